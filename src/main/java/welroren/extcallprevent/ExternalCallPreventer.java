@@ -1,0 +1,65 @@
+package welroren.extcallprevent;
+
+import java.security.cert.Certificate;
+
+/**
+ * Prevent public calls to this or derived certified class.
+ * Only certified classes calling are allowed.
+ * 
+ */
+public class ExternalCallPreventer
+{
+    /**
+     * Check if caller is also certified
+     * Caller must be certified with same certificate.
+     */
+    public ExternalCallPreventer()
+    {
+        // we protect only if we are certified
+        Certificate[] ownCertificates =
+            getClass().getProtectionDomain().getCodeSource().getCertificates();
+        // Code from an unsigned code source skips every check, so any class may create or extend
+        // it.
+        if( ownCertificates == null ) // this class is not certified
+        {
+            return; // so it is allowed to derive from it
+        }
+        // Only the first certificate of each side is compared; further chain entries are ignored.
+        Certificate ownCertificate = ownCertificates[ 0 ];
+        // Check the stack trace and find out our caller
+        StackTraceElement[] stackTrace = new RuntimeException().getStackTrace();
+        // Index 0 is this constructor and index 1 the code that invoked it, usually a subclass
+        // constructor. Index 2 is the code one level further up. Shorter stacks pass without a
+        // check.
+        if( stackTrace.length >= 3 )
+        {
+            // Each stack trace element contains the class name
+            String className = stackTrace[ 2 ].getClassName();
+            Class callerClass;
+            try
+            {
+                // The caller is loaded by name through this class's loader; if that fails, a
+                // RuntimeException is thrown.
+                callerClass = Class.forName( className );
+            }
+            catch( ClassNotFoundException e )
+            {
+                throw new RuntimeException( e );
+            }
+            // Check the protection domain of the caller
+            Certificate[] callerCertificates =
+                callerClass.getProtectionDomain().getCodeSource().getCertificates();
+            // An unsigned caller is always rejected once this class itself is signed.
+            if( callerCertificates == null ) // caller is not certified
+            {
+                throw new RuntimeException(
+                    "Caller is not certified. Calling not allowed." );
+            }
+            if( ! callerCertificates[ 0 ].equals( ownCertificate ) )
+            {
+                throw new RuntimeException(
+                    "Caller has wrong certificate. Calling not allowed." );
+            }
+        }
+    }
+}

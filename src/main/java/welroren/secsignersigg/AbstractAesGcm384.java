@@ -1,0 +1,19 @@
+package welroren.secsignersigg;
+
+abstract class AbstractAesGcm384 extends AbstractTlsAesGcm {
+
+    protected AbstractAesGcm384() {
+		
+	}
+
+	@Override
+	public int getKeyLength() {
+		return 48;
+	}
+	
+	@Override
+	public HashAlgorithm getHashAlgorithm() {
+		return new Sha384Digest();
+	}
+
+}

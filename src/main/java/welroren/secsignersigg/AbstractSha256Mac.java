@@ -1,0 +1,19 @@
+package welroren.secsignersigg;
+
+abstract class AbstractSha256Mac extends AbstractAesCipherSuite {
+
+    protected AbstractSha256Mac() {
+		this.cipher = new Hmac(new Sha256Digest());
+	}
+	
+	@Override
+	public int getKeyLength() {
+		return 32;
+	}
+	
+	@Override
+	public HashAlgorithm getHashAlgorithm() {
+		return new Sha256Digest();
+	}
+
+}

@@ -1,0 +1,4 @@
+package welroren.secsignersigg;
+
+interface Asn1Marker {
+}

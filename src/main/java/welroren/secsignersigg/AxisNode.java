@@ -1,0 +1,26 @@
+package welroren.secsignersigg;
+
+class AxisNode extends XPathStep {
+  private int axisType;
+
+  public AxisNode(int axisType) {
+    super((AxisSpecifier)null);
+    this.axisType = axisType;
+  }
+
+  @Override
+  public int getAxisType() {
+    // The child and descendant-or-self axes map to 0, and every other axis maps to 1.
+    switch (axisType) {
+    case AxisSpecifier.CHILD:
+    case AxisSpecifier.DESCENDANT_OR_SELF:
+      return 0;
+    }
+    return 1;
+  }
+
+  @Override
+  public int getNodeType() {
+    return axisType;
+  }
+}

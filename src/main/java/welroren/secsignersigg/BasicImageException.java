@@ -1,0 +1,10 @@
+package welroren.secsignersigg;
+
+/**
+ * Carries no message or cause.
+ */
+class BasicImageException extends CodecException {
+    public BasicImageException() {
+        super();
+    }
+}

@@ -1,0 +1,6 @@
+package welroren.secsignersigg;
+
+/**
+ * Marker interface with no methods.
+ */
+interface CardEventListener { }

@@ -1,0 +1,23 @@
+package welroren.secsignersigg;
+
+import java.text.ParseException;
+
+/**
+ * Extension with no displayable content; format always returns an empty string, even when brIndent
+ * is set.
+ */
+class EmptyValue extends CertExtension
+  {
+    public EmptyValue(ASN1ObjectIdentifier oid,boolean critical,AsnObject value) throws ParseException
+    {
+        this.oid = oid;
+        this.critical = critical;
+        this.value = value;
+    }
+
+    @Override
+    public String format(String indent,boolean brIndent)
+    {
+        return "";
+    }
+  }

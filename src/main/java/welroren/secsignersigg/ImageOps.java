@@ -1,0 +1,8 @@
+package welroren.secsignersigg;
+
+/**
+ * Marker type with no members.
+ */
+interface ImageOps {
+
+}

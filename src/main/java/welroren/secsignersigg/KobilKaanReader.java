@@ -1,0 +1,30 @@
+package welroren.secsignersigg;
+
+import welroren.smartcard.ctapi.CtApi;
+
+/**
+ * Kobil Kaan CT-API reader driver.
+ */
+final class KobilKaanReader extends AbstractCtApiPort implements SecureChannel {
+	
+	/**
+	 * Constructor.
+	 * 
+	 * @param ctn	the port to use
+	 */
+	protected KobilKaanReader(CardTransmitter channel, CtApi api, int ctn) throws CardSignException {
+		super(channel, api, ctn);
+	}
+	
+	/* @see welroren.secsignersigg.SecureChannel#isConnected() */
+	public boolean isConnected() {
+		// Connection state is whatever setKeyId reports for key id 0x50.
+		return setKeyId((byte) 0x50);
+	}
+
+	@Override
+	public String getCardInfo() {
+		// Port 1 gives "CT-API Port1 Kobil Kaan".
+		return "CT-API Port" + getCtn() + " " + "Kobil Kaan";
+	}
+}

@@ -1,0 +1,8 @@
+package welroren.secsignersigg;
+
+/**
+ * Marker interface.
+ */
+interface Marker
+{
+}

@@ -1,0 +1,694 @@
+package welroren.secsignersigg;
+
+import java.io.IOException;
+import java.math.BigInteger;
+import java.text.ParseException;
+
+/**
+ * Class to build and parse an CMS enveloped data type. It provides the getters to extract the single encrypted keys
+ * and infos for further processing.
+ * It supports key transfer via RSA (KeyTransRecipientInfos) and key agreement via ECDH (KeyAgreeRecipientInfos).
+ * 
+ *
+ */
+class RecipientInfos extends EncryptedContentInfo
+{
+    /**
+     * Each array is indexed by recipient position, so index i in every array refers to the same
+     * RecipientInfo in encoding order.
+     */
+    private X500Name[] issuers;
+    private BigInteger[] serialNumbers;
+    private byte[][] subjectKeyIds;
+    private byte[][] encryptedKeys;
+    /**
+     * Only set when parsing. It stays null for key-transport recipients and after the building
+     * constructor.
+     */
+    private byte[][] originatorKeys;
+    /**
+     * Only set when parsing, and only for key-agreement entries. A key-transport entry keeps 0
+     * here.
+     */
+    private int[] keyLengths;
+    private byte[][] sharedInfos;
+    
+    /**
+     * Constructor to build a CMS enveloped data type with recipient infos.
+     * 
+     * @param cipherId Id of the cipher algorithm.
+     * @param recipients Array with the {@link Certificate2} of each recipient.
+     * @param mimeType Oid to denote the type of content. 
+     * @param plainContent Plain content to encrypt.
+     * @param key Key used to encrypt plain content symmetrically.
+     * @param iv Iv used to encrypt plain content symmetrically.
+     * @throws ParseException Thrown if the CMS enveloped data type could not be built.
+     */
+    public RecipientInfos(int cipherId, Certificate2[] recipients, ObjectId mimeType, byte[] plainContent, byte[] key, byte[] iv) throws ParseException
+    {
+        // STEP 1: DERSequence
+        super.encryptedSeq = new Asn1Sequence(true);
+        
+        // STEP 1a: algorithm
+        super.algorithm = mimeType;
+        
+        // STEP 1b: iv
+        super.iv = iv;
+        
+        // STEP 2: Version
+        super.encryptedSeq.addElement(new AsnInteger(BigInteger.valueOf(0)));
+        
+        // STEP 3: RecipientInfos
+        Asn1Sequence recipientInfos = new Asn1Sequence(false);
+        // The set is added before it is filled. Elements appended in the loop below still end up
+        // inside the encoded envelope, in recipient order.
+        super.encryptedSeq.addElement(recipientInfos);
+        this.issuers = new X500Name[recipients.length];
+        this.serialNumbers = new BigInteger[recipients.length];
+        this.subjectKeyIds = new byte[recipients.length][];
+        this.encryptedKeys = new byte[recipients.length][];
+        // An empty recipients array gives an envelope with an empty recipient set, but the content
+        // is still encrypted.
+        for (int i = 0; i < recipients.length; i++)
+        {
+            Certificate2 cert = recipients[i];
+            this.issuers[i] = cert.getIssuer();
+            this.serialNumbers[i] = cert.getSerialNumber();
+            // All three identifiers are copied. buildRecipientIdentifier uses the issuer and
+            // serial when an issuer is present, and the subject key id only when it is not.
+            this.subjectKeyIds[i] = cert.getSubjectIdentifier();
+            
+            // RSA is chosen whenever a modulus is present, even if the certificate also carries an
+            // EC key.
+            if (null != cert.getModulus())
+            {
+                // key transfer via RSA
+                Asn1Sequence keyTransRecipientInfos = new Asn1Sequence(true);
+                recipientInfos.addElement(keyTransRecipientInfos);
+                keyTransRecipientInfos.addElement(new AsnInteger(BigInteger.valueOf(0)));
+                // This element is version 0 while the identifier may be the [0]
+                // subjectKeyIdentifier form. parseFields accepts that form only with version 2.
+                keyTransRecipientInfos.addElement(buildRecipientIdentifier(i));
+                keyTransRecipientInfos.addElement(new HashAlgorithm2(
+                    new ObjectId(ObjectId.oid1_2_840_113549_1_1_1),
+                    new AsnNull()));
+                
+                // build the encrypted key
+                byte[] mod = cert.getModulus();
+                byte[] exp = cert.getPublicExponent();
+                int modLength = cert.getModulusLength();
+                // A zero modulus length would make both the padding and the length normalization
+                // meaningless, so it is rejected before any arithmetic.
+                if (modLength == 0)
+                {
+                    throw new ParseException("Certificate format for "
+                        + cert.getName3() + " is not supported for encryption.", 0);
+                }
+                byte[] padded = null;
+                try
+                {
+                    //needs Padding
+                    padded = PaddingUtil.pad(key, modLength, (byte) 2);
+                }
+                catch (Exception ex)
+                {
+                    throw new ParseException(ex.toString(), 0);
+                }
+                // The signum 1 makes each byte array be read as an unsigned magnitude. Without it,
+                // a leading byte of 0x80 or above would give a negative number.
+                BigInteger modulus = new BigInteger(1, mod);
+                BigInteger exponent = new BigInteger(1, exp);
+                BigInteger message = new BigInteger(1, padded);
+                
+                BigInteger result = message.modPow(exponent, modulus);
+                // toByteArray gives a minimal two's-complement form. It can be one byte longer
+                // than the modulus because of a sign byte, or shorter when the high bytes are
+                // zero.
+                encryptedKeys[i] = result.toByteArray();
+                
+                // normalize the encrypted key length
+                int len = encryptedKeys[i].length;
+                // For example, with a 256-byte modulus and a 257-byte result whose first byte is
+                // the 0x00 sign byte, the last 256 bytes are kept.
+                if (len > modLength)
+                {
+                    byte[] normalized = new byte[modLength];
+                    System.arraycopy(encryptedKeys[i], len - modLength, normalized, 0, modLength);
+                    encryptedKeys[i] = normalized;
+                }
+                else if (len < modLength)
+                {
+                    byte[] normalized = new byte[modLength];
+                    System.arraycopy(encryptedKeys[i], 0, normalized, modLength - len, len);
+                    encryptedKeys[i] = normalized;
+                }
+                keyTransRecipientInfos.addElement(new Asn1OctetString(encryptedKeys[i]));
+            }
+            else if (null != cert.getEcPublicKey())
+            {
+                // ECC Key agreement
+                // Define KDF
+                byte[] keyWrapAlgorithm;
+                int keyWrapLength;
+                // The key wrap width must match the content cipher: 3, 4 and 5 give 16, 24 and 32
+                // byte KEKs. Triple DES (0) is rejected here for EC recipients, although step 4a
+                // accepts it for RSA-only envelopes.
+                switch (cipherId)
+                {            
+                    case 3:
+                        keyWrapAlgorithm = ObjectId.oid2_16_840_1_101_3_4_1_5;
+                        keyWrapLength = 16;
+                        break;
+                    case 4:
+                        keyWrapAlgorithm = ObjectId.oid2_16_840_1_101_3_4_1_25;
+                        keyWrapLength = 24;
+                        break;
+                    case 5:
+                        keyWrapAlgorithm = ObjectId.oid2_16_840_1_101_3_4_1_45;
+                        keyWrapLength = 32;
+                        break;
+                    default:
+                        throw new ParseException("ECC encryption key wrap only supported with AES, not with cipher ID " + cipherId, cipherId);
+                }
+                // This DER SharedInfo feeds the KDF. parseFields rebuilds the same bytes from the
+                // wrap algorithm, so both sides must encode it identically.
+                byte[] oid1 = buildKeyWrapParams(keyWrapAlgorithm, keyWrapLength);
+                
+                // generate ephemeral key and derive KEK
+                byte[] kek = null;
+                byte[] otherPublic = null;
+                byte[] Z = null;
+                try
+                {
+                    EcParameters params = cert.getEcPublicKey();
+                    // A fresh ephemeral pair is taken for each EC recipient. Its public point is
+                    // sent as the originator key.
+                    EllipticKeyPair ephemeralKeyPair = params.getAgreement().getEllipticKeyPair();
+                    BigInteger privateValue = ephemeralKeyPair.getPrivateValue();
+                    Z = params.getAgreement().deriveSecret(privateValue, params).toBytes();
+                    otherPublic = ephemeralKeyPair.getPublicPoint().getEncoded();
+                }
+                catch (Exception ex)
+                {
+                    Log.logException(ex);
+                    throw new ParseException("Could not perform a ECDH key agreement with ephemeral key: " + ex.getMessage(), 0);
+                }
+                // The KEK is derived outside the try block. Any exception from the KDF is not
+                // converted into a ParseException.
+                kek = KeyDerivation.deriveKey(Z, keyWrapLength, oid1, new Sha256Digest());
+                
+                // now wrap the CEK with the KEK
+                byte[] wrappedCek = null;
+                try
+                {
+                    wrappedCek = KeyWrapper.wrap(key, kek);
+                }
+                catch (SecPkiSimpleException ex)
+                {
+                    Log.logException(ex);
+                    throw new ParseException("Could not wrap the CEK with the KEK after ECDH kee agreement: " + ex.getMessage(), 0);
+                }
+                
+                // build the KeyAgreeRecipientInfo
+                Asn1Sequence keyAgreeRecipientInfos = new Asn1Sequence(true); // RecipientInfo
+                // The KeyAgreeRecipientInfo is wrapped in an explicit [1] tag. parseFields relies
+                // on tag 1 to tell it apart from the untagged key-transport sequence.
+                recipientInfos.addElement(new Asn1TaggedObject(keyAgreeRecipientInfos, 1, true));
+                // version
+                keyAgreeRecipientInfos.addElement(new AsnInteger(BigInteger.valueOf(3)));
+                
+                // originator
+                Asn1Sequence originator = new Asn1Sequence(true);
+                
+                // SubjectPublicKeyInfo
+                originator.addElement(new HashAlgorithm2(
+                	new ObjectId(ObjectId.oid1_2_840_10045_2_1), 
+                	null));
+                originator.addElement(new KeyEntry((byte)0, otherPublic));
+                Asn1TaggedObject origiPublic = new Asn1TaggedObject(originator, 1, true);
+                // The originatorKey [1] is placed inside an implicit [0] originator tag. This
+                // matches the two-level unwrap in parseFields.
+                keyAgreeRecipientInfos.addElement(new Asn1TaggedObject(origiPublic, 0, false));
+                
+                // key encryption algorithm with the key wrap algorithm as parameter
+                HashAlgorithm2 utkmAlgo = new HashAlgorithm2(
+                	new ObjectId(ObjectId.oid1_3_132_1_11_1),
+                	new ObjectId(keyWrapAlgorithm));
+                keyAgreeRecipientInfos.addElement(utkmAlgo);
+                
+                Asn1Sequence rekis = new Asn1Sequence(true);
+                keyAgreeRecipientInfos.addElement(rekis);
+                
+                // There is exactly one RecipientEncryptedKey. parseFields rejects any size other
+                // than 1.
+                Asn1Sequence rekis1 = new Asn1Sequence(true);
+                rekis.addElement(rekis1);
+                
+                // parseFields accepts only the issuer-and-serial form here, so a recipient known
+                // only by subject key id will not parse back.
+                rekis1.addElement(buildRecipientIdentifier(i));
+                rekis1.addElement(new Asn1OctetString(wrappedCek));
+            }
+            else
+            {
+                throw new ParseException("Certificate format for "
+                        + cert.getName3() + " is not supported for encryption.", 0);
+            }
+        } // end foreach recipient
+        
+        // STEP 4: EncryptedContentInfo
+		Asn1Sequence encryptedContentInfo = new Asn1Sequence(true);
+        super.encryptedSeq.addElement(encryptedContentInfo);
+        
+        // STEP 4a: Cipher Algorithm
+        byte[] algo = null;
+        // The cipher is checked only after all recipient keys are built. An unknown id therefore
+        // fails only after the RSA and ECDH work has been done.
+        switch (cipherId)
+        {
+            case 0:
+                algo = ObjectId.tripleDesCipher;
+                break;
+            case 3:
+                algo = ObjectId.aes128Cipher;
+                break;
+            case 4:
+                algo = ObjectId.aes192Cipher;
+                break;
+            case 5:
+                algo = ObjectId.aes256Cipher;
+                break;
+            default:
+                throw new ParseException("unsupported cipher ID " + cipherId, cipherId);
+        }
+        
+        // STEP 4b: contentType
+        encryptedContentInfo.addElement(mimeType);
+        
+        // STEP 4c: Content encryption Algorithm
+        encryptedContentInfo.addElement(new HashAlgorithm2(new ObjectId(algo), new Asn1OctetString(iv)));
+        
+		// STEP 4d: encrypted content
+        try
+        {
+            // The result is stored in the superclass as well as being encoded, so it stays
+            // available after building.
+            super.encryptedBytes = encryptWithKey(cipherId, key, plainContent);
+        }
+        catch (SecPkiSimpleException ex)
+        {
+            Log.logException(ex);
+            throw new ParseException("encrypt content: " + ex.toString(), 0);
+        }
+        encryptedContentInfo.addElement(new Asn1TaggedObject(
+            new Asn1OctetString(super.encryptedBytes), 0, true));
+    }
+
+    /**
+     * Constructor to parse the CMS enveloped data type with recipient infos.
+     * 
+     * @param encryptedSeq {@link Asn1Sequence}  with the envelope data.
+     * @throws ParseException Thrown if the CMS enveloped data type could not be parsed.
+     */
+    public RecipientInfos(Asn1Sequence encryptedSeq) throws ParseException
+    {
+        // Parsing happens eagerly. A malformed envelope fails in the constructor, not in the
+        // getters.
+        super.encryptedSeq = encryptedSeq;
+        
+        // parse
+        parseFields();
+    }
+
+    /**
+     * Method to parse the fields of the CMS enveloped data type
+     * and fill the internal values of the instance.
+     * 
+     * @throws ParseException Thrown if parsing fails.
+     */
+    @Override
+    protected void parseFields() throws ParseException
+    {
+        // parse encrypted content
+        super.parseFields();
+        Asn1Encodable obj = encryptedSeq.getElement(1);
+        // If element 1 is tagged (originatorInfo), the recipient set moves to index 2. Otherwise
+        // it sits at index 1 after the version.
+        int last = 1;
+        if (obj instanceof Asn1TaggedObject)
+        {
+          last = 2;
+        }
+
+        // <set of RecipientInfos>
+        Asn1Sequence recipientInfos = (Asn1Sequence)encryptedSeq.getElement(last++);
+        this.issuers = new X500Name[recipientInfos.size()];
+        this.serialNumbers = new BigInteger[recipientInfos.size()];
+        this.subjectKeyIds = new byte[recipientInfos.size()][];
+        this.originatorKeys = new byte[recipientInfos.size()][];
+        this.encryptedKeys = new byte[recipientInfos.size()][];
+        this.keyLengths = new int[recipientInfos.size()];
+        this.sharedInfos = new byte[recipientInfos.size()][];
+        for (int i = 0; i < recipientInfos.size(); i++)
+        {
+            Asn1Encodable element = recipientInfos.getElement(i);
+            if (element instanceof Asn1Sequence)
+            {
+                // KeyTransRecipientInfos
+                Asn1Sequence keyTransRecipientInfos = (Asn1Sequence)element;
+                
+                // <version>
+                Asn1Encodable vObj = keyTransRecipientInfos.getElement(0);
+                int version = -1;
+                if (vObj instanceof AsnInteger)
+                {
+                  version = ((AsnInteger)vObj).toBigInteger().intValue();
+                }
+                // A missing or non-integer version is left at -1 and is rejected here.
+                if (version != 0 && version != 2)
+                  throw new ParseException("version for KeyTransRecipientInfo must be 0 or 2", 0);
+        
+                // <RecipientIdentifier>
+                Asn1Encodable ri = keyTransRecipientInfos.getElement(1);
+                
+                if (ri instanceof Asn1TaggedObject)
+                {
+                    if (version != 2)
+                    {
+                        throw new ParseException("version for KeyTransRecipientInfo must be 2 if the RecipientIdentifier is a subjectKeyIdentifier", 0);
+                    }
+                    // [0] SubjectKeyIdentfier
+                    Asn1TaggedObject tObj = (Asn1TaggedObject)ri;
+                    if (tObj.getTagNumber() != 0)
+                    {
+                        throw new ParseException("RecipientIdentifier must be issuerAndSN or SubjectKeyIdentfier", 0);
+                    }
+                    // The [0] tag is read explicitly with tag 4 (OCTET STRING) as the inner type.
+                    Asn1OctetString octets = (Asn1OctetString)tObj.getExplicit(4);
+                    try
+                    {
+                        this.subjectKeyIds[i] = octets.getValue();
+                    }
+                    catch (Exception ex)
+                    {
+                        // For subject key id recipients, the issuer and serial stay null.
+                        throw new ParseException("could not ", 0);
+                    }
+                }
+                else
+                {
+                    // IssuerAndSerialNumber
+                    if (version != 0)
+                    {
+                        throw new ParseException("version for KeyTransRecipientInfo must be 0 if IssuerAndSerialNumber are given for the RecipientIdentifier", 0);
+                    }
+                    Asn1Sequence iss = (Asn1Sequence)ri;
+                    
+                    this.issuers[i] = new X500Name((Asn1Sequence)iss.getElement(0));
+                    this.serialNumbers[i] = ((AsnInteger)iss.getElement(1)).toBigInteger();
+                }
+                
+                // <KeyEncryptionAlgorithm>
+                ObjectId algo = new HashAlgorithm2(
+                        (Asn1Sequence)keyTransRecipientInfos.getElement(2)).getAlgorithm();
+                // RSA key transport is the only key-encryption algorithm accepted for
+                // key-transport entries.
+                if (!algo.equals(new ObjectId(ObjectId.oid1_2_840_113549_1_1_1)))
+                {
+                    throw new ParseException("keyEncrAlg " + algo.toString()
+                            + " not supported", 0);
+                }
+                
+                // <KeyEncryptionOctetString>
+                try
+                {
+                    this.encryptedKeys[i] = ((Asn1OctetString)keyTransRecipientInfos.
+                            getElement(3)).getValue2();
+                }
+                catch (Exception ex)
+                {
+                    Log.logException(ex);
+                    throw new ParseException("Could not extract the KeyTransRecipientInfo encrypted key: " + ex.toString(), 0);
+                }
+            }
+            else if (element instanceof Asn1TaggedObject)
+            {
+                Asn1TaggedObject taggedObj = (Asn1TaggedObject)element;
+                if (taggedObj.getTagNumber() == 1)
+                {
+                    // KeyAgreeRecipientInfos
+                    Asn1Sequence keyAgreeRecipientInfos = (Asn1Sequence)taggedObj.getExplicit(16);
+                    
+                    // version
+                    AsnInteger keyAgreeRecipientInfosVersion = (AsnInteger)keyAgreeRecipientInfos.getElement(0);
+                    if (!keyAgreeRecipientInfosVersion.toBigInteger().equals(BigInteger.valueOf(3)))
+                    {
+                        throw new ParseException("KeyAgreeRecipientInfo version "
+                                + keyAgreeRecipientInfosVersion + " not supported.", 0);
+                    }
+                    
+                    // originator
+                    Asn1TaggedObject originatorOrT = (Asn1TaggedObject)keyAgreeRecipientInfos.getElement(1);
+                    // The originator [0] is implicit. Inside it, only the [1] originatorKey choice
+                    // is supported.
+                    Asn1Encodable originatorObj = originatorOrT.getImplicit();
+                    
+                    if (!(originatorObj instanceof Asn1TaggedObject))
+                    {
+                        throw new ParseException("KeyAgreeRecipientInfo OriginatorIdentifierOrKey IssuerAndSerialNumber not supported.", 0);
+                    }
+                    
+                    if (((Asn1TaggedObject)originatorObj).getTagNumber() != 1)
+                    {
+                        throw new ParseException("KeyAgreeRecipientInfo OriginatorIdentifierOrKey must be OriginatorPublicKey.", 0);
+                    }
+                    
+                    Asn1Sequence originPublic = (Asn1Sequence)((Asn1TaggedObject)originatorObj).getExplicit(16);
+                    HashAlgorithm2 algorithm = new HashAlgorithm2((Asn1Sequence)originPublic.getElement(0));
+                    if (!algorithm.getAlgorithm().equalsValue(ObjectId.oid1_2_840_10045_2_1))
+                    {
+                        throw new ParseException("KeyAgreeRecipientInfo originator public key algorithm "
+                                + algorithm.getAlgorithm() + " not supported.", 0);
+                    }
+                    KeyEntry keyEntry = (KeyEntry)originPublic.getElement(1);
+                    this.originatorKeys[i] = keyEntry.getBytes();
+                    
+                    // UTKM
+                    Asn1Encodable utkmObj = keyAgreeRecipientInfos.getElement(2);
+                    // An optional [1] ukm in this position is rejected. Otherwise the element is
+                    // expected to be the key-encryption algorithm.
+                    if (utkmObj instanceof Asn1TaggedObject)
+                    {
+                        throw new ParseException("KeyAgreeRecipientInfo UserKeyingMaterial not supported.", 0);
+                    }
+                    HashAlgorithm2 utkmAlgo = new HashAlgorithm2((Asn1Sequence)utkmObj);
+                    if (!utkmAlgo.getAlgorithm().equalsValue(ObjectId.oid1_3_132_1_11_1))
+                    {
+                        throw new ParseException("KeyAgreeRecipientInfo key encryption algorithm "
+                                + utkmAlgo.getAlgorithm() + " not supported.", 0);
+                    }
+                    // The algorithm parameter must be an ObjectId naming the wrap algorithm. A
+                    // different parameter type causes a ClassCastException rather than a
+                    // ParseException.
+                    ObjectId keyEncAlgo = (ObjectId)utkmAlgo.getParameters();
+                    
+                    // RecipientEncryptedKeys
+                    Asn1Sequence rekis = (Asn1Sequence)keyAgreeRecipientInfos.getElement(3);
+                    if (rekis.size() != 1)
+                    {
+                        throw new ParseException("KeyAgreeRecipientInfo recipientEncryptedKeys must have size 1.", 0);
+                    }
+                    Asn1Sequence rekis1 = (Asn1Sequence)rekis.getElement(0);
+                    Asn1Encodable docka = rekis1.getElement(0);
+                    if (!(docka instanceof Asn1Sequence))
+                    {
+                        throw new ParseException("KeyAgreeRecipientInfo keyAgreeRecipientIdentifier must be IssuerAndSerialNumber.", 0);
+                    }
+                    Asn1Sequence docka_seq = (Asn1Sequence)docka;
+                    this.issuers[i] = new X500Name((Asn1Sequence)docka_seq.getElement(0));
+                    this.serialNumbers[i] = ((AsnInteger)docka_seq.getElement(1)).toBigInteger();
+                    
+                    try
+                    {
+                        this.encryptedKeys[i] = ((Asn1OctetString)rekis1.getElement(1)).getValue2();
+                    }
+                    catch (Exception ex)
+                    {
+                        Log.logException(ex);
+                        throw new ParseException("Could not extract the KeyAgreeRecipientInfo encrypted key: " + ex.toString(), 0);
+                    }
+                    
+                    int keyWrappLength = 0;
+                    // These OIDs mirror the wrap lengths in the building constructor. The stored
+                    // length and SharedInfo must match what was used to derive the KEK.
+                    if (keyEncAlgo.equalsValue(ObjectId.oid2_16_840_1_101_3_4_1_5))
+                    {
+                        keyWrappLength = 16;
+                    }
+                    else if (keyEncAlgo.equalsValue(ObjectId.oid2_16_840_1_101_3_4_1_25))
+                    {
+                        keyWrappLength = 24;
+                    }
+                    else if (keyEncAlgo.equalsValue(ObjectId.oid2_16_840_1_101_3_4_1_45))
+                    {
+                        keyWrappLength = 32;
+                    }
+                    else
+                    {
+                        throw new ParseException("ECC encryption key wrap only supported with AES, not with " + keyEncAlgo, 0);
+                    }
+                    this.keyLengths[i] = keyWrappLength;
+                    
+                    try
+                    {
+                        // SharedInfo is rebuilt here rather than read from the message, so
+                        // unwrapKey can derive the same KEK.
+                        this.sharedInfos[i] = buildKeyWrapParams(keyEncAlgo.getValue(), keyWrappLength);
+                    }
+                    catch (IOException ex)
+                    {
+                        Log.logException(ex);
+                        throw new ParseException("Could not re-created SharedInfo: " + ex.toString(), 0);
+                    }
+                }
+                else // if wrong tagged object
+                {
+                    throw new ParseException("Only KeyTransRecipientInfo and KeyAgreeRecipientInfo supported.", 0);
+                }
+            }
+        }
+        // all other fields are not being read
+    }
+    
+    /**
+     * The identifier comes from the instance arrays, so the arrays for that index must be filled
+     * first.
+     */
+    private final Asn1Sequence buildRecipientIdentifier(int index) throws ParseException 
+    {
+        Asn1Sequence ret = new Asn1Sequence(true);
+        if (null != this.issuers[index])
+        {
+            ret.addElement(this.issuers[index]);
+            ret.addElement(new AsnInteger(this.serialNumbers[index]));
+        }
+        else if (null != this.subjectKeyIds[index])
+        {
+            Asn1OctetString sKeyId = new Asn1OctetString(this.subjectKeyIds[index]);
+            ret.addElement(new Asn1TaggedObject(sKeyId, 0, true));
+        }
+        else
+        {
+            throw new ParseException("No recipientIdentifier data given.", 0);
+        }
+        return ret;
+    }
+    
+    // OtherInfo is called SharedInfo in CMS!
+	private final byte[] buildKeyWrapParams(byte[] keyWrapAlgorithm, int keyWrapLength)
+    {
+        final Asn1Sequence params = new Asn1Sequence(true);
+        params.addElement(new HashAlgorithm2(
+            new ObjectId(keyWrapAlgorithm), null));
+        params.addElement(new Asn1TaggedObject(
+                new Asn1OctetString(ByteArrays.intToBytes(keyWrapLength * 8)), 2, false));
+        return params.getEncoded();
+    }
+    
+	/**
+	 * Method to get the count of recipients in this CMS enveloped data type.
+	 * 
+	 * @return Number of recipients.
+	 */
+    public int recipientCount()
+	{
+		// This is the size of the issuers array, which is allocated for every recipient even when
+		// the entry holds a null issuer.
+		return this.issuers.length;
+	}
+	
+    /**
+     * Method to return the {@link X500Name} issuer of the certificate
+     * of one of the recipients {@code index} from the array of recipients
+     * in this CMS envelope.
+     * 
+     * @param index Index of the recipient in the list of recipients.
+     * @return {@link X500Name} issuer of the certificate of this recipient.
+     */
+	public X500Name getIssuer(int index)
+    {
+		return this.issuers[index];
+    }
+    
+    /**
+     * Method to return the {@link BigInteger} serial number of the certificate
+     * of one of the recipients {@code index} from the array of recipients
+     * in this CMS envelope.
+     * 
+     * @param index Index of the recipient in the list of recipients.
+     * @return {@link BigInteger} serial number of the certificate of this recipient.
+     */
+    public BigInteger getSerialNumber(int index)
+    {
+        return this.serialNumbers[index];
+    }
+	
+	/**
+     * Method to return the byte[] subjectKeyIdentifier data of the certificate
+     * of one of the recipients {@code i} from the array of recipients
+     * in this CMS envelope.
+     * 
+     * @param i Index of the recipient in the list of recipients.
+     * @return byte[] subjectKeyIdentifier data of the certificate of this recipient.
+     */
+	public byte[] getSubjectKeyIdentifier(int i)
+	{
+		return this.subjectKeyIds[i];
+	}
+    
+    /**
+     * Method to return the byte[] encrypted key data of the encrypted key
+     * of one of the recipients {@code index} from the array of recipients
+     * in this CMS envelope.
+     * 
+     * @param index Index of the recipient in the list of recipients.
+     * @return byte[] encrypted key data of the certificate of this recipient.
+     */
+    public byte[] getEncryptedKey(int index)
+    {
+        return this.encryptedKeys[index];
+    }
+    
+     /**
+     * Method to return the byte[] key data of the originator ephemeral public key
+     * from the key agreement, if the key transport via ECDH was used. Otherwise the
+     * returned byte[] is null.
+     * 
+     * @param index Index of the recipient in the list of recipients.
+     * @return byte[] originator ephemeral public key data of this recipient.
+     */
+    public byte[] getOriginatorKey(int index)
+    {
+        return this.originatorKeys[index];
+    }
+    
+    /**
+     * Method to unwrap the encrypted key {@code index} of this CMS enveloped data.
+     * The key encryption key is derived from the shared secret {@code r} of the
+     * key agreement and the SharedInfo of this recipient.
+     * 
+     * @param index Index of the recipient in the list of recipients.
+     * @param r Byte array with the shared secret of the ECDH key agreement.
+     * @return Decrypted byte[] data.
+     * @throws SecPkiSimpleException Thrown if decryption fails.
+     */
+    public byte[] unwrapKey(int index, byte[] r) throws SecPkiSimpleException
+    {
+        Sha256Digest prf = new Sha256Digest();
+        // This works only for key-agreement entries. For key-transport entries, keyLengths is 0
+        // and sharedInfos is null.
+        byte[] kek = KeyDerivation.deriveKey(r, this.keyLengths[index], this.sharedInfos[index], prf);
+        byte[] data = KeyWrapper.unwrap(this.encryptedKeys[index], kek);
+        return data;
+    }
+}

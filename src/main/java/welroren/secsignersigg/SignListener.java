@@ -1,0 +1,8 @@
+package welroren.secsignersigg;
+
+interface SignListener {
+    /**
+     * Receives a progress value from signing.
+     */
+    public void onProgress(int progress);
+}

@@ -1,0 +1,141 @@
+package welroren.secsignersigg;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.text.ParseException;
+
+class SignaturePanel extends AbstractDocumentViewPanel {
+	private IconButton signButton;
+	private IconButton verifyButton;
+
+	public SignaturePanel() {
+		super(35, false);
+	}
+
+	// Component creation
+
+	@Override
+	public void initialize() {
+		// populate app before calling super
+		super.app = super.getDialogManager().getApplication();
+		super.initialize();
+		int mode = super.app.getConfig().getMode();
+		// Modes 2 and 3 switch on both special settings.
+		boolean specialMode = mode == 2 || mode == 3;
+		int evenMode = mode % 2 == 0 ? 1 : 0;
+		SecSettings.configure(true, specialMode, specialMode);
+	}
+
+	@Override
+	protected void layoutComponents() {
+		super.layoutComponents();
+		ComponentFactory factory = getDialogManager().getApplication()
+				.getComponentFactory();
+
+		//$JL-I18N$
+		signButton = factory.createIconButton("gfx/b_signieren_off.gif",
+				"gfx/b_signieren_on.gif", text(91000028), 103);
+		verifyButton = factory.createButton(text(91000053), 103);
+		factory.layoutFooter(getFooterPanel(), 60);
+
+		// Both buttons sit at the next button's height in the footer, and at most one of them is
+		// made visible.
+		signButton.setLocation(273, ((BasePanel) this).nextButton.getY());
+		signButton.setVisible(false);
+		((BasePanel) this).bottomPanel.add(signButton);
+
+		verifyButton.setLocation(273, ((BasePanel) this).nextButton.getY());
+		verifyButton.setVisible(false);
+		((BasePanel) this).bottomPanel.add(verifyButton);
+
+		//$JL-I18N$
+		pageLabel.setText(text(10090009));
+		//$JL-I18N$
+		pageLabel.setToolTipText(text(10090009));
+		signButton.setMnemonic('S');
+		verifyButton.setMnemonic('P');
+		// Register listeners
+		SignActionListener listener = new SignActionListener();
+		signButton.addActionListener(listener);
+		verifyButton.addActionListener(listener);
+
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		updateSignState();
+	}
+
+	@Override
+	public void onUiUpdate() {
+		super.onUiUpdate();
+
+		// We do not show document preview
+		showButton.setVisible(false);
+		try {
+			// Determine button Sign/Verify
+			PdfSignatureParser options = new PdfSignatureParser(
+					session().getCertificate());
+			// A signed document offers verification; an unsigned one offers signing only when the
+			// session is read-only.
+			if (options.isSigned()) {
+				verifyButton.setVisible(true);
+			} else {
+				boolean readOnly = session().isReadOnly();
+				if (readOnly) {
+					signButton.setVisible(true);
+				}
+			}
+		} catch (ParseException e) {
+			Log.logExceptionWithMessage(e,
+					"Error during check whether pdf document is signed: "
+							+ e.getMessage());
+		}
+	}
+
+	public SignatureSession session() {
+		return (SignatureSession) super.getModel();
+	}
+
+	final void verifySignature() {
+		showDialog("DlgVerifySignature");
+	}
+
+	final void signDocument() {
+		try {
+			((SignatureDialogManager) getDialogManager())
+					.applyDialogState(false);
+		} catch (Exception e) {
+			Log.logException(e);
+			super.app.getDialogs().showMessage(getParentWindow(),
+					text(90000022) + e.getMessage()).setVisible(true);
+		}
+	}
+
+	@Override
+	protected void onNext() {
+		// Leaving the panel either way clears the session state.
+		session().reset();
+	}
+
+	@Override
+	protected void onCancel() {
+		session().reset();
+	}
+
+	@Override
+	protected void onRecordSelected(int record) {
+	}
+
+	private class SignActionListener implements ActionListener {
+		public void actionPerformed(ActionEvent event) {
+			Object source = event.getSource();
+			if (source == signButton) {
+				signDocument();
+			} else if (source == verifyButton) {
+				verifySignature();
+			}
+		}
+	}
+}

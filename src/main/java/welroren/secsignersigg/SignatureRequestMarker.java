@@ -1,0 +1,8 @@
+package welroren.secsignersigg;
+
+/**
+ * This is a marker interface for the signature request classes.
+ */
+interface SignatureRequestMarker {
+
+}

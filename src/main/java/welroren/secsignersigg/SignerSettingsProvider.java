@@ -1,0 +1,9 @@
+package welroren.secsignersigg;
+
+interface SignerSettingsProvider extends ProgressListener {
+
+    CertChainValidator findSigner(Long id);
+
+    OcspChecker getSettings();
+
+}

@@ -1,0 +1,155 @@
+package welroren.secsignersigg;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.Socket;
+
+/**
+ * Provides a method for getting RFC 3161 time stamps.
+ */
+
+class TimeStampRequester {
+
+	public TimeStampRequester() {
+	}
+
+	/**
+	 * Obtains a time stamp response from a time stamp service.
+	 * 
+	 * @param timeStampReq a DER-encoded time-stamp request for the data that has to be time stamped.
+	 * @param dataHash The expected value of the message imprint in the TstInfo of the response.
+	 * @param nonce the nonce the response must contain
+	 * @param timeStampUrl the URL of the time stamp service
+	 * @param tlsSessionCache A TLS session cache to be used for the timestamp connection,
+	 *        or <code>null</code>, if separate sessions are always to be used.
+	 * @param connectTimeout Connect timeout in milliseconds.
+	 * @param readTimeout Read timeout in milliseconds.
+	 * @param user the username to be used in HTTP calls for login to the time stamp server
+	 * @param password the password to be used in HTTP calls for login to the time stamp server
+	 * @return the time stamp response
+	 * @throws CardSignException if the request fails or the response does not match the request
+	 */
+	public static TimeStampResponse requestTimeStamp(byte[] timeStampReq, byte[] dataHash, BigInteger nonce, String timeStampUrl, TlsSessionCache tlsSessionCache, int connectTimeout, int readTimeout, String user, String password) throws CardSignException {
+		TimeStampResponse timeStampResp;
+		String[] proxyAuth = null;
+		boolean again = true;
+		HttpResponseReader httpReader = null;
+		InputStream is = null;
+		Socket sock = null;
+		try {
+			// The loop runs again only after a 407 challenge from a proxy, with the authorization
+			// that proxyAuthenticate returns.
+			while (again) {
+				again = false;
+				ParsedUrl parsedUrl = new ParsedUrl(timeStampUrl);
+				if ("https".equalsIgnoreCase(parsedUrl.getScheme())) {
+					try {
+						sock = new TlsSocket(tlsSessionCache, connectTimeout, readTimeout, parsedUrl.getHost(), parsedUrl.getPort(), true, parsedUrl.getHost());
+					} catch (TlsException tlsE) {
+						throw new IOException("Cannot open TLS timestamp socket: " + tlsE.toString());
+					}
+				} else {
+					sock = HttpProxySocket.open(parsedUrl.getHost(), parsedUrl.getPort(), false, 30000);
+				}
+				OutputStream os = sock.getOutputStream();
+				String fullUrl = parsedUrl.getFullUrl();
+				String relativeUrl = parsedUrl.getPath();
+				// Through a proxy the request line carries the absolute URL; a direct connection
+				// uses the path.
+				String reqUrl = sock instanceof HttpProxySocket ? fullUrl : relativeUrl;
+				os.write(("POST " + reqUrl + " HTTP/1.0\r\n").getBytes("UTF-8"));
+				if (sock instanceof HttpProxySocket) {
+					byte[] proxyHdr = HttpProxySocket.buildProxyHeaders(proxyAuth);
+					if (null != proxyHdr) {
+						os.write(proxyHdr);
+					}
+				}
+				os.write(("Host: " + parsedUrl.getHost() + "\r\n").getBytes("UTF-8"));
+				if (user != null || password != null) {
+					// A null user or password is written as the text "null" in the credentials.
+					String up = user + ":" + password;
+					os.write("Authorization: Basic ".getBytes("UTF-8"));
+					os.write(Base64Codec.encode(up.getBytes("UTF-8"), false));
+					os.write("\r\n".getBytes("UTF-8"));
+				}
+				os.write("Content-Type: application/timestamp-query\r\n".getBytes("UTF-8"));
+				os.write(("Content-Length: " + String.valueOf(timeStampReq.length) + "\r\n").getBytes("UTF-8"));
+				os.write("\r\n".getBytes("UTF-8"));
+				os.write(timeStampReq);
+				is = sock.getInputStream();
+				// Replaces the read timeout with 30 seconds for the response, whatever readTimeout
+				// was.
+				sock.setSoTimeout(30000);
+				httpReader = new HttpResponseReader(is);
+				int statusCode = httpReader.readStatusCode();
+				// 100 Continue: the real response follows
+				if (statusCode == 100) {
+					httpReader = new HttpResponseReader(is);
+					statusCode = httpReader.readStatusCode();
+				}
+				if (statusCode != 200) {
+					if (statusCode == 407 && sock instanceof HttpProxySocket) {
+						// We have received a proxy authentication challenge and have a proxy socket
+						final boolean addAuthorization = null != proxyAuth;
+						String authHdr = httpReader.getHeader("Proxy-Authenticate");
+						if (null != authHdr) {
+							authHdr = "Proxy-Authenticate: " + authHdr;
+						}
+						proxyAuth = ((HttpProxySocket)sock).proxyAuthenticate(authHdr, addAuthorization);
+						sock.close();
+						again = true;
+						continue;
+					}
+					throw new CardSignException("HTTP response from TSP server: code="
+							+ statusCode + ", reason=" + httpReader.getReasonPhrase());
+				}
+			}
+			long contentLength;
+			ByteArrayOutputStream baos = new ByteArrayOutputStream();
+			// A missing or zero content length reads until the stream ends.
+			if ((contentLength = httpReader.getContentLength()) <= 0) {
+				StreamUtil.copy(is, baos);
+			} else {
+				StreamUtil.copy(is, baos, contentLength);
+			}
+			byte[] timeStampResponse = baos.toByteArray();
+			timeStampResp = new TimeStampResponse(timeStampResponse);
+			// Unlike verify, only status 0 is accepted here; "granted with modifications" is an
+			// error.
+			if (timeStampResp.getStatusCode() != 0) {
+				throw new CardSignException("Timestamp request failed: " + timeStampResp);
+			}			
+			// The nonce is compared with the response's serial number, so a response without one
+			// is rejected.
+			final BigInteger responseNonce = timeStampResp.getSerialNumber();
+			if (null == responseNonce) {
+				throw new CardSignException("TSP responder sent no nonce.");
+			}
+			if (!nonce.equals(responseNonce)) {
+				throw new CardSignException("TSP responder sent wrong nonce.");
+			}
+			final MessageImprint messageImprint = timeStampResp.getTstInfo().getMessageImprint();
+			// The imprint must equal the hash that was sent, byte for byte.
+			if (!ByteArrays.bytesEqual(dataHash, messageImprint.getValue())) {
+				throw new CardSignException("TSP responder sent wrong message hash.");
+			}
+		} catch (CardSignException cse) {
+			// Passed on unchanged so it is not wrapped again below.
+			throw cse;
+		} catch (Exception ex) {
+			Log.logException(ex);
+			throw new CardSignException("TSP error: " + ex.toString());
+		} finally {
+			try {
+				// The socket is always closed; errors on close are ignored so they cannot hide the
+				// result.
+				if (null != sock) { sock.close(); }
+			} catch (Exception ex) { }
+		}
+		return timeStampResp;
+	}
+
+}

@@ -1,0 +1,7 @@
+package welroren.secsignersigg;
+
+/**
+ *  An interface with no members.
+ */
+interface VerifierTag {        
+}
