@@ -259,6 +259,7 @@ class ASN1ObjectIdentifier extends AsnObject implements Serializable
   public static final byte oid2_5_4_36[]        = new byte[] { 85,4,36 };
   public static final byte oid2_5_4_37[]        = new byte[] { 85,4,37 };
   public static final byte oid2_5_4_42[]        = new byte[] { 85,4,42 };
+  public static final byte oid2_5_4_46[]        = new byte[] { 85,4,46 };
   public static final byte oid2_5_4_58[]        = new byte[] { 85,4,58 };
   public static final byte oid2_5_4_65[]        = new byte[] { 85,4,65 };
   public static final byte oid2_5_4_72[]        = new byte[] { 85,4,72 };
@@ -266,6 +267,7 @@ class ASN1ObjectIdentifier extends AsnObject implements Serializable
   public static final byte oid2_5_24_1_1[]    = new byte[] { 85,24,1,1 };
 
   public static final byte oid2_5_29_9[]       = new byte[] { 85,29,9 };
+  public static final byte oid2_5_29_10[]       = new byte[] { 85,29,10 };
   public static final byte oid2_5_29_14[]       = new byte[] { 85,29,14 };
   public static final byte oid2_5_29_15[]       = new byte[] { 85,29,15 };
   public static final byte oid2_5_29_16[]       = new byte[] { 85,29,16 };
@@ -285,6 +287,20 @@ class ASN1ObjectIdentifier extends AsnObject implements Serializable
   public static final byte oid2_5_29_37[]       = new byte[] { 85,29,37 };
   public static final byte oid2_5_29_46[]       = new byte[] { 85,29,46 };
   public static final byte oid2_5_29_56[]       = new byte[] { 85,29,56 };
+  public static final byte oid2_5_29_72[]       = new byte[] { 85,29,72 };
+
+  /**
+   * The callers compare with these identifiers only; their values are not known from the code, so
+   * they hold no content octets and match no decoded object identifier.
+   */
+  public static final byte derPrefixA[]            = new byte[0];
+  public static final byte derPrefixF[]            = new byte[0];
+  public static final byte adminCardContainer[]    = new byte[0];
+  public static final byte infoAccessAlt[]         = new byte[0];
+  public static final byte attributeExtensionOid[] = new byte[0];
+  public static final byte valueListExtensionOid[] = new byte[0];
+  public static final byte directoryNameType[]     = new byte[0];
+  public static final byte zefixIdType[]           = new byte[0];
 
   /**
    * The first byte 96 is 2*40+16, which stands for 2.16. The single byte 0x65 is 101 and fits
@@ -360,10 +376,18 @@ class ASN1ObjectIdentifier extends AsnObject implements Serializable
     outStream.write(super.value);
   }  // encode
 
+  public boolean matches(byte[] otherF) {
+    return equalsValue(otherF);
+  }
+
+  public boolean equalsOid(byte[] otherF) {
+    return equalsValue(otherF);
+  }
+
   public boolean equalsValue(byte[] otherF) {
     // The comparison is byte by byte on the content encoding. A constant that is a prefix of this
     // value does not count as equal.
-    return ByteArrays.bytesEqual(otherF, super.value);
+    return ByteArray.equalBytes(otherF, super.value);
   }  // equalsValue
 
   /**
@@ -414,8 +438,8 @@ class ASN1ObjectIdentifier extends AsnObject implements Serializable
     String oidStrF = outF.toString();
     // The lookup is only done when formatting was asked to resolve names and the resource bundle
     // is loaded. Otherwise the dotted string is kept as it is.
-    if (resolveOidF && OidResources.isBundleLoaded()) {
-      String s = OidResources.getOidName(oidStrF);
+    if (resolveOidF && NetworkSetup.isBundleLoaded()) {
+      String s = NetworkSetup.getOidName(oidStrF);
       if (null!=s)
         { oidStrF = s; }
     }

@@ -174,6 +174,13 @@ class ASN1OctetString extends AsnObject implements Serializable
       { return content; }
   }
 
+  public byte[] getBytes() {
+    try
+      { return getValue2(); }
+    catch (IOException exF)
+      { throw new IllegalStateException("Cannot read the value of ASNOctetString: "+exF.getMessage()); }
+  }
+
   @Override
   public String format3(String prefixF, boolean printFirstF) {
     return formatValue(prefixF, printFirstF, true);

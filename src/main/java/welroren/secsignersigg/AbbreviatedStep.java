@@ -7,7 +7,7 @@ class AbbreviatedStep extends Step {
 
   public AbbreviatedStep(LiteralToken step) throws ParseException {
     super(
-        new XPathStep(new AxisSpecifier(step.getText().equals(".") ? "self"
+        new AxisExpr(new AxisSpecifier(step.getText().equals(".") ? "self"
             : "parent")), new NodeFilter(new NodeTest("node"),
             (LiteralExpr)null), (Predicate[])null);
     this.step = step;

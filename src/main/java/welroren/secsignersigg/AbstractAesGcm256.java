@@ -12,7 +12,7 @@ abstract class AbstractAesGcm256 extends AbstractTlsAesGcm {
 	}
 	
 	@Override
-	public HashAlgorithm getHashAlgorithm() {
+	public Digest getHashAlgorithm() {
 		return new Sha256Digest();
 	}
 

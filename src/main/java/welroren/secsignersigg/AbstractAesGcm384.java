@@ -12,7 +12,7 @@ abstract class AbstractAesGcm384 extends AbstractTlsAesGcm {
 	}
 	
 	@Override
-	public HashAlgorithm getHashAlgorithm() {
+	public Digest getHashAlgorithm() {
 		return new Sha384Digest();
 	}
 

@@ -83,8 +83,8 @@ abstract class AbstractDocumentViewPanel extends BasePanel implements ViewListen
     public void initialize() {
         super.initialize();
 
-        Settings settings = app.getConfig();
-        showDocumentContent = settings.isShowDocumentContent();
+        Configuration settings = app.getConfig();
+        showDocumentContent = settings.isDisplayDocument();
 
         JarArchive imageResourceJar = theme.getResourceJar();
 
@@ -233,7 +233,7 @@ abstract class AbstractDocumentViewPanel extends BasePanel implements ViewListen
 
     @Override
     public void onUiUpdate() {
-        boolean visible = app.getConfig().isShowDocumentButton();
+        boolean visible = app.getConfig().isShowDisplayDocButton();
         showButton.setVisible(visible && !compactMode);
 
         boolean showSigType = app.getConfig().isShowSignatureType();
@@ -254,7 +254,7 @@ abstract class AbstractDocumentViewPanel extends BasePanel implements ViewListen
         selectionComplete = selectionEnabled && ByteArrays.allTrue(selectedStates);
         enableNextButton();
         enableBackButton();
-        if (app.getConfig().isOpenExternally())
+        if (app.getConfig().isDisplayInBrowser())
         {
             openInExternalViewer();
         }
@@ -266,9 +266,9 @@ abstract class AbstractDocumentViewPanel extends BasePanel implements ViewListen
         }
         catch (OutOfMemoryError ex)
         {
-            Log.logException(ex);
+            Logger.logException(ex);
             String msg = Application.getOutOfMemoryMessage();
-            Log.logError(msg);
+            Logger.logError(msg);
             app.getSignerWindow().showMessage(getParentWindow(), msg).setVisible(true);
         }
     }
@@ -569,14 +569,14 @@ abstract class AbstractDocumentViewPanel extends BasePanel implements ViewListen
             // If no type could be found, the document is only logged and nothing is launched.
             if (null == fileName && null == extension)
             {
-                Log.logDefault("Cannot get document type for document " + activeDocNumber
+                Logger.logDefault("Cannot get document type for document " + activeDocNumber
                     + " to call external application.");
             }
             else
             {
                 // The extension wins over the file name when both are known.
                 String prop = ((null != extension) ? "extension '" + extension : "filename '" + fileName);
-                Log.logDefault("Show document " + activeDocNumber + " with " + prop
+                Logger.logDefault("Show document " + activeDocNumber + " with " + prop
                     + "' in external viewer.");
                 try
                 {
@@ -591,8 +591,8 @@ abstract class AbstractDocumentViewPanel extends BasePanel implements ViewListen
                 }
                 catch (Exception ex)
                 {
-                    Log.logDefault("Error in show doc: " + ex.getMessage());
-                    Log.logException(ex);
+                    Logger.logDefault("Error in show doc: " + ex.getMessage());
+                    Logger.logException(ex);
                     app.getSignerWindow().showMessage(getParentWindow(),
                         getMessage(90000018) + ex.getMessage()).setVisible(true);
                 }

@@ -12,7 +12,7 @@ abstract class AbstractSha256Mac extends AbstractAesCipherSuite {
 	}
 	
 	@Override
-	public HashAlgorithm getHashAlgorithm() {
+	public Digest getHashAlgorithm() {
 		return new Sha256Digest();
 	}
 

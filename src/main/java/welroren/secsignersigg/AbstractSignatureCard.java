@@ -72,7 +72,7 @@ abstract class AbstractSignatureCard extends AbstractCardSigner implements Signa
             // The status word is the last two response bytes; anything but 90 00 aborts without
             // updating appState.
             if (response[response.length - 2] != (byte) 0x90 || response[response.length - 1] != 0x00) {
-                throw new CardStatusException(response[response.length - 2], response[response.length - 1], Messages.get(13000045));
+                throw new CardStatusException(response[response.length - 2], response[response.length - 1], BilingualStrings.getMessage(13000045));
             }
             appState = APPSTATE_SIG_APPLICATION;
         }
@@ -171,7 +171,7 @@ abstract class AbstractSignatureCard extends AbstractCardSigner implements Signa
     protected byte[] signPadded(byte[] hash, int algorithmReference) throws CardStatusException, SecPkiException {
         // The limit of 249 bytes keeps the input well below the modulus size after padding.
         if (hash.length > 240 + 9) {
-            throw new SecPkiException(Messages.format(13000019, "" + hash.length));
+            throw new SecPkiException(BilingualStrings.formatMessage(13000019, "" + hash.length));
         }
         // The modulus length is loaded on demand from the public key; it stays 0 if the
         // certificate cannot be parsed.
@@ -193,7 +193,7 @@ abstract class AbstractSignatureCard extends AbstractCardSigner implements Signa
             // status word.
             throw new CardStatusException(
                     ex.getStatusWord() >> 8, ex.getStatusWord() & 0xFF,
-                    Messages.get(13000062));
+                    BilingualStrings.getMessage(13000062));
         }
     }
 
@@ -206,7 +206,7 @@ abstract class AbstractSignatureCard extends AbstractCardSigner implements Signa
         // rejected.
         if (pin.length == getRecordCount()) {
             // The pin must not be the transport PIN.
-            throw new SecPkiException(611, "Signatur-PIN: " + Messages.get(12000012));
+            throw new SecPkiException(611, "Signatur-PIN: " + BilingualStrings.getMessage(12000012));
         }
 
         // Forces a fresh application select before verifying, whatever the cached state says.
@@ -289,10 +289,10 @@ abstract class AbstractSignatureCard extends AbstractCardSigner implements Signa
     public void writeData(byte[] transPin, byte[] pin) throws CardStatusException, SecPkiException {
         // PIN length must be 6 to 8 bytes, from getMinDataLength and getMaxDataLength.
         if (pin.length < getMinDataLength()) {
-            throw new SecPkiException(1034, Messages.get(13000015) + ": " + getMinDataLength());
+            throw new SecPkiException(1034, BilingualStrings.getMessage(13000015) + ": " + getMinDataLength());
         }
         if (pin.length > getMaxDataLength()) {
-            throw new SecPkiException(1035, Messages.get(13000016) + ": " + getMaxDataLength());
+            throw new SecPkiException(1035, BilingualStrings.getMessage(13000016) + ": " + getMaxDataLength());
         }
 
         if (authMode) {
@@ -310,10 +310,10 @@ abstract class AbstractSignatureCard extends AbstractCardSigner implements Signa
     public void appendVerifiedPin(byte[] transportPin, byte[] pin) throws CardStatusException, SecPkiException {
         // Same 6 to 8 byte bounds as writeData, taken from getCount and getIndex.
         if (pin.length < getCount()) {
-            throw new SecPkiException(1034, Messages.get(13000015) + ": " + getCount());
+            throw new SecPkiException(1034, BilingualStrings.getMessage(13000015) + ": " + getCount());
         }
         if (pin.length > getIndex()) {
-            throw new SecPkiException(1035, Messages.get(13000016) + ": " + getIndex());
+            throw new SecPkiException(1035, BilingualStrings.getMessage(13000016) + ": " + getIndex());
         }
         changePinData(transportPin,  pin, pinReference);
     }
@@ -338,10 +338,10 @@ abstract class AbstractSignatureCard extends AbstractCardSigner implements Signa
 
     protected void updatePin(byte[] newPIN, byte localPinRef) throws CardStatusException, SecPkiException {
         if (newPIN.length < getMinDataLength()) {
-            throw new SecPkiException(1034, Messages.get(13000015) + ": " + getMinDataLength());
+            throw new SecPkiException(1034, BilingualStrings.getMessage(13000015) + ": " + getMinDataLength());
         }
         if (newPIN.length > getMaxDataLength()) {
-            throw new SecPkiException(1035, Messages.get(13000016) + ": " + getMaxDataLength());
+            throw new SecPkiException(1035, BilingualStrings.getMessage(13000016) + ": " + getMaxDataLength());
         }
 
         // In auth mode the PIN is wrapped by buildPinBlock, so the LC byte reflects the block
@@ -373,21 +373,21 @@ abstract class AbstractSignatureCard extends AbstractCardSigner implements Signa
             int x = code & 0x0F;
             // The low nibble of 63 Cx is the number of remaining tries, for example 63 C2 means 2
             // tries left.
-            throw new SecPkiException(603, Messages.format(13000017, "" + x), x);
+            throw new SecPkiException(603, BilingualStrings.formatMessage(13000017, "" + x), x);
 
         } else if (status == 0x69 && code == 0x83) {
 
             // PIN was blocked.
-            throw new SecPkiException(603, Messages.get(12000006));
+            throw new SecPkiException(603, BilingualStrings.getMessage(12000006));
 
         } else if (status == 0x69 && code == 0x84) {
 
             // 69 84 is reported as the same error as entering a transport PIN.
-            throw new SecPkiException(611, "Signatur-PIN: " + Messages.get(12000012));
+            throw new SecPkiException(611, "Signatur-PIN: " + BilingualStrings.getMessage(12000012));
 
         } else {
             // Other error .
-            throw new CardStatusException(status, code, Messages.get(13000012));
+            throw new CardStatusException(status, code, BilingualStrings.getMessage(13000012));
         }
     }
 
@@ -428,22 +428,22 @@ abstract class AbstractSignatureCard extends AbstractCardSigner implements Signa
 
             // Retry counter.
             int x = code & 0x0F;
-            throw new SecPkiException(603, Messages.format(13000017, "" + x), x);
+            throw new SecPkiException(603, BilingualStrings.formatMessage(13000017, "" + x), x);
 
         } else if (status == 0x6A && code == 0x80) {
 
-            throw new SecPkiException(603, Messages.get(13000012));
+            throw new SecPkiException(603, BilingualStrings.getMessage(13000012));
         } else if (status == 0x69 && code == 0x83) {
 
             // PIN was blocked.
-            throw new SecPkiException(603, Messages.get(12000006));
+            throw new SecPkiException(603, BilingualStrings.getMessage(12000006));
 
         } else if (status == 0x69 && code == 0x84) {
 
-            throw new SecPkiException(611, "Signatur-PIN: " + Messages.get(12000012));
+            throw new SecPkiException(611, "Signatur-PIN: " + BilingualStrings.getMessage(12000012));
         } else {
             // Other error .
-            throw new CardStatusException(status, code, Messages.get(13000012));
+            throw new CardStatusException(status, code, BilingualStrings.getMessage(13000012));
         }
     }
 
@@ -490,12 +490,12 @@ abstract class AbstractSignatureCard extends AbstractCardSigner implements Signa
 
             // Retry counter.
             int x = response[response.length - 1] & 0x0F;
-            throw new SecPkiException(603, Messages.format(13000017, "" + x), x);
+            throw new SecPkiException(603, BilingualStrings.formatMessage(13000017, "" + x), x);
 
         } else {
             // Other error .
             throw new CardStatusException(response[response.length - 2], response[response.length - 1],
-                    Messages.get(13000012));
+                    BilingualStrings.getMessage(13000012));
         }
     }
 
@@ -525,7 +525,7 @@ abstract class AbstractSignatureCard extends AbstractCardSigner implements Signa
             return res;
 
         } else {
-            throw new CardStatusException(response[response.length - 2], response[response.length - 1], Messages.get(13000022));
+            throw new CardStatusException(response[response.length - 2], response[response.length - 1], BilingualStrings.getMessage(13000022));
         }
     }
 
@@ -533,7 +533,7 @@ abstract class AbstractSignatureCard extends AbstractCardSigner implements Signa
     protected byte[] internalAuthenticate(byte[] challenge, int algorithmRef) throws CardStatusException, SecPkiException {
         // The challenge is limited to 51 bytes before the INTERNAL AUTHENTICATE is sent.
         if (challenge.length > 51) {
-            throw new SecPkiException(Messages.format(13000019, "" + challenge.length));
+            throw new SecPkiException(BilingualStrings.formatMessage(13000019, "" + challenge.length));
         }
         // Passes hashId -1 because only the 0xB6 template reads it.
         setSecurityEnv(0xA4, algorithmRef, -1, false);
@@ -610,7 +610,7 @@ abstract class AbstractSignatureCard extends AbstractCardSigner implements Signa
             // Success, read rest
             return getResponse(response[response.length - 1] & 0xFF);
         } else {
-            throw new CardStatusException(response[response.length - 2], response[response.length - 1], Messages.get(13000024));
+            throw new CardStatusException(response[response.length - 2], response[response.length - 1], BilingualStrings.getMessage(13000024));
         }
     }
 
@@ -713,7 +713,7 @@ abstract class AbstractSignatureCard extends AbstractCardSigner implements Signa
         } else {
 
             throw new CardStatusException(response[response.length - 2], response[response.length - 1],
-                    Messages.format(13000025, "" + keyRef));
+                    BilingualStrings.formatMessage(13000025, "" + keyRef));
         }
 
     }
@@ -867,10 +867,10 @@ abstract class AbstractSignatureCard extends AbstractCardSigner implements Signa
         } else {
             if (0x63 == response[response.length - 2]) {
                 int x = response[response.length - 1] & 0x0F;
-                throw new SecPkiException(603, Messages.format(13000017, "" + x), x);
+                throw new SecPkiException(603, BilingualStrings.formatMessage(13000017, "" + x), x);
             }
             throw new CardStatusException(response[response.length - 2], response[response.length - 1],
-                    Messages.get(13000018));
+                    BilingualStrings.getMessage(13000018));
         }
     }
 
@@ -880,7 +880,7 @@ abstract class AbstractSignatureCard extends AbstractCardSigner implements Signa
     public void appendData(byte[] verifiedPin) throws SecPkiException, CardStatusException {
         // A PIN of 5 bytes, the length from getErrorCount, is refused before being sent.
         if (verifiedPin.length == getErrorCount()) {
-            throw new SecPkiException(611, this.getStatus() + ": " + Messages.get(12000012));
+            throw new SecPkiException(611, this.getStatus() + ": " + BilingualStrings.getMessage(12000012));
         }
         updatePin(verifiedPin, (byte) pinReference);
         // Set only after updatePin returns, because updatePin throws on any status other than 90
@@ -920,10 +920,10 @@ abstract class AbstractSignatureCard extends AbstractCardSigner implements Signa
 
         // The PUK must be exactly 8 bytes.
         if (transportPin.length < getMinKeyDataLength()) {
-            throw new SecPkiException(1034, Messages.get(13000015) + ": " + getMinKeyDataLength());
+            throw new SecPkiException(1034, BilingualStrings.getMessage(13000015) + ": " + getMinKeyDataLength());
         }
         if (transportPin.length > getMaxKeyDataLength()) {
-            throw new SecPkiException(1035, Messages.get(13000016) + ": " + getMaxKeyDataLength());
+            throw new SecPkiException(1035, BilingualStrings.getMessage(13000016) + ": " + getMaxKeyDataLength());
         }
 
         if (authMode) {
@@ -950,23 +950,23 @@ abstract class AbstractSignatureCard extends AbstractCardSigner implements Signa
         } else if (0x63 == status) {
             // retry counter
             int x = code & 0x0F;
-            throw new SecPkiException(603, Messages.format(13000017, "" + x), x);
+            throw new SecPkiException(603, BilingualStrings.formatMessage(13000017, "" + x), x);
 
         } else if (status == 0x69 && code == 0x83) {
-            throw new SecPkiException(603, Messages.get(12000006));
+            throw new SecPkiException(603, BilingualStrings.getMessage(12000006));
 
         } else if (status == 0x69 && code == 0x84) {
-            throw new SecPkiException(611, "Signatur-PIN: " + Messages.get(12000012));
+            throw new SecPkiException(611, "Signatur-PIN: " + BilingualStrings.getMessage(12000012));
 
         } else {
             // Other error .
-            throw new CardStatusException(status, code, Messages.get(13000012));
+            throw new CardStatusException(status, code, BilingualStrings.getMessage(13000012));
         }
     }
 
     @Override
     public void clearSignatureKey() throws CardStatusException, SecPkiException {
-        throw new SecPkiException(Messages.get(13000063));
+        throw new SecPkiException(BilingualStrings.getMessage(13000063));
     }
 
     @Override
@@ -1002,10 +1002,10 @@ abstract class AbstractSignatureCard extends AbstractCardSigner implements Signa
         }
 
         if (currentPin.length < getMinSecretDataLength()) {
-            throw new SecPkiException(1034, Messages.get(13000015) + ": " + getMinSecretDataLength());
+            throw new SecPkiException(1034, BilingualStrings.getMessage(13000015) + ": " + getMinSecretDataLength());
         }
         if (currentPin.length > getMaxSecretDataLength()) {
-            throw new SecPkiException(1035, Messages.get(13000016) + ": " + getMaxSecretDataLength());
+            throw new SecPkiException(1035, BilingualStrings.getMessage(13000016) + ": " + getMaxSecretDataLength());
         }
         if (authMode) {
             currentPin = buildPinBlock(currentPin);
@@ -1030,25 +1030,25 @@ abstract class AbstractSignatureCard extends AbstractCardSigner implements Signa
 
             // retry counter
             int x = code & 0x0F;
-            throw new SecPkiException(603, Messages.format(13000017, "" + x), x);
+            throw new SecPkiException(603, BilingualStrings.formatMessage(13000017, "" + x), x);
 
         } else if (status == 0x69 && code == 0x83) {
 
             // PIN was blocked.
-            throw new SecPkiException(603, Messages.get(12000006));
+            throw new SecPkiException(603, BilingualStrings.getMessage(12000006));
 
         } else if (status == 0x69 && code == 0x84) {
 
-            throw new SecPkiException(611, "Signatur-PIN: " + Messages.get(12000012));
+            throw new SecPkiException(611, "Signatur-PIN: " + BilingualStrings.getMessage(12000012));
 
         } else {
             // Other error .
-            throw new CardStatusException(status, code, Messages.get(13000012));
+            throw new CardStatusException(status, code, BilingualStrings.getMessage(13000012));
         }
     }
 
     public void reset() throws SecPkiException {
-        throw new SecPkiException(Messages.get(13000063));
+        throw new SecPkiException(BilingualStrings.getMessage(13000063));
     }
 
     public boolean isComplete() {

@@ -18,7 +18,7 @@ abstract class AbstractTlsAesGcm extends TlsCipher{
             serverEncryptBuffer = new ByteArrayOutputStream();
     		encryptor = new GcmEncryptingStream(serverEncryptBuffer, aesk, nonce, aad);
         } catch (Exception gse) {
-            Log.logException(gse);
+            Logger.logException(gse);
             throw new TlsException("TLS_AES_GCM initEncryptServerMode failed: " + gse.getMessage());
         }
 	}
@@ -30,7 +30,7 @@ abstract class AbstractTlsAesGcm extends TlsCipher{
 			serverDecryptBuffer = new ByteArrayOutputStream();
 	    	decryptor = new GcmDecryptingStream(serverDecryptBuffer, aesKey, nonce, aad, authTag);
         } catch (Exception gse) {
-            Log.logException(gse);
+            Logger.logException(gse);
             throw new TlsException("TLS_AES_GCM initDecryptServerMode failed: " + gse.getMessage());
         }
 	}
@@ -42,7 +42,7 @@ abstract class AbstractTlsAesGcm extends TlsCipher{
             clientEncryptBuffer = new ByteArrayOutputStream();
     		encryptor = new GcmEncryptingStream(clientEncryptBuffer, aesk, nonce, aad);
         } catch (Exception gse) {
-            Log.logException(gse);
+            Logger.logException(gse);
             throw new TlsException("TLS_AES_GCM initEncryptClientMode failed: " + gse.getMessage());
         }
 	}
@@ -54,7 +54,7 @@ abstract class AbstractTlsAesGcm extends TlsCipher{
 			clientDecryptBuffer = new ByteArrayOutputStream();
 	    	decryptor = new GcmDecryptingStream(clientDecryptBuffer, aesKey, nonce, aad, authTag);
         } catch (Exception gse) {
-            Log.logException(gse);
+            Logger.logException(gse);
             throw new TlsException("TLS_AES_GCM initDecryptClientMode failed: " + gse.getMessage());
         }
 	}
@@ -89,8 +89,8 @@ abstract class AbstractTlsAesGcm extends TlsCipher{
 	        System.arraycopy(result, 0, output, 0, result.length);
 	        System.arraycopy(authTag, 0, output, result.length, 16);
 		} catch (IOException e) {
-	        Log.logError("TLS_AES_GCM encrypt failed: " + e.getMessage());
-            Log.logException(e);
+	        Logger.logError("TLS_AES_GCM encrypt failed: " + e.getMessage());
+            Logger.logException(e);
             throw new TlsException(e.toString());
 		}
         
@@ -121,7 +121,7 @@ abstract class AbstractTlsAesGcm extends TlsCipher{
 			    return clientDecryptBuffer.toByteArray();
 			} 
 		} catch (IOException e) {
-            Log.logException(e);
+            Logger.logException(e);
             throw new TlsException("TLS_AES_GCM decrypt failed: " + e.getMessage());
 		}
 	}

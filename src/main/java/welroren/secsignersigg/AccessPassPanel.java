@@ -50,8 +50,8 @@ class AccessPassPanel extends BasePanel implements ComponentListener {
 			// If the random source cannot be created, rng stays null and the TLS session cache
 			// later receives null.
 			rng = new RandomAdapter(new SecureRandom());
-		} catch (CardSignException e) {
-			Log.logException(e);
+		} catch (SecPkiException e) {
+			Logger.logException(e);
 		}
         
         ImageIcon rotatorIcon = new ImageIcon("welroren/secsignersigg/gfx/rotater-hstry-80x80.gif");
@@ -139,7 +139,7 @@ class AccessPassPanel extends BasePanel implements ComponentListener {
 					requestThread.cancel();
 				}
 			} catch (Exception e) {
-				Log.logException(e);
+				Logger.logException(e);
 			}
     	}
     }
@@ -173,7 +173,7 @@ class AccessPassPanel extends BasePanel implements ComponentListener {
     		
     		try {
 	    		for (int i = 0; i < records.length; i++) {
-	    			boolean isPdf = PdfValidator.isPdf(records[i].getDocument());
+	    			boolean isPdf = StringUtil.isPdf(records[i].getDocument());
 	    			
 	    			String reason = model.getReason();
 	    			
@@ -208,7 +208,7 @@ class AccessPassPanel extends BasePanel implements ComponentListener {
 		        	response = (SignatureResponse)sendRequest(sr);
 		        	
 		        	if (response.getStatusCode() != 0) {
-		        		throw new CardSignException(response.getStatusCode(), response.getStatusMsg());
+		        		throw new SecPkiException(response.getStatusCode(), response.getStatusMsg());
 		        	}
 		        	
 		        	// check if cancelled
@@ -217,7 +217,7 @@ class AccessPassPanel extends BasePanel implements ComponentListener {
 		        	// get access pass image:
 		        	String accessPassBase64 = response.getAttributeValue("accessPass");
 		        	if (null == accessPassBase64) {
-		        		throw new CardSignException("Could not get an access pass from id server.");
+		        		throw new SecPkiException("Could not get an access pass from id server.");
 		        	}
 		        	// The access pass image replaces the rotator; Swing components are changed on
 		        	// the event thread only.
@@ -249,10 +249,10 @@ class AccessPassPanel extends BasePanel implements ComponentListener {
 		        		status = statusResponse.getState();
 		        		
 		        		if (statusResponse.getStatusCode() != 0) {
-		        			throw new CardSignException(statusResponse.getStatusCode(), statusResponse.getStatusMsg());
+		        			throw new SecPkiException(statusResponse.getStatusCode(), statusResponse.getStatusMsg());
 		        		}
 		        		if (status == SignatureState.QES_signature_request_cancelled) {
-		        			throw new CardSignException(-1, "Signature request was canceled");
+		        			throw new SecPkiException(-1, "Signature request was canceled");
 		        		}
 		        		tries++;
 		        	} while (status == SignatureState.QES_signature_requested && tries < maxTries);
@@ -266,7 +266,7 @@ class AccessPassPanel extends BasePanel implements ComponentListener {
 		        		sendPollFlag(true);
 		        		
 		        		if (statusResponse.getStatusCode() != 0) {
-		        			throw new CardSignException(statusResponse.getStatusCode(), statusResponse.getStatusMsg());
+		        			throw new SecPkiException(statusResponse.getStatusCode(), statusResponse.getStatusMsg());
 		        		}
 		        		
 		        		byte[] signature = statusResponse.getSignature();
@@ -304,7 +304,7 @@ class AccessPassPanel extends BasePanel implements ComponentListener {
 	                }
 	    		}
     		} catch (Exception e) {
-        		Log.logException(e);
+        		Logger.logException(e);
         		
         		new ConfirmDialog((JFrame)((AccessPassPanel.this).getNavigator().getWindow()), e.getMessage()).setVisible(true);
         		
@@ -314,7 +314,7 @@ class AccessPassPanel extends BasePanel implements ComponentListener {
     	}
 		
 		private final void sendPollFlag(boolean mustBlock)
-				throws CardSignException, ParseException, IOException,
+				throws SecPkiException, ParseException, IOException,
 				SecPkiSimpleException, TlsException {
 			SignatureStatusRequest srr = new SignatureStatusRequest();
 			srr.setSignatureRequestId(response.getSignatureId());
@@ -327,15 +327,15 @@ class AccessPassPanel extends BasePanel implements ComponentListener {
 		}
 		
 		private final TlsSocket createConnection()
-				throws CardSignException, SecPkiSimpleException,
+				throws SecPkiException, SecPkiSimpleException,
 				UnknownHostException, TlsException, IOException {
-			Settings config = controller.getConfig();
-			String cardId = config.getServerAddress();
+			Configuration config = controller.getConfig();
+			String cardId = config.getEidasSignatureServerUrl();
 			ParsedUrl url = new ParsedUrl(cardId);
 			
-			final String keyFileName = config.getKeyFile();
-			final String userPassword = config.getKeyPassword();
-			final String[] keyNames = new String[] { config.getKeyName() };
+			final String keyFileName = config.getEidasSignatureServerKeystore();
+			final String userPassword = config.getEidasSignatureServerKeystorePwd();
+			final String[] keyNames = new String[] { config.getEidasSignatureServerName() };
 			SoftKeyReader softCard = new SoftKeyReader(keyNames, keyFileName, userPassword, null);
 			CardLibraryAdapter ttc = new CardLibraryAdapter(softCard);
 			
@@ -353,10 +353,10 @@ class AccessPassPanel extends BasePanel implements ComponentListener {
 		}
 
 		private final AbstractSignatureResponse sendRequest(AbstractSignatureRequest sr)
-				throws CardSignException, ParseException, IOException,
+				throws SecPkiException, ParseException, IOException,
 				SecPkiSimpleException, TlsException {
-			Settings config = controller.getConfig();
-			String cardId = config.getServerAddress();
+			Configuration config = controller.getConfig();
+			String cardId = config.getEidasSignatureServerUrl();
 			byte[] soapData = SoapSerializer.toSoapRequest(sr,
 					"qesSgh",
 					sr.getName(),
@@ -383,15 +383,15 @@ class AccessPassPanel extends BasePanel implements ComponentListener {
 			}
 			// Without a positive content length the body is read until the stream ends.
 			if ((resBytes = response.getContentLength()) <= 0L) {
-				StreamUtil.copyStream(input, baos);
+				StreamUtil.copy(input, baos);
 			} else {
-				StreamUtil.copyStream(input, baos, resBytes);
+				StreamUtil.copy(input, baos, resBytes);
 			}
 
 			soapData = baos.toByteArray();
 			
 			if (null == soapData)
-				throw new CardSignException("Received empty response from remote signing machine at " + cardId);
+				throw new SecPkiException("Received empty response from remote signing machine at " + cardId);
 			
 			XmlElement root = XmlParser.parse(soapData, null, false);
 			XmlElement body = root.getElement(null, "Body");
@@ -424,7 +424,7 @@ class AccessPassPanel extends BasePanel implements ComponentListener {
 			try {
 				getSigningModel().performSignature();
 			} catch (Exception e) {
-				Log.logException(e);
+				Logger.logException(e);
 				
 				(AccessPassPanel.this).controller.getDialogs().showMessage(getParentWindow(), getMessage(10330003) + e.getMessage()).setVisible(true);
 			}

@@ -11,11 +11,11 @@ import java.util.Vector;
  * Contains methods to retrieve these fields.
  *
  */
-class Admissions2 extends Asn1Encodable implements Asn1Marker {
+class Admissions2 extends AsnObject implements Asn1Marker {
 
-    private Asn1Sequence sequence;
+    private Asn1Collection sequence;
 
-    private AdmissionAuthority admissionAuthority;
+    private GeneralName admissionAuthority;
 
     private NamingAuthority namingAuthority;
 
@@ -28,15 +28,15 @@ class Admissions2 extends Asn1Encodable implements Asn1Marker {
      * @param sequence
      * @throws ParseException
      */
-    public Admissions2(Asn1Sequence sequence)
+    public Admissions2(Asn1Collection sequence)
             throws ParseException {
         this.sequence = sequence;
         // Elements may come in any order; a repeated tag or a second untagged sequence overwrites
         // the earlier result.
         for (int i = 0; i < sequence.size(); i++) {
-            Asn1Encodable oe = sequence.getElement(i);
+            AsnObject oe = sequence.getElement(i);
             if (oe instanceof TaggedObject) {
-                Asn1Encodable impl;
+                AsnObject impl;
                 TaggedObject to = (TaggedObject) oe;
 
                 // The implicit content is cast per tag: tag 0 must hold a TaggedObject, tag 1 a
@@ -46,12 +46,12 @@ class Admissions2 extends Asn1Encodable implements Asn1Marker {
                 switch(tag) {
                     case 0:
                         admissionAuthority
-                                = new AdmissionAuthority((TaggedObject) impl);
+                                = new GeneralName((TaggedObject) impl);
                         break;
 
                     case 1:
                         namingAuthority =  new NamingAuthority(
-                            (Asn1Sequence) impl);
+                            (Asn1Collection) impl);
                         break;
 
                     default:
@@ -65,9 +65,9 @@ class Admissions2 extends Asn1Encodable implements Asn1Marker {
                 Vector vec = new Vector();
                 // Every untagged element must be a sequence of sequences, otherwise a
                 // ClassCastException escapes instead of a ParseException.
-                Asn1Sequence tmpSeq = (Asn1Sequence) oe;
+                Asn1Collection tmpSeq = (Asn1Collection) oe;
                 for (int f = 0; f < tmpSeq.size(); f++){
-                    Asn1Sequence tmpSeq2 = (Asn1Sequence) tmpSeq.getElement(f);
+                    Asn1Collection tmpSeq2 = (Asn1Collection) tmpSeq.getElement(f);
 
                     vec.addElement(new ProfessionInfo(tmpSeq2));
                 }

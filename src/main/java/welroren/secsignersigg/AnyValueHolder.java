@@ -5,20 +5,20 @@ import java.text.ParseException;
 /**
  * Holds attribute - values, which have not yet a representative.
  *
- * @see welroren.secsignersigg.AbstractDescriptor
+ * @see welroren.secsignersigg.CertExtension
  */
 
-class AnyValueHolder extends AbstractDescriptor {
+class AnyValueHolder extends CertExtension {
 
-    private Asn1Primitive value6;
+    private AsnTime value6;
 
-    public AnyValueHolder(ObjectId oid, boolean critical, Asn1Encodable value)  {
+    public AnyValueHolder(ASN1ObjectIdentifier oid, boolean critical, AsnObject value)  {
         super.oid = oid;
         super.critical = critical;
         super.value2 = value;
         // Only primitive values are accepted; a constructed value such as a sequence throws a
         // ClassCastException during construction.
-        value6 = (Asn1Primitive) value2;
+        value6 = (AsnTime) value2;
     }
 
     @Override

@@ -39,11 +39,11 @@ class Application extends SecMgrBase implements DocumentHandler,
 
 	private String pendingName = null;
 
-	private CertStoreManager certStore = null;
+	private CertStackLoader certStore = null;
 
-	private CertVerifier verifier = null;
+	private CertChainValidator verifier = null;
 
-	private CertStackCatalog catalog = null;
+	private CaCertsAndInfo catalog = null;
 
 	private boolean finished = false;
 	private boolean smartCardReady = false;
@@ -54,13 +54,13 @@ class Application extends SecMgrBase implements DocumentHandler,
 
 	// creates an application
 	public Application(JApplet applet, Properties properties,
-			String jarFileName, LoadOptions encryptPins) throws CardSignException {
+			String jarFileName, LoadOptions encryptPins) throws SecPkiException {
 		// The constructor's configuration is wrapped first so that the secure.properties values
 		// applied below override what the caller passed.
-		super(applet, new Settings(new PropertiesStore(properties), applet),
+		super(applet, new Configuration(new PropertiesStore(properties), applet),
 				jarFileName, "SecSigner.jar", encryptPins);
 		PropertiesStore securityProperties = loadPropertiesFromResource("secure.properties");
-		final Settings settings = (Settings) super.getBaseConfig();
+		final Configuration settings = (Configuration) super.getBaseConfig();
 		// override given properties with those from distribution package
 		settings.applyProperties(securityProperties);
 
@@ -71,7 +71,7 @@ class Application extends SecMgrBase implements DocumentHandler,
 		// flags from the configuration
 		smartCardReady = settings.isSmartCardReady();
 		trustedSigner = settings.isTrustedSignerEnabled();
-		Messages.setLanguage(settings.getLanguage());
+		BilingualStrings.setLanguage(settings.getLanguage());
 		String language = settings.getLanguage(), region = settings.getRegion();
 		JarArchive jar = getJarUnpacker();
 		new NetworkSetup(jar, language, region);
@@ -102,14 +102,14 @@ class Application extends SecMgrBase implements DocumentHandler,
 
 	// loads SecSigner.jar as resource JAR
 	@Override
-	protected void loadResourceJar() throws CardSignException {
+	protected void loadResourceJar() throws SecPkiException {
 		try {
 			// SecSigner has always "SecSigner.jar" as jar
-			Log.logInfo("Using SecSigner.jar as resource JAR.");
+			Logger.logInfo("Using SecSigner.jar as resource JAR.");
 			setResourceJar(new JarArchive(readJarBytes()));
 		} catch (Exception exc) {
-			Log.logException(exc);
-			throw new CardSignException(
+			Logger.logException(exc);
+			throw new SecPkiException(
 					"Cannot load SecSigner.jar as JAR resource: "
 							+ exc.getMessage());
 		}
@@ -117,7 +117,7 @@ class Application extends SecMgrBase implements DocumentHandler,
 
 	// no check
 	@Override
-	protected void checkJavaVersion() throws CardSignException {
+	protected void checkJavaVersion() throws SecPkiException {
 	}
 
 	public void addCardRemovalListener(SmartCardRemovalListener listener) {
@@ -158,7 +158,7 @@ class Application extends SecMgrBase implements DocumentHandler,
 	public ResourceData downloadFromCodeBase(String name) throws IOException {
 		if (null != super.installPath) {
 			String path = super.installPath + "/" + name;
-			Log.logInfo("Loading file from SecSigner installation path: "
+			Logger.logInfo("Loading file from SecSigner installation path: "
 					+ path);
 			return new ResourceData(FileUtil.readFile(path), null, null);
 		}
@@ -182,7 +182,7 @@ class Application extends SecMgrBase implements DocumentHandler,
 
 			// try to open the file with the configured application or pdf
 			// viewer. write a message dialog in case of failure
-			Log.logDefault("Showing document " + urlString);
+			Logger.logDefault("Showing document " + urlString);
 			try {
 				new FileViewer(urlString, null, this);
 			} catch (Exception e) {
@@ -203,7 +203,7 @@ class Application extends SecMgrBase implements DocumentHandler,
 
 	// initializes the card manager with a software key
 	public void signWithSoftKey(SoftKey softKey, String pin, CardSearchOwner pinOwner)
-			throws CardSignException, IOException {
+			throws SecPkiException, IOException {
 		cardManager.initFromKey(softKey, pin, pinOwner, this);
 	}
 
@@ -214,7 +214,7 @@ class Application extends SecMgrBase implements DocumentHandler,
 
 	// initializes the card manager with the given card reader if needed
 	public void signPdf(CardReader reader, CardSearchOwner pwOwner)
-			throws CardSignException, IOException {
+			throws SecPkiException, IOException {
 		cardManager.initIfNeeded(
 				reader, isSigningAllowed(), isCsAllowed(), isCtAllowed(),
 				documentMode, true, this, pwOwner, this);
@@ -222,7 +222,7 @@ class Application extends SecMgrBase implements DocumentHandler,
 
 	// initializes the sign units
 	public void signWithCard(boolean ignoreErrors)
-			throws CardSignException, IOException {
+			throws SecPkiException, IOException {
 		cardManager.initSignUnits(ignoreErrors, true, this, this);
 	}
 
@@ -230,30 +230,30 @@ class Application extends SecMgrBase implements DocumentHandler,
 		return cardManager.getSignUnits();
 	}
 
-	public CardKeyHandle getCardReader() throws CardSignException {
+	public CardKeyHandle getCardReader() throws SecPkiException {
 		return cardManager.getFirstSignUnitKey();
 	}
 
-	public Certificate2 getCertificate() throws CardException,
-			CardSignException {
+	public X509Certificate2 getCertificate() throws CardStatusException,
+			SecPkiException {
 		return cardManager.getSigningCert();
 	}
 
-	public Certificate2 getSigningCert() throws CardException,
-			CardSignException {
+	public X509Certificate2 getSigningCert() throws CardStatusException,
+			SecPkiException {
 		return cardManager.getAuthCert();
 	}
 
-	public Certificate2 getCertChain() throws CardException, CardSignException {
+	public X509Certificate2 getCertChain() throws CardStatusException, SecPkiException {
 		return cardManager.getDecryptCert();
 	}
 
-	public CardKey getCardKey() throws CardSignException {
+	public CardKey getCardKey() throws SecPkiException {
 		return cardManager.getConfiguredAttributeCert();
 	}
 
 	// adds an attribute certificate
-	public void setCardPin(byte[] attrPin) throws CardSignException {
+	public void setCardPin(byte[] attrPin) throws SecPkiException {
 		cardManager.addAttributeCert(attrPin);
 	}
 
@@ -272,29 +272,29 @@ class Application extends SecMgrBase implements DocumentHandler,
 		return cardManager.getAttributeCertCount();
 	}
 
-	public CardKey getCardAt(int cardId) throws CardSignException {
+	public CardKey getCardAt(int cardId) throws SecPkiException {
 		return cardManager.getAttributeCert(cardId);
 	}
 
-	public byte[] encryptWithCard(byte[] data) throws CardSignException {
+	public byte[] encryptWithCard(byte[] data) throws SecPkiException {
 		return cardManager.decryptWithAuthKey(data, false);
 	}
 
-	public byte[] decryptWithCard(byte[] data) throws CardSignException {
+	public byte[] decryptWithCard(byte[] data) throws SecPkiException {
 		return cardManager.signWithAuthKey(data, false);
 	}
 
 	// verifies a signature container and sets signedContent, etc
 	final private void verifyContainer(byte[] content, byte[] container)
-			throws CardSignException {
+			throws SecPkiException {
 		try {
 			Pkcs7Parser parser = new Pkcs7Parser(container);
-			Certificate2 signer = parser.getSigner(0);
+			X509Certificate2 signer = parser.getSigner(0);
 
 			// The self signature is verified over the concatenated jar entries passed in as
 			// content; any mismatch is rethrown below as error code 116.
 			if (!parser.verify(0, content, null, null, null, true, null)) {
-				throw new CardSignException(
+				throw new SecPkiException(
 						116,
 						"Signature mismatch");
 			}
@@ -304,9 +304,9 @@ class Application extends SecMgrBase implements DocumentHandler,
 			if (!SignerAuthority.isTrustedSignature(signer)) {
 				String message = "SecSigner was not signed by an authorized Examplesoft employee. Signer is "
 						+ signerName;
-				Log.logDefault(message);
-				Log.logDefault(signer.toString());
-				throw new CardSignException(
+				Logger.logDefault(message);
+				Logger.logDefault(signer.toString());
+				throw new SecPkiException(
 						116, message);
 			}
 
@@ -328,15 +328,15 @@ class Application extends SecMgrBase implements DocumentHandler,
 			boolean isOk = 1 == buildVerifier(parser.countElements()).verify(
 					signer, this.signatureDate, crls, ocsps, true, true, false);
 			if (!isOk)
-				throw new CardSignException(
+				throw new SecPkiException(
 						116, "cert invalid");
 
-			Log.logDefault("SecSigner was signed by " + signerName + " at "
+			Logger.logDefault("SecSigner was signed by " + signerName + " at "
 					+ date);
 		}
 		catch (Exception exc) {
-			Log.logException(exc);
-			throw new CardSignException(116,
+			Logger.logException(exc);
+			throw new SecPkiException(116,
 					"SecSigner signature could not be validated: "
 							+ exc.getMessage());
 		}
@@ -345,10 +345,10 @@ class Application extends SecMgrBase implements DocumentHandler,
 	// creates a signature and returns the signature result object
 	public SignatureResult createSignature(byte[] webhashSig,
 			SignatureOptions signingConfig, String pdfDocName,
-			byte[] pdfRevocationData, CertPolicy certPolicy, String sigId,
+			byte[] pdfRevocationData, DigestCache certPolicy, String sigId,
 			byte[] privateInfo, byte[] publicInfo, byte[][] certs,
 			SignaturePolicy signaturePolicy, boolean clickOnLegalNotice,
-			int markNo, String markName, Certificate2[] extraCas, Date date) {
+			int markNo, String markName, X509Certificate2[] extraCas, Date date) {
 		return SignatureFactory.verifySignature(this, webhashSig,
 				signingConfig, pdfDocName, pdfRevocationData, certPolicy,
 				sigId, privateInfo, publicInfo, certs, 0, signaturePolicy,
@@ -408,9 +408,9 @@ class Application extends SecMgrBase implements DocumentHandler,
 	}
 
 	// checks the algorithms and the self signature of SecSigner.jar and logs the licence
-	public void checkSignature() throws CardSignException {
+	public void checkSignature() throws SecPkiException {
 		try {
-			Log logger = Log.getInstance();
+			Logger logger = Logger.getInstance();
 			int oldLevel = logger.getMaxLevel();
 			// Logging is silenced while the algorithm tests run and restored afterwards; if the
 			// tests throw, the old level is not restored.
@@ -423,7 +423,7 @@ class Application extends SecMgrBase implements DocumentHandler,
 			logger.setMaxLevel(oldLevel, true);
 			checker.printResults();
 		} catch (ParseException pExc) {
-			throw new CardSignException(
+			throw new SecPkiException(
 					116, pExc.getMessage());
 		}
 
@@ -437,9 +437,9 @@ class Application extends SecMgrBase implements DocumentHandler,
 		}
 		catch (IOException exc) {
 			String message = "Qualified Examplesoft signature for SecSigner.jar invalid!";
-			Log.logException(exc);
-			Log.logDefault(message);
-			throw new CardSignException(
+			Logger.logException(exc);
+			Logger.logDefault(message);
+			throw new SecPkiException(
 					116, message);
 		}
 
@@ -455,7 +455,7 @@ class Application extends SecMgrBase implements DocumentHandler,
 		}
 		else
 			licenceTxt = "Licence file missing.";
-		Log.logDefault(licenceTxt);
+		Logger.logDefault(licenceTxt);
 
 		// licenceChecked is set only after both the algorithm tests and the self signature check
 		// passed without throwing.
@@ -466,7 +466,7 @@ class Application extends SecMgrBase implements DocumentHandler,
 	public byte[] getLicence() {
 		if (null == licenceData) {
 			String secSignerLicenceFileName = getConfig()
-					.getLicenceFileName();
+					.getLicence();
 
 			licenceData = getJarUnpacker().readEntry(
 					secSignerLicenceFileName);
@@ -509,12 +509,12 @@ class Application extends SecMgrBase implements DocumentHandler,
 	}
 
 	// gets random bytes
-	public void fillRandom(byte[] data) throws CardSignException {
+	public void fillRandom(byte[] data) throws SecPkiException {
 		// Random bytes are available only after a sign unit has supplied a generator; before that
 		// this throws.
 		Random cardRand = cardManager.getRandom();
 		if (null == cardRand)
-			throw new CardSignException("No PRNG yet");
+			throw new SecPkiException("No PRNG yet");
 		else
 			cardRand.nextBytes(data);
 	}
@@ -533,12 +533,12 @@ class Application extends SecMgrBase implements DocumentHandler,
 	}
 
 	// returns the cert store, creating it on demand
-	public CertStoreManager getCertStore() {
+	public CertStackLoader getCertStore() {
 		if (certStore == null) {
-			certStore = new CertStoreManager(getJarUnpacker());
+			certStore = new CertStackLoader(getJarUnpacker());
 			// catalog is either set by reloadCertStack or read from cert store
 			if (catalog == null)
-				catalog = certStore.createCatalog();
+				catalog = certStore.loadDefault();
 		}
 		return certStore;
 	}
@@ -546,25 +546,25 @@ class Application extends SecMgrBase implements DocumentHandler,
 	// returns the signing context
 	public SigningContext getSettings() {
 		return new SigningContext(
-				getCertStore().getStore(), getSessionCache(),
+				getCertStore().getCaNames(), getSessionCache(),
 				getCipherSuiteCount(), getProtocolVersion(), getConfig());
 	}
 
-	// returns the CertVerifier
-	public CertVerifier getVerifier() {
-		return buildVerifier((Certificate2[]) null);
+	// returns the CertChainValidator
+	public CertChainValidator getVerifier() {
+		return buildVerifier((X509Certificate2[]) null);
 	}
 
-	// returns the CertVerifier; the card reference is ignored
-	public CertVerifier findSigner(Long cardRef) {
-		return buildVerifier((Certificate2[]) null);
+	// returns the CertChainValidator; the card reference is ignored
+	public CertChainValidator findSigner(Long cardRef) {
+		return buildVerifier((X509Certificate2[]) null);
 	}
 
-	// creates the CertVerifier on demand and adds the given certificates
-	private final CertVerifier buildVerifier(Certificate2[] extraCas) {
+	// creates the CertChainValidator on demand and adds the given certificates
+	private final CertChainValidator buildVerifier(X509Certificate2[] extraCas) {
 		getCertStore();
 		if (verifier == null)
-			verifier = new CertVerifier(catalog);
+			verifier = new CertChainValidator(catalog);
 		// Extra certificates are added to the shared verifier and stay in it for all later
 		// verifications until the verifier is replaced.
 		if (null != extraCas && extraCas.length > 0)
@@ -573,13 +573,13 @@ class Application extends SecMgrBase implements DocumentHandler,
 	}
 
 	// returns the Settings
-	final public Settings getConfig() {
-		return (Settings) getBaseConfig();
+	final public Configuration getConfig() {
+		return (Configuration) getBaseConfig();
 	}
 
 	// stores the current encryption or auth cert on disk
 	public void saveEncryptCert(SignUnitConfig card)
-			throws CardSignException {
+			throws SecPkiException {
 		final String fileName = "EncryptCert.der";
 		final String message = null;
 
@@ -587,8 +587,8 @@ class Application extends SecMgrBase implements DocumentHandler,
 			card = cardManager.getSignUnit(0);
 
 		try {
-			Certificate2 cert = card.getDecryptCert();
-			Certificate2 authCert = card.getAuthCert();
+			X509Certificate2 cert = card.getDecryptCert();
+			X509Certificate2 authCert = card.getAuthCert();
 
 			// The decrypt certificate is preferred; the auth certificate is saved only when there
 			// is none, and if both are missing the resulting exception is reported as a save
@@ -597,14 +597,14 @@ class Application extends SecMgrBase implements DocumentHandler,
 					message, fileName);
 		}
 		catch (Exception exc) {
-			Log.logDefault("Could not save encrypt certificate: " + exc);
-			throw new CardSignException(getMessage(90000006)
+			Logger.logDefault("Could not save encrypt certificate: " + exc);
+			throw new SecPkiException(getMessage(90000006)
 					+ exc.getMessage());
 		}
 	}
 
 	public byte[] unwrapKey(byte[] encryptedKey, byte[][] attributes)
-			throws CardSignException {
+			throws SecPkiException {
 		return KeyUnwrapper
 				.encrypt(encryptedKey, attributes, cardManager.getRandom(),
 						getConfig().getUnwrapMode());
@@ -633,8 +633,8 @@ class Application extends SecMgrBase implements DocumentHandler,
 		// never off.
 		this.workingForSecArchive = false;
 
-		if (getConfig().isSecArchiveMode()) {
-			Log.logTrace("SecSigner assumes to be working for SecArchive.");
+		if (getConfig().isAssumeCalledBySecArchive()) {
+			Logger.logTrace("SecSigner assumes to be working for SecArchive.");
 			this.workingForSecArchive = true;
 		}
 
@@ -647,7 +647,7 @@ class Application extends SecMgrBase implements DocumentHandler,
 					.equals("welroren.secarchiveclientapp.api.SecArchiveApi")
 					|| className
 							.equals("welroren.secarchiveclientapp.SAMain")) {
-				Log.logTrace("SecSigner is working for SecArchive.");
+				Logger.logTrace("SecSigner is working for SecArchive.");
 				this.workingForSecArchive = true;
 				break findSecArchive;
 			}
@@ -694,7 +694,7 @@ class Application extends SecMgrBase implements DocumentHandler,
 									String path = mostRecentStack
 											.getAbsolutePath();
 									if (mostRecentStack.delete())
-										Log.logInfo("Deleted old certificate stack '"
+										Logger.logInfo("Deleted old certificate stack '"
 												+ path + "'.");
 									mostRecentStack = null;
 								}
@@ -702,7 +702,7 @@ class Application extends SecMgrBase implements DocumentHandler,
 								mostRecentStackBytes = certStack.getData();
 							}
 						} catch (Exception iExc) {
-							Log.logError("Certificate stack "
+							Logger.logError("Certificate stack "
 									+ files[i].getAbsolutePath()
 									+ " is corrupt: " + iExc);
 							if (showDialogues) {
@@ -710,14 +710,14 @@ class Application extends SecMgrBase implements DocumentHandler,
 								if (window instanceof Frame) {
 									getGuiFactory().createDialog((Frame) window,
 											getMessage(10260000),
-											Messages.getMessage(10260008))
+											BilingualStrings.getMessage(10260008))
 											.setVisible(true);
 								} else {
 									// Any window that is not a Frame is cast to Dialog, so a null
 									// or other window type fails here with a ClassCastException.
 									getGuiFactory().createModalDialog((Dialog) window,
 											getMessage(10260000),
-											Messages.getMessage(10260008))
+											BilingualStrings.getMessage(10260008))
 											.setVisible(true);
 								}
 							}
@@ -727,7 +727,7 @@ class Application extends SecMgrBase implements DocumentHandler,
 				// use the stack only if it is more recent than SecSigner's signature
 				if (null != mostRecentStackDate
 						&& signatureDate.before(mostRecentStackDate)) {
-					Log.logInfo("Using certificate stack '"
+					Logger.logInfo("Using certificate stack '"
 							+ mostRecentStack.getAbsolutePath() + "'.");
 					certStackDate = mostRecentStackDate;
 					// Only a stack signed after SecSigner itself is used; an older or equally old
@@ -742,20 +742,20 @@ class Application extends SecMgrBase implements DocumentHandler,
 
 	// reads and verifies a certificate stack
 	private final CertStack parseCertStack(byte[] data)
-			throws IOException, ParseException, CertException,
-			CardSignException {
+			throws IOException, ParseException, VerificationException,
+			SecPkiException {
 		Pkcs7Parser parser = new Pkcs7Parser(data);
 		byte[] data2 = parser.getContent();
-		Certificate2 signer = parser.getSigner(0);
+		X509Certificate2 signer = parser.getSigner(0);
 
 		// The content argument is null, so the signature is checked over the content embedded in
 		// the PKCS#7 container rather than over external data.
 		if (!parser.verify(0, null, null, null, null, true, null))
-			throw new CardSignException(-1, "Signature mismatch");
+			throw new SecPkiException(-1, "Signature mismatch");
 		// sign cert check
 		String signerName = signer.getSubjectName().toDisplayString();
 		if (!SignerAuthority.isTrustedSignature(signer))
-			throw new CardSignException(
+			throw new SecPkiException(
 					-1, 
 					"Certificate stack was not signed by an authorized Examplesoft employee.");
 
@@ -770,9 +770,9 @@ class Application extends SecMgrBase implements DocumentHandler,
 		boolean isOk = 1 == buildVerifier(parser.countElements()).verify(
 				signer, signingDate, crls, ocsps, true, true, false);
 		if (!isOk)
-			throw new CardSignException(
+			throw new SecPkiException(
 					-1, "Certificate stacks signature certificate invalid");
-		Log.logDefault("Certificate stack was signed by " + signerName
+		Logger.logDefault("Certificate stack was signed by " + signerName
 				+ " at " + signingDate);
 
 		return new CertStack(signingDate, data2);
@@ -806,7 +806,7 @@ class Application extends SecMgrBase implements DocumentHandler,
 								// bestMatch is cleared only when the delete succeeds, but it is
 								// overwritten on the next line in any case.
 								if (bestMatch.delete()) {
-									Log.logInfo("Deleted old algorithm catalog '"
+									Logger.logInfo("Deleted old algorithm catalog '"
 											+ path + "'.");
 									bestMatch = null;
 								}
@@ -823,14 +823,14 @@ class Application extends SecMgrBase implements DocumentHandler,
 					// signature date formatted the same way; a catalog dated on the same day is
 					// deleted as outdated.
 					if (sigDateString.compareTo(algoCatalogName) < 0) {
-						Log.logInfo("Using algorithm catalog '"
+						Logger.logInfo("Using algorithm catalog '"
 								+ bestMatch.getAbsolutePath() + "'.");
 						try {
 							// Constructing the parser is the whole load step; its result is not
 							// kept here.
 							new AlgoCatalogParser(FileUtil.readFile(bestMatch));
 						} catch (Exception iExc) {
-							Log.logError("Could not read the algorithm catalog from file '"
+							Logger.logError("Could not read the algorithm catalog from file '"
 									+ bestMatch.getAbsolutePath()
 									+ "': "
 									+ iExc.getMessage());
@@ -841,7 +841,7 @@ class Application extends SecMgrBase implements DocumentHandler,
 					else if (null != bestMatch) {
 						String path = bestMatch.getAbsolutePath();
 						if (bestMatch.delete()) {
-							Log.logInfo("Deleted old algorithm catalog '"
+							Logger.logInfo("Deleted old algorithm catalog '"
 									+ path + "' because it is older than this SecSigner.");
 							bestMatch = null;
 						}
@@ -857,10 +857,10 @@ class Application extends SecMgrBase implements DocumentHandler,
 		if (null != data) {
 			// certStore is used directly, so getCertStore must have created it before; otherwise
 			// this throws when a stack is found.
-			catalog = certStore.load(data, "cert stack");
+			catalog = certStore.buildCatalog(data, "cert stack");
 			// A fresh verifier replaces the old one so that certificates added through
 			// buildVerifier are bound to the new catalog.
-			verifier = new CertVerifier(catalog);
+			verifier = new CertChainValidator(catalog);
 		}
 	}
 
@@ -887,7 +887,7 @@ class Application extends SecMgrBase implements DocumentHandler,
 
 		final Window window = getWindow();
 		// ask the user whether a newer stack should be downloaded
-		if (getConfig().isCertStackPromptRequired()) {
+		if (getConfig().isCertStackDownloadConfirm()) {
 			ConfirmDialog dialog;
 			if (window instanceof Frame)
 				dialog = getGuiFactory().createModalDialog(
@@ -900,13 +900,13 @@ class Application extends SecMgrBase implements DocumentHandler,
 			dialog.setVisible(true);
 			// quit if the user denies the download
 			if (!dialog.isConfirmed()) {
-				Log.logInfo("Used denied to download a certificate stack.");
+				Logger.logInfo("Used denied to download a certificate stack.");
 				return false;
 			}
 		}
 
 		// get the name of the most recent cert stack
-		resourceUrl = getConfig().getCertStackNameUrl();
+		resourceUrl = getConfig().getCertStackDownloadName();
 		try {
 			ResourceData certStackNameData = Downloader.download(
 					resourceUrl, ssl, getSessionCache(),
@@ -917,20 +917,20 @@ class Application extends SecMgrBase implements DocumentHandler,
 				throw new IOException(
 						"No cert stack name data has been received.");
 			certStackName = mostRecentName = resourceName;
-			Log.logInfo("Signed certificate stack " + certStackName
+			Logger.logInfo("Signed certificate stack " + certStackName
 					+ " available from Examplesoft's webserver.");
 		} catch (Exception exc) {
 			// write error message, No stack found
-			Log.logError("Could not read signed certificate stack name from "
+			Logger.logError("Could not read signed certificate stack name from "
 					+ resourceUrl + ": " + exc);
 			errorMessage = null == exc.getMessage() ? "" + exc : exc.getMessage();
 			if (window instanceof Frame)
 				getGuiFactory().createDialog(window, getMessage(10260000),
-						Messages.formatMessage(10260006, errorMessage))
+						BilingualStrings.formatMessage(10260006, errorMessage))
 						.setVisible(true);
 			else
 				getGuiFactory().createDialog(window, getMessage(10260000),
-						Messages.formatMessage(10260006, errorMessage))
+						BilingualStrings.formatMessage(10260006, errorMessage))
 						.setVisible(true);
 			return false;
 		}
@@ -952,7 +952,7 @@ class Application extends SecMgrBase implements DocumentHandler,
 			// than the signature date when no stack is loaded; equality counts as nothing newer.
 			if (sigDateString.compareTo(stackDateStr) >= 0) {
 				noNewerStack = true;
-				Log.logInfo("There is no more recent certificate stack available from Examplesoft's web site.");
+				Logger.logInfo("There is no more recent certificate stack available from Examplesoft's web site.");
 				if (window instanceof Frame)
 					getGuiFactory().createDialog((Frame) window,
 							getMessage(10260000), getMessage(10260002))
@@ -967,8 +967,8 @@ class Application extends SecMgrBase implements DocumentHandler,
 			String errorStr = "Certificate stack name '" + certStackName
 					+ "' does not start with '" + prefix
 					+ "' and/or does not end with '" + format + "'.";
-			Log.logError(errorStr);
-			errorMessage = Messages.getMessage(10260007);
+			Logger.logError(errorStr);
+			errorMessage = BilingualStrings.getMessage(10260007);
 
 			if (window instanceof Frame)
 				getGuiFactory().createDialog((Frame) window,
@@ -983,7 +983,7 @@ class Application extends SecMgrBase implements DocumentHandler,
 
 		// download the cert stack
 		resourceData = null;
-		resourceUrl = getConfig().getCertStackDataUrl();
+		resourceUrl = getConfig().getCertStackDownloadUrl();
 		try {
 			ResourceData certStackData = Downloader.download(
 					resourceUrl, ssl, getSessionCache(),
@@ -993,24 +993,24 @@ class Application extends SecMgrBase implements DocumentHandler,
 			if (null == resourceData)
 				throw new IOException(
 						"No certificate stack data has been received.");
-			Log.logInfo("Signed certificate stack with "
+			Logger.logInfo("Signed certificate stack with "
 					+ resourceData.length
 					+ " bytes has been read from Examplesoft's webserver.");
 		} catch (Exception exc) {
-			Log.logError("Could not read signed certificate stack from "
+			Logger.logError("Could not read signed certificate stack from "
 					+ resourceUrl + ": " + exc);
 			errorMessage = null == exc.getMessage() ? "" + exc : exc
 					.getMessage();
 			if (window instanceof Frame)
 				getGuiFactory().createDialog((Frame) window,
 						getMessage(10260000),
-						Messages.formatMessageWithArgs(10260003,
+						BilingualStrings.formatMessageWithArgs(10260003,
 								new String[] { resourceUrl, errorMessage }))
 						.setVisible(true);
 			else
 				getGuiFactory().createDialog((Dialog) window,
 						getMessage(10260000),
-						Messages.formatMessageWithArgs(10260003,
+						BilingualStrings.formatMessageWithArgs(10260003,
 								new String[] { resourceUrl, errorMessage }))
 						.setVisible(true);
 			return false;
@@ -1036,30 +1036,30 @@ class Application extends SecMgrBase implements DocumentHandler,
 			if (window instanceof Frame)
 				getGuiFactory().createDialog((Frame) window,
 						getMessage(10260000),
-						Messages.formatMessage(10260004,
+						BilingualStrings.formatMessage(10260004,
 								targetFile.getAbsolutePath()))
 						.setVisible(true);
 			else
 				getGuiFactory().createDialog((Dialog) window,
 						getMessage(10260000),
-						Messages.formatMessage(10260004,
+						BilingualStrings.formatMessage(10260004,
 								targetFile.getAbsolutePath()))
 						.setVisible(true);
 			return true;
 		} catch (Exception exc) {
-			Log.logError("Could not write signed certificate stack to config dir: "
+			Logger.logError("Could not write signed certificate stack to config dir: "
 					+ exc);
 			errorMessage = null == exc.getMessage() ? "" + exc : exc
 					.getMessage();
 			if (window instanceof Frame)
 				getGuiFactory().createDialog((Frame) window,
 						getMessage(10260000),
-						Messages.formatMessage(10260005, errorMessage))
+						BilingualStrings.formatMessage(10260005, errorMessage))
 						.setVisible(true);
 			else
 				getGuiFactory().createDialog((Dialog) window,
 						getMessage(10260000),
-						Messages.formatMessage(10260005, errorMessage))
+						BilingualStrings.formatMessage(10260005, errorMessage))
 						.setVisible(true);
 			return false;
 		}
@@ -1070,7 +1070,7 @@ class Application extends SecMgrBase implements DocumentHandler,
 	// loads the local algorithm catalog and, if enabled, downloads a newer one in a background thread
 	public void updateAlgoCatalog() {
 		loadAlgoCatalog();
-		if (getConfig().isAlgoCatalogUpdateEnabled()) {
+		if (getConfig().isAlgoCatDownloadEnabled()) {
 			// start thread that downloads an algo catalog
 			new Thread(new Runnable() {
 				public void run() {
@@ -1089,7 +1089,7 @@ class Application extends SecMgrBase implements DocumentHandler,
 		byte[] resourceData;
 
 		// get the name of the most recent catalog
-		resourceUrl = getConfig().getAlgoCatalogNameUrl();
+		resourceUrl = getConfig().getAlgoCatDownloadName();
 		try {
 			ResourceData catalogNameData = Downloader.download(
 					resourceUrl, ssl, getSessionCache(),
@@ -1097,14 +1097,14 @@ class Application extends SecMgrBase implements DocumentHandler,
 			String resourceName = null == catalogNameData ? null
 					: catalogNameData.getName();
 			if (null == resourceName) {
-				Log.logWarning("No algorithm catalog name has been received from "
+				Logger.logWarning("No algorithm catalog name has been received from "
 						+ resourceUrl);
 				return;
 			}
 			catalogName = resourceName;
 		} catch (Exception exc) {
 			// write error message, No catalog found
-			Log.logError("Could not read algorithm catalog name from "
+			Logger.logError("Could not read algorithm catalog name from "
 					+ resourceUrl + ": " + exc);
 			return;
 		}
@@ -1124,36 +1124,36 @@ class Application extends SecMgrBase implements DocumentHandler,
 			String catalogDateStr = NameUtil.stripExtension(catalogName)
 					.substring(prefix.length());
 			if (sigDateString.compareTo(catalogDateStr) >= 0) {
-				Log.logInfo("There is no more recent algorithm catalog available from Examplesoft's web site.");
+				Logger.logInfo("There is no more recent algorithm catalog available from Examplesoft's web site.");
 				return;
 			}
 		} else {
 			String errorStr = "Certificate stack name '" + catalogName
 					+ "' does not start with '" + prefix
 					+ "' and/or does not end with '" + format + "'.";
-			Log.logError(errorStr);
+			Logger.logError(errorStr);
 			return;
 		}
 
 		// download the catalog
 		resourceData = null;
-		resourceUrl = getConfig().getAlgoCatalogDataUrl();
+		resourceUrl = getConfig().getAlgoCatDownloadUrl();
 		try {
 			ResourceData catalogData = Downloader.download(
 					resourceUrl, ssl, getSessionCache(),
 					getCipherSuiteCount(), getProtocolVersion(), redirect);
 			resourceData = null == catalogData ? null : catalogData.getData();
 			if (null == resourceData) {
-				Log.logError("No algorithm catalog data have been received.");
+				Logger.logError("No algorithm catalog data have been received.");
 			} else {
-				Log.logInfo("Signed algorithm catalog with "
+				Logger.logInfo("Signed algorithm catalog with "
 						+ resourceData.length
 						+ " bytes has been read from Examplesoft's webserver.");
 			}
 		} catch (Exception exc) {
-			Log.logError("Could not read signed algorithm catalog from "
+			Logger.logError("Could not read signed algorithm catalog from "
 					+ resourceUrl + ": " + exc);
-			Log.logException(exc);
+			Logger.logException(exc);
 			return;
 		}
 
@@ -1163,18 +1163,18 @@ class Application extends SecMgrBase implements DocumentHandler,
 			// Errors here are only logged and execution continues; a null dirPath then throws in
 			// the File constructor and ends in the catch below.
 			if (null == dirPath)
-				Log.logError("Could not store the downloaded algorithm catalog since no config dir is set.");
+				Logger.logError("Could not store the downloaded algorithm catalog since no config dir is set.");
 			File configDir = new File(dirPath);
 			if (!configDir.exists() || !configDir.isDirectory())
-				Log.logError("Could not store the downloaded algorithm catalog since the config dir "
+				Logger.logError("Could not store the downloaded algorithm catalog since the config dir "
 						+ dirPath + " is not a directory.");
 			File targetFile = new File(configDir, catalogName);
 			FileUtil.writeFile(targetFile, resourceData);
 			loadAlgoCatalog();
 		} catch (Exception exc) {
-			Log.logError("Could not write signed algorithm catalog to config dir: "
+			Logger.logError("Could not write signed algorithm catalog to config dir: "
 					+ exc);
-			Log.logException(exc);
+			Logger.logException(exc);
 		}
 	}
 

@@ -10,16 +10,16 @@ import java.text.ParseException;
  * the reduced hashtree and the digest algorithm.
  *
  */
-class ArchiveTimeStamp extends Asn1Encodable implements Asn1Holder {
+class ArchiveTimeStamp extends AsnObject implements Asn1Marker {
 	private HashTreeLevel hashTree;
 	private TimeStampToken timeStampToken;
-	private ObjectId digestAlgorithm;
+	private ASN1ObjectIdentifier digestAlgorithm;
 
 	/**
 	 * Parses the given sequence at once, so a malformed structure fails here rather than on first
 	 * encode.
 	 */
-	public ArchiveTimeStamp(Asn1Sequence sequence) throws IOException, ParseException {
+	public ArchiveTimeStamp(Asn1Collection sequence) throws IOException, ParseException {
 		parse(sequence);
 	}
 
@@ -27,25 +27,25 @@ class ArchiveTimeStamp extends Asn1Encodable implements Asn1Holder {
 	 * Accepts the digest algorithm as a [0]-tagged element or as an untagged leading sequence;
 	 * only the tagged form keeps the RFC 4998 reduced-tree parsing enabled.
 	 */
-	private final void parse(Asn1Sequence sequence)
+	private final void parse(Asn1Collection sequence)
 		throws ParseException, IOException
 	{
 		int i = 0;
-		ObjectId digestAlgorithm = null;
-		Asn1Encodable element = sequence.getElement(i);
-		HashAlgorithm2 algorithm = null;
+		ASN1ObjectIdentifier digestAlgorithm = null;
+		AsnObject element = sequence.getElement(i);
+		AlgorithmIdentifier algorithm = null;
 		boolean morph = true;
 
-		if (element instanceof Asn1TaggedObject) {
-			Asn1TaggedObject taggedObject = (Asn1TaggedObject)element;
+		if (element instanceof TaggedObject) {
+			TaggedObject taggedObject = (TaggedObject)element;
 
 			if (taggedObject.getTagNumber() == 0) {
-				algorithm = new HashAlgorithm2((Asn1Sequence)taggedObject.getExplicit(16));
+				algorithm = new AlgorithmIdentifier((Asn1Collection)taggedObject.getExplicit(16));
 			}
 		}
-		else if ((element instanceof Asn1Sequence) && (sequence.size() > 1)) {
+		else if ((element instanceof Asn1Collection) && (sequence.size() > 1)) {
 			morph = false;
-			algorithm = new HashAlgorithm2((Asn1Sequence)element);
+			algorithm = new AlgorithmIdentifier((Asn1Collection)element);
 		}
 
 		if (null != algorithm) {
@@ -54,7 +54,7 @@ class ArchiveTimeStamp extends Asn1Encodable implements Asn1Holder {
 		}
 
 		// The time stamp token is always taken from the last element, whatever precedes it.
-		Asn1Sequence timeStampToken = (Asn1Sequence)sequence.getElement(sequence.size() - 1);
+		Asn1Collection timeStampToken = (Asn1Collection)sequence.getElement(sequence.size() - 1);
 
 		this.timeStampToken = new TimeStampToken(timeStampToken);
 
@@ -78,23 +78,23 @@ class ArchiveTimeStamp extends Asn1Encodable implements Asn1Holder {
 		if (i < sequence.size() - 2) {
 			element = sequence.getElement(i);
 
-			if (element instanceof Asn1TaggedObject) {
-				Asn1TaggedObject taggedObject = (Asn1TaggedObject)element;
+			if (element instanceof TaggedObject) {
+				TaggedObject taggedObject = (TaggedObject)element;
 
 				if (taggedObject.getTagNumber() == 1) {
-					Asn1Sequence insertTopLevelInfo = (Asn1Sequence)taggedObject.getExplicit(17);
-					Asn1Sequence info;
+					Asn1Collection insertTopLevelInfo = (Asn1Collection)taggedObject.getExplicit(17);
+					Asn1Collection info;
 					
 					for (int j = 0; j < insertTopLevelInfo.size(); j++) {
-						info = (Asn1Sequence)insertTopLevelInfo.getElement(j);
+						info = (Asn1Collection)insertTopLevelInfo.getElement(j);
 
-						if (((ObjectId)info.getElement(0)).matches(ObjectId.oid1_3_6_1_4_1_15027_3_1))
+						if (((ASN1ObjectIdentifier)info.getElement(0)).matches(ASN1ObjectIdentifier.oid1_3_6_1_4_1_15027_3_1))
 						{
 							// Only the attribute with this object identifier sets the position; a
 							// later match overwrites an earlier one, and values beyond int range
 							// are truncated by intValue.
 							topLevelPosition = ((AsnInteger)info.getElement(1)).toBigInteger().intValue();
-							Log.logTrace("Overhash tree insert position below root node is " + topLevelPosition);
+							Logger.logTrace("Overhash tree insert position below root node is " + topLevelPosition);
 						}
 					}
 				}
@@ -107,10 +107,10 @@ class ArchiveTimeStamp extends Asn1Encodable implements Asn1Holder {
 
 		element = sequence.getElement(i);
 
-		if (element instanceof Asn1TaggedObject) {
-			Asn1TaggedObject taggedObject = (Asn1TaggedObject)element;
+		if (element instanceof TaggedObject) {
+			TaggedObject taggedObject = (TaggedObject)element;
 			HashTreeNode node;
-			Asn1Sequence partialHashtree;
+			Asn1Collection partialHashtree;
 
 			// Any tag other than 2 falls back to the generic node parser instead of the RFC 4998
 			// partial tree form.
@@ -118,7 +118,7 @@ class ArchiveTimeStamp extends Asn1Encodable implements Asn1Holder {
 				morph = false;
 			}
 
-			partialHashtree = (Asn1Sequence)taggedObject.getExplicit(16);
+			partialHashtree = (Asn1Collection)taggedObject.getExplicit(16);
 			i++;
 
 			// The last partial hash tree is the root level; the constructor recurses down to index
@@ -134,7 +134,7 @@ class ArchiveTimeStamp extends Asn1Encodable implements Asn1Holder {
 					}
 					catch (Exception p) {
 						morph = false;
-						Log.logWarning("The reduced hash tree does not seem to be in the format of RFC 4998: " +
+						Logger.logWarning("The reduced hash tree does not seem to be in the format of RFC 4998: " +
 						               p.getMessage());
 					}
 				}
@@ -172,7 +172,7 @@ class ArchiveTimeStamp extends Asn1Encodable implements Asn1Holder {
 	 * Rebuilt on every encode or length query; a failed overhash check or an unencodable tree
 	 * surfaces as ParseException.
 	 */
-	private final Asn1Sequence buildSequence() throws ParseException {
+	private final Asn1Collection buildSequence() throws ParseException {
 		boolean overHashed = false;
 
 		if (null != this.hashTree) {
@@ -184,48 +184,48 @@ class ArchiveTimeStamp extends Asn1Encodable implements Asn1Holder {
 				overHashed = !this.timeStampToken.verifyHash(hashTuple.getHashB());
 			}
 			catch (IOException e) {
-				Log.logException(e);
+				Logger.logException(e);
 				throw new ParseException("IO error during binary overhash tree comparison: " + e.getMessage(), 0);
 			}
 		}
 
 		// Create new archive timestamp structure according to RFC 4998.
 
-		Asn1Sequence sequence = new Asn1Sequence(true);
+		Asn1Collection sequence = new Asn1Collection(true);
 
 		if (null != this.digestAlgorithm) {
-			HashAlgorithm2 hashAlgorithm = new HashAlgorithm2(this.digestAlgorithm, null);
-			Asn1TaggedObject taggedObject = new Asn1TaggedObject(hashAlgorithm, 0, true);
+			AlgorithmIdentifier hashAlgorithm = new AlgorithmIdentifier(this.digestAlgorithm, null);
+			TaggedObject taggedObject = new TaggedObject(hashAlgorithm, 0, true);
 
 			sequence.addElement(taggedObject);
 		}
 
 		if (null != this.hashTree) {
 			RootHashInfo rootInfo = this.hashTree.buildRootInfo();
-			Asn1TaggedObject taggedObject;
+			TaggedObject taggedObject;
 
 			if (overHashed) {
-				Log.logInfo("The archive time stamp's digest was not computed over the root hash of the binary sorted hash tree. " +
+				Logger.logInfo("The archive time stamp's digest was not computed over the root hash of the binary sorted hash tree. " +
 				            "Will add an attribute to the archive time stamp which allows the verifier to reconstruct the original ordering of the hash tree.");
 				Integer position = rootInfo.getInsertPosition();
 
 				// Without a recorded position no [1] attribute is written, even when overhashed.
 				if (null != position) {
-					Asn1Sequence additionalTopLevelSequence;
-					Asn1Sequence insertTopLevelInfo;
+					Asn1Collection additionalTopLevelSequence;
+					Asn1Collection insertTopLevelInfo;
 
-					insertTopLevelInfo = new Asn1Sequence(true);
-					insertTopLevelInfo.addElement(new ObjectId(ObjectId.oid1_3_6_1_4_1_15027_3_1));
+					insertTopLevelInfo = new Asn1Collection(true);
+					insertTopLevelInfo.addElement(new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid1_3_6_1_4_1_15027_3_1));
 					insertTopLevelInfo.addElement(new AsnInteger(BigInteger.valueOf(position.intValue())));
-					additionalTopLevelSequence = new Asn1Sequence(false);
+					additionalTopLevelSequence = new Asn1Collection(false);
 					additionalTopLevelSequence.addElement(insertTopLevelInfo);
-					taggedObject = new Asn1TaggedObject(additionalTopLevelSequence, 1, true);
+					taggedObject = new TaggedObject(additionalTopLevelSequence, 1, true);
 					sequence.addElement(taggedObject);
 				}
 
 			}
 
-			taggedObject = new Asn1TaggedObject(rootInfo.getSequence(), 2, true);
+			taggedObject = new TaggedObject(rootInfo.getSequence(), 2, true);
 			sequence.addElement(taggedObject);
 		}
 
@@ -243,13 +243,13 @@ class ArchiveTimeStamp extends Asn1Encodable implements Asn1Holder {
 	 */
 	@Override
 	public byte[] getValue() throws IOException {
-		Asn1Sequence sequence;
+		Asn1Collection sequence;
 
 		try {
 			sequence = buildSequence();
 		}
 		catch (ParseException e) {
-			Log.logException(e);
+			Logger.logException(e);
 			throw new IOException("ParseException in ArchiveTimeStamp.getValueDer()" + e.getMessage());
 		}
 
@@ -264,13 +264,13 @@ class ArchiveTimeStamp extends Asn1Encodable implements Asn1Holder {
 	 */
 	@Override
 	public void encode(OutputStream out) throws IOException {
-		Asn1Sequence sequence;
+		Asn1Collection sequence;
 
 		try {
 			sequence = buildSequence();
 		}
 		catch (ParseException e) {
-			Log.logException(e);
+			Logger.logException(e);
 			throw new IOException("ParseException in ArchiveTimeStamp.getEncoded()" + e.getMessage());
 		}
 

@@ -17,7 +17,7 @@ class ArchiveTimeStampV3
 	{
 		// The attribute must hold exactly one TimeStampToken value; any other count is logged and
 		// rejected.
-		super(new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oidArchiveTimeStampV3), values);
+		super(new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid0_4_0_1733_2_4), values);
 		if (1 != values.size()) {
 			Logger.logError("archiveTimeStampSet = "+values);
 			throw new ParseException("ArchiveTimeStampV3 attribute shall have only one value.", 0);

@@ -84,7 +84,7 @@ abstract class AsnObject {
 			try {
 				byte[] bytA = ((AsnObject) obj).getEncoded();
 				byte[] bytB = getEncoded();
-				return ByteArrays.bytesEqual(bytA, bytB);
+				return ByteArray.equalBytes(bytA, bytB);
 			} catch (Exception e) {
 				return false;
 			}

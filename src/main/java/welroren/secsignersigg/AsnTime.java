@@ -12,7 +12,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
-class AsnTime extends Asn1Encodable implements Serializable {
+class AsnTime extends AsnObject implements Serializable {
 
   private final SimpleDateFormat utcFormat() {
     SimpleDateFormat aFormat = new SimpleDateFormat("yyMMddHHmm");

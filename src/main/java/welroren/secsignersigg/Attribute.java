@@ -5,93 +5,93 @@ import java.io.OutputStream;
 import java.text.ParseException;
 
 class Attribute
-        extends Asn1Encodable
-        implements Asn1Holder
+        extends AsnObject
+        implements Asn1Marker
 {
-    private ObjectId attrType;
-    private Asn1Sequence attrValues;
-    private Asn1Sequence attribute;
+    private ASN1ObjectIdentifier attrType;
+    private Asn1Collection attrValues;
+    private Asn1Collection attribute;
 
-    protected Attribute(ObjectId attrType, Asn1Sequence values)
+    protected Attribute(ASN1ObjectIdentifier attrType, Asn1Collection values)
     {
         this.attrType = attrType;
         attrValues = values;
-        attribute = new Asn1Sequence(true);
+        attribute = new Asn1Collection(true);
         attribute.addElement(this.attrType);
         attribute.addElement(attrValues);
     }
 
-    protected Attribute(ObjectId attrType)
+    protected Attribute(ASN1ObjectIdentifier attrType)
     {
-        this(attrType, new Asn1Sequence(false));
+        this(attrType, new Asn1Collection(false));
     }
 
     /** Factory method for Attribute objects. Returns an object for any well-known attribute type. */
-    public static Attribute parse(Asn1Sequence attrSeq, int i) throws ParseException
+    public static Attribute parse(Asn1Collection attrSeq, int i) throws ParseException
     {
         // Expects element 0 to be the type OID and element 1 the value set; other shapes throw
         // ClassCastException.
-        final ObjectId attrType = (ObjectId) attrSeq.getElement(0);
-        final Asn1Sequence values = (Asn1Sequence) attrSeq.getElement(1);
+        final ASN1ObjectIdentifier attrType = (ASN1ObjectIdentifier) attrSeq.getElement(0);
+        final Asn1Collection values = (Asn1Collection) attrSeq.getElement(1);
         // Known types get dedicated subclasses; unknown types fall back to a plain Attribute so
         // they are still kept and re-encoded.
-        if (attrType.matches(ObjectId.oid1_2_840_113549_1_9_16_2_12)) {
+        if (attrType.matches(ASN1ObjectIdentifier.oid1_2_840_113549_1_9_16_2_12)) {
             return new SigningCertificateV2(values, false);
-        } else if (attrType.matches(ObjectId.oid1_2_840_113549_1_9_16_2_47)) {
+        } else if (attrType.matches(ASN1ObjectIdentifier.oid1_2_840_113549_1_9_16_2_47)) {
             return new SigningCertificateV2(values, true);
-        } else if (attrType.matches(ObjectId.oid1_2_840_113549_1_9_16_2_18)) {
+        } else if (attrType.matches(ASN1ObjectIdentifier.oid1_2_840_113549_1_9_16_2_18)) {
                 return new SignerAttributes(values);
-        } else if (attrType.matches(ObjectId.signerAttributesV2)) {
+        } else if (attrType.matches(ASN1ObjectIdentifier.oid0_4_0_19122_1_1)) {
                 return new SignerAttributesV2(values);
-        } else if (attrType.matches(ObjectId.oid1_2_840_113549_1_9_6)) {
+        } else if (attrType.matches(ASN1ObjectIdentifier.oid1_2_840_113549_1_9_6)) {
                 return new CounterSignatureAttribute(values);
-        } else if (attrType.matches(ObjectId.oid1_2_840_113549_1_9_16_2_17)) {
+        } else if (attrType.matches(ASN1ObjectIdentifier.oid1_2_840_113549_1_9_16_2_17)) {
                 return new SignerLocation(values);
-        } else if (attrType.matches(ObjectId.oid1_2_840_113549_1_9_16_2_16)) {
+        } else if (attrType.matches(ASN1ObjectIdentifier.oid1_2_840_113549_1_9_16_2_16)) {
                 return new CommitmentTypeIndication(values);
-        } else if (attrType.matches(ObjectId.oid1_2_840_113549_1_9_16_2_15)) {
+        } else if (attrType.matches(ASN1ObjectIdentifier.oid1_2_840_113549_1_9_16_2_15)) {
                 return new SignaturePolicyAttribute(values);
-        } else if (attrType.matches(ObjectId.oid1_2_840_113549_1_9_16_2_20)) {
+        } else if (attrType.matches(ASN1ObjectIdentifier.oid1_2_840_113549_1_9_16_2_20)) {
                 return new ContentTimeStampAttribute(values);
-        } else if (attrType.matches(ObjectId.oid1_2_840_113549_1_9_16_2_14)) {
+        } else if (attrType.matches(ASN1ObjectIdentifier.oid1_2_840_113549_1_9_16_2_14)) {
                 return new SignatureTimeStampAttribute(values);
-        } else if (attrType.matches(ObjectId.archiveTimeStampV3)) {
+        } else if (attrType.matches(ASN1ObjectIdentifier.oid0_4_0_1733_2_4)) {
                 // The index i is passed only to ArchiveTimeStampV3, which gets its position within
                 // the attribute set.
                 return new ArchiveTimeStampV3(values, i);
-        } else if (attrType.matches(ObjectId.atsHashIndexV3)) {
+        } else if (attrType.matches(ASN1ObjectIdentifier.oid0_4_0_19122_1_5)) {
             return new HashIndexAttributeV3(values, true);
-        } else if (attrType.matches(ObjectId.atsHashIndex)) {
+        } else if (attrType.matches(ASN1ObjectIdentifier.oid0_4_0_19122_1_4)) {
             return new HashIndexAttributeV3(values, false);
-        } else if (attrType.matches(ObjectId.oid2_5_4_58)) {
+        } else if (attrType.matches(ASN1ObjectIdentifier.oid2_5_4_58)) {
                 // replace the sequence elements by AttributeCertificate objects:
-                final Asn1Sequence v = values;
+                final Asn1Collection v = values;
                 // Converts each value in place, so the same sequence now holds
                 // AttributeCertificate objects; elements already converted are cast and kept,
                 // making a second parse harmless.
                 for (int k=0; k < v.size(); k++) {
-                    final Asn1Encodable el = v.getElement(k);
+                    final AsnObject el = v.getElement(k);
                     AttributeCertificate acEl = null;
-                    if (el instanceof Asn1Sequence)
-                        acEl = new AttributeCertificate((Asn1Sequence) el);
+                    if (el instanceof Asn1Collection)
+                        acEl = new AttributeCertificate((Asn1Collection) el);
                     else
                         acEl = (AttributeCertificate) el;
                     values.replaceElement(acEl, k);
                 }
                 return new Attribute(attrType, values);
-        } else if (attrType.matches(ObjectId.oid1_3_6_1_4_1_15027_2_1)) {
+        } else if (attrType.matches(ASN1ObjectIdentifier.oid1_3_6_1_4_1_15027_2_1)) {
                 return new SigCreatorProduct(values);
         } else {
            return new Attribute(attrType, values);
         }
     }
 
-    public ObjectId getType() {
+    public ASN1ObjectIdentifier getType() {
         return attrType;
     }
 
 
-    protected Asn1Sequence getValues() {
+    protected Asn1Collection getValues() {
         return attrValues;
     }
 

@@ -164,8 +164,8 @@ class AttributeCertificate extends AbstractCertificate
     super.serialNumber = ((AsnInteger) acInfo.getElement (offset++)).toBigInteger ();
 
     Asn1Collection validity = (Asn1Collection) acInfo.getElement (offset++);
-    super.notAfterTime = (AsnTime) validity.getElement (0);
-    super.notBeforeTime = (AsnTime) validity.getElement (1);
+    super.notBeforeTime = (AsnTime) validity.getElement (0);
+    super.notAfterTime = (AsnTime) validity.getElement (1);
     
     attributesMap = parseAttributes ((Asn1Collection) acInfo.getElement (offset++));
     attributesText = attributesToString (attributesMap);
@@ -223,7 +223,7 @@ class AttributeCertificate extends AbstractCertificate
       } // if
       ASN1ObjectIdentifier hashOid = tbsSignatureParams.getHashAlgorithm ();
       pssParams = new RsaSsaPssParams ((Asn1Collection) signatureAlgorithm.getParameters (), hashOid);
-      super.hashAlgorithm = DigestFactory.create (pssParams.getHashAlgorithm ());
+      super.hashAlgorithm = DigestFactory.forOid (pssParams.getHashAlgorithm ());
     } // if
     else if (super.signatureAlgorithm.equalsValue (ASN1ObjectIdentifier.oid1_2_840_113549_1_1_5))
     {
@@ -540,9 +540,9 @@ class AttributeCertificate extends AbstractCertificate
 
       sb.append(ind2 + "serialNumber = " + super.serialNumber.toString (10) + '\n');
 
-      sb.append(ind2 + "valid not before = " + super.notAfterTime.toString () + '\n');
+      sb.append(ind2 + "valid not before = " + super.notBeforeTime.toString () + '\n');
 
-      sb.append(ind2 + "valid not after = " + super.notBeforeTime.toString () + '\n');
+      sb.append(ind2 + "valid not after = " + super.notAfterTime.toString () + '\n');
     
       sb.append(ind2 + "attributes = \n");
       sb.append(ind2 + "{\n");

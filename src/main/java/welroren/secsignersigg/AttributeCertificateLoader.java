@@ -53,7 +53,7 @@ class AttributeCertificateLoader
 					atFIS.close();
 
 					if (attCert.getVersion().equals(
-					               holderCert.getExtensions()))
+					               holderCert.getSerialNumber()))
 					{
 						retCert = attCert;
 					}

@@ -5,28 +5,28 @@ import java.io.OutputStream;
 import java.text.ParseException;
 
 class AttributeSet2
-        extends Asn1Encodable
-        implements Asn1Holder
+        extends AsnObject
+        implements Asn1Marker
 {
-    private Asn1Sequence attributes;
+    private Asn1Collection attributes;
 
     public AttributeSet2() {
-       attributes = new Asn1Sequence(false);
+       attributes = new Asn1Collection(false);
     }
 
     /**
      * Wraps the given sequence without copying and replaces raw elements with parsed Attribute
      * objects, so the caller's sequence is changed too.
      */
-    public AttributeSet2(Asn1Sequence attrs) throws ParseException
+    public AttributeSet2(Asn1Collection attrs) throws ParseException
     {
        this.attributes = attrs;
        for (int i=0; i < attrs.size(); i++) {
-          Asn1Encodable el = attrs.getElement(i);
+          AsnObject el = attrs.getElement(i);
           // Elements already parsed are skipped, so wrapping the same sequence again does not
           // parse twice.
           if (!(el instanceof Attribute))
-             attrs.replaceElement(Attribute.parse((Asn1Sequence)el, i), i);
+             attrs.replaceElement(Attribute.parse((Asn1Collection)el, i), i);
        }
     }
 

@@ -14,7 +14,7 @@ class AuthorityKeyIdentifier2 extends CertExtension
     {
         this.oid = oid;
         this.critical = critical;
-        this.value = value;
+        this.value2 = value;
         this.keyIdentifier = (ASN1OctetString)value;
     }
     
@@ -24,7 +24,7 @@ class AuthorityKeyIdentifier2 extends CertExtension
     }
 
     @Override
-    public String format(String indent,boolean brIndent) throws ParseException
+    public String format3(String indent,boolean brIndent) throws ParseException
     {
         String indent2 = indent + "    ";
         // The extra indent lines up hex continuation lines under the value after "keyIdentifier =
@@ -33,7 +33,7 @@ class AuthorityKeyIdentifier2 extends CertExtension
         StringBuffer sb = new StringBuffer();
         if (brIndent) sb.append(indent);
         sb.append("{\n");
-        String s = keyIdentifier.format(indent3,false);
+        String s = keyIdentifier.format3(indent3,false);
         sb.append(indent2 + "keyIdentifier = " + s + '\n');
         sb.append(indent + "}");
         return sb.toString();

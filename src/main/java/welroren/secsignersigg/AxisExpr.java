@@ -37,7 +37,7 @@ class AxisExpr extends CompositeExpr {
 	//#########################################################################
 	/** Gets the axis of the specifier. */
 	public int getNodeType() {
-		return context.getType();
+		return context.getAxisType();
 	}
 
 	/** Gets the priority of this node. */

@@ -1,6 +1,6 @@
 package welroren.secsignersigg;
 
-class AxisNode extends XPathStep {
+class AxisNode extends AxisExpr {
   private int axisType;
 
   public AxisNode(int axisType) {

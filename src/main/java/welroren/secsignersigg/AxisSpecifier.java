@@ -64,7 +64,7 @@ class AxisSpecifier extends CompositeExpr {
   }
 
   @Override
-  public int getLength() {
+  public int length() {
     return nameLength;
   }
 

@@ -131,7 +131,7 @@ abstract class BaseCardUnitFactory {
         InputStream fis = null;
         File file = new File(fullFilePath);
         if (!file.exists()) {
-            byte[] thatJarDriver = getDriverBytes(PathUtils.getBaseName(fullFilePath));
+            byte[] thatJarDriver = getDriverBytes(NameUtil.getBaseName(fullFilePath));
             if (null == thatJarDriver) {
                 Logger.logError("Card reader driver file " + fullFilePath + " is missing.");
                 return false;
@@ -142,7 +142,7 @@ abstract class BaseCardUnitFactory {
                 fis = new ByteArrayInputStream(thatJarDriver);
                 try {
                     Logger.logTrace("Will write driver from jar file to file '" + fullFilePath + "'.");
-                    FileUtils.writeFile(fullFilePath,thatJarDriver);
+                    FileUtil.writeFile(fullFilePath,thatJarDriver);
                 }
                 catch (Exception e) {
                     Logger.logError("Cannot copy driver to '" + fullFilePath + "':" + e.getMessage());
@@ -162,17 +162,17 @@ abstract class BaseCardUnitFactory {
                 // The file is deleted before the jar copy is checked. If there is no jar copy or
                 // it fails, no driver file is left on disk.
                 file.delete();
-                byte[] thatJarDriver = getDriverBytes(PathUtils.getBaseName(fullFilePath));
+                byte[] thatJarDriver = getDriverBytes(NameUtil.getBaseName(fullFilePath));
                 if (null != thatJarDriver) {
                     fis = new ByteArrayInputStream(thatJarDriver);
                     isOK = CardReaderManager.checkDriverChecksum(fis, fullFilePath);
                     fis.close();
                     if (isOK) {
-                        FileUtils.writeFile(fullFilePath,thatJarDriver);
+                        FileUtil.writeFile(fullFilePath,thatJarDriver);
                         // write new image to file
                         try {
                             Logger.logTrace("Correct checksum for driver from jar file. Will write driver from jar file to file '" + fullFilePath + "'.");
-                            FileUtils.writeFile(fullFilePath, thatJarDriver);
+                            FileUtil.writeFile(fullFilePath, thatJarDriver);
                         }
                         catch (Exception e) {
                             Logger.logError("Cannot copy driver to '" + fullFilePath + "':" + e.getMessage());

@@ -136,7 +136,7 @@ class BaseDialog2 extends ProcessPanel {
          this.setLayout(null);
       }
       
-      bgColor = config.getBackgroundColor();
+      bgColor = config.getDialogBackgroundColor();
       setBackground(bgColor);
       
       if(this.boxLayoutMode) {
@@ -160,14 +160,14 @@ class BaseDialog2 extends ProcessPanel {
       // example, a dialog width of 790 gives a content width of 624.
       int contentWidth = defaultWidth - 166;
       
-      buttonOffset = config.getButtonOffset();
-      bottomOffset = config.getBottomOffset();
+      buttonOffset = config.getDialogBottomButtonMargin();
+      bottomOffset = config.getDialogStatusMargin();
       
       // Layout infos.
-      int headerHeight = config.getHeaderHeight();
+      int headerHeight = config.getDialogHeaderHeight();
          
-      if (config.isHeaderVisible()) {
-         Color color = config.getHeaderPanelColor();
+      if (config.isShowHeaders()) {
+         Color color = config.getDialogFirstTopPanelColor();
 
          headerPanel.setBackground(color);
 
@@ -202,9 +202,9 @@ class BaseDialog2 extends ProcessPanel {
          this.add(this.bottomPanel);
       }
       
-      bottomLineHeight = config.getBottomLineHeight();
-      if (config.isBottomLineVisible()) {
-         bottomLineColor = config.getBottomLineColor();
+      bottomLineHeight = config.getDialogBottomLineHeight();
+      if (config.isDialogFirstBottomPanelShown()) {
+         bottomLineColor = config.getDialogFirstBottomPanelColor();
          
          if ( this.boxLayoutMode ) {
             bottomLinePanel.setMinimumSize(new Dimension(contentWidth, bottomLineHeight));
@@ -226,11 +226,11 @@ class BaseDialog2 extends ProcessPanel {
          this.add(bottomLinePanel);
       }
    
-      if (config.isFooterVisible()) {
-         Color color = config.getFooterBackground();
-         Color color2 = config.getFooterForeground();
+      if (config.isDialogStatusPanelShown()) {
+         Color color = config.getStatusPanelBackgroundColor();
+         Color color2 = config.getStatusPanelForegroundColor();
          int idx = defaultHeight - bottomOffset;
-         int height = config.getFooterHeight();
+         int height = config.getDialogStatusPanelHeight();
          footerPanel.setBackground(color);
          statusLabel.setBackground(color);
          statusLabel.setForeground(color2);
@@ -282,7 +282,7 @@ class BaseDialog2 extends ProcessPanel {
           }
       });
       
-      helpButton.setVisible(config.isHelpVisible());
+      helpButton.setVisible(config.isDisplayHelp());
       helpButton.setToolTipText(getMessage(91000010));
       
       if(this.boxLayoutMode) {
@@ -311,8 +311,8 @@ class BaseDialog2 extends ProcessPanel {
       helpButton.setMnemonic('H');
 
       // Set the GUI properties.
-      highlightColor = config.getHighlightColor();
-      foregroundColor = config.getForegroundColor();
+      highlightColor = config.getDialogHighlightColor();
+      foregroundColor = config.getDialogForegroundColor();
       this.setForeground(foregroundColor);
       headerColor = config.getHeaderColor();
       accentColor = config.getAccentColor();

@@ -194,7 +194,7 @@ class BmpDecoder implements ImageDecoder{
 				if(i != 3 && i != 7) bicorlormap[j++] = colorMap[i];
 			}
 			PaletteColors pc = new PaletteColors(bicorlormap, false, false, 0, 2);
-			colorModel = new IndexColorModel(1, 2, pc.getReds(), pc.getGreens(), pc.getBlues());
+			colorModel = new IndexColorModel(1, 2, pc.getUpperBytes(), pc.getMiddleBytes(), pc.getLowerBytes());
 			raster = Raster.createPackedRaster(DataBuffer.TYPE_BYTE, imgWidth, imgHeight, 1, 1, null);
 
 			// The last argument is the unpacked byte count per 1-bit row, for example 10 pixels
@@ -266,9 +266,8 @@ class BmpDecoder implements ImageDecoder{
 			throw new BmpException(compressionName(compression)+" encoded 1bit bicolor bitmaps are not supported");
 		}else{
 			byte[] bytearray = ((DataBufferByte)raster.getDataBuffer()).getData();
-			// Despite the parameter name, this buffer holds the unpadded row length, so the
-			// padding bytes of each file row are read into the next row.
-			byte[] currentscanline = new byte[paddedRowLength]; //holds one row of the bitmap
+			// The parameter is the unpadded row length; a file row is padded to 4 bytes.
+			byte[] currentscanline = new byte[(paddedRowLength + 3) & ~3]; //holds one row of the bitmap
 
 			for(int i=0; i<Math.abs(imageHeight); i++){
 
@@ -355,7 +354,7 @@ class BmpDecoder implements ImageDecoder{
 			byte[] filteredscanline = new byte[paddedRowLength]; //holds one row of the bitmap
 			byte[] currentscanline = new byte[imageWidth*3]; //holds the RGB row
 
-			while(currentoffset < bitmapLength && currentoffset < filelength){
+			while(currentrow < Math.abs(imageHeight) && currentoffset < filelength){
 				bdi.readFully(filteredscanline);
 
 				int raw;
@@ -363,13 +362,14 @@ class BmpDecoder implements ImageDecoder{
 
 				if(colorMap != null){
 					// Each byte holds two pixels, high nibble first; the loop moves 6 RGB bytes
-					// per source byte, so an odd last pixel is left unwritten.
-					for(int i=0; i<currentscanline.length-5; i+=6, boffset++){
+					// per source byte, and only the high nibble of an odd last pixel.
+					for(int i=0; i<currentscanline.length-2; i+=6, boffset++){
 						raw = ((filteredscanline[boffset] & 0xF0) >> 4) * 4; //high nibble
 
 						currentscanline[i+0] = colorMap[raw+2];
 						currentscanline[i+1] = colorMap[raw+1];
 						currentscanline[i+2] = colorMap[raw+0];
+						if(i+5 >= currentscanline.length) break;
 
 						raw = (filteredscanline[boffset] & 0xF) * 4; //low nibble
 						currentscanline[i+3] = colorMap[raw+2];

@@ -29,7 +29,7 @@ class BooleanCertExtension extends CertExtension
     @Override
     public ASN1ObjectIdentifier getOid()
     {
-        return new ASN1ObjectIdentifier(ASN1ObjectIdentifier.derPrefixE);
+        return new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid0_2_262_1_10_12_0);
     }
 
     /**

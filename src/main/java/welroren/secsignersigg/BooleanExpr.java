@@ -76,4 +76,9 @@ class BooleanExpr extends XPathObject {
 	public boolean getValue() {
 		return this.value;
 	}
+
+	@Override
+	public String toString() {
+		return String.valueOf(value);
+	}
 }

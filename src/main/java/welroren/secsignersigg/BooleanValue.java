@@ -27,7 +27,7 @@ class BooleanValue
     BooleanValue newVal = new BooleanValue(value);
     // The copy keeps the object and generation numbers, so it still refers to the same indirect
     // object.
-    newVal.setObjectRef(objectNumber, generationNumber);
+    newVal.setObjectRef(objNum, generation);
     return newVal;
   }
   

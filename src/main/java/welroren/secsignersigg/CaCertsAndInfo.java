@@ -133,8 +133,8 @@ class CaCertsAndInfo
         sb.append (cert.getSubjectName ().getDisplayName () + 
                    " with serialnumber " + cert.getSerialNumber () +
                    " issued by " + cert.getIssuer ().getDisplayName () +
-                   ", valid not before " + cert.getNotAfter () + " and not after " + 
-                   cert.getNotBefore () + "\r\n");
+                   ", valid not before " + cert.getNotBefore () + " and not after " + 
+                   cert.getNotAfter () + "\r\n");
       } // for
     } // while
     

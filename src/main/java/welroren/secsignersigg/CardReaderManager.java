@@ -74,7 +74,7 @@ class CardReaderManager implements CardReaderListener, SmartCardInsertionCertLis
         }
         // A mismatch is logged with both digests in hex before false is returned, so the log shows
         // which driver failed.
-        boolean res = ByteArrays.bytesEqual(digest, refdig);
+        boolean res = ByteArray.equalBytes(digest, refdig);
         if (!res)
             Logger.logDefault("Mismatch "+name+" "+HexUtil.toHex(digest)+" to "+HexUtil.toHex(refdig));
         return res;
@@ -305,7 +305,7 @@ class CardReaderManager implements CardReaderListener, SmartCardInsertionCertLis
     }
 
     public void initSignUnits(boolean skipCas, boolean strict, StatusListener status, CardEventHandler handler)
-                throws CardSignException, IOException
+                throws SecPkiException, IOException
     {
         initIfNeeded(null, false, true, true, skipCas, strict, status, null, handler);
     }
@@ -318,11 +318,11 @@ class CardReaderManager implements CardReaderListener, SmartCardInsertionCertLis
                     boolean oldMsCardsOnly,
                     boolean downloadReaders, boolean strict, String library, 
                     StatusListener status, CardAccessor ci, CardEventHandler handler) 
-                throws CardSignException, IOException {
+                throws SecPkiException, IOException {
 
         Logger.logDefault(host.getMessage(12000000));
 
-        SecSettings cfg = host.getSettings();
+        SecSignerSettings cfg = host.getSettings();
         if (null == signUnitFactory)
             signUnitFactory = new SigningDialog(cfg, host.getJarUnpacker(), this);
 
@@ -338,7 +338,7 @@ class CardReaderManager implements CardReaderListener, SmartCardInsertionCertLis
         // A false result covers both failed checksums and a failed activation, but both are
         // reported as code 608.
         if(!installDrivers(signUnitFactory, ci))
-            throw new CardSignException(608, "Bad driver checksum.");
+            throw new SecPkiException(608, "Bad driver checksum.");
         
         try {
             signUnits = signUnitFactory.initSignUnits(cfg, rAndT, readerspecs, verifyCert, cacheCerts, notBeforeAcceptDays, notAfterAcceptDays, 
@@ -357,8 +357,8 @@ class CardReaderManager implements CardReaderListener, SmartCardInsertionCertLis
      * Builds the units from a software key with a new factory; the kept factory and the stored
      * reader hint are left alone.
      */
-    public void initFromKey(SoftKey key, String alias, CardAccessor _accessor, CardEventHandler _eventHandler) throws CardSignException {
-        SecSettings cfg = host.getSettings();
+    public void initFromKey(SoftKey key, String alias, CardAccessor _accessor, CardEventHandler _eventHandler) throws SecPkiException {
+        SecSignerSettings cfg = host.getSettings();
         signUnits = new SigningDialog(cfg, host.getJarUnpacker(), this).initFromKey(key, alias, _accessor, this, this, _eventHandler);
     }
 
@@ -414,7 +414,7 @@ class CardReaderManager implements CardReaderListener, SmartCardInsertionCertLis
                                         boolean refresh, boolean strict, 
                                         StatusListener status,
                                         CardAccessor ci, 
-                                        CardEventHandler _eventHandler) throws CardSignException, IOException {
+                                        CardEventHandler _eventHandler) throws SecPkiException, IOException {
 
         if(null != signUnits) {
             Logger.logDefault("smartcardinit ignored");
@@ -483,13 +483,13 @@ class CardReaderManager implements CardReaderListener, SmartCardInsertionCertLis
     /**
      * A negative index passes the length check and fails on the array access instead.
      */
-    public SignUnit getSignUnit(int index) throws CardSignException {
+    public SignUnit getSignUnit(int index) throws SecPkiException {
 
         if (null == signUnits)
-            throw new CardSignException("No signature units are available yet.");
+            throw new SecPkiException("No signature units are available yet.");
 
         if (signUnits.length <= index)
-            throw new CardSignException("Only "+signUnits.length+" signature units are available. Index "+index+" does not exist.");
+            throw new SecPkiException("Only "+signUnits.length+" signature units are available. Index "+index+" does not exist.");
 
         return signUnits[index];
     }
@@ -514,7 +514,7 @@ class CardReaderManager implements CardReaderListener, SmartCardInsertionCertLis
         return true;
     }
 
-    public AbstractCardSigner getFirstSignUnitKey() throws CardSignException {
+    public AbstractCardSigner getFirstSignUnitKey() throws SecPkiException {
 
         return getSignUnit(0).getCard();
 
@@ -542,46 +542,46 @@ class CardReaderManager implements CardReaderListener, SmartCardInsertionCertLis
     }
     
     /**
-     * Always signs with the first unit. A RetryableException is rethrown as a CardSignException
+     * Always signs with the first unit. A RetryableException is rethrown as a SecPkiException
      * with the same status code.
      */
-    public byte[] signWithAuthKey(byte[] data, boolean sha2) throws CardSignException {
+    public byte[] signWithAuthKey(byte[] data, boolean sha2) throws SecPkiException {
 
         if (null == signUnits)
-            throw new CardSignException("Cannot sign with auth key, because no signature units are available yet.");
+            throw new SecPkiException("Cannot sign with auth key, because no signature units are available yet.");
     
         if (signUnits.length < 1)
-            throw new CardSignException("Cannot sign with auth key, because 0 signature units are available yet.");
+            throw new SecPkiException("Cannot sign with auth key, because 0 signature units are available yet.");
     
         try {
             return signUnits[0].signWithAuth(data, this, sha2);
         } catch(RetryableException x) {
             Logger.logDefault("signWithAuthKey failed: "+x.getMessage());
             Logger.logException(x);
-            throw new CardSignException(x.getStatusCode(), x.getMessage());
+            throw new SecPkiException(x.getStatusCode(), x.getMessage());
         }
 
     }
     
-    public byte[] decryptWithAuthKey(byte[] data, boolean opt1) throws CardSignException {
+    public byte[] decryptWithAuthKey(byte[] data, boolean opt1) throws SecPkiException {
 
         if (null == signUnits)
-            throw new CardSignException("Cannot decrypt, because no signature units are available yet.");
+            throw new SecPkiException("Cannot decrypt, because no signature units are available yet.");
         if (signUnits.length < 1)
-            throw new CardSignException("Cannot decrypt, because 0 signature units are available yet.");
+            throw new SecPkiException("Cannot decrypt, because 0 signature units are available yet.");
         try {
             return signUnits[0].decryptData(data, this, opt1);
         } catch(RetryableException x) {
             Logger.logDefault("decrypt failed: "+x.getMessage());
             Logger.logException(x);
-            throw new CardSignException(x.getStatusCode(), x.getMessage());
+            throw new SecPkiException(x.getStatusCode(), x.getMessage());
         }
     }
 
     /**
      * Throws a retryable exception while no units exist, so callers can retry after init.
      */
-    public X509Certificate2 getSigningCert() throws CardSignException  {
+    public X509Certificate2 getSigningCert() throws SecPkiException  {
         Logger.logDefault(host.getMessage(12000008));
         if (null == signUnits)
             throw new RetryableException(true, "Cannot get signing cert, because no signature units are available yet.");
@@ -596,7 +596,7 @@ class CardReaderManager implements CardReaderListener, SmartCardInsertionCertLis
      * Asks the host for a file with the configured filter and adds it. Returns null when the user
      * selects no file.
      */
-    public AttributeCertificate getConfiguredAttributeCert() throws CardSignException {
+    public AttributeCertificate getConfiguredAttributeCert() throws SecPkiException {
         AttributeCertificate acert = null;
         String CERT_PURPOSE = "invalid attribute certificate ";
 
@@ -616,7 +616,7 @@ class CardReaderManager implements CardReaderListener, SmartCardInsertionCertLis
      * serial (4035). Returns true when a stored certificate already has the same serial, which
      * tells the caller not to add it twice.
      */
-    private final boolean checkAttributeCert(byte[] b) throws CardSignException {
+    private final boolean checkAttributeCert(byte[] b) throws SecPkiException {
 
         Exception x = null;
         boolean alt = false;
@@ -628,7 +628,7 @@ class CardReaderManager implements CardReaderListener, SmartCardInsertionCertLis
             ac = new AttributeCertificate(b);
         } catch(Exception xm) {
             x = xm;
-            throw new CardSignException(201, "certificate isn't an attribute certificate");
+            throw new SecPkiException(201, "certificate isn't an attribute certificate");
         }
 
 
@@ -639,7 +639,7 @@ class CardReaderManager implements CardReaderListener, SmartCardInsertionCertLis
         /* check wether a signerCert is available */
 
         if (null == signUnits)
-            throw new CardSignException("Cannot add attribute cert, because no signature units are available yet.");
+            throw new SecPkiException("Cannot add attribute cert, because no signature units are available yet.");
 
         boolean matching = false;
         for(int i = 0;i < signUnits.length;i++) {
@@ -650,14 +650,14 @@ class CardReaderManager implements CardReaderListener, SmartCardInsertionCertLis
             } catch(Exception xm) {
                 x = xm;
                 Logger.logException(x);
-                throw new CardSignException("Cannot add attribute cert, because no signature cert available yet in sign unit "+signUnits[i]);
+                throw new SecPkiException("Cannot add attribute cert, because no signature cert available yet in sign unit "+signUnits[i]);
             }
             if (acsn.equals(sercert))
                 matching = true;
         }
 
         if (!matching)
-            throw new CardSignException(4035, "certificate mismatch");
+            throw new SecPkiException(4035, "certificate mismatch");
 
         BigInteger snacs = ac.getSerialNumber();
         for(int i = 0;i < attributeCerts.size();i++) {
@@ -668,7 +668,7 @@ class CardReaderManager implements CardReaderListener, SmartCardInsertionCertLis
             } catch(Exception xm) {
                 x = xm;
                 Logger.logException(x);
-                throw new CardSignException("Cannot parse attribute cert to be added: "+x);
+                throw new SecPkiException("Cannot parse attribute cert to be added: "+x);
             }
             BigInteger snex = existing.getSerialNumber();
             if (snex.equals(snacs)) {
@@ -683,7 +683,7 @@ class CardReaderManager implements CardReaderListener, SmartCardInsertionCertLis
      * Adds the raw bytes only when they are not a duplicate. Either way it returns the parsed
      * certificate.
      */
-    public AttributeCertificate addAttributeCert(byte[] b) throws CardSignException {
+    public AttributeCertificate addAttributeCert(byte[] b) throws SecPkiException {
 
         boolean alt = checkAttributeCert(b);
             
@@ -693,7 +693,7 @@ class CardReaderManager implements CardReaderListener, SmartCardInsertionCertLis
             ac = new AttributeCertificate(b);
         } catch(Exception xm) {
             x = xm;
-            throw new CardSignException(201, "certificate isn't an attribute certificate");
+            throw new SecPkiException(201, "certificate isn't an attribute certificate");
         }
         if (!alt) {
             attributeCerts.add(b);
@@ -730,7 +730,7 @@ class CardReaderManager implements CardReaderListener, SmartCardInsertionCertLis
         return b;
     }
 
-    public AttributeCertificate getAttributeCert(int i) throws CardSignException {
+    public AttributeCertificate getAttributeCert(int i) throws SecPkiException {
         AttributeCertificate ac = null;
         byte[] b = getAttributeCertBytes(i);
         if (null != b) {
@@ -738,7 +738,7 @@ class CardReaderManager implements CardReaderListener, SmartCardInsertionCertLis
                 ac = new AttributeCertificate(b);
             } catch(Exception xm) {
                 Logger.logException(xm);
-                throw new CardSignException("invalid certificate: "+xm);
+                throw new SecPkiException("invalid certificate: "+xm);
             }
         }
         return ac;
@@ -772,7 +772,7 @@ class CardReaderManager implements CardReaderListener, SmartCardInsertionCertLis
         return (AttributeCertificate[])l.toArray(new AttributeCertificate[l.size()]);
     }
     
-    private final byte[] loadEncodedCert(String prompt) throws CardSignException {
+    private final byte[] loadEncodedCert(String prompt) throws SecPkiException {
         byte[] b = null;
         try {
 
@@ -782,17 +782,17 @@ class CardReaderManager implements CardReaderListener, SmartCardInsertionCertLis
                 String path2 = selection.getRelativePath();
 
                 // A null relative path passes null to readFile, not just the base path.
-                b = FileUtils.readFile(null != path2 ? path1+path2 : null);
+                b = FileUtil.readFile(null != path2 ? path1+path2 : null);
             }
             
         } catch(Exception x) {
             Logger.logException(x);
-            throw new CardSignException(x.getMessage());
+            throw new SecPkiException(x.getMessage());
         }
         return b;
     }
                 
-    public X509Certificate2 getAuthCert() throws CardSignException {
+    public X509Certificate2 getAuthCert() throws SecPkiException {
         Logger.logDefault(host.getMessage(12000008));
         if (null == signUnits)
             throw new RetryableException(true, "Cannot get auth cert, because no signature units are available yet.");

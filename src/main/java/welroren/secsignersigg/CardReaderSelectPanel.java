@@ -276,7 +276,7 @@ class CardReaderSelectPanel extends ProcessPanel
         copyrightButton.setImage("gfx/copyright.gif");
         copyrightButton.setDisabledIcon(copyrightButton.getIcon());
 
-        int copyrightHeight = config.getCopyrightHeight();
+        int copyrightHeight = config.getSelectCopyrightHeight();
         copyrightButton.setBounds(0, panelHeight-gap-16,166, copyrightHeight);
         add(copyrightButton);
 
@@ -323,12 +323,12 @@ class CardReaderSelectPanel extends ProcessPanel
             add(topArc);
         }
 
-        arcColor=config.getArcColor();
+        arcColor=config.getDialogLeftColor();
 
         if((jar.readEntry("gfx/d_left.gif")!=null)||(arcColor!=null))
         {
-        	int arc_width=config.getLeftArcWidth();
-            int arc_height=config.getLeftArcHeight();
+        	int arc_width=config.getLeftElementWidth();
+            int arc_height=config.getLeftElementHeight();
 
             if(arcColor!=null) 
             {
@@ -382,7 +382,7 @@ class CardReaderSelectPanel extends ProcessPanel
         boolean logoPopupLinkSet    = false,
                 copyrightLinkSet= false;
 
-        if(config.isLogoLinkEnabled())
+        if(config.isLinkLogo())
             logoPopupLinkSet = true;
 
         ClickHandler handler=new ClickHandler();
@@ -411,7 +411,7 @@ class CardReaderSelectPanel extends ProcessPanel
 
         }
 
-        copyrightLinkSet=config.isCopyrightLinkEnabled();
+        copyrightLinkSet=config.isLinkCopyright();
 
         if(copyrightLinkSet)
         {
@@ -582,7 +582,7 @@ class CardReaderSelectPanel extends ProcessPanel
                 
                 // optionally a second radio button 'B' is provided:
 
-                if((showselector)&&(config.isDualReaderEnabled()))
+                if((showselector)&&(config.isInitSmartCardAllowAlternateReader()))
                 {
                     ButtonGroup group     = new ButtonGroup();
                     RadioChangeListener listener  = new RadioChangeListener();

@@ -55,7 +55,7 @@ class CertChainValidator
 	 * @param certs The new certificates.
 	 */
 	
-	public void addCertificates(X509Cert[] certs)
+	public void addCertificates(X509Certificate2[] certs)
 	{
 		certSource.addCertificates(certs);
 	}
@@ -77,43 +77,43 @@ class CertChainValidator
 	 * @return Matching issuer certificates. Never returns null.
 	 */
 
-	public X509Cert[] findIssuers(DistName issuer, AuthorityKeyId authKeyId) throws IOException
+	public X509Certificate2[] findIssuers(X500Name issuer, AuthorityKeyIdentifier authKeyId) throws IOException
 	{
 		byte[] authId=null;
-		DistName authIssuer=null;
+		X500Name authIssuer=null;
 		BigInteger authSerial=null;
 
 		if (null!=authKeyId)
 		{			
-			authId=authKeyId.getKeyId();
-			authIssuer=authKeyId.getCertIssuer();
-			authSerial=authKeyId.getCertSerialNumber();
+			authId=authKeyId.getKeyIdentifier();
+			authIssuer=authKeyId.getAuthorityCertIssuer();
+			authSerial=authKeyId.getAuthorityCertSerialNumber();
 		}
 
 		/*
 		 * Search by the issuer and serial number given in the authority key ID.
 		 */
 		
-		X509Cert[] byAuthId=null;
+		X509Certificate2[] byAuthId=null;
 		
 		if (null!=authIssuer)
 		{
 			IssuerSerial issInfo=new IssuerSerial(authIssuer,authSerial.toByteArray());
-			byAuthId=certSource.findCertificates(issInfo);
+			byAuthId=certSource.getCaCertificates(issInfo);
 		}
 
 		/*
 		 * Search by the issuer name and the key identifier of the authority key ID.
 		 */
 		
-		X509Cert[] byName=null;
+		X509Certificate2[] byName=null;
 
 		// The key identifier is searched as the serial part of the lookup, together with the
 		// issuer name.
 		if (null!=authId)
 		{
 			IssuerSerial issInfo=new IssuerSerial(issuer,authId);
-			byName=certSource.findCertificates(issInfo);
+			byName=certSource.getCaCertificates(issInfo);
 		}
 
 		/*
@@ -121,13 +121,13 @@ class CertChainValidator
 		 */
 		
 		IssuerSerial issInfo=new IssuerSerial(issuer,null);
-		X509Cert[] byIssuerName=certSource.findCertificates(issInfo);
+		X509Certificate2[] byIssuerName=certSource.getCaCertificates(issInfo);
 		
 		/*
 		 *  Merging the entries into a set avoids duplicate entries. 
 		 */
 		
-		HashSet<X509Cert> entries=new HashSet<X509Cert>();
+		HashSet<X509Certificate2> entries=new HashSet<X509Certificate2>();
 		
 		// Results from all three lookups are merged. A certificate found by more than one lookup
 		// appears once, and the order of the result is unspecified.
@@ -135,7 +135,7 @@ class CertChainValidator
 		if (null!=byName) entries.addAll(Arrays.asList(byName));
 		if (null!=byIssuerName) entries.addAll(Arrays.asList(byIssuerName));
 		
-		return (X509Cert[]) entries.toArray(new X509Cert[entries.size()]);		
+		return (X509Certificate2[]) entries.toArray(new X509Certificate2[entries.size()]);		
 	}
 
 	/**
@@ -150,7 +150,7 @@ class CertChainValidator
 	 * @return 0, if no issuer certificate could be found, 1 if the certificate could be validated successfully, -1 if the check failed. 
 	 */
 
-	public int verify(CertBase signerCert,Date testDate,Vector<String> errors,Vector<Object> errorSubjects,boolean checkNotExcluded,boolean restriction,boolean checkQualified)
+	public int verify(AbstractCertificate signerCert,Date testDate,Vector<String> errors,Vector<Object> errorSubjects,boolean checkNotExcluded,boolean restriction,boolean checkQualified)
 	{
 		// A null errorCerts and a null statuses mean that no per-certificate details are
 		// collected.
@@ -158,21 +158,21 @@ class CertChainValidator
 	}
 
 	/**
-	 * Same as {@link #verify(CertBase, Date, Vector, Vector, boolean, boolean, boolean)}, but providing a variant that returns also details to the shown status.
+	 * Same as {@link #verify(AbstractCertificate, Date, Vector, Vector, boolean, boolean, boolean)}, but providing a variant that returns also details to the shown status.
 	 */
 	
-	public int verify(CertBase signerCert,Date testDate,Vector<String> errors,Vector<Object> errorSubjects,Vector<CertBase> errorCerts,Vector<StatusMessage> statuses,boolean checkNotExcluded,boolean restriction,boolean checkQualified)
+	public int verify(AbstractCertificate signerCert,Date testDate,Vector<String> errors,Vector<Object> errorSubjects,Vector<AbstractCertificate> errorCerts,Vector<StatusMessage> statuses,boolean checkNotExcluded,boolean restriction,boolean checkQualified)
 	{
 		return verify(signerCert,testDate,errors,errorSubjects,errorCerts,statuses,checkNotExcluded,restriction,checkQualified,null);
 	}
 	
 	
 	/**
-	 * Same as {@link #verify(CertBase, Date, Vector, Vector, Vector, Vector, boolean, boolean, boolean)}, but the qualification
+	 * Same as {@link #verify(AbstractCertificate, Date, Vector, Vector, Vector, Vector, boolean, boolean, boolean)}, but the qualification
 	 * check is skipped if isQualified is true.
 	 */
 	
-	public int verify(CertBase signerCert,Date testDate,Vector<String> errors,Vector<Object> errorSubjects,Vector<CertBase> errorCerts,Vector<StatusMessage> statuses,boolean checkNotExcluded,boolean restriction,boolean checkQualified,Boolean isQualified)
+	public int verify(AbstractCertificate signerCert,Date testDate,Vector<String> errors,Vector<Object> errorSubjects,Vector<AbstractCertificate> errorCerts,Vector<StatusMessage> statuses,boolean checkNotExcluded,boolean restriction,boolean checkQualified,Boolean isQualified)
 	{
 		String certDescr="";
 		String certType=describeCert(signerCert,statuses);
@@ -213,7 +213,7 @@ class CertChainValidator
 			// trust date still passes.
 			if (now.after(lateDate) || now.before(earlyDate))
 			{
-				errors.addElement(Messages.format(90000100,
+				errors.addElement(BilingualStrings.formatMessageWithArgs(90000100,
 					new String[] {certType,""+earlyDate,""+lateDate,""+now}));
 				errorSubjects.addElement(signerCert.toString());
 				if (null!=errorCerts) errorCerts.addElement(signerCert);
@@ -233,7 +233,7 @@ class CertChainValidator
 		
 		int depth=0;
 		
-		CertBase verifier=signerCert;
+		AbstractCertificate verifier=signerCert;
 		
 		// false only while the signer certificate itself is checked
 		boolean hasRoot=false;
@@ -260,27 +260,27 @@ class CertChainValidator
 				 * Exclusion, restriction and qualification are only checked for the signer certificate itself.
 				 */
 				
-				if (!checkNotExcluded && !hasRoot && (verifier instanceof X509Cert) && !checkNotExcluded((X509Cert) verifier,certDescr,errorSubjects,errorCerts,errors,statuses)) return -1;
-				if (!restriction && !hasRoot && (verifier instanceof X509Cert) && !checkRestriction((X509Cert) verifier,certDescr,errorSubjects,errorCerts,errors,statuses)) return -1;
+				if (!checkNotExcluded && !hasRoot && (verifier instanceof X509Certificate2) && !checkNotExcluded((X509Certificate2) verifier,certDescr,errorSubjects,errorCerts,errors,statuses)) return -1;
+				if (!restriction && !hasRoot && (verifier instanceof X509Certificate2) && !checkRestriction((X509Certificate2) verifier,certDescr,errorSubjects,errorCerts,errors,statuses)) return -1;
 				// A non-null isQualified of true skips the qualification check. A null value or
 				// false still runs it when checkQualified is set.
-				if (checkQualified && ((isQualified==null)?true:!isQualified.booleanValue()) && !hasRoot && (verifier instanceof X509Cert) && !checkQualified((X509Cert) verifier,certDescr,errorSubjects,errorCerts,errors,statuses)) return -1;
+				if (checkQualified && ((isQualified==null)?true:!isQualified.booleanValue()) && !hasRoot && (verifier instanceof X509Certificate2) && !checkQualified((X509Certificate2) verifier,certDescr,errorSubjects,errorCerts,errors,statuses)) return -1;
 				
 				/*
 				 * Get the authority key ID and issuer name.
 				 */
 				
-				DistName issuer=verifier.getIssuer();
+				X500Name issuer=verifier.getIssuer();
 				if (null!=statuses) statuses.addElement(new StatusMessage(7,issuer.getDisplayName()));
 				
 				CertExtension[] cexts=null;
 				
-				if (verifier instanceof X509Cert)
+				if (verifier instanceof X509Certificate2)
 				{
-					cexts=verifier.getExtensions(new ExtensionOid(ExtensionOid.oid2_5_29_35));
+					cexts=verifier.findExtensions(new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid2_5_29_35));
 				}
 				
-				AuthorityKeyId verifierKeyId=null;
+				AuthorityKeyIdentifier verifierKeyId=null;
 				
 				if (null!=cexts)
 				{
@@ -288,21 +288,21 @@ class CertChainValidator
 					// it is rejected.
 					if (cexts.length != 1)
 					{
-						errors.addElement(Messages.format(90000101,"auth"));
+						errors.addElement(BilingualStrings.formatMessage(90000101,"auth"));
 						errorSubjects.addElement(verifier.toString());
 						if (null!=errorCerts) errorCerts.addElement(verifier);
 						if (null!=statuses) statuses.addElement(new StatusMessage(6001));
 						return -1;
 					}
 					
-					verifierKeyId=(AuthorityKeyId) cexts[0];
+					verifierKeyId=(AuthorityKeyIdentifier) cexts[0];
 				}
 				
 				/* 
 				 * Search for any acceptable issuer.
 				 */
 				
-				X509Cert[] issuers=findIssuers(issuer,verifierKeyId);
+				X509Certificate2[] issuers=findIssuers(issuer,verifierKeyId);
 				
 				/* 
 				 * Fall back to the subject key ID, if the search was not successful.
@@ -312,9 +312,9 @@ class CertChainValidator
 				
 				if (issuers.length < 1)
 				{
-					if (verifier instanceof X509Cert)
+					if (verifier instanceof X509Certificate2)
 					{
-						cexts=verifier.getExtensions(new ExtensionOid(ExtensionOid.oid2_5_29_14));
+						cexts=verifier.findExtensions(new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid2_5_29_14));
 						
 						if (null!=cexts)
 						{
@@ -322,27 +322,27 @@ class CertChainValidator
 							// duplicate authority key IDs.
 							if (cexts.length != 1)
 							{
-								errors.addElement(Messages.format(90000101,"subject"));
+								errors.addElement(BilingualStrings.formatMessage(90000101,"subject"));
 								errorSubjects.addElement(verifier.toString());
 								if (null!=errorCerts) errorCerts.addElement(verifier);
 								if (null!=statuses) statuses.addElement(new StatusMessage(6002));
 								return -1;
 							}
 							
-							subjectKeyId=((SubjectKeyId) cexts[0]).getKeyIdentifier();
+							subjectKeyId=((AuthorityKeyIdentifier2) cexts[0]).getKeyBytes();
 						}
 					}
 					
 					// This fallback looks up the issuer name paired with the verifier's own
 					// subject key ID. The ID is null when the extension is absent, so the lookup
 					// is by name alone.
-					issuers=certSource.findCertificates(new IssuerSerial(issuer,subjectKeyId)); 
+					issuers=certSource.getCaCertificates(new IssuerSerial(issuer,subjectKeyId)); 
 					
 					// Only a null result counts as "no issuer found" and yields 0. An empty array
 					// goes on to the candidate loop and ends as -1.
 					if (null==issuers)
 					{
-						String msg=Messages.format(61000001, new String[] {certDescr,issuer.getDisplayName()});
+						String msg=BilingualStrings.formatMessageWithArgs(61000001, new String[] {certDescr,issuer.getDisplayName()});
 						if (null!=errors) errors.addElement(msg);
 						if (null!=errorSubjects) errorSubjects.addElement(verifier.toString());
 						if (null!=errorCerts) errorCerts.addElement(verifier);
@@ -358,23 +358,23 @@ class CertChainValidator
 				 * The messages of the rejected candidates are kept in case none matches.
 			     */
 				
-				X509Cert chosenIssuer=null;
+				X509Certificate2 chosenIssuer=null;
 				int pathlen=0;
 				Vector<String> rejectedSubjects=new Vector<String>();
-				Vector<CertBase> rejectedCerts=new Vector<CertBase>();
+				Vector<AbstractCertificate> rejectedCerts=new Vector<AbstractCertificate>();
 				Vector<String> rejectedMessages=new Vector<String>();
 				
 				for (int i=0;i<issuers.length;i++) 
 				{
 					Vector<String> hopefulSubjects=new Vector<String>();
-					Vector<CertBase> hopefulCerts=new Vector<CertBase>();
+					Vector<AbstractCertificate> hopefulCerts=new Vector<AbstractCertificate>();
 					Vector<String> hopefulMessages=new Vector<String>();
 					Vector<StatusMessage> hopefulStatuses=new Vector<StatusMessage>();
 					Vector<StatusMessage> hopefulPendingMessages=new Vector<StatusMessage>();
 					
 					int[] pathL = new int[1]; /* out parameter for the issuer's path length */
-					X509Cert cand=issuers[i];
-					DebugLog.debug("Checking potential issuer certificate "+cand.getSummary()+" with SN "+cand.getSerialNumber());
+					X509Certificate2 cand=issuers[i];
+					Logger.logDebug("Checking potential issuer certificate "+cand.getSubjectName().getDisplayName()+" with SN "+cand.getSerialNumber());
 					// Candidate output goes into fresh vectors, so a rejected candidate never
 					// leaks statuses into the caller's lists. Only the accepted candidate's
 					// messages are merged, and its pending date statuses are held back until the
@@ -393,7 +393,7 @@ class CertChainValidator
 					
 					else
 					{
-						DebugLog.debug("Issuer cert \""+cand.getSubject().getDisplayName()+"\", SN=0x"+cand.getSerialNumber().toString(16)+" with matching name does not match. Trying next.");
+						Logger.logDebug("Issuer cert \""+cand.getSubjectName().getDisplayName()+"\", SN=0x"+cand.getSerialNumber().toString(16)+" with matching name does not match. Trying next.");
 						/*
 						 * Keep the occurred errors, so that the info remains.
 						 */
@@ -416,7 +416,7 @@ class CertChainValidator
 					return -1;
 				}
 				
-				DebugLog.debug("Issuer cert \""+chosenIssuer.getSubject().getDisplayName()+"\", SN=0x"+chosenIssuer.getSerialNumber().toString(16)+" matches.");
+				Logger.logDebug("Issuer cert \""+chosenIssuer.getSubjectName().getDisplayName()+"\", SN=0x"+chosenIssuer.getSerialNumber().toString(16)+" matches.");
 				
 				/* 
 				 * A self-signed certificate ends the chain. Known roots are additionally
@@ -431,7 +431,7 @@ class CertChainValidator
 				if (!(verifier.equals(chosenIssuer))) verifier=chosenIssuer;
 				else
 				{
-					if (null!=(issRootName=chosenIssuer.getSubject().getCommonName()))
+					if (null!=(issRootName=chosenIssuer.getSubjectName().getCommonName()))
 					{
 						byte[] curCaKeyId=null;
 						// Prefix matching means any common name starting with one of these strings
@@ -460,13 +460,13 @@ class CertChainValidator
 							// the same name prefix is refused.
 							Sha256Digest rootKeyVal = new Sha256Digest();		
 							rootKeyVal.update(chosenIssuer.getEncoded());	
-							byte[] rk=rootKeyVal.getDigest();
-							boolean keyOk=ByteArrays.bytesEqual(rk,curCaKeyId);
+							byte[] rk=rootKeyVal.digest();
+							boolean keyOk=ByteArray.equalBytes(rk,curCaKeyId);
 						
 							if (!keyOk)
 							{
-								String msg=Messages.format(90000103,certDescr);
-								DebugLog.error(msg);
+								String msg=BilingualStrings.formatMessage(90000103,certDescr);
+								Logger.logError(msg);
 								if (null!=errors) errors.addElement(msg);
 								if (statuses!=null) statuses.addElement(new StatusMessage(6005)); 
 								return -1;
@@ -485,7 +485,7 @@ class CertChainValidator
 				
 				if (depth > pathlen)
 				{
-					String msg=Messages.format(90000104,"10");
+					String msg=BilingualStrings.formatMessage(90000104,"10");
 					if (null!=errors) errors.addElement(msg);
 					if (null!=statuses) statuses.addElement(new StatusMessage(6006));
 					return -1;
@@ -502,13 +502,13 @@ class CertChainValidator
 		{
 			if (null==testDate)
 			{
-				DebugLog.error("testDate is null");
+				Logger.logError("testDate is null");
 			}
 			
-			DebugLog.error(ex);
-			String msg=Messages.text(90000105)+": "+verifier+" "+ex.toString();
+			Logger.logException(ex);
+			String msg=BilingualStrings.getMessage(90000105)+": "+verifier+" "+ex.toString();
 			errors.addElement(msg);
-			DebugLog.error(msg);
+			Logger.logError(msg);
 			if (null!=statuses) statuses.addElement(new StatusMessage(6007));
 			return -1;
 		}
@@ -522,10 +522,10 @@ class CertChainValidator
 	 * @return true, if the certificate was issued by the given CA at a date when the CA certificate has been valid.
 	 */
 	
-	public boolean checkIssuer(CertBase signerCert,X509Cert caCert) throws IOException
+	public boolean checkIssuer(AbstractCertificate signerCert,X509Certificate2 caCert) throws IOException
 	{
 		Vector<String> errors=new Vector<String>();
-		Vector<CertBase> errorSubjects=new Vector<CertBase>();
+		Vector<AbstractCertificate> errorSubjects=new Vector<AbstractCertificate>();
 		Vector<String> errorMessages=new Vector<String>();
 		Vector<StatusMessage> statuses=new Vector<StatusMessage>();
 		Vector<StatusMessage> pendingStatuses=new Vector<StatusMessage>();
@@ -535,15 +535,15 @@ class CertChainValidator
 		return checkIssuerMatch(signerCert,caCert,certDescr,null,errors,errorSubjects,errorMessages,statuses,pendingStatuses);
 	}
 	
-	private final boolean checkIssuerMatch(CertBase signerCert,X509Cert issuerCert,String signerDescr,int[] pathlength,Vector<String> errors,Vector<CertBase> errorSubjects,Vector<String> errorMessages,Vector<StatusMessage> statuses,Vector<StatusMessage> pendingMessages) throws IOException
+	private final boolean checkIssuerMatch(AbstractCertificate signerCert,X509Certificate2 issuerCert,String signerDescr,int[] pathlength,Vector<String> errors,Vector<AbstractCertificate> errorSubjects,Vector<String> errorMessages,Vector<StatusMessage> statuses,Vector<StatusMessage> pendingMessages) throws IOException
 	{
 		/* 
 		 * First check the authority key ID.
 		 */
 		
-		if ((signerCert instanceof X509Cert) && !checkAuthorityKey((X509Cert) signerCert,issuerCert,signerDescr,errors,errorSubjects,errorMessages,statuses)) return false;
+		if ((signerCert instanceof X509Certificate2) && !checkAuthorityKey((X509Certificate2) signerCert,issuerCert,signerDescr,errors,errorSubjects,errorMessages,statuses)) return false;
 		
-		if (signerCert.verifySignature(issuerCert.getPublicKey(),issuerCert.getKeyAlgorithm()))
+		if (signerCert.verifySignature(issuerCert.getPublicExponent(),issuerCert.getModulus()))
 		{
 			/*
 			 * Then check the dates. The message differs depending on whether
@@ -552,9 +552,9 @@ class CertChainValidator
 			
 			boolean selfSigned=signerCert.equals(issuerCert);
 			
-			String[] args={signerDescr,issuerCert.getSubject().getDisplayName()};
+			String[] args={signerDescr,issuerCert.getSubjectName().getDisplayName()};
 			
-			String infoText=selfSigned?Messages.format(61000003, signerDescr):Messages.format(61000002,args);
+			String infoText=selfSigned?BilingualStrings.formatMessage(61000003, signerDescr):BilingualStrings.formatMessageWithArgs(61000002,args);
 			int statusCode=selfSigned?27:20;
 			if (null!=statuses) statuses.addElement(new StatusMessage(statusCode));
 			
@@ -584,11 +584,11 @@ class CertChainValidator
 			
 			if (!pathlokay)
 			{
-				errorMessages.addElement(Messages.format(90000107,""+issuerCert.getSubject()));
+				errorMessages.addElement(BilingualStrings.formatMessage(90000107,""+issuerCert.getSubjectName()));
 				errors.addElement(signerCert.toString());
 				if (null!=errorSubjects) errorSubjects.addElement(signerCert);
 				if (null!=statuses) statuses.addElement(new StatusMessage(6010));
-				DebugLog.warning("CA certificate of "+issuerCert.getSubject().getDisplayName()+" does not have the correct basic constraints or KeyUsage for a CA.");
+				Logger.logWarning("CA certificate of "+issuerCert.getSubjectName().getDisplayName()+" does not have the correct basic constraints or KeyUsage for a CA.");
 				return false;
 			}
 			
@@ -640,8 +640,8 @@ class CertChainValidator
 			
 			if (notBefore.after(lateDate) || notBefore.before(earlyDate))
 			{
-				errorMessages.addElement(Messages.format(90000100,
-					 new String[] {Messages.text(61000005)+"'"+issuerCert.getSubject().getDisplayName()+"'",""+earlyDate,""+lateDate,""+notBefore}));
+				errorMessages.addElement(BilingualStrings.formatMessageWithArgs(90000100,
+					 new String[] {BilingualStrings.getMessage(61000005)+"'"+issuerCert.getSubjectName().getDisplayName()+"'",""+earlyDate,""+lateDate,""+notBefore}));
 				errors.addElement(signerCert.toString());
 				if (null!=errorSubjects) errorSubjects.addElement(signerCert);
 				if (null!=pendingMessages) pendingMessages.addElement(new StatusMessage(6000));
@@ -654,7 +654,7 @@ class CertChainValidator
 			}
 
 			errorMessages.addElement(infoText);
-			DebugLog.debug(infoText);
+			Logger.logDebug(infoText);
 			
 			errors.addElement(signerCert.toString());
 			if (null!=errorSubjects) errorSubjects.addElement(signerCert);
@@ -663,7 +663,7 @@ class CertChainValidator
 		
 		else 
 		{
-			errorMessages.addElement(Messages.format(90000108,new String[] {signerDescr,issuerCert.getSubject().getDisplayName()}));
+			errorMessages.addElement(BilingualStrings.formatMessageWithArgs(90000108,new String[] {signerDescr,issuerCert.getSubjectName().getDisplayName()}));
 			errors.addElement(signerCert.toString());
 			if (null!=errorSubjects) errorSubjects.addElement(signerCert);
 			if (null!=statuses) statuses.addElement(new StatusMessage(6011));
@@ -675,7 +675,7 @@ class CertChainValidator
 	 * Returns the certificate's start date or creation date, whichever is later.
 	 */
 	
-	private final Date getEffectiveDate(CertBase caCert) throws ParseException
+	private final Date getEffectiveDate(AbstractCertificate caCert) throws ParseException
 	{
 		Date notBefore=caCert.getNotBefore();
 		
@@ -683,7 +683,7 @@ class CertChainValidator
 		 * If a certificate generation date extension is set and later than the start date, it is used instead.
 		 */
 		
-		CertExtension[] additionalCertDates=caCert.getExtensions(new ExtensionOid(ExtensionOid.certGenerationDate));
+		CertExtension[] additionalCertDates=caCert.findExtensions(new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid1_3_36_8_3_1));
 		
 		if (null!=additionalCertDates)
 		{
@@ -707,14 +707,14 @@ class CertChainValidator
 	 * Throws if the revocation reason does not rule out a key compromise.
 	 */
 	
-	private final Date getTrustDate(CertBase caCert) throws ParseException
+	private final Date getTrustDate(AbstractCertificate caCert) throws ParseException
 	{
 		Date notAfter=caCert.getNotAfter();
-		Date revocationDate=caCert.getRevocationDate();
+		Date revocationDate=caCert.getExtraDate();
 		
 		if (null!=revocationDate)
 		{
-			Integer revocationReason=caCert.getRevocationReason();
+			Integer revocationReason=caCert.getExtraInteger();
 			
 			String msg="The certificate was revoked "+"at "+revocationDate+" with reason code "+revocationReason;
 			
@@ -760,17 +760,17 @@ class CertChainValidator
 	 * Returns a description of the certificate and extends the given Vector of status messages, if it was not null.
 	 */
 	
-	private final String describeCert(CertBase signerCert,Vector statuses )
+	private final String describeCert(AbstractCertificate signerCert,Vector statuses )
 	{
 		String certType=null;
 		String certDescr="";
 		
-		if (signerCert instanceof X509Cert)
+		if (signerCert instanceof X509Certificate2)
 		{
-			X509Cert signerCertx= (X509Cert) signerCert;
-			String companyName=signerCertx.getSubject().getDisplayName();
-			certDescr=" "+Messages.text(90000109)+" '"+companyName+"'";
-			certType=Messages.text(61000004);
+			X509Certificate2 signerCertx= (X509Certificate2) signerCert;
+			String companyName=signerCertx.getSubjectName().getDisplayName();
+			certDescr=" "+BilingualStrings.getMessage(90000109)+" '"+companyName+"'";
+			certType=BilingualStrings.getMessage(61000004);
 			if (null!=statuses) statuses.addElement(new StatusMessage(1000,companyName));
 			
 			/* 
@@ -782,19 +782,19 @@ class CertChainValidator
 				int pathLength=getPathLength(signerCertx); 
 				// A CA certificate is described with the CA type text. If the extensions are
 				// malformed, the error is logged and the default type is kept.
-				if (0<=pathLength) certType=Messages.text(61000005);
+				if (0<=pathLength) certType=BilingualStrings.getMessage(61000005);
 			}
 			
 			catch (InvalidClassException e)
 			{
-				DebugLog.error(e);
+				Logger.logException(e);
 			}
 		}
 		
-		else if (signerCert instanceof AttributeCert)
+		else if (signerCert instanceof AttributeCertificate)
 		{
-			certType=Messages.text(61000006);
-			if (null!=statuses) statuses.addElement(new StatusMessage(5003,((AttributeCert) signerCert).getPrivilege()));
+			certType=BilingualStrings.getMessage(61000006);
+			if (null!=statuses) statuses.addElement(new StatusMessage(5003,((AttributeCertificate) signerCert).getAttributesString()));
 		}
 		
 		String result=certType+certDescr+", SN=0x"+signerCert.getSerialNumber().toString(16);
@@ -812,55 +812,55 @@ class CertChainValidator
 	 * Checks the authority key id.
 	 */
 	
-	private final boolean checkAuthorityKey(X509Cert signerCert,X509Cert caCert,String signerDescr,Vector errors,Vector errorSubjects,Vector errorMessages,Vector statuses) throws IOException
+	private final boolean checkAuthorityKey(X509Certificate2 signerCert,X509Certificate2 caCert,String signerDescr,Vector errors,Vector errorSubjects,Vector errorMessages,Vector statuses) throws IOException
 	{
-		CertExtension[] cexts=signerCert.getExtensions(new ExtensionOid(ExtensionOid.oid2_5_29_35));
+		CertExtension[] cexts=signerCert.findExtensions(new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid2_5_29_35));
 		
 		if (null!=cexts)
 		{
 			if (cexts.length != 1)
 			{
-				errorMessages.addElement(Messages.format(90000101,"auth"));
+				errorMessages.addElement(BilingualStrings.formatMessage(90000101,"auth"));
 				errors.addElement(signerCert.toString());
 				if (null!=errorSubjects) errorSubjects.addElement(signerCert);
 				if (null!=statuses) statuses.addElement(new StatusMessage(6001));
 				return false;
 			}
 			
-			AuthorityKeyId verifierKeyId=(AuthorityKeyId) cexts[0];
+			AuthorityKeyIdentifier verifierKeyId=(AuthorityKeyIdentifier) cexts[0];
 			
 			/*
 			 * Without issuer and serial number, the key identifier is compared with the CA's subject key ID.
 			 */
 			
-			if (null==verifierKeyId.getCertIssuer() || null==verifierKeyId.getCertSerialNumber())
+			if (null==verifierKeyId.getAuthorityCertIssuer() || null==verifierKeyId.getAuthorityCertSerialNumber())
 			{
-				if (null!=verifierKeyId.getKeyId())
+				if (null!=verifierKeyId.getKeyIdentifier())
 				{	
-					CertExtension[] caExts=caCert.getExtensions(new ExtensionOid(ExtensionOid.oid2_5_29_14));
+					CertExtension[] caExts=caCert.findExtensions(new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid2_5_29_14));
 					byte[] caKeyId=null;
 					
 					if (null!=caExts)
 					{
 						if (caExts.length != 1)
 						{
-							errorMessages.addElement(Messages.format(90000101,"subject"));
+							errorMessages.addElement(BilingualStrings.formatMessage(90000101,"subject"));
 							errors.addElement(signerCert.toString());
 							if (null!=errorSubjects) errorSubjects.addElement(signerCert);
 							if (null!=statuses) statuses.addElement(new StatusMessage(6002));
 							return false;
 						}
 						
-						SubjectKeyId cKey=(SubjectKeyId) caExts[0];
-						caKeyId=cKey.getKeyIdentifier();
+						AuthorityKeyIdentifier2 cKey=(AuthorityKeyIdentifier2) caExts[0];
+						caKeyId=cKey.getKeyBytes();
 					}
 					
 					// When the CA has no subject key ID, the comparison is skipped and the key ID
 					// check passes.
-					if (null!=caKeyId && !ByteArrays.bytesEqual(verifierKeyId.getKeyId(),caKeyId))
+					if (null!=caKeyId && !ByteArray.equalBytes(verifierKeyId.getKeyIdentifier(),caKeyId))
 					{
-						errorMessages.addElement(Messages.format(90000110,
-							 new String[] {signerDescr,caCert.getSubject().getDisplayName()}));
+						errorMessages.addElement(BilingualStrings.formatMessageWithArgs(90000110,
+							 new String[] {signerDescr,caCert.getSubjectName().getDisplayName()}));
 						errors.addElement(signerCert.toString());
 						if (null!=errorSubjects) errorSubjects.addElement(signerCert);
 						if (null!=statuses) statuses.addElement(new StatusMessage(6008));
@@ -873,11 +873,11 @@ class CertChainValidator
 			 * Test if the CA cert's issuer name and serial number match the authority key ID.
 			 */
 			
-			else if (!verifierKeyId.getCertIssuer().equals(caCert.getIssuer()) || 
-					 !caCert.getSerialNumber().equals(verifierKeyId.getCertSerialNumber()))
+			else if (!verifierKeyId.getAuthorityCertIssuer().equals(caCert.getIssuer()) || 
+					 !caCert.getSerialNumber().equals(verifierKeyId.getAuthorityCertSerialNumber()))
 			{
-				errorMessages.addElement(Messages.format(90000110,
-					 new String[] {signerDescr,caCert.getSubject().getDisplayName()}));
+				errorMessages.addElement(BilingualStrings.formatMessageWithArgs(90000110,
+					 new String[] {signerDescr,caCert.getSubjectName().getDisplayName()}));
 				errors.addElement(signerCert.toString());
 				if (null!=errorSubjects) errorSubjects.addElement(signerCert);
 				if (null!=statuses) statuses.addElement(new StatusMessage(6008));
@@ -888,15 +888,15 @@ class CertChainValidator
 		return true;
 	}
 	
-	private final boolean checkNotExcluded(X509Cert signerCert,String certDescr,Vector errors,Vector errorSubjects,Vector errorMessages,Vector statuses) throws ParseException
+	private final boolean checkNotExcluded(X509Certificate2 signerCert,String certDescr,Vector errors,Vector errorSubjects,Vector errorMessages,Vector statuses) throws ParseException
 	{
 		/*
 		 * Check if the cert is excluded.
 		 */
 		
-		if (signerCert.isExcluded())
+		if (signerCert.isTestCertificate())
 		{
-			errorMessages.addElement(Messages.format(90000111,certDescr));
+			errorMessages.addElement(BilingualStrings.formatMessage(90000111,certDescr));
 			errors.addElement(signerCert.toString());
 			if (null!=errorSubjects) errorSubjects.addElement(signerCert);
 			if (null!=statuses) statuses.addElement(new StatusMessage(5000));
@@ -906,7 +906,7 @@ class CertChainValidator
 		return true;
 	}
 	
-	private final boolean checkRestriction(X509Cert signerCert,String certDescr,Vector errors,Vector errorSubjects,Vector errorMessages,Vector statuses) throws ParseException
+	private final boolean checkRestriction(X509Certificate2 signerCert,String certDescr,Vector errors,Vector errorSubjects,Vector errorMessages,Vector statuses) throws ParseException
 	{
 		/*
 		 * Check if the cert carries a restriction.
@@ -914,7 +914,7 @@ class CertChainValidator
 		
 		if (null!=signerCert.getRestriction())
 		{
-			errorMessages.addElement(Messages.format(90000113,certDescr));
+			errorMessages.addElement(BilingualStrings.formatMessage(90000113,certDescr));
 			errors.addElement(signerCert.toString());
 			if (null!=errorSubjects) errorSubjects.addElement(signerCert);
 			if (null!=statuses) statuses.addElement(new StatusMessage(5001));
@@ -924,16 +924,16 @@ class CertChainValidator
 		return true;
 	}
 
-	private final boolean checkQualified(X509Cert signerCert,String certDescr,Vector errors,Vector errorSubjects,Vector errorMessages,Vector statuses) throws ParseException
+	private final boolean checkQualified(X509Certificate2 signerCert,String certDescr,Vector errors,Vector errorSubjects,Vector errorMessages,Vector statuses) throws ParseException
 	{
 		/*
 		 * Check if the cert is qualified.
 		 */
 		
-		if (!signerCert.isQualified())
+		if (!signerCert.hasBasicConstraints())
 		{
-			DebugLog.debug("Certificate is not qualified: "+certDescr);
-			errorMessages.addElement(Messages.text(10020104));
+			Logger.logDebug("Certificate is not qualified: "+certDescr);
+			errorMessages.addElement(BilingualStrings.getMessage(10020104));
 			errors.addElement(signerCert.toString());
 			if (null!=errorSubjects) errorSubjects.addElement(signerCert);
 			if (null!=statuses) statuses.addElement(new StatusMessage(1010));
@@ -948,7 +948,7 @@ class CertChainValidator
 	 * or -1 if the certificate is no CA certificate.
 	 */
 	
-	private final int getPathLength(X509Cert cert) throws InvalidClassException
+	private final int getPathLength(X509Certificate2 cert) throws InvalidClassException
 	{
 		/*
 		 * Basic constraints
@@ -958,7 +958,7 @@ class CertChainValidator
 		boolean keyCertSign=false;
 		Integer pathlen=null;
 		
-		CertExtension[] caExts=cert.getExtensions(new ExtensionOid(ExtensionOid.basicConstraints));
+		CertExtension[] caExts=cert.findExtensions(new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid2_5_29_19));
 		
 		if (null!=caExts)
 		{
@@ -969,9 +969,9 @@ class CertChainValidator
 				throw new InvalidClassException("Cert contains several basic contraints.");
 			}
 			
-			BasicConstraintsExt bas=(BasicConstraintsExt) caExts[0];
+			BasicConstraints bas=(BasicConstraints) caExts[0];
 			
-			if (bas.isCA())
+			if (bas.isCa())
 			{
 				ca=true;
 				pathlen=bas.getPathLenConstraint();
@@ -982,7 +982,7 @@ class CertChainValidator
 		 * Key usage
 		 */
 		
-		CertExtension[] keyExts=cert.getExtensions(new ExtensionOid(ExtensionOid.keyUsage));
+		CertExtension[] keyExts=cert.findExtensions(new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid2_5_29_15));
 		
 		if (null!=keyExts) 
 		{
@@ -991,7 +991,7 @@ class CertChainValidator
 				throw new InvalidClassException("Cert contains several basic keyUsage extensions.");
 			}
 			
-			KeyUsageExt kue=(KeyUsageExt) keyExts[0];
+			KeyUsageExtension kue=(KeyUsageExtension) keyExts[0];
 			
 			if (kue.isKeyCertSign())
 			{
@@ -1030,7 +1030,7 @@ class CertChainValidator
 			// it must meet are checked in isAerztekammerRoot.
 			if (isAerztekammerRoot(cert)) 
 			{
-				DebugLog.info("CA certificate of Aerztekammer Schleswig-Holstein accepted for certificate signature even though it lacks the key usage extension.");
+				Logger.logInfo("CA certificate of Aerztekammer Schleswig-Holstein accepted for certificate signature even though it lacks the key usage extension.");
 				
 				isCA=true;
 			}
@@ -1045,19 +1045,19 @@ class CertChainValidator
 	 * identified by name, authority key ID and a start date before March 1, 2015.
 	 */
 	
-	public static boolean isAerztekammerRoot(X509Cert cert)
+	public static boolean isAerztekammerRoot(X509Certificate2 cert)
 	{
-		if ("Aerztekammer Schleswig-Holstein Root CA".equals(cert.getSubjectCommonName())) 
+		if ("Aerztekammer Schleswig-Holstein Root CA".equals(cert.getSubjectName().getCommonName())) 
 		{
-			CertExtension[] authExts=cert.getExtensions(new ExtensionOid(ExtensionOid.oid2_5_29_35));
+			CertExtension[] authExts=cert.findExtensions(new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid2_5_29_35));
 			
 			if (null!=authExts && authExts.length==1)
 			{
 				try
 				{
-					byte[] authKeyId=((AuthorityKeyId) authExts[0]).getKeyId();
+					byte[] authKeyId=((AuthorityKeyIdentifier) authExts[0]).getKeyIdentifier();
 					
-					if (ByteArrays.bytesEqual(new byte[] {-85,-55,105,-62,-57,59,122,-79,97,-29,-38,121,18,71,115,-36,-94,44,78,-8}, authKeyId))
+					if (ByteArray.equalBytes(new byte[] {-85,-55,105,-62,-57,59,122,-79,97,-29,-38,121,18,71,115,-36,-94,44,78,-8}, authKeyId))
 					{
 						// Month 2 is March, because months are zero-based. Only certificates
 						// starting before that date qualify.
@@ -1070,7 +1070,7 @@ class CertChainValidator
 				
 				catch (Exception e) 
 				{
-					DebugLog.info("Could not get authority key ID from possible Aerztekammer SH CA certificate: "+e.getMessage());
+					Logger.logInfo("Could not get authority key ID from possible Aerztekammer SH CA certificate: "+e.getMessage());
 				}
 			}
 		}

@@ -111,7 +111,7 @@ abstract class CertExtension extends AsnObject implements Asn1Marker
     {
         CertExtension ext;
         
-        if (oid.matches(ASN1ObjectIdentifier.derPrefixE) || oid.matches(ASN1ObjectIdentifier.derPrefixF))
+        if (oid.matches(ASN1ObjectIdentifier.oid0_2_262_1_10_12_0) || oid.matches(ASN1ObjectIdentifier.derPrefixF))
         {
             ext = new BooleanCertExtension(oid, critical, obj);        
         }
@@ -188,7 +188,7 @@ abstract class CertExtension extends AsnObject implements Asn1Marker
             ext = new TextValue(oid, critical, obj);    
         }
         else if (oid.matches(ASN1ObjectIdentifier.oid2_5_29_19) ||
-            oid.matches(ASN1ObjectIdentifier.basicConstraintsAlt))
+            oid.matches(ASN1ObjectIdentifier.oid2_5_29_10))
         {
             ext = new BasicConstraints(oid, critical, obj);    
         }
@@ -214,11 +214,11 @@ abstract class CertExtension extends AsnObject implements Asn1Marker
         }
         else if (oid.matches(ASN1ObjectIdentifier.oid1_3_6_1_5_5_7_1_11))
         {
-            ext = new InfoAccessExtension(oid, critical, obj);    
+            ext = new AuthorityInfoAccess(oid, critical, obj);    
         }
         else if (oid.matches(ASN1ObjectIdentifier.infoAccessAlt))
         {
-            ext = new InfoAccessExtension(oid, critical, obj);    
+            ext = new AuthorityInfoAccess(oid, critical, obj);    
         }
         else if (oid.matches(ASN1ObjectIdentifier.oid2_5_29_72))
         {
@@ -272,7 +272,7 @@ abstract class CertExtension extends AsnObject implements Asn1Marker
         {
             ext = new AttributeExtension(oid, critical, obj);    
         }
-        else if (oid.matches(ASN1ObjectIdentifier.monetaryAmountAlt))
+        else if (oid.matches(ASN1ObjectIdentifier.oid0_4_0_1862_1_2))
         {
             ext = new MonetaryAmount(oid, critical, obj);    
         }
@@ -294,7 +294,7 @@ abstract class CertExtension extends AsnObject implements Asn1Marker
         }
         else if (oid.matches(ASN1ObjectIdentifier.oid2_5_29_24))
         {
-            ext = new DateTimeExtension(oid, critical, obj);    
+            ext = new DirectoryValue(oid, critical, obj);    
         }
         else if (oid.matches(ASN1ObjectIdentifier.oid2_5_29_21))
         {
@@ -334,19 +334,19 @@ abstract class CertExtension extends AsnObject implements Asn1Marker
         }
         else if (oid.matches(ASN1ObjectIdentifier.oid1_3_6_1_5_5_7_48_1_4))
         {
-            ext = new OcspExtensionB(oid, critical, obj); 
+            ext = new PolicyFlagsExtension(oid, critical, obj); 
         }
         else if (oid.matches(ASN1ObjectIdentifier.oid1_3_6_1_5_5_7_48_1_5))
         {
-            ext = new OcspExtensionC(oid, critical, obj); 
+            ext = new EmptyValue(oid, critical, obj); 
         }
         else if (oid.matches(ASN1ObjectIdentifier.oid1_3_36_8_3_9))
         {
-            ext = new OcspExtensionE(oid, critical, obj); 
+            ext = new WrappedValue(oid, critical, obj); 
         }
         else if (oid.matches(ASN1ObjectIdentifier.oid1_3_6_1_5_5_7_48_1_6))
         {
-            ext = new OcspExtensionA(oid, critical, obj); 
+            ext = new DateValue(oid, critical, obj); 
         }
         else if (oid.matches(ASN1ObjectIdentifier.oid1_3_6_1_5_5_7_48_1_7))
         {
@@ -391,9 +391,9 @@ abstract class CertExtension extends AsnObject implements Asn1Marker
     }
 
     /**
-     * Returns the ObjectId for this extension.
+     * Returns the ASN1ObjectIdentifier for this extension.
      * 
-     * @return the ObjectId for this extension.
+     * @return the ASN1ObjectIdentifier for this extension.
      */
     public ASN1ObjectIdentifier getOid()
     {

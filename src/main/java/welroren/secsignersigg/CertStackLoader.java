@@ -41,7 +41,7 @@ class CertStackLoader
 	{
 		byte[] certStackData;
 		if (null==this.archive)
-			certStackData=FileUtils.readResource("certStack.zip");
+			certStackData=FileUtil.readResource("certStack.zip");
 		else
 			certStackData=this.archive.readEntry("certStack.zip");
 		return buildCatalog(certStackData, "in repository");
@@ -87,7 +87,7 @@ class CertStackLoader
 		for (int i = 0; i < nr; i++)
 		{
 			TrustedCaRecord tc=trustCenters[i];
-			trustCenterMap.put(tc.getTrustedCaId(), tc);
+			trustCenterMap.put(tc.getId(), tc);
 		}
 		nr = null == trustedCerts ? 0 : trustedCerts.length;
 		Logger.logDefault("Found "+nr+" trusted certificates "+context+".");
@@ -118,7 +118,7 @@ class CertStackLoader
 							"No certificate class submitted for certificate issuer '"
 									+ caCert.getSubjectName().getDisplayName()
 									+ "'. CA-ID= "
-									+ tc.getTrustedCaId()
+									+ tc.getId()
 									+ ". Will not trust certificate.");
 					continue;
 				}

@@ -92,8 +92,8 @@ class CertificateChainPanel extends BasePanel {
 		try {
 			SignatureOptions options = controller().getSignatureInfo();
 			// Only the first signer and its attribute certificates are listed.
-			Certificate2 signerCert = options.getSignerCertificate(0);
-			listModel.addElement(text(10230002) + signerCert.getSubjectName().toShortString()
+			X509Certificate2 signerCert = options.getSignerCertificate(0);
+			listModel.addElement(text(10230002) + signerCert.getSubjectName().getShortDisplayName()
 					+ text(10230003) + signerCert.getSerialNumber() + ")");
 			certEntries.addElement(signerCert);
 			Enumeration enumeration = options.getCertificateChain(signerCert, 0);
@@ -109,7 +109,7 @@ class CertificateChainPanel extends BasePanel {
 				certEntries.addElement(attrCert);
 			}
 		} catch (Exception e) {
-			Log.logException(e);
+			Logger.logException(e);
 			app.getDialogs().showMessage(getParentWindow(),
 					text(90000018) + e.getMessage()).setVisible(true);
 		}

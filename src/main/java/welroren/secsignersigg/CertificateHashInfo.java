@@ -6,9 +6,9 @@ import java.text.ParseException;
 /**
  * Represents a certificate hash: hash algorithm and certificate hash value.
  */
-class CertificateHashInfo extends AbstractDescriptor {
+class CertificateHashInfo extends CertExtension {
 
-    private HashAlgorithm2 hashAlgorithm;
+    private AlgorithmIdentifier hashAlgorithm;
     private byte[] hash;
 
     /**
@@ -20,20 +20,20 @@ class CertificateHashInfo extends AbstractDescriptor {
      * @throws ParseException
      * @throws IOException
      */
-    public CertificateHashInfo(ObjectId oid, boolean critical, Asn1Encodable value)
+    public CertificateHashInfo(ASN1ObjectIdentifier oid, boolean critical, AsnObject value)
             throws ParseException, IOException {
         super.oid = oid;
         super.critical = critical;
         super.value2 = value;
         // Expects exactly a sequence of algorithm then octet string; a shorter sequence or other
         // types fail with a runtime exception, not ParseException.
-        Asn1Sequence seq = (Asn1Sequence) value2;
-        hashAlgorithm = new HashAlgorithm2((Asn1Sequence) seq.getElement(0));
-        hash = ((Asn1OctetString)seq.getElement(1)).getValue();
+        Asn1Collection seq = (Asn1Collection) value2;
+        hashAlgorithm = new AlgorithmIdentifier((Asn1Collection) seq.getElement(0));
+        hash = ((ASN1OctetString)seq.getElement(1)).getValue();
     }
 
 
-    public HashAlgorithm2 getHashAlgorithm(){
+    public AlgorithmIdentifier getHashAlgorithm(){
         return hashAlgorithm;
     }
 

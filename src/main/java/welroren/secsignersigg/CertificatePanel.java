@@ -22,9 +22,9 @@ import javax.swing.event.ListSelectionListener;
  * directory plus the ones already in the model, each shown as a checkbox.
  */
 class CertificatePanel extends BasePanel {
-    private Certificate2[] certificates;
+    private X509Certificate2[] certificates;
     private Application app;
-    private Settings settings;
+    private Configuration settings;
     private boolean editable = true;
     private boolean required = false;
     private StyledLabel footerLabel = new StyledLabel();
@@ -105,8 +105,8 @@ class CertificatePanel extends BasePanel {
 
         // Both settings are read before loadEncryptionCertificates runs, and editable decides
         // whether clicks toggle the checkboxes.
-        required = settings.isCertificateRequired();
-        editable = settings.isEditable();
+        required = settings.isEncryptionMandatory();
+        editable = settings.isEncryptCertsAllowChange();
 
         loadEncryptionCertificates();
 
@@ -145,7 +145,7 @@ class CertificatePanel extends BasePanel {
         setFocusedComponent(getNextButton());
 
         // In read-only mode with auto continue set, the page moves on without user input.
-        boolean autoContinue = settings.isAutoContinue();
+        boolean autoContinue = settings.isEncryptCertsAutoCommit();
         if (!editable && autoContinue) {
             onNext();
         }
@@ -159,7 +159,7 @@ class CertificatePanel extends BasePanel {
         byte[][] incomingCerts = getDocumentModel().getEncryptionCerts();
         int incomingCount = null == incomingCerts ? 0 : incomingCerts.length;
 
-        if (incomingCount > 0 && settings.isImportEncryptionCerts()) {
+        if (incomingCount > 0 && settings.isSaveEncryptCertsInStore()) {
             saveCertificates(incomingCerts);
         }
 
@@ -167,20 +167,20 @@ class CertificatePanel extends BasePanel {
         byte[][] allCerts = editable ? appendCertificates(incomingCerts) : incomingCerts;
         int totalCount = null == allCerts ? 0 : allCerts.length;
 
-        certificates = new Certificate2[totalCount];
+        certificates = new X509Certificate2[totalCount];
         int validIndex = 0;
 
         for (int i = 0; i < totalCount; i++) {
             // The last incomingCount entries come from the model and start checked; the stored
             // ones before them start unchecked.
-            Certificate2 parsed = parseCertificate(allCerts[i], i >= totalCount - incomingCount);
+            X509Certificate2 parsed = parseCertificate(allCerts[i], i >= totalCount - incomingCount);
             if (null != parsed) {
                 certificates[validIndex++] = parsed;
             }
         }
 
         if (validIndex != totalCount) {
-            Certificate2[] resized = new Certificate2[validIndex];
+            X509Certificate2[] resized = new X509Certificate2[validIndex];
             System.arraycopy(certificates, 0, resized, 0, validIndex);
             certificates = resized;
         }
@@ -189,18 +189,18 @@ class CertificatePanel extends BasePanel {
     /**
      * Returns null on a parse error; in that case no checkbox is added.
      */
-    private final Certificate2 parseCertificate(byte[] certBytes, boolean checked) {
-        Certificate2 cert = null;
+    private final X509Certificate2 parseCertificate(byte[] certBytes, boolean checked) {
+        X509Certificate2 cert = null;
         try {
-            cert = new Certificate2(certBytes);
-            String displayName = cert.getSubject().getDisplayName();
+            cert = new X509Certificate2(certBytes);
+            String displayName = cert.getSubjectName().getDisplayName();
 
             JCheckBox checkBox = new JCheckBox(displayName);
             checkBox.setSelected(checked);
             checkBox.setEnabled(editable);
             addCheckBox(checkBox);
         } catch (Exception e) {
-            Log.logDefault("Error: Could not parse certificate: " + e);
+            Logger.logDefault("Error: Could not parse certificate: " + e);
         }
         return cert;
     }
@@ -278,7 +278,7 @@ class CertificatePanel extends BasePanel {
                     if ((ext.equalsIgnoreCase("der") || ext.equalsIgnoreCase("crt"))
                             && app.isAllowedFile(path)) {
                         fis = app.openInputStream(path);
-                        Certificate2 cert = new Certificate2(fis);
+                        X509Certificate2 cert = new X509Certificate2(fis);
                         if (null != cert) {
                             encryptionCerts[loadedCount] = cert.getEncoded();
                             loadedCount++;
@@ -294,7 +294,7 @@ class CertificatePanel extends BasePanel {
                     try {
                         fis.close();
                     } catch (IOException e) {
-                        Log.logException(e);
+                        Logger.logException(e);
                     }
                 }
             }
@@ -331,15 +331,15 @@ class CertificatePanel extends BasePanel {
             File dir = new File(certDir);
 
             if (dir.exists() && !dir.isDirectory()) {
-                Log.logDefault("Error: Cannot save encryption certificates to '"
+                Logger.logDefault("Error: Cannot save encryption certificates to '"
                         + certDir + "'. File is not a directory.");
                 return;
             }
 
             try {
-                Certificate2 cert = new Certificate2(certBytes);
+                X509Certificate2 cert = new X509Certificate2(certBytes);
                 String baseName = dir.getAbsolutePath() + File.separator
-                        + PdfValidator.toAsciiAlnum(cert.getSubject().getPlainName()) + "_encryptCert";
+                        + StringUtil.toAsciiAlnum(cert.getSubjectName().getShortDisplayName()) + "_encryptCert";
                 String fileName = baseName + ".der";
 
                 // Pick the next free numbered file name unless the same certificate is already stored
@@ -349,10 +349,10 @@ class CertificatePanel extends BasePanel {
 
                 while (candidate.exists()) {
                     FileInputStream fis = app.openInputStream(fileName);
-                    Certificate2 existing = new Certificate2(fis);
+                    X509Certificate2 existing = new X509Certificate2(fis);
                     fis.close();
 
-                    if (ByteArrays.bytesEqual(certBytes, existing.getEncoded())) {
+                    if (ByteArray.equalBytes(certBytes, existing.getEncoded())) {
                         isDuplicate = true;
                         break;
                     }
@@ -428,7 +428,7 @@ class CertificatePanel extends BasePanel {
 
                     if (app.isAllowedFile(filePath)) {
                         certStream = app.openInputStream(filePath);
-                        certData = new Certificate2(certStream).getEncoded();
+                        certData = new X509Certificate2(certStream).getEncoded();
 
                         model.addEncryptionCertificate(certData);
                         // The certificate goes into the model and is stored on disk; a duplicate
@@ -446,14 +446,14 @@ class CertificatePanel extends BasePanel {
                 try {
                     certStream.close();
                 } catch (IOException e) {
-                    Log.logException(e);
+                    Logger.logException(e);
                 }
             }
         }
 
         if (null != certData) {
             int len = certificates.length;
-            Certificate2[] updatedCerts = new Certificate2[1 + len];
+            X509Certificate2[] updatedCerts = new X509Certificate2[1 + len];
 
             for (int i = 0; i < len; i++) {
                 updatedCerts[i] = certificates[i];
@@ -501,7 +501,7 @@ class CertificatePanel extends BasePanel {
             try {
                 getDocumentModel().importCertificates();
             } catch (Exception e) {
-                Log.logException(e);
+                Logger.logException(e);
                 app.getGuiFactory().createMessageDialog(getParentWindow(),
                         getMessage(10330003) + e.getMessage())
                         .setVisible(true);

@@ -104,7 +104,7 @@ class CertificateSet extends AsnObject implements Asn1Marker {
                 // exception carries only the position.
                 Logger.logException(e1);
                 Logger.logException(e2);
-                Logger.logException(HexUtil.toHex(seq.getEncoded()));
+                Logger.logError(HexUtil.toHex(seq.getEncoded()));
                 throw new ParseException("unknown certificate type in Certificates.", pos);
             }
         }

@@ -16,7 +16,7 @@ class CertificateType extends CertExtension
     {
         this.oid = oid;
         this.critical = critical;
-        this.value = value;
+        this.value2 = value;
 
         AsnBitString bs = (AsnBitString)value;
         int nUnused = bs.getUnusedBits();
@@ -43,7 +43,7 @@ class CertificateType extends CertExtension
     }
 
     @Override
-    public String format(String indent,boolean brIndent) throws ParseException
+    public String format3(String indent,boolean brIndent) throws ParseException
     {
         StringBuffer sb = new StringBuffer();
         if (brIndent) sb.append(indent);

@@ -5,24 +5,24 @@ import java.text.ParseException;
 /**
  * Provides info about AdmissionSyntax.ValidityModel
  */
-class ChainValidityModel extends AbstractDescriptor {
+class ChainValidityModel extends CertExtension {
 
-    private ObjectId chain;
+    private ASN1ObjectIdentifier chain;
 
-    public ChainValidityModel(ObjectId oid, boolean critical, Asn1Encodable value)
+    public ChainValidityModel(ASN1ObjectIdentifier oid, boolean critical, AsnObject value)
             throws ParseException {
         super.oid = oid;
         super.critical = critical;
         super.value2 = value;
-        if (value2 instanceof Asn1Sequence) {
-            Asn1Sequence seq = (Asn1Sequence) value2;
-            // The first element is cast to ObjectId, so a sequence starting with anything else
+        if (value2 instanceof Asn1Collection) {
+            Asn1Collection seq = (Asn1Collection) value2;
+            // The first element is cast to ASN1ObjectIdentifier, so a sequence starting with anything else
             // fails with a ClassCastException rather than a ParseException.
-            chain = (ObjectId) seq.getElement(0);
+            chain = (ASN1ObjectIdentifier) seq.getElement(0);
             // A model other than this one is only logged; construction still succeeds and format3
             // prints whatever identifier was found.
-            if (!chain.matches(ObjectId.oid1_3_6_1_4_1_8301_3_5_1)) {
-                Log.log("validity model not equal to chain." + chain,
+            if (!chain.matches(ASN1ObjectIdentifier.oid1_3_6_1_4_1_8301_3_5_1)) {
+                Logger.log("validity model not equal to chain." + chain,
                     10);
             }
         }

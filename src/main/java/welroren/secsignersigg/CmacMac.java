@@ -56,7 +56,7 @@ final class CmacMac extends MacAlgorithm
       {
          // The first block is then XORed with the encrypted init vector rather than the init
          // vector itself.
-         this.chainValue = encryptor.cryptBlock(initVector);
+         this.chainValue = encryptor.encryptBlock(initVector);
       }
       else
       {
@@ -197,11 +197,11 @@ final class CmacMac extends MacAlgorithm
       byte[] block2;
       if (last)
       {
-         block2 = this.decryptor.cryptBlock(calculated);
+         block2 = this.decryptor.encryptBlock(calculated);
       }
       else
       {
-         block2 = this.encryptor.cryptBlock(calculated);
+         block2 = this.encryptor.encryptBlock(calculated);
       }
 
       return (block2);

@@ -6,28 +6,28 @@ class CommitmentTypeIndication
     extends Attribute
 {
     // attributes
-    private ObjectId commitmentTypeId;
-    private ObjectId qualifierId;
-    private Asn1Encodable qualifier;
+    private ASN1ObjectIdentifier commitmentTypeId;
+    private ASN1ObjectIdentifier qualifierId;
+    private AsnObject qualifier;
 
-    protected CommitmentTypeIndication(Asn1Sequence valueSeq) throws ParseException
+    protected CommitmentTypeIndication(Asn1Collection valueSeq) throws ParseException
     {
-        super(new ObjectId(ObjectId.oid1_2_840_113549_1_9_16_2_16), valueSeq);
+        super(new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid1_2_840_113549_1_9_16_2_16), valueSeq);
         // More than one value is rejected; an empty set passes this check but fails on
         // getElement(0) below.
         if (valueSeq.size() > 1) {
             Logger.logError(valueSeq.toString());
             throw new ParseException("CommitmentTypeIndication set shall have only one component.", 0);
         }
-        Asn1Sequence seq = (Asn1Sequence) valueSeq.getElement(0);
+        Asn1Collection seq = (Asn1Collection) valueSeq.getElement(0);
         // type:
-        commitmentTypeId = (ObjectId)seq.getElement(0);
+        commitmentTypeId = (ASN1ObjectIdentifier)seq.getElement(0);
         // The qualifier part is optional: a one-element sequence leaves qualifierId and qualifier
         // null.
         if (seq.size() > 1) {
             // qualifier:
-            seq = (Asn1Sequence) seq.getElement(1);
-            qualifierId = (ObjectId) seq.getElement(0);
+            seq = (Asn1Collection) seq.getElement(1);
+            qualifierId = (ASN1ObjectIdentifier) seq.getElement(0);
             // Inside the qualifier the identifier is required and the qualifier value itself is
             // optional.
             if (seq.size() > 1) // qualifier

@@ -5,12 +5,12 @@ package welroren.secsignersigg;
  */
 class CompanyEmployeeCard extends SigGCard implements PayloadSource {
 
-	public CompanyEmployeeCard(CardChannel channel) throws CardException, CardSignException {
+	public CompanyEmployeeCard(CardChannel channel) throws CardStatusException, SecPkiException {
 		super(channel, false, false);
 	}
 	
 	@Override
-	public void selectSigGApplication() throws CardException, CardSignException {
+	public void selectSigGApplication() throws CardStatusException, SecPkiException {
 		// the SigG application is not selected on this card
 	}
 
@@ -20,7 +20,7 @@ class CompanyEmployeeCard extends SigGCard implements PayloadSource {
 	}
 
     @Override
-    protected byte[] sendSignCommand(byte[] toBeSigned, byte[] digest, boolean masking, ObjectPath keyFid, int keyId) throws CardException, CardSignException {
+    protected byte[] sendSignCommand(byte[] toBeSigned, byte[] digest, boolean masking, ObjectPath keyFid, int keyId) throws CardStatusException, SecPkiException {
     	selectSignKey();
 		// Signing always goes through decrypt with the sign key, or id 0 if none.
 		return computeSignature(digest, keyFid, signKeyRef==null?0x00:signKeyRef.byteValue());
@@ -57,13 +57,13 @@ class CompanyEmployeeCard extends SigGCard implements PayloadSource {
 	}
 
 	@Override
-	public void checkTimestamps(byte[] signature, byte[] encoding) throws CardSignException {
-		throw new CardSignException(603, "There is no transport PIN for the card PIN.");
+	public void checkTimestamps(byte[] signature, byte[] encoding) throws SecPkiException {
+		throw new SecPkiException(603, "There is no transport PIN for the card PIN.");
 	}
 
 	@Override
-	public void resetValidation() throws CardSignException {
-		throw new CardSignException(603, "There is no transport PIN for the card PIN.");
+	public void resetValidation() throws SecPkiException {
+		throw new SecPkiException(603, "There is no transport PIN for the card PIN.");
 	}
 
 	@Override

@@ -12,15 +12,15 @@ import javax.swing.JApplet;
 class Configuration extends SecSignerSettings
 {
 
-  private ConfigProperties props;
+  private PropertiesStore props;
   private SecSignerSettings settings;
 
-  public Configuration(ConfigProperties props, JApplet applet)
+  public Configuration(PropertiesStore props, JApplet applet)
   {
     super(props, applet);
   }
 
-  protected void initProperties(ConfigProperties props)
+  protected void initProperties(PropertiesStore props)
   {
     // props and settings are assigned only here, and the constructor assigns nothing itself.
     // Neither field has an initializer, so Java leaves whatever this method stores during super()
@@ -1920,4 +1920,373 @@ class Configuration extends SecSignerSettings
     return isOnProperty("welroren.offerpropertiesfilechoice", false);
   }
 
+  public String getDialogTitle(String defaultValue)
+  {
+    return getProperties().getProperty("welroren.secsigner.dialogtitle", defaultValue);
+  }
+
+  public boolean isTitleVisible()
+  {
+    return isOnProperty("welroren.secsigner.titlevisible", true);
+  }
+
+  public Color getHeaderColor()
+  {
+    return getProperties().getColorOrDefault("welroren.secsigner.headercolor", new Color(0, 51, 153));
+  }
+
+  public Color getAccentColor()
+  {
+    return getProperties().getColorOrDefault("welroren.secsigner.accentcolor", new Color(0, 51, 153));
+  }
+
+  public Color getBorderColor()
+  {
+    return getProperties().getColorOrDefault("welroren.secsigner.bordercolor", new Color(0, 51, 153));
+  }
+
+  public boolean isFillBackground()
+  {
+    return isOnProperty("welroren.secsigner.fillbackground", true);
+  }
+
+  public int getSelectGap()
+  {
+    return getProperties().getInt("welroren.secsigner.selectgap", 5);
+  }
+
+  public boolean isSkipRecordsWithoutData()
+  {
+    return isOnProperty("welroren.secsigner.skiprecordswithoutdata", false);
+  }
+
+  public String getPendingName()
+  {
+    return getProperties().getProperty("welroren.secsigner.pendingname", null);
+  }
+
+  public boolean isCollectRecords()
+  {
+    return isOnProperty("welroren.secsigner.collectrecords", false);
+  }
+
+  public int getMaxTimeStampRequestsPerDay()
+  {
+    return getProperties().getInt("welroren.secsigner.maxtimestamprequestsperday", -1);
+  }
+
+  public int getViewMode()
+  {
+    return getProperties().getInt("welroren.secsigner.viewmode", 0);
+  }
+
+  public boolean isShowToolbar()
+  {
+    return isOnProperty("welroren.secsigner.showtoolbar", false);
+  }
+
+  public boolean isShowSignatureType()
+  {
+    return isOnProperty("welroren.secsigner.showsignaturetype", false);
+  }
+
+  public boolean isShowBusy()
+  {
+    return isOnProperty("welroren.secsigner.showbusy", true);
+  }
+
+  public boolean isAuthHintEnabled()
+  {
+    return isOnProperty("welroren.secsigner.authhintenabled", false);
+  }
+
+  public boolean isShowInfoPanel()
+  {
+    return isOnProperty("welroren.secsigner.showinfopanel", true);
+  }
+
+  public boolean isForbidSigning()
+  {
+    return isOnProperty("welroren.secsigner.forbidsigning", false);
+  }
+
+  public boolean isAutoReportAllowed()
+  {
+    return isOnProperty("welroren.secsigner.autoreportallowed", false);
+  }
+
+  public boolean isShowSignUnits()
+  {
+    return isOnProperty("welroren.secsigner.showsignunits", true);
+  }
+
+  public boolean isSmartCardReady()
+  {
+    return isOnProperty("welroren.secsigner.smartcardready", false);
+  }
+
+  public boolean isTrustedSignerEnabled()
+  {
+    return isOnProperty("welroren.secsigner.trustedsignerenabled", false);
+  }
+
+  public boolean isSigningEnabled()
+  {
+    return isOnProperty("welroren.secsigner.signingenabled", true);
+  }
+
+  public boolean isCsAllowed()
+  {
+    return isOnProperty("welroren.secsigner.csallowed", false);
+  }
+
+  public boolean isCtAllowed()
+  {
+    return isOnProperty("welroren.secsigner.ctallowed", false);
+  }
+
+  public boolean isEhAllowed()
+  {
+    return isOnProperty("welroren.secsigner.ehallowed", false);
+  }
+
+  public int getUnwrapMode()
+  {
+    return getProperties().getInt("welroren.secsigner.unwrapmode", 0);
+  }
+
+  public boolean isIcEnabled()
+  {
+    return isOnProperty("welroren.secsigner.icenabled", false);
+  }
+
+  public boolean isAttributeCertsEnabled()
+  {
+    return isOnProperty("welroren.secsigner.attributecertsenabled", true);
+  }
+
+  public int getRowSpacing()
+  {
+    return getProperties().getInt("welroren.secsigner.rowspacing", 5);
+  }
+
+  public boolean isCardSearchSuppressed()
+  {
+    return isOnProperty("welroren.secsigner.cardsearchsuppressed", false);
+  }
+
+  public Color getProgressColor()
+  {
+    return getProperties().getColorOrDefault("welroren.secsigner.progresscolor", new Color(0, 51, 153));
+  }
+
+  public boolean isExtendedLayout()
+  {
+    return isOnProperty("welroren.secsigner.extendedlayout", false);
+  }
+
+  public boolean isSignerSelectionEnabled()
+  {
+    return isOnProperty("welroren.secsigner.signerselectionenabled", true);
+  }
+
+  public boolean isSoftKeyPromptEnabled()
+  {
+    return isOnProperty("welroren.secsigner.softkeypromptenabled", false);
+  }
+
+  public boolean isSignatureVerificationEnabled()
+  {
+    return isOnProperty("welroren.secsigner.signatureverificationenabled", true);
+  }
+
+  public boolean isFocusSuppressed()
+  {
+    return isOnProperty("welroren.secsigner.focussuppressed", false);
+  }
+
+  public boolean isTransportPinBlocking()
+  {
+    return isOnProperty("welroren.secsigner.transportpinblocking", true);
+  }
+
+  public String getSoftKeyDirectory()
+  {
+    return getProperties().getProperty("welroren.secsigner.softkeydirectory", null);
+  }
+
+  public String getSoftKeyFileName()
+  {
+    return getProperties().getProperty("welroren.secsigner.softkeyfilename", null);
+  }
+
+  public String getSoftKeyAlias()
+  {
+    return getProperties().getProperty("welroren.secsigner.softkeyalias", null);
+  }
+
+  public boolean isSoftKeyBrowseAllowed()
+  {
+    return isOnProperty("welroren.secsigner.softkeybrowseallowed", true);
+  }
+
+  public boolean isDirectNext()
+  {
+    return isOnProperty("welroren.secsigner.directnext", false);
+  }
+
+  public int getProxyType()
+  {
+    return getProperties().getInt("welroren.secsigner.proxytype", 0);
+  }
+
+  public int getProxyPort()
+  {
+    return getProperties().getInt("welroren.secsigner.proxyport", 0);
+  }
+
+  public boolean shouldCloseDocumentStreams()
+  {
+    return isOnProperty("welroren.secsigner.closedocumentstreams", true);
+  }
+
+  public boolean isAppletWindowMode()
+  {
+    return isOnProperty("welroren.secsigner.appletwindowmode", false);
+  }
+
+  public boolean isSecureSigning()
+  {
+    return isOnProperty("welroren.secsigner.securesigning", false);
+  }
+
+  public int getLineHeight()
+  {
+    return getProperties().getInt("welroren.secsigner.lineheight", 5);
+  }
+
+  public boolean isCertPanelAllowed()
+  {
+    return isOnProperty("welroren.secsigner.certpanelallowed", true);
+  }
+
+  public int getCertExpireWarnDays()
+  {
+    return getProperties().getInt("welroren.secsigner.certexpirewarndays", 30);
+  }
+
+  public boolean isBorderless()
+  {
+    return isOnProperty("welroren.secsigner.borderless", false);
+  }
+
+  public boolean isSingleSignerMode()
+  {
+    return isOnProperty("welroren.secsigner.singlesignermode", false);
+  }
+
+  public boolean isSkipOptions()
+  {
+    return isOnProperty("welroren.secsigner.skipoptions", false);
+  }
+
+  public boolean hasSignStep3()
+  {
+    return isOnProperty("welroren.secsigner.signstep3", true);
+  }
+
+  public boolean hasSignStep6()
+  {
+    return isOnProperty("welroren.secsigner.signstep6", true);
+  }
+
+  public boolean isLastStepEnabled()
+  {
+    return isOnProperty("welroren.secsigner.laststepenabled", false);
+  }
+
+  public boolean isDetailsVisible()
+  {
+    return isOnProperty("welroren.secsigner.detailsvisible", true);
+  }
+
+  public boolean isSaveVisible()
+  {
+    return isOnProperty("welroren.secsigner.savevisible", true);
+  }
+
+  public boolean isNoSignatureAllowed()
+  {
+    return isOnProperty("welroren.secsigner.nosignatureallowed", false);
+  }
+
+  public int getRowHeight()
+  {
+    return getProperties().getInt("welroren.secsigner.rowheight", 20);
+  }
+
+  public boolean isShowSigningInfo()
+  {
+    return isOnProperty("welroren.secsigner.showsigninginfo", true);
+  }
+
+  public boolean isAllOkEnabled()
+  {
+    return isOnProperty("welroren.secsigner.allokenabled", true);
+  }
+
+  public boolean isAutoReverify()
+  {
+    return isOnProperty("welroren.secsigner.autoreverify", false);
+  }
+
+  public boolean isSaveReportAsHtml()
+  {
+    return isOnProperty("welroren.secsigner.savereportashtml", false);
+  }
+
+  public boolean isReportPrintEnabled()
+  {
+    return isOnProperty("welroren.secsigner.reportprintenabled", true);
+  }
+
+  public boolean isReportSaveEnabled()
+  {
+    return isOnProperty("welroren.secsigner.reportsaveenabled", true);
+  }
+
+  public int getInitFooterHeight()
+  {
+    return getProperties().getInt("welroren.secsigner.initfooterheight", 30);
+  }
+
+  public String getOcspResponseFileName()
+  {
+    return getProperties().getProperty("welroren.secsigner.ocspresponsefilename", "ocsp.ors");
+  }
+
+  public int getMode()
+  {
+    return getProperties().getInt("welroren.secsigner.mode", 0);
+  }
+
+  public boolean isIncludeHeader()
+  {
+    return isOnProperty("welroren.secsigner.includeheader", true);
+  }
+
+  public String getTimeStampKeyAlias(int i)
+  {
+    return getProperties().getProperty(getSettingName(i, "keyalias"));
+  }
+
+  /**
+   * Returns the configured seed for the random generator as UTF-8 bytes; an empty array when no
+   * seed is set.
+   */
+  public byte[] getInitialRandomSeed()
+  {
+    String seed = getProperties().getProperty("welroren.secsigner.initialrandomseed");
+    return null == seed ? new byte[0] : StringUtil.toUtf8Bytes(seed);
+  }
 }

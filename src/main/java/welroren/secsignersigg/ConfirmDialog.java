@@ -55,12 +55,12 @@ class ConfirmDialog extends BaseDialog
 
   public ConfirmDialog ( Frame caller, String contents )
     {
-    this ( caller, Messages.getMessage ( 91000067 ), contents );
+    this ( caller, BilingualStrings.getMessage ( 91000067 ), contents );
     } // ConfirmDialog()
 
   public ConfirmDialog ( Dialog caller, String contents )
     {
-    this ( caller, Messages.getMessage ( 91000067 ), contents );
+    this ( caller, BilingualStrings.getMessage ( 91000067 ), contents );
     } // ConfirmDialog()
 
   public ConfirmDialog ( Frame caller, String title, String message, String header, ReaderContext readerContext )
@@ -121,7 +121,7 @@ class ConfirmDialog extends BaseDialog
     // check the settings
     if ( null == settings )
       {
-      settings = new SecSignerSettings ( new ConfigProperties() );
+      settings = new SecSignerSettings ( new PropertiesStore() );
       }
 
     // retrieve the extra height
@@ -132,15 +132,15 @@ class ConfirmDialog extends BaseDialog
       {
       ok = (yesNoMode) ? factory.createYesButton ( 60 ) : factory.createOkButton ( 60 ); // yes/no, OK-Button
       noButton = factory.createNoButton ( 60 ); // no-button
-      saveButton = factory.createImageButton ( "gfx/b_speichern_off.gif", "gfx/b_speichern_on.gif", Messages.getMessage(91000009), 90 ); // save
+      saveButton = factory.createImageButton ( "gfx/b_speichern_off.gif", "gfx/b_speichern_on.gif", BilingualStrings.getMessage(91000009), 90 ); // save
       } // if
     else
       {
-      ok = new JButton ( Messages.getMessage( yesNoMode ? 91000011 : 91000014 ) );  // yes/OK
+      ok = new JButton ( BilingualStrings.getMessage( yesNoMode ? 91000011 : 91000014 ) );  // yes/OK
       ok.setSize ( 60, 16 );
-      noButton = new JButton ( Messages.getMessage( 91000012 ) ); // no
+      noButton = new JButton ( BilingualStrings.getMessage( 91000012 ) ); // no
       noButton.setSize ( 60, 16 );
-      saveButton = new JButton ( Messages.getMessage ( 91000009 ) ); // save
+      saveButton = new JButton ( BilingualStrings.getMessage ( 91000009 ) ); // save
       saveButton.setSize ( 90, 16 );
       } // else
 
@@ -181,7 +181,7 @@ class ConfirmDialog extends BaseDialog
     // add the mnemonic
     mnemonicButton = new JLabel();
     String label = message.startsWith( "<html>" ) ? StringUtil.unescapeHtml( message ) : message;
-    mnemonicButton.setText (  label + " " + (yesNoMode ? Messages.getMessage(90000501) : Messages.getMessage(90000500)) );
+    mnemonicButton.setText (  label + " " + (yesNoMode ? BilingualStrings.getMessage(90000501) : BilingualStrings.getMessage(90000500)) );
     mnemonicButton.setLabelFor( ok );
     mnemonicButton.setSize ( 0, 0 );
 
@@ -223,7 +223,7 @@ class ConfirmDialog extends BaseDialog
         } // else
 
     // set up the buttons
-    ok.setToolTipText( Messages.getMessage( 91000014 ) ); // OK
+    ok.setToolTipText( BilingualStrings.getMessage( 91000014 ) ); // OK
     ok.setCursor ( Cursor.getPredefinedCursor( Cursor.HAND_CURSOR ) );
     ok.setFont ( standardFont );
 
@@ -235,12 +235,12 @@ class ConfirmDialog extends BaseDialog
 	        ok.setMnemonic ( KeyEvent.VK_O );
             }
 
-    noButton.setToolTipText( Messages.getMessage( 91000012 ) ); // no
+    noButton.setToolTipText( BilingualStrings.getMessage( 91000012 ) ); // no
     noButton.setCursor ( Cursor.getPredefinedCursor( Cursor.HAND_CURSOR ) );
     noButton.setFont ( standardFont );
     noButton.setMnemonic ( KeyEvent.VK_N );
 
-    saveButton.setToolTipText( Messages.getMessage( 91000009 ) ); // save
+    saveButton.setToolTipText( BilingualStrings.getMessage( 91000009 ) ); // save
     saveButton.setCursor ( Cursor.getPredefinedCursor( Cursor.HAND_CURSOR ) );
     saveButton.setFont ( standardFont );
     saveButton.setMnemonic ( KeyEvent.VK_S );
@@ -498,7 +498,7 @@ class ConfirmDialog extends BaseDialog
       // write the contents
       try
         {
-        FileUtils.writeFile( selectedFile, message.getBytes() );
+        FileUtil.writeFile( selectedFile, message.getBytes() );
         }
       catch ( Exception e )
         {

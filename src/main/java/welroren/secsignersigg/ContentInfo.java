@@ -9,13 +9,13 @@ import java.text.ParseException;
  * The <code>ContentInfo</code> object.
  */
 class ContentInfo
-        extends Asn1Encodable
-        implements Asn1Holder
+        extends AsnObject
+        implements Asn1Marker
 {
-    protected Asn1Sequence contentSeq;
-    private ObjectId contentType;
-    private Asn1Encodable contentValue;
-    private Asn1Encodable parsedContent;
+    protected Asn1Collection contentSeq;
+    private ASN1ObjectIdentifier contentType;
+    private AsnObject contentValue;
+    private AsnObject parsedContent;
 
     private boolean berEncoding;
 
@@ -25,15 +25,15 @@ class ContentInfo
      * @param contentType The contentType.
      * @param content     The content.
      */
-    public ContentInfo(ObjectId contentType, Asn1Encodable content) throws ParseException
+    public ContentInfo(ASN1ObjectIdentifier contentType, AsnObject content) throws ParseException
     {
         // Content built from objects defaults to BER, which wraps it in an implicit [0] tag.
         this(contentType, content, true);
     }
 
-    private ContentInfo(ObjectId contentType, Asn1Encodable content, boolean berEncoding) throws ParseException
+    private ContentInfo(ASN1ObjectIdentifier contentType, AsnObject content, boolean berEncoding) throws ParseException
     {
-        contentSeq = new Asn1Sequence(true);
+        contentSeq = new Asn1Collection(true);
         this.contentType = contentType;
         this.contentValue = content;
         this.berEncoding = berEncoding;
@@ -46,21 +46,21 @@ class ContentInfo
 
 
     /**
-     * Constructor from a given Asn1Sequence, which is assumed to be BER encoded.
+     * Constructor from a given Asn1Collection, which is assumed to be BER encoded.
      * @param seq The ASN.1 sequence.
      * @throws ParseException
      */
-    public ContentInfo(Asn1Sequence seq) throws ParseException
+    public ContentInfo(Asn1Collection seq) throws ParseException
     {
        init(seq, true);
     }
 
     /**
-     * Constructor from a given Asn1Sequence.
+     * Constructor from a given Asn1Collection.
      * @param seq The ASN.1 sequence.
      * @throws ParseException
      */
-    protected ContentInfo(Asn1Sequence seq, boolean berEncoding) throws ParseException
+    protected ContentInfo(Asn1Collection seq, boolean berEncoding) throws ParseException
     {
        init(seq, berEncoding);
     }
@@ -78,9 +78,9 @@ class ContentInfo
 
     private ContentInfo(InputStream is, boolean berEncoding) throws ParseException, IOException
     {
-       Asn1Encodable asn1obj = DerDecoder.readObject(is);
-       if (asn1obj instanceof Asn1Sequence) {
-          Asn1Sequence seq = (Asn1Sequence)asn1obj;
+       AsnObject asn1obj = DerDecoder.readObject(is);
+       if (asn1obj instanceof Asn1Collection) {
+          Asn1Collection seq = (Asn1Collection)asn1obj;
           this.init(seq, berEncoding);
        } else {
           // Any top-level object other than a SEQUENCE is rejected.
@@ -88,7 +88,7 @@ class ContentInfo
        }
     }
 
-    private final void init(Asn1Sequence seq, boolean berEncoding) throws ParseException
+    private final void init(Asn1Collection seq, boolean berEncoding) throws ParseException
     {
        this.contentSeq = seq;
        this.berEncoding = berEncoding;
@@ -105,7 +105,7 @@ class ContentInfo
      * (implicit tagging for BER, explicit tagging otherwise).
      */
     public void parseContent() throws ParseException {
-        contentType = (ObjectId)contentSeq.getElement(0);
+        contentType = (ASN1ObjectIdentifier)contentSeq.getElement(0);
         // read [0] contentValue:
         if (countElements() > 1) {
            // The tagging mode must match how the content was written, or the wrong inner object is
@@ -130,31 +130,31 @@ class ContentInfo
         if (contentValue == null) return;
         // Content already decoded into the right class is reused instead of parsed again.
         try {
-           if (contentType.matches(ObjectId.oid1_2_840_113549_1_7_2)) {
+           if (contentType.matches(ASN1ObjectIdentifier.oid1_2_840_113549_1_7_2)) {
                // SignedData
                if (contentValue instanceof SignedData2) {
                    parsedContent = contentValue;
                } else if (contentValue instanceof SignedDataSequence) {
                    parsedContent = contentValue;
                } else {
-                   parsedContent = new SignedData2((Asn1Sequence)contentValue, this.berEncoding);
+                   parsedContent = new SignedData2((Asn1Collection)contentValue, this.berEncoding);
                    ((SignedData2)parsedContent).parse();
                }
-           } else if (contentType.matches(ObjectId.oid1_2_840_113549_1_7_3)) {
+           } else if (contentType.matches(ASN1ObjectIdentifier.oid1_2_840_113549_1_7_3)) {
                // EnvelopedData
                if (contentValue instanceof RecipientInfos) {
                    parsedContent = contentValue;
                } else {
-                   parsedContent = new RecipientInfos((Asn1Sequence)contentValue);
+                   parsedContent = new RecipientInfos((Asn1Collection)contentValue);
                }
-           } else if (contentType.matches(ObjectId.oid1_2_840_113549_1_7_6)) {
+           } else if (contentType.matches(ASN1ObjectIdentifier.oid1_2_840_113549_1_7_6)) {
                // EncryptedData
                if (contentValue instanceof EncryptedContentInfo) {
                    parsedContent = contentValue;
                } else {
-                   parsedContent = new EncryptedContentInfo((Asn1Sequence)contentValue);
+                   parsedContent = new EncryptedContentInfo((Asn1Collection)contentValue);
                }
-           } else if (contentType.matches(ObjectId.oid1_2_840_113549_1_9_16_1_4)) {
+           } else if (contentType.matches(ASN1ObjectIdentifier.oid1_2_840_113549_1_9_16_1_4)) {
                // TST__INFO (RFC3161)
                parsedContent = new TstInfo(contentValue.getValue());
            } else {
@@ -167,11 +167,11 @@ class ContentInfo
        }
     }
 
-    public ObjectId getContentType() {
+    public ASN1ObjectIdentifier getContentType() {
         return contentType;
     }
 
-    public Asn1Encodable getContentValue() {
+    public AsnObject getContentValue() {
         return contentValue;
     }
 
@@ -190,7 +190,7 @@ class ContentInfo
      * If the content was successfully decoded to appropriate objects then this is returned here,
      * else the contentValue is returned.
      */
-    public Asn1Encodable getParsedContent() {
+    public AsnObject getParsedContent() {
         return parsedContent;
     }
 

@@ -7,8 +7,8 @@ class ContentTimeStampAttribute extends Attribute {
 
   private TimeStampToken2 timeStamp;
 
-  public ContentTimeStampAttribute(Asn1Sequence values) throws ParseException {
-    super(new ObjectId(ObjectId.oid1_2_840_113549_1_9_16_2_20), values);
+  public ContentTimeStampAttribute(Asn1Collection values) throws ParseException {
+    super(new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid1_2_840_113549_1_9_16_2_20), values);
     // Exactly one time stamp token is required; other counts are logged and rejected.
     if (values.size() != 1) {
         Logger.logError("contentTimeStampSet = " + values);
@@ -16,7 +16,7 @@ class ContentTimeStampAttribute extends Attribute {
     }
 
     try {
-      this.timeStamp = new TimeStampToken2((Asn1Sequence)values.getElement(0));
+      this.timeStamp = new TimeStampToken2((Asn1Collection)values.getElement(0));
     }
     catch (IOException ex) {
        Logger.logException(ex);

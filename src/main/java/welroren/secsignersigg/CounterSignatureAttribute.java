@@ -7,12 +7,12 @@ class CounterSignatureAttribute extends Attribute {
 
   private SignerInfo[] counterSignatures;
 
-  protected CounterSignatureAttribute(Asn1Sequence values) throws ParseException {
-    super(new ObjectId(ObjectId.oid1_2_840_113549_1_9_6), values);
+  protected CounterSignatureAttribute(Asn1Collection values) throws ParseException {
+    super(new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid1_2_840_113549_1_9_6), values);
     LinkedList list = new LinkedList();
     // Each value is parsed as a SignerInfo, in set order; an empty set gives an empty array.
     for (int k=0; k < values.size(); k++) {
-       Asn1Sequence seq = (Asn1Sequence) values.getElement(k);
+       Asn1Collection seq = (Asn1Collection) values.getElement(k);
        list.add(new SignerInfo(seq, true));
     }
     this.counterSignatures = (SignerInfo[])list.toArray(new SignerInfo[list.size()]);

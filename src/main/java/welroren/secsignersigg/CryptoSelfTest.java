@@ -73,7 +73,7 @@ class CryptoSelfTest {
         BigInteger p = new BigInteger(1, primeP);
         BigInteger q = new BigInteger(1, primeQ);
         modul = p.multiply(q);
-        RsaPrivateKey privKey = new RsaPrivateKey(e, d, p, q);
+        RsaPrivateKey2 privKey = new RsaPrivateKey2(e, d, p, q);
         RsaPublicKey pubKey = new RsaPublicKey(modul, e);
         logMessage("Testing with a " + modul.bitLength() + " bit RSA key.");
         
@@ -113,9 +113,9 @@ class CryptoSelfTest {
             byte[] sha1Evil = null;
             byte[] falseHash = null;
             try {
-                sha1Hash = PkcsPadding.hashToPkcs1Sha1(plain);
-                sha256Hash = PkcsPadding.hashToPkcs1Sha256(plain);
-                sha1Evil = PkcsPadding.hashToPkcs1Sha1(evilPlain);
+                sha1Hash = PkcsPadding.hashToPkcs1Sha256(plain);
+                sha256Hash = PkcsPadding.hashToPkcs1Sha512(plain);
+                sha1Evil = PkcsPadding.hashToPkcs1Sha256(evilPlain);
 
                 // prepare a damaged DER encoding of the digest info
                 falseHash = new byte[sha1Hash.length];
@@ -147,15 +147,15 @@ class CryptoSelfTest {
 
             // create digital signature
             try {
-                signature = ByteArrays.resize(privKey.transform(padded), modul.bitLength() / 8);
-                signature2 = ByteArrays.resize(privKey.transform(padded3), modul.bitLength() / 8);
-                signature3 = ByteArrays.resize(privKey.transform(padded4), modul.bitLength() / 8);
-                signature4 = ByteArrays.resize(privKey.transform(paddedEvil), modul.bitLength() / 8);
-                signature5 = ByteArrays.resize(privKey.transform(padded5), modul.bitLength() / 8);
+                signature = ByteArrays.resize(privKey.decryptBytes(padded), modul.bitLength() / 8);
+                signature2 = ByteArrays.resize(privKey.decryptBytes(padded3), modul.bitLength() / 8);
+                signature3 = ByteArrays.resize(privKey.decryptBytes(padded4), modul.bitLength() / 8);
+                signature4 = ByteArrays.resize(privKey.decryptBytes(paddedEvil), modul.bitLength() / 8);
+                signature5 = ByteArrays.resize(privKey.decryptBytes(padded5), modul.bitLength() / 8);
                 
                 // and the ISO 9796 signatures
-                signature6 = ByteArrays.resize(privKey.transform(isoPad), modul.bitLength() / 8);
-                signature7 = ByteArrays.resize(privKey.transform(isoPadEvil), modul.bitLength() / 8);
+                signature6 = ByteArrays.resize(privKey.decryptBytes(isoPad), modul.bitLength() / 8);
+                signature7 = ByteArrays.resize(privKey.decryptBytes(isoPadEvil), modul.bitLength() / 8);
             } catch (Exception ex4) {
                 Logger.logException(ex4);
                 throw new ParseException("Could not limit the signature to the correct length: " + ex4.getMessage(), 0);
@@ -251,10 +251,10 @@ class CryptoSelfTest {
     private final void checkDigest(Digest digester, String message, byte[] expectedDigest) throws ParseException {
         byte[] result = digester.finish();
 
-        if (!ByteArrays.bytesEqual(result, expectedDigest)) {
+        if (!ByteArray.equalBytes(result, expectedDigest)) {
             throw new ParseException("Test of \"" + digester.getAlgorithmName() + "\" failed. Test was \"" + message
-                    + "\", expected output=" + Base256.toHex(expectedDigest)
-                    + ", actual output=" + Base256.toHex(result), 0);
+                    + "\", expected output=" + HexUtil.toHex(expectedDigest)
+                    + ", actual output=" + HexUtil.toHex(result), 0);
         }
 
         Integer count = new Integer(digestCounts.containsKey(digester.getAlgorithmName())

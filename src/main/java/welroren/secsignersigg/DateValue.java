@@ -15,7 +15,7 @@ class DateValue extends CertExtension
     {
         this.oid = oid;
         this.critical = critical;
-        this.value = value;
+        this.value2 = value;
         this.date = ((AsnTime)value).getTime();
     }
 
@@ -25,7 +25,7 @@ class DateValue extends CertExtension
     }
 
     @Override
-    public String format(String indent,boolean brIndent) throws ParseException
+    public String format3(String indent,boolean brIndent) throws ParseException
     {
         StringBuffer sb = new StringBuffer();
         if (brIndent) sb.append(indent);

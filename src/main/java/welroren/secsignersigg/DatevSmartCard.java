@@ -41,12 +41,12 @@ class DatevSmartCard extends CardKeyHandle implements SignatureCard, SignatureVa
    * 
    * @param channel
    *          the channel to communicate with the card
-   * @exception CardSignException
+   * @exception SecPkiException
    *              general error
-   * @throws CardException
+   * @throws CardStatusException
    *           wrong card status 
    */
-  public DatevSmartCard(CardChannel channel) throws CardException, CardSignException {
+  public DatevSmartCard(CardChannel channel) throws CardStatusException, SecPkiException {
     super(channel);
     selectMasterFile();
     readEfDir();
@@ -57,7 +57,7 @@ class DatevSmartCard extends CardKeyHandle implements SignatureCard, SignatureVa
    * tag-length-value entries with one-byte tag and one-byte length. Fails if no global PIN id was
    * found.
    */
-  private final void readEfDir() throws CardSignException, CardException {
+  private final void readEfDir() throws SecPkiException, CardStatusException {
     sendApdu(0x0001, (byte)0x02, (byte)0x0c);
 
     // Record numbers are 1-based here.
@@ -66,13 +66,13 @@ class DatevSmartCard extends CardKeyHandle implements SignatureCard, SignatureVa
       byte[] record = null;
       try {
         record = readRecordRange(recordNumber, 0);
-      } catch (CardException cx) {
+      } catch (CardStatusException cx) {
         // 0x6a83: record not found, i.e. all records have been read
         if (0x6a83 == (int)cx.getStatusWord()) {
           // A card without a global PIN id is rejected here at construction, since every PIN
           // command uses it.
           if (globalPinId < 0) {
-            throw new CardSignException("No global PIN ID found in EF_DIR");
+            throw new SecPkiException("No global PIN ID found in EF_DIR");
           }
 
           return;
@@ -95,7 +95,7 @@ class DatevSmartCard extends CardKeyHandle implements SignatureCard, SignatureVa
         // A trailing single byte cannot hold a tag and length, so it is treated as a malformed
         // record.
         if (record.length - offset < 2) {
-          throw new CardSignException("EF-DIR record " + recordNumber +
+          throw new SecPkiException("EF-DIR record " + recordNumber +
                                       " is too short for tag and length " +
                                       HexUtil.toHex(record));
         }
@@ -106,7 +106,7 @@ class DatevSmartCard extends CardKeyHandle implements SignatureCard, SignatureVa
         // The declared length must fit inside the rest of the record; otherwise arraycopy would
         // read past the end.
         if (restLength < length) {
-          throw new CardSignException("EF-DIR record " + recordNumber +
+          throw new SecPkiException("EF-DIR record " + recordNumber +
                                       " is too short for the last sub record " +
                                       HexUtil.toHex(record));
         }
@@ -117,21 +117,21 @@ class DatevSmartCard extends CardKeyHandle implements SignatureCard, SignatureVa
         switch (tag) {
           case 0x11:
             if (length != 1) {
-              throw new CardSignException("EF-DIR app type sub record has wrong length " +
+              throw new SecPkiException("EF-DIR app type sub record has wrong length " +
                                           HexUtil.toHex(subRecord));
             }
             appType = (int)subRecord[0] & 0x0ff;
             break;
           case 0x12:
             if (length != 1) {
-              throw new CardSignException("EF-DIR app status sub record has wrong length " +
+              throw new SecPkiException("EF-DIR app status sub record has wrong length " +
                                           HexUtil.toHex(subRecord));
             }
             appStatus = (int)subRecord[0] & 0x0ff;
             break;
           case 0x14:
             if (length != 1) {
-              throw new CardSignException("EF-DIR key type sub record has wrong length " +
+              throw new SecPkiException("EF-DIR key type sub record has wrong length " +
                                           HexUtil.toHex(subRecord));
             }
             keyType = (int)subRecord[0] & 0x0ff;
@@ -149,7 +149,7 @@ class DatevSmartCard extends CardKeyHandle implements SignatureCard, SignatureVa
               int pinId = (int)subRecord[i+1] & 0x0ff;
               if (0x01 == tuple) {
                 globalPinId = pinId;
-                Log.logDefault("globalPinId = " + globalPinId);
+                Logger.logDefault("globalPinId = " + globalPinId);
               }
             }
             break;
@@ -187,11 +187,11 @@ class DatevSmartCard extends CardKeyHandle implements SignatureCard, SignatureVa
    * @param limit
    *          the limit of bytes to be read
    * @return the result
-   * @exception CardException
+   * @exception CardStatusException
    *              the status word of the card is wrong
-   * @throws CardSignException thrown for general errors
+   * @throws SecPkiException thrown for general errors
    */
-  public byte[] readRecord(int recordNumber, int offset, int limit) throws CardException, CardSignException {
+  public byte[] readRecord(int recordNumber, int offset, int limit) throws CardStatusException, SecPkiException {
     // The record number fills P1, so only numbers 0..255 are encoded. Offset is sent as two
     // big-endian bytes, so it must stay below 65536.
     byte[] apduBytes = new byte[10];
@@ -220,7 +220,7 @@ class DatevSmartCard extends CardKeyHandle implements SignatureCard, SignatureVa
     }
     else {
       if ((sw1 != 0x90) || (sw2 != 0x00)) {
-        throw new CardException(sw1,  sw2, "Error at READ Record.");
+        throw new CardStatusException(sw1,  sw2, "Error at READ Record.");
       }
 
       // On success the response data is everything before the two status bytes.
@@ -232,7 +232,7 @@ class DatevSmartCard extends CardKeyHandle implements SignatureCard, SignatureVa
   }
 
   @Override
-  protected void selectMasterFile() throws CardException, CardSignException {
+  protected void selectMasterFile() throws CardStatusException, SecPkiException {
     // Reset the tracker before selecting, so a failing select never leaves a stale DF marked as
     // current.
     selectedDf = 0;
@@ -240,12 +240,12 @@ class DatevSmartCard extends CardKeyHandle implements SignatureCard, SignatureVa
     super.selectMasterFile();
   }
 
-  private final void selectSigAuthDf() throws CardException, CardSignException {
+  private final void selectSigAuthDf() throws CardStatusException, SecPkiException {
     // Always goes via the master file first because DF ids are looked up from there.
     if (1 != selectedDf) {
       selectMasterFile();
       if (sigAuthDf < 0) {
-        throw new CardSignException("DF of sigAuth cert not found in EF_REF");
+        throw new SecPkiException("DF of sigAuth cert not found in EF_REF");
       }
 
       sendApdu(sigAuthDf, (byte)1, (byte)12);
@@ -254,11 +254,11 @@ class DatevSmartCard extends CardKeyHandle implements SignatureCard, SignatureVa
     }
   }
 
-  private final void selectEncDf() throws CardException, CardSignException {
+  private final void selectEncDf() throws CardStatusException, SecPkiException {
     if (2 != selectedDf) {
       selectMasterFile();
       if (encDf < 0) {
-        throw new CardSignException("DF of enc cert not found in EF_REF");
+        throw new SecPkiException("DF of enc cert not found in EF_REF");
       }
 
       sendApdu(encDf, (byte)1, (byte)12);
@@ -278,14 +278,14 @@ class DatevSmartCard extends CardKeyHandle implements SignatureCard, SignatureVa
    * @param password
    *          the password (pin)
    * @return the signature computed by the card
-   * @throws CardException
+   * @throws CardStatusException
    *           wrong cardstatus 
-   * @throws CardSignException general error
+   * @throws SecPkiException general error
    */
   @Override
   public byte[] signHashWithData(byte[] signAttrs, byte[] signedAttrs,
-                                 HashAlgorithm formatType, boolean isFirst,
-                                 byte[] password) throws CardException, CardSignException {
+                                 Digest formatType, boolean isFirst,
+                                 byte[] password) throws CardStatusException, SecPkiException {
     // The PIN is verified here, so signMulti is called with sign=false to avoid verifying a second
     // time.
     setPin(password);
@@ -306,13 +306,13 @@ class DatevSmartCard extends CardKeyHandle implements SignatureCard, SignatureVa
    * @param signData
    *          the pin data used for the PIN verification
    * @return the signature computed by the card
-   * @throws CardException
+   * @throws CardStatusException
    *           wrong cardstatus 
-   * @throws CardSignException general error
+   * @throws SecPkiException general error
    */
-  public byte[] signMulti(byte[] signAttrs, byte[] signedAttrs, HashAlgorithm formatType, 
+  public byte[] signMulti(byte[] signAttrs, byte[] signedAttrs, Digest formatType, 
                           boolean isFirst, boolean sign, PinData signData)
-                                               throws CardException, CardSignException {
+                                               throws CardStatusException, SecPkiException {
     // Selecting the DF before PIN entry keeps the verified PIN state in the DF that holds the key.
     selectSigAuthDf();
 
@@ -325,13 +325,13 @@ class DatevSmartCard extends CardKeyHandle implements SignatureCard, SignatureVa
 
   @Override
   public byte[] signStreamWithData(byte[] signAttrs, byte[] signedAttrs,
-                                   HashAlgorithm formatType, boolean isFirst,
-                                   PinData sd) throws CardException, CardSignException {
+                                   Digest formatType, boolean isFirst,
+                                   PinData sd) throws CardStatusException, SecPkiException {
     return signMulti(signAttrs, signedAttrs, formatType, isFirst, true, sd);
   }
 
   @Override
-  public byte[] signHash(byte[] data) throws CardException, CardSignException {
+  public byte[] signHash(byte[] data) throws CardStatusException, SecPkiException {
     selectSigAuthDf();
     return computeCrypto(data, sigAuthKeyType, true);
   }
@@ -341,11 +341,11 @@ class DatevSmartCard extends CardKeyHandle implements SignatureCard, SignatureVa
    * 
    * @param pin
    *          the byte[] pin
-   * @throws CardException
+   * @throws CardStatusException
    *           wrong cardstate
-   * @throws CardSignException general error
+   * @throws SecPkiException general error
    */
-  public void setPin(byte[] pin) throws CardException, CardSignException {
+  public void setPin(byte[] pin) throws CardStatusException, SecPkiException {
     selectSigAuthDf();
     // globalPinId is a positive byte here because the constructor rejects cards without one.
     sendPinVerify(pin, (byte)globalPinId);
@@ -353,13 +353,13 @@ class DatevSmartCard extends CardKeyHandle implements SignatureCard, SignatureVa
     pinEntered = true;
   }
 
-  public void verifyPinWithPrompt(PinData sd) throws CardException, CardSignException {
+  public void verifyPinWithPrompt(PinData sd) throws CardStatusException, SecPkiException {
     selectSigAuthDf();
     verifyPinWithPrompt((byte)globalPinId, sd);
     pinEntered = true;
   }
 
-  public void reselectApplet() throws CardException, CardSignException {
+  public void reselectApplet() throws CardStatusException, SecPkiException {
     // Forcing 0 makes selectSigAuthDf issue the SELECT again even when the tracker says it is
     // current.
     selectedDf = 0;
@@ -371,15 +371,15 @@ class DatevSmartCard extends CardKeyHandle implements SignatureCard, SignatureVa
    * 
    * @param pin
    *          the byte[] pin
-   * @throws CardException
+   * @throws CardStatusException
    *           wrong cardstatus
-   * @throws CardSignException general error
+   * @throws SecPkiException general error
    */
-  public void appendData(byte[] pin) throws CardException, CardSignException {
+  public void appendData(byte[] pin) throws CardStatusException, SecPkiException {
     setPin(pin);
   }
 
-  public boolean verifyRecord(PinData sd) throws CardException, CardSignException {
+  public boolean verifyRecord(PinData sd) throws CardStatusException, SecPkiException {
     verifyPinWithPrompt(sd);
     return true;
   }
@@ -398,10 +398,10 @@ class DatevSmartCard extends CardKeyHandle implements SignatureCard, SignatureVa
    * @return the certificate bytes
    */
   @Override
-  public byte[] readKeyInfo() throws CardException, CardSignException {
+  public byte[] readKeyInfo() throws CardStatusException, SecPkiException {
     selectSigAuthDf();
     if (sigAuthEf < 0 || sigAuthRecord < 0) {
-      throw new CardSignException("EF or record number of sigAuth cert not found in EF_REF");
+      throw new SecPkiException("EF or record number of sigAuth cert not found in EF_REF");
     }
 
     // File and record ids come from EF_DIR; the record may be longer than one READ response, hence
@@ -411,7 +411,7 @@ class DatevSmartCard extends CardKeyHandle implements SignatureCard, SignatureVa
   }
 
   @Override
-  public byte[] readPublicKey() throws CardException, CardSignException {
+  public byte[] readPublicKey() throws CardStatusException, SecPkiException {
     return readKeyInfo();
   }
 
@@ -420,10 +420,10 @@ class DatevSmartCard extends CardKeyHandle implements SignatureCard, SignatureVa
    * 
    * @return the certificate bytes
    */
-  public byte[] getPayload() throws CardException, CardSignException {
+  public byte[] getPayload() throws CardStatusException, SecPkiException {
     selectEncDf();
     if (encEf < 0 || encRecord < 0) {
-      throw new CardSignException("EF or record number of enc cert not found in EF_REF");
+      throw new SecPkiException("EF or record number of enc cert not found in EF_REF");
     }
 
     sendApdu(encEf, (byte)2, (byte)12);
@@ -435,7 +435,7 @@ class DatevSmartCard extends CardKeyHandle implements SignatureCard, SignatureVa
    * many data bytes; the data is appended and the offset advanced until the card reports an
    * invalid offset or returns length 0.
    */
-  private final byte[] readChainedRecords(int recordNumber) throws CardException, CardSignException {
+  private final byte[] readChainedRecords(int recordNumber) throws CardStatusException, SecPkiException {
     ByteArrayOutputStream baos = new ByteArrayOutputStream();
     int position = 0;
     while (true) {
@@ -448,7 +448,7 @@ class DatevSmartCard extends CardKeyHandle implements SignatureCard, SignatureVa
       }
 
       if (0x53 != ((int)record[0] & 0x0ff)) {
-        throw new CardSignException("readRecord result does not start with 53: " +
+        throw new SecPkiException("readRecord result does not start with 53: " +
                                     HexUtil.toHex(record));
       }
 
@@ -482,7 +482,7 @@ class DatevSmartCard extends CardKeyHandle implements SignatureCard, SignatureVa
   }
 
   @Override
-  public byte[] signRaw(byte[] data) throws CardException, CardSignException {
+  public byte[] signRaw(byte[] data) throws CardStatusException, SecPkiException {
     selectEncDf();
     // Unlike signHash, the data is sent without padding and the enc DF is selected.
     return performCrypto(data, encKeyType, false);
@@ -537,12 +537,12 @@ class DatevSmartCard extends CardKeyHandle implements SignatureCard, SignatureVa
   }
 
   @Override
-  public boolean checkReady() throws CardSignException {
+  public boolean checkReady() throws SecPkiException {
     return isReady();
   }
 
   @Override
-  public void changeSecret() throws CardException, CardSignException {
+  public void changeSecret() throws CardStatusException, SecPkiException {
     byte[] apduBytes = new byte[4];
     apduBytes[0] = (byte)0x00;    
     apduBytes[1] = (byte)0x24;    
@@ -561,10 +561,10 @@ class DatevSmartCard extends CardKeyHandle implements SignatureCard, SignatureVa
     if (0x63 == sw1) {
       // SW 63Cx: the low nibble is the count of tries left.
       int remaining = sw2 & 0x0f;
-      throw new CardSignException(603, Messages.format(13000017, "" + remaining), remaining);
+      throw new SecPkiException(603, BilingualStrings.formatMessage(13000017, "" + remaining), remaining);
     }
     else {
-      throw new CardException(resp[resp.length-2], resp[resp.length-1], Messages.getString(13000018));
+      throw new CardStatusException(resp[resp.length-2], resp[resp.length-1], BilingualStrings.getMessage(13000018));
     }
   }
 
@@ -572,20 +572,20 @@ class DatevSmartCard extends CardKeyHandle implements SignatureCard, SignatureVa
     return Integer.MAX_VALUE;
   }
 
-  public void reset() throws CardException, CardSignException {
-    throw new CardSignException(Messages.getString(13000063));
+  public void reset() throws CardStatusException, SecPkiException {
+    throw new SecPkiException(BilingualStrings.getMessage(13000063));
   }
 
-  public void setHashes(byte[] hashes, byte[] timestamps) throws CardException, CardSignException {
-    throw new CardSignException(Messages.getString(13000063));
+  public void setHashes(byte[] hashes, byte[] timestamps) throws CardStatusException, SecPkiException {
+    throw new SecPkiException(BilingualStrings.getMessage(13000063));
   }
   
-  public void verifyHashes(byte[] hashes, byte[] signatures) throws CardException, CardSignException {
-    throw new CardException(106, (byte)0x81, Messages.getString(13000050));
+  public void verifyHashes(byte[] hashes, byte[] signatures) throws CardStatusException, SecPkiException {
+    throw new CardStatusException(106, (byte)0x81, BilingualStrings.getMessage(13000050));
   }
   
-  public void finishSigning() throws CardException, CardSignException {
-    throw new CardException(106, (byte)0x81, Messages.getString(13000050));
+  public void finishSigning() throws CardStatusException, SecPkiException {
+    throw new CardStatusException(106, (byte)0x81, BilingualStrings.getMessage(13000050));
   }
 
   @Override
@@ -593,32 +593,32 @@ class DatevSmartCard extends CardKeyHandle implements SignatureCard, SignatureVa
     return false;
   }
   
-  public void checkTimestamps(byte[] timestamps, byte[] signatures) throws CardException, CardSignException {
-    throw new CardException(106, (byte)0x81, Messages.getString(13000050));   
+  public void checkTimestamps(byte[] timestamps, byte[] signatures) throws CardStatusException, SecPkiException {
+    throw new CardStatusException(106, (byte)0x81, BilingualStrings.getMessage(13000050));   
   }
   
   public void setTimestamps(byte[] indexAndFlagBytes, byte[] tsaResponses)
-                          throws CardException, CardSignException {
+                          throws CardStatusException, SecPkiException {
     writeData(indexAndFlagBytes, tsaResponses);
   }
 
-  public void finalizeValidation() throws CardException, CardSignException {
+  public void finalizeValidation() throws CardStatusException, SecPkiException {
     changeSecret();
   }
 
-  public void resetValidation() throws CardException{
-    throw new CardException(106, (byte)0x81, Messages.getString(13000050));
+  public void resetValidation() throws CardStatusException{
+    throw new CardStatusException(106, (byte)0x81, BilingualStrings.getMessage(13000050));
   }
 
   @Override
-  public void writeData(byte[] frn, byte[] data) throws CardException, CardSignException {
+  public void writeData(byte[] frn, byte[] data) throws CardStatusException, SecPkiException {
     // data must be between 6 and 24 bytes; frn is added in front of it in the command body.
     if (data.length < getMinDataLength()) {
-      throw new CardSignException(1034, Messages.getString(13000015) + ": " + getMinDataLength());
+      throw new SecPkiException(1034, BilingualStrings.getMessage(13000015) + ": " + getMinDataLength());
     }
       
     if (data.length > getMaxDataLength()) {
-      throw new CardSignException(1035, Messages.getString(13000016) + ": " + getMaxDataLength());
+      throw new SecPkiException(1035, BilingualStrings.getMessage(13000016) + ": " + getMaxDataLength());
     }
 
     byte[] apduBytes = new byte[5 + frn.length + data.length];
@@ -639,21 +639,21 @@ class DatevSmartCard extends CardKeyHandle implements SignatureCard, SignatureVa
     // Only 63Cx counts as a wrong-PIN answer here; other 63xx fall through to the generic error.
     if (0x63 == resp[resp.length-2] && (byte)0xc0 == (byte)(resp[resp.length-1] & 0x0f0)) {
       int remaining = resp[resp.length-1] & 0x0f;
-      throw new CardSignException(603, Messages.format(13000017, "" + remaining), remaining);
+      throw new SecPkiException(603, BilingualStrings.formatMessage(13000017, "" + remaining), remaining);
     }
     
-    throw new CardException(resp[resp.length-2], resp[resp.length-1],
-                            Messages.getString(13000018));
+    throw new CardStatusException(resp[resp.length-2], resp[resp.length-1],
+                            BilingualStrings.getMessage(13000018));
   }
   
   private final void sendPinVerify(byte[] pin, byte pinId)
-                    throws CardException, CardSignException {
+                    throws CardStatusException, SecPkiException {
     if (pin.length < getMinDataLength()) {
-      throw new CardSignException(1034, Messages.getString(13000015) + ": " + getMinDataLength());
+      throw new SecPkiException(1034, BilingualStrings.getMessage(13000015) + ": " + getMinDataLength());
     }
 
     if (pin.length > getMaxDataLength()) {
-      throw new CardSignException(1035, Messages.getString(13000016) + ": " + getMaxDataLength());
+      throw new SecPkiException(1035, BilingualStrings.getMessage(13000016) + ": " + getMaxDataLength());
     }
 
     // VERIFY with the PIN in plain text; P2 is the PIN id from EF_DIR.
@@ -674,20 +674,20 @@ class DatevSmartCard extends CardKeyHandle implements SignatureCard, SignatureVa
     }
     if (0x63 == sw1) {
       int remaining = sw2 & 0x0f;
-      throw new CardSignException(603, Messages.format(13000017, "" + remaining), remaining);
+      throw new SecPkiException(603, BilingualStrings.formatMessage(13000017, "" + remaining), remaining);
     }
     // 6983 means the PIN is blocked.
     if (0x69 == sw1 && 0x83 == sw2) {
-      throw new CardSignException(603, Messages.getString(12000006));
+      throw new SecPkiException(603, BilingualStrings.getMessage(12000006));
     }
 
-    throw new CardException(resultBytes[resultBytes.length-2],
+    throw new CardStatusException(resultBytes[resultBytes.length-2],
                             resultBytes[resultBytes.length-1],
-                            Messages.getString(13000012));
+                            BilingualStrings.getMessage(13000012));
   }
 
   private final void verifyPinWithPrompt(byte pinId, PinData sd)
-                    throws CardException, CardSignException {
+                    throws CardStatusException, SecPkiException {
     byte[] apduBytes = new byte[4];
     apduBytes[0] = (byte)0x00;
     apduBytes[1] = (byte)0x20;
@@ -705,22 +705,22 @@ class DatevSmartCard extends CardKeyHandle implements SignatureCard, SignatureVa
     }
     if (0x63 == sw1) {
       int remaining = sw2 & 0x0f;
-      throw new CardSignException(603, Messages.format(13000017, "" + remaining), remaining);
+      throw new SecPkiException(603, BilingualStrings.formatMessage(13000017, "" + remaining), remaining);
     }
     if (0x69 == sw1 && 0x83 == sw2) {
-      throw new CardSignException(603, Messages.getString(12000006));
+      throw new SecPkiException(603, BilingualStrings.getMessage(12000006));
     }
 
-    throw new CardException(resultBytes[resultBytes.length-2],
+    throw new CardStatusException(resultBytes[resultBytes.length-2],
                             resultBytes[resultBytes.length-1],
-                            Messages.getString(13000012));
+                            BilingualStrings.getMessage(13000012));
   }
 
   private final byte[] computeCrypto(byte[] data, int keyType, boolean sign)
-                                throws CardException, CardSignException {
+                                throws CardStatusException, SecPkiException {
     // Caps input at 249 bytes before padding.
     if (data.length > 249) {
-      throw new CardSignException(Messages.format(13000019, "" + data.length));
+      throw new SecPkiException(BilingualStrings.formatMessage(13000019, "" + data.length));
     }
 
     int blockSize = sign ? signBlockSize : encBlockSize;
@@ -728,11 +728,11 @@ class DatevSmartCard extends CardKeyHandle implements SignatureCard, SignatureVa
     if (0 == blockSize) {
       try {
         // The block size is the modulus length of the certificate read from the card. Any failure
-        // here becomes a CardException.
-        blockSize = new Certificate2(sign ? readKeyInfo() : readPublicKey()).getModulusLength();
+        // here becomes a CardStatusException.
+        blockSize = new X509Certificate2(sign ? readKeyInfo() : readPublicKey()).getModulusLength();
       } catch (Exception xx) {
-        throw new CardException(106, 0,
-                                Messages.getString(13000062) + Messages.getString(13000041));
+        throw new CardStatusException(106, 0,
+                                BilingualStrings.getMessage(13000062) + BilingualStrings.getMessage(13000041));
       }
 
       if (sign) {
@@ -742,18 +742,18 @@ class DatevSmartCard extends CardKeyHandle implements SignatureCard, SignatureVa
     }
 
     // Pads data to the full modulus length using block type 0x01.
-    byte[] block = PaddingUtil.pad(data, blockSize, (byte)0x01);
+    byte[] block = PkcsPadding.pad(data, blockSize, (byte)0x01);
     try {
       return performCrypto(block, keyType, sign);
-    } catch (CardException cx) {
+    } catch (CardStatusException cx) {
       // Rewraps the card error with a signing message while keeping the original status word.
-      throw new CardException(cx.getStatusWord() >> 8, cx.getStatusWord() & 0x0ff,
-                              Messages.getString(13000062));
+      throw new CardStatusException(cx.getStatusWord() >> 8, cx.getStatusWord() & 0x0ff,
+                              BilingualStrings.getMessage(13000062));
     }
   }
 
   protected byte[] performCrypto(byte[] data, int keyType, boolean sign)
-                                throws CardException, CardSignException {
+                                throws CardStatusException, SecPkiException {
     // set security environment
     setSecEnv(sign ? 0x1d : 0x1f, keyType);
 
@@ -805,9 +805,9 @@ class DatevSmartCard extends CardKeyHandle implements SignatureCard, SignatureVa
       System.arraycopy(result, 0, cardResult, 0, result.length - 2);
       return cardResult;
     } else {
-      throw new CardException(result[result.length-2],
+      throw new CardStatusException(result[result.length-2],
                               result[result.length-1],
-                              Messages.getString(13000024));
+                              BilingualStrings.getMessage(13000024));
     }
   }
 
@@ -816,7 +816,7 @@ class DatevSmartCard extends CardKeyHandle implements SignatureCard, SignatureVa
    * sid (0x84 tag). The body length of 6 covers the two 3-byte TLVs.
    */
   private final void setSecEnv(int crtId, int sid)
-                    throws CardException, CardSignException {
+                    throws CardStatusException, SecPkiException {
     ByteArrayOutputStream baos = new ByteArrayOutputStream();
     baos.write(0x0);
     baos.write(0x22);
@@ -838,16 +838,16 @@ class DatevSmartCard extends CardKeyHandle implements SignatureCard, SignatureVa
       return;
     } 
     else {
-      throw new CardException(result[result.length-2],
+      throw new CardStatusException(result[result.length-2],
                               result[result.length-1],
-                              Messages.format(13000025, "" + sid));
+                              BilingualStrings.formatMessage(13000025, "" + sid));
     }
   }
 
   // ************************************************************************************** //
   // exception used for recognizing the end of the chained read process (readKeyInfo etc.)  //
   // ************************************************************************************** //
-  class IncorrectOffsetException extends CardException {
+  class IncorrectOffsetException extends CardStatusException {
     public IncorrectOffsetException(int sw1, int sw2, String message) {
       super(sw1,  sw2, message);
     }

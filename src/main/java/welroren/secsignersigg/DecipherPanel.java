@@ -422,7 +422,7 @@ class DecipherPanel extends BaseDialog2  {
         if (null != dir && null != file) {
           keyFilePath = dir + file;
           try {
-            this.keyData = FileUtils.readFile(keyFilePath);
+            this.keyData = FileUtil.readFile(keyFilePath);
             this.subjectLabel.setText (file);
             this.subjectLabel.setVisible(true);
           } catch (IOException ioex) {
@@ -572,7 +572,7 @@ class DecipherPanel extends BaseDialog2  {
             if (null != dir && null != file) {
               String certPath = dir + file;
               try {
-                this.certData = FileUtils.readFile(certPath);
+                this.certData = FileUtil.readFile(certPath);
               } catch (IOException ioex) {
                 return "Can not read soft cert file " + certPath
                   + " : " + ioex.toString();
@@ -728,12 +728,12 @@ class DecipherPanel extends BaseDialog2  {
         // identifier. A certificate whose identifier could not be read never matches this way.
         if (null == issuer || null == wantedCert) {
           if (null != subjectId
-              && ByteArrays.bytesEqual(subjectId, this.cipherData
+              && ByteArray.equalBytes(subjectId, this.cipherData
                   .getSubjectKeyIdentifier(j))) {
             this.selectedIndex = j;
             break;
           }
-        } else if (wantedCert.getIssuerName().equals (issuer)
+        } else if (wantedCert.getIssuer().equals (issuer)
             && wantedCert.getSerialNumber().equals (this.cipherData
                 .getSerialNumber(j))) {
           this.selectedIndex = j;
@@ -751,7 +751,7 @@ class DecipherPanel extends BaseDialog2  {
           this.getFormattedMessage(
               (usedSoftKey ?
                   10310008 : 10310009),
-                  wantedCert.getIssuerName().getDisplayName())
+                  wantedCert.getIssuer().getDisplayName())
                   + this.getFormattedMessage(10310010, "" + wantedCert.getSerialNumber()))
           .setVisible(true);
     }
@@ -867,7 +867,7 @@ class DecipherPanel extends BaseDialog2  {
       File vdoc = (null == defaultName ? null : new File (defaultName));
       String baseName = null;
       if (failed) {
-          baseName = PathUtils.stripExtension((null == vdoc ? signerName : vdoc.getName()));
+          baseName = NameUtil.stripExtension((null == vdoc ? signerName : vdoc.getName()));
           if (null == baseName) {
               // Fallback name when neither the URL nor the signer name gives a base name.
               baseName = "data.txt";
@@ -880,7 +880,7 @@ class DecipherPanel extends BaseDialog2  {
           String encExtension = signer.getConfig().getEncryptionExtension();
           // The suffix is also removed when the name carries the configured encryption extension.
           if (xIndex > 0 && (baseName.substring (xIndex + 1).equalsIgnoreCase ("encrypted")
-          || PathUtils.hasExtension(baseName, encExtension))) {
+          || NameUtil.hasExtension(baseName, encExtension))) {
               baseName = baseName.substring (0, xIndex);
           }
           // Any other occurrences are dropped as well: "myencryptedfile" becomes "myfile".
@@ -896,7 +896,7 @@ class DecipherPanel extends BaseDialog2  {
       // "_decrypted" is applied again until the path names no existing file, so an existing result
       // file is never overwritten.
       while (new File (outputPath).exists()) {
-          outputPath = PathUtils.replaceBaseName(outputPath, "_decrypted");
+          outputPath = NameUtil.replaceBaseName(outputPath, "_decrypted");
       }
       return outputPath;
   }

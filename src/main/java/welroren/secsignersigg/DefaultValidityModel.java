@@ -5,9 +5,9 @@ import java.text.ParseException;
 /**
  * Descriptor that formats its value by its string representation.
  */
-class DefaultValidityModel extends AbstractDescriptor {
+class DefaultValidityModel extends CertExtension {
 
-    public DefaultValidityModel(ObjectId oid, boolean critical, Asn1Encodable value)
+    public DefaultValidityModel(ASN1ObjectIdentifier oid, boolean critical, AsnObject value)
             throws ParseException {
         // Stores the value as given, with no type check; format3 later relies on it being
         // non-null.
@@ -23,7 +23,7 @@ class DefaultValidityModel extends AbstractDescriptor {
         if (showOid) {
             sb.append(indent);
         }
-        // Output is the value's own toString, so its layout depends entirely on that Asn1Encodable
+        // Output is the value's own toString, so its layout depends entirely on that AsnObject
         // subclass.
         sb.append(value2.toString());
         return sb.toString();

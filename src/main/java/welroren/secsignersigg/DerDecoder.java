@@ -10,25 +10,25 @@ import java.util.Vector;
 
 class DerDecoder {
 
-    public static Asn1Encodable readObject(InputStream root)
+    public static AsnObject readObject(InputStream root)
 	throws ParseException, IOException
     {
       return readObjectTagged(root, false);
     }
 
-    public static Asn1Encodable readObjectTagged(InputStream root, boolean isImplicitlyTagged)
+    public static AsnObject readObjectTagged(InputStream root, boolean isImplicitlyTagged)
 	throws ParseException, IOException
     {
       return readObjectLimited(root, Integer.MAX_VALUE, isImplicitlyTagged);
     }
     
-    public static Asn1Encodable readObjectLimited(InputStream root, int maxLen, 
+    public static AsnObject readObjectLimited(InputStream root, int maxLen, 
                                                   boolean isImplicitlyTagged)
 	throws ParseException, IOException
     {
       Vector subObjects = null;
 	
-	Asn1Encodable tipo = null;
+	AsnObject tipo = null;
 	int tagNumber;
 	int n = 0;
 	boolean lengthSeen = false; // set for indefinite length encoding
@@ -77,7 +77,7 @@ class DerDecoder {
 	      throw new ParseException("DER decoder: Only constructed types allowed for indefinite length encoding.", 0);
 	    subObjects = new Vector();
 	    while(true) {
-	      Asn1Encodable subObject = readObject(root);
+	      AsnObject subObject = readObject(root);
 	      if(null == subObject)
                 break;
               subObjects . addElement(subObject);
@@ -124,7 +124,7 @@ class DerDecoder {
 		tipo = new AsnUtf8String(bytesArr, (byte)tagNumber);
 		break;
 	      case 6: // OBJECT IDENTIFIER
-		tipo = new ObjectId(bytesArr);
+		tipo = new ASN1ObjectIdentifier(bytesArr);
 		break;
 	      case 10: // ENUMERATED
 		tipo = new AsnEnumerated(bytesArr);
@@ -136,7 +136,7 @@ class DerDecoder {
 		tipo = new AsnBitString(bytesArr);
 		break;
 	      case 4: // OCTET STRING
-		tipo = new Asn1OctetString(bytesArr, isConstructed);
+		tipo = new ASN1OctetString(bytesArr, isConstructed);
 		break;
 	      case 19: // PrintableString
 		tipo = new Asn1PrintableString(bytesArr);
@@ -151,10 +151,10 @@ class DerDecoder {
                 tipo = new Utf8String(bytesArr);
 		break;
 	      case 16: // SEQUENCE
-		tipo = new Asn1Sequence(bytesArr, true);
+		tipo = new Asn1Collection(bytesArr, true);
 		break;
 	      case 17: // SET
-		tipo = new Asn1Sequence(bytesArr, false);
+		tipo = new Asn1Collection(bytesArr, false);
 		break;
 	      case 30: // BMPString
 		tipo = new AsnBmpString(bytesArr);
@@ -170,10 +170,10 @@ class DerDecoder {
 	      //read the value from the stream
 	      switch (tagNumber) {
 	      case 4: // OCTET STRING
-		tipo = new Asn1OctetString(root, bytes);
+		tipo = new ASN1OctetString(root, bytes);
 		break;
 	      case 16: // SEQUENCE
-		tipo = new Asn1Sequence(root, bytes, true);
+		tipo = new Asn1Collection(root, bytes, true);
 		break;
 	      default:
 		throw new ParseException("DER decoder found unknown tag or did not expect the encoding to be so big: " + tagNumber, 0);
@@ -183,31 +183,31 @@ class DerDecoder {
 	  else {
             //indefinite length
             int numSubs = subObjects . size();
-	    Asn1Sequence multiplexer = null;
+	    Asn1Collection multiplexer = null;
             switch(tagNumber) {
             case 4: // OCTET STRING
-              Asn1Sequence octetSequence = new Asn1Sequence(true);
+              Asn1Collection octetSequence = new Asn1Collection(true);
               for(int i = 0; i < numSubs; i++) {
-                tipo = (Asn1Encodable)subObjects . elementAt(i);
-                if(!(tipo instanceof Asn1OctetString))
+                tipo = (AsnObject)subObjects . elementAt(i);
+                if(!(tipo instanceof ASN1OctetString))
                   throw new ParseException("DER decoder: tag in indefinite octet string mismatch at " + i + ": " + tipo . getClass() . getName(), 0);
                 octetSequence . addElement(tipo);
               }
               if(1 != numSubs)
-                tipo = new Asn1OctetString(octetSequence);
+                tipo = new ASN1OctetString(octetSequence);
               break;
             case 16: // SEQUENCE
-              multiplexer = new Asn1Sequence(true);
+              multiplexer = new Asn1Collection(true);
               break;
             case 17: // SET
-              multiplexer = new Asn1Sequence(false);
+              multiplexer = new Asn1Collection(false);
               break;
             default:
               throw new ParseException("DER decoder: Only SET and SEQUENCE allowed for indefinite length encoding, not : " + tagNumber, 0);
             }
             if(null != multiplexer) {
               for(int i = 0; i < numSubs; i++) {
-                multiplexer . addElement((Asn1Encodable)subObjects . elementAt(i));
+                multiplexer . addElement((AsnObject)subObjects . elementAt(i));
               }
               tipo = multiplexer;
             }
@@ -226,7 +226,7 @@ class DerDecoder {
 	  else {
       ByteArrayOutputStream concatBaos = new ByteArrayOutputStream(); 
             for(int i = 0; i < subObjects . size(); i++) {
-              concatBaos . write(((Asn1Encodable)subObjects . elementAt(i)) . getEncoded());
+              concatBaos . write(((AsnObject)subObjects . elementAt(i)) . getEncoded());
             }
             bytesArr = concatBaos . toByteArray();
 	    tipo = new TaggedObject(tagNumber, isApplication, isContextSpecific, isConstructed,
@@ -253,7 +253,7 @@ class DerDecoder {
     return collected.toByteArray();
   }
 
-  public static Asn1Encodable parseBytes(byte[] bytes)
+  public static AsnObject parseBytes(byte[] bytes)
     throws java.text.ParseException
   {
     ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
@@ -265,10 +265,10 @@ class DerDecoder {
     }
   }
 
-  public static Asn1Encodable createFromTag(int tag, byte[] value, boolean constructed)
+  public static AsnObject createFromTag(int tag, byte[] value, boolean constructed)
     throws ParseException, IOException
   {
-    Asn1Encodable tipo = null;
+    AsnObject tipo = null;
     switch(tag) {
     case 18: // NumericString
     case 22: // IA5String
@@ -301,7 +301,7 @@ class DerDecoder {
       tipo = new AsnNull();
       break;
     case 6: // OBJECT IDENTIFIER
-      tipo = new ObjectId(value);
+      tipo = new ASN1ObjectIdentifier(value);
       break;
     case 1: // BOOLEAN
       tipo = new AsnBoolean(value);
@@ -313,13 +313,13 @@ class DerDecoder {
       tipo = new AsnTime(value,false);
       break;
     case 4: // OCTET STRING
-      tipo = new Asn1OctetString(value, constructed);
+      tipo = new ASN1OctetString(value, constructed);
       break;
     case 16: // SEQUENCE
-      tipo = new Asn1Sequence(value, true);
+      tipo = new Asn1Collection(value, true);
       break;
     case 17: // SET
-      tipo = new Asn1Sequence(value, false);
+      tipo = new Asn1Collection(value, false);
       break;
     default:
       throw new ParseException("DER decoder found unknown tag: " + tag, 0); 

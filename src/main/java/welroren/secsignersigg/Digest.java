@@ -18,19 +18,19 @@ abstract class Digest extends AlgorithmBase
 
     public abstract int getDigestLength();
 
-    public abstract ASN1ObjectIdentifier getSignatureOid();
+    public abstract ASN1ObjectIdentifier getDigestAlgorithmId();
 
-    public abstract ASN1ObjectIdentifier getEncryptionOid();
+    public abstract ASN1ObjectIdentifier getSignatureAlgorithmId();
 
-    public abstract ASN1ObjectIdentifier getDigestOid();
+    public abstract ASN1ObjectIdentifier getEcdsaAlgorithmId();
 
-    public abstract ASN1ObjectIdentifier getPaddingOid();
+    public abstract ASN1ObjectIdentifier getDsaAlgorithmId();
 
-    public abstract String getJavaName();
+    public abstract String getXmlEncUri();
 
-    public abstract String getXmlUri();
+    public abstract String getRsaSignatureUri();
 
-    public abstract String getStandardName();
+    public abstract String getRsaMgf1Uri();
 
     public abstract void update(byte[] paramArrayOfByte);
 
@@ -64,9 +64,14 @@ abstract class Digest extends AlgorithmBase
 
     public abstract byte[] digest();
 
+    public byte[] finish()
+    {
+        return digest();
+    }
+
     public abstract void reset();
 
-    public abstract Digest copy();
+    public abstract Digest newInstance();
 
     @Override
     public String getDescription()
@@ -81,14 +86,14 @@ abstract class Digest extends AlgorithmBase
     }
 
     @Override
-    public Date getDate(int paramInt1, int paramInt2)
+    public Date getValidUntil(int paramInt1, int paramInt2)
     {
-        return getTimestamp();
+        return getExpiryDate();
     }
 
-    public abstract Date getTimestamp();
+    public abstract Date getExpiryDate();
 
-    public String getOptions()
+    public String getEcdsaSignatureUri()
     {
         return null;
     }

@@ -74,7 +74,7 @@ class DocumentDialog extends BaseDialog implements ViewListener, ComponentListen
 					try {
 			            contentView.setSource(doc);
 					} catch (Exception e) {
-						Log.logException(e);
+						Logger.logException(e);
 					}
 				}
 			});
@@ -90,7 +90,7 @@ class DocumentDialog extends BaseDialog implements ViewListener, ComponentListen
         SignerCallbacks cb = getCallbacks();
         // Default settings and a default theme factory are used when the dialog was built without
         // callbacks, which the constructors always do.
-        SecSettings settings = null != cb ? cb.getSettings() : new SecSettings(new PropertiesStore());
+        SecSignerSettings settings = null != cb ? cb.getSettings() : new SecSignerSettings(new PropertiesStore());
 
         if (null == this.factory) {
             this.factory = null != cb ? cb.getCardReaderInfo() : new ThemeComponentFactory(null, null);
@@ -104,7 +104,7 @@ class DocumentDialog extends BaseDialog implements ViewListener, ComponentListen
         this.okButton.setMnemonic('O');
 
         this.closeButton.setVisible(false);
-        this.saveButton.setToolTipText(Messages.getMessage(91000009));
+        this.saveButton.setToolTipText(BilingualStrings.getMessage(91000009));
         this.saveButton.setMnemonic('S');
         this.saveButton.setVisible(false);
 
@@ -224,7 +224,7 @@ class DocumentDialog extends BaseDialog implements ViewListener, ComponentListen
         String orgName = documents[documentIndex].getName();
         // The extension is taken from the name when there is one; a known MIME type then overrides
         // it.
-        String extension = null != orgName ? FileNameUtil.getExtension(orgName) : ".txt";
+        String extension = null != orgName ? NameUtil.getExtension(orgName) : ".txt";
         if (mime.equals("text/html"))
             extension = ".html";
         else if (mime.equals("text/rtf") || mime.equals("application/rtf"))
@@ -233,7 +233,7 @@ class DocumentDialog extends BaseDialog implements ViewListener, ComponentListen
             extension = ".pdf";
         
         final String filter = "*" + extension + ";";
-        FileChooser fc = new FileChooser((Window) getParent(), Messages.getMessage(91000009), 1, filter);
+        FileChooser fc = new FileChooser((Window) getParent(), BilingualStrings.getMessage(91000009), 1, filter);
         if (null != orgName) {
             fc.setFileName(orgName);
         }
@@ -266,8 +266,8 @@ class DocumentDialog extends BaseDialog implements ViewListener, ComponentListen
             FileUtil.writeFile(fname, this.documents[documentIndex].getData());
 
         } catch (Exception e) {
-            Log.logException(e);
-            Log.logDefault("Could not write the document to file " + fname + " : " + e.getMessage());
+            Logger.logException(e);
+            Logger.logDefault("Could not write the document to file " + fname + " : " + e.getMessage());
         }
     }
     

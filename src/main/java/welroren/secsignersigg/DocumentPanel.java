@@ -621,8 +621,8 @@ class DocumentPanel extends JPanel {
                     documentRoot.appendElement((XmlElement)node);
                 } else if (node instanceof XmlTextNode) {
                     documentRoot.appendText((XmlTextNode)node);
-                } else if (node instanceof XmlAttribute) {
-                    documentRoot.addAttribute((XmlAttribute)node);
+                } else if (node instanceof QualifiedName) {
+                    documentRoot.addAttribute((QualifiedName)node);
                 } else {
                     Logger.log("Filter returned unknown node type: " + node, 0);
                 }
@@ -1249,8 +1249,8 @@ class DocumentPanel extends JPanel {
                             hasNode = true;
                             Iterator children = childNode.getAttributes().getChildren();
                             while (children.hasNext()) {
-                                XmlAttribute attribute = (XmlAttribute)children.next();
-                                XmlAttribute attributeInElement = element.getAttributeNode(attribute.getQualifiedName());
+                                QualifiedName attribute = (QualifiedName)children.next();
+                                QualifiedName attributeInElement = element.getAttributeNode(attribute.getQualifiedName());
                                 if (attributeInElement == null || !attributeInElement.getValue(false).equalsIgnoreCase(attribute.getValue(false))) {
                                     hasNode = false;
                                     break;
@@ -1266,7 +1266,7 @@ class DocumentPanel extends JPanel {
                         matchingNode = new XmlElement(childNode.getNamespace(), childNode.getName());
                         Iterator children = childNode.getAttributes().getChildren();
                         while (children.hasNext()) {
-                            XmlAttribute attribute = (XmlAttribute)children.next();
+                            QualifiedName attribute = (QualifiedName)children.next();
                             matchingNode.setAttribute(attribute.getQualifiedName(), attribute.getValue(false));
                         }
                         placeholder.appendElement(matchingNode);
@@ -1344,7 +1344,7 @@ class DocumentPanel extends JPanel {
         if (null != atts && atts.hasNext()) {
             Object attName = atts.next();
             if (null != attName && attName instanceof String) {
-                XmlAttribute attribute = node.getAttributeNode((String)attName);
+                QualifiedName attribute = node.getAttributeNode((String)attName);
                 String value = null == attribute ? null : attribute.getValue(false);
                 suffix += ":" + attName + (null == value ? "" : ":" + value);
             }

@@ -382,7 +382,7 @@ class DocumentViewer extends JPanel implements Marker {
     if (null == this.config)
       this.config = new ThemeComponentFactory(null, null);
 
-    this.settings = new SecSignerSettings(new ConfigProperties());
+    this.settings = new SecSignerSettings(new PropertiesStore());
 
     this.compactMode = compactMode;
     this.showAll = true;
@@ -1536,7 +1536,7 @@ class DocumentViewer extends JPanel implements Marker {
     else
       pdf = (PdfDocument) documents[currentIndex];
     
-    if (pdf.isEncrypted()) {
+    if (pdf.isValidated()) {
       Logger.logDefault("pdf document is encrypted");
     }
     pdf.setPrintAnnotations(settings.isPrintPdfAnnotations());

@@ -49,7 +49,7 @@ final class ECDSASigner extends AlgorithmBase {
      
      @throws ParseException if the math is wrong
      */
-    public boolean verify(Asn1Sequence signature, byte[] message, EcParameters publicKey) throws ParseException {
+    public boolean verify(Asn1Collection signature, byte[] message, EcParameters publicKey) throws ParseException {
         // Element 0 must be r and element 1 must be s. A signature sequence with other element
         // types fails with a ClassCastException, not a false result.
         AsnInteger r = (AsnInteger)signature.getElement(0);
@@ -172,10 +172,10 @@ final class ECDSASigner extends AlgorithmBase {
      
      @throws ParseException if the math is wrong
      */
-    public Asn1Sequence signAsSequence(BigInteger d, byte[] message) throws ParseException {
+    public Asn1Collection signAsSequence(BigInteger d, byte[] message) throws ParseException {
         SignatureValues val = computeSignature(d, message);
         
-        Asn1Sequence signature = new Asn1Sequence(true);
+        Asn1Collection signature = new Asn1Collection(true);
 
         signature.addElement(new AsnInteger(val.getR()));
         signature.addElement(new AsnInteger(val.getS()));
@@ -330,13 +330,13 @@ final class ECDSASigner extends AlgorithmBase {
     }
     
     @Override
-    public String getName() {
-        return Messages.getMessage(90000073);
+    public String getDescription() {
+        return BilingualStrings.getMessage(90000073);
     }
 
     
     @Override
-    public int getAlgorithmId() {
+    public int getCode() {
         // A fixed numeric algorithm identifier. Do not change it.
         return 6029;
     }

@@ -195,7 +195,7 @@ class EcdhServerKeyExchange extends HandshakeMessage
       if (useTls12)
       {
          // compute hash over the DH parameters
-         HashAlgorithm digest;
+         Digest digest;
 
          // Ids 2 to 6 select SHA-1 to SHA-512; any other id fails instead of hashing with a guess.
          switch (hashId)
@@ -228,7 +228,7 @@ class EcdhServerKeyExchange extends HandshakeMessage
 
          // The digest is wrapped together with its algorithm, so the result is not the bare hash
          // bytes.
-         hash = PaddingUtil.wrapWithDigest(findHash, digest);
+         hash = PkcsPadding.wrapWithDigest(findHash, digest);
       }
       else
       {

@@ -31,7 +31,7 @@ class ElementNameTest extends CompositeExpr {
         return 1;
     }
 
-    public boolean matches(XPathContext context, XmlNameable node) throws ParseException {
+    public boolean matches(XPathContext context, NamespaceAware node) throws ParseException {
         // The return value is discarded. Only the call itself is made.
         context.getContextNode();
         if (null != nameTest) {
@@ -41,13 +41,13 @@ class ElementNameTest extends CompositeExpr {
             return nameTest.getLocalName().equals(node.getName());
         }
         if (null != prefixTest) {
-            return matchesNamespace(node, prefixTest.getPrefix(), context);
+            return matchesNamespace(node, prefixTest.getName(), context);
         }
         return true;
     }
 
     private final boolean matchesNamespace(
-            XmlNameable node, String prefix, XPathContext context)
+            NamespaceAware node, String prefix, XPathContext context)
             throws ParseException {
         String nodeNamespaceUri = node.getNamespace();
         // The node matches only if both the prefix and the node namespace are absent or both are

@@ -82,48 +82,48 @@ class ElementViewPanel extends JPanel {
 		Color color;
 
 		regular = doc.addStyle("Tag", null);
-		color = this.settings.getTagColor();
+		color = this.settings.getXmlViewerTagColor();
 		checkContrast(background, color);
 		StyleConstants.setForeground(regular, color);
 
 		regular = doc.addStyle("PlainText", null);
-		color = this.settings.getTextColor();
+		color = this.settings.getXmlViewerTextColor();
 		checkContrast(background, color);
 		StyleConstants.setForeground(regular, color);
 
 		regular = doc.addStyle("Text", null);
 		StyleConstants.setBold(regular, true);
-		color = this.settings.getTextColor();
+		color = this.settings.getXmlViewerTextColor();
 		checkContrast(background, color);
 		StyleConstants.setForeground(regular, color);
 
 		regular = doc.addStyle("Comment", null);
-		color = this.settings.getCommentColor();
+		color = this.settings.getXmlViewerCommentColor();
 		checkContrast(background, color);
 		StyleConstants.setForeground(regular, color);
 
 		regular = doc.addStyle("Colon", null);
-		color = this.settings.getColonColor();
+		color = this.settings.getXmlViewerColonColor();
 		checkContrast(background, color);
 		StyleConstants.setForeground(regular, color);
 
 		regular = doc.addStyle("Brace", null);
-		color = this.settings.getBraceColor();
+		color = this.settings.getXmlViewerBraceColor();
 		checkContrast(background, color);
 		StyleConstants.setForeground(regular, color);
 
 		regular = doc.addStyle("Comma", null);
-		color = this.settings.getCommaColor();
+		color = this.settings.getXmlViewerCommaColor();
 		checkContrast(background, color);
 		StyleConstants.setForeground(regular, color);
 
 		regular = doc.addStyle("Attributename", null);
-		color = this.settings.getAttributeNameColor();
+		color = this.settings.getXmlViewerAttributeNameColor();
 		checkContrast(background, color);
 		StyleConstants.setForeground(regular, color);
 
 		regular = doc.addStyle("Error", null);
-		color = this.settings.getErrorColor();
+		color = this.settings.getXmlViewerErrorColor();
 		checkContrast(background, color);
 		StyleConstants.setForeground(regular, color);
 		StyleConstants.setFontSize(regular, 14);

@@ -22,44 +22,44 @@ class EllipticCurve {
      * Accepts either explicit ECParameters (version 1, prime field only) or a named-curve object
      * identifier. Any other type throws.
      */
-    public static EllipticCurve parse(Asn1Encodable curve) throws ParseException {
-        if (curve instanceof Asn1Sequence) {
-            Asn1Sequence param = (Asn1Sequence)curve;
+    public static EllipticCurve parse(AsnObject curve) throws ParseException {
+        if (curve instanceof Asn1Collection) {
+            Asn1Collection param = (Asn1Collection)curve;
             AsnInteger version = (AsnInteger)param.getElement(0);
             int versionValue = version.toBigInteger().intValue();
             if (versionValue != 1)
                 throw new ParseException("ECParameters.version has to be 1, not " + versionValue, 0);
             
-            Asn1Sequence fieldID = (Asn1Sequence)param.getElement(1);
-            ObjectId fieldType = (ObjectId)fieldID.getElement(0);
-            if (!fieldType.matches(ObjectId.oid1_2_840_10045_1_1))
+            Asn1Collection fieldID = (Asn1Collection)param.getElement(1);
+            ASN1ObjectIdentifier fieldType = (ASN1ObjectIdentifier)fieldID.getElement(0);
+            if (!fieldType.matches(ASN1ObjectIdentifier.oid1_2_840_10045_1_1))
                 throw new ParseException("ECParameters.fieldID.fieldType " + fieldType + " not supported.", 0);
             AsnInteger primeP = (AsnInteger)fieldID.getElement(1);
             
             
-            Asn1Sequence curveSeq = (Asn1Sequence)param.getElement(2);
-            Asn1OctetString A, B;
+            Asn1Collection curveSeq = (Asn1Collection)param.getElement(2);
+            ASN1OctetString A, B;
 
             BigInteger curveDefParamA, curveDefParamB;
             try {
-                A = (Asn1OctetString)curveSeq.getElement(0);
+                A = (ASN1OctetString)curveSeq.getElement(0);
                 curveDefParamA = new BigInteger(1, A.getValue2());
-                B = (Asn1OctetString)curveSeq.getElement(1);
+                B = (ASN1OctetString)curveSeq.getElement(1);
                 curveDefParamB = new BigInteger(1, B.getValue2());
             } catch (IOException e) {
                 throw new ParseException("Could not get curve def params from ECParameters: " + e.getMessage(), 0);
             }
             
-            // The optional seed is read as a KeyEntry cast only to fail on an unexpected type. Its
+            // The optional seed is read as an AsnBitString cast only to fail on an unexpected type. Its
             // value is not used.
             if (curveSeq.size() > 2) {
-                KeyEntry seed = (KeyEntry)curveSeq.getElement(2);
+                AsnBitString seed = (AsnBitString)curveSeq.getElement(2);
                 Logger.logWarning("Ignoring the seed found in the EC domain parameters.");
             }
             
             byte[] baseBytes;
             try {
-                baseBytes = ((Asn1OctetString)param.getElement(3)).getValue2();
+                baseBytes = ((ASN1OctetString)param.getElement(3)).getValue2();
             } catch (IOException e) {
                 throw new ParseException("Could not get base point from ECParameters: " + e.getMessage(), 0);
             }
@@ -79,18 +79,18 @@ class EllipticCurve {
             ec.setBasePoint(new EcParameters(ec, baseBytes));
             return ec;
         }
-        else if (curve instanceof ObjectId) {
-            if (((ObjectId)curve).matches(ObjectId.oid1_2_840_10045_3_1_1))
+        else if (curve instanceof ASN1ObjectIdentifier) {
+            if (((ASN1ObjectIdentifier)curve).matches(ASN1ObjectIdentifier.oid1_2_840_10045_3_1_1))
                 return new EllipticCurve224Dummy();
-            if (((ObjectId)curve).matches(ObjectId.oid1_2_840_10045_3_1_7))
-                return new EllipticCurveP256();
-            if (((ObjectId)curve).matches(ObjectId.oid1_3_132_0_34))
-                return new EllipticCurveP384();
-            if (((ObjectId)curve).matches(ObjectId.oid1_3_36_3_3_2_8_1_1_5))
+            if (((ASN1ObjectIdentifier)curve).matches(ASN1ObjectIdentifier.oid1_2_840_10045_3_1_7))
+                return new EcParamsDecoder();
+            if (((ASN1ObjectIdentifier)curve).matches(ASN1ObjectIdentifier.oid1_3_132_0_34))
+                return new PrimeCurveDefinition();
+            if (((ASN1ObjectIdentifier)curve).matches(ASN1ObjectIdentifier.oid1_3_36_3_3_2_8_1_1_5))
                 return new EllipticCurve224();
-            if (((ObjectId)curve).matches(ObjectId.oid1_3_36_3_3_2_8_1_1_7))
+            if (((ASN1ObjectIdentifier)curve).matches(ASN1ObjectIdentifier.oid1_3_36_3_3_2_8_1_1_7))
                 return new EllipticCurve256A();
-            if (((ObjectId)curve).matches(ObjectId.oid1_3_36_3_3_2_8_1_1_8))
+            if (((ASN1ObjectIdentifier)curve).matches(ASN1ObjectIdentifier.oid1_3_36_3_3_2_8_1_1_8))
                 return new EllipticCurve256B();
             else throw new ParseException("Unsupported elliptic curve " + curve, 0);
             

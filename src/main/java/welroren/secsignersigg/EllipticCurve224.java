@@ -29,7 +29,7 @@ final class EllipticCurve224 extends EllipticCurve {
     
     @Override
     public byte[] getOid() {
-        return ObjectId.oid1_3_36_3_3_2_8_1_1_5;
+        return ASN1ObjectIdentifier.oid1_3_36_3_3_2_8_1_1_5;
     }
 
 }

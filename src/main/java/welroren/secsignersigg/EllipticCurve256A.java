@@ -36,7 +36,7 @@ final class EllipticCurve256A extends EllipticCurve {
 
 	@Override
 	public byte[] getOid() {
-		return ObjectId.oid1_3_36_3_3_2_8_1_1_7;
+		return ASN1ObjectIdentifier.oid1_3_36_3_3_2_8_1_1_7;
 	}
 
 }

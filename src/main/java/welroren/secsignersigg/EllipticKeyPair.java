@@ -28,14 +28,14 @@ class EllipticKeyPair implements SignatureFilter {
      * Parses an ECPrivateKey sequence. The public point is always recomputed as d*G, and any
      * embedded public key is only used as a consistency check.
      */
-    public EllipticKeyPair(EllipticCurve curve, Asn1Sequence keys) throws ParseException {
+    public EllipticKeyPair(EllipticCurve curve, Asn1Collection keys) throws ParseException {
         AsnInteger version = (AsnInteger)keys.getElement(0);
         int versionValue = version.toBigInteger().intValue();
         if (versionValue != 1) throw new ParseException("ECPrivateKey.version has to be 1, not " + versionValue, 0);
         
         byte[] privateBytes;
         try {
-            privateBytes = ((Asn1OctetString)keys.getElement(1)).getValue2();
+            privateBytes = ((ASN1OctetString)keys.getElement(1)).getValue2();
         } catch (IOException e) {
             throw new ParseException("Cannot get ECPrivateKey.privateKey value: " + e.getMessage(), 0);
         }
@@ -49,7 +49,7 @@ class EllipticKeyPair implements SignatureFilter {
             // public key, and any other tag is ignored.
             TaggedObject tagged = (TaggedObject)keys.getElement(keys.size() - 1);
             if (tagged.getTagNumber() == 1) {
-                byte[] pubKeyBytes = ((KeyEntry)tagged.getImplicit()).getBytes();
+                byte[] pubKeyBytes = ((AsnBitString)tagged.getImplicit()).getBytes();
                 EcParameters pubKey = new EcParameters(curve, pubKeyBytes);
                 // A stored key that differs from d*G means the private value and the public key do
                 // not belong together, so parsing is rejected.
@@ -76,7 +76,7 @@ class EllipticKeyPair implements SignatureFilter {
         return publicPoint;
     }
     
-    public boolean accepts(Certificate2 certificate) {
+    public boolean accepts(X509Certificate2 certificate) {
         // Matches the certificate when its EC public key equals this key pair's public point.
         return publicPoint.equals(certificate.getEcPublicKey());
     }

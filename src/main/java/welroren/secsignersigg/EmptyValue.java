@@ -12,11 +12,11 @@ class EmptyValue extends CertExtension
     {
         this.oid = oid;
         this.critical = critical;
-        this.value = value;
+        this.value2 = value;
     }
 
     @Override
-    public String format(String indent,boolean brIndent)
+    public String format3(String indent,boolean brIndent)
     {
         return "";
     }

@@ -6,20 +6,20 @@ import java.io.OutputStream;
 import java.text.ParseException;
 
 class EncryptedContentInfo
-        extends Asn1Encodable
-        implements Asn1Holder
+        extends AsnObject
+        implements Asn1Marker
 {
-	protected Asn1Sequence encryptedSeq;
+	protected Asn1Collection encryptedSeq;
 
   protected byte[] encryptedBytes;
-  protected ObjectId algorithm;
+  protected ASN1ObjectIdentifier algorithm;
   protected byte[] iv;
   private Integer keyLength = null;
   private int iterations = 0;
   private byte[] salt = null;
 	private int cipherId = 0;
 
-    public EncryptedContentInfo(Asn1Sequence encryptedSeq)
+    public EncryptedContentInfo(Asn1Collection encryptedSeq)
             throws ParseException
     {
         this.encryptedSeq = encryptedSeq;
@@ -32,68 +32,68 @@ class EncryptedContentInfo
     }
 
     protected void parseFields() throws ParseException {
-        final Asn1Sequence seq = encryptedSeq;
+        final Asn1Collection seq = encryptedSeq;
         // The encrypted content info is taken as the last element of the sequence, so any leading
         // fields are skipped.
-        Asn1Sequence encrInfo = (Asn1Sequence) seq.getElement(seq.size()-1);
+        Asn1Collection encrInfo = (Asn1Collection) seq.getElement(seq.size()-1);
         // content type
-        algorithm = (ObjectId)encrInfo.getElement(0);
+        algorithm = (ASN1ObjectIdentifier)encrInfo.getElement(0);
         // encryption algorithm
-        AlgorithmIdentifier algId = new AlgorithmIdentifier((Asn1Sequence)encrInfo.getElement(1));
+        AlgorithmIdentifier algId = new AlgorithmIdentifier((Asn1Collection)encrInfo.getElement(1));
         // optional elements depend on algorithm
-        final ObjectId algOid = algId.getAlgorithm();
+        final ASN1ObjectIdentifier algOid = algId.getAlgorithm();
         // cipherId codes used below: 0 3DES, 1 RC2, 2 password-based RC2, 3 to 5 AES-128/192/256.
-        if (algOid.equals(new ObjectId(ObjectId.oid1_2_840_113549_3_7))) {
+        if (algOid.equals(new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid1_2_840_113549_3_7))) {
             cipherId = 0;
             try {
-                iv = ((Asn1Encodable)algId.getParameters()).getValue();
+                iv = ((AsnObject)algId.getParameters()).getValue();
             } catch (Exception e) {
                 throw new ParseException("3DES IV:" + e.toString(), 0);
             }
-        } else if (algOid.equals(new ObjectId(ObjectId.oid2_16_840_1_101_3_4_1_2))) {
+        } else if (algOid.equals(new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid2_16_840_1_101_3_4_1_2))) {
             cipherId = 3;
             try {
-                iv = ((Asn1Encodable)algId.getParameters()).getValue();
+                iv = ((AsnObject)algId.getParameters()).getValue();
             } catch (Exception e) {
                 throw new ParseException("AES 128 IV:" + e.toString(), 0);
             }
-        } else if (algOid.equals(new ObjectId(ObjectId.oid2_16_840_1_101_3_4_1_22))) {
+        } else if (algOid.equals(new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid2_16_840_1_101_3_4_1_22))) {
             cipherId = 4;
             try {
-                iv = ((Asn1Encodable)algId.getParameters()).getValue();
+                iv = ((AsnObject)algId.getParameters()).getValue();
             } catch (Exception e) {
                 throw new ParseException("AES 192 IV:" + e.toString(), 0);
             }
-        } else if (algOid.equals(new ObjectId(ObjectId.oid2_16_840_1_101_3_4_1_42))) {
+        } else if (algOid.equals(new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid2_16_840_1_101_3_4_1_42))) {
             cipherId = 5;
             try {
-                iv = ((Asn1Encodable)algId.getParameters()).getValue();
+                iv = ((AsnObject)algId.getParameters()).getValue();
             } catch (Exception e) {
                 throw new ParseException("AES 256 IV:" + e.toString(), 0);
             }
-        } else if (algOid.equals(new ObjectId(ObjectId.oid1_2_840_113549_3_2))) {
+        } else if (algOid.equals(new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid1_2_840_113549_3_2))) {
             cipherId = 1;
-            Asn1Encodable rc2Parameters = algId.getParameters();
-            Asn1Encodable vec = null;
+            AsnObject rc2Parameters = algId.getParameters();
+            AsnObject vec = null;
             // RC2 parameters are either a sequence holding a key-length value and IV, or the IV
             // alone; in the latter case keyLength stays null.
-            if (rc2Parameters instanceof Asn1Sequence) {
-                Asn1Sequence sqParams = (Asn1Sequence)rc2Parameters;
+            if (rc2Parameters instanceof Asn1Collection) {
+                Asn1Collection sqParams = (Asn1Collection)rc2Parameters;
                 this.keyLength = new Integer(((AsnInteger)sqParams.getElement(0)).toBigInteger().intValue());
                 vec = sqParams.getElement(1);
             } else {
                 vec = rc2Parameters;
             }
             try {
-                iv = ((Asn1Encodable)vec).getValue();
+                iv = ((AsnObject)vec).getValue();
             } catch (Exception e) {
                 throw new ParseException("RC2 IV:" + e.toString(), 0);
             }
-        } else if (algOid.equals(new ObjectId(ObjectId.oid1_2_840_113549_1_12_1_6))) {
+        } else if (algOid.equals(new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid1_2_840_113549_1_12_1_6))) {
             // pbeWithSHAAnd40BitRC2-CBC
             cipherId = 2;
             // salt and iteration count
-            Asn1Sequence desParameters = (Asn1Sequence)algId.getParameters();
+            Asn1Collection desParameters = (Asn1Collection)algId.getParameters();
             try {
                 salt = (desParameters.getElement(0)).getValue();
             } catch (Exception e) {
@@ -119,7 +119,7 @@ class EncryptedContentInfo
     }
 
     protected byte[] encryptWithKey(int cipherId, byte[] key, byte[] plain) throws ParseException, SecPkiSimpleException {
-    	Cipher cipher = null;
+    	BlockCipher cipher = null;
 		RC2Cipher rc2cipher = null;
 		TripleDesCipher desCipher = null;
 		int keyLen = 0;
@@ -194,7 +194,7 @@ class EncryptedContentInfo
     {
     	byte[] key = decryptionKey;
 
-			Cipher cipher = null;
+			BlockCipher cipher = null;
 		RC2Cipher rc2cipher = null;
 		TripleDesCipher desCipher = null;
 		int keyLen = 0;
@@ -262,7 +262,7 @@ class EncryptedContentInfo
         return baos.toByteArray();
     }
 
-    public ObjectId getAlgorithm() throws ParseException
+    public ASN1ObjectIdentifier getAlgorithm() throws ParseException
     {
         return algorithm;
     }

@@ -169,7 +169,7 @@ class EvidenceListPage extends BasePanel
         }
         catch (Exception ve)
         {
-            Log.logException(ve);
+            Logger.logException(ve);
             app.getGuiFactory().showMessage(
                 getWindow(),
                 getMessage(90000018) + ve.getMessage())
@@ -278,8 +278,8 @@ class EvidenceListPage extends BasePanel
         }
         catch (Exception ex)
         {
-            Log.logException(ex);
-            Log.logDefault(ex.toString());
+            Logger.logException(ex);
+            Logger.logDefault(ex.toString());
         }
     }
 
@@ -307,7 +307,7 @@ class EvidenceListPage extends BasePanel
                     }
                     catch (ParseException e)
                     {
-                        Log.logException(e);
+                        Logger.logException(e);
                     }
                 }
                 else if (details.get(selIdx) instanceof TimeStampResponse)
@@ -320,7 +320,7 @@ class EvidenceListPage extends BasePanel
                     }
                     catch (ParseException e)
                     {
-                        Log.logException(e);
+                        Logger.logException(e);
                     }
                 }
                 else if (details.get(selIdx) instanceof String)

@@ -287,14 +287,14 @@ class EvidenceRecord extends AsnObject implements Stampable, Asn1Marker {
                 TreeNode hashChildNode = (TreeNode)en.nextElement();
                 if (hashChildNode instanceof HashTreeLeaf) {
                     HashTreeLeaf hashLeaf = (HashTreeLeaf)hashChildNode;
-                    boolean matched = ByteArrays
-                        .bytesEqual(hashLeaf.getHash(), 
+                    boolean matched = ByteArray
+                        .equalBytes(hashLeaf.getHash(), 
                                     dataHashKey.getData());
                     // The leaf may instead hold the SHA-1 digest of the whole signature. That is
                     // only tried when the record-algorithm digest did not match.
                     if (!matched && null != signatureHashKey)
-                        matched = ByteArrays
-                            .bytesEqual(hashLeaf.getHash(), 
+                        matched = ByteArray
+                            .equalBytes(hashLeaf.getHash(), 
                                         signatureHashKey.getData());
                     if (matched) {
                         // The match type marks which input a leaf matched. 1 is the signature or
@@ -314,29 +314,29 @@ class EvidenceRecord extends AsnObject implements Stampable, Asn1Marker {
                         treePath = new TreePath(nodePath);
                     }
                     if (null != sortedDataHashKey &&
-                        ByteArrays
-                        .bytesEqual(hashLeaf.getHash(), 
+                        ByteArray
+                        .equalBytes(hashLeaf.getHash(), 
                                     sortedDataHashKey.getData())) {
                         hashLeaf.setMatchType(2);
                         matchedSerialHash = true;
                     }
                     if (null != unsortedSignatureHashKey &&
-                        ByteArrays
-                        .bytesEqual(hashLeaf.getHash(), 
+                        ByteArray
+                        .equalBytes(hashLeaf.getHash(), 
                                     unsortedSignatureHashKey.getData())) {
                         hashLeaf.setMatchType(2);
                         matchedSerialHash = true;
                     }
                     if (null != originalDataHashKey &&
-                        ByteArrays
-                        .bytesEqual(hashLeaf.getHash(), 
+                        ByteArray
+                        .equalBytes(hashLeaf.getHash(), 
                                     originalDataHashKey.getData())) {
                         hashLeaf.setMatchType(3);
                         matchedOriginalHash = true;
                     }
                     if (null != overHashKey &&
-                        ByteArrays
-                        .bytesEqual(hashLeaf.getHash(), 
+                        ByteArray
+                        .equalBytes(hashLeaf.getHash(), 
                                     overHashKey.getData())) {
                         hashLeaf.setMatchType(4);
                         matchedOverHash = true;
@@ -568,8 +568,8 @@ class EvidenceRecord extends AsnObject implements Stampable, Asn1Marker {
                 while (en.hasMoreElements()) {
                     TreeNode child = (TreeNode)en.nextElement();
                     if (child instanceof HashTreeLeaf
-                        && ByteArrays
-                        .bytesEqual(((HashTreeLeaf)child).getHash(), 
+                        && ByteArray
+                        .equalBytes(((HashTreeLeaf)child).getHash(), 
                                     rootHashCopy)) {
                         foundTimestampedHash = true;
                         break;
@@ -714,8 +714,8 @@ class EvidenceRecord extends AsnObject implements Stampable, Asn1Marker {
             digestAlgorithms = new Asn1Collection(true);
             digestAlgorithms
                 .addElement(new AlgorithmIdentifier
-                            (new ObjectIdentifier
-                             (ObjectIdentifier.DEFAULT_DIGEST_ALGORITHM), 
+                            (new ASN1ObjectIdentifier
+                             (ASN1ObjectIdentifier.oid2_16_840_1_101_3_4_2_1), 
                              null));
         }
         result.addElement(digestAlgorithms);

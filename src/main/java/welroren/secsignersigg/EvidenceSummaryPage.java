@@ -87,7 +87,7 @@ class EvidenceSummaryPage extends BasePanel implements DriverCheckListener
             byte[] docDigest = evidenceRecitem.getCertificate();
             byte[] signername = null;
             byte[] relSignature = evidenceRecitem.getSignatureValue();
-            CertVerifier verifier = app.getVerifier();
+            CertChainValidator verifier = app.getVerifier();
             try
             {
                 // Every block must parse. A single bad block aborts the whole page through the
@@ -138,7 +138,7 @@ class EvidenceSummaryPage extends BasePanel implements DriverCheckListener
                             // earlier tab loaded. In that case the error is shown to the user.
                             if (loadedContent || (j + 1 != numberOfTabs))
                             {
-                                Log
+                                Logger
                                     .logDefault("Evidence record " + j
                                         + " may not be relevant: "
                                         + ex.getMessage());
@@ -153,13 +153,13 @@ class EvidenceSummaryPage extends BasePanel implements DriverCheckListener
             }
             catch (Exception ex)
             {
-                Log.logException(ex);
+                Logger.logException(ex);
                 String mess = ex.getMessage();
                 app.getGuiFactory().showMessage(getWindow(), mess)
                     .setVisible(true);
                 detailLabel.setText(mess);
                 detailLabel.setForeground(Color.red);
-                Log.logDefault(mess);
+                Logger.logDefault(mess);
                 // Returning here skips the accessible name update after an error.
                 return;
             }

@@ -177,7 +177,7 @@ abstract class FailoverConnector {
     private final CertChainValidator getChainValidator() {
     	if (null == chainValidator) {
 			CertStackLoader stu = new CertStackLoader(profile);
-			CaCertsAndInfo caCertsAndInfo = stu.load();
+			CaCertsAndInfo caCertsAndInfo = stu.loadDefault();
 			chainValidator = new CertChainValidator(caCertsAndInfo);
     	}
     	return chainValidator;
@@ -419,9 +419,9 @@ abstract class FailoverConnector {
 				long contentLength = reader.getContentLength();
 				
 				if (contentLength <= 0) {
-					StreamUtil.copyStream(is, baos);
+					StreamUtil.copy(is, baos);
 				} else {
-					StreamUtil.copyStream(is, baos, contentLength);
+					StreamUtil.copy(is, baos, contentLength);
 				}
 				
 				byte[] content = baos.toByteArray(); 		

@@ -356,10 +356,10 @@ class FileChooser
 
         // Check invalid characters in the name
         StringBuffer invalidChars = new StringBuffer();
-        if ( !PathUtils.checkInvalidChars (partName, invalidChars) )
+        if ( !NameUtil.checkInvalidChars (partName, invalidChars) )
           {
           // compute message
-          String message = Messages.formatMessage ( 90000065, invalidChars.toString() );
+          String message = BilingualStrings.formatMessage ( 90000065, invalidChars.toString() );
           // create confirm dialog
           new ConfirmDialog2 ( this, getDialogTitle(), message, true ).showDialog();
           // return false
@@ -367,10 +367,10 @@ class FileChooser
           } // if
 
         // check for file name
-        if ( !PathUtils.isValidFileName ( partName ) )
+        if ( !NameUtil.isValidFileName ( partName ) )
           {
           // compute message
-          String message = Messages.formatMessage ( 90000066, selectedFile.getName() );
+          String message = BilingualStrings.formatMessage ( 90000066, selectedFile.getName() );
           // create confirm dialog
           new ConfirmDialog2 ( this, getDialogTitle(), message, true ).showDialog();
           // return false
@@ -381,7 +381,7 @@ class FileChooser
         if ( selectedFile.exists() )
           {
           // create confirm dialog
-          ConfirmDialog2 cu = new ConfirmDialog2 ( this, getDialogTitle(), Messages.formatMessage ( 90000064, selectedFile.getName() ) );
+          ConfirmDialog2 cu = new ConfirmDialog2 ( this, getDialogTitle(), BilingualStrings.formatMessage ( 90000064, selectedFile.getName() ) );
           // show confirm dialog
           cu.showDialog();
           // return the confirm

@@ -92,8 +92,8 @@ class FileUtil {
 		
 		if ((null != parentComponent) && file.exists()) {
 			JFileChooser fc = new JFileChooser();
-			fc.setDialogTitle(Messages.formatMessage(90000064,
-					PdfValidator.replaceSequence(outFile.getName(), "\n", " ")));
+			fc.setDialogTitle(BilingualStrings.formatMessage(90000064,
+					StringUtil.replaceSequence(outFile.getName(), "\n", " ")));
 			fc.setDialogType(JFileChooser.SAVE_DIALOG);
 			fc.setFileSelectionMode(JFileChooser.FILES_ONLY);
 			fc.setSelectedFile(outFile);
@@ -108,7 +108,7 @@ class FileUtil {
 		fos.flush();
 		fos.close();
 		
-		Log.logTrace("Wrote file '" + file.getAbsolutePath() + "' with "
+		Logger.logTrace("Wrote file '" + file.getAbsolutePath() + "' with "
 			+ content.length + " bytes.");
 		
 		return outFile.getName();
@@ -129,7 +129,7 @@ class FileUtil {
 			}
 		}
 		catch (Exception e) {
-			Log.logError("Could not read lines from file " + file.getAbsolutePath() + " : " + e);
+			Logger.logError("Could not read lines from file " + file.getAbsolutePath() + " : " + e);
 		}
 		try {
 			if (null != fis) {
@@ -137,7 +137,7 @@ class FileUtil {
 			}
 		}
 		catch (Exception e) {
-			Log.logError("Could not close input stream for file " + file.getAbsolutePath() + " : " + e);
+			Logger.logError("Could not close input stream for file " + file.getAbsolutePath() + " : " + e);
 		}
 		return lines.isEmpty() ? null : (String[]) lines.toArray(new String[lines.size()]);
 	}
@@ -165,7 +165,7 @@ class FileUtil {
 				fos.flush();
 			}
 			catch (Exception e)	{
-				Log.logError("Could not write to file '" + f.getAbsolutePath() + "': " + e);
+				Logger.logError("Could not write to file '" + f.getAbsolutePath() + "': " + e);
 				return false;
 			}
 			finally {
@@ -175,7 +175,7 @@ class FileUtil {
 						return true;
 					}
 					catch (Exception e) {
-						Log.logError("Could close file '" + f.getAbsolutePath() + "': " + e);
+						Logger.logError("Could close file '" + f.getAbsolutePath() + "': " + e);
 						return false;
 					}
 				}
@@ -217,7 +217,7 @@ class FileUtil {
 			throw new NullPointerException("Resource name to read from code base is null.");
 		ClassLoader loader = Thread.currentThread().getContextClassLoader();
 		if (null == loader) {
-			Log.logWarning("Context class loader is null when trying to read \"" + name + "\" from the code base.");
+			Logger.logWarning("Context class loader is null when trying to read \"" + name + "\" from the code base.");
 			return null;
 		}
 		ByteArrayOutputStream baos = null;
@@ -226,7 +226,7 @@ class FileUtil {
 			baos = new ByteArrayOutputStream();
 			is   = loader.getResourceAsStream(name);
 			if (is == null) {
-				Log.logWarning("Resource " + name + " not found by the class loader.");
+				Logger.logWarning("Resource " + name + " not found by the class loader.");
 				return null;
 			} else {
 				StreamUtil.copy(is, baos);
@@ -234,16 +234,16 @@ class FileUtil {
 				return baos.toByteArray();
 			}
 		} catch (IOException ioe) {
-			Log.logError("Could not load resource " + name + " from the class loader: "
+			Logger.logError("Could not load resource " + name + " from the class loader: "
 							+ ioe.getMessage());
-			Log.logException(ioe);
+			Logger.logException(ioe);
 			return null;
 		} finally {
 			if (null != baos) {
 				try {
 					baos.close();
 				} catch (IOException e) {
-					Log.logWarning("Could not close BAOS after loading resource " + name
+					Logger.logWarning("Could not close BAOS after loading resource " + name
 									+ " from the class loader: " + e.getMessage());
 				}
 			}
@@ -251,7 +251,7 @@ class FileUtil {
 				try {
 					is.close();
 				} catch (IOException e) {
-					Log.logError("Could not close resource input stream after loading resource "
+					Logger.logError("Could not close resource input stream after loading resource "
 									+ name + " from the class loader: " + e.getMessage());
 				}
 			}
@@ -315,7 +315,7 @@ class FileUtil {
 				}
 			}
 		} catch (Exception e) {
-			Log.logWarning("Search for '" + name + "' in possible OSGi class path failed: " + e.getMessage());
+			Logger.logWarning("Search for '" + name + "' in possible OSGi class path failed: " + e.getMessage());
 		}
 		throw new IOException("Unable to find '" + name + "' in classpath '" + classPath);
 	}
@@ -359,7 +359,7 @@ class FileUtil {
 			String scheme = pu.getScheme();
 			if ((null != scheme) && scheme.equalsIgnoreCase("file")) {
 				String path = pu.getPath();
-				Log.logInfo("Load file from file URL. Path=" + path);
+				Logger.logInfo("Load file from file URL. Path=" + path);
 				is = new FileInputStream(path);
 			}
 		} catch (Exception e) {
@@ -371,28 +371,28 @@ class FileUtil {
 			try {
 				is = loader.getResourceAsStream(name);
 				if (is != null) {
-					Log.logInfo("Load file from class path as resource " + name);
+					Logger.logInfo("Load file from class path as resource " + name);
 				}
 			} catch (Exception e) {
-				Log.logError("Loading " + name + " from class loader as resource failed: " + e.getMessage());
-				Log.logException(e);
+				Logger.logError("Loading " + name + " from class loader as resource failed: " + e.getMessage());
+				Logger.logException(e);
 			}
 		}
 		
 		if (searchClassPath && (null == is)) {
 			ClassLoader loader = Thread.currentThread().getContextClassLoader();
 			if (null == loader) {
-				Log.logWarning("Context class loader is null when trying to read file \""
+				Logger.logWarning("Context class loader is null when trying to read file \""
 						+ name + "\" from the code base.");
 			} else {
 				try {
 					is = loader.getResourceAsStream(name);
 					if (is != null) {
-						Log.logInfo("Load file from context class loader as resource " + name);
+						Logger.logInfo("Load file from context class loader as resource " + name);
 					}
 				} catch (Exception e) {
-					Log.logError("Loading " + name + " from context class loader as resource failed: " + e.getMessage());
-					Log.logException(e);
+					Logger.logError("Loading " + name + " from context class loader as resource failed: " + e.getMessage());
+					Logger.logException(e);
 				}
 			}
 		}
@@ -408,7 +408,7 @@ class FileUtil {
 					URL url = urls[i];
 					if (url.getPath().endsWith(nameAfterSlash)) {
 						fetchUrl = url;
-						Log.logInfo("Loading " + name + " from URLClassLoader");
+						Logger.logInfo("Loading " + name + " from URLClassLoader");
 						break;
 					}
 				}
@@ -423,14 +423,14 @@ class FileUtil {
 			urlConnection.setUseCaches(true);
 			urlConnection.setAllowUserInteraction(allowInteraction);
 			
-			Log.logInfo("Load file from URL: " + fetchUrl.toExternalForm());
+			Logger.logInfo("Load file from URL: " + fetchUrl.toExternalForm());
 			
 			is = urlConnection.getInputStream();
 			charset = HttpResponseHeaders.parseCharset(urlConnection.getContentType());
-			Log.logInfo("HTTP server charset=" + charset);
+			Logger.logInfo("HTTP server charset=" + charset);
 			fileName = HttpResponseHeaders.parseFileName(urlConnection
 					.getHeaderField("Content-Disposition"));
-			Log.logInfo("HTTP server suggested filename=" + fileName);			
+			Logger.logInfo("HTTP server suggested filename=" + fileName);			
 		}
 		
 		StreamUtil.copy(is, baos);
@@ -444,19 +444,19 @@ class FileUtil {
 
 	public static Integer detectDataType(byte[] data, String dataName, String contentType) {
 		Integer dataType = SecSignerConstants.SIGNDATATYPE_BINARY;
-		if (PdfValidator.isXml(data, dataName)) {
+		if (StringUtil.isXml(data, dataName)) {
 			dataType = SecSignerConstants.SIGNDATATYPE_XML;
-		} else if (PdfValidator.isHtml(data, dataName)) {
+		} else if (StringUtil.isHtml(data, dataName)) {
 			dataType = SecSignerConstants.SIGNDATATYPE_HTML;
-		} else if (PdfValidator.isRtf(data, dataName)) {
+		} else if (StringUtil.isRtf(data, dataName)) {
 			dataType = SecSignerConstants.SIGNDATATYPE_RTF;
-		} else if (PdfValidator.isPdf(data)) {
+		} else if (StringUtil.isPdf(data)) {
 			dataType = SecSignerConstants.SIGNDATATYPE_PDF;
-		} else if (PdfValidator.isZip(data)) {
+		} else if (StringUtil.isZip(data)) {
 			dataType = SecSignerConstants.SIGNDATATYPE_ZIP;
 		} else if (ImageScaler.containsMatch(data)) {
 			dataType = SecSignerConstants.SIGNDATATYPE_IMAGE;
-		} else if (PdfValidator.isText(data, dataName)) {
+		} else if (StringUtil.isText(data, dataName)) {
 			dataType = SecSignerConstants.SIGNDATATYPE_PLAINTEXT;
 		}
 		return dataType;

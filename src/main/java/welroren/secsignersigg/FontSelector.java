@@ -57,13 +57,13 @@ class FontSelector
   {
     if(fontObject == null)
     {
-      Log.logDefault("remove embedded font");
+      Logger.logDefault("remove embedded font");
       embeddedFont = null;
     }
     else
     {
       if(DEBUG)
-        Log.logDefault("using embedded font for " + getBaseName() + " type " + ColorSpace2.getTypeName(fontObject.getType())); 
+        Logger.logDefault("using embedded font for " + getBaseName() + " type " + ColorSpace2.getTypeName(fontObject.getType())); 
       embeddedFont = fontObject;
     }
   }
@@ -284,8 +284,8 @@ class FontSelector
       {
         if(DEBUG)
         {
-          Log.logException(aoobe);
-          Log.logDefault("error creating glyph for: " + embeddedFont.getName() + " type " + 
+          Logger.logException(aoobe);
+          Logger.logDefault("error creating glyph for: " + embeddedFont.getName() + " type " + 
               embeddedFont.getType() + " " + getFontName() + "  " + resourceName);
         }
       }

@@ -365,7 +365,7 @@ class FunctionCall extends CompositeExpr
          throw new ParseException( "normalized-space() was called without parameter", 0 );
       
       // Entities are unescaped first so whitespace inside them is seen, then escaped again below.
-      String normalized = PdfValidator.unescapeXml( obj.toStringValue().toString() );
+      String normalized = StringUtil.unescapeXml( obj.toStringValue().toString() );
       
       StringBuilder sb = new StringBuilder();
       // Runs of space, tab, CR and LF collapse to one space and leading or trailing ones are
@@ -417,9 +417,9 @@ class FunctionCall extends CompositeExpr
          node = ns.nodeAt( 0 );
       
       // Nodes without names, and an empty node set, give the empty string.
-      if (node != null && node instanceof XmlNameable)
+      if (node != null && node instanceof NamespaceAware)
       {
-         String localName = ((XmlNameable)node).getName();
+         String localName = ((NamespaceAware)node).getName();
          return new XPathString( localName );
       }
       
@@ -434,10 +434,10 @@ class FunctionCall extends CompositeExpr
       else if (!ns.isEmpty())
          node = ns.nodeAt( 0 );
       
-      if (node != null && node instanceof XmlNameable)
+      if (node != null && node instanceof NamespaceAware)
       {
-         String prefix = ((XmlNameable)node).getNamespace();
-         return new XPathString( ((XmlNameable)node).lookupNamespace( prefix ) );
+         String prefix = ((NamespaceAware)node).getNamespace();
+         return new XPathString( ((NamespaceAware)node).lookupNamespace( prefix ) );
       }
       
       return new XPathString( "" );
@@ -451,10 +451,10 @@ class FunctionCall extends CompositeExpr
       else if (!ns.isEmpty())
          node = ns.nodeAt( 0 );
       
-      if (node != null && node instanceof XmlNameable)
+      if (node != null && node instanceof NamespaceAware)
       {
-         String prefix = ((XmlNameable)node).getNamespace();
-         String localName = ((XmlNameable)node).getName();
+         String prefix = ((NamespaceAware)node).getNamespace();
+         String localName = ((NamespaceAware)node).getName();
          
          // A null prefix gives the bare local name without a colon.
          if (null != prefix)

@@ -7,7 +7,7 @@ import welroren.smartcard.ctapi.CtApi;
  */
 final class GermanTelematicsReader extends AbstractCtApiPort implements SecureChannel {
 
-	protected GermanTelematicsReader(CardTransmitter channel, CtApi api, int ctn) throws CardSignException {
+	protected GermanTelematicsReader(CardTransmitter channel, CtApi api, int ctn) throws SecPkiException {
 		super(channel, api, ctn);
 	}
 

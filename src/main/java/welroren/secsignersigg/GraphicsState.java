@@ -157,7 +157,7 @@ class GraphicsState implements Cloneable {
               newColorSpace.setIccColorSpace(new ICC_ColorSpace(pdfICC));
             } catch(ParseException y) {
             } catch(Exception y) {
-              Logger.log("error while loading icc profile from pdf for colorspace in object " + dict.getObjectNumber());
+              Logger.log("error while loading icc profile from pdf for colorspace in object " + dict.getObjNum());
             }
             PdfIndirectObject2 number = dict.get("N");
             if(number != null) {
@@ -366,7 +366,7 @@ class GraphicsState implements Cloneable {
     try {
       predata = needArrays.getFilteredBytes();
     } catch (ParseException x) {
-      Logger.debug(x.getMessage());
+      Logger.logDebug(x.getMessage());
     }
     if(predata != null) {
       try {

@@ -57,7 +57,7 @@ class HardwareInitPanel extends CardReaderSelectPanel {
         
         // Determine top and bottom position of the menu.
         Configuration config = getSignerWindow().getApplication().getConfig();
-        int topHeight = config.getInitTopHeight();
+        int topHeight = config.getSelectInitTopHeight();
         int footerHeight = config.getInitFooterHeight();
         
         // Check which design should be used.

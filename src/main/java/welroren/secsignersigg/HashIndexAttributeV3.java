@@ -11,15 +11,15 @@ class HashIndexAttributeV3
 	private byte[][] crlOcspHashes;
 	private byte[][] unsignedAttrHashes;
 
-	private Asn1Sequence hashIndexSet;
+	private Asn1Collection hashIndexSet;
 	private boolean v3;
 
-	public HashIndexAttributeV3(Asn1Sequence values, boolean v3)
+	public HashIndexAttributeV3(Asn1Collection values, boolean v3)
 			throws ParseException
 	{
 		// The attribute type follows the v3 flag, so the same class reads both the v3 and the
 		// older hash index attribute.
-		super(new ObjectId(v3 ? ObjectId.atsHashIndexV3 : ObjectId.atsHashIndex), values);
+		super(new ASN1ObjectIdentifier(v3 ? ASN1ObjectIdentifier.oid0_4_0_19122_1_5 : ASN1ObjectIdentifier.oid0_4_0_19122_1_4), values);
 		this.v3 = v3;
 		// Exactly one value is required; an empty set or several values is logged and rejected.
 		if (values.size() != 1) {
@@ -29,20 +29,20 @@ class HashIndexAttributeV3
 		// The value is read positionally as hash algorithm, then certificate, CRL/OCSP and
 		// unsigned attribute hash lists; fewer than four elements or other types fail with a
 		// runtime exception.
-		hashIndexSet = (Asn1Sequence) values.getElement(0);
+		hashIndexSet = (Asn1Collection) values.getElement(0);
 
-		hashAlgorithm = DigestFactory.create(new AlgorithmIdentifier((Asn1Sequence) hashIndexSet.getElement(0)).getAlgorithm());
+		hashAlgorithm = DigestFactory.forOid(new AlgorithmIdentifier((Asn1Collection) hashIndexSet.getElement(0)).getAlgorithm());
 
-		certificateHashes = readHashes((Asn1Sequence) hashIndexSet.getElement(1));
-		crlOcspHashes     = readHashes((Asn1Sequence) hashIndexSet.getElement(2));
-		unsignedAttrHashes= readHashes((Asn1Sequence) hashIndexSet.getElement(3));
+		certificateHashes = readHashes((Asn1Collection) hashIndexSet.getElement(1));
+		crlOcspHashes     = readHashes((Asn1Collection) hashIndexSet.getElement(2));
+		unsignedAttrHashes= readHashes((Asn1Collection) hashIndexSet.getElement(3));
 	}
 
 	/**
 	 * Returns one byte array per octet string in the sequence; an empty sequence gives an empty
 	 * array, never null.
 	 */
-	private final byte[][] readHashes(Asn1Sequence seq)
+	private final byte[][] readHashes(Asn1Collection seq)
 			throws ParseException
 	{
 		byte[][] arr = new byte[seq.size()][];

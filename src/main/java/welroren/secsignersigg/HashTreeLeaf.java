@@ -11,7 +11,7 @@ import javax.swing.tree.TreeNode;
 class HashTreeLeaf extends HashTreeNode {
 	private byte[] hash;
 
-	public HashTreeLeaf(byte[] hash, HashTreeNode parent, ObjectId hashAlgorithm) {
+	public HashTreeLeaf(byte[] hash, HashTreeNode parent, ASN1ObjectIdentifier hashAlgorithm) {
 		super(parent, hashAlgorithm);
 		this.hash = hash;
 	}
@@ -20,8 +20,8 @@ class HashTreeLeaf extends HashTreeNode {
 		return this.hash;
 	}
 
-	protected Asn1Encodable toAsn1Object() {
-		return new Asn1OctetString(this.hash);
+	protected AsnObject toAsn1Object() {
+		return new ASN1OctetString(this.hash);
 	}
 
 	@Override

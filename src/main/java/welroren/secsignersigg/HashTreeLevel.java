@@ -15,18 +15,18 @@ import javax.swing.tree.TreeNode;
  * Inner hash tree node whose children are leaves and nested levels; the list is synchronized, but
  * iteration in the methods below does not hold its lock.
  */
-class HashTreeLevel extends HashTreeNode implements Asn1Holder {
+class HashTreeLevel extends HashTreeNode implements Asn1Marker {
 	private List children = Collections.synchronizedList(new LinkedList());
 	private HashTuple hashTuple;
 
 	/**
 	 * Creates a {@link HashTreeLevel} object for the
-	 * {@link Asn1Sequence} object.
+	 * {@link Asn1Collection} object.
 	 *
 	 * @param sequence Sequence of {@link HashTreeNode}s.
 	 * @exception ParseException Occurs if the sequence does not contain the correct types.
 	 */
-	public HashTreeLevel(Asn1Sequence sequence, HashTreeNode parent, ObjectId hashAlgorithm) throws IOException, ParseException {
+	public HashTreeLevel(Asn1Collection sequence, HashTreeNode parent, ASN1ObjectIdentifier hashAlgorithm) throws IOException, ParseException {
 		super(parent, hashAlgorithm);
 
 		int i;
@@ -40,7 +40,7 @@ class HashTreeLevel extends HashTreeNode implements Asn1Holder {
 
 	/**
 	 * Creates a {@link HashTreeLevel} object for the partial hash tree
-	 * encoded in an {@link Asn1Sequence}. This only works if the search
+	 * encoded in an {@link Asn1Collection}. This only works if the search
 	 * object fulfills the requirements for a partial hash tree (i.e.,
 	 * the root node is a {@link HashTreeLevel} object). The root node may
 	 * not be a {@link HashTreeLeaf} object.
@@ -50,7 +50,7 @@ class HashTreeLevel extends HashTreeNode implements Asn1Holder {
 	 * @exception IOException Occurs on IOErrors.
 	 * @exception ParseException Occurs if the sequence does not contain the correct types.
 	 */
-	public HashTreeLevel(Asn1Sequence sequence, int index, HashTreeNode parent, ObjectId hashAlgorithm, int correctIndex) throws IOException, ParseException {
+	public HashTreeLevel(Asn1Collection sequence, int index, HashTreeNode parent, ASN1ObjectIdentifier hashAlgorithm, int correctIndex) throws IOException, ParseException {
 		// Builds the level at index from the sequence of partial trees, with lower indexes as
 		// nested levels below it; correctIndex places the nested level among this level's leaves.
 		super(parent, hashAlgorithm);
@@ -65,17 +65,17 @@ class HashTreeLevel extends HashTreeNode implements Asn1Holder {
 			throw new ParseException("There are not enough partial hash trees in the reduced hash tree of the evidence record's archive timestamp.", 0);
 		}
 
-		Asn1Sequence node;
+		Asn1Collection node;
 		HashTreeLevel subTree;
 		HashTreeLeaf leaf;
-		Asn1Encodable object;
+		AsnObject object;
 		int i;
 
-		node = (Asn1Sequence)sequence.getElement(index);
+		node = (Asn1Collection)sequence.getElement(index);
 
 		for (i = 0; i < node.size(); i++) {
 		    object = node.getElement(i);
-		    leaf = new HashTreeLeaf(((Asn1OctetString)object).getValue2(), this, hashAlgorithm); 
+		    leaf = new HashTreeLeaf(((ASN1OctetString)object).getValue2(), this, hashAlgorithm); 
 		    children.add(leaf);
 		}
 
@@ -85,7 +85,7 @@ class HashTreeLevel extends HashTreeNode implements Asn1Holder {
 			subTree = new HashTreeLevel(sequence, index - 1, this, hashAlgorithm, 0);
 
 			if (0 != correctIndex) {
-				Log.logTrace("Child hash tree level inserted at position " + correctIndex + " because of the respective attribute's information.");
+				Logger.logTrace("Child hash tree level inserted at position " + correctIndex + " because of the respective attribute's information.");
 			}
 
 			// correctIndex must lie between 0 and the leaf count, or the list add throws.
@@ -98,7 +98,7 @@ class HashTreeLevel extends HashTreeNode implements Asn1Holder {
 	 * level's leaves are appended after the nested levels' sequences.
 	 */
 	protected RootHashInfo buildRootInfo() throws ParseException {
-		Asn1Sequence sequence = new Asn1Sequence(true);
+		Asn1Collection sequence = new Asn1Collection(true);
 		RootHashInfo rootHashInfo = null;
 		Iterator iterator = children.iterator();
 		boolean emptySequence = true;
@@ -131,7 +131,7 @@ class HashTreeLevel extends HashTreeNode implements Asn1Holder {
 		}
 
 		if (emptySequence) {
-			Log.logWarning("Must encode an empty overhash level although RFC 4998 does not allow it.");
+			Logger.logWarning("Must encode an empty overhash level although RFC 4998 does not allow it.");
 		}
 
 		if (null == rootHashInfo) {
@@ -155,14 +155,14 @@ class HashTreeLevel extends HashTreeNode implements Asn1Holder {
 	public HashTuple getHashTuple() throws ParseException {
 		// Four variants: A and C hash children in list order, D hashes sorted child B hashes with
 		// duplicates kept, B hashes them sorted without duplicates.
-		HashAlgorithm hashA = newBuilder();
-		HashAlgorithm hashC = newBuilder();
+		Digest hashA = newBuilder();
+		Digest hashC = newBuilder();
 
-		HashAlgorithm hashB = newBuilder();
+		Digest hashB = newBuilder();
 		LinkedList treeSignatures = new LinkedList();
 		TreeSet signatures = new TreeSet();
 		HashTreeNode node;
-		HashAlgorithm hashD = newBuilder();
+		Digest hashD = newBuilder();
 		HashTuple hashTuple;
 		Iterator iterator;
 

@@ -16,7 +16,7 @@ abstract class HashTreeNode implements TreeNode, Comparable {
 	 * Base of the hash tree nodes; also a Swing TreeNode so the tree can be shown in a JTree.
 	 */
 	private HashTreeNode parent;
-	private ObjectId hashAlgorithm;
+	private ASN1ObjectIdentifier hashAlgorithm;
 	private int insertPosition = 0;
 
 	private int hashOrder = 0;
@@ -34,7 +34,7 @@ abstract class HashTreeNode implements TreeNode, Comparable {
 		}
 	};
 
-	protected HashTreeNode(HashTreeNode parent, ObjectId algorithm) {
+	protected HashTreeNode(HashTreeNode parent, ASN1ObjectIdentifier algorithm) {
 		this.parent = parent;
 		this.hashAlgorithm = algorithm;
 	}
@@ -48,16 +48,16 @@ abstract class HashTreeNode implements TreeNode, Comparable {
 	 * @exception IOException Occurs on IOErrors.
 	 * @exception ParseException Occurs when the object has the wrong type.
 	 */
-	public static HashTreeNode createNode(Asn1Encodable object, HashTreeNode parent, ObjectId algorithm) throws IOException, ParseException {
+	public static HashTreeNode createNode(AsnObject object, HashTreeNode parent, ASN1ObjectIdentifier algorithm) throws IOException, ParseException {
 		HashTreeNode node = null;
 
 		// Sequences become levels and octet strings leaves, recursively; anything else is
 		// rejected.
-		if (object  instanceof Asn1Sequence) {
-			node = new HashTreeLevel((Asn1Sequence)object, parent, algorithm);
+		if (object  instanceof Asn1Collection) {
+			node = new HashTreeLevel((Asn1Collection)object, parent, algorithm);
 		}
-		else if (object instanceof Asn1OctetString) {
-			node = new HashTreeLeaf(((Asn1OctetString)object).getValue2(), parent, algorithm);
+		else if (object instanceof ASN1OctetString) {
+			node = new HashTreeLeaf(((ASN1OctetString)object).getValue2(), parent, algorithm);
 		}
 		else {
 			// A null object throws NullPointerException here rather than ParseException.
@@ -81,8 +81,8 @@ abstract class HashTreeNode implements TreeNode, Comparable {
 		return this.insertPosition;
 	}
 
-	public HashAlgorithm newBuilder() throws ParseException {
-		return DigestFactory.create(this.hashAlgorithm);
+	public Digest newBuilder() throws ParseException {
+		return DigestFactory.forOid(this.hashAlgorithm);
 	}
 
 	/**
@@ -149,7 +149,7 @@ abstract class HashTreeNode implements TreeNode, Comparable {
 			label = HexUtil.toHexSeparated(hash, ' ');
 		}
 		catch (ParseException e) {
-			Log.logException(e);
+			Logger.logException(e);
 			label = e.getMessage();
 		}
 
@@ -190,7 +190,7 @@ abstract class HashTreeNode implements TreeNode, Comparable {
 			return hash1.compareTo(hash2);
 		}
 		catch (ParseException e) {
-			Log.logException(e);
+			Logger.logException(e);
 			return 1;
 		}
 	}

@@ -178,7 +178,7 @@ class HbaCard extends AbstractCardSigner implements CompletableValidator,
 			if (resp[resp.length - 2] != (byte) 0x90
 					|| resp[resp.length - 1] != (byte) 0x00) {
 				throw new CardStatusException(resp[resp.length - 2],
-						resp[resp.length - 1], Messages.getText(13000045));
+						resp[resp.length - 1], BilingualStrings.getMessage(13000045));
 			}
 			this.currentApplication = APPLICATION_HBA_QSIG;
 		}
@@ -202,7 +202,7 @@ class HbaCard extends AbstractCardSigner implements CompletableValidator,
 			if (resp[resp.length - 2] != (byte) 0x90
 					|| resp[resp.length - 1] != (byte) 0x00) {
 				throw new CardStatusException(resp[resp.length - 2],
-						resp[resp.length - 1], Messages.getText(13000044));
+						resp[resp.length - 1], BilingualStrings.getMessage(13000044));
 			}
 			this.currentApplication = APPLICATION_SIGNATURE;
 		}
@@ -450,7 +450,7 @@ class HbaCard extends AbstractCardSigner implements CompletableValidator,
 				byte[] productVersion = tlv.getValue();
 				// The C0 value must equal the 3-byte prefix exactly. Longer values starting with
 				// it are logged as unexpected and do not count.
-				if (ByteArrays.bytesEqual(productVersion, productVersionPrefix)) {
+				if (ByteArray.equalBytes(productVersion, productVersionPrefix)) {
 					productVersionDetected = true;
 				} else {
 					Logger.logWarning("EF.Version2 tag C0 has unexpected content: "
@@ -557,13 +557,13 @@ class HbaCard extends AbstractCardSigner implements CompletableValidator,
 		// Length is checked before the application is selected, so a wrong length sends nothing to
 		// the card.
 		if (pinField.length < getMinDataLength()) {
-			throw new SecPkiException(1034, Messages
-					.getText(13000015)
+			throw new SecPkiException(1034, BilingualStrings
+					.getMessage(13000015)
 					+ ": " + getMinDataLength());
 		}
 		if (pinField.length > getMaxDataLength()) {
-			throw new SecPkiException(1035, Messages
-					.getText(13000016)
+			throw new SecPkiException(1035, BilingualStrings
+					.getMessage(13000016)
 					+ ": " + getMaxDataLength());
 		}
 		selectSigningApplication();
@@ -742,12 +742,12 @@ class HbaCard extends AbstractCardSigner implements CompletableValidator,
 			throws CardStatusException, SecPkiException {
 		selectSigningApplication();
 		if (idPin.length < getMinDataLength()) {
-			throw new SecPkiException(1034, Messages
-					.getText(13000015)
+			throw new SecPkiException(1034, BilingualStrings
+					.getMessage(13000015)
 					+ ": " + getMinDataLength());
 		} else if (idPin.length > getMaxDataLength()) {
-			throw new SecPkiException(1035, Messages
-					.getText(13000016)
+			throw new SecPkiException(1035, BilingualStrings
+					.getMessage(13000016)
 					+ ": " + getMaxDataLength());
 		}
 		resetPinValue(idPw, idPin, 129);
@@ -756,11 +756,11 @@ class HbaCard extends AbstractCardSigner implements CompletableValidator,
 	public void resetSignaturePin(byte[] newPIN, byte[] puk)
 			throws CardStatusException, SecPkiException {
 		if (puk.length < getMinPinLength()) {
-			throw new SecPkiException(1034, Messages
-					.getText(13000015) + ": " + getMinPinLength());
+			throw new SecPkiException(1034, BilingualStrings
+					.getMessage(13000015) + ": " + getMinPinLength());
 		} else if (puk.length > getMaxPinLength()) {
-			throw new SecPkiException(1035, Messages
-					.getText(13000016) + ": " + getMaxPinLength());
+			throw new SecPkiException(1035, BilingualStrings
+					.getMessage(13000016) + ": " + getMaxPinLength());
 		}
 		resetPinValue(newPIN, puk, this.keyReference);
 	}
@@ -795,15 +795,15 @@ class HbaCard extends AbstractCardSigner implements CompletableValidator,
 		if (0x63 == sw1) {
 			// The low nibble of SW2 is the remaining retry count. For example, 63 C2 gives 2.
 			int numRetry = sw2 & 0x0F;
-			throw new SecPkiException(603, Messages
-					.format(13000017, "" + numRetry), numRetry);
+			throw new SecPkiException(603, BilingualStrings
+					.formatMessage(13000017, "" + numRetry), numRetry);
 		}
 		// 69 83 is reported as its own PIN error, not as a card status.
 		if (sw1 == 0x69 && sw2 == 0x83) {
-			throw new SecPkiException(603, Messages.getText(12000006));
+			throw new SecPkiException(603, BilingualStrings.getMessage(12000006));
 		}
 		throw new CardStatusException(resp[resp.length - 2],
-				resp[resp.length - 1], Messages.getText(13000012));
+				resp[resp.length - 1], BilingualStrings.getMessage(13000012));
 	}
 
 	/**
@@ -833,14 +833,14 @@ class HbaCard extends AbstractCardSigner implements CompletableValidator,
 		}
 		if (0x63 == sw1) {
 			int numRetry = sw2 & 0x0F;
-			throw new SecPkiException(603, Messages
-					.format(13000017, "" + numRetry), numRetry);
+			throw new SecPkiException(603, BilingualStrings
+					.formatMessage(13000017, "" + numRetry), numRetry);
 		}
 		if (sw1 == 0x69 && sw2 == 0x83) {
-			throw new SecPkiException(603, Messages.getText(12000006));
+			throw new SecPkiException(603, BilingualStrings.getMessage(12000006));
 		}
 		throw new CardStatusException(resp[resp.length - 2],
-				resp[resp.length - 1], Messages.getText(13000012));
+				resp[resp.length - 1], BilingualStrings.getMessage(13000012));
 	}
 
 	/**
@@ -870,11 +870,11 @@ class HbaCard extends AbstractCardSigner implements CompletableValidator,
 		// handled separately.
 		if (0x63 == resp[resp.length - 2]) {
 			int numRetry = resp[resp.length - 1] & 0x0F;
-			throw new SecPkiException(603, Messages
-					.format(13000017, "" + numRetry), numRetry);
+			throw new SecPkiException(603, BilingualStrings
+					.formatMessage(13000017, "" + numRetry), numRetry);
 		}
 		throw new CardStatusException(resp[resp.length - 2],
-				resp[resp.length - 1], Messages.getText(13000018));
+				resp[resp.length - 1], BilingualStrings.getMessage(13000018));
 	}
 
 	protected byte[] signData(byte[] hashValue, byte[] hashOid, int headerType,
@@ -908,7 +908,7 @@ class HbaCard extends AbstractCardSigner implements CompletableValidator,
 			return response;
 		} else {
 			throw new CardStatusException(retval[retval.length - 2],
-					retval[retval.length - 1], Messages.getText(13000022));
+					retval[retval.length - 1], BilingualStrings.getMessage(13000022));
 		}
 	}
 
@@ -928,7 +928,7 @@ class HbaCard extends AbstractCardSigner implements CompletableValidator,
 		int hashLength = hash.length;
 		// The 120-byte limit keeps Lc within one short APDU byte.
 		if (hashLength > 120) {
-			throw new SecPkiException(Messages.format(13000019, ""
+			throw new SecPkiException(BilingualStrings.formatMessage(13000019, ""
 					+ hash.length));
 		}
 
@@ -958,7 +958,7 @@ class HbaCard extends AbstractCardSigner implements CompletableValidator,
 			return readBinary(retval[retval.length - 1] & 0xFF);
 		} else {
 			throw new CardStatusException(retval[retval.length - 2],
-					retval[retval.length - 1], Messages.format(13000021,
+					retval[retval.length - 1], BilingualStrings.formatMessage(13000021,
 							"" + hash.length));
 		}
 	}
@@ -1008,7 +1008,7 @@ class HbaCard extends AbstractCardSigner implements CompletableValidator,
 			return readBinary(retval[retval.length - 1] & 0xFF);
 		} else {
 			throw new CardStatusException(retval[retval.length - 2],
-					retval[retval.length - 1], Messages.getText(13000024));
+					retval[retval.length - 1], BilingualStrings.getMessage(13000024));
 		}
 	}
 
@@ -1148,7 +1148,7 @@ class HbaCard extends AbstractCardSigner implements CompletableValidator,
 		if (retval[retval.length - 2] != (byte) 0x90
 				|| retval[retval.length - 1] != (byte) 0x00) {
 			throw new CardStatusException(retval[retval.length - 2],
-					retval[retval.length - 1], Messages.format(13000025,
+					retval[retval.length - 1], BilingualStrings.formatMessage(13000025,
 							"" + keyUsage));
 		}
 	}
@@ -1292,23 +1292,23 @@ class HbaCard extends AbstractCardSigner implements CompletableValidator,
 			return;
 		} else if (0x63 == resp[resp.length - 2]) {
 			int numRetry = resp[resp.length - 1] & 0x0F;
-			throw new SecPkiException(603, Messages
-					.format(13000017, "" + numRetry), numRetry);
+			throw new SecPkiException(603, BilingualStrings
+					.formatMessage(13000017, "" + numRetry), numRetry);
 		} else {
 			throw new CardStatusException(resp[resp.length - 2],
-					resp[resp.length - 1], Messages.getText(13000018));
+					resp[resp.length - 1], BilingualStrings.getMessage(13000018));
 		}
 	}
 
 	public void enterPin(byte[] pin) throws SecPkiException,
 			CardStatusException {
 		if (pin.length < getMinPinLength()) {
-			throw new SecPkiException(1034, Messages
-					.getText(13000015) + ": " + getMinDataLength());
+			throw new SecPkiException(1034, BilingualStrings
+					.getMessage(13000015) + ": " + getMinDataLength());
 		}
 		if (pin.length > getMaxPinLength()) {
-			throw new SecPkiException(1035, Messages
-					.getText(13000016) + ": " + getMaxDataLength());
+			throw new SecPkiException(1035, BilingualStrings
+					.getMessage(13000016) + ": " + getMaxDataLength());
 		}
 		verifyPinValue(pin, this.keyReference);
 		this.pinVerified = true;
@@ -1361,25 +1361,25 @@ class HbaCard extends AbstractCardSigner implements CompletableValidator,
 		// Every 69 status except 69 85 is reported as a blocked or unusable secret.
 		if (firstReturnByte == (byte) 0x69 && secondReturnByte != (byte) 0x85) {
 			throw new SecPkiException(614,
-					Messages.getText(13000101));
+					BilingualStrings.getMessage(13000101));
 		}
 		if (firstReturnByte == (byte) 0x63) {
 			if (secondReturnByte == (byte) 0x85) {
-				throw new SecPkiException(603, Messages
-						.format(13000100, getSecretType()));
+				throw new SecPkiException(603, BilingualStrings
+						.formatMessage(13000100, getSecretType()));
 			}
-			throw new SecPkiException(603, Messages
-					.format(13000098, getSecretType()),
+			throw new SecPkiException(603, BilingualStrings
+					.formatMessage(13000098, getSecretType()),
 					secondReturnByte + 0x40);
 		}
 		throw new CardStatusException(firstReturnByte, secondReturnByte,
-				Messages.format(13000099, getSecretType()));
+				BilingualStrings.formatMessage(13000099, getSecretType()));
 	}
 
 	public void unsupportedChangeSecret() throws CardStatusException,
 			SecPkiException {
-		throw new SecPkiException(Messages
-				.getText(13000063));
+		throw new SecPkiException(BilingualStrings
+				.getMessage(13000063));
 	}
 
 	public boolean isComplete() {
@@ -1423,19 +1423,19 @@ class HbaCard extends AbstractCardSigner implements CompletableValidator,
 		}
 		if (firstReturnByte == (byte) 0x69 && secondReturnByte != (byte) 0x85) {
 			throw new SecPkiException(614,
-					Messages.getText(13000101));
+					BilingualStrings.getMessage(13000101));
 		}
 		if (firstReturnByte == (byte) 0x63) {
 			if (secondReturnByte == (byte) 0x85) {
-				throw new SecPkiException(603, Messages
-						.format(13000100, getSecretType()));
+				throw new SecPkiException(603, BilingualStrings
+						.formatMessage(13000100, getSecretType()));
 			}
-			throw new SecPkiException(603, Messages
-					.format(13000098, getSecretType()),
+			throw new SecPkiException(603, BilingualStrings
+					.formatMessage(13000098, getSecretType()),
 					secondReturnByte + 0x40);
 		}
 		throw new CardStatusException(firstReturnByte, secondReturnByte,
-				Messages.format(13000099, getSecretType()));
+				BilingualStrings.formatMessage(13000099, getSecretType()));
 	}
 
 	public boolean hasErrors() {

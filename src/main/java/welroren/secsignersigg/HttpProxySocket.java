@@ -106,11 +106,11 @@ class HttpProxySocket extends Socket {
    *              if host is unknown.
    * @exception java.io.IOException
    *              if any I/O-error works.
-   * @exception CardSignException
+   * @exception SecPkiException
    *              if a Proxy fault works.
    */
   public static Socket openConnection(String host, int port, boolean doConnect,
-    int timeoutMillis) throws UnknownHostException, IOException, CardSignException {
+    int timeoutMillis) throws UnknownHostException, IOException, SecPkiException {
     Socket newSocket = null;
 
     // Stays null without a provider. applyBypass passes null through, which leads to the direct
@@ -170,7 +170,7 @@ class HttpProxySocket extends Socket {
                 int result = is.read(buffer, length, buffer.length
                   - length);
                 if (result <= 0) {
-                  throw new CardSignException(420, "EOF from proxy after reading: " + line);
+                  throw new SecPkiException(420, "EOF from proxy after reading: " + line);
                 }
                 length += result;
                 line = new String(buffer, 0, length, "UTF-8");
@@ -206,7 +206,7 @@ class HttpProxySocket extends Socket {
                   credentials = proxySocket.requestProxyAuth(line, null != authLine);
                   retry = true;
                 } else {
-                  throw new CardSignException(422, "Proxy did not connect: " + line);
+                  throw new SecPkiException(422, "Proxy did not connect: " + line);
                 }
               }
             }
@@ -265,11 +265,11 @@ class HttpProxySocket extends Socket {
    *
    * @return an array containing the proxy user credentials.
    *
-   * @exception welroren.secsignersigg.CardSignException
+   * @exception welroren.secsignersigg.SecPkiException
    *              on any failure.
    */
   public String[] requestProxyAuth(String getResponse, boolean retry)
-    throws CardSignException {
+    throws SecPkiException {
     return (requestCredentials(host, getPort(), getResponse, retry));
   }
 
@@ -288,15 +288,15 @@ class HttpProxySocket extends Socket {
    *
    * @return a String[] containing user and password.
    *
-   * @exception welroren.secsignersigg.CardSignException
+   * @exception welroren.secsignersigg.SecPkiException
    *              on any failure.
    */
   public static String[] requestCredentials(String host, int port,
     String getResponse, boolean retry)
-    throws CardSignException {
+    throws SecPkiException {
     // Without a provider no credentials can be obtained, so this fails with 421.
     if (proxyProvider == null) {
-      throw new CardSignException(421, "No proxy password available");
+      throw new SecPkiException(421, "No proxy password available");
     }
 
     /*

@@ -20,12 +20,12 @@ abstract class HttpRequestBase {
    * @param body the content of the request
    * @param contentType content type of the data sent
    *
-   * @throws CardSignException on request errors
+   * @throws SecPkiException on request errors
    * @throws IOException on connection failures
    * @throws MalformedURLException if the URL cannot be parsed
    */
   public HttpRequestBase(String url, int timeout, byte[] body, String contentType)
-    throws MalformedURLException, IOException, CardSignException {
+    throws MalformedURLException, IOException, SecPkiException {
 
     this.body = body;
     // The timeout is given in seconds; 30 becomes 30000 ms.
@@ -95,11 +95,11 @@ abstract class HttpRequestBase {
    * @return the downloaded data.
    *
    * @throws IOException if an I/O-error works.
-   * @throws CardSignException any other error works.
+   * @throws SecPkiException any other error works.
    */
 
   public abstract ArchiveEntryBase getResponse()
-    throws CardSignException, IOException;
+    throws SecPkiException, IOException;
 
   /**
    * Checks if the URL uses HTTPS.
@@ -143,12 +143,12 @@ abstract class HttpRequestBase {
    * @return the downloaded data.
    *
    * @exception IOException if an I/O-error works.
-   * @exception CardSignException any other error works.
+   * @exception SecPkiException any other error works.
    */
   public static ArchiveEntryBase httpGet(String url, boolean requiresProxy,
         TlsSessionCache sslSessionCache, int proxyType, int timeout,
         boolean allowContentEncoding)
-    throws IOException, CardSignException {
+    throws IOException, SecPkiException {
 
     Logger.logDebug("HTTP GET " + url);
 

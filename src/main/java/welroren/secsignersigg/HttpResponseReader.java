@@ -20,18 +20,18 @@ class HttpResponseReader extends HttpResponseHeaders {
    *
    * @param is the stream to read data from.
    *
-   * @throws CardSignException on response errors.
+   * @throws SecPkiException on response errors.
    * @throws IOException on read errors.
    */
-  public HttpResponseReader(InputStream is) throws CardSignException, IOException {
+  public HttpResponseReader(InputStream is) throws SecPkiException, IOException {
     // The status line is stored as the first entry of headers, even before the protocol check.
     statusLine = readHeaderLine(is);
     if (null == statusLine) {
-      throw new CardSignException("Received empty response line.");
+      throw new SecPkiException("Received empty response line.");
     }
     headers.addElement(statusLine);
     if (!statusLine.toUpperCase().startsWith("HTTP")) {
-      throw new CardSignException("no HTTP-header found.");
+      throw new SecPkiException("no HTTP-header found.");
     }
     // For "HTTP/1.1 200 OK", statusCode is 200 and statusText is " OK" with its leading space,
     // since nextToken("") returns the rest of the line. A non-numeric code leaves statusCode at

@@ -304,7 +304,7 @@ class HttpSocketConnection extends HttpRequestBase {
             // closing the connection.
             if (contentLength <= 0) {
                 buffer = new ByteArrayOutputStream();
-                StreamUtil.copyAll(is, buffer);
+                StreamUtil.copy(is, buffer);
             } else {
                 buffer = new ByteArrayOutputStream((int) contentLength);
                 StreamUtil.copy(is, buffer, contentLength);

@@ -255,7 +255,7 @@ class HttpUrlConnection extends HttpRequestBase {
         	if (len >= 0) {
            	    StreamUtil.copy(is, buffer, len);
         	} else {
-            	    StreamUtil.copyAll(is, buffer);
+            	    StreamUtil.copy(is, buffer);
         	}
         	owner.setResponseBody(buffer.toByteArray());
 	    } catch (IOException e) {

@@ -11,7 +11,7 @@ final class HypercomReader extends AbstractCtApiPort implements SecureChannel {
 	 * 
 	 * @param ctn	the port to use
 	 */
-	protected HypercomReader(CardTransmitter transformer, CtApi api, int ctn) throws CardSignException {
+	protected HypercomReader(CardTransmitter transformer, CtApi api, int ctn) throws SecPkiException {
 		super(transformer, api, ctn);
 	}
 

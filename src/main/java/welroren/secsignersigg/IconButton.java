@@ -91,7 +91,7 @@ class IconButton extends JButton {
         // Logs a missing image but returns null, so callers keep the button they have with no
         // icon.
         if (null == ic) {
-            Log.logDefault("Icon " + iconName + " not found.");
+            Logger.logDefault("Icon " + iconName + " not found.");
         }
 
         return ic;

@@ -14,14 +14,14 @@ class IntegerValue extends CertExtension
     {
         this.oid = oid;
         this.critical = critical;
-        this.value = value;
+        this.value2 = value;
         // intValue keeps only the low 32 bits, so a larger integer is silently truncated.
         this.number = ((AsnInteger)value).toBigInteger().intValue();
     }
 
     @Override
-    public String format(String indent,boolean brIndent) throws ParseException
+    public String format3(String indent,boolean brIndent) throws ParseException
     {
-        return value.format(indent,brIndent);
+        return value2.format3(indent,brIndent);
     }
   }

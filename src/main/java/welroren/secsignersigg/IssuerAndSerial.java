@@ -15,9 +15,9 @@ IssuerAndSerialNumber ::= SEQUENCE {
  * It has to be a proper sequence container.
  * 
  */
-class IssuerAndSerial extends Asn1Encodable implements Asn1Holder
+class IssuerAndSerial extends AsnObject implements Asn1Marker
 {
-	private Asn1Sequence sequence;
+	private Asn1Collection sequence;
 	
 	protected X500Name issuer;
 	protected BigInteger serialNumber;
@@ -30,7 +30,7 @@ class IssuerAndSerial extends Asn1Encodable implements Asn1Holder
 	
 	protected IssuerAndSerial(X500Name issuer, BigInteger serialNumber) throws ParseException
 	{
-		this.sequence = new Asn1Sequence(true);
+		this.sequence = new Asn1Collection(true);
 		this.issuer = issuer;
 		this.serialNumber = serialNumber;
 		this.sequence.addElement(this.issuer);
@@ -42,7 +42,7 @@ class IssuerAndSerial extends Asn1Encodable implements Asn1Holder
 	 * The constructor does not decode, so a malformed sequence surfaces only when getIssuer or
 	 * getSerialNumber is first called.
 	 */
-	protected IssuerAndSerial(Asn1Sequence sequence) throws ParseException
+	protected IssuerAndSerial(Asn1Collection sequence) throws ParseException
 	{
 		this.sequence = sequence;
 		this.pending = true;
@@ -50,7 +50,7 @@ class IssuerAndSerial extends Asn1Encodable implements Asn1Holder
 	
 	private final void decode() throws ParseException
 	{
-		this.issuer = new X500Name((Asn1Sequence)this.sequence.getElement(0));
+		this.issuer = new X500Name((Asn1Collection)this.sequence.getElement(0));
 		this.serialNumber = ((AsnInteger)sequence.getElement(1)).toBigInteger();
 		this.pending = false;
 	}

@@ -119,7 +119,7 @@ final class JarArchive
       }
       catch (FileNotFoundException e)
       {
-         Log.logExceptionWithMessage(e, "Resource not found: " + filename );
+         Logger.logExceptionWithMessage(e, "Resource not found: " + filename );
          // The exception is logged and rethrown, so callers still see the missing file.
          throw e;
       }
@@ -350,7 +350,7 @@ final class JarArchive
          {
             // Read failures are logged and return null, which readEntry reports like a missing
             // entry.
-            Log.logExceptionWithMessage(e, "Cannot read in jar entry '" + getName() + "': " + e.getMessage());
+            Logger.logExceptionWithMessage(e, "Cannot read in jar entry '" + getName() + "': " + e.getMessage());
          }
          
          return res;

@@ -42,12 +42,12 @@ class Jbig2Document extends AbstractImage implements ImageSource {
 
 	//AbstractImage implementation
 	@Override
-	public String getTypeName() {
+	public String getImageClassName() {
 		return "welroren.image.jbig2.JBIG2Document";
 	}
 
 	@Override
-	public int getTypeCode() {
+	public int getImageType() {
 		return 6;
 	}
 

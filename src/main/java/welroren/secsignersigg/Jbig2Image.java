@@ -23,12 +23,12 @@ class Jbig2Image extends AbstractImage {
 	
 	//AbstractImage impl
 	@Override
-	public String getTypeName() {
+	public String getImageClassName() {
 		return "abstract welroren.image.jbig2.JBIG2Image";
 	}
 	
 	@Override
-	public int getTypeCode() {
+	public int getImageType() {
 		return 6;
 	}
 
@@ -96,7 +96,7 @@ class Jbig2Image extends AbstractImage {
 		// hold at least three bytes.
 		byte[] cmap = new byte[]{color[0], color[1], color[2], (byte)255, (byte)255, (byte)255};
 		
-		byte[] expandedPixels = EncodingHelper.expandIndexedPixels(w, h, 1, bpp, cmap, pixels, true);
+		byte[] expandedPixels = RasterBytes.expandIndexedPixels(w, h, 1, bpp, cmap, pixels, true);
 		
 		// Band offsets 0 to 3 within each pixel and a row stride of w * 4, so a 100-pixel-wide
 		// page has 400 bytes per row.

@@ -20,10 +20,10 @@ class Jbig2Reader extends BitInputStream {
 	 * @return the byte value read from the stream
 	 * @throws IOException if the read fails
 	 */
-	public short readUnsignedByte() throws IOException {
+	public int readUnsignedByte() throws IOException {
 		// Masking stops sign extension, so a byte read as -1 becomes 255 and results stay in 0 to
 		// 255.
-		return (short) (readByte() & 0xff);
+		return readByte() & 0xff;
 	}
 
 	/**
@@ -35,6 +35,6 @@ class Jbig2Reader extends BitInputStream {
 		// Fills the whole array; an IOException partway leaves the entries before it already
 		// written.
 		for (int i = 0; i < dest.length; i++)
-			dest[i] = readUnsignedByte();
+			dest[i] = (short) readUnsignedByte();
 	}
 }

@@ -12,7 +12,7 @@ final class KobilKaanReader extends AbstractCtApiPort implements SecureChannel {
 	 * 
 	 * @param ctn	the port to use
 	 */
-	protected KobilKaanReader(CardTransmitter channel, CtApi api, int ctn) throws CardSignException {
+	protected KobilKaanReader(CardTransmitter channel, CtApi api, int ctn) throws SecPkiException {
 		super(channel, api, ctn);
 	}
 	

@@ -82,9 +82,9 @@ final class MD5Digest extends Digest {
 	}
 
 	/* (non-Javadoc)
-	 * @see welroren.secsignersigg.Digest#finish()
+	 * @see welroren.secsignersigg.Digest#digest()
 	 */
-	public byte[] finish()
+	public byte[] digest()
 	{
 		// Padding goes through update, which advances bitCount, but the length bytes are captured
 		// first so they hold the message length only.

@@ -55,7 +55,7 @@ class MessageImprint extends AsnObject implements Asn1Marker
     {
         // Looks up a digest for the stored algorithm on every call, so each call starts from a
         // fresh state.
-        Digest digest = DigestFactory.getDigest(
+        Digest digest = DigestFactory.forOid(
                 getHashAlgorithm().getAlgorithm());
         digest.update(byteArray);
         return digest.digest();
@@ -76,9 +76,9 @@ class MessageImprint extends AsnObject implements Asn1Marker
             Vector warningMessages)
         throws VerificationException, ParseException
     {
-        // The two -1 arguments and the true flag go to Digest.checkTimes unchanged; any warnings
+        // The two -1 arguments and the true flag go to Digest.checkValidity unchanged; any warnings
         // it produces are added to warningMessages.
-        DigestFactory.getDigest(getHashAlgorithm().getAlgorithm()).checkTimes(hash,
+        DigestFactory.forOid(getHashAlgorithm().getAlgorithm()).checkValidity(hash,
             signatureCreationTime, -1, -1, true, warningMessages);
     }
 

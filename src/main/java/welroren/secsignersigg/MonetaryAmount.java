@@ -54,7 +54,7 @@ class MonetaryAmount extends CertExtension
     if(fNewline) sb.append(indent);
     sb.append(amount);
     sb.append(" ");
-    sb.append(OidResources.getOidNameOrDefault("cur" + currency , currency));
+    sb.append(NetworkSetup.getOidNameOrDefault("cur" + currency , currency));
     return sb.toString();
   }
 }

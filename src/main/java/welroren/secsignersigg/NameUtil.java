@@ -152,7 +152,7 @@ class NameUtil {
             // both "pdf" and "txt".
             if (separator || i == length - 1) {
                 // take the last entry when the end of the list has been reached
-                String substr = PdfValidator.trimSpaces(separator ? extensions.substring(offset, i) : extensions.substring(offset));
+                String substr = StringUtil.trimSpaces(separator ? extensions.substring(offset, i) : extensions.substring(offset));
                 // remove the . in front of the extension
                 if(substr.startsWith(".")) {
                     substr = substr.substring(1);

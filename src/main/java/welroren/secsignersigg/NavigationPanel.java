@@ -19,14 +19,14 @@ class NavigationPanel extends CardReaderSelectPanel
         super.setLayout(null);
         // The panel is at least 450 pixels high, even in a shorter context.
         super.setSize(206, Math.max(getContext().getHeight(), 450));
-        Settings settings = getContext().getApp().getConfig();
+        Configuration settings = getContext().getApp().getConfig();
         ComponentFactory compFactory =
             getContext().getApp().getComponentFactory();
 
         // Menu items are stacked from the top. Each item starts where the previous one ended,
         // using the height from the settings.
         int y = 0;
-        int heightMenuItem1 = settings.getMenuItem1Height();
+        int heightMenuItem1 = settings.getSelectVerifyHeight0();
         String tooltip = getMessage(91000051);
         menuItem1 =
             compFactory.createMenuItem(
@@ -41,7 +41,7 @@ class NavigationPanel extends CardReaderSelectPanel
         menuPanel.add(menuItem1);
 
         y = y + heightMenuItem1;
-        int heightMenuItem2 = settings.getMenuItem2Height();
+        int heightMenuItem2 = settings.getSelectVerifyHeight1();
         tooltip = "1." + getMessage(91000052);
         menuItem2 =
             compFactory.createMenuItem(
@@ -56,7 +56,7 @@ class NavigationPanel extends CardReaderSelectPanel
         menuPanel.add(menuItem2);
 
         y = y + heightMenuItem2;
-        int heightMenuItem3 = settings.getMenuItem3Height();
+        int heightMenuItem3 = settings.getSelectVerifyHeight2();
         tooltip = "2." + getMessage(91000053);
         menuItem3 =
             compFactory.createMenuItem(
@@ -71,7 +71,7 @@ class NavigationPanel extends CardReaderSelectPanel
         menuPanel.add(menuItem3);
 
         y = y + heightMenuItem3;
-        int heightMenuItem4 = settings.getMenuItem4Height();
+        int heightMenuItem4 = settings.getSelectVerifyHeight3();
         tooltip = "3." + getMessage(91000054);
         menuItem4 =
             compFactory.createMenuItem(

@@ -23,15 +23,15 @@ class NetworkSetup
 	 * @param resourceLoader2 Used to read the OID properties resource, may be null.
 	 * @param language
 	 * @param country
-	 * @throws CardSignException If no OID properties were found.
+	 * @throws SecPkiException If no OID properties were found.
 	 */  
-	public NetworkSetup(JarArchive resourceLoader2,String language, String country) throws CardSignException
+	public NetworkSetup(JarArchive resourceLoader2,String language, String country) throws SecPkiException
 	{
 		resourceLoader = resourceLoader2;
 		if (null == oidBundle) oidBundle = findBundle(language, country);
 		// Reached only when no bundle has been loaded yet and every fallback failed. Once a bundle
 		// is loaded, later constructions always succeed.
-		if (null == oidBundle) throw new CardSignException(2, "No OID resource bundle found for " + language + "_" + country);
+		if (null == oidBundle) throw new SecPkiException(2, "No OID resource bundle found for " + language + "_" + country);
 	}
 	
 	/**
@@ -71,7 +71,7 @@ class NetworkSetup
 				props = loadBundle(b.toString());
 				if (null == props)
 				{
-					Log.logDefault("oid property filename not found");
+					Logger.logDefault("oid property filename not found");
 				}
 			}
 		}
@@ -92,7 +92,7 @@ class NetworkSetup
 				if (null != bencd)
 				{
 					result = new PropertiesStore(new ByteArrayInputStream(bencd));
-					Log.logDefault("load " + oidLocation + " from resource OK");
+					Logger.logDefault("load " + oidLocation + " from resource OK");
 				}
 			}
 			
@@ -105,7 +105,7 @@ class NetworkSetup
 		{
 			// The IOException is only logged. The caller gets null and moves on to the next
 			// fallback name.
-			Log.logException(e);
+			Logger.logException(e);
 		}
 		return result;
 	}

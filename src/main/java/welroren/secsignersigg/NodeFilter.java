@@ -52,7 +52,7 @@ class NodeFilter extends CompositeExpr {
 				if (NodeTest.matchesPrincipal(current, type)) {
 					// The cast holds because matchesPrincipal has just accepted only QualifiedName
 					// or XmlElement nodes.
-					if (path.matches(context, (XmlNameable) current)) {
+					if (path.matches(context, (NamespaceAware) current)) {
 						result.addNode(current);
 					}
 				}

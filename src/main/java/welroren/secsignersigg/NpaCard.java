@@ -149,7 +149,7 @@ class NpaCard extends PinCardBase implements SignatureCard, SignatureValidator {
 
         // Initialize the PACE operation.
         try {
-            sendMseSet(this, 0xC1, 0xA4, ASN1ObjectIdentifier.tagPrefixW,
+            sendMseSet(this, 0xC1, 0xA4, ASN1ObjectIdentifier.oid0_4_0_127_0_7_2_2_4_2_2,
                     password.getPasswordType(), null,
                     null, -1,
                     requestBuilder, null);
@@ -184,7 +184,7 @@ class NpaCard extends PinCardBase implements SignatureCard, SignatureValidator {
         try {
             // A zero block of the cipher's block size is written first; it takes the place of an
             // all-zero IV, so only the nonce bytes are left to decrypt.
-            decOs.write(new byte[piccKey.getBlockSize()]);
+            decOs.write(new byte[piccKey.blockSize()]);
             decOs.write(encryptedNonce);
             decOs.finish();
         } catch (Exception ex) {
@@ -299,7 +299,7 @@ class NpaCard extends PinCardBase implements SignatureCard, SignatureValidator {
             desMac = new DesMac(macKey);
             // Our token is a MAC over the card's ephemeral public key, tagged with the PACE object
             // identifier.
-            authInput = otherPublicKey.getAuthInput(new ASN1ObjectIdentifier(ASN1ObjectIdentifier.tagPrefixW));
+            authInput = otherPublicKey.getAuthInput(new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid0_4_0_127_0_7_2_2_4_2_2));
             publicBytes = otherPublicKey.getPublicBytes();
         } catch (Exception ex) {
             throw new SecPkiException("Could not prepare the auth token during PACE: " + ex.getMessage());
@@ -335,7 +335,7 @@ class NpaCard extends PinCardBase implements SignatureCard, SignatureValidator {
 
         byte[] mdSgmRef;
         try {
-            mdSgmRef = ephKeyPair.getPublicPoint().getAuthInput(new ASN1ObjectIdentifier(ASN1ObjectIdentifier.tagPrefixW));
+            mdSgmRef = ephKeyPair.getPublicPoint().getAuthInput(new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid0_4_0_127_0_7_2_2_4_2_2));
         } catch (Exception ex) {
             throw new SecPkiException("Could not prepare the card's auth token comparison card during PACE: " + ex.getMessage());
         }
@@ -345,7 +345,7 @@ class NpaCard extends PinCardBase implements SignatureCard, SignatureValidator {
         byte[] mdSgmMac2 = desMac.computeMac(mdSgmRef, macLength);
 
         // Check if the card calculates the MAC over what we expect:
-        if (!ByteArrayTools.bytesEqual(mdSgmMac2, auth2)) {
+        if (!ByteArray.equalBytes(mdSgmMac2, auth2)) {
             // A mismatch means the two sides did not derive the same keys, for example because the
             // wrong password was used, so no secure messaging is set up.
             throw new SecPkiException("Received wrong PACE auth token from the card.");

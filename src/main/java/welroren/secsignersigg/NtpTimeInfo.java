@@ -20,7 +20,7 @@ class NtpTimeInfo extends CertExtension
     {
       this.oid = oid;
       this.critical = critical;
-      this.value = value;
+      this.value2 = value;
         
       Asn1Collection tis = (Asn1Collection)value;
       // ntpTime, offset, delay, expiration, optional sequence of leap events
@@ -44,22 +44,22 @@ class NtpTimeInfo extends CertExtension
     }
 
     @Override
-    public String format(String indent,boolean brIndent) throws ParseException
+    public String format3(String indent,boolean brIndent) throws ParseException
     {
         String indent2 = indent + "    ";
         StringBuffer sb = new StringBuffer();
         if (brIndent) sb.append(indent);
         sb.append("{\n");
-        sb.append(indent2); sb.append("NTP time = "); sb.append(ntpTime.format(indent2,false) + '\n');
-        sb.append(indent2); sb.append("offset = "); sb.append(offset.format(indent2,false) + '\n');
-        sb.append(indent2); sb.append("delay = "); sb.append(delay.format(indent2,false) + '\n');
-        sb.append(indent2); sb.append("expiration = "); sb.append(expiration.format(indent2,false) + '\n');
+        sb.append(indent2); sb.append("NTP time = "); sb.append(ntpTime.format3(indent2,false) + '\n');
+        sb.append(indent2); sb.append("offset = "); sb.append(offset.format3(indent2,false) + '\n');
+        sb.append(indent2); sb.append("delay = "); sb.append(delay.format3(indent2,false) + '\n');
+        sb.append(indent2); sb.append("expiration = "); sb.append(expiration.format3(indent2,false) + '\n');
         // The leap block is omitted entirely when there are no events.
         if (leapEvents.size() > 0)
         {
           sb.append(indent2 + "leap events\n" + indent2 + "{\n");
           for (int i = 0; i < leapEvents.size(); i++)
-            sb.append(((AsnObject)leapEvents.get(i)).format(indent2,true) + "\n");
+            sb.append(((AsnObject)leapEvents.get(i)).format3(indent2,true) + "\n");
           sb.append(indent2 + "}\n");
         }
         sb.append(indent + "}");

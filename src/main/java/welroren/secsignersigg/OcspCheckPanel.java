@@ -16,7 +16,7 @@ import javax.swing.JScrollPane;
 class OcspCheckPanel extends BasePanel {
 	private boolean embedded = false;
 	private SignatureOptions signatureOptions = null;
-	private Certificate2 specificCert = null;
+	private X509Certificate2 specificCert = null;
 	private Thread checkThread;
 	private byte[] firstResponse;
 	private Application app;
@@ -135,7 +135,7 @@ class OcspCheckPanel extends BasePanel {
 								.getSignerCert();
 					} else {
 						// or a certificate to verify
-						Certificate2[] certs = model().getDocuments();
+						X509Certificate2[] certs = model().getDocuments();
 						int numCerts = null == certs ? 0 : certs.length;
 						// Zero or several certificates are both rejected; only one certificate can
 						// be checked.
@@ -150,7 +150,7 @@ class OcspCheckPanel extends BasePanel {
 			checkThread = new OcspCheckThread();
 			checkThread.start();
 		} catch (Exception e) {
-			Log.logException(e);
+			Logger.logException(e);
 			app.getDialogs().showMessage(getParentWindow(),
 					text(90000018) + e.getMessage()).setVisible(true);
 			setFocusedComponent(getBackButton());
@@ -189,7 +189,7 @@ class OcspCheckPanel extends BasePanel {
 			// Automatic checking walks all signatures of all pages, which cannot apply when a
 			// single certificate was chosen, so it falls back to one manual check.
 			if (autoCheck && null != specificCert) {
-				Log.logDefault("Cannot perform OCSP automatically: A specific certificate has been chosen.");
+				Logger.logDefault("Cannot perform OCSP automatically: A specific certificate has been chosen.");
 				session.setEditable(false);
 				autoCheck = false;
 			}
@@ -200,7 +200,7 @@ class OcspCheckPanel extends BasePanel {
 			// automatic mode it advances signer, then page, until all are done.
 			while (true) {
 				if (autoCheck) {
-					Log.logDefault("Performing OCSP check for signature "
+					Logger.logDefault("Performing OCSP check for signature "
 							+ sigIndex + ", signer " + signerIndex);
 					session.setPageIndex(sigIndex);
 					session.selectSignature(signerIndex);
@@ -211,7 +211,7 @@ class OcspCheckPanel extends BasePanel {
 									"Missing signature object", 0);
 						}
 					} catch (ParseException ex) {
-						Log.logDefault("Cannot perform OCSP automatically: "
+						Logger.logDefault("Cannot perform OCSP automatically: "
 								+ ex);
 						autoCheck = false;
 						// After a parse failure the loop still runs once in manual mode on the
@@ -251,8 +251,8 @@ class OcspCheckPanel extends BasePanel {
 							signerCert = signatureOptions
 									.getSignerCertificate(signer);
 						} catch (ParseException ex) {
-							Log.logException(ex);
-							throw new CardSignException(
+							Logger.logException(ex);
+							throw new SecPkiException(
 									"Could not read the signer's certificate from the signature: "
 											+ ex.getMessage());
 						}
@@ -270,8 +270,8 @@ class OcspCheckPanel extends BasePanel {
 									new ByteArrayInputStream(session
 											.getSignatureValue()));
 						} catch (Exception ex) {
-							Log.logException(ex);
-							throw new CardSignException(
+							Logger.logException(ex);
+							throw new SecPkiException(
 									"Could not parse the supplied timestamp: "
 											+ ex.getMessage());
 						}
@@ -282,8 +282,8 @@ class OcspCheckPanel extends BasePanel {
 							signingTime = null == signatureOptions ? null
 									: signatureOptions.getSigningTime(signer);
 						} catch (ParseException ex) {
-							Log.logException(ex);
-							throw new CardSignException(
+							Logger.logException(ex);
+							throw new SecPkiException(
 									"Could not read the signing time from the signature: "
 											+ ex.getMessage());
 						}
@@ -297,7 +297,7 @@ class OcspCheckPanel extends BasePanel {
 
 					// 3. Verify the certificate and determine the certificate
 					// chain
-					CertVerifier certVerifier = application.getVerifier();
+					CertChainValidator certVerifier = application.getVerifier();
 					// Fills chain starting with the signer certificate followed by its issuers,
 					// which the OCSP loop below relies on.
 					certVerifier.verify(signerCert, signingTime,
@@ -308,14 +308,14 @@ class OcspCheckPanel extends BasePanel {
 
 					// 4. Build OCSP request
 					SigningContext checker = new SigningContext(application
-							.getCertStore().getCertificates(), application
+							.getCertStore().getCaNames(), application
 							.getConnectTimeout(), application.getReadTimeout(),
 							application.getRandom(), application.getOcspConfig());
 
 					// The chain must hold at least the signer and one issuer, since each
 					// certificate is checked against the entry after it.
 					if (chain.size() <= 1) {
-						throw new CardSignException("OCSP request not possible"
+						throw new SecPkiException("OCSP request not possible"
 								+ " since no matching CA certificate is known.");
 					}
 
@@ -324,7 +324,7 @@ class OcspCheckPanel extends BasePanel {
 					for (int certPos = 0; certPos < chain.size() - 1; certPos++) {
 						AbstractCertificate cert = (AbstractCertificate) chain
 								.get(certPos);
-						Certificate2 issuerCert = (Certificate2) chain
+						X509Certificate2 issuerCert = (X509Certificate2) chain
 								.get(certPos + 1);
 						OcspResponse response = new OcspResponse();
 						// The response is added before the check runs, so on failure the error
@@ -334,7 +334,7 @@ class OcspCheckPanel extends BasePanel {
 						try {
 							checker.checkCertificate(cert, issuerCert,
 									response, certVerifier);
-						} catch (CardSignException cardEx) {
+						} catch (SecPkiException cardEx) {
 							// in case there is no OCSP, ignore it if it
 							// not for the signer cert
 							if (cardEx.getStatusCode() != 316) {
@@ -344,10 +344,10 @@ class OcspCheckPanel extends BasePanel {
 							if (certPos <= 0) {
 								throw cardEx;
 							}
-							String label = cert instanceof Certificate2 ?
-								((Certificate2) cert).getSubjectName().toDisplayString()
+							String label = cert instanceof X509Certificate2 ?
+								((X509Certificate2) cert).getSubjectName().toDisplayString()
 								: "issuer=" + cert.getIssuer().toDisplayString() + ", SN=" + cert.getSerialNumber();
-							Log.logWarning("Revocation check of CA certificate " +
+							Logger.logWarning("Revocation check of CA certificate " +
 								label +
 								" skipped since there is no OCSP URL in the certificate.");
 						}
@@ -356,9 +356,9 @@ class OcspCheckPanel extends BasePanel {
 					resultLabel.setText(text(92001005));
 					statusIcon.setImage("gfx/i_gueltig.gif");
 
-				} catch (CardSignException cardEx) {
+				} catch (SecPkiException cardEx) {
 					// 1. OCSP problem - display error message
-					Log.logException(cardEx);
+					Logger.logException(cardEx);
 					statusIcon.setImage("gfx/i_nicht_gueltig.gif");
 					resultLabel.setForeground(accentColor);
 					buffer.append(cardEx.getMessage() + "<br><br>");
@@ -456,7 +456,7 @@ class OcspCheckPanel extends BasePanel {
 						}
 					}
 				} catch (Exception e) {
-					Log.logDefault("An error occured when performing OCSP automatically: " + e);
+					Logger.logDefault("An error occured when performing OCSP automatically: " + e);
 					sigIndex = origSig;
 					signerIndex = origSigner;
 					session.setPageIndex(sigIndex);

@@ -22,7 +22,7 @@ class OcspHttpRequest extends HttpSocketConnection
      * @throws IOException if the connection could not be made
      */
     public OcspHttpRequest(String url, TlsSessionCache ssl, int connectTimeout, int readTimeout, int maxRedirects, byte[] request)
-        throws MalformedURLException, IOException, CardSignException
+        throws MalformedURLException, IOException, SecPkiException
     {
         // The request is posted as application/ocsp-request. The final false and the remaining
         // arguments are passed unchanged to HttpSocketConnection, and the URL, TLS cache, timeouts

@@ -250,7 +250,7 @@ class OcspResponse2 extends AsnObject implements Asn1Marker
 		if (sigOid.matches(ASN1ObjectIdentifier.oid1_2_840_113549_1_1_10))
 		{
 			this.pssParams=new RsaSsaPssParams((Asn1Collection)sigAlg.getParameters(), null);
-			this.digest=DigestFactory.create(this.pssParams.getHashAlgorithm());
+			this.digest=DigestFactory.forOid(this.pssParams.getHashAlgorithm());
 		}
 		else if (sigOid.matches(ASN1ObjectIdentifier.oid1_2_840_113549_1_1_5))
 		{
@@ -335,7 +335,7 @@ class OcspResponse2 extends AsnObject implements Asn1Marker
 					d.update(respCr.getPublicKeyBytes());
 					try
 					{
-						if (ByteArrays.bytesEqual(this.responderKeyHash.getValue(), d.finish()))
+						if (ByteArray.equalBytes(this.responderKeyHash.getValue(), d.finish()))
 							this.responderCert=respCr;
 					}
 					catch(Exception e2)
@@ -423,9 +423,9 @@ class OcspResponse2 extends AsnObject implements Asn1Marker
 	
 	public Date getArchiveCutoff()
 	{
-		ArchiveCutoff ac=(ArchiveCutoff)getExtension(new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid1_3_6_1_5_5_7_48_1_6));
+		DateValue ac=(DateValue)getExtension(new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid1_3_6_1_5_5_7_48_1_6));
 		if (null!=ac)
-			return ac.getTime();
+			return ac.getDate();
 		return null;
 	}
 	
@@ -455,9 +455,9 @@ class OcspResponse2 extends AsnObject implements Asn1Marker
 		return this.singleResponses;
 	}
 	
-	public ResponseExtensions getResponseExtensions()
+	public OcspResponseExtensions getResponseExtensions()
 	{
-		return (ResponseExtensions)this.responseExtensions.get(new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid1_3_6_1_5_5_7_48_1_2));
+		return (OcspResponseExtensions)this.responseExtensions.get(new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid1_3_6_1_5_5_7_48_1_2));
 	}
 	
 	public CertExtension getExtension(ASN1ObjectIdentifier oid)
@@ -482,7 +482,7 @@ class OcspResponse2 extends AsnObject implements Asn1Marker
 		boolean verified=RsaPssVerifier.verify(this.signature, 
 											   this.tbsHash, 
 											   saltLength, 
-											   this.digest.getDigest(), 
+											   this.digest.getDigestAlgorithmId(), 
 											   lastPubK);
 		if (!verified)
 		{

@@ -12,7 +12,7 @@ final class Omnikey8751EHealthReader extends AbstractCtApiPort implements Secure
 	 * 
 	 * @param ctn	the port to use
 	 */
-	protected Omnikey8751EHealthReader(CardTransmitter channel, CtApi api, int ctn) throws CardSignException {
+	protected Omnikey8751EHealthReader(CardTransmitter channel, CtApi api, int ctn) throws SecPkiException {
 		super(channel, api, ctn);
 	}
 	

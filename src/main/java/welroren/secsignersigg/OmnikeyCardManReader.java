@@ -12,7 +12,7 @@ final class OmnikeyCardManReader extends AbstractCtApiPort implements SecureChan
 	 * 
 	 * @param ctn	the port to use
 	 */
-	protected OmnikeyCardManReader(CardTransmitter channel, CtApi api, int ctn) throws CardSignException {
+	protected OmnikeyCardManReader(CardTransmitter channel, CtApi api, int ctn) throws SecPkiException {
 		super(channel, api, ctn);
 	}	
 	

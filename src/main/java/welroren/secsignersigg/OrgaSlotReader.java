@@ -17,7 +17,7 @@ final class OrgaSlotReader extends AbstractCtApiPort implements SecureChannel {
      * @param ctn the port to use
      * @param slot the reader slot
      */
-    protected OrgaSlotReader(CardTransmitter channel, CtApi api, int ctn, byte slot) throws CardSignException {
+    protected OrgaSlotReader(CardTransmitter channel, CtApi api, int ctn, byte slot) throws SecPkiException {
         // The slot goes to the superclass too, so the port addresses this slot rather than the
         // default.
         super(channel, api, ctn, slot);

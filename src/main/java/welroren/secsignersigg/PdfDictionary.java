@@ -20,7 +20,7 @@ import java.util.Map;
 class PdfDictionary extends PdfObject {
 	
 	/** The map of keys and value of this dictionary. */
-	private HashMap<String, PdfIndirectObject2> entries;
+	private HashMap<String, PdfObject> entries;
 	
 	/** The data of the stream if this dictionary has one. <b>null</b> if not. */
 	private byte[] streamData;
@@ -54,7 +54,7 @@ class PdfDictionary extends PdfObject {
 	 */
 	public PdfDictionary(PdfDocument doc) {
 		document = doc;
-		entries = new HashMap<String, PdfIndirectObject2>();
+		entries = new HashMap<String, PdfObject>();
 	}
 	
 	/**
@@ -135,14 +135,14 @@ class PdfDictionary extends PdfObject {
 			throw new ParseException("PDF tokenizer found type " + tokenizer.ttype + " instead of the the second '>' in dictionary.", 0);
 		}
 		
-		PdfIndirectObject2 type = getDirect("Type");
+		PdfObject type = getDirect("Type");
 		if (type != null && type instanceof PdfName) {
 			if (type.equals("ObjStm") || type.equals("XRef")) {
 				objectStream = true;
 			}
 		}
 		
-		PdfIndirectObject2 subtype = getDirect("Subtype");
+		PdfObject subtype = getDirect("Subtype");
 		if (subtype != null && subtype.equals("Image")) {
 			if (get("Length") != null) {
 				imageStream = true;
@@ -193,7 +193,7 @@ class PdfDictionary extends PdfObject {
 			}
 			if (stream) {
 				
-				PdfIndirectObject2 lengthObj = entries.get("Length");
+				PdfObject lengthObj = entries.get("Length");
 				if (null == lengthObj) {
 					throw new ParseException("There is no Length entry in dictionary for streamlength.", 0);
 				}
@@ -357,7 +357,7 @@ class PdfDictionary extends PdfObject {
 	 * @param key key to the searched object.
 	 * @return the object associated to the key.
 	 */
-	public PdfIndirectObject2 get(String key) {
+	public PdfObject get(String key) {
 		return entries.get(key);
 	}
 	
@@ -368,8 +368,8 @@ class PdfDictionary extends PdfObject {
 	 * @param key key to the searched object.
 	 * @return the object associated to the key.
 	 */
-	public PdfIndirectObject2 getDirect(String key) throws ParseException {
-		PdfIndirectObject2 obj = get(key);
+	public PdfObject getDirect(String key) throws ParseException {
+		PdfObject obj = get(key);
 		if (obj instanceof PdfIndirectReference) {
 			return document.getObject(((PdfIndirectReference) obj).getObjNum());
 		}
@@ -382,7 +382,7 @@ class PdfDictionary extends PdfObject {
 	 * @param key key of the object to remove.
 	 * @return returns the removed object
 	 */
-	public PdfIndirectObject2 remove(String key) {
+	public PdfObject remove(String key) {
 		return entries.remove(key);
 	}
 	
@@ -410,7 +410,7 @@ class PdfDictionary extends PdfObject {
 				String key = (String) iter.next();
 				if (!other.get(key).equals(this.get(key))) return false;
 			}
-			if (!ByteArrays.bytesEqual(other.streamData, streamData)) return false;
+			if (!ByteArray.equalBytes(other.streamData, streamData)) return false;
 			return true;
 		}
 		return false;
@@ -449,7 +449,7 @@ class PdfDictionary extends PdfObject {
 	 * @param value PdfObject to add to the dictionary
 	 * @return the value previously associated with the key, or <b>null</b>.
 	 */
-	public PdfIndirectObject2 put(String key, PdfIndirectObject2 value) {
+	public PdfObject put(String key, PdfObject value) {
 		if (!(value instanceof PdfIndirectReference)) {
 			if (value instanceof PdfObject) {
 				// the value takes over the object reference of this dictionary
@@ -472,7 +472,7 @@ class PdfDictionary extends PdfObject {
 	 */
 	public boolean equalsValue(String key, Object val) {
 		if (val == null) return false;
-		PdfIndirectObject2 value = get(key);
+		PdfObject value = get(key);
 		if (value == null) return false;
 		return value.equals(val);
 	}
@@ -504,7 +504,7 @@ class PdfDictionary extends PdfObject {
 	
 	public void loadLazyStream() {
 		if (imageStream && lazyStream != null) {
-			streamData = new byte[lazyStream.getLength()];
+			streamData = new byte[lazyStream.length()];
 			// copy data
 			System.arraycopy(document.data, (int) lazyStream.getStart(), streamData, 0, streamData.length);
 			lazyStream = null;
@@ -528,7 +528,7 @@ class PdfDictionary extends PdfObject {
 	 */
 	public int getLength() {
 		if (imageStream && lazyStream != null) {
-			return lazyStream.getLength();
+			return lazyStream.length();
 		} else {
 			if (streamData == null) {
 				return 0;
@@ -546,7 +546,7 @@ class PdfDictionary extends PdfObject {
 		PdfDictionary dict = new PdfDictionary(document);
 		
 		for (String key : entries.keySet()) {
-			PdfIndirectObject2 value = entries.get(key);
+			PdfObject value = entries.get(key);
 			dict.entries.put(key, value.copy());
 		}
 		
@@ -576,12 +576,12 @@ class PdfDictionary extends PdfObject {
 	 */
 	private final byte[] decryptData() throws ParseException {
 		byte[] decoded = null;
-		if (imageStream && document != null && document.isEncryptionEnabled()) {
+		if (imageStream && document != null && document.isValidated()) {
 			decoded = PdfCrypto.decrypt(getData(), getObjNum(), getGeneration());
 			lazyStream = null;
 			imageStream = false;
 		} else if (streamData != null) {
-			if (document != null && document.isEncryptionEnabled()) {
+			if (document != null && document.isValidated()) {
 				decoded = PdfCrypto.decrypt(streamData, getObjNum(), getGeneration());
 			}
 		}
@@ -618,7 +618,7 @@ class PdfDictionary extends PdfObject {
 		if (decoded == null || decoded.length < 1) {
 			return null;
 		}
-		PdfIndirectObject2 filter = getDirect("Filter");
+		PdfObject filter = getDirect("Filter");
 		if (null != filter) {
 			// filter(s) are used --> decode
 			String[] filterNames = null;
@@ -635,7 +635,7 @@ class PdfDictionary extends PdfObject {
 			} else throw new ParseException("Filter of PDF object is of type " + filter.getClass().getName(), 0);
 			String filterName = null; // for errormessage
 			try {
-				PdfIndirectObject2 decodeParms = getDirect("DecodeParms");
+				PdfObject decodeParms = getDirect("DecodeParms");
 				if (decodeParms == null) {
 					decodeParms = getDirect("DP");
 				}
@@ -728,9 +728,9 @@ class PdfDictionary extends PdfObject {
 		}
 		decodedData = null; // recalc when data is accessed
 		
-		PdfIndirectObject2 length = entries.get("Length");
+		PdfObject length = entries.get("Length");
 		if (null != length && length instanceof PdfIndirectReference) {
-			document.releaseObject(((PdfIndirectReference) length).getObjNum());
+			document.evictObject(((PdfIndirectReference) length).getObjNum());
 		}
 		put("Length", new PdfNumber(BigInteger.valueOf(streamData.length)));
 	}
@@ -826,7 +826,7 @@ class PdfDictionary extends PdfObject {
 		streamData = null;
 		decodedData = null;
 		if (inclData) {
-			for (PdfIndirectObject2 obj : entries.values()) {
+			for (PdfObject obj : entries.values()) {
 				if (obj instanceof PdfDictionary) ((PdfDictionary) obj).release(inclData);
 				else if (obj instanceof ValueArray) ((ValueArray) obj).clear();
 			}

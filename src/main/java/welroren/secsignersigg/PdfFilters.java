@@ -83,7 +83,7 @@ class PdfFilters {
     ByteArrayOutputStream baos = new ByteArrayOutputStream();
     LzwDecoder decoder = new LzwDecoder(0, 0, 0, 0);
     try {
-      decoder.decode(data, baos);
+      decoder.decodeTo(data, baos);
     } catch (IOException ioE) {
     }
     return baos.toByteArray();
@@ -92,7 +92,7 @@ class PdfFilters {
   public final static byte[] decodeLzwBits(byte[] data, int predictor, int columns, int colors) {
     byte[] newData = new byte[bufferSize(columns, colors)];
     LzwDecoder decoder = new LzwDecoder(columns, colors, predictor, 8);
-    decoder.decodeTo(data, newData);
+    decoder.decode(data, newData);
     return newData;
   }
 

@@ -23,7 +23,7 @@ class PdfFunction
   // Set up the list of PostScript operators
   static
   {
-    String[] operators = PdfValidator.splitChars(new String("abs add atan ceiling cos cvi cvr " +
+    String[] operators = StringUtil.splitChars(new String("abs add atan ceiling cos cvi cvr " +
         "div exp floor idiv ln log mod mul neg sin sqrt sub round truncate and bitshift eq false ge gt le " +
         "lt ne not or true xor if ifelse copy exch pop dup index roll"), 
         new char[] {'\r','\n',' '});

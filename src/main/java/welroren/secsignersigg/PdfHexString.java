@@ -80,7 +80,7 @@ class PdfHexString extends PdfObject implements SignableContent {
     PdfHexString hexStr = (PdfHexString) obj;
     // Compares only the bytes, so the indirect flag and the object reference are not part of
     // equality.
-    return ByteArrays.bytesEqual (bytes, hexStr.bytes);
+    return ByteArray.equalBytes (bytes, hexStr.bytes);
   }
 
   @Override

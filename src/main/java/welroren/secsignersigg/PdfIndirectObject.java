@@ -18,7 +18,7 @@ class PdfIndirectObject extends PdfIndirectObject2 {
     try {
       tok.nextToken();
     } catch (IOException x) {
-      Logger.log(x);
+      Logger.logException(x);
       throw new ParseException("PDF object tokenizer failed at object number " + x.getMessage(), 0);
     }
     int objectNum = -1;
@@ -36,7 +36,7 @@ class PdfIndirectObject extends PdfIndirectObject2 {
     try {
       tok.nextToken();
     } catch (IOException x) {
-      Logger.log(x);
+      Logger.logException(x);
       throw new ParseException("PDF object tokenizer failed at object generation " + x.getMessage(), 0);
     }
     int generation = -1;
@@ -53,7 +53,7 @@ class PdfIndirectObject extends PdfIndirectObject2 {
     try {
       tok.nextToken();
     } catch (IOException x) {
-      Logger.log(x);
+      Logger.logException(x);
       throw new ParseException("PDF object tokenizer failed at object start tag " + x.getMessage(), 0);
     }
     if(tok.ttype != PdfTokenizer.TT_WORD) {
@@ -72,20 +72,20 @@ class PdfIndirectObject extends PdfIndirectObject2 {
     try {
       tok.nextToken();
     } catch (IOException x) {
-      Logger.log(x);
+      Logger.logException(x);
       throw new ParseException("PDF object tokenizer failed at endobj tag " + x.getMessage(), 0);
     }
     // A non-word token after the body is logged, and tokens are skipped until "endobj" appears. If
     // the stream ends first, the loop has no exit unless nextToken throws.
     if(tok.ttype != PdfTokenizer.TT_WORD) {
-      Logger.log("PDF object tokenizer found type " + tok.ttype + " where an endobj was expected (obj=" + objectNum + ")");
+      Logger.logWarning("PDF object tokenizer found type " + tok.ttype + " where an endobj was expected (obj=" + objectNum + ")");
       int tokenType = tok.ttype;
       // skip tokens up to the endobj tag
       while(!"endobj".equals(tok.sval)) {
         try {
           tok.nextToken();
         } catch (IOException x2) {
-          Logger.log(x2);
+          Logger.logException(x2);
           throw new ParseException("PDF object tokenizer found type " + tokenType
                                    + " where an endobj was expected (obj=" + objectNum + ")", 0);
         }
@@ -106,7 +106,7 @@ class PdfIndirectObject extends PdfIndirectObject2 {
   public PdfIndirectObject(PdfObject body) {
     this.body = body;
     if (this.body != null) {
-      objNum = body.getObjectNumber();
+      objNum = body.getObjNum();
       generation = body.getGeneration();
     }
   }

@@ -26,7 +26,7 @@ class PdfIndirectReference extends PdfObject {
         this.generation = generation;
     }
 
-    public PdfIndirectObject2 resolve(PdfDocument reader)
+    public PdfObject resolve(PdfDocument reader)
             throws ParseException {
         // Looks up by object number only; the generation is ignored.
         return reader.getObject(this.objNum);

@@ -209,7 +209,7 @@ class PdfLiteralString extends welroren.secsignersigg.PdfObject implements welro
             return true;
         } else if (obj instanceof PdfLiteralString) {
             PdfLiteralString pls = (PdfLiteralString) obj;
-            boolean isEqual = ByteArrays.bytesEqual(this.data, pls.data);
+            boolean isEqual = ByteArray.equalBytes(this.data, pls.data);
             // Different raw bytes can still be equal once decrypted, so encrypted strings fall
             // back to comparing text.
             if (!isEqual && this.encrypted) {

@@ -61,7 +61,7 @@ class PdfPage extends PdfIndirectObject2 {
         if (resourcesObject == null) {
             // Without its own Resources the page uses the document defaults, or an empty
             // dictionary.
-            resources = reader.getDefaultResources();
+            resources = reader.getLastObject();
             if (resources == null) {
                 // create empty resources
                 resources = new PdfDictionary(reader);
@@ -219,7 +219,7 @@ class PdfPage extends PdfIndirectObject2 {
             String subTypeName = "";
             if (annot.get("Type") != null
                     && ((PdfName) annot.get("Type")).getName().equals("Action")) {
-                if (!reader.isAllowedAction(annot)) {
+                if (!reader.checkActionValid(annot)) {
                     result = true;
                     break;
                 }
@@ -233,7 +233,7 @@ class PdfPage extends PdfIndirectObject2 {
             }
             PdfIndirectObject2 actionObj = annot.get("A");
             if (actionObj != null && actionObj instanceof PdfDictionary) {
-                if (!reader.isAllowedAction((PdfDictionary) actionObj)) {
+                if (!reader.checkActionValid((PdfDictionary) actionObj)) {
                     result = true;
                     break;
                 }

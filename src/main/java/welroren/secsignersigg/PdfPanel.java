@@ -439,11 +439,11 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 		throws ParseException {
 		if (fonts != null) {
 			PdfObject fontsDict = fonts;
-			Integer fontId = new Integer(fonts.getObjectNumber());
+			Integer fontId = new Integer(fonts.getObjNum());
 
 			if (fonts instanceof PdfIndirectReference) {
 				PdfIndirectReference pir = (PdfIndirectReference) fonts;
-				fontsDict = document.getObject(pir.getObjectNumber());
+				fontsDict = document.getObject(pir.getObjNum());
 
 			}
 			if (fontsDict instanceof PdfDictionary) {
@@ -464,7 +464,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 						if (fontObject instanceof PdfDictionary) {
 							// avoid creating one object for each page that
 							// references the same font.
-							Integer id = new Integer(fontObject.getObjectNumber());
+							Integer id = new Integer(fontObject.getObjNum());
 							ColorSpace2 f = fontsById.get(id);
 							if (f != null) {
 								fontsByName.put(f.getResourceName(), f);
@@ -514,7 +514,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 		PdfDictionary dict;
 		if (resource instanceof PdfIndirectReference) {
 			PdfIndirectReference pir = (PdfIndirectReference) resource;
-			dict = (PdfDictionary) document.getObject(pir.getObjectNumber());
+			dict = (PdfDictionary) document.getObject(pir.getObjNum());
 		} else if (resource instanceof PdfDictionary) {
 			dict = (PdfDictionary) resource;
 		} else {
@@ -539,7 +539,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 		PdfDictionary dict;
 		if (resource instanceof PdfIndirectReference) {
 			PdfIndirectReference pir = (PdfIndirectReference) resource;
-			dict = (PdfDictionary) document.getObject(pir.getObjectNumber());
+			dict = (PdfDictionary) document.getObject(pir.getObjNum());
 		} else if (resource instanceof PdfDictionary) {
 			dict = (PdfDictionary) resource;
 		} else {
@@ -567,7 +567,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 		PdfDictionary pr;
 		if (resource instanceof PdfIndirectReference) {
 			PdfIndirectReference pir = (PdfIndirectReference) resource;
-			pr = (PdfDictionary) document.getObject(pir.getObjectNumber());
+			pr = (PdfDictionary) document.getObject(pir.getObjNum());
 		} else if (resource instanceof PdfDictionary) {
 			pr = (PdfDictionary) resource;
 		} else {
@@ -591,7 +591,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 
 		if (xobj instanceof PdfIndirectReference) {
 			PdfIndirectReference pir = (PdfIndirectReference) xobj;
-			xobj = document.getObject(pir.getObjectNumber());
+			xobj = document.getObject(pir.getObjNum());
 		}
 		if (xobj == null) {
 			// do nothing
@@ -606,7 +606,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 				if (o instanceof PdfIndirectReference) {
 					PdfIndirectReference pir =
 					    (PdfIndirectReference) o;
-					o = document.getObject(pir.getObjectNumber());
+					o = document.getObject(pir.getObjNum());
 				}
 				if (o instanceof PdfDictionary) {
 					loadResourceDict((PdfDictionary) o);
@@ -638,7 +638,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 			PdfObject o = dict.get(key);
 			if (o instanceof PdfIndirectReference) {
 				PdfIndirectReference pir = (PdfIndirectReference) o;
-				o = document.getObject(pir.getObjectNumber());
+				o = document.getObject(pir.getObjNum());
 			}
 			xObjects.put(key, o);
 		}
@@ -1141,7 +1141,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 							dict1.put("Subtype", new PdfName("/Widget"));
 						}
 					} else if (state instanceof PdfIndirectReference) {
-						PdfIndirectObject2 resolved = document.getObject(((PdfIndirectReference) state).getObjectNumber());
+						PdfIndirectObject2 resolved = document.getObject(((PdfIndirectReference) state).getObjNum());
 						if (resolved != null && resolved instanceof PdfDictionary)
 							dict1 = (PdfDictionary) resolved;
 					}
@@ -1796,7 +1796,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 
 		if (obj instanceof PdfIndirectReference) {
 			PdfIndirectReference pir = (PdfIndirectReference) obj;
-			obj = this.document.getObject(pir.getObjectNumber());
+			obj = this.document.getObject(pir.getObjNum());
 		}
 		if (obj instanceof PdfDictionary) {
 			PdfDictionary dict = (PdfDictionary) obj;
@@ -1810,7 +1810,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 				int height = ((PdfNumber) dict.getResolved("Height")).intValue();
 				if (dict.hasStream()) {
 					try {
-						String id = "obj_" + dict.getObjectNumber() + "_" + name;
+						String id = "obj_" + dict.getObjNum() + "_" + name;
 						if (!skippedImages.contains(id)) {
 							BufferedImage image = imageCache.get(id);
 							long start = System.currentTimeMillis();
@@ -1971,7 +1971,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 		} else {
 			if (obj instanceof PdfIndirectReference) {
 				PdfIndirectReference pir = (PdfIndirectReference) obj;
-				obj = document.getObject(pir.getObjectNumber());
+				obj = document.getObject(pir.getObjNum());
 				colorSpaces.put(key, obj);
 			}
 			if (obj instanceof ValueArray) {
@@ -2013,7 +2013,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 			if (cs instanceof PdfIndirectReference) {
 
 				PdfIndirectReference pir = (PdfIndirectReference) cs;
-				cs = document.getObject(pir.getObjectNumber());
+				cs = document.getObject(pir.getObjNum());
 			}
 			if (cs instanceof PdfDictionary) {
 
@@ -2575,7 +2575,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 
 		double[][] f = Matrix.multiply(scaling, m);
 		textState.setPositioned(true);
-		FontProgram font = currentFont.getFontProgram();
+		FontSelector font = currentFont.getFontProgram();
 		if (graphicsState.getTextRenderMode() == 1) {
 
 			graphics.setPaint(
@@ -2685,14 +2685,14 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 
 							String name = currentFont.getGlyphName(charCode);
 
-							Area a = font.getGlyphOutline(
+							Area a = font.getGlyphArea(
 									currentFont,
 									fontRenderContext,
 									glyphId,
 									name,
 									currWidth
 							);
-							if (font.hasGlyphTable() && !font.isSubstituted()) {
+							if (font.hasEmbeddedProgram() && !font.isFallback()) {
 
 								AffineTransform transform
 										= new AffineTransform(f[0][0],
@@ -3019,7 +3019,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 
 					iccprofile = ((SignableContent) element).getBytes();
 				} else if (element instanceof PdfIndirectReference) {
-					PdfIndirectObject2 tmp = document.getObject(((PdfIndirectReference) element).getObjectNumber());
+					PdfIndirectObject2 tmp = document.getObject(((PdfIndirectReference) element).getObjNum());
 					if (tmp instanceof PdfDictionary) {
 						iccprofile = ((PdfDictionary) tmp).getDecodedContent();
 					}
@@ -3174,7 +3174,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 				if (globalsObject != null && globalsObject instanceof PdfDictionary) {
 
 					PdfDictionary dict2 = (PdfDictionary) globalsObject;
-					keyName = new String(dict2.getObjectNumber() + " " + dict2.getGeneration());
+					keyName = new String(dict2.getObjNum() + " " + dict2.getGeneration());
 					globals = dict2.getStreamData();
 				}
 			}

@@ -130,10 +130,10 @@ class PdfSignature
 
                     // The digest algorithm is taken from the CertId itself, so the hash is
                     // comparable with the issuer key hash whatever algorithm the responder used.
-                    Digest msgDigest = DigestFactory.createDigest(certId.getHashAlgorithm().getOid());
+                    Digest msgDigest = DigestFactory.forOid(certId.getHashAlgorithm().getOid());
                     try
                     {
-                        msgDigest.update(cert.getIssuerName().getEncoded());
+                        msgDigest.update(cert.getIssuer().getEncoded());
                     }
                     catch (Exception e)
                     {
@@ -143,15 +143,15 @@ class PdfSignature
                                 + e.getMessage());
                     }
 
-                    byte[] computeHash = msgDigest.getDigestBytes();
+                    byte[] computeHash = msgDigest.digest();
                     byte[] certhash = certId.getIssuerKeyHash();
-                    if (ByteArrays.bytesEqual(computeHash, certhash))
+                    if (ByteArray.equalBytes(computeHash, certhash))
                     {
                         Logger.logTrace("Assigned OCSP responses from PDF's DSS to the certificate of "
                                 + cert.getSubjectName().getDisplayName());
-                        // The store is keyed by the certificate's public key hash, which is also
+                        // The store is keyed by the certificate's encoding, which is also
                         // the key findOcspResponse looks up.
-                        ocspStore.addResponse(cert.getPublicKeyHash(), ocspParsed.getEncoded());
+                        ocspStore.addResponse(cert.getEncoded(), ocspParsed.getEncoded());
                         break;
                     }
                 }
@@ -465,7 +465,7 @@ class PdfSignature
                 return getSignatureObject().getDigestAlgorithmSpec();
             else if (getSubFilter().equals("ETSI.RFC3161")) // PAdES timestamp
                 return DigestFactory
-                    .createDigest(new TimeStampToken(new ByteArrayInputStream(timestampToken)).getMessageImprintAlgorithm().getOid());
+                    .createDigest(new TimeStampToken(new ByteArrayInputStream(timestampToken)).getMessageImprintAlgorithm().getAlgorithm());
             else if (getSubFilter().equals("adbe.pkcs7.sha1"))
                 return getSignatureObject().getDigestAlgorithmSpec();
             else if (getSubFilter().equals("adbe.x509.rsa_sha1"))
@@ -494,7 +494,7 @@ class PdfSignature
                         new BigInteger(1, cert.getModulus())).toByteArray();
                 // The padding parse extracts the hash embedded in the decrypted block, and the
                 // digest is created from that hash.
-                return DigestFactory.createDigest(PkcsPadding.parsePaddedHash(decrypted, true, null).getHash());
+                return DigestFactory.forOid(PkcsPadding.parsePaddedHash(decrypted, true, null).getAlgorithmId());
             }
             else
                 throw new ParseException("Signature in signature dictionary with number " + signatureIndex
@@ -565,11 +565,11 @@ class PdfSignature
             else if (getSubFilter().equals("ETSI.RFC3161")) // PAdES timestamp
             {
                 TimeStampToken tst = new TimeStampToken(new ByteArrayInputStream(timestampToken));
-                Digest msgDigest = DigestFactory.createDigest(tst.getMessageImprintAlgorithm().getOid());
+                Digest msgDigest = DigestFactory.forOid(tst.getMessageImprintAlgorithm().getAlgorithm());
                 msgDigest.update(signedData);
                 // The document hash is computed with the imprint's own algorithm before it is
                 // compared; 60L is passed through to the token verification unchanged.
-                ok = tst.verify(null, msgDigest.getDigestBytes(), sigTime, certValidator, null, null, null,
+                ok = tst.verify(null, msgDigest.digest(), sigTime, certValidator, null, null, null,
                         crls, 60L, true, local);
             }
             else if (getSubFilter().equals("adbe.pkcs7.sha1"))
@@ -578,7 +578,7 @@ class PdfSignature
                 // and the CMS signature must also verify; both results are combined with &=.
                 Sha1Digest ms = new Sha1Digest();
                 ms.update(signedData);
-                ok = ByteArrays.bytesEqual(ms.getDigestBytes(), container.getContent());
+                ok = ByteArray.equalBytes(ms.digest(), container.getContent());
                 ok &= container.verify(signer, sigTime, certValidator, local, false, crls);
             }
             else if (getSubFilter().equals("adbe.x509.rsa_sha1"))

@@ -47,7 +47,7 @@ abstract class PinCardBase extends AbstractCardSigner implements SignatureCard {
 		private int index=0;
 		private int offset=-1;
 		public ObjectPath(Asn1Collection seq) throws ParseException, IOException {
-			byte[] buf=((AsnOctetString) seq.getElement(0)).getValue();
+			byte[] buf=((ASN1OctetString) seq.getElement(0)).getValue();
 			path=new int[buf.length/2];
 			for (int i=0; i<path.length; i++) {
 				// Each file ID is two bytes, big-endian. For example, bytes 3F 00 50 15 give
@@ -235,7 +235,7 @@ abstract class PinCardBase extends AbstractCardSigner implements SignatureCard {
 			try {
 				parseObjects();
 			} catch (Exception ex) {
-				Log.logException(ex);
+				Logger.logException(ex);
 				throw new CardStatusException(106, -127, ex.toString());
 			}
 		}
@@ -351,12 +351,12 @@ abstract class PinCardBase extends AbstractCardSigner implements SignatureCard {
 			byte[] certData=transmitChecked(certBytes, signCertPath.getIndex(), false);
 			try {
 				decodedData=decodeBytes(certData);
-				X500Name2 x500name=new X509Certificate2(decodedData).getSubject();
+				X500Name x500name=new X509Certificate2(decodedData).getSubjectName();
 				// The token label is taken from the serialNumber attribute of the certificate
 				// subject.
 				tokenLabel = null==x500name ? null : x500name.getSerialNumberAttr();
 			} catch (Exception ex) {
-				Log.logException(ex);
+				Logger.logException(ex);
 				throw new SecPkiException(translate(13000048)+ex.toString());
 			}
 		}
@@ -464,7 +464,7 @@ abstract class PinCardBase extends AbstractCardSigner implements SignatureCard {
 	public boolean isComplete() {
 		boolean ok=true;
 		if (null==authPin) {
-			Log.logInfo(translate(13000050));
+			Logger.logInfo(translate(13000050));
 			ok=false;
 		} else {
 			// Complete means an authentication PIN exists and a PUK was linked to it.
@@ -538,7 +538,7 @@ abstract class PinCardBase extends AbstractCardSigner implements SignatureCard {
 				}
 			}
 		} catch (Exception ex) {
-			Log.logInfo("pkcs15 ODF: "+ex.toString());
+			Logger.logInfo("pkcs15 ODF: "+ex.toString());
 		}
 		if (null==prkdfPath) throw new SecPkiException(translateWithArg(13000052, "PrKDF"));
 		if (cdfPaths.size()==0) throw new SecPkiException(translateWithArg(13000052, "CDF"));
@@ -574,7 +574,7 @@ abstract class PinCardBase extends AbstractCardSigner implements SignatureCard {
 				String prkName=null;
 				if (el0e1 instanceof Utf8String) {
 					prkName=el0e1.toString();
-					Log.logInfo("prKey="+prkName);
+					Logger.logInfo("prKey="+prkName);
 				} else {
 					el0e1=null;
 				}
@@ -583,19 +583,19 @@ abstract class PinCardBase extends AbstractCardSigner implements SignatureCard {
 				// common object attributes.
 				byte[] prAuthId = getKeyId(el0);
 				if (null==prAuthId) {
-					Log.logInfo("pkcs15 authId null");
+					Logger.logInfo("pkcs15 authId null");
 				}
 				
 				// key ID, usage and reference
 				Asn1Collection el1=(Asn1Collection) seq.getElement(1);
-				byte[] prk=((AsnOctetString) el1.getElement(0)).getValue();
+				byte[] prk=((ASN1OctetString) el1.getElement(0)).getValue();
 				AsnBitString keyUsg=(AsnBitString)(el1.getElement(1));
 				StringBuffer usgStr= new StringBuffer();
 				// Only bits 0 to 19 are logged.
 				for (int ki=0; ki<20; ki++) {
 					if(keyUsg.isBitSet(ki)) usgStr.append(ki + " ");
 				}
-				Log.logInfo("PKCS#15 key usage bits " + usgStr);
+				Logger.logInfo("PKCS#15 key usage bits " + usgStr);
 
 				boolean canSign=canSign(keyUsg, prkName, signOk);
 				// The roles exclude each other in this order: sign, then authenticate, then
@@ -618,7 +618,7 @@ abstract class PinCardBase extends AbstractCardSigner implements SignatureCard {
 					}
 				}
 				if (null==prkRef) {
-					Log.logTrace("prKeyID not found for "+prkName);
+					Logger.logTrace("prKeyID not found for "+prkName);
 				}
 				
 				// path
@@ -639,36 +639,36 @@ abstract class PinCardBase extends AbstractCardSigner implements SignatureCard {
 				}
 				
 				// assign key reference and path by usage
-				Log.logInfo("Private key reference "+(prkRef==null ? "null" : Integer.toHexString(prkRef.byteValue()&0xFF)));
-				Log.logInfo("Private key path "+prkPath);
+				Logger.logInfo("Private key reference "+(prkRef==null ? "null" : Integer.toHexString(prkRef.byteValue()&0xFF)));
+				Logger.logInfo("Private key path "+prkPath);
 				// A later key with the same role overwrites the values from an earlier one.
 				if (canSign) {
 					prkSignId=prk;
 					signKeyPath=prkPath;
 					signKeyRef=prkRef;
 					authSignId=prAuthId;
-					Log.logInfo("signAuthId = "+HexUtil.toHex(authSignId));
+					Logger.logInfo("signAuthId = "+HexUtil.toHex(authSignId));
 				} else if (canAuth) {
 					prkAuthId=prk;
 					authKeyPath=prkPath;
 					authKeyRef=prkRef;
 					authAuthId=prAuthId;
-					Log.logInfo("authAuthId = "+HexUtil.toHex(authAuthId));
+					Logger.logInfo("authAuthId = "+HexUtil.toHex(authAuthId));
 				} else if (canDecrypt) {
 					prkDecryptId=prk;
 					decryptKeyPath=prkPath;
 					decryptKeyRef=prkRef;
 					authDecryptId=prAuthId;
-					Log.logInfo("decryptAuthId = "+HexUtil.toHex(authDecryptId));
+					Logger.logInfo("decryptAuthId = "+HexUtil.toHex(authDecryptId));
 				} else {
-					Log.logInfo("skip prKey "+el0e1);
+					Logger.logInfo("skip prKey "+el0e1);
 				}
 				
 				pos++;
 			}
 		} catch (Exception ex) {
-			Log.logInfo("pkcs15 PrKDF: "+ex.toString());
-			Log.logException(ex);
+			Logger.logInfo("pkcs15 PrKDF: "+ex.toString());
+			Logger.logException(ex);
 			throw new SecPkiException(ex.toString());
 		}
 		
@@ -688,8 +688,8 @@ abstract class PinCardBase extends AbstractCardSigner implements SignatureCard {
 				}
 			}
 		} catch (Exception ex) {
-			Log.logInfo("pkcs15 PuKDF: "+ex.toString());
-			Log.logException(ex);
+			Logger.logInfo("pkcs15 PuKDF: "+ex.toString());
+			Logger.logException(ex);
 			throw new SecPkiException(ex.toString());
 		}
 
@@ -710,12 +710,12 @@ abstract class PinCardBase extends AbstractCardSigner implements SignatureCard {
 				// Tagged authentication objects (non-PIN types) are skipped.
 				if (seq instanceof TaggedObject) {
 					TaggedObject seq1=(TaggedObject) seq;
-					Log.logInfo("Ignoring auth object with tag "+seq1.getTagNumber());
+					Logger.logInfo("Ignoring auth object with tag "+seq1.getTagNumber());
 					continue;
 				}
 				Asn1Collection seq1=(Asn1Collection) seq;
-				byte[] pinAuthId=((AsnOctetString)((Asn1Collection)seq1.getElement(1)).getElement(0)).getValue();
-			  	Log.logInfo("Read PIN with ID " + HexUtil.toHex(pinAuthId));
+				byte[] pinAuthId=((ASN1OctetString)((Asn1Collection)seq1.getElement(1)).getElement(0)).getValue();
+			  	Logger.logInfo("Read PIN with ID " + HexUtil.toHex(pinAuthId));
 				
 				Asn1Collection commonAuthObject=(Asn1Collection) seq1.getElement(0);
 				PinInfo pinInfo=new PinInfo(commonAuthObject.getElement(0).toString());
@@ -794,27 +794,27 @@ abstract class PinCardBase extends AbstractCardSigner implements SignatureCard {
 				if (!foundP2) {
 					pinInfo.setP2((byte)0);
 				}
-				if (null!=elem && elem instanceof AsnOctetString) {
+				if (null!=elem && elem instanceof ASN1OctetString) {
 					// Only the first byte of the pad character is used.
-					pinInfo.setPadByte(((AsnOctetString) elem).getValue()[0]);
+					pinInfo.setPadByte(((ASN1OctetString) elem).getValue()[0]);
 				}
 				
 				// A PIN becomes the signature PIN when no signature authId is known or when its ID
 				// matches that authId. A later match overwrites an earlier one.
-				if (null!=authSignId && !ByteArrays.bytesEqual(authSignId, pinAuthId)) {
-					if (ByteArrays.bytesEqual(authAuthId, pinAuthId)) {
+				if (null!=authSignId && !ByteArray.equalBytes(authSignId, pinAuthId)) {
+					if (ByteArray.equalBytes(authAuthId, pinAuthId)) {
 						authPin=pinInfo;
-						Log.logInfo("AuthPIN "+pinInfo);
-					} else if (ByteArrays.bytesEqual(authDecryptId, pinAuthId)) {
+						Logger.logInfo("AuthPIN "+pinInfo);
+					} else if (ByteArray.equalBytes(authDecryptId, pinAuthId)) {
 						decryptPin=pinInfo;
-						Log.logInfo("DecryptPIN "+pinInfo);
+						Logger.logInfo("DecryptPIN "+pinInfo);
 					} else {
-						Log.logInfo("Possible PUK "+pinInfo+", pinID="+HexUtil.toHex(pinAuthId));
+						Logger.logInfo("Possible PUK "+pinInfo+", pinID="+HexUtil.toHex(pinAuthId));
 						pukHash.put(new ByteArray(pinAuthId), pinInfo);
 					}
 				} else {
 					signPin=pinInfo;
-					Log.logInfo("SignPIN "+pinInfo);
+					Logger.logInfo("SignPIN "+pinInfo);
 				}
 			}
 
@@ -824,8 +824,8 @@ abstract class PinCardBase extends AbstractCardSigner implements SignatureCard {
 			applyPuk(authPin, pukHash);
 			applyPuk(decryptPin, pukHash);
 		} catch (Exception ex) {
-			Log.logException(ex);
-			Log.logInfo("pkcs15 AODF: "+ex.toString());
+			Logger.logException(ex);
+			Logger.logInfo("pkcs15 AODF: "+ex.toString());
 			throw new SecPkiException(ex.toString());
 		}
 		
@@ -844,10 +844,10 @@ abstract class PinCardBase extends AbstractCardSigner implements SignatureCard {
 					// also recorded for hasCertificate.
 					Asn1Collection el0=(Asn1Collection) seq.getElement(0);
 					String certName=el0.getElement(0).toString();
-					Log.logInfo("Pkcs#15 cert: "+certName);
+					Logger.logInfo("Pkcs#15 cert: "+certName);
 					this.certNames.add(certName);
 					Asn1Collection el1=(Asn1Collection) seq.getElement(1);
-					byte[] certAuthId=((AsnOctetString) el1.getElement(0)).getValue();
+					byte[] certAuthId=((ASN1OctetString) el1.getElement(0)).getValue();
 					TaggedObject el2=(TaggedObject) seq.getElement(2);
 					// The path attributes are at position 2 or, when a different tag sits there,
 					// at position 3.
@@ -868,25 +868,25 @@ abstract class PinCardBase extends AbstractCardSigner implements SignatureCard {
 					certsByName.put(certName, path);
 					if (isCA) {
 						this.caCertPaths.add(path);
-						Log.logInfo("CA certificate: "+certName);
-					} else if (ByteArrays.bytesEqual(prkSignId, certAuthId)) {
+						Logger.logInfo("CA certificate: "+certName);
+					} else if (ByteArray.equalBytes(prkSignId, certAuthId)) {
 						signCertPath=path;
-						Log.logInfo("SigCert: "+certName);
-					} else if (ByteArrays.bytesEqual(prkAuthId, certAuthId)) {
+						Logger.logInfo("SigCert: "+certName);
+					} else if (ByteArray.equalBytes(prkAuthId, certAuthId)) {
 						authCertPath=path;
-						Log.logInfo("AuthCert: "+certName);
-					} else if (ByteArrays.bytesEqual(prkDecryptId, certAuthId)) {
+						Logger.logInfo("AuthCert: "+certName);
+					} else if (ByteArray.equalBytes(prkDecryptId, certAuthId)) {
 						decryptCertPath=path;
-						Log.logInfo("DecrCert: "+certName);
+						Logger.logInfo("DecrCert: "+certName);
 					} else {
 						caCertPaths.add(path);
-						Log.logInfo("OthrCert: "+certName);
+						Logger.logInfo("OthrCert: "+certName);
 					}
 				}
 			}
 		} catch (Exception ex) {
-			Log.logException(ex);
-			Log.logInfo("pkcs15 CDF: "+ex.toString());
+			Logger.logException(ex);
+			Logger.logInfo("pkcs15 CDF: "+ex.toString());
 			throw new SecPkiException(ex.toString());
 		}
 		
@@ -910,8 +910,8 @@ abstract class PinCardBase extends AbstractCardSigner implements SignatureCard {
 			// are optional, so pos advances only past elements of the expected type.
 			int pos=1;
 			AsnObject elem=seq.getElement(pos);
-			if (elem instanceof AsnOctetString) {
-				serialNumber=((AsnOctetString)elem).getBytes();
+			if (elem instanceof ASN1OctetString) {
+				serialNumber=((ASN1OctetString)elem).getBytes();
 				pos++;
 			}
 			if (seq.getElement(pos) instanceof Utf8String) {
@@ -1018,8 +1018,8 @@ abstract class PinCardBase extends AbstractCardSigner implements SignatureCard {
 		if(elementCount>3) elementCount=3;
 		for(int keyPos=0; keyPos < elementCount; keyPos++) {
 			AsnObject keyId=seq1.getElement(keyPos);
-			if (keyId instanceof AsnOctetString) {
-				id=((AsnOctetString) keyId).getValue();
+			if (keyId instanceof ASN1OctetString) {
+				id=((ASN1OctetString) keyId).getValue();
 				break;
 			}
 		}
@@ -1030,15 +1030,15 @@ abstract class PinCardBase extends AbstractCardSigner implements SignatureCard {
 		if (null==pinInfo) return;
 		byte[] authId=pinInfo.getAuthId();
 		if (null==authId) {
-			Log.logInfo("No PUK for "+pinInfo);
+			Logger.logInfo("No PUK for "+pinInfo);
 			return;
 		}
 		PinInfo pukInfo=(PinInfo) pukHash.get(new ByteArray(authId));
 		if (null!=pukInfo) {
 			pinInfo.setUnblockPin(pukInfo);
-			Log.logInfo(pukInfo.getLabel()+" is PUK for "+pinInfo.getLabel());
+			Logger.logInfo(pukInfo.getLabel()+" is PUK for "+pinInfo.getLabel());
 		} else {
-			Log.logWarning("PUK not found for "+pinInfo+", pukAuthId="+HexUtil.toHex(authId));
+			Logger.logWarning("PUK not found for "+pinInfo+", pukAuthId="+HexUtil.toHex(authId));
 		}
 	}
 	

@@ -287,13 +287,13 @@ class PinChangeDialog extends BasePanel
             if (!isPinEntered) {
                 showStep(isUtilityPin ? "PukEntry" : "PinEntry");
             }
-        } catch (CardSignException e) {
-            Log.logException(e);
+        } catch (SecPkiException e) {
+            Logger.logException(e);
             String errorMessage = getText(92000218) + ": " + e;
             cardSession.getDialogFactory().createMessageDialog(getDialogParent(), errorMessage).setVisible(true);
             success = false;
-        } catch (CardException e) { 
-            Log.logException(e);
+        } catch (CardStatusException e) { 
+            Logger.logException(e);
             // This status word gets its own message without the exception text; all other card
             // errors show the generic text plus the exception.
             if (e.getStatusWord() == 0x6401) {
@@ -305,7 +305,7 @@ class PinChangeDialog extends BasePanel
             }
             success = false;
         } catch (Exception e) { 
-            Log.logException(e);
+            Logger.logException(e);
             success = false;
         }
 
@@ -409,7 +409,7 @@ class PinChangeDialog extends BasePanel
                     }
                 } catch (Exception e) {
                     // A failed card query leaves the defaults, so the buttons remain shown.
-                    Log.logException(e);
+                    Logger.logException(e);
                 }
             } else {
                 unknownState = 
@@ -426,7 +426,7 @@ class PinChangeDialog extends BasePanel
                         }
                     }
                 } catch (Exception e) {
-                    Log.logException(e);
+                    Logger.logException(e);
                 }
             }
 
@@ -488,7 +488,7 @@ class PinChangeDialog extends BasePanel
         } catch (Exception e) {
             // On any failure all change buttons are hidden, so no action is offered for an unknown
             // card state.
-            Log.logWarning("Could not determine which PIN buttons are needed for this card: " + e.getMessage());
+            Logger.logWarning("Could not determine which PIN buttons are needed for this card: " + e.getMessage());
             changeButton1.setVisible(false);
             changeButton2.setVisible(false);
             changeButton3.setVisible(false);
@@ -508,10 +508,10 @@ class PinChangeDialog extends BasePanel
         }
 
         try {
-            byte[] signerCada = cardSession.getCertificate().toBytes();
-            byte[] rightSignerCada = cardSession.getSigningCert().toBytes();
+            byte[] signerCada = cardSession.getCertificate().getEncoded();
+            byte[] rightSignerCada = cardSession.getSigningCert().getEncoded();
 
-            byte[] issuerCada = cardSession.getCertChain().toBytes();
+            byte[] issuerCada = cardSession.getCertChain().getEncoded();
 
             // Passes the certificate, signing certificate and chain as bytes; if any is missing
             // the wizard finishes instead.
@@ -666,7 +666,7 @@ class PinChangeDialog extends BasePanel
         if (message != null) {
             // Null and empty status messages are not logged.
             if (!message.equals("")) {
-                Log.logDefault("changepindlg status msg: " + message);
+                Logger.logDefault("changepindlg status msg: " + message);
             }
         }
     }
@@ -703,8 +703,8 @@ class PinChangeDialog extends BasePanel
                     + ": "
                     + t.getMessage();
 
-                Log.logDefault(errorMessage);
-                Log.logException(t);
+                Logger.logDefault(errorMessage);
+                Logger.logException(t);
 
                 cardSession.getDialogFactory().createMessageDialog(getDialogParent(),
                                           errorMessage).setVisible(true);

@@ -140,7 +140,7 @@ class PinDialog extends ComponentRegistrar
     secondIssuerLabel.setFont ( new Font ( "Dialog", Font.BOLD, 12 ) );
     secondIssuerLabel.setBounds( 108, 96, 324, 24 );
 
-    setTitle ( Messages.getMessage ( 90000305 ) );
+    setTitle ( BilingualStrings.getMessage ( 90000305 ) );
 
     // check parameter
     if ( null != subject )
@@ -215,7 +215,7 @@ class PinDialog extends ComponentRegistrar
       if ( null != header )
         {
         // set the header
-        factory.setupHeaderLabel ( promptLabel, header, Messages.getMessage ( 91000039 ), 117, 444, 36 );
+        factory.setupHeaderLabel ( promptLabel, header, BilingualStrings.getMessage ( 91000039 ), 117, 444, 36 );
         promptLabel.setLocation( 0, 0 );
 
         // set line invisible
@@ -231,7 +231,7 @@ class PinDialog extends ComponentRegistrar
           new String[]  { Integer.toString(triesLeft), Integer.toString(triesNeeded) };
 
         // write message
-        String rawMessage = Messages.formatMessageWithArgs ( 90000301, parameters );
+        String rawMessage = BilingualStrings.formatMessageWithArgs ( 90000301, parameters );
         message = rawMessage + ":";
         } // if
       else
@@ -240,7 +240,7 @@ class PinDialog extends ComponentRegistrar
         String parameter = Integer.toString( triesLeft );
 
         // compute message
-        String rawMessage = Messages.formatMessage ( 90000302, parameter );
+        String rawMessage = BilingualStrings.formatMessage ( 90000302, parameter );
         message = rawMessage + ":";
         } // else
 
@@ -264,7 +264,7 @@ class PinDialog extends ComponentRegistrar
           : "");
 
         // set the message
-        String text = StringUtil.escapeXml( Messages.formatMessage ( 90000303, action )+ " " + message );
+        String text = StringUtil.escapeXml( BilingualStrings.formatMessage ( 90000303, action )+ " " + message );
         messageLabel.setText( "<html>" + extra + text + "</html>" );
 
         // set the correct bounds
@@ -280,7 +280,7 @@ class PinDialog extends ComponentRegistrar
           : "");
 
         // compute the message text
-        String text = StringUtil.escapeXml( Messages.formatMessage ( 90000304, action )+ " " + message );
+        String text = StringUtil.escapeXml( BilingualStrings.formatMessage ( 90000304, action )+ " " + message );
 
         // generate the message
         messageLabel.setText( "<html>" + extra + text + "</html>" );

@@ -76,7 +76,7 @@ class Pkcs12Store
 						isKeyCertSign       |= ((KeyUsageExtension) keyUsageExts[i]).isKeyCertSign();
 					}
 				}
-				boolean isSelfSigned = certificate.getSubjectName().equals(certificate.getIssuerName());
+				boolean isSelfSigned = certificate.getSubjectName().equals(certificate.getIssuer());
 				// CA and self-signed certificates are skipped when choosing end-entity
 				// certificates; non-repudiation outranks a digital-signature-only certificate for
 				// signing.
@@ -204,7 +204,7 @@ class Pkcs12Store
 			System.arraycopy(D, 0, baseIP, 0, D.length);
 			System.arraycopy(IP, 0, baseIP, D.length, IP.length);
 			byte[] Ai = baseIP;
-			Digest digest = isSHA1 ? new Sha1Digest() : new Md5Digest();
+			Digest digest = isSHA1 ? new Sha1Digest() : new MD5Digest();
 			//	Iterate hashing the diversified password-salt-vector n times:
 			for (int i=0; i<hashIterations; i++) {
 				digest.update(Ai);

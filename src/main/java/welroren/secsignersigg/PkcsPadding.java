@@ -91,7 +91,7 @@ class PkcsPadding {
 	public static byte[] wrapWithDigest(byte[] digest, Digest algorithm)
 		throws IOException
 	{
-		return encodeDigestInfo(digest, algorithm.getAlgorithmOid().getValue());
+		return encodeDigestInfo(digest, algorithm.getDigestAlgorithmId().getValue());
 	}
 
 	/**
@@ -141,7 +141,7 @@ class PkcsPadding {
 	public static byte[] unpadSignedHash(byte[] bytes, boolean parseForOid, ASN1ObjectIdentifier expectedHashAlgorithm)
 		throws ParseException
 	{
-		return parsePaddedHash(bytes, parseForOid, expectedHashAlgorithm).getHash();
+		return parsePaddedHash(bytes, parseForOid, expectedHashAlgorithm).getData();
 	}
 
 	/**
@@ -296,7 +296,7 @@ class PkcsPadding {
 		if ( (maskedDB[0] & checkMask) > 0)
 			throw new ParseException("PSS maskedDB left most octet has illegal ones.", 0);
 		//	Let DB = maskedDB \xor dbMask.
-		Digest Mgf1_MDx = DigestFactory.createDigest(digestAlgorithmOid);
+		Digest Mgf1_MDx = DigestFactory.forOid(digestAlgorithmOid);
 		byte[] DB = ByteArrays.xor(maskedDB, mgf1(Mgf1_MDx, H, emLen - hLen - 1));
 		//	Set the leftmost 8emLen - emBits bits of the leftmost octet in DB 
 		//	to zero.
@@ -325,7 +325,7 @@ class PkcsPadding {
 		byte[] HPrime = Mgf1_MDx.finish();
 		
 		//	If H = H', output "consistent." Otherwise, output "inconsistent."
-		if (! ByteArrays.bytesEqual(H, HPrime))
+		if (! ByteArray.equalBytes(H, HPrime))
 			throw new ParseException("PSS hash inconsistent.", 0);
 	}
 	

@@ -11,12 +11,12 @@ class PlainTextValue extends CertExtension
     {
         this.oid = oid;
         this.critical = critical;
-        this.value = value;
+        this.value2 = value;
         this.text = value.toString();
     }
 
     @Override
-    public String format(String indent,boolean brIndent)
+    public String format3(String indent,boolean brIndent)
     {
         StringBuffer sb = new StringBuffer();
         if (brIndent) sb.append(indent);

@@ -15,7 +15,7 @@ class PolicyConstraints extends CertExtension
     {
         this.oid = oid;
         this.critical = critical;
-        this.value = value;
+        this.value2 = value;
 
         Asn1Collection ext = (Asn1Collection)value;
         for (int i = 0; i < ext.size(); i++)
@@ -39,7 +39,7 @@ class PolicyConstraints extends CertExtension
     }
 
     @Override
-    public String format(String indent,boolean brIndent) throws ParseException
+    public String format3(String indent,boolean brIndent) throws ParseException
     {
         StringBuffer sb = new StringBuffer();
         String indent2 = indent + "    ";

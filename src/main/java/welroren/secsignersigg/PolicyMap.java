@@ -15,7 +15,7 @@ class PolicyMap extends CertExtension
     {
         this.oid = oid;
         this.critical = critical;
-        this.value = value;
+        this.value2 = value;
 
         this.policies = new Hashtable();
 
@@ -31,7 +31,7 @@ class PolicyMap extends CertExtension
     }
 
     @Override
-    public String format(String indent,boolean brIndent) throws ParseException
+    public String format3(String indent,boolean brIndent) throws ParseException
     {
         String indent2 = indent + "    ";
         StringBuffer sb = new StringBuffer();
@@ -44,7 +44,7 @@ class PolicyMap extends CertExtension
         {
             ASN1ObjectIdentifier oid = (ASN1ObjectIdentifier)eOid.nextElement();
 
-            sb.append(oid.format(indent2,true));
+            sb.append(oid.format3(indent2,true));
             sb.append(" = ");
 
             Asn1Collection value = (Asn1Collection)policies.get(oid);
@@ -56,7 +56,7 @@ class PolicyMap extends CertExtension
                 if (oid.matches(ASN1ObjectIdentifier.oid1_3_6_1_5_5_7_9_1))
                   s = ((AsnTime)v).formatDate(indent2,false);
                 else
-                  s = v.format(indent2,false);
+                  s = v.format3(indent2,false);
                 sb.append(s);
             }
             sb.append('\n');

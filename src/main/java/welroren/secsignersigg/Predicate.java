@@ -24,7 +24,7 @@ class Predicate extends CompositeExpr {
 	public boolean matches(XPathContext context) throws ParseException {
 		XPathObject result = expr.evaluate(context);
 		if (result instanceof XPathNumber) {
-			return 0 == ((XPathNumber)result).compareTo((Object) new XPathNumber(context.getPosition()));
+			return 0 == ((XPathNumber)result).compareTo2((Object) new XPathNumber(context.getPosition()));
 		}
 		return result.toBoolean().getValue();
 	}

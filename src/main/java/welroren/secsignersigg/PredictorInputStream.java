@@ -94,7 +94,7 @@ class PredictorInputStream extends InputStream {
       try {
         useType = source.read();
       } catch (Exception e) {
-        Logger.log(e);
+        Logger.logException(e);
       }
       if (useType == -1) {
         eof = true;
@@ -108,7 +108,7 @@ class PredictorInputStream extends InputStream {
       try {
         source.read();
       } catch (Exception e) {
-        Logger.log(e);
+        Logger.logException(e);
       }
     }
     int end = bytesPerPixel;
@@ -120,7 +120,7 @@ class PredictorInputStream extends InputStream {
       try {
         columndata = source.read(currentRow2, end, rowLength - end);
       } catch (Exception e) {
-        Logger.log(e);
+        Logger.logException(e);
       }
       if(columndata == -1) {
         eof = true;

@@ -65,7 +65,7 @@ class PrimaryExpr extends CompositeExpr {
 			throw new ParseException("No support for variables.", 0);
 		}
 		if (null != literal) {
-			return literal.evaluate();
+			return literal.getValue();
 		}
 		if (null != number) {
 			return number.getNumber();

@@ -30,11 +30,11 @@ final class PrimeCurveDefinition extends EllipticCurve
     }
     
     /**
-     * Identifies the curve by KnownOids.oid1_3_132_0_34; it must match the parameters above.
+     * Identifies the curve by ASN1ObjectIdentifier.oid1_3_132_0_34; it must match the parameters above.
      */
     @Override
     public byte[] getOid()
     {
-        return KnownOids.oid1_3_132_0_34;
+        return ASN1ObjectIdentifier.oid1_3_132_0_34;
     }
 }

@@ -10,41 +10,41 @@ class PrivateKeyDecrypter {
     
     public PrivateKeyDecrypter() {}
     
-    public static Asn1Sequence readEncryptedPrivateKey(
+    public static Asn1Collection readEncryptedPrivateKey(
     		InputStream in, 
 			String password) 
 			throws ParseException,IOException,SecPkiSimpleException 
     {
-        Asn1Encodable elem = DerDecoder.readObject(in);
-        if (!(elem instanceof Asn1Sequence))
+        AsnObject elem = DerDecoder.readObject(in);
+        if (!(elem instanceof Asn1Collection))
             throw new ParseException(
 					"Invalid encrPrivKeyInfo class: " +
                     elem.getClass().getName(), 0);
-        return PrivateKeyDecrypter.decryptPrivateKey((Asn1Sequence)elem, 
+        return PrivateKeyDecrypter.decryptPrivateKey((Asn1Collection)elem, 
 				password.getBytes("UTF-8"));
     }
 
-    public static Asn1Sequence decryptPrivateKey(
-        Asn1Sequence encrKeyInfo, 
+    public static Asn1Collection decryptPrivateKey(
+        Asn1Collection encrKeyInfo, 
         byte[] pwd) throws ParseException, IOException, SecPkiSimpleException 
     {
-        HashAlgorithm2 encrAlgO = 
-                new HashAlgorithm2((Asn1Sequence)encrKeyInfo.getElement(0));
+        AlgorithmIdentifier encrAlgO = 
+                new AlgorithmIdentifier((Asn1Collection)encrKeyInfo.getElement(0));
         boolean useMD5des = false;
 		boolean use3des = false;
 		boolean useAes = false;
-        ObjectId encrAlg = encrAlgO.getAlgorithm();
-        if (encrAlg.matches(ObjectId.oid1_2_840_113549_1_5_3)) {
+        ASN1ObjectIdentifier encrAlg = encrAlgO.getAlgorithm();
+        if (encrAlg.matches(ASN1ObjectIdentifier.oid1_2_840_113549_1_5_3)) {
             useMD5des = true; 
-        } else if (encrAlg.matches(ObjectId.oid1_2_840_113549_1_12_1_3)) {
+        } else if (encrAlg.matches(ASN1ObjectIdentifier.oid1_2_840_113549_1_12_1_3)) {
             use3des = true;
-        } else if (encrAlg.matches(ObjectId.oid1_3_6_1_4_1_15027_1_1_1_1)) {
+        } else if (encrAlg.matches(ASN1ObjectIdentifier.oid1_3_6_1_4_1_15027_1_1_1_1)) {
 			useAes = true;
         } else
             throw new ParseException("unsupported algorithm: " +
                 encrAlg.toString(), 0);
-        Asn1Sequence pbeSeq = 
-                (Asn1Sequence)encrAlgO.getParameters();
+        Asn1Collection pbeSeq = 
+                (Asn1Collection)encrAlgO.getParameters();
         byte[] salt;
         try {
             salt = pbeSeq.getElement(0).getValue();
@@ -58,7 +58,7 @@ class PrivateKeyDecrypter {
 		byte[] iv = null;
 		byte[] keyBytes = null;
 		TripleDesCipher des3 = null;
-		SessionParams desCipher = null;
+		TripleDesCipher desCipher = null;
 		AesKey aesKey = null;
 		if (use3des) {
 			des3 = new TripleDesCipher();
@@ -90,7 +90,7 @@ class PrivateKeyDecrypter {
 			aesKey = new AesKey(keyBytes);
 			cipher = aesKey;
 		} else { // using DES with MD5
-            desCipher = new SessionParams();
+            desCipher = new TripleDesCipher();
             cipher = desCipher;
             byte[] keyAndIv = 
                 KeyDerivation.iterateDigest( 
@@ -102,15 +102,15 @@ class PrivateKeyDecrypter {
             System.arraycopy(keyAndIv, 8, iv, 0, 8);
 		}    
 		byte[] byteArr = 
-			((Asn1OctetString)encrKeyInfo.getElement(1)).getValue();
+			((ASN1OctetString)encrKeyInfo.getElement(1)).getValue();
             
         ByteArrayOutputStream buff = null;
-		Asn1Encodable privKeyInfo = null;
+		AsnObject privKeyInfo = null;
         try {
             if (use3des) {
-                des3.setKey(keyBytes); 
+                des3.initDecrypt(keyBytes); 
             } else if (useMD5des) {
-                desCipher.setKey(
+                desCipher.initDecrypt(
                     keyBytes
                 );        
             }
@@ -135,11 +135,11 @@ class PrivateKeyDecrypter {
 			);
         }
                 
-        if (!(privKeyInfo instanceof Asn1Sequence)) {
+        if (!(privKeyInfo instanceof Asn1Collection)) {
             throw new ParseException("Invalid privKeyInfo class: " +
                 privKeyInfo.getClass().getName(), 0);
         }
-        return (Asn1Sequence)privKeyInfo;
+        return (Asn1Collection)privKeyInfo;
     }
     
     public static byte[] deriveKeyMaterial(byte[] password, byte[] salt, int rounds) {
@@ -157,22 +157,22 @@ class PrivateKeyDecrypter {
         return result;
     }
     
-    public static SignatureFilter parseKeyPair(Asn1Sequence privKeyInfo)
+    public static SignatureFilter parseKeyPair(Asn1Collection privKeyInfo)
         throws IOException, ParseException
     {
-        Asn1OctetString keyBlock = (Asn1OctetString)privKeyInfo.getElement(2);
-        HashAlgorithm2 hashAlgorithm = new HashAlgorithm2((Asn1Sequence) privKeyInfo.getElement(1));
+        ASN1OctetString keyBlock = (ASN1OctetString)privKeyInfo.getElement(2);
+        AlgorithmIdentifier hashAlgorithm = new AlgorithmIdentifier((Asn1Collection) privKeyInfo.getElement(1));
 
-        Asn1Sequence keyBlockSeq;
+        Asn1Collection keyBlockSeq;
         SignatureFilter keyPair;
-        if (hashAlgorithm.getAlgorithm().matches(ObjectId.oid1_2_840_10045_2_1)) {
+        if (hashAlgorithm.getAlgorithm().matches(ASN1ObjectIdentifier.oid1_2_840_10045_2_1)) {
             EllipticCurve curve = EllipticCurve.parse(hashAlgorithm.getParameters());
-            keyBlockSeq = (Asn1Sequence)DerDecoder.parseBytes(keyBlock.getValue());
+            keyBlockSeq = (Asn1Collection)DerDecoder.parseBytes(keyBlock.getValue());
             keyPair = new EllipticKeyPair(curve, keyBlockSeq);
         } else {
             ByteArrayInputStream keyIn = new ByteArrayInputStream(keyBlock.getValue());
             RsaPrivateKey key = new RsaPrivateKey(keyIn);
-            keyPair = new PlainRsaKey(key.getPublicExponent(), key.getPrivateExponent(), key.getPrimeP(), key.getPrimeQ());
+            keyPair = new RsaPrivateKey2(key.getPublicExponent(), key.getPrivateExponent(), key.getPrimeP(), key.getPrimeQ());
         }
         return keyPair;
     }

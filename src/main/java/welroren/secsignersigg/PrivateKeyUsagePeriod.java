@@ -15,7 +15,7 @@ class PrivateKeyUsagePeriod extends CertExtension
     {
         this.oid = oid;
         this.critical = critical;
-        this.value = value;
+        this.value2 = value;
 
         Asn1Collection x0 = (Asn1Collection)value;
         for (int i = 0; i < x0.size(); i++)
@@ -40,7 +40,7 @@ class PrivateKeyUsagePeriod extends CertExtension
     }
 
     @Override
-    public String format(String indent,boolean brIndent) throws ParseException
+    public String format3(String indent,boolean brIndent) throws ParseException
     {
         StringBuffer sb = new StringBuffer();
         String indent2 = indent + "    ";

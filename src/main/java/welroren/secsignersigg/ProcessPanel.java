@@ -111,7 +111,7 @@ class ProcessPanel extends JPanel {
     public SignerWindow getProcessMgr() {
         // A missing manager is only logged; callers get null back.
         if (null == this.processMgr) {
-            Log.logVerbose("ProcessMgr not initialized");
+            Logger.logVerbose("ProcessMgr not initialized");
         }
 
         return processMgr;
@@ -130,22 +130,22 @@ class ProcessPanel extends JPanel {
     public SignatureSession getSecSignerProcessMgr() {
         // Only logged; the null is returned and callers such as getSignatureRecords pass it on.
         if (null == this.secSignerProcessMgr) {
-            Log.logDefault("SecSignerProcessMgr not initialized");
+            Logger.logDefault("SecSignerProcessMgr not initialized");
         }
 
         return secSignerProcessMgr;
     }
 
     public String getMessage(int msgCode) {
-        return Messages.getMessage(msgCode);
+        return BilingualStrings.getMessage(msgCode);
     }
 
     public String getFormattedMessage(int msgCode, String msgParam) {
-        return Messages.formatMessage(msgCode, msgParam);
+        return BilingualStrings.formatMessage(msgCode, msgParam);
     }
 
     public String getFormattedMessages(int msgCode, String[] msgParams) {
-        return Messages.formatMessageWithArgs(msgCode, msgParams);
+        return BilingualStrings.formatMessageWithArgs(msgCode, msgParams);
     }
 
     public void setStatusText(String text) {

@@ -22,7 +22,7 @@ class ProfessionInfo2 extends CertExtension
     {
       this.oid = oid;
       this.critical = critical;
-      this.value = value;
+      this.value2 = value;
 
       LinkedList profList = new LinkedList();
       Asn1Collection infos0 = (Asn1Collection)value;
@@ -51,14 +51,14 @@ class ProfessionInfo2 extends CertExtension
     }
 
     @Override
-    public String format(String indent,boolean brIndent) throws ParseException
+    public String format3(String indent,boolean brIndent) throws ParseException
     {
         StringBuffer sb = new StringBuffer();
         String indent2 = indent + "    ";
         if (brIndent) sb.append(indent);
         sb.append("{\n");
         for (int i = 0; i < infos.size(); i++)
-          sb.append(((AsnObject)infos.elementAt(i)).format(indent2,true) + '\n');
+          sb.append(((AsnObject)infos.elementAt(i)).format3(indent2,true) + '\n');
 
         sb.append(indent + "}");
         return sb.toString();

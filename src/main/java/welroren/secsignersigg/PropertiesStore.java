@@ -78,7 +78,7 @@ class PropertiesStore extends Properties {
    */
   public PropertiesStore(String fileName) throws IOException {
     // The file bytes are kept in rawData so getData can hand back exactly what was parsed.
-    rawData = FileUtils.readFile(fileName);
+    rawData = FileUtil.readFile(fileName);
     InputStream is = new ByteArrayInputStream(rawData);
     load(is);
     is.close();

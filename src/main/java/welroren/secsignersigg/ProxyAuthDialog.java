@@ -226,13 +226,13 @@ class ProxyAuthDialog extends BaseDialog {
     /**
      * Return the user name the user typed in
      * @return the user name
-     * @throws CardSignException if the dialog was canceled by the user
+     * @throws SecPkiException if the dialog was canceled by the user
      */
-    public String takeUserName() throws CardSignException {
+    public String takeUserName() throws SecPkiException {
         // A dialog that was closed without OK, Enter or the Alt+k shortcut always throws here, so
         // the caller can tell a cancel from an empty entry.
         if (!this.confirmed) {
-            throw new CardSignException(9,
+            throw new SecPkiException(9,
                     "Password dialog was canceled.");
         }
         final String un = this.userField.getText();
@@ -242,9 +242,9 @@ class ProxyAuthDialog extends BaseDialog {
         return un;
     }
 
-    public String takePassword() throws CardSignException {
+    public String takePassword() throws SecPkiException {
         if (!this.confirmed) {
-            throw new CardSignException(9,
+            throw new SecPkiException(9,
                     "Password dialog was canceled.");
         }
         // getText on a password field returns an immutable String, so the secret cannot be wiped

@@ -30,11 +30,11 @@ interface ProxyProvider {
    * @return an array containing the user in the first and the password in
    *         second place.
    *
-   * @exception CardSignException
+   * @exception SecPkiException
    *              on any failure.
    */
   String[] getCredentials(TCPHostPort proxy, String realm)
-    throws CardSignException;
+    throws SecPkiException;
 
   /**
    * Called each time a credential set for a host was rejected.
@@ -45,10 +45,10 @@ interface ProxyProvider {
    *          A realm specifier or <CODE>null</CODE> for any.
    *
    *
-   * @exception CardSignException
+   * @exception SecPkiException
    *              on any failure.
    */
   void rememberCredentials(TCPHostPort proxy, String realm)
-    throws CardSignException;
+    throws SecPkiException;
 
 }

@@ -17,13 +17,13 @@ class QcStatements extends CertExtension {
 	public QcStatements() {
 		oid = new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid1_3_6_1_5_5_7_1_3);
 		critical = true;
-		value = new Asn1Collection(true);
+		value2 = new Asn1Collection(true);
 	}
 
 	public QcStatements(ASN1ObjectIdentifier oid, boolean critical, AsnObject value) throws ParseException {
 		this.oid = oid;
 		this.critical = critical;
-		this.value = value;
+		this.value2 = value;
 
 		Asn1Collection stats = (Asn1Collection) value;
 		for (int i = 0; i < stats.size(); i++) {
@@ -61,7 +61,7 @@ class QcStatements extends CertExtension {
 	}
 
 	@Override
-	public String format(String indent, boolean brIndent) throws ParseException {
+	public String format3(String indent, boolean brIndent) throws ParseException {
 		StringBuffer sb = new StringBuffer();
 		String indent2 = indent + "    ";
 		String indent3 = indent2 + "    ";
@@ -79,7 +79,7 @@ class QcStatements extends CertExtension {
 			// Statements that have only an OID print without " = ".
 			if (null != value2) {
 				sb.append(" = ");
-				sb.append(value2.format(indent3, false));
+				sb.append(value2.format3(indent3,false));
 			}
 			sb.append("\n");
 		}

@@ -1,7 +1,7 @@
 package welroren.secsignersigg;
 
 class QualifiedName extends XmlNode 
-	implements Comparable<QualifiedName>, XmlNameable {
+	implements Comparable<QualifiedName>, NamespaceAware {
 	
 	private XmlTag namespace;
 	private String prefix;
@@ -49,7 +49,7 @@ class QualifiedName extends XmlNode
 	
 	public String getQualifiedName() {
 		if (null != prefix){
-			return prefix + "" + localName;
+			return prefix + ":" + localName;
 		}
 		else
 			return localName;
@@ -60,13 +60,13 @@ class QualifiedName extends XmlNode
 		String text = value;
 		
 		if (trim) {
-			text = PdfValidator.unescapeHtml(text);		
-			text = PdfValidator.replaceSequence(text, "", "");
-			text = PdfValidator.replaceSequence(text, "", "");
-			text = PdfValidator.replaceSequence(text, "", "");
-			text = PdfValidator.replaceSequence(text, "\t", "");
-			text = PdfValidator.replaceSequence(text, new String(new char[] {}), "");
-			text = PdfValidator.replaceSequence(text, new String(new char[] {}), "");
+			text = StringUtil.unescapeHtml(text);		
+			text = StringUtil.replaceSequence(text, "\r\n", "");
+			text = StringUtil.replaceSequence(text, "\r", "");
+			text = StringUtil.replaceSequence(text, "\n", "");
+			text = StringUtil.replaceSequence(text, "\t", "");
+			text = StringUtil.replaceSequence(text, new String(new char[] {(char) 0xA0}), "");
+			text = StringUtil.replaceSequence(text, new String(new char[] {' '}), "");
 		}
 		
 		return (text);

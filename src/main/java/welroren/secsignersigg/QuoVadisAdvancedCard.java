@@ -7,7 +7,7 @@ class QuoVadisAdvancedCard extends SigGCard implements MultiSignatureCard {
     
 	private boolean legacyMode;
 
-	public QuoVadisAdvancedCard(CardChannel channel, boolean legacyMode) throws CardException, CardSignException {
+	public QuoVadisAdvancedCard(CardChannel channel, boolean legacyMode) throws CardStatusException, SecPkiException {
 		super(channel, false, false);
 		this.legacyMode = legacyMode;
 	}
@@ -17,7 +17,7 @@ class QuoVadisAdvancedCard extends SigGCard implements MultiSignatureCard {
 	 *
 	 */
 	@Override
-	public void selectSigGApplication() throws CardException, CardSignException {
+	public void selectSigGApplication() throws CardStatusException, SecPkiException {
 	}
 
 	@Override
@@ -26,7 +26,7 @@ class QuoVadisAdvancedCard extends SigGCard implements MultiSignatureCard {
 	}
 
     @Override
-    protected byte[] sendSignCommand(byte[] toBeSigned, byte[] digest, boolean masking, ObjectPath keyFid, int keyId) throws CardException, CardSignException {
+    protected byte[] sendSignCommand(byte[] toBeSigned, byte[] digest, boolean masking, ObjectPath keyFid, int keyId) throws CardStatusException, SecPkiException {
     	// Legacy mode uses the inherited sign command; otherwise the signature goes through
     	// decrypt with the sign key, or id 0 if none.
     	if (legacyMode) {
@@ -39,7 +39,7 @@ class QuoVadisAdvancedCard extends SigGCard implements MultiSignatureCard {
     }
 
 	@Override
-	public byte[] signHash(byte[] hash) throws CardException, CardSignException {
+	public byte[] signHash(byte[] hash) throws CardStatusException, SecPkiException {
     	if (legacyMode) {
     		// Legacy mode uses internal authenticate and expects authKeyRef to be set.
     		return sendInternalAuth(hash, authKeyPath, authKeyRef.byteValue());
@@ -54,13 +54,13 @@ class QuoVadisAdvancedCard extends SigGCard implements MultiSignatureCard {
 	}
 
 	@Override
-	public void checkTimestamps(byte[] signature, byte[] encoding) throws CardSignException {
-		throw new CardSignException(603, "There is no transport PIN for the card PIN.");
+	public void checkTimestamps(byte[] signature, byte[] encoding) throws SecPkiException {
+		throw new SecPkiException(603, "There is no transport PIN for the card PIN.");
 	}
 
 	@Override
-	public void resetValidation() throws CardSignException {
-		throw new CardSignException(603, "There is no transport PIN for the card PIN.");
+	public void resetValidation() throws SecPkiException {
+		throw new SecPkiException(603, "There is no transport PIN for the card PIN.");
 	}
 
 	public int getMaxSignatures() {
@@ -68,7 +68,7 @@ class QuoVadisAdvancedCard extends SigGCard implements MultiSignatureCard {
 		return Integer.MAX_VALUE;
 	}
 
-	public String readSerialNumber() throws CardSignException, CardException {
+	public String readSerialNumber() throws SecPkiException, CardStatusException {
 		//      GET DATA
 		byte[] command = new byte[] {
 				(byte) 0x00, // class byte
@@ -82,9 +82,9 @@ class QuoVadisAdvancedCard extends SigGCard implements MultiSignatureCard {
 		// The length is checked before the status word, so short replies never reach the index
 		// reads.
 		if (null == response || response.length < 18) {
-			throw new CardSignException("getData failed: response length is less than 18");
+			throw new SecPkiException("getData failed: response length is less than 18");
 		} else if ((byte) 0x90 != response[response.length-2] || 0x00 != response[response.length-1]) {
-			throw new CardException(response[response.length-2], response[response.length-1], "getData failed");
+			throw new CardStatusException(response[response.length-2], response[response.length-1], "getData failed");
 		}
 		// serial number: 8 bytes from offset 8
 		byte[] serialNo = new byte[8];

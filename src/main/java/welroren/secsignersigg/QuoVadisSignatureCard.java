@@ -5,7 +5,7 @@ package welroren.secsignersigg;
  */
 class QuoVadisSignatureCard extends SigGCard {
 	
-	public QuoVadisSignatureCard(CardChannel channel) throws CardException, CardSignException {
+	public QuoVadisSignatureCard(CardChannel channel) throws CardStatusException, SecPkiException {
 		super(channel, false, false);
 	}
 
@@ -14,7 +14,7 @@ class QuoVadisSignatureCard extends SigGCard {
 	 *
 	 */
 	@Override
-	protected void selectSigGApplication() throws CardException, CardSignException {
+	protected void selectSigGApplication() throws CardStatusException, SecPkiException {
 		// Only the master file is selected, since this card has no SigG application select.
 		selectMasterFile();
 	}
@@ -25,13 +25,13 @@ class QuoVadisSignatureCard extends SigGCard {
 	}
 	
 	@Override
-	public void checkTimestamps(byte[] signature, byte[] encoding) throws CardSignException {
-		throw new CardSignException(603, "There is no transport PIN for the card PIN.");
+	public void checkTimestamps(byte[] signature, byte[] encoding) throws SecPkiException {
+		throw new SecPkiException(603, "There is no transport PIN for the card PIN.");
 	}
 	
 	@Override
-	public void resetValidation() throws CardSignException {
-		throw new CardSignException(603, "There is no transport PIN for the card PIN.");
+	public void resetValidation() throws SecPkiException {
+		throw new SecPkiException(603, "There is no transport PIN for the card PIN.");
 	}
 
 	@Override

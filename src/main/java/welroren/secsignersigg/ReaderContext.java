@@ -7,5 +7,5 @@ package welroren.secsignersigg;
 interface ReaderContext {
     JarArchive getJarUnpacker();
     ComponentFactory getCardReaderInfo();
-    SecSettings getSettings();
+    SecSignerSettings getSettings();
 }

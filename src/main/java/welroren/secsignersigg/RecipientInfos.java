@@ -37,17 +37,17 @@ class RecipientInfos extends EncryptedContentInfo
      * Constructor to build a CMS enveloped data type with recipient infos.
      * 
      * @param cipherId Id of the cipher algorithm.
-     * @param recipients Array with the {@link Certificate2} of each recipient.
+     * @param recipients Array with the {@link X509Certificate2} of each recipient.
      * @param mimeType Oid to denote the type of content. 
      * @param plainContent Plain content to encrypt.
      * @param key Key used to encrypt plain content symmetrically.
      * @param iv Iv used to encrypt plain content symmetrically.
      * @throws ParseException Thrown if the CMS enveloped data type could not be built.
      */
-    public RecipientInfos(int cipherId, Certificate2[] recipients, ObjectId mimeType, byte[] plainContent, byte[] key, byte[] iv) throws ParseException
+    public RecipientInfos(int cipherId, X509Certificate2[] recipients, ASN1ObjectIdentifier mimeType, byte[] plainContent, byte[] key, byte[] iv) throws ParseException
     {
         // STEP 1: DERSequence
-        super.encryptedSeq = new Asn1Sequence(true);
+        super.encryptedSeq = new Asn1Collection(true);
         
         // STEP 1a: algorithm
         super.algorithm = mimeType;
@@ -59,7 +59,7 @@ class RecipientInfos extends EncryptedContentInfo
         super.encryptedSeq.addElement(new AsnInteger(BigInteger.valueOf(0)));
         
         // STEP 3: RecipientInfos
-        Asn1Sequence recipientInfos = new Asn1Sequence(false);
+        Asn1Collection recipientInfos = new Asn1Collection(false);
         // The set is added before it is filled. Elements appended in the loop below still end up
         // inside the encoded envelope, in recipient order.
         super.encryptedSeq.addElement(recipientInfos);
@@ -71,7 +71,7 @@ class RecipientInfos extends EncryptedContentInfo
         // is still encrypted.
         for (int i = 0; i < recipients.length; i++)
         {
-            Certificate2 cert = recipients[i];
+            X509Certificate2 cert = recipients[i];
             this.issuers[i] = cert.getIssuer();
             this.serialNumbers[i] = cert.getSerialNumber();
             // All three identifiers are copied. buildRecipientIdentifier uses the issuer and
@@ -83,14 +83,14 @@ class RecipientInfos extends EncryptedContentInfo
             if (null != cert.getModulus())
             {
                 // key transfer via RSA
-                Asn1Sequence keyTransRecipientInfos = new Asn1Sequence(true);
+                Asn1Collection keyTransRecipientInfos = new Asn1Collection(true);
                 recipientInfos.addElement(keyTransRecipientInfos);
                 keyTransRecipientInfos.addElement(new AsnInteger(BigInteger.valueOf(0)));
                 // This element is version 0 while the identifier may be the [0]
                 // subjectKeyIdentifier form. parseFields accepts that form only with version 2.
                 keyTransRecipientInfos.addElement(buildRecipientIdentifier(i));
-                keyTransRecipientInfos.addElement(new HashAlgorithm2(
-                    new ObjectId(ObjectId.oid1_2_840_113549_1_1_1),
+                keyTransRecipientInfos.addElement(new AlgorithmIdentifier(
+                    new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid1_2_840_113549_1_1_1),
                     new AsnNull()));
                 
                 // build the encrypted key
@@ -108,7 +108,7 @@ class RecipientInfos extends EncryptedContentInfo
                 try
                 {
                     //needs Padding
-                    padded = PaddingUtil.pad(key, modLength, (byte) 2);
+                    padded = PkcsPadding.pad(key, modLength, (byte) 2);
                 }
                 catch (Exception ex)
                 {
@@ -142,7 +142,7 @@ class RecipientInfos extends EncryptedContentInfo
                     System.arraycopy(encryptedKeys[i], 0, normalized, modLength - len, len);
                     encryptedKeys[i] = normalized;
                 }
-                keyTransRecipientInfos.addElement(new Asn1OctetString(encryptedKeys[i]));
+                keyTransRecipientInfos.addElement(new ASN1OctetString(encryptedKeys[i]));
             }
             else if (null != cert.getEcPublicKey())
             {
@@ -156,15 +156,15 @@ class RecipientInfos extends EncryptedContentInfo
                 switch (cipherId)
                 {            
                     case 3:
-                        keyWrapAlgorithm = ObjectId.oid2_16_840_1_101_3_4_1_5;
+                        keyWrapAlgorithm = ASN1ObjectIdentifier.oid2_16_840_1_101_3_4_1_5;
                         keyWrapLength = 16;
                         break;
                     case 4:
-                        keyWrapAlgorithm = ObjectId.oid2_16_840_1_101_3_4_1_25;
+                        keyWrapAlgorithm = ASN1ObjectIdentifier.oid2_16_840_1_101_3_4_1_25;
                         keyWrapLength = 24;
                         break;
                     case 5:
-                        keyWrapAlgorithm = ObjectId.oid2_16_840_1_101_3_4_1_45;
+                        keyWrapAlgorithm = ASN1ObjectIdentifier.oid2_16_840_1_101_3_4_1_45;
                         keyWrapLength = 32;
                         break;
                     default:
@@ -190,7 +190,7 @@ class RecipientInfos extends EncryptedContentInfo
                 }
                 catch (Exception ex)
                 {
-                    Log.logException(ex);
+                    Logger.logException(ex);
                     throw new ParseException("Could not perform a ECDH key agreement with ephemeral key: " + ex.getMessage(), 0);
                 }
                 // The KEK is derived outside the try block. Any exception from the KDF is not
@@ -205,49 +205,49 @@ class RecipientInfos extends EncryptedContentInfo
                 }
                 catch (SecPkiSimpleException ex)
                 {
-                    Log.logException(ex);
+                    Logger.logException(ex);
                     throw new ParseException("Could not wrap the CEK with the KEK after ECDH kee agreement: " + ex.getMessage(), 0);
                 }
                 
                 // build the KeyAgreeRecipientInfo
-                Asn1Sequence keyAgreeRecipientInfos = new Asn1Sequence(true); // RecipientInfo
+                Asn1Collection keyAgreeRecipientInfos = new Asn1Collection(true); // RecipientInfo
                 // The KeyAgreeRecipientInfo is wrapped in an explicit [1] tag. parseFields relies
                 // on tag 1 to tell it apart from the untagged key-transport sequence.
-                recipientInfos.addElement(new Asn1TaggedObject(keyAgreeRecipientInfos, 1, true));
+                recipientInfos.addElement(new TaggedObject(keyAgreeRecipientInfos, 1, true));
                 // version
                 keyAgreeRecipientInfos.addElement(new AsnInteger(BigInteger.valueOf(3)));
                 
                 // originator
-                Asn1Sequence originator = new Asn1Sequence(true);
+                Asn1Collection originator = new Asn1Collection(true);
                 
                 // SubjectPublicKeyInfo
-                originator.addElement(new HashAlgorithm2(
-                	new ObjectId(ObjectId.oid1_2_840_10045_2_1), 
+                originator.addElement(new AlgorithmIdentifier(
+                	new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid1_2_840_10045_2_1), 
                 	null));
                 originator.addElement(new KeyEntry((byte)0, otherPublic));
-                Asn1TaggedObject origiPublic = new Asn1TaggedObject(originator, 1, true);
+                TaggedObject origiPublic = new TaggedObject(originator, 1, true);
                 // The originatorKey [1] is placed inside an implicit [0] originator tag. This
                 // matches the two-level unwrap in parseFields.
-                keyAgreeRecipientInfos.addElement(new Asn1TaggedObject(origiPublic, 0, false));
+                keyAgreeRecipientInfos.addElement(new TaggedObject(origiPublic, 0, false));
                 
                 // key encryption algorithm with the key wrap algorithm as parameter
-                HashAlgorithm2 utkmAlgo = new HashAlgorithm2(
-                	new ObjectId(ObjectId.oid1_3_132_1_11_1),
-                	new ObjectId(keyWrapAlgorithm));
+                AlgorithmIdentifier utkmAlgo = new AlgorithmIdentifier(
+                	new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid1_3_132_1_11_1),
+                	new ASN1ObjectIdentifier(keyWrapAlgorithm));
                 keyAgreeRecipientInfos.addElement(utkmAlgo);
                 
-                Asn1Sequence rekis = new Asn1Sequence(true);
+                Asn1Collection rekis = new Asn1Collection(true);
                 keyAgreeRecipientInfos.addElement(rekis);
                 
                 // There is exactly one RecipientEncryptedKey. parseFields rejects any size other
                 // than 1.
-                Asn1Sequence rekis1 = new Asn1Sequence(true);
+                Asn1Collection rekis1 = new Asn1Collection(true);
                 rekis.addElement(rekis1);
                 
                 // parseFields accepts only the issuer-and-serial form here, so a recipient known
                 // only by subject key id will not parse back.
                 rekis1.addElement(buildRecipientIdentifier(i));
-                rekis1.addElement(new Asn1OctetString(wrappedCek));
+                rekis1.addElement(new ASN1OctetString(wrappedCek));
             }
             else
             {
@@ -257,7 +257,7 @@ class RecipientInfos extends EncryptedContentInfo
         } // end foreach recipient
         
         // STEP 4: EncryptedContentInfo
-		Asn1Sequence encryptedContentInfo = new Asn1Sequence(true);
+		Asn1Collection encryptedContentInfo = new Asn1Collection(true);
         super.encryptedSeq.addElement(encryptedContentInfo);
         
         // STEP 4a: Cipher Algorithm
@@ -267,16 +267,16 @@ class RecipientInfos extends EncryptedContentInfo
         switch (cipherId)
         {
             case 0:
-                algo = ObjectId.tripleDesCipher;
+                algo = ASN1ObjectIdentifier.oid1_2_840_113549_3_7;
                 break;
             case 3:
-                algo = ObjectId.aes128Cipher;
+                algo = ASN1ObjectIdentifier.oid2_16_840_1_101_3_4_1_2;
                 break;
             case 4:
-                algo = ObjectId.aes192Cipher;
+                algo = ASN1ObjectIdentifier.oid2_16_840_1_101_3_4_1_22;
                 break;
             case 5:
-                algo = ObjectId.aes256Cipher;
+                algo = ASN1ObjectIdentifier.oid2_16_840_1_101_3_4_1_42;
                 break;
             default:
                 throw new ParseException("unsupported cipher ID " + cipherId, cipherId);
@@ -286,7 +286,7 @@ class RecipientInfos extends EncryptedContentInfo
         encryptedContentInfo.addElement(mimeType);
         
         // STEP 4c: Content encryption Algorithm
-        encryptedContentInfo.addElement(new HashAlgorithm2(new ObjectId(algo), new Asn1OctetString(iv)));
+        encryptedContentInfo.addElement(new AlgorithmIdentifier(new ASN1ObjectIdentifier(algo), new ASN1OctetString(iv)));
         
 		// STEP 4d: encrypted content
         try
@@ -297,20 +297,20 @@ class RecipientInfos extends EncryptedContentInfo
         }
         catch (SecPkiSimpleException ex)
         {
-            Log.logException(ex);
+            Logger.logException(ex);
             throw new ParseException("encrypt content: " + ex.toString(), 0);
         }
-        encryptedContentInfo.addElement(new Asn1TaggedObject(
-            new Asn1OctetString(super.encryptedBytes), 0, true));
+        encryptedContentInfo.addElement(new TaggedObject(
+            new ASN1OctetString(super.encryptedBytes), 0, true));
     }
 
     /**
      * Constructor to parse the CMS enveloped data type with recipient infos.
      * 
-     * @param encryptedSeq {@link Asn1Sequence}  with the envelope data.
+     * @param encryptedSeq {@link Asn1Collection}  with the envelope data.
      * @throws ParseException Thrown if the CMS enveloped data type could not be parsed.
      */
-    public RecipientInfos(Asn1Sequence encryptedSeq) throws ParseException
+    public RecipientInfos(Asn1Collection encryptedSeq) throws ParseException
     {
         // Parsing happens eagerly. A malformed envelope fails in the constructor, not in the
         // getters.
@@ -331,17 +331,17 @@ class RecipientInfos extends EncryptedContentInfo
     {
         // parse encrypted content
         super.parseFields();
-        Asn1Encodable obj = encryptedSeq.getElement(1);
+        AsnObject obj = encryptedSeq.getElement(1);
         // If element 1 is tagged (originatorInfo), the recipient set moves to index 2. Otherwise
         // it sits at index 1 after the version.
         int last = 1;
-        if (obj instanceof Asn1TaggedObject)
+        if (obj instanceof TaggedObject)
         {
           last = 2;
         }
 
         // <set of RecipientInfos>
-        Asn1Sequence recipientInfos = (Asn1Sequence)encryptedSeq.getElement(last++);
+        Asn1Collection recipientInfos = (Asn1Collection)encryptedSeq.getElement(last++);
         this.issuers = new X500Name[recipientInfos.size()];
         this.serialNumbers = new BigInteger[recipientInfos.size()];
         this.subjectKeyIds = new byte[recipientInfos.size()][];
@@ -351,14 +351,14 @@ class RecipientInfos extends EncryptedContentInfo
         this.sharedInfos = new byte[recipientInfos.size()][];
         for (int i = 0; i < recipientInfos.size(); i++)
         {
-            Asn1Encodable element = recipientInfos.getElement(i);
-            if (element instanceof Asn1Sequence)
+            AsnObject element = recipientInfos.getElement(i);
+            if (element instanceof Asn1Collection)
             {
                 // KeyTransRecipientInfos
-                Asn1Sequence keyTransRecipientInfos = (Asn1Sequence)element;
+                Asn1Collection keyTransRecipientInfos = (Asn1Collection)element;
                 
                 // <version>
-                Asn1Encodable vObj = keyTransRecipientInfos.getElement(0);
+                AsnObject vObj = keyTransRecipientInfos.getElement(0);
                 int version = -1;
                 if (vObj instanceof AsnInteger)
                 {
@@ -369,22 +369,22 @@ class RecipientInfos extends EncryptedContentInfo
                   throw new ParseException("version for KeyTransRecipientInfo must be 0 or 2", 0);
         
                 // <RecipientIdentifier>
-                Asn1Encodable ri = keyTransRecipientInfos.getElement(1);
+                AsnObject ri = keyTransRecipientInfos.getElement(1);
                 
-                if (ri instanceof Asn1TaggedObject)
+                if (ri instanceof TaggedObject)
                 {
                     if (version != 2)
                     {
                         throw new ParseException("version for KeyTransRecipientInfo must be 2 if the RecipientIdentifier is a subjectKeyIdentifier", 0);
                     }
                     // [0] SubjectKeyIdentfier
-                    Asn1TaggedObject tObj = (Asn1TaggedObject)ri;
+                    TaggedObject tObj = (TaggedObject)ri;
                     if (tObj.getTagNumber() != 0)
                     {
                         throw new ParseException("RecipientIdentifier must be issuerAndSN or SubjectKeyIdentfier", 0);
                     }
                     // The [0] tag is read explicitly with tag 4 (OCTET STRING) as the inner type.
-                    Asn1OctetString octets = (Asn1OctetString)tObj.getExplicit(4);
+                    ASN1OctetString octets = (ASN1OctetString)tObj.getExplicit(4);
                     try
                     {
                         this.subjectKeyIds[i] = octets.getValue();
@@ -402,18 +402,18 @@ class RecipientInfos extends EncryptedContentInfo
                     {
                         throw new ParseException("version for KeyTransRecipientInfo must be 0 if IssuerAndSerialNumber are given for the RecipientIdentifier", 0);
                     }
-                    Asn1Sequence iss = (Asn1Sequence)ri;
+                    Asn1Collection iss = (Asn1Collection)ri;
                     
-                    this.issuers[i] = new X500Name((Asn1Sequence)iss.getElement(0));
+                    this.issuers[i] = new X500Name((Asn1Collection)iss.getElement(0));
                     this.serialNumbers[i] = ((AsnInteger)iss.getElement(1)).toBigInteger();
                 }
                 
                 // <KeyEncryptionAlgorithm>
-                ObjectId algo = new HashAlgorithm2(
-                        (Asn1Sequence)keyTransRecipientInfos.getElement(2)).getAlgorithm();
+                ASN1ObjectIdentifier algo = new AlgorithmIdentifier(
+                        (Asn1Collection)keyTransRecipientInfos.getElement(2)).getAlgorithm();
                 // RSA key transport is the only key-encryption algorithm accepted for
                 // key-transport entries.
-                if (!algo.equals(new ObjectId(ObjectId.oid1_2_840_113549_1_1_1)))
+                if (!algo.equals(new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid1_2_840_113549_1_1_1)))
                 {
                     throw new ParseException("keyEncrAlg " + algo.toString()
                             + " not supported", 0);
@@ -422,22 +422,22 @@ class RecipientInfos extends EncryptedContentInfo
                 // <KeyEncryptionOctetString>
                 try
                 {
-                    this.encryptedKeys[i] = ((Asn1OctetString)keyTransRecipientInfos.
+                    this.encryptedKeys[i] = ((ASN1OctetString)keyTransRecipientInfos.
                             getElement(3)).getValue2();
                 }
                 catch (Exception ex)
                 {
-                    Log.logException(ex);
+                    Logger.logException(ex);
                     throw new ParseException("Could not extract the KeyTransRecipientInfo encrypted key: " + ex.toString(), 0);
                 }
             }
-            else if (element instanceof Asn1TaggedObject)
+            else if (element instanceof TaggedObject)
             {
-                Asn1TaggedObject taggedObj = (Asn1TaggedObject)element;
+                TaggedObject taggedObj = (TaggedObject)element;
                 if (taggedObj.getTagNumber() == 1)
                 {
                     // KeyAgreeRecipientInfos
-                    Asn1Sequence keyAgreeRecipientInfos = (Asn1Sequence)taggedObj.getExplicit(16);
+                    Asn1Collection keyAgreeRecipientInfos = (Asn1Collection)taggedObj.getExplicit(16);
                     
                     // version
                     AsnInteger keyAgreeRecipientInfosVersion = (AsnInteger)keyAgreeRecipientInfos.getElement(0);
@@ -448,24 +448,24 @@ class RecipientInfos extends EncryptedContentInfo
                     }
                     
                     // originator
-                    Asn1TaggedObject originatorOrT = (Asn1TaggedObject)keyAgreeRecipientInfos.getElement(1);
+                    TaggedObject originatorOrT = (TaggedObject)keyAgreeRecipientInfos.getElement(1);
                     // The originator [0] is implicit. Inside it, only the [1] originatorKey choice
                     // is supported.
-                    Asn1Encodable originatorObj = originatorOrT.getImplicit();
+                    AsnObject originatorObj = originatorOrT.getImplicit();
                     
-                    if (!(originatorObj instanceof Asn1TaggedObject))
+                    if (!(originatorObj instanceof TaggedObject))
                     {
                         throw new ParseException("KeyAgreeRecipientInfo OriginatorIdentifierOrKey IssuerAndSerialNumber not supported.", 0);
                     }
                     
-                    if (((Asn1TaggedObject)originatorObj).getTagNumber() != 1)
+                    if (((TaggedObject)originatorObj).getTagNumber() != 1)
                     {
                         throw new ParseException("KeyAgreeRecipientInfo OriginatorIdentifierOrKey must be OriginatorPublicKey.", 0);
                     }
                     
-                    Asn1Sequence originPublic = (Asn1Sequence)((Asn1TaggedObject)originatorObj).getExplicit(16);
-                    HashAlgorithm2 algorithm = new HashAlgorithm2((Asn1Sequence)originPublic.getElement(0));
-                    if (!algorithm.getAlgorithm().equalsValue(ObjectId.oid1_2_840_10045_2_1))
+                    Asn1Collection originPublic = (Asn1Collection)((TaggedObject)originatorObj).getExplicit(16);
+                    AlgorithmIdentifier algorithm = new AlgorithmIdentifier((Asn1Collection)originPublic.getElement(0));
+                    if (!algorithm.getAlgorithm().equalsValue(ASN1ObjectIdentifier.oid1_2_840_10045_2_1))
                     {
                         throw new ParseException("KeyAgreeRecipientInfo originator public key algorithm "
                                 + algorithm.getAlgorithm() + " not supported.", 0);
@@ -474,62 +474,62 @@ class RecipientInfos extends EncryptedContentInfo
                     this.originatorKeys[i] = keyEntry.getBytes();
                     
                     // UTKM
-                    Asn1Encodable utkmObj = keyAgreeRecipientInfos.getElement(2);
+                    AsnObject utkmObj = keyAgreeRecipientInfos.getElement(2);
                     // An optional [1] ukm in this position is rejected. Otherwise the element is
                     // expected to be the key-encryption algorithm.
-                    if (utkmObj instanceof Asn1TaggedObject)
+                    if (utkmObj instanceof TaggedObject)
                     {
                         throw new ParseException("KeyAgreeRecipientInfo UserKeyingMaterial not supported.", 0);
                     }
-                    HashAlgorithm2 utkmAlgo = new HashAlgorithm2((Asn1Sequence)utkmObj);
-                    if (!utkmAlgo.getAlgorithm().equalsValue(ObjectId.oid1_3_132_1_11_1))
+                    AlgorithmIdentifier utkmAlgo = new AlgorithmIdentifier((Asn1Collection)utkmObj);
+                    if (!utkmAlgo.getAlgorithm().equalsValue(ASN1ObjectIdentifier.oid1_3_132_1_11_1))
                     {
                         throw new ParseException("KeyAgreeRecipientInfo key encryption algorithm "
                                 + utkmAlgo.getAlgorithm() + " not supported.", 0);
                     }
-                    // The algorithm parameter must be an ObjectId naming the wrap algorithm. A
+                    // The algorithm parameter must be an ASN1ObjectIdentifier naming the wrap algorithm. A
                     // different parameter type causes a ClassCastException rather than a
                     // ParseException.
-                    ObjectId keyEncAlgo = (ObjectId)utkmAlgo.getParameters();
+                    ASN1ObjectIdentifier keyEncAlgo = (ASN1ObjectIdentifier)utkmAlgo.getParameters();
                     
                     // RecipientEncryptedKeys
-                    Asn1Sequence rekis = (Asn1Sequence)keyAgreeRecipientInfos.getElement(3);
+                    Asn1Collection rekis = (Asn1Collection)keyAgreeRecipientInfos.getElement(3);
                     if (rekis.size() != 1)
                     {
                         throw new ParseException("KeyAgreeRecipientInfo recipientEncryptedKeys must have size 1.", 0);
                     }
-                    Asn1Sequence rekis1 = (Asn1Sequence)rekis.getElement(0);
-                    Asn1Encodable docka = rekis1.getElement(0);
-                    if (!(docka instanceof Asn1Sequence))
+                    Asn1Collection rekis1 = (Asn1Collection)rekis.getElement(0);
+                    AsnObject docka = rekis1.getElement(0);
+                    if (!(docka instanceof Asn1Collection))
                     {
                         throw new ParseException("KeyAgreeRecipientInfo keyAgreeRecipientIdentifier must be IssuerAndSerialNumber.", 0);
                     }
-                    Asn1Sequence docka_seq = (Asn1Sequence)docka;
-                    this.issuers[i] = new X500Name((Asn1Sequence)docka_seq.getElement(0));
+                    Asn1Collection docka_seq = (Asn1Collection)docka;
+                    this.issuers[i] = new X500Name((Asn1Collection)docka_seq.getElement(0));
                     this.serialNumbers[i] = ((AsnInteger)docka_seq.getElement(1)).toBigInteger();
                     
                     try
                     {
-                        this.encryptedKeys[i] = ((Asn1OctetString)rekis1.getElement(1)).getValue2();
+                        this.encryptedKeys[i] = ((ASN1OctetString)rekis1.getElement(1)).getValue2();
                     }
                     catch (Exception ex)
                     {
-                        Log.logException(ex);
+                        Logger.logException(ex);
                         throw new ParseException("Could not extract the KeyAgreeRecipientInfo encrypted key: " + ex.toString(), 0);
                     }
                     
                     int keyWrappLength = 0;
                     // These OIDs mirror the wrap lengths in the building constructor. The stored
                     // length and SharedInfo must match what was used to derive the KEK.
-                    if (keyEncAlgo.equalsValue(ObjectId.oid2_16_840_1_101_3_4_1_5))
+                    if (keyEncAlgo.equalsValue(ASN1ObjectIdentifier.oid2_16_840_1_101_3_4_1_5))
                     {
                         keyWrappLength = 16;
                     }
-                    else if (keyEncAlgo.equalsValue(ObjectId.oid2_16_840_1_101_3_4_1_25))
+                    else if (keyEncAlgo.equalsValue(ASN1ObjectIdentifier.oid2_16_840_1_101_3_4_1_25))
                     {
                         keyWrappLength = 24;
                     }
-                    else if (keyEncAlgo.equalsValue(ObjectId.oid2_16_840_1_101_3_4_1_45))
+                    else if (keyEncAlgo.equalsValue(ASN1ObjectIdentifier.oid2_16_840_1_101_3_4_1_45))
                     {
                         keyWrappLength = 32;
                     }
@@ -547,7 +547,7 @@ class RecipientInfos extends EncryptedContentInfo
                     }
                     catch (IOException ex)
                     {
-                        Log.logException(ex);
+                        Logger.logException(ex);
                         throw new ParseException("Could not re-created SharedInfo: " + ex.toString(), 0);
                     }
                 }
@@ -564,9 +564,9 @@ class RecipientInfos extends EncryptedContentInfo
      * The identifier comes from the instance arrays, so the arrays for that index must be filled
      * first.
      */
-    private final Asn1Sequence buildRecipientIdentifier(int index) throws ParseException 
+    private final Asn1Collection buildRecipientIdentifier(int index) throws ParseException 
     {
-        Asn1Sequence ret = new Asn1Sequence(true);
+        Asn1Collection ret = new Asn1Collection(true);
         if (null != this.issuers[index])
         {
             ret.addElement(this.issuers[index]);
@@ -574,8 +574,8 @@ class RecipientInfos extends EncryptedContentInfo
         }
         else if (null != this.subjectKeyIds[index])
         {
-            Asn1OctetString sKeyId = new Asn1OctetString(this.subjectKeyIds[index]);
-            ret.addElement(new Asn1TaggedObject(sKeyId, 0, true));
+            ASN1OctetString sKeyId = new ASN1OctetString(this.subjectKeyIds[index]);
+            ret.addElement(new TaggedObject(sKeyId, 0, true));
         }
         else
         {
@@ -587,11 +587,11 @@ class RecipientInfos extends EncryptedContentInfo
     // OtherInfo is called SharedInfo in CMS!
 	private final byte[] buildKeyWrapParams(byte[] keyWrapAlgorithm, int keyWrapLength)
     {
-        final Asn1Sequence params = new Asn1Sequence(true);
-        params.addElement(new HashAlgorithm2(
-            new ObjectId(keyWrapAlgorithm), null));
-        params.addElement(new Asn1TaggedObject(
-                new Asn1OctetString(ByteArrays.intToBytes(keyWrapLength * 8)), 2, false));
+        final Asn1Collection params = new Asn1Collection(true);
+        params.addElement(new AlgorithmIdentifier(
+            new ASN1ObjectIdentifier(keyWrapAlgorithm), null));
+        params.addElement(new TaggedObject(
+                new ASN1OctetString(ByteArrays.intToBytes(keyWrapLength * 8)), 2, false));
         return params.getEncoded();
     }
     

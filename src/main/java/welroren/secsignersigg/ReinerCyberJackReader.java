@@ -19,7 +19,7 @@ class ReinerCyberJackReader extends AbstractCtApiPort implements SecureChannel {
 	 * 
 	 * @param ctn	the port to use
 	 */
-	protected ReinerCyberJackReader(CardTransmitter transformer, CtApi api, int ctn) throws CardSignException {
+	protected ReinerCyberJackReader(CardTransmitter transformer, CtApi api, int ctn) throws SecPkiException {
 		super(transformer, api, ctn);
 		
 		// get version
@@ -43,7 +43,7 @@ class ReinerCyberJackReader extends AbstractCtApiPort implements SecureChannel {
 								// Versions are packed as major*1000000 + minor*1000 + micro, so
 								// 2.0.22 gives 2000022; anything lower only logs a warning.
 								if (2000022 > (1000000*major + 1000*minor + micro)) {
-									Log.logDefault("!!! Please update card reader's firmware !!!");
+									Logger.logDefault("!!! Please update card reader's firmware !!!");
 								}
 							}
 						}
@@ -57,8 +57,8 @@ class ReinerCyberJackReader extends AbstractCtApiPort implements SecureChannel {
 				versionInfo += " batch signer";	
 			}
 		} catch (Exception e) {
-			Log.logException(e);
-			Log.logDefault("mi="+mi);
+			Logger.logException(e);
+			Logger.logDefault("mi="+mi);
 		}
 	}
 
@@ -71,7 +71,7 @@ class ReinerCyberJackReader extends AbstractCtApiPort implements SecureChannel {
 	 * @param channel	the card connection
 	 * @return <code>true</code> if batch signer is supported
 	 */
-	private final boolean checkBatchSigner(CardTransmitter channel) throws CardSignException {
+	private final boolean checkBatchSigner(CardTransmitter channel) throws SecPkiException {
 		byte[] QUERY = new byte[]{(byte) 0x80, 0x61, (byte) 0x82, 0, 0};
 		byte[] res = channel.transform(QUERY, (byte) 1);
 		// A response shorter than two bytes makes these index reads throw.

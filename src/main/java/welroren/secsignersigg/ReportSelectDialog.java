@@ -25,7 +25,7 @@ class ReportSelectDialog extends BasePanel {
 	/**
 	 * Configuration of the application, read in initialize.
 	 */
-	private Settings settings;
+	private Configuration settings;
 
 	/** Whether a time stamp is required. */
 	private boolean stampRequired;
@@ -75,7 +75,7 @@ class ReportSelectDialog extends BasePanel {
 		signer = getDialogs().getApplication();
 		settings = signer.getConfig();
 		// init the flag whether we wait for a time stamp.
-		stampRequired = null != getSigner().getTimeStamp() || settings.isTimeStampMandatory();
+		stampRequired = null != getSigner().getTimeStamp() || settings.isTimestampMandatory();
 
 		// create the limit types array
 		options = getSigner().getOptionLabels();
@@ -200,11 +200,11 @@ class ReportSelectDialog extends BasePanel {
 				try {
 					verifyThread.join(5000);
 				} catch (InterruptedException ex) {
-					Log.a("Time stamp sign thread has been interrupted: " + ex, 0);
+					Logger.log("Time stamp sign thread has been interrupted: " + ex, 0);
 				}
 				blocking = verifyThread.isAlive();
 				if (blocking) {
-					Log.a("Still waiting for time stamp.", 40);
+					Logger.log("Still waiting for time stamp.", 40);
 				}
 			}
 		}
@@ -215,7 +215,7 @@ class ReportSelectDialog extends BasePanel {
 		else {
 			try {
 				getSigner().signDocument();
-			} catch (CardSignException e) {
+			} catch (SecPkiException e) {
 				signer.getDialogFactory().showMessage(getParentWindow(), e.getMessage()).setVisible(true);
 			}
 		}
@@ -232,7 +232,7 @@ class ReportSelectDialog extends BasePanel {
 			DocumentDialog docDlg;
 			// Bit 1 shows details and bit 2 includes the header, e.g. both settings give 3.
 			int flags = 0;
-			if (settings.isShowDetails())
+			if (settings.isShowVerificationDetails())
 				flags = flags | 1;
 			if (settings.isIncludeHeader())
 				flags = flags | 2;
@@ -249,7 +249,7 @@ class ReportSelectDialog extends BasePanel {
 			docDlg.setContentReadOnly(false);
 			docDlg.setVisible(true);
 		} catch (Exception e) {
-			Log.a(e);
+			Logger.logException(e);
 			signer.getDialogFactory().showMessage(getParentWindow(),
 				getMessage(90000060) + e.getMessage()).setVisible(true);
 		}
@@ -292,8 +292,8 @@ class ReportSelectDialog extends BasePanel {
 				// show the page info label and the select buttons
 				pageLabel.setVisible(true);
 				pinField.setVisible(true);
-			} catch (CardSignException ex) {
-				Log.a(ex);
+			} catch (SecPkiException ex) {
+				Logger.logException(ex);
 				signer.getDialogFactory().showMessage(getParentWindow(),
 					getMessage(90000003) + ": " + ex.getMessage()).setVisible(true);
 			}

@@ -185,7 +185,7 @@ class Ripemd160Digest extends Digest
 	/* (non-Javadoc)
 	 * @see welroren.secsignersigg.Digest#finish()
 	 */
-	public byte[] finish()
+	public byte[] digest()
 	{
 		// Padding brings the total to 56 mod 64 so the 8 length bytes end a block.
 		int index = (int) (byteCount % 64L);
@@ -381,7 +381,7 @@ class Ripemd160Digest extends Digest
 	 */
 	public ASN1ObjectIdentifier getEcdsaAlgorithmId() {
 		// For ECDSA an identifier is returned, while getDsaAlgorithmId below throws.
-		return new ASN1ObjectIdentifier(ASN1ObjectIdentifier.tagPrefixL);
+		return new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid0_4_0_127_0_7_1_1_4_1_6);
 	}
 
 	/* (non-Javadoc)

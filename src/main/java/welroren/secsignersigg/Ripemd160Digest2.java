@@ -9,12 +9,12 @@ final class Ripemd160Digest2 extends Sha1Digest {
 	}
 
 	@Override
-	public Digest copy() {
+	public Digest newInstance() {
 		return new Ripemd160Digest2();
 	}
 
 	@Override
-	public ASN1ObjectIdentifier getEncryptionOid() {
+	public ASN1ObjectIdentifier getSignatureAlgorithmId() {
 		return new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid1_3_14_3_2_29);
 	}
 }

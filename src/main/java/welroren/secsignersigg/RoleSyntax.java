@@ -12,7 +12,7 @@ class RoleSyntax extends CertExtension {
 	public RoleSyntax(ASN1ObjectIdentifier oid, boolean critical, AsnObject value) throws ParseException {
 		this.oid = oid;
 		this.critical = critical;
-		this.value = value;
+		this.value2 = value;
 
 		if (!(value instanceof Asn1Collection)) {
 			throw new ParseException("Attribute Role must be SEQUENCE, not " + value, 0);
@@ -37,7 +37,7 @@ class RoleSyntax extends CertExtension {
 	}
 
 	@Override
-	public String format(String indent, boolean brIndent) {
+	public String format3(String indent, boolean brIndent) {
 		StringBuffer sb = new StringBuffer();
 		String indent2 = indent + "    ";
 		if (brIndent)

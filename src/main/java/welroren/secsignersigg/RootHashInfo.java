@@ -8,13 +8,13 @@ import java.text.ParseException;
  */
 class RootHashInfo {
 	private Integer insertPosition;
-	private Asn1Sequence sequence = new Asn1Sequence(true);
+	private Asn1Collection sequence = new Asn1Collection(true);
 
 	public RootHashInfo() {
 		// Nothing to do.
 	}
 
-	public Asn1Sequence getSequence() {
+	public Asn1Collection getSequence() {
 		return sequence;
 	}
 

@@ -5,10 +5,10 @@ import java.text.ParseException;
 //  LocationPath ::= RelativeLocationPath | AbsoluteLocationPath
 
 class RootLocationPath extends NodeSetExpr {
-  private FilterExpr2 relativePath;
+  private RelativeLocationPath relativePath;
   private boolean includeRoot;
 
-  public RootLocationPath(FilterExpr2 relativePath, boolean includeRoot) {
+  public RootLocationPath(RelativeLocationPath relativePath, boolean includeRoot) {
     this.relativePath = relativePath;
     this.includeRoot = includeRoot;
   }

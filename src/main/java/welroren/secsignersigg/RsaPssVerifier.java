@@ -25,7 +25,7 @@ final class RsaPssVerifier extends AlgorithmBase
    {
    }
 
-   public static boolean verifySignature(byte[] signature, byte[] digest, int saltLength, ASN1ObjectIdentifier digestOid, RsaPublicKey key)
+   public static boolean verify(byte[] signature, byte[] digest, int saltLength, ASN1ObjectIdentifier digestOid, RsaPublicKey key)
    {
       // Public-key operation signature^e mod n. The byte form has no fixed length: a leading 0x00
       // sign byte appears when the top bit is set, and leading zero bytes are dropped. It is
@@ -66,7 +66,7 @@ final class RsaPssVerifier extends AlgorithmBase
          {
             // ISO 9796-2 is tried only when the PKCS#1 v1.5 block cannot be parsed. A well-formed
             // block with a different digest returns false right away.
-            return (ByteArrays.bytesEqual(digest, PkcsPadding.unpadSignedHash(temp0, digestOid)));
+            return (ByteArray.equalBytes(digest, PkcsPadding.unpadSignedHash(temp0, digestOid)));
          }
          catch (ParseException e)
          {
@@ -75,7 +75,7 @@ final class RsaPssVerifier extends AlgorithmBase
             try
             {
                // The expected digest length tells the unpadder how many hash bytes to extract.
-               boolean result = ByteArrays.bytesEqual(digest, Iso9796Padding.unpad(temp0, digest.length));
+               boolean result = ByteArray.equalBytes(digest, Iso9796Padding.unpad(temp0, digest.length));
                if (result)
                {
                   Logger.logTrace("Found ISO 9796-2 padding.");
@@ -102,7 +102,7 @@ final class RsaPssVerifier extends AlgorithmBase
       return (BilingualStrings.getMessage(90000073));
    }
 
-   @Override public int getId()
+   @Override public int getCode()
    {
       return (6029);
    }
@@ -111,7 +111,7 @@ final class RsaPssVerifier extends AlgorithmBase
    public static void loadValidityTable(XmlElement[] parameters) throws ParseException
    {
       // The table is replaced before parsing starts, so an error midway leaves only the entries
-      // read so far. An empty array leaves an empty table, and getEvidenceExpiry then uses the
+      // read so far. An empty array leaves an empty table, and getValidUntil then uses the
       // built-in thresholds.
       validityTable = new TreeSet<ValidityEntry>();
 
@@ -173,7 +173,7 @@ final class RsaPssVerifier extends AlgorithmBase
    }
 
    @Override
-   public Date getEvidenceExpiry(int bitLength, int priority)
+   public Date getValidUntil(int bitLength, int priority)
    {
       if (null != validityTable)
       {

@@ -13,7 +13,7 @@ import java.util.Vector;
 class SaveSignaturePage extends AbstractDocumentViewPanel
 {
 
-    private Settings settings;
+    private Configuration settings;
     private IconButton saveButton;
 
     public SaveSignaturePage()
@@ -60,7 +60,7 @@ class SaveSignaturePage extends AbstractDocumentViewPanel
     {
         super.onUiUpdate();
         this.pageLabel.setText(getMessage(10240006));
-        this.saveButton.setVisible(settings.isSaveAllowed());
+        this.saveButton.setVisible(settings.isSaveDocument());
         if (getPrimaryView().isVisible())
         {
             addContent(getPrimaryView());
@@ -111,8 +111,8 @@ class SaveSignaturePage extends AbstractDocumentViewPanel
 
             byte[] document = record.getDocument();
             byte[] signature = record.getSignature();
-            if (PdfValidator.isPdf(signature)
-                || PdfValidator.isXml(signature, record.getCharset()))
+            if (StringUtil.isPdf(signature)
+                || StringUtil.isXml(signature, record.getCharset()))
             {
                 String fn = record.getDocumentFileName();
                 // The name falls back from the document file name to the signature file name, then
@@ -151,7 +151,7 @@ class SaveSignaturePage extends AbstractDocumentViewPanel
                 } catch (Exception e) {
                     // If parsing fails, the record still shows up, with its document bytes in
                     // place of the signature.
-                    Log.logExceptionWithMessage(e,
+                    Logger.logExceptionWithMessage(e,
                         "error creating pdf or xml signature object");
                     vissuedCertificates.add(new ResourceData(document, record
                             .getCharset(), fn));
@@ -165,10 +165,10 @@ class SaveSignaturePage extends AbstractDocumentViewPanel
         }
         ResourceData[] vissuedCerts = (vissuedCertificates
                 .toArray(new ResourceData[vissuedCertificates.size()]));
-        SecSettings.storeResources(vissuedCerts, false);
+        documentViewer.setSources(vissuedCerts, false);
         // The stored selection index is the signature index of the records holder, not an index
         // into the expanded list.
-        SecSettings.storeSelectedIndex(getSignatureRecords()
+        documentViewer.showPage(getSignatureRecords()
                 .getSignatureIndex());
     }
 
@@ -198,7 +198,7 @@ class SaveSignaturePage extends AbstractDocumentViewPanel
                 if (si != null)
                 {
                     data[nDocuments] = si.getSignatureData(nSig);
-                    Certificate2 c = si.getCertificate(nSig);
+                    X509Certificate2 c = si.getCertificate(nSig);
                     if (null != c)
                     {
                         subjectNames[nDocuments] = c.getSubjectName().getValue();
@@ -246,11 +246,11 @@ class SaveSignaturePage extends AbstractDocumentViewPanel
             }
             if (null == name)
             {
-                name = settings.getDefaultName();
+                name = settings.getSignedDataFileName();
                 if (null != name)
                 {
                     name =
-                        PdfValidator.changeExtension(
+                        StringUtil.changeExtension(
                             name,
                             SignatureRecordsHolder.buildFileName(
                                 null,
@@ -268,7 +268,7 @@ class SaveSignaturePage extends AbstractDocumentViewPanel
                 String outputName;
                 // XML and PDF signatures keep their extension with "-signed" inserted before it.
                 // Everything else gets ".pkcs7" appended.
-                if ((sinfo instanceof XmlSignatureDocument)
+                if ((sinfo instanceof XmlSignatureContainer)
                     || (sinfo instanceof PdfDocument2))
                 {
                     String suf = NameUtil.getExtension(nameForOutput);
@@ -289,7 +289,7 @@ class SaveSignaturePage extends AbstractDocumentViewPanel
             byte[] digest = getSignatureRecords().getDigest();
             if (null != digest)
             {
-                String suffix = settings.getSignatureSuffix();
+                String suffix = settings.getPkcs7SignatureExtension();
                 // The digest file is the chosen output name plus the configured signature suffix.
                 out = super.app.openOutputStream(nameForOutput + suffix);
                 out.write(digest);

@@ -11,7 +11,7 @@ final class ScmChipdriveDesktopProReader extends AbstractCtApiPort {
 	 * 
 	 * @param ctn		the port to use
 	 */
-	public ScmChipdriveDesktopProReader(CardTransmitter channel, CtApi api, int ctn) throws CardSignException {
+	public ScmChipdriveDesktopProReader(CardTransmitter channel, CtApi api, int ctn) throws SecPkiException {
 		super(channel, api, ctn);
 	}
 	

@@ -11,7 +11,7 @@ final class ScmEHealthReader extends AbstractCtApiPort implements SecureChannel 
 	 * 
 	 * @param ctn		the port to use
 	 */
-	protected ScmEHealthReader(CardTransmitter channel, CtApi api, int ctn) throws CardSignException {
+	protected ScmEHealthReader(CardTransmitter channel, CtApi api, int ctn) throws SecPkiException {
 		super(channel, api, ctn);
 	}
 	

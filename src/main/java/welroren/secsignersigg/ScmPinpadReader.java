@@ -9,14 +9,14 @@ import welroren.smartcard.ctapi.CtApi;
  */
 final class ScmPinpadReader extends AbstractCtApiPort implements SecureChannel {
 
-	protected ScmPinpadReader(CardTransmitter channel, CtApi api, int ctn) throws CardSignException {
+	protected ScmPinpadReader(CardTransmitter channel, CtApi api, int ctn) throws SecPkiException {
 		super(channel, api, ctn);
 		
 		String version = getFirmwareVersion();
 		// A substring match, so any version string containing "4.15" (for example "14.15") is also
 		// rejected, before the reader is ever used.
 		if (0 <= version.indexOf("4.15"))  {
-			throw new CardSignException("Card reader firmware 4.15 is not supported. Please update the firmware.");
+			throw new SecPkiException("Card reader firmware 4.15 is not supported. Please update the firmware.");
 		}
 	}
 	

@@ -105,10 +105,10 @@ abstract class SecPkiRequestSenderBase extends WelroRenApplet
 	    	// been set.
 	    	return getSecCom().send(request, raw);
 	    }
-	    catch (CardSignException ex) {
-	            Log.logException(ex);
+	    catch (SecPkiException ex) {
+	            Logger.logException(ex);
 	            // Status 15 is passed through with the same code and a licence message; every
-	            // other CardSignException becomes code 102, keeping only its message.
+	            // other SecPkiException becomes code 102, keeping only its message.
 	            if (ex.getStatusCode()
 	                    == 15) {
 	                throw new SecPKIApiException(
@@ -157,7 +157,7 @@ abstract class SecPkiRequestSenderBase extends WelroRenApplet
 			}
 		}
 		catch (Exception ex) {
-            		Log.logDefault("status callback problem: " + ex);
+            		Logger.logDefault("status callback problem: " + ex);
 		}
 	}
 	

@@ -349,7 +349,7 @@ public class SecSigner {
       // Used only when the record has no document file name; the base name of the URL becomes the
       // name.
       String urlString = signatureRecord.getDocumentUrl ();
-      documentName = PathUtils.getBaseName (urlString);
+      documentName = NameUtil.getBaseName (urlString);
     }
     byte[] document = signatureRecord.getDocument ();
     // The record's document bytes are passed as they are, with no copy made here.

@@ -23,12 +23,12 @@ class SecSignerAdapter extends SecPkiRequestSenderBase implements SignerApi, Sma
     private String configDir;
     
     @Override
-    protected void loadJarResource2() throws CardSignException {
+    protected void loadJarResource2() throws SecPkiException {
         try {
             setResourceJar(new JarArchive(loadJarResource()));
         } catch(Exception x) {
             Logger.logException(x);
-            throw new CardSignException("Cannot load "+getResourceName()+" as JAR resource: "+x.getMessage());
+            throw new SecPkiException("Cannot load "+getResourceName()+" as JAR resource: "+x.getMessage());
         }
     }
 
@@ -44,7 +44,7 @@ class SecSignerAdapter extends SecPkiRequestSenderBase implements SignerApi, Sma
         if(isAppletHosted()) {
             resourceJar = downloadFromCodeBase(path).getBytes();
         } else {
-            resourceJar = new FileUtils().readFromClassPath(path);
+            resourceJar = new FileUtil().readFromClassPath(path);
         }
 
         return resourceJar;
@@ -104,7 +104,7 @@ class SecSignerAdapter extends SecPkiRequestSenderBase implements SignerApi, Sma
      * time or commitment type are supplied.
      */
     public byte[] signDocument(byte[] document, InputStream documentStream, 
-            String fileName, Integer documentType, boolean doQES) throws CardSignException {
+            String fileName, Integer documentType, boolean doQES) throws SecPkiException {
         SignatureRecord[] sigs = { new SignatureRecord() };
         sigs[0].setDocument(document);
         sigs[0].setDocumentStream(documentStream);
@@ -120,7 +120,7 @@ class SecSignerAdapter extends SecPkiRequestSenderBase implements SignerApi, Sma
         try {
             getSecSigner().sign(sigs, qcStmtOids, commitmentTypeOid, signingTime, ocspResponses, optResponses);
         } catch (SecSignerException e) {
-            throw new CardSignException(e.getStatus(), e.getMessage());
+            throw new SecPkiException(e.getStatus(), e.getMessage());
         }
         return sigs[0].getSignature();
     }
@@ -128,20 +128,20 @@ class SecSignerAdapter extends SecPkiRequestSenderBase implements SignerApi, Sma
     /**
      * The sha2 flag is not passed on to the signer.
      */
-    public byte[] signWithAuthKey2(byte[] tosign, boolean sha2) throws CardSignException {
+    public byte[] signWithAuthKey2(byte[] tosign, boolean sha2) throws SecPkiException {
         try {
             return getSecSigner().signWithAuthKey(tosign);
         } catch (SecSignerException e) {
-            throw new CardSignException(e.getStatus(), e.getMessage());
+            throw new SecPkiException(e.getStatus(), e.getMessage());
         }
     }
 
-    public X509Certificate2[] getAuthCerts() throws CardSignException {
+    public X509Certificate2[] getAuthCerts() throws SecPkiException {
         try {
             X509Certificate2[] x = { new X509Certificate2(getSecSigner().getAuthCert()) };
             return x;
         } catch(Exception x) {
-            throw new CardSignException("auCert: "+x);
+            throw new SecPkiException("auCert: "+x);
         }
     }
 }

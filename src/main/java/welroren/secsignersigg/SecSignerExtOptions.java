@@ -17,7 +17,7 @@ public class SecSignerExtOptions {
    * @return boolean indicating whether auto closing is set
    */
   public boolean isAutoClosed () {
-    return store.isAutoClosed ();
+    return store.isAutoClose ();
   }
 
 
@@ -25,7 +25,7 @@ public class SecSignerExtOptions {
    * @return String describing filename
    */
   public String getFilenamePresetSignedData () {
-    return store.getFilenamePresetSignedData ();
+    return store.getSignedDataFileName ();
   }
 
 
@@ -33,7 +33,7 @@ public class SecSignerExtOptions {
    * @return signature extension for PDF files
    */
   public String getSignatureFileNameExtensionPresetPdf () {
-    return store.getSignatureFileNameExtensionPresetPdf ();
+    return store.getPdfSignatureExtension ();
   }
 
 
@@ -41,7 +41,7 @@ public class SecSignerExtOptions {
    * @return signature extension
    */
   public String getSignatureFileNameExtensionPresetPkcs7 () {
-    return store.getSignatureFileNameExtensionPresetPkcs7 ();
+    return store.getPkcs7SignatureExtension ();
   }
 
 
@@ -49,7 +49,7 @@ public class SecSignerExtOptions {
    * @return signature extension
    */
   public String getSignatureFileNameExtensionPresetEmbeddedPkcs7 () {
-    return store.getSignatureFileNameExtensionPresetEmbeddedPkcs7 ();
+    return store.getEmbeddedPkcs7SignatureExtension ();
   }
 
 
@@ -57,7 +57,7 @@ public class SecSignerExtOptions {
    * @return signature extension
    */
   public String getSignatureFileNameExtensionPresetXml () {
-    return store.getSignatureFileNameExtensionPresetXml ();
+    return store.getXmlSignatureExtension ();
   }
 
 
@@ -65,7 +65,7 @@ public class SecSignerExtOptions {
    * @return extension
    */
   public String getEncryptedFileNameExtensionPreset () {
-    return store.getEncryptedFileNameExtensionPreset ();
+    return store.getEncryptedDocumentExtension ();
   }
 
 
@@ -73,7 +73,7 @@ public class SecSignerExtOptions {
    * @return String describing desired hash algorithm
    */
   public String getDesiredHashAlg () {
-    return store.getDesiredHashAlg ();
+    return store.getHashAlgorithm ();
   }
 
 
@@ -81,7 +81,7 @@ public class SecSignerExtOptions {
    * @return boolean describing if plain data is posted
    */
   public boolean isPlainDataPosted () {
-    return store.isPlainDataPosted ();
+    return store.isPostPlainDataInVerify ();
   }
 
 
@@ -89,7 +89,7 @@ public class SecSignerExtOptions {
    * @return boolean describing whether the suffix is replaced
    */
   public boolean isSuffixReplacedInSignature () {
-    return store.isSuffixReplacedInSignature ();
+    return store.isReplaceSuffixInSignature ();
   }
 
 
@@ -97,7 +97,7 @@ public class SecSignerExtOptions {
    * @return boolean describing whether signatures may be replaced
    */
   public boolean isSignatureReplacementAllowed () {
-    return store.isSignatureReplacementAllowed ();
+    return store.isAllowSignatureReplacement ();
   }
 
 
@@ -105,7 +105,7 @@ public class SecSignerExtOptions {
    * @return boolean describing whether signatures are replaced automatically
    */
   public boolean isSignatureReplacementAutomatic () {
-    return store.isSignatureReplacementAutomatic ();
+    return store.isAutoSignatureReplacement ();
   }
 
 
@@ -121,7 +121,7 @@ public class SecSignerExtOptions {
    * @return boolean describing whether the document is saved
    */
   public boolean getSaveExtractedOrDecryptedDocument () {
-    return store.getSaveExtractedOrDecryptedDocument ();
+    return store.isSaveExtractedOrDecryptedDocument ();
   }
 
 
@@ -131,7 +131,7 @@ public class SecSignerExtOptions {
   public boolean allowEmpytDocuments () {
     // The method name is spelled allowEmpytDocuments, the same as in the Configuration method it
     // calls.
-    return store.allowEmpytDocuments ();
+    return store.isAllowEmptyDocuments ();
   }
 
 
@@ -157,7 +157,7 @@ public class SecSignerExtOptions {
    * @return boolean describing whether the extension is an embedded signature extension
    */
   public boolean isEmbeddedSignatureExtension (String fileName) {
-    return store.isEmbeddedSignatureExtension (fileName);
+    return store.isEmbeddedSignatureExtensionAllowed (fileName);
   }
 
 
@@ -175,7 +175,7 @@ public class SecSignerExtOptions {
 
   public boolean isMailSignatures () {
     // Tells whether signatures are mailed; the getters below supply the mail settings.
-    return store.isMailSignatures ();
+    return store.isMailExeSignaturesSend ();
   }
 
 
@@ -183,7 +183,7 @@ public class SecSignerExtOptions {
    * @return String containing the e-mail recipient.
    */
   public String getSignatureMailRecipient () {
-    return store.getSignatureMailRecipient ();
+    return store.getExeMailSignaturesTo ();
   }
 
 
@@ -191,7 +191,7 @@ public class SecSignerExtOptions {
    * @return String containing the subject of the e-mail.
    */
   public String getSignatureMailSubject () {
-    return store.getSignatureMailSubject ();
+    return store.getExeMailSignaturesSubject ();
   }
 
 
@@ -199,7 +199,7 @@ public class SecSignerExtOptions {
    * @return String containing the body of the e-mail.
    */
   public String getSignatureMailBody () {
-    return store.getSignatureMailBody ();
+    return store.getExeMailSignaturesBody ();
   }
 
 
@@ -207,14 +207,14 @@ public class SecSignerExtOptions {
    * @return String containing the run DLL setting for mail sending.
    */
   public String getSignatureMailRunDLL () {
-    return store.getSignatureMailRunDLL ();
+    return store.getExeMailSignaturesRunDll ();
   }
 
 
   /** Indicates whether the document is removed after a PDF signature.
    */
   public boolean isRemoveDocumentAfterPDFSignature () {
-    return store.isRemoveDocumentAfterPDFSignature ();
+    return store.isRemoveDocumentAfterPdfSignature ();
   }
 
 

@@ -46,7 +46,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
     private Application core;
 
     /** The current SecSigner settings. */
-    private Settings config;
+    private Configuration config;
 
     /** HTML Applet to work for. */
     private JApplet applet;
@@ -117,7 +117,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         this.parentWindow = null;
         this.disposeParentWindow = false;
         //
-        Log.logDefault ("SecSignerFacade.<init>"
+        Logger.logDefault ("SecSignerFacade.<init>"
             + " applet=" + app);
         this.applet = app;
         // The public properties are loaded relative to the applet's code base. A loading failure
@@ -128,9 +128,9 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
             this.core = new Application (
                 app, pr, null, new DialogFactoryImpl ());
         }
-        catch (CardSignException e)
+        catch (SecPkiException e)
         {
-            Log.logException (e);
+            Logger.logException (e);
             throw new SecSignerException (
                 e.getStatusCode (),
                 e.getMessage ());
@@ -171,7 +171,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         this.parentWindow = null;
         this.disposeParentWindow = false;
         //
-        Log.logDefault ("SecSignerFacade.<init>"
+        Logger.logDefault ("SecSignerFacade.<init>"
             + " pw=" + window
             + ", pa=" + pa
             + ", pr=" + pr
@@ -180,7 +180,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         this.panel = pa;
         if (null == window)
         {
-            Log.logInfo ("Parent window in SecSigner constructor is null."
+            Logger.logInfo ("Parent window in SecSigner constructor is null."
                 + " Thus, it has to be supplied in each following method call.");
         }
         // The null check comes before the core is created, because the core receives a clone of
@@ -197,7 +197,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
                 libraryName,
                 new DialogFactoryImpl ());
         }
-        catch (CardSignException e)
+        catch (SecPkiException e)
         {
             throw new SecSignerException (
                 e.getStatusCode (),
@@ -243,7 +243,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         this.parentWindow = null;
         this.disposeParentWindow = false;
         //
-        Log.logDefault ("SecSignerFacade.<init>"
+        Logger.logDefault ("SecSignerFacade.<init>"
             + "  pa=" + pa
             + ", pr=" + pr
             + ", ap=" + app);
@@ -286,7 +286,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
                 null,
                 new DialogFactoryImpl ());
         }
-        catch (CardSignException e)
+        catch (SecPkiException e)
         {
             throw new SecSignerException (
                 e.getStatusCode (),
@@ -316,7 +316,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         if (0 < instanceCount)
         {
             throw new SecSignerException (
-                Messages.getMessage (10600025));
+                BilingualStrings.getMessage (10600025));
         }
         ++ instanceCount;
     }
@@ -342,7 +342,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         if (this.closed)
         {
             throw new SecSignerException (
-                Messages.getMessage (10600024));
+                BilingualStrings.getMessage (10600024));
         }
     }
 
@@ -368,7 +368,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         final boolean modal)
         throws SecSignerException
     {
-        Log.logInfo ("SecSignerFacade.initSignUnits"
+        Logger.logInfo ("SecSignerFacade.initSignUnits"
             + " ap=" + ap
             + ", m=" + modal);
         return initSignUnitsWithVerify (
@@ -395,7 +395,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         throws SecSignerException
     {
         checkNotClosed ();
-        Log.logInfo ("SecSignerFacade.initSignUnits"
+        Logger.logInfo ("SecSignerFacade.initSignUnits"
             + " ap=" + ap
             + ", m=" + modal
             + ", v=" + verify);
@@ -406,7 +406,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         {
             // Override properties apply only for the duration of this call and are reset below. An
             // empty or null set leaves the configuration untouched.
-            this.core.getConfig ().setOverrideProperties (ap);
+            this.core.getConfig ().applyProperties (ap);
         }
         this.core.setAllowed (verify);
         final DialogFactory2 factory = createPinUi (window, modal);
@@ -423,7 +423,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
                 }
                 catch (InterruptedException e) 
                 {
-                    Log.logInfo ("Wait for result finished in initSignUnits");
+                    Logger.logInfo ("Wait for result finished in initSignUnits");
                 }
             }
         }
@@ -431,7 +431,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         // carries an error.
         if ((null != ap) && (! ap.isEmpty ()))
         {
-            this.core.getConfig ().setOverrideProperties ((Properties)null);
+            this.core.getConfig ().applyProperties ((Properties)null);
         }
         // A cancelled result, created by onCancelled with no certificates, is turned into an
         // exception here.
@@ -450,7 +450,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         throws SecSignerException
     {
         checkNotClosed ();
-        Log.logInfo ("SecSignerFacade.isAnySignUnitAvailable");
+        Logger.logInfo ("SecSignerFacade.isAnySignUnitAvailable");
         return this.core.hasCard ();
     }
 
@@ -481,7 +481,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         throws SecSignerException
     {
         checkNotClosed ();
-        Log.logInfo ("SecSignerFacade.sign"
+        Logger.logInfo ("SecSignerFacade.sign"
             + " dts=" + (null == signRecords ? "null" : (signRecords.length + "")) + " [sr]"
             + ", " + (null == encrCerts ? "null" : (encrCerts.length + "")) + " [cc]"
             + ", " + (null == signingKey ? "null" : (signingKey.length + "")) + " [sk]"
@@ -493,7 +493,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         final boolean withEncr = (null != encrCerts);
         // The encryption request is checked against isEncryptionEnabled of the config. The record
         // count limit below uses the cached isEncryptionAllowed value instead.
-        if (withEncr && (! this.config.isEncryptionEnabled ()))
+        if (withEncr && (! this.config.isEncryptAllowed ()))
         {
             throw new SecSignerException (
                 "Encryption is not enabled");
@@ -504,12 +504,12 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
             final SignatureRecord rec = signRecords [i];
             if (null == rec)
             {
-                Log.logTrace ("Signature record[" + i + "] is null");
+                Logger.logTrace ("Signature record[" + i + "] is null");
             }
             else
             {
                 final int sigFormat = rec.getSignatureFormatType ();
-                Log.logTrace ("Signature record[" + i + "]:"
+                Logger.logTrace ("Signature record[" + i + "]:"
                     + " SignatureFormatType=" + sigFormat);
                 // When encryption certificates are given, formats 1 to 4 are refused with status
                 // 2011. Only other format types can be combined with encryption.
@@ -520,14 +520,14 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
                         throw
                             new SecSignerException (
                                 2011,
-                                Messages.getMessage (94000200));
+                                BilingualStrings.getMessage (94000200));
                     }
                     if (sigFormat == 4)
                     {
                         throw 
                             new SecSignerException (
                                 2011,
-                                Messages.getMessage (94000201));
+                                BilingualStrings.getMessage (94000201));
                     }
                     if ((sigFormat == 1)
                         || (sigFormat == 2))
@@ -535,7 +535,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
                         throw
                             new SecSignerException (
                                 2011,
-                                Messages.getMessage (94000202));
+                                BilingualStrings.getMessage (94000202));
                     }
                 }
                 final byte[] doc = rec.getDocument ();
@@ -548,80 +548,80 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
                     // of the given document
                     if (sigFormat == 3)
                     {
-                        if (! (PdfValidator.isPdf (doc)))
+                        if (! (StringUtil.isPdf (doc)))
                         {
                             throw 
                                 new SecSignerException (
                                     -1,
-                                    Messages.getMessage (94000204));
+                                    BilingualStrings.getMessage (94000204));
                         }
                     }
                     if (sigFormat == 4)
                     {
-                        if (! (PdfValidator.isXml (doc, null)))
+                        if (! (StringUtil.isXml (doc, null)))
                         {
                             throw 
                                 new SecSignerException (
                                     -1,
-                                    Messages.getMessage (94000205));
+                                    BilingualStrings.getMessage (94000205));
                         }
                     }
                 }
-                Log.logTrace ("Signature record[" + i + "]:"
+                Logger.logTrace ("Signature record[" + i + "]:"
                     + " document=" + (checkPdfOrXml ? (doc.length + " [bytes]") : "null"));
-                Log.logTrace ("Signature record[" + i + "]:"
+                Logger.logTrace ("Signature record[" + i + "]:"
                     + " documentFileName=" + rec.getDocumentFileName ());
-                Log.logTrace ("Signature record[" + i + "]:"
+                Logger.logTrace ("Signature record[" + i + "]:"
                     + " documentFileNameExtension=" + rec.getDocumentFileNameExtension ());
-                Log.logTrace ("Signature record[" + i + "]:"
+                Logger.logTrace ("Signature record[" + i + "]:"
                     + " documentType=" + rec.getDocumentType());
-                Log.logTrace ("Signature record[" + i + "]:"
+                Logger.logTrace ("Signature record[" + i + "]:"
                     + " charset=" + rec.getCharset ());
-                Log.logTrace ("Signature record[" + i + "]:"
+                Logger.logTrace ("Signature record[" + i + "]:"
                     + " includeSignatureIntoPDF=" + rec.getIncludeSignatureIntoPDF ());
-                Log.logTrace ("Signature record[" + i + "]:"
+                Logger.logTrace ("Signature record[" + i + "]:"
                     + " includeSignersCertificate=" + rec.getIncludeSignersCertificate ());
-                Log.logTrace ("Signature record[" + i + "]:"
+                Logger.logTrace ("Signature record[" + i + "]:"
                     + " documentUrl=" + rec.getDocumentUrl ());
-                Log.logTrace ("Signature record[" + i + "]:"
+                Logger.logTrace ("Signature record[" + i + "]:"
                     + " documentStream is " + (null == rec.getDocumentStream () ? "" : "not ") + "null");                        
                 final byte[] sig = rec.getSignature ();
-                Log.logTrace ("Signature record[" + i + "]:"
+                Logger.logTrace ("Signature record[" + i + "]:"
                     + " signature=" + (null == sig ? "null" : (sig.length + " [bytes]")));
-                Log.logTrace ("Signature record[" + i + "]:"
+                Logger.logTrace ("Signature record[" + i + "]:"
                     + " signatureFileName=" + rec.getSignatureFileName ());
-                Log.logTrace ("Signature record[" + i + "]:"
+                Logger.logTrace ("Signature record[" + i + "]:"
                     + " signatureUrl=" + rec.getSignatureUrl ());
                 final byte[] ol = rec.getOldSignature ();
-                Log.logTrace ("Signature record[" + i + "]:"
+                Logger.logTrace ("Signature record[" + i + "]:"
                     + " oldSignature=" + (null == ol ? "null" : (ol.length + " [bytes]")));
                 final byte[][] er = rec.getEvidenceRecords ();
-                Log.logTrace ("Signature record[" + i + "]:"
+                Logger.logTrace ("Signature record[" + i + "]:"
                     + " evidenceRecords=" + (null == er ? "null" : (er.length + " [byte arrays]")));
-                Log.logTrace ("Signature record[" + i + "]:"
+                Logger.logTrace ("Signature record[" + i + "]:"
                     + " hashAlgorithm=" + rec.getHashAlgorithm ());
-                Log.logTrace ("Signature record[" + i + "]:"
+                Logger.logTrace ("Signature record[" + i + "]:"
                     + " pssPadding=" + rec.isPssPadding ());
-                Log.logTrace ("Signature record[" + i + "]:"
+                Logger.logTrace ("Signature record[" + i + "]:"
                     + " professionInfo=" + rec.getSignersProfessionInfo ());
-                Log.logTrace ("Signature record[" + i + "]:"
+                Logger.logTrace ("Signature record[" + i + "]:"
                     + " description=" + rec.getDescription ());
                 final String xmlDSigNameSpaceName = rec.getXmlDSigNameSpaceName ();
-                Log.logTrace ("Signature record[" + i + "]:"
+                Logger.logTrace ("Signature record[" + i + "]:"
                     + " xmlDSigNameSpaceName=" + xmlDSigNameSpaceName);
-                Log.logTrace ("Signature record[" + i + "]:"
+                Logger.logTrace ("Signature record[" + i + "]:"
                     + " signatureID=" + rec.getSignatureID ());
-                Log.logTrace ("Signature record[" + i + "]:"
+                Logger.logTrace ("Signature record[" + i + "]:"
                     + " xmlDSigReferenceUri=" + rec.getXmlDSigReferenceUri ());
                 final String xmlDSigNodePath = rec.getXmlDSigNodePath ();
-                Log.logTrace ("Signature record[" + i + "]:"
+                Logger.logTrace ("Signature record[" + i + "]:"
                     + " xmlDSigNodePath=" + xmlDSigNodePath);
                 final  XPathTransformFilter[] xmlDSigTransformFilter = rec.getXmlDSigTransformFilter ();
-                Log.logTrace ("Signature record[" + i + "]:"
+                Logger.logTrace ("Signature record[" + i + "]:"
                     + " xmlDSigTransformFilter=" + (null == xmlDSigTransformFilter ? "null" : (xmlDSigTransformFilter.length + " [objects]")));
-                Log.logTrace ("Signature record[" + i + "]:"
+                Logger.logTrace ("Signature record[" + i + "]:"
                     + " useLegacyBmuXmlSigFormat=" + rec.isUseLegacyBmuXmlSigFormat ());
-                Log.logTrace ("Signature record[" + i + "]:"
+                Logger.logTrace ("Signature record[" + i + "]:"
                     + " pdfAnnotation=" + rec.getPDFAnnotation ());
                 //
                 if (((null != xmlDSigNameSpaceName)
@@ -632,7 +632,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
                     throw
                         new SecSignerException (
                             -1,
-                            Messages.getMessage (94000203));
+                            BilingualStrings.getMessage (94000203));
                 }
             }
         }
@@ -643,8 +643,8 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         {
             if (recCount > getMaxRecordCount ())
             {
-                final String msg = Messages.getMessage (90000062);
-                Log.logError (msg);
+                final String msg = BilingualStrings.getMessage (90000062);
+                Logger.logError (msg);
                 // The message is shown in a dialog before the exception is thrown, so the user
                 // sees it even if the caller ignores the status 15.
                 final Window sWindow = (null != window ? window : getParentWindow (true));
@@ -670,7 +670,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         this.signResult = null;
         //
         final String filter =
-            this.core.getConfig ().getFilenameFilterExclude ();
+            this.core.getConfig ().getExcludeFilenameFilter ();
         final ExtensionFileFilter exclude =
             (null == filter ? null : new ExtensionFileFilter (filter));
         final boolean hasExclude = (null != exclude);
@@ -717,9 +717,9 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
                 cert,
                 addCerts);
         }
-        catch (CardSignException e)
+        catch (SecPkiException e)
         {
-            Log.logException (e);
+            Logger.logException (e);
             throw new SecSignerException (
                 e.getStatusCode (),
                 e.getMessage ());
@@ -755,26 +755,26 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
                             if (doc.getSignatureFormatType () == 3)
                             {
                                 signame = NameUtil.stripExtension (name)
-                                    + this.config.getFormat3SignatureSuffix ();
+                                    + this.config.getPdfSignatureExtension ();
                             }
                             else
                             {
                                 if(doc.getSignatureFormatType () == 4)
                                 {
                                     signame = NameUtil.stripExtension (name)
-                                        + this.config.getFormat4SignatureSuffix ();
+                                        + this.config.getXmlSignatureExtension ();
                                 }
                                 else
                                 {
                                     if(doc.getSignatureFormatType () == 5)
                                     {
                                         signame = name
-                                            + this.config.getFormat5SignatureSuffix ();
+                                            + this.config.getEmbeddedPkcs7SignatureExtension ();
                                     }
                                     else
                                     {
                                         signame = name
-                                            + this.config.getDefaultSignatureSuffix ();
+                                            + this.config.getPkcs7SignatureExtension ();
                                     }
                                 }
                             }
@@ -787,7 +787,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
                             }
                             catch (Exception e)
                             {
-                                Log.logInfo ("Could not write signature to '"
+                                Logger.logInfo ("Could not write signature to '"
                                     + signame + "': " + e);
                             }
                         }
@@ -810,7 +810,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
                 }
                 catch (InterruptedException e) 
                 {
-                    Log.logInfo ("Wait for result finished in sign");
+                    Logger.logInfo ("Wait for result finished in sign");
                 }
             }
         }
@@ -827,7 +827,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         if (this.signResult.getFlag ())
         {
             throw new SecSignerException (
-                602, Messages
+                602, BilingualStrings
                     .getMessage (94000100));
         }
         // Values are copied back only on success. After a cancel the caller's records keep their
@@ -876,7 +876,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         throws SecSignerException
     {
         checkNotClosed ();
-        Log.logInfo ("SecSignerFacade.verify"
+        Logger.logInfo ("SecSignerFacade.verify"
             + " sigReca=" + sigRecords
             + ", esc=" + encrCerts
             + ", as=" + asFeaturesEnabled
@@ -915,7 +915,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         throws SecSignerException
     {
         checkNotClosed ();
-        Log.logInfo ("SecSignerFacade.verifyCertificate"
+        Logger.logInfo ("SecSignerFacade.verifyCertificate"
             + " cert=" + cert
             + ", m=" + modal);
         //
@@ -953,7 +953,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
                 }
                 catch (InterruptedException e) 
                 {
-                    Log.logInfo ("Wait for result finished in verify");
+                    Logger.logInfo ("Wait for result finished in verify");
                 }
             }
         }
@@ -980,7 +980,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         throws SecSignerException
     {
         checkNotClosed ();
-        Log.logInfo ("SecSignerFacade.verifyPDFACompliance"
+        Logger.logInfo ("SecSignerFacade.verifyPDFACompliance"
             + " sca=" + sigRecords
             + ", m=" + modal);
         final SignatureDialogManager dialogs = createVerifyUi (window, modal);
@@ -1041,12 +1041,12 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         throws SecSignerException
     {
         checkNotClosed ();
-        Log.logInfo ("SecSignerFacade.decrypt"
+        Logger.logInfo ("SecSignerFacade.decrypt"
             + " sc=" + sigRecords
             + ", ofd= " + asFeaturesEnabled
             + ", m=" + modal);
         //
-        if (! this.config.isEncryptionEnabled ())
+        if (! this.config.isEncryptAllowed ())
         {
             throw new SecSignerException (
                 "Encryption is not enabled");
@@ -1086,9 +1086,9 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         throws SecSignerException
     {
         checkNotClosed ();
-        Log.logInfo ("SecSignerFacade.encryptDataOnly, d=" + plain + ",c=" + encrCerts);
+        Logger.logInfo ("SecSignerFacade.encryptDataOnly, d=" + plain + ",c=" + encrCerts);
         //
-        if (! this.config.isEncryptionEnabled ())
+        if (! this.config.isEncryptAllowed ())
         {
             throw new SecSignerException (
                 "Encryption is not enabled");
@@ -1106,12 +1106,12 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
                 (sWindow instanceof Frame
                     ? new ConfirmDialog (
                         (Frame)sWindow,
-                        Messages.getMessage (91000026),
-                        Messages.getMessage (10110002))
+                        BilingualStrings.getMessage (91000026),
+                        BilingualStrings.getMessage (10110002))
                     : new ConfirmDialog (
                         (Dialog)sWindow,
-                        Messages.getMessage (91000026),
-                        Messages.getMessage (10110002)));
+                        BilingualStrings.getMessage (91000026),
+                        BilingualStrings.getMessage (10110002)));
             conf.setVisible (true);
             // fetch a document for encryption
             try
@@ -1120,7 +1120,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
                 pl = dt.getData ();
                 fname = dt.getName ();
             }
-            catch (CardSignException e)
+            catch (SecPkiException e)
             {
                 throw new SecSignerException (
                     e.getStatusCode (),
@@ -1145,12 +1145,12 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
                 (sWindow instanceof Frame
                     ? new ConfirmDialog (
                         (Frame)sWindow,
-                        Messages.getMessage (10110000),
-                        Messages.getMessage (10110001))
+                        BilingualStrings.getMessage (10110000),
+                        BilingualStrings.getMessage (10110001))
                     : new ConfirmDialog (
                         (Dialog)sWindow,
-                        Messages.getMessage (10110000),
-                        Messages.getMessage (10110001)));
+                        BilingualStrings.getMessage (10110000),
+                        BilingualStrings.getMessage (10110001)));
             conf.setVisible (true);
             // fetch certificate files from the file system
             try
@@ -1158,7 +1158,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
                 final byte[][] certIs = this.core.selectFiles ("*.der");
                 certs = certIs;
             }
-            catch (CardSignException e)
+            catch (SecPkiException e)
             {
                 throw new SecSignerException (
                     e.getStatusCode (),
@@ -1178,7 +1178,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
             // value or the name of the selected file.
             return new ResourceData (this.core.unwrapKey (pl, certs), null, fname);
         }
-        catch (CardSignException e)
+        catch (SecPkiException e)
         {
             throw new SecSignerException (
                 e.getStatusCode (),
@@ -1196,7 +1196,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         throws SecSignerException
     {
         checkNotClosed ();
-        Log.logInfo ("SecSignerFacade.saveEncryptCertificate"
+        Logger.logInfo ("SecSignerFacade.saveEncryptCertificate"
             + " of first sign unit");
         // a small frame is used as parent of the dialogs
         final JFrame window = new JFrame ("SecSigner");
@@ -1225,7 +1225,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         throws SecSignerException
     {
         checkNotClosed ();
-        Log.logInfo ("SecSignerFacade.setCollectRandom "
+        Logger.logInfo ("SecSignerFacade.setCollectRandom "
             + collect);
         this.core.setDocumentMode (collect);
     }
@@ -1240,13 +1240,13 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         throws SecSignerException
     {
         checkNotClosed ();
-        Log.logInfo ("SecSignerFacade.nextRandomBytes"
+        Logger.logInfo ("SecSignerFacade.nextRandomBytes"
             + " a=" + randoms);
         try
         {
             this.core.fillRandom (randoms);
         }
-        catch (CardSignException e)
+        catch (SecPkiException e)
         {
             throw new SecSignerException (
                 e.getStatusCode (),
@@ -1282,7 +1282,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         throws SecSignerException
     {
         checkNotClosed ();
-        Log.logInfo ("SecSignerFacade.signWithAuthKey"
+        Logger.logInfo ("SecSignerFacade.signWithAuthKey"
             + " of first sign unit"
             + " h=" + h);
         // The input is cloned before it is passed to the core. A null argument fails here with a
@@ -1292,7 +1292,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         {
             return this.core.decryptWithCard (hash);
         }
-        catch (CardSignException e)
+        catch (SecPkiException e)
         {
             throw new SecSignerException (
                 e.getStatusCode (),
@@ -1310,7 +1310,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         throws SecSignerException
     {
         checkNotClosed ();
-        Log.logInfo ("SecSignerFacade.getSigningCert"
+        Logger.logInfo ("SecSignerFacade.getSigningCert"
             + " of first sign unit");
         try
         {
@@ -1318,7 +1318,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         }
         catch (Exception e)
         {
-            Log.logException (e);
+            Logger.logException (e);
             throw new SecSignerException ("Cannot get signing cert: " + e);
         }
     }
@@ -1333,7 +1333,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         throws SecSignerException
     {
         checkNotClosed ();
-        Log.logInfo ("SecSignerFacade.getAuthCert"
+        Logger.logInfo ("SecSignerFacade.getAuthCert"
             + " of first sign unit");
         try
         {
@@ -1341,7 +1341,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         }
         catch (Exception e)
         {
-            Log.logException (e);
+            Logger.logException (e);
             throw new SecSignerException ("Cannot get auth cert: " + e);
         }
     }
@@ -1356,7 +1356,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         throws SecSignerException
     {
         checkNotClosed ();
-        Log.logInfo ("SecSignerFacade.getDecryptCert"
+        Logger.logInfo ("SecSignerFacade.getDecryptCert"
             + " of first sign unit");
         try
         {
@@ -1364,7 +1364,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         }
         catch (Exception e)
         {
-            Log.logException (e);
+            Logger.logException (e);
             throw new SecSignerException ("Cannot get decrypt cert: " + e);
         }
     }
@@ -1381,7 +1381,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         throws SecSignerException
     {
         checkNotClosed ();
-        Log.logInfo ("SecSignerFacade.getAttributeCert"
+        Logger.logInfo ("SecSignerFacade.getAttributeCert"
             + " i=" + i);
         try
         {
@@ -1389,7 +1389,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         }
         catch (Exception e)
         {
-            Log.logException (e);
+            Logger.logException (e);
             throw new SecSignerException ("Cannot get attrib cert: " + e);
         }
     }
@@ -1403,7 +1403,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         throws SecSignerException
     {
         checkNotClosed ();
-        Log.logInfo ("SecSignerFacade.getAttributeCertCount");
+        Logger.logInfo ("SecSignerFacade.getAttributeCertCount");
         return this.core.getCardCount ();
     }
 
@@ -1418,14 +1418,14 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         throws SecSignerException
     {
         checkNotClosed ();
-        Log.logInfo ("SecSignerFacade.addAttributeCert"
+        Logger.logInfo ("SecSignerFacade.addAttributeCert"
             + " + ac=" + ac);
         try
         {
             // The certificate is cloned before it is passed to the core.
             this.core.setCardPin ((byte[])ac.clone ());
         }
-        catch (CardSignException e)
+        catch (SecPkiException e)
         {
             throw new SecSignerException (
                 e.getStatusCode (),
@@ -1446,7 +1446,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         throws SecSignerException
     {
         checkNotClosed ();
-        Log.logInfo ("SecSignerFacade.changePin"
+        Logger.logInfo ("SecSignerFacade.changePin"
             + " m=" + modal);
         final DialogFactory2 dialogMngr = createPinUi (window, modal);
         // Mode 0 changes the regular PIN. changeTransPin uses mode 2.
@@ -1465,7 +1465,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         throws SecSignerException
     {
         checkNotClosed ();
-        Log.logInfo ("SecSignerFacade.changeTransPin"
+        Logger.logInfo ("SecSignerFacade.changeTransPin"
             + " m=" + modal);
         final DialogFactory2 dialogMngr = createPinUi (window, modal);
         changePinInternal (dialogMngr, 2);
@@ -1535,7 +1535,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
      * @throws SecSignerException if anything went wrong
      */
     public final String getCertificateOrganization ()
-        throws CardSignException, SecSignerException
+        throws SecPkiException, SecSignerException
     {
         checkNotClosed ();
         final SignUnitConfig[] signUnits = this.core.getCards ();
@@ -1557,7 +1557,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         throws SecSignerException
     {
         checkNotClosed ();
-        Log.logInfo ("SecSignerFacade.getVersionHash");
+        Logger.logInfo ("SecSignerFacade.getVersionHash");
         return this.core.getAppName ();
     }
 
@@ -1570,7 +1570,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         throws SecSignerException
     {
         checkNotClosed ();
-        Log.logInfo ("SecSignerFacade.getVersion");
+        Logger.logInfo ("SecSignerFacade.getVersion");
         return this.core.getProductTitle ();
     }
 
@@ -1583,7 +1583,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         throws SecSignerException
     {
         checkNotClosed ();
-        Log.logInfo ("SecSignerFacade.getVersionDate");
+        Logger.logInfo ("SecSignerFacade.getVersionDate");
         return this.core.getDateString ();
     }
 
@@ -1599,7 +1599,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         throws SecSignerException
     {
         checkNotClosed ();
-        Log.logInfo ("SecSignerFacade.setApplet "
+        Logger.logInfo ("SecSignerFacade.setApplet "
             + app);
         // Only allowed when an applet was supplied at construction. Facades built on a plain
         // window cannot switch to an applet later.
@@ -1622,7 +1622,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
      */
     public void cancel ()
     {
-        Log.logWarning ("SecSigner canceled.");
+        Logger.logWarning ("SecSigner canceled.");
         // The callback chosen here has to match what the blocked thread is polling. onCancelled
         // fills initResult for type 0. refresh sets the sign flag to true, which sign() turns into
         // status 602. update delivers an empty verify result for type 2. Any other value leaves
@@ -1638,7 +1638,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
             update ();
         break;
         default:
-            Log.logDefault (
+            Logger.logDefault (
                 "Cannot cancel SecSigner, because of an unknown wait type: "
                 + this.waitLock.waitType);
         }
@@ -1655,7 +1655,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         {
             return;
         }
-        Log.logInfo ("SecSignerFacade.close");
+        Logger.logInfo ("SecSignerFacade.close");
         this.closed = true;
         //
         try
@@ -1675,13 +1675,13 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
             // caller or found among the applet's parents is left open.
             if (this.disposeParentWindow)
             {
-                Log.logInfo ("Disposing self-created parent window. "
+                Logger.logInfo ("Disposing self-created parent window. "
                     + this.parentWindow);
                 this.parentWindow.dispose ();
             }
             else
             {
-                Log.logInfo ("Not disposing parent frame of external app.");
+                Logger.logInfo ("Not disposing parent frame of external app.");
             }
         }
         this.core.dispose ();
@@ -1689,7 +1689,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         //
         this.config = null;
         //
-        Log.shutdown ();
+        Logger.shutdown ();
         // Kept last, so a new facade can be constructed only after this one has fully released the
         // core and the log.
         releaseInstance ();
@@ -1709,7 +1709,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         throws SecSignerException
     {
         checkNotClosed ();
-        Log.logInfo ("SecSignerFacade.addSmartCardRemovalListener"
+        Logger.logInfo ("SecSignerFacade.addSmartCardRemovalListener"
             + " l=" + l);
         this.core.addCardRemovalListener (l);
     }
@@ -1724,7 +1724,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         throws SecSignerException
     {
         checkNotClosed ();
-        Log.logInfo ("SecSignerFacade.removeSmartCardRemovalListener"
+        Logger.logInfo ("SecSignerFacade.removeSmartCardRemovalListener"
             + " l=" + l);
         this.core.removeCardRemovalListener (l);
     }
@@ -1739,7 +1739,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         throws SecSignerException
     {
         checkNotClosed ();
-        Log.logInfo ("SecSignerFacade.addSmartCardInsertionCertListener"
+        Logger.logInfo ("SecSignerFacade.addSmartCardInsertionCertListener"
             + " l=" + l);
         this.core.addCardInsertionListener (l);
     }
@@ -1800,7 +1800,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
                 }
                 else
                 {
-                    final String title = this.config.getWindowTitle ();
+                    final String title = this.config.getSecSignerTitle ();
                     final JFrame frame = new JFrame (title);
                     // A non-modal run gets its own top-level frame, titled from the configuration.
                     frame.toFront ();
@@ -1859,7 +1859,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
                 }
                 else
                 {
-                    final String title = this.config.getWindowTitle ();
+                    final String title = this.config.getSecSignerTitle ();
                     final JFrame frame = new JFrame (title);
                     frame.toFront ();
                     frame.setDefaultCloseOperation (WindowConstants.DO_NOTHING_ON_CLOSE);
@@ -1917,7 +1917,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
                 }
                 else
                 {
-                    final String title = this.config.getWindowTitle ();
+                    final String title = this.config.getSecSignerTitle ();
                     final JFrame frame = new JFrame (title);
                     frame.toFront ();
                     frame.setDefaultCloseOperation (WindowConstants.DO_NOTHING_ON_CLOSE);
@@ -1934,12 +1934,12 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
      */
     private final void applyToolTipColors ()
     {
-        Color c = this.config.getToolTipBackground ();
+        Color c = this.config.getTooltipsBackgroundColor ();
         if (null != c)
         {
             UIManager.put ("ToolTip.background", c);
         }
-        c = this.config.getToolTipForeground ();
+        c = this.config.getTooltipsTextColor ();
         if (null != c)
         {
             UIManager.put ("ToolTip.foreground", c);
@@ -1961,7 +1961,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         PropertiesStore pr;
         try
         {
-            Log.logInfo ("Loading public property file from '" + propName +
+            Logger.logInfo ("Loading public property file from '" + propName +
                 "' in base URL '" + ParsedUrl.resolveCodeBase (applet) + "'.");
             pr = new PropertiesStore (
                 ParsedUrl.resolveCodeBase (applet),
@@ -1988,29 +1988,29 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         {
             this.core.checkSignature ();
         }
-        catch (CardSignException e)
+        catch (SecPkiException e)
         {
             // The TLS client is closed before throwing, because close() cannot be reached when
             // construction fails.
             final String msg = this.core.getMessage (90000002);
-            Log.logError (msg);
+            Logger.logError (msg);
             this.core.closeTlsClient ();
             throw
                 new SecSignerException (
                     e.getStatusCode (), msg + ": " + e.getMessage ());
         }
-        Log.logDefault (this.core.getMessage (90000001));
-        Log.logDefault ("Version: " + getVersion () + " " + getVersionHash ());
+        Logger.logDefault (this.core.getMessage (90000001));
+        Logger.logDefault ("Version: " + getVersion () + " " + getVersionHash ());
         // inserts the seed bytes into the random generator.
         nextRandomBytes (this.config.getInitialRandomSeed ());
         this.core.updateAlgoCatalog ();
         // (re)load cert stacks
         this.core.reloadCertStack (false);
         // try loading "public" licence
-        final String licname = this.core.getConfig ().getLicenceFileName ();
+        final String licname = this.core.getConfig ().getLicence ();
         // The licence is optional. A missing or unreadable licence is only logged and construction
         // still succeeds.
-        if (! (PdfValidator.isEmpty (licname)))
+        if (! (StringUtil.isEmpty (licname)))
         {
             try
             {
@@ -2031,7 +2031,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
             }
             catch (final Exception e)
             {
-                Log.logError ("Could not load licence file '"
+                Logger.logError ("Could not load licence file '"
                     + licname + "': " + e.getMessage ());
             }
         }
@@ -2066,7 +2066,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         if (recreate)
         {
             // a parent window that is not displayable has to be replaced.
-            Log.logInfo ("Replacing sWindow " + this.parentWindow);
+            Logger.logInfo ("Replacing sWindow " + this.parentWindow);
             this.parentWindow = null; 
         }
         if (null == this.parentWindow)
@@ -2106,7 +2106,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         // properties, are not seen.
         if (null == this.encryptionEnabledCache)
         {
-            final boolean survey = this.config.isEncryptionAllowed ();
+            final boolean survey = this.config.isEncryptAllowed ();
             this.encryptionEnabledCache = new Boolean (survey);
         }
         return this.encryptionEnabledCache.booleanValue ();
@@ -2119,7 +2119,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
      */
     protected final int getMaxRecordCount ()
     {
-        return this.config.getMaxRecordCount ();
+        return this.config.getSignatureLimit ();
     }
 
     /**
@@ -2182,7 +2182,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
                             // load the properties directly from the jar file.
                             user.load (in);
                             // now merge any additional properties with the existing ones
-                            this.core.getConfig ().mergeProperties (
+                            this.core.getConfig ().applyProperties (
                                 new PropertiesStore (user));
                             continue;
                         }
@@ -2192,7 +2192,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
                         {
                             final ByteArrayOutputStream h =
                                 new ByteArrayOutputStream ();
-                            StreamUtil.copyStream (in, h);
+                            StreamUtil.copy (in, h);
                             this.core.setLicence (h.toByteArray ());
                             continue;
                         }
@@ -2200,7 +2200,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
                         {
                             final ByteArrayOutputStream h =
                                 new ByteArrayOutputStream ();
-                            StreamUtil.copyStream (in, h);
+                            StreamUtil.copy (in, h);
                             gfxJar = new JarArchive (h.toByteArray ());
                             continue;
                         }
@@ -2306,7 +2306,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
                 }
                 catch (InterruptedException e) 
                 {
-                    Log.logInfo ("Wait for result finished in verify_");
+                    Logger.logInfo ("Wait for result finished in verify_");
                 }
             }
         }
@@ -2336,27 +2336,27 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
                          // The default name appends the suffix to the document URL. PDF content
                          // replaces the extension with the format 3 suffix, and XML content with
                          // the format 4 suffix. For example, "a.pdf" becomes "a" plus the suffix.
-                         sigName = docName + this.core.getConfig ().getDefaultSignatureSuffix ();
-                         if (PdfValidator.isPdf (sig))
+                         sigName = docName + this.core.getConfig ().getPkcs7SignatureExtension ();
+                         if (StringUtil.isPdf (sig))
                          {
                              sigName =
                                  NameUtil.stripExtension (docName)
-                                     + this.core.getConfig ().getFormat3SignatureSuffix ();
+                                     + this.core.getConfig ().getPdfSignatureExtension ();
                          }
                          else
                          {
-                             if (PdfValidator.isXml (sig, null))
+                             if (StringUtil.isXml (sig, null))
                              {
                                  sigName =
                                      NameUtil.stripExtension (docName)
-                                         + this.core.getConfig ().getFormat4SignatureSuffix ();
+                                         + this.core.getConfig ().getXmlSignatureExtension ();
                              }
                          }
                          FileUtil.writeFile (sigName, sig);
                     }
                     catch (IOException e)
                     {
-                        Log.logError ("Could not save signature file: " + e);
+                        Logger.logError ("Could not save signature file: " + e);
                         ioerr = true;
                     }
                 }
@@ -2405,7 +2405,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
                                 }
                                 else
                                 {
-                                    Log.logError ("Document file name '" + relName
+                                    Logger.logError ("Document file name '" + relName
                                         + "' does not lie inside '" + dir + "'.");
                                 }
                             }
@@ -2424,7 +2424,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
                             }
                             catch (IOException e)
                             {
-                                Log.logError ("Could not save signature file: " + e);
+                                Logger.logError ("Could not save signature file: " + e);
                                 ioerr = true;
                             }
                         }
@@ -2469,7 +2469,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
                 }
                 catch (InterruptedException e) 
                 {
-                    Log.logInfo ("Wait for result finished in changePin");
+                    Logger.logInfo ("Wait for result finished in changePin");
                 }
             }
         }
@@ -2564,11 +2564,11 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
                 // A null element in signRecords is not allowed here. rec is dereferenced without a
                 // check.
                 final SignatureRecord rec = signRecords [i];
-                final CertPolicy cin = rec.getDocumentStream ();
+                final DigestCache cin = rec.getDocumentStream ();
                 // The stream is detached before the deep copy so the copy shares the same stream
                 // object instead of duplicating it. Afterwards the original record's stream field
                 // stays null and only the copy holds the stream.
-                rec.setDocumentStream ((CertPolicy)null);
+                rec.setDocumentStream ((DigestCache)null);
                 records [i] = rec.getDeepCopy ();
                 records [i].setDocumentStream (cin);
             }
@@ -2642,7 +2642,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
             // Closing errors are only traced, so one failing stream does not stop the remaining
             // records from being closed.
             final SignatureRecord rec = (null == signRecords ? null : signRecords [i]);
-            final CertPolicy stream = (null == rec ? null : rec.getDocumentStream ());
+            final DigestCache stream = (null == rec ? null : rec.getDocumentStream ());
             if (null != stream)
             {
                 try
@@ -2651,7 +2651,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
                 }
                 catch (IOException e)
                 {
-                    Log.logTrace ("Could not close document stream for siugnature container "
+                    Logger.logTrace ("Could not close document stream for siugnature container "
                         + i + ": " + e);
                 }
             }
@@ -2700,7 +2700,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         throws SecSignerException
     {
         checkNotClosed ();
-        Log.logDefault ("SecSignerFacade.dragAndDrop"
+        Logger.logDefault ("SecSignerFacade.dragAndDrop"
             + " m=" + modal);
         final SignatureRecord[] sigRecords = new SignatureRecord[1];
         sigRecords [0] = new SignatureRecord ();
@@ -2747,7 +2747,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         @Override
         public void windowClosing (final WindowEvent e)
         {
-            Log.logWarning ("SecSigner canceled,"
+            Logger.logWarning ("SecSigner canceled,"
                 + " because the parent window is closing.");
             // cancel() ends whichever operation is currently waiting, based on waitType.
             cancel ();
@@ -2756,7 +2756,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         @Override
         public void windowClosed (final WindowEvent e)
         {
-            Log.logWarning ("SecSigner canceled,"
+            Logger.logWarning ("SecSigner canceled,"
                 + " because the parent window is closed.");
             // Both closing and closed are handled. A window that is disposed without a closing
             // event still cancels the wait.

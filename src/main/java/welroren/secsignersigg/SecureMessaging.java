@@ -378,7 +378,7 @@ class SecureMessaging {
                 + allRespStr);
         }
 
-        if (!ByteArrays.bytesEqual(checksum, baCC)) {
+        if (!ByteArray.equalBytes(checksum, baCC)) {
             throw new SecPkiException("Wrong SM checksum from card.");
         }
 

@@ -13,6 +13,23 @@ abstract class SegmentDecoder implements SegmentDecoderInterface {
 	}
 	public abstract void decodeSegment(Jbig2Reader stream, Jbig2Context context) throws IOException;
 
+	/**
+	 * @return a decoder for the segment type, or null for a type without one
+	 */
+	public static SegmentDecoder forType(int segmentType) {
+		switch (segmentType) {
+			case 38 :
+			case 39 :
+				return new GenericRegionSegment();
+			case 48 :
+				return new PageInformationSegment();
+			case 50 :
+				return new EndOfStripeSegment();
+			default :
+				return null;
+		}
+	}
+
 	public void setHeader(SegmentHeader header) {
 		this.header = header;
 	}

@@ -21,6 +21,38 @@ class SegmentHeader {
 	}
 
 	/**
+	 * Reads a segment header (ISO/IEC 14492 7.2) from the reader's current position.
+	 */
+	public static SegmentHeader read(Jbig2Reader stream) throws java.io.IOException {
+		SegmentHeader header = new SegmentHeader();
+		header.setSegmentNumber(stream.readInt());
+		header.setHeaderFlags(stream.readByte());
+		int countAndRetention = stream.readUnsignedByte();
+		int count = countAndRetention >> 5;
+		if (count == 7) {
+			// long form: the count in 29 bits, then one retention bit per segment and one for this
+			stream.seek(stream.getFilePointer() - 1);
+			count = stream.readInt() & 0x1fffffff;
+			stream.skipBytes((count + 8) / 8);
+		}
+		header.setReferredCount(count);
+		int[] referred = new int[count];
+		int number = header.getSegmentNumber();
+		for (int i = 0; i < count; i++) {
+			if (number <= 256)
+				referred[i] = stream.readUnsignedByte();
+			else if (number <= 65536)
+				referred[i] = stream.readUnsignedShort();
+			else
+				referred[i] = stream.readInt();
+		}
+		header.setReferredSegments(referred);
+		header.setPageAssociation((header.getHeaderFlags() & 0x40) != 0 ? stream.readInt() : stream.readUnsignedByte());
+		header.setDataLength(stream.readInt());
+		return header;
+	}
+
+	/**
 	 * @see java.lang.Object#toString()
 	 */
 	public String toString() {

@@ -83,7 +83,7 @@ class ServerHello extends HandshakeMessage {
 									 try {
 										 String name0 = new String(nameData, "UTF-8");
 										 if (null != this.serverName) {
-											 Log.logWarning(
+											 Logger.logWarning(
 												 "TLS server hello contains more than one DNS name. " +
 												 "Ignoring " + name0);
 										 	}
@@ -113,7 +113,7 @@ class ServerHello extends HandshakeMessage {
 					 break;
 
 				 default :
-					Log.logDebug(
+					Logger.logDebug(
 						"Received unknown extension type in TLS server hello: " +
 						name);
 					break;

@@ -10,7 +10,7 @@ import java.util.Hashtable;
 abstract class SessionCache extends TlsContextHolder implements Runnable {
 
  /** TLS sessions indexed by sessionId.
-  * Objects[] = {TlsCipher cipherSuite, Certificate2[] certChain, Long createdTime}. */
+  * Objects[] = {TlsCipher cipherSuite, X509Certificate2[] certChain, Long createdTime}. */
  private Hashtable sessions;
 
  /** Timeout of one session in milli seconds. */
@@ -20,7 +20,7 @@ abstract class SessionCache extends TlsContextHolder implements Runnable {
 
 	/** Adds a session to the cache. */
 	public void addSession(byte[] sessionId, TlsCipher cipherSuite,
-		Certificate2[] peerCerts) {
+		X509Certificate2[] peerCerts) {
 		if (null == sessionId)
 			return;
 		Object[] o2 = new Object[3];
@@ -30,13 +30,13 @@ abstract class SessionCache extends TlsContextHolder implements Runnable {
 		synchronized(sessions) {
 			sessions.put(new ByteArray(sessionId), o2);
 			}
-		Log.logVerbose("Added TLS sessionId to cache: " +
+		Logger.logVerbose("Added TLS sessionId to cache: " +
 				HexUtil.toHex(sessionId));
 		}
 
 	/** Returns the session associated with the sessionId, or null, if none.
 	 * @param sessionId A session Id previously returned from the serverHandshake.
-	 * @return Objects[] = {TlsCipher cipherSuite, Certificate2[] certChain, Long
+	 * @return Objects[] = {TlsCipher cipherSuite, X509Certificate2[] certChain, Long
 	 * createdTime}.
 	 */
 	public Object[] getSession(byte[] sessionId) throws TlsException
@@ -72,7 +72,7 @@ abstract class SessionCache extends TlsContextHolder implements Runnable {
 					Object[] o2 = (Object[])(Object[])sessions.get(sessionId);
 					if (null == o2) continue;
 					if (now - ((Long)o2[2]).longValue() > timeoutMillis) {
-						Log.log("Removing TLS session ID from cache " +
+						Logger.log("Removing TLS session ID from cache " +
 							HexUtil.toHex(sessionId.getData()), 50);
 						sessions.remove(sessionId);
 						}

@@ -25,7 +25,7 @@ class Sha1Digest extends Digest {
 	}
 
 	@Override
-	public Digest copy() {
+	public Digest newInstance() {
 		return new Sha1Digest();
 	}
 
@@ -384,28 +384,28 @@ class Sha1Digest extends Digest {
 	}
 
 	@Override
-	public ASN1ObjectIdentifier getSignatureOid() {
+	public ASN1ObjectIdentifier getDigestAlgorithmId() {
 		return new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid1_3_14_3_2_26);
 	}
 
 	@Override
-	public ASN1ObjectIdentifier getEncryptionOid() {
+	public ASN1ObjectIdentifier getSignatureAlgorithmId() {
 		return new ASN1ObjectIdentifier(
 			ASN1ObjectIdentifier.oid1_2_840_113549_1_1_5);
 	}
 
 	@Override
-	public ASN1ObjectIdentifier getDigestOid() {
-		return new ASN1ObjectIdentifier(ASN1ObjectIdentifier.tagPrefixG);
+	public ASN1ObjectIdentifier getEcdsaAlgorithmId() {
+		return new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid0_4_0_127_0_7_1_1_4_1_1);
 	}
 
 	@Override
-	public ASN1ObjectIdentifier getPaddingOid() {
+	public ASN1ObjectIdentifier getDsaAlgorithmId() {
 		return new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid1_2_840_10045_4_1);
 	}
 
 	@Override
-	public String getName() {
+	public String getAlgorithmName() {
 		return "SHA-1";
 	}
 
@@ -415,22 +415,22 @@ class Sha1Digest extends Digest {
 	}
 
 	@Override
-	public String getJavaName() {
+	public String getXmlEncUri() {
 		return "http://www.w3.org/2000/09/xmldsig#sha1";
 	}
 
 	@Override
-	public String getXmlUri() {
+	public String getRsaSignatureUri() {
 		return "http://www.w3.org/2000/09/xmldsig#rsa-sha1";
 	}
 
 	@Override
-	public String getStandardName() {
+	public String getRsaMgf1Uri() {
 		return "http://www.w3.org/2007/05/xmldsig-more#sha1-rsa-MGF1";
 	}
 
 	@Override
-	public String getOptions() {
+	public String getEcdsaSignatureUri() {
 		return "http://www.w3.org/2001/04/xmldsig-more#ecdsa-sha1";
 	}
 
@@ -454,7 +454,7 @@ class Sha1Digest extends Digest {
 	 * @see Sha1Digest#setCutoff
 	 */
 	@Override
-	public java.util.Date getTimestamp() {
+	public java.util.Date getExpiryDate() {
 		if (null != cutoff)
 			return cutoff;
 		return new java.util.GregorianCalendar(2008, 6, 1).getTime();

@@ -28,7 +28,7 @@ final class Sha224Digest extends Sha32Digest
     * @return a copy of the current algorithm instance
     */
    @Override
-   public Digest copy()
+   public Digest newInstance()
    {
       // Returns a new instance at the initial hash value. Data already hashed is not carried over.
       return (new Sha224Digest());
@@ -55,31 +55,31 @@ final class Sha224Digest extends Sha32Digest
    }
 
    @Override
-   public ASN1ObjectIdentifier getOidDigest()
+   public ASN1ObjectIdentifier getDigestAlgorithmId()
    {
       return (new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid2_16_840_1_101_3_4_2_4));
    }
 
    @Override
-   public ASN1ObjectIdentifier getOidRsa()
+   public ASN1ObjectIdentifier getSignatureAlgorithmId()
    {
       return (new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid1_2_840_113549_1_1_14));
    }
 
    @Override
-   public ASN1ObjectIdentifier getOidSignature()
+   public ASN1ObjectIdentifier getEcdsaAlgorithmId()
    {
-      return (new ASN1ObjectIdentifier(ASN1ObjectIdentifier.tagPrefixH));
+      return (new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid0_4_0_127_0_7_1_1_4_1_2));
    }
 
    @Override
-   public ASN1ObjectIdentifier getOidEcdsa()
+   public ASN1ObjectIdentifier getDsaAlgorithmId()
    {
       return (new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid1_2_840_10045_4_3_1));
    }
 
    @Override
-   public String getName()
+   public String getAlgorithmName()
    {
       return ("SHA-224");
    }
@@ -91,13 +91,13 @@ final class Sha224Digest extends Sha32Digest
    }
 
    @Override
-   public String getXmlUri()
+   public String getXmlEncUri()
    {
       return ("http://www.w3.org/2001/04/xmldsig-more#sha224");
    }
 
    @Override
-   public String getRsaUri()
+   public String getRsaSignatureUri()
    {
       return ("http://www.w3.org/2007/05/xmldsig-more#rsa-sha224");
    }
@@ -109,7 +109,7 @@ final class Sha224Digest extends Sha32Digest
    }
 
    @Override
-   public String getEcdsaUri()
+   public String getEcdsaSignatureUri()
    {
       return ("http://www.w3.org/2001/04/xmldsig-more#ecdsa-sha224");
    }
@@ -123,7 +123,7 @@ final class Sha224Digest extends Sha32Digest
    }
 
    @Override
-   public Date getEvidenceCutoff()
+   public Date getExpiryDate()
    {
       if (null != Sha224Digest.evidenceCutoff)
       {

@@ -29,7 +29,7 @@ final class Sha384Digest extends Sha64Base
     * instance.
     */
    @Override
-   public Digest copy()
+   public Digest newInstance()
    {
       // Returns a new instance at the initial hash value. Data already hashed is not carried over.
       return (new Sha384Digest());
@@ -56,31 +56,31 @@ final class Sha384Digest extends Sha64Base
    }
 
    @Override
-   public ASN1ObjectIdentifier getOidDigest()
+   public ASN1ObjectIdentifier getDigestAlgorithmId()
    {
       return (new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid2_16_840_1_101_3_4_2_2));
    }
 
    @Override
-   public ASN1ObjectIdentifier getOidRsa()
+   public ASN1ObjectIdentifier getSignatureAlgorithmId()
    {
       return (new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid1_2_840_113549_1_1_12));
    }
 
    @Override
-   public ASN1ObjectIdentifier getOidSignature()
+   public ASN1ObjectIdentifier getEcdsaAlgorithmId()
    {
-      return (new ASN1ObjectIdentifier(ASN1ObjectIdentifier.tagPrefixJ));
+      return (new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid0_4_0_127_0_7_1_1_4_1_4));
    }
 
    @Override
-   public ASN1ObjectIdentifier getOidEcdsa()
+   public ASN1ObjectIdentifier getDsaAlgorithmId()
    {
       return (new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid1_2_840_10045_4_3_3));
    }
 
    @Override
-   public String getName()
+   public String getAlgorithmName()
    {
       return ("SHA-384");
    }
@@ -92,13 +92,13 @@ final class Sha384Digest extends Sha64Base
    }
 
    @Override
-   public String getXmlUri()
+   public String getXmlEncUri()
    {
       return ("http://www.w3.org/2001/04/xmldsig-more#sha384");
    }
 
    @Override
-   public String getRsaUri()
+   public String getRsaSignatureUri()
    {
       return ("http://www.w3.org/2001/04/xmldsig-more#rsa-sha384");
    }
@@ -110,7 +110,7 @@ final class Sha384Digest extends Sha64Base
    }
 
    @Override
-   public String getEcdsaUri()
+   public String getEcdsaSignatureUri()
    {
       return ("http://www.w3.org/2001/04/xmldsig-more#ecdsa-sha384");
    }
@@ -124,7 +124,7 @@ final class Sha384Digest extends Sha64Base
    }
 
    @Override
-   public Date getEvidenceCutoff()
+   public Date getExpiryDate()
    {
       if (null != Sha384Digest.evidenceCutoff)
       {

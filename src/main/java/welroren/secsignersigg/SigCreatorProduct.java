@@ -74,7 +74,7 @@ class SigCreatorProduct extends Attribute
         if (brIndent) sb.append(indent);
         sb.append("{\n");
         // The attribute type OID is printed first, on its own line.
-        sb.append(getType().format(indent2,true) + '\n');
+        sb.append(getType().format3(indent2,true) + '\n');
         sb.append(indent2 + (new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid1_3_6_1_4_1_15027_2_1_1)).toString() + " = " + productName + '\n');
         sb.append(indent2 + (new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid1_3_6_1_4_1_15027_2_1_2)).toString() + " = " + productVersion + '\n');
         sb.append(indent + "}");

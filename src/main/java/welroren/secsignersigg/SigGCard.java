@@ -22,7 +22,7 @@ abstract class SigGCard extends PinCardBase implements SignatureValidator {
 	 * @param sigPinSet flag: the signing PIN has been set
 	 * @param cardOs5 	flag: the card runs CardOS 5
 	 */
-	protected SigGCard(CardChannel channel, boolean sigPinSet, boolean cardOs5) throws CardException, CardSignException {
+	protected SigGCard(CardChannel channel, boolean sigPinSet, boolean cardOs5) throws CardStatusException, SecPkiException {
 		// Reads the PIN length from the static field, which is 5 unless it is changed.
 		super(channel, (byte) 2);
 		this.sigPinSet = sigPinSet;
@@ -37,7 +37,7 @@ abstract class SigGCard extends PinCardBase implements SignatureValidator {
 	 * Select the SigG application as current DF.
 	 *
 	 */
-	protected void selectSigGApplication() throws CardException, CardSignException {
+	protected void selectSigGApplication() throws CardStatusException, SecPkiException {
 		// The master file is selected first, so the DF-name select starts from a known state.
 		selectMasterFile();
 		byte[] selectSigG = new byte[]{
@@ -51,26 +51,26 @@ abstract class SigGCard extends PinCardBase implements SignatureValidator {
 		byte[] response = transmit(selectSigG);
 		// Any status other than 90 00 is fatal.
 		if ((byte) 0x90 != response[response.length - 2] || 0x00 != response[response.length - 1]) {
-			throw new CardException(response[response.length - 2], response[response.length - 1], "Cannot select SigG Application.");
+			throw new CardStatusException(response[response.length - 2], response[response.length - 1], "Cannot select SigG Application.");
 		}
 	}
 
 	@Override
-	public void prepareSign(byte[] toBeSigned) throws CardException, CardSignException {
+	public void prepareSign(byte[] toBeSigned) throws CardStatusException, SecPkiException {
 		// isDone is true when the signing PIN reports 69 84; signing is then refused.
 		if (isDone()) 
-			throw new CardSignException(611, translate(12000012));
+			throw new SecPkiException(611, translate(12000012));
 		super.prepareSign(toBeSigned);
 	}
 
 	@Override
-	public void verifyPinWithPrompt(PinCallback pinPad) throws CardException, CardSignException {
+	public void verifyPinWithPrompt(PinCallback pinPad) throws CardStatusException, SecPkiException {
 		if (isDone()) 
-			throw new CardSignException(611, translate(12000012));
+			throw new SecPkiException(611, translate(12000012));
 		super.verifyPinWithPrompt(pinPad);
 	}
 
-    public void reselectApplet() throws CardException, CardSignException {
+    public void reselectApplet() throws CardStatusException, SecPkiException {
     	selectSigGApplication();
     }
 
@@ -94,7 +94,7 @@ abstract class SigGCard extends PinCardBase implements SignatureValidator {
 	}
 
 	@Override
-	protected void setSecEnv(int keyPurpose, int alg, boolean masking, ObjectPath keyPath, int keyId) throws CardException, CardSignException {
+	protected void setSecEnv(int keyPurpose, int alg, boolean masking, ObjectPath keyPath, int keyId) throws CardStatusException, SecPkiException {
 		byte[] APDU;
 		// The CardOS 5 signing branch uses a short MSE form carrying only the algorithm id.
 		if (cardOs5 && keyPurpose == 0xB6) {
@@ -113,7 +113,7 @@ abstract class SigGCard extends PinCardBase implements SignatureValidator {
 					     algoId = 0xB;
 					     break;
 					default: 
-						throw new CardSignException("Invalid hash alg ID for PSS with CardOS 5 " + alg);
+						throw new SecPkiException("Invalid hash alg ID for PSS with CardOS 5 " + alg);
 				}
 			} else {
 				algoId = 4;
@@ -153,7 +153,7 @@ abstract class SigGCard extends PinCardBase implements SignatureValidator {
 		if ((byte) 0x90==res[res.length-2] && (byte) 0x00==res[res.length-1]) {
 			return;
 		}
-		throw new CardException(res[res.length-2], res[res.length-1], "Cannot select KID (" + keyId + ").");
+		throw new CardStatusException(res[res.length-2], res[res.length-1], "Cannot select KID (" + keyId + ").");
 	}
 
 	 
@@ -173,26 +173,26 @@ abstract class SigGCard extends PinCardBase implements SignatureValidator {
 		return sigPinSet;
 	}
 
-	public void setTimestamps(byte[] signature, byte[] encoding) throws CardException, CardSignException {
-		throw new CardSignException(603, "Use setFirstSigPinAndPuk.");
+	public void setTimestamps(byte[] signature, byte[] encoding) throws CardStatusException, SecPkiException {
+		throw new SecPkiException(603, "Use setFirstSigPinAndPuk.");
 	}
 	
-	public void finalizeValidation() throws CardException, CardSignException {
-		throw new CardSignException(603, "Use setFirstSigPinAndPuk.");
+	public void finalizeValidation() throws CardStatusException, SecPkiException {
+		throw new SecPkiException(603, "Use setFirstSigPinAndPuk.");
 	}
 	
-	public void checkTimestamps(byte[] signature, byte[] encoding) throws CardSignException {
-		throw new CardSignException(603, "Use setFirstCardPinAndPuk.");
+	public void checkTimestamps(byte[] signature, byte[] encoding) throws SecPkiException {
+		throw new SecPkiException(603, "Use setFirstCardPinAndPuk.");
 	}
 
-	public void resetValidation() throws CardSignException {
-		throw new CardSignException(603, "Use setFirstCardPinAndPuk.");
+	public void resetValidation() throws SecPkiException {
+		throw new SecPkiException(603, "Use setFirstCardPinAndPuk.");
 	}
 
-	public void changePins(byte[] oldPin, byte[] newPin, byte[] newPuk) throws CardException, CardSignException {
+	public void changePins(byte[] oldPin, byte[] newPin, byte[] newPuk) throws CardStatusException, SecPkiException {
 		// The old PIN must have exactly pinLength bytes; the new PIN is checked later.
 		if (oldPin.length != pinLength) 
-			throw new CardSignException(1034, translateWithArg(13000042, pinLength+""));
+			throw new SecPkiException(1034, translateWithArg(13000042, pinLength+""));
 		
 		// The application is re-selected first, so the PIN change hits the right DF.
 		selectSigGApplication();
@@ -204,12 +204,12 @@ abstract class SigGCard extends PinCardBase implements SignatureValidator {
 		setLogicalChannel(1);
 	}
 	 	
-	private final void changePinAndPuk(byte changePinId, SigGCard.PinReference pin, byte unblockPinId, byte[] oldPin, byte[] newPin, byte[] newPuk) throws CardException, CardSignException {
+	private final void changePinAndPuk(byte changePinId, SigGCard.PinReference pin, byte unblockPinId, byte[] oldPin, byte[] newPin, byte[] newPuk) throws CardStatusException, SecPkiException {
 		// Check length restrictions for the new PIN.
 		if (newPin.length < pin.getMinLength()) {
-			throw new CardSignException(1034, translate(13000015) + ": " + getMinDataLength());
+			throw new SecPkiException(1034, translate(13000015) + ": " + getMinDataLength());
 		} else if (newPin.length > getMaxDataLength()) {
-			throw new CardSignException(1035, translate(13000016) + ": " + getMaxDataLength());
+			throw new SecPkiException(1035, translate(13000016) + ": " + getMaxDataLength());
 		}
 
 		// Length restrictions for the new PUK
@@ -217,12 +217,12 @@ abstract class SigGCard extends PinCardBase implements SignatureValidator {
 		// A null PUK leaves the PUK unchanged; a non-null one needs an unblock reference.
 		if (null != newPuk) {
 			if (null == unblockPin) {
-				throw new CardSignException("No PUK found");
+				throw new SecPkiException("No PUK found");
 			}
 			if (newPuk.length < unblockPin.getMinLength()) {
-				throw new CardSignException(603, translateWithArg(92000423, translate(92001605)) + ": " + unblockPin.getMinLength());
+				throw new SecPkiException(603, translateWithArg(92000423, translate(92001605)) + ": " + unblockPin.getMinLength());
 			} else if (newPuk.length > unblockPin.getMaxLength()) {
-				throw new CardSignException(603, translateWithArg(92000424, translate(92001605)) + ": " + unblockPin.getMaxLength());
+				throw new SecPkiException(603, translateWithArg(92000424, translate(92001605)) + ": " + unblockPin.getMaxLength());
 			}
 		}
 
@@ -234,14 +234,14 @@ abstract class SigGCard extends PinCardBase implements SignatureValidator {
 		}
 	}
 	
-	private final void sendPinChange(byte changePinId, boolean padded, int paddedLength, byte padByte, int minLength, int maxLength, byte[] pin, String pinName) throws CardSignException, CardException {
+	private final void sendPinChange(byte changePinId, boolean padded, int paddedLength, byte padByte, int minLength, int maxLength, byte[] pin, String pinName) throws SecPkiException, CardStatusException {
 		if (pin.length < minLength) {
-			throw new CardSignException(1034, "minimal " + pinName + " length: " + getMinDataLength());
+			throw new SecPkiException(1034, "minimal " + pinName + " length: " + getMinDataLength());
 		} else if (pin.length > maxLength) {
-			throw new CardSignException(1035, "maximal " + pinName + " length: " + getMaxDataLength());
+			throw new SecPkiException(1035, "maximal " + pinName + " length: " + getMaxDataLength());
 		}
 
-		Log.logDefault("Changing " + pinName);
+		Logger.logDefault("Changing " + pinName);
 		
 		int dataLength = pin.length;
 		// When padded, Lc is the padded length, and pad bytes fill whatever the PIN leaves free.
@@ -269,12 +269,12 @@ abstract class SigGCard extends PinCardBase implements SignatureValidator {
 		
 		// ensure successful execution
 		if ((byte) 0x90 != res[res.length - 2] || 0x00 != res[res.length - 1]) {
-			throw new CardException(res[res.length - 2], res[res.length - 1], "Cannot set new " + pinName);
+			throw new CardStatusException(res[res.length - 2], res[res.length - 1], "Cannot set new " + pinName);
 		}
 	}
 
 
-	private final boolean checkPinStatus(byte pinId) throws CardException, CardSignException {
+	private final boolean checkPinStatus(byte pinId) throws CardStatusException, SecPkiException {
 		byte[] verifyTemplate = new byte[4];
 		// ISO command verify
 		verifyTemplate[0] = 0;
@@ -290,7 +290,7 @@ abstract class SigGCard extends PinCardBase implements SignatureValidator {
 	}
 
 
-	public boolean isDone() throws CardException, CardSignException {
+	public boolean isDone() throws CardStatusException, SecPkiException {
 		// select SigG app might be necessary
 		selectSigGApplication();
 		return checkPinStatus(super.signPin.getP2());
@@ -302,7 +302,7 @@ abstract class SigGCard extends PinCardBase implements SignatureValidator {
 
 
 	@Override
-	public byte[] signHash(byte[] hash) throws CardException, CardSignException {
+	public byte[] signHash(byte[] hash) throws CardStatusException, SecPkiException {
 		selectAuthKey();
 		return computeSignature(hash, authKeyRef==null?signKeyPath:authKeyPath, authKeyRef==null?signKeyRef==null?0:signKeyRef.byteValue():authKeyRef.byteValue());
 	}
@@ -316,10 +316,10 @@ abstract class SigGCard extends PinCardBase implements SignatureValidator {
 	 * @param numericKeyId	the key reference
 	 * @return computed signature
 	 */
-	protected byte[] computeSignature(byte[] hash, ObjectPath keyPath, int numericKeyId) throws CardException, CardSignException {
+	protected byte[] computeSignature(byte[] hash, ObjectPath keyPath, int numericKeyId) throws CardStatusException, SecPkiException {
 		// Hashes over 249 bytes are rejected before padding.
 		if (hash.length > 249) {
-			throw new CardSignException("Hash is to long (" + hash.length +").");
+			throw new SecPkiException("Hash is to long (" + hash.length +").");
 		}
 
 		// read public key, if not done yet
@@ -328,15 +328,15 @@ abstract class SigGCard extends PinCardBase implements SignatureValidator {
 		}
 		
 		if (0 == super.signCertPath) {
-			throw new CardException(0x6A, 0, "Cannot compute signature with decrypt function, because the length of the modulus is unknown");
+			throw new CardStatusException(0x6A, 0, "Cannot compute signature with decrypt function, because the length of the modulus is unknown");
 		}
 		// The signature is produced by padding with block type 1 and running the card's decrypt.
-		byte[] paddedHash = PaddingUtil.pad(hash, super.signCertPath, (byte) 1);
+		byte[] paddedHash = PkcsPadding.pad(hash, super.signCertPath, (byte) 1);
 		try {
 			return sendDecrypt(paddedHash, keyPath, numericKeyId);
-		} catch (CardException ce) {
+		} catch (CardStatusException ce) {
 			// Only the status word is kept; the original message is replaced.
-			throw new CardException(ce.getStatusWord() >> 8, ce.getStatusWord() & 0xFF, "Cannot compute signature with decrypt function.");
+			throw new CardStatusException(ce.getStatusWord() >> 8, ce.getStatusWord() & 0xFF, "Cannot compute signature with decrypt function.");
 		}
 	}
 

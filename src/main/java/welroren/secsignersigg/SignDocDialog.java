@@ -25,7 +25,7 @@ import welroren.smartcard.SmartCardRemovalListener;
 class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemovalListener {
 
 	/** The property set. */
-	private Settings config;
+	private Configuration config;
 
 	/** The SWING clock thread. */
 	private ClockThread clockThread;
@@ -79,7 +79,7 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 		config = super.app.getConfig();
 		// A complete view is enforced only when mandatory viewing is configured and a time stamp
 		// is present or required.
-		viewAllRequired = config.isMandatoryView() && (null != getSigner().getTimeStamp() || config.isTimeStampMandatory());
+		viewAllRequired = config.isMustReadBeforeSign() && (null != getSigner().getTimeStamp() || config.isTimestampMandatory());
 		showHints = getSigner().isShowHints();
 		busyIndicator = config.isShowBusy();
 		super.initialize();
@@ -92,16 +92,16 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 
 		// initialize document view
 		int docCount = getDocumentCount();
-		boolean viewAll = config.isViewAll();
-		selectionDisabled = config.isSelectionDisabled();
-		int viewPercent = config.getMinViewPercent();
+		boolean viewAll = config.isMustSeeAllDocsBeforeSign();
+		selectionDisabled = config.isDisableSelectWhenSigning();
+		int viewPercent = config.getPercentageOfDocsToViewBeforeSign();
 		if (viewAll || selectionDisabled || viewPercent > 0) {
 			if (viewPercent > 0) {
 				// Rounds the configured percentage of documents and caps it at the document count,
 				// e.g. 3 documents at 50 percent gives round(1.5) = 2 documents to view.
 				selectionCount = Math.min((int) Math.round(docCount * viewPercent / 100.0), docCount);
 				if (selectionCount > 1)
-					Log.f("At least " + selectionCount + " documents must be viewed");
+					Logger.logTrace("At least " + selectionCount + " documents must be viewed");
 			} else
 				selectionCount = docCount;
 			// One flag per document, all unviewed at first; created only when viewing or selection
@@ -111,7 +111,7 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 		}
 
 		// determine whether to report pending documents
-		reportPending = config.isAutoCommitDefault();
+		reportPending = config.isAutoCommit();
 
 		// make auto-commit checkbox visible
 		if (config.isAuthHintEnabled()) {
@@ -322,8 +322,8 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 						empty = "Auth signature only supported with a single card reader!";
 					}
 				} else
-					Log.a("SignUnits disappeared");
-			} catch (CardSignException ex) {
+					Logger.logDefault("SignUnits disappeared");
+			} catch (SecPkiException ex) {
 				signerName = null;
 				empty = ex.getMessage();
 			}
@@ -424,7 +424,7 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 			for (int i = 0; i < units.length; i++)
 				omitPin &= units[i].isSecurePinEntry();
 		} catch (Exception ex) {
-			Log.a(ex);
+			Logger.logException(ex);
 		}
 		return omitPin;
 	}
@@ -471,7 +471,7 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 			setWaiting(config.isShowSignUnits());
 			return true;
 		} else {
-			Log.a("SignUnits disappeared.");
+			Logger.logDefault("SignUnits disappeared.");
 			return false;
 		}
 	}
@@ -612,19 +612,19 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 				// invokeAndWait makes sure the controls are disabled before signing begins.
 				SwingUtilities.invokeAndWait(new ButtonStateRunnable(false));
 			} catch (Exception ex) {
-				Log.c("Could not disable the sign-button: " + ex.getMessage());
+				Logger.logWarning("Could not disable the sign-button: " + ex.getMessage());
 			}
 			SignUnitConfig[] units = app.getCards();
 			// sign units available?
 			if (null == units) {
 				String errorMsg = getMessage(10040029);
 				app.getDialogFactory().showMessage(getParentWindow(), errorMsg).setVisible(true);
-				Log.a(errorMsg);
+				Logger.logDefault(errorMsg);
 				ok = false;
 			} else if (units.length < 1) {
 				String msg = getMessage(10040029) + " " + units.length;
 				app.getDialogFactory().showMessage(getParentWindow(), msg).setVisible(true);
-				Log.a(msg);
+				Logger.logDefault(msg);
 				ok = false;
 			} else {
 				SignatureRecord[] signatures = getDocumentSet().getSignatureRecords();
@@ -646,9 +646,9 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 				// execute the signing
 				try {
 					getSigner().startSigning(runners);
-				} catch (CardSignException ex) {
+				} catch (SecPkiException ex) {
 					String errorMsg;
-					Log.a(ex);
+					Logger.logException(ex);
 					switch (ex.getStatusCode()) {
 					case 603:
 						errorMsg = ex.getMessage() + " " + getMessage(90000098);
@@ -659,21 +659,21 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 					default:
 						errorMsg = getMessage(90000022) + ex.getMessage();
 					}
-					Log.b(errorMsg);
+					Logger.logError(errorMsg);
 					app.getDialogFactory().showMessage(getParentWindow(), errorMsg).setVisible(true);
 					ok = false;
 				} catch (Exception ex) {
-					Log.a(ex);
+					Logger.logException(ex);
 					String errorMsg = getMessage(90000022) + ex.getMessage();
-					Log.b(errorMsg);
+					Logger.logError(errorMsg);
 					app.getDialogFactory().showMessage(getParentWindow(), errorMsg).setVisible(true);
 					ok = false;
 				} catch (OutOfMemoryError ex) {
-					Log.a(ex);
+					Logger.logException(ex);
 					Runtime system = Runtime.getRuntime();
-					Log.a("max/total mem=" + system.totalMemory() + ", free mem=" + system.freeMemory());
+					Logger.logDefault("max/total mem=" + system.totalMemory() + ", free mem=" + system.freeMemory());
 					String errorMsg = SecMgr.getOutOfMemoryMessage();
-					Log.b(errorMsg);
+					Logger.logError(errorMsg);
 					app.getDialogFactory().showMessage(getParentWindow(), errorMsg).setVisible(true);
 					ok = false;
 				}
@@ -685,11 +685,11 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 			if (ok) {
 				clearState();
 				boolean doAutoCommit = getSigner().isAutoCommit();
-				boolean timeStampMandatory = config.isTimeStampRequired();
+				boolean timeStampMandatory = config.isTimestampMandatory();
 				// A mandatory time stamp turns off auto-commit, and the normal next dialog is
 				// shown.
 				if (doAutoCommit && timeStampMandatory)
-					Log.c("Autocommit option ignored, because a time stamp is mandatory.");
+					Logger.logWarning("Autocommit option ignored, because a time stamp is mandatory.");
 				if (doAutoCommit && !timeStampMandatory) {
 					if (autoCommitCheck.isSelected()) {
 						getSigner().setAutoCommit(true);
@@ -718,7 +718,7 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 			try {
 				SwingUtilities.invokeAndWait(new ButtonStateRunnable(true));
 			} catch (Exception ex) {
-				Log.c("Could not ensable the sign-button: " + ex.getMessage());
+				Logger.logWarning("Could not ensable the sign-button: " + ex.getMessage());
 			}
 		}
 	}
@@ -765,7 +765,7 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 			try {
 				getSigner().signDocument();
 			} catch (Exception ex) {
-				Log.a(ex);
+				Logger.logException(ex);
 				app.getDialogFactory().showMessage(getParentWindow(), getMessage(10330003) + ex.getMessage()).setVisible(
 					true);
 			}
@@ -828,7 +828,7 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 					running = false;
 			}
 			// The log text names the thread, not this class.
-			Log.a("DlgSignDocSwing.showSystemTimeThread terminated");
+			Logger.logDefault("DlgSignDocSwing.showSystemTimeThread terminated");
 		}
 	}
 

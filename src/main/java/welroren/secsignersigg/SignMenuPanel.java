@@ -43,16 +43,16 @@ class SignMenuPanel extends CardReaderSelectPanel {
 
 		// Set dimensions for the sign steps.
 
-		Settings settings = getContext().getApplication().getSettings();
+		Configuration settings = getContext().getApplication().getSettings();
 		ComponentFactory componentFactory = getContext().getApplication().getComponentFactory();
 
-		int step1Height = settings.getSignStep1Height();
+		int step1Height = settings.getSelectCreateHeight0();
 		signStep1 = componentFactory.createIconLabel("gfx/n_sign_1_off.gif", null, null, 0, getText(91000045), maxWidth, step1Height);
 		signStep1.setBounds(0, yPosition, maxWidth, step1Height);
 		super.menuPanel.add(signStep1);
 		yPosition += step1Height;
 
-		int step2Height = settings.getSignStep2Height();
+		int step2Height = settings.getSelectCreateHeight1();
 		signStep2 = componentFactory.createIconLabel("gfx/n_sign_2_off.gif", "gfx/n_sign_2_on.gif", null, 1, step + "." + getText(91000046), maxWidth, step2Height);
 		signStep2.setBounds(0, yPosition, maxWidth, step2Height);
 		super.menuPanel.add(signStep2);
@@ -60,7 +60,7 @@ class SignMenuPanel extends CardReaderSelectPanel {
 		step++;
 
 		if (settings.hasSignStep3()) {
-			int step3Height = settings.getSignStep3Height();
+			int step3Height = settings.getSelectCreateHeight2();
 			signStep3 = componentFactory.createIconLabel("gfx/n_sign_3_off.gif", "gfx/n_sign_3_on.gif", null, 1, step + "." + getText(91000047), maxWidth, step3Height);
 			signStep3.setBounds(0, yPosition, maxWidth, step3Height);
 			super.menuPanel.add(signStep3);
@@ -73,14 +73,14 @@ class SignMenuPanel extends CardReaderSelectPanel {
 			signStep3 = new IconLabel();
 		}
 
-		int step4Height = settings.getSignStep4Height();
+		int step4Height = settings.getSelectCreateHeight3();
 		signStep4 = componentFactory.createIconLabel("gfx/n_sign_4_off.gif", "gfx/n_sign_4_on.gif", null, 1, step + "." + getText(91000048), maxWidth, step4Height);
 		signStep4.setBounds(0, yPosition, maxWidth, step4Height);
 		super.menuPanel.add(signStep4);
 		yPosition += step4Height;
 		step++;
 
-		int step5Height = settings.getSignStep5Height();
+		int step5Height = settings.getSelectCreateHeight4();
 		signStep5 = componentFactory.createIconLabel("gfx/n_sign_5_off.gif", "gfx/n_sign_5_on.gif", null, 1, step + "." + getText(91000049), maxWidth, step5Height);
 		signStep5.setBounds(0, yPosition, maxWidth, step5Height);
 		super.menuPanel.add(signStep5);
@@ -88,7 +88,7 @@ class SignMenuPanel extends CardReaderSelectPanel {
 		step++;
 
 		if (settings.hasSignStep6()) {
-			int step6Height = settings.getSignStep6Height();
+			int step6Height = settings.getSelectCreateHeight5();
 			signStep6 = componentFactory.createIconLabel("gfx/n_sign_6_off.gif", "gfx/n_sign_6_on.gif", null, 2, step + "." + getText(91000050), maxWidth, step6Height);
 			signStep6.setBounds(0, yPosition, maxWidth, step6Height);
 			super.menuPanel.add(signStep6);

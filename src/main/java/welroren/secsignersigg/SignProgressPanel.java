@@ -430,7 +430,7 @@ class SignProgressPanel extends JPanel  {
      * @return the string 
      */
     public String getString(int index) {
-        return Messages.getMessage(index);
+        return BilingualStrings.getMessage(index);
     }
 
 

@@ -45,9 +45,9 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 	private SignerEvents	readerListener			= null;
 
 	private volatile LinkedList<StateHolder>	signRequestQueue	= new LinkedList<StateHolder>();
-	private Certificate2		signingCert;
-	private Certificate2		authCert;
-	private Certificate2		decryptCert;
+	private X509Certificate2		signingCert;
+	private X509Certificate2		authCert;
+	private X509Certificate2		decryptCert;
 	private CardKey[]		attributeCerts;
 	private java.util.Date	earliestExpiry;
 	private java.util.Date	signDate;
@@ -103,15 +103,15 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 		this.readerListener = readerListener;
         this.validationPolicy = validationPolicy;
 		this.readerConfig = readerConfig;
-		SecSettings config2 = getSettings2();
+		SecSignerSettings config2 = getSettings2();
 		if(config2 != null) {
 			this.includeDecryptCert = config2.isPkcs7SmimeCap();
 			this.secureKeypad = config2.isUsePinPad();
 		}
 		// Without settings the dialog title is the plain message. Otherwise the settings may
 		// supply a replacement.
-		this.dialogTitle = (null == config2 ? Messages.getMessage(12000011) : config2
-				.getFalsePinWarning(Messages.getMessage(12000011)));
+		this.dialogTitle = (null == config2 ? BilingualStrings.getMessage(12000011) : config2
+				.getFalsePinWarning(BilingualStrings.getMessage(12000011)));
 
 		if(threadedSign) {
 			this.signQueueWorker = new SignQueueWorker(this);
@@ -140,7 +140,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 	}
 
 	protected void initReader() throws RetryableException {
-		Log.logInfo("Init card reader " + this);
+		Logger.logInfo("Init card reader " + this);
 		this.retryCount = 0;
 		// The card channel is connected at once only in non-threaded mode. Connection errors
 		// become retryable errors carrying the card status code.
@@ -148,8 +148,8 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 		if(!threadedSign) {
 			try {
 				cardHandler.connect(!threadedSign);
-			} catch(CardSignException e) {
-				Log.logException(e);
+			} catch(SecPkiException e) {
+				Logger.logException(e);
 				throw new RetryableException(e.getStatusCode(), true, e.getMessage());
 			}
 		}
@@ -167,21 +167,21 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 		return card == null ? "<no card available>" : card.getAtr();
 	}
 
-	public Certificate2 getSigningCert() throws RetryableException {
+	public X509Certificate2 getSigningCert() throws RetryableException {
 		if(null == signingCert) {
 			throwCardError("");
 		}
 		return signingCert;
 	}
 
-	public Certificate2 getAuthCert() throws RetryableException {
+	public X509Certificate2 getAuthCert() throws RetryableException {
 		if(null == authCert) {
 			throwCardError("");
 		}
 		return authCert;
 	}
 
-	public Certificate2 getDecryptCert() throws RetryableException {
+	public X509Certificate2 getDecryptCert() throws RetryableException {
 		if(null == decryptCert) {
 			throwCardError("");
 		}
@@ -190,9 +190,9 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 
 	protected abstract boolean isBlocked() throws RetryableException;
 
-	protected abstract CardKey[] loadAttributeCerts(Certificate2 signingCert);
+	protected abstract CardKey[] loadAttributeCerts(X509Certificate2 signingCert);
 
-	protected CardKey[] collectAttributeCerts(Certificate2 signingCert2) {
+	protected CardKey[] collectAttributeCerts(X509Certificate2 signingCert2) {
 		CardKey[] attributeCerts = loadAttributeCerts(signingCert2);
 		// Newly loaded attribute certificates come first, followed by the ones read from the card.
 		// Null on either side counts as empty, so the result is never null.
@@ -219,31 +219,31 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 	public int getDaysLeft() {
 		try {
 			long now = new java.util.Date().getTime();
-			Certificate2 signingCert = getSigningCert();
+			X509Certificate2 signingCert = getSigningCert();
 			if(null == signingCert) {
 				return -1;
 			}
-			long remaining = signingCert.getExpiryDate().getTime() - now;
+			long remaining = signingCert.getNotAfter().getTime() - now;
 			if(remaining < 0) {
-				Log.logDefault(Messages.getMessage(90000041));
+				Logger.logDefault(BilingualStrings.getMessage(90000041));
 			}
 			// Whole days are rounded down. For example, 36 hours left gives 1, and 12 hours past
 			// expiry gives -1, the same as the error value.
 			return (int) Math.floor(((remaining / 1e3) / 3600) / 24);
 		} catch(Exception e1) {
-			Log.logException(e1);
+			Logger.logException(e1);
 			return -1;
 		}
 	}
 
-	public Integer checkSigningCert(boolean alertStack) throws CardSignException {
+	public Integer checkSigningCert(boolean alertStack) throws SecPkiException {
 		Object[] statusVector = getSignCertStatus();
 		String errorTxt = (String) statusVector[0];
 		if(null != errorTxt) {
 			if(alertStack) {
-				throw new CardSignException(errorTxt);
+				throw new SecPkiException(errorTxt);
 			}
-			throw new CardSignException(4002, errorTxt);
+			throw new SecPkiException(4002, errorTxt);
 		}
 		return (Integer) statusVector[2];
 	}
@@ -257,9 +257,9 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 		Vector chain = new Vector();
 		Integer version = null;
 		try {
-			Certificate2 signingCert = getSigningCert();
+			X509Certificate2 signingCert = getSigningCert();
 			if(null != signingCert) {
-				CertVerifier validator = getChainValidator((Long)null);
+				CertChainValidator validator = getChainValidator((Long)null);
 				Vector errors = new Vector();
 				Vector warnings = new Vector();
 				boolean allowPseudonym = getSettings2().isCertAllowPseudonym();
@@ -275,7 +275,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 				if(retCode == 0 && isChainValid() && isOcspEnabled()) {
 					validator = getChainValidator((Long)null);
 					if(null == validator) {
-						throw new CardSignException("cert chain validator is null");
+						throw new SecPkiException("cert chain validator is null");
 					}
 					retCode = validator.verify(signingCert, new java.util.Date(), errors, warnings, chain, (Vector) null,
 							allowPseudonym, supportSha2, qualifiedRequired);
@@ -287,25 +287,25 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 				// becomes the reported text.
 				boolean certok = (retCode == 1);
 				if(!certok) {
-					Log.logDefault("SignCert not valid");
+					Logger.logDefault("SignCert not valid");
 					for(int i = 0; i < errors.size(); i++) {
-						Log.logDefault((String) errors.get(i));
+						Logger.logDefault((String) errors.get(i));
 					}
 					errorTxt = (String) errors.get(errors.size() - 1);
 				}
-				IssuerSerial snr = new IssuerSerial(signingCert.getIssuerKey(), null);
+				IssuerSerial snr = new IssuerSerial(signingCert.getIssuer(), null);
 				version = validator.getCertSource().getVersion(snr);
 				// A test certificate always gets version 8, whatever the certificate source
 				// reported.
 				if(signingCert.isTestCertificate()) { 
-					Log.logWarning("Signature certificate seems to be a Medisign TEST certificate.");
+					Logger.logWarning("Signature certificate seems to be a Medisign TEST certificate.");
 					version = 8;
 				}
 			} else {
-				errorTxt = Messages.getMessage(10280010);
+				errorTxt = BilingualStrings.getMessage(10280010);
 			}
 		} catch(Exception e1) {
-			Log.logException(e1);
+			Logger.logException(e1);
 			errorTxt = e1.getMessage();
 		}
 		final Object[] statusVector = new Object[3];
@@ -317,9 +317,9 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 		return statusVector;
 	}
 
-	public Certificate2[] getChainCerts() {
+	public X509Certificate2[] getChainCerts() {
 		Vector certs = (Vector)getSignCertStatus()[1];
-		Certificate2[] chainCerts = null;
+		X509Certificate2[] chainCerts = null;
 		int len = 0;
 		if(null != certs) {
 			// Drops the first and last chain entries. For example, a chain of size 4 returns its
@@ -327,33 +327,33 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 			len = certs.size() - 2;
 		}
 		if(len > 0) {
-			chainCerts = new Certificate2[len];
+			chainCerts = new X509Certificate2[len];
 			for(int i = 1; i <= len; i++) {
-				chainCerts[i - 1] = (Certificate2) certs.get(i);
+				chainCerts[i - 1] = (X509Certificate2) certs.get(i);
 			}
 		}
 		return chainCerts;
 	}
 
 	private final boolean isCertUsable() throws RetryableException {
-		Certificate2 signingCert = getSigningCert();
+		X509Certificate2 signingCert = getSigningCert();
 		boolean isBasicReason = false;
 		boolean isAdditionalReason = false;
-		IssuerSerial snr = new IssuerSerial(signingCert.getIssuerKey(), null);
-		CertVerifier validator = getChainValidator((Long)null);
+		IssuerSerial snr = new IssuerSerial(signingCert.getIssuer(), null);
+		CertChainValidator validator = getChainValidator((Long)null);
 		if(validator != null) {
 			Integer reason = validator.getCertSource().getVersion(snr);
 			if(null != reason) {
-				isBasicReason = CertStackCatalog.isValidReasonCode(reason.intValue());
-				isAdditionalReason = CertStackCatalog.isNonBaseReason(reason.intValue());
+				isBasicReason = CaCertsAndInfo.isValidReasonCode(reason.intValue());
+				isAdditionalReason = CaCertsAndInfo.isNonBaseReason(reason.intValue());
 			}
 		}
 		// Any non-base reason code makes the certificate unusable. Otherwise basic constraints or
 		// a valid reason code are enough.
 		boolean certUsable = !isAdditionalReason && (signingCert.hasBasicConstraints() || isBasicReason);
-		String postfix = (certUsable ? "" : Messages.getMessage(10270006) + " ");
-		Log.log(Messages.getMessage(13000086) + postfix + Messages.getMessage(13000087)
-						+ postfix + Messages.getMessage(13000088), 50);
+		String postfix = (certUsable ? "" : BilingualStrings.getMessage(10270006) + " ");
+		Logger.log(BilingualStrings.getMessage(13000086) + postfix + BilingualStrings.getMessage(13000087)
+						+ postfix + BilingualStrings.getMessage(13000088), 50);
 		return certUsable;
 	}
 
@@ -362,7 +362,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 		// is attempted again on the next call.
 		if(random == null) {
 			if(null == card) {
-				Log.logDefault(Messages.getMessage(13000091) + Messages.formatMessage(13000011, "" + this));
+				Logger.logDefault(BilingualStrings.getMessage(13000091) + BilingualStrings.formatMessage(13000011, "" + this));
 			} else {
 				SmartCardRandom source = new SmartCardRandom(null, card, statusSink);
 				try {
@@ -371,9 +371,9 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 						// Hands the card back to the status sink once the generator exists.
 						statusSink.releaseCard(101);
 					}
-				} catch(CardSignException e) {
-					Log.logException(e);
-					Log.logWarning("Random number generation failed in " + this + ": " + e);
+				} catch(SecPkiException e) {
+					Logger.logException(e);
+					Logger.logWarning("Random number generation failed in " + this + ": " + e);
 				}
 			}
 		}
@@ -386,7 +386,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 
 	public void onSignerChange(CardKeyHandle newCard, SignUnitView panel) throws PropertyVetoException {
 		softCertMode = (null != newCard && newCard instanceof SoftKeyReader);
-		Log.logTrace((softCertMode ? this + " activated" : "Smart card inserted in " + this));
+		Logger.logTrace((softCertMode ? this + " activated" : "Smart card inserted in " + this));
 		
 		// All certificates are dropped before the new card is read, so nothing from the previous
 		// card survives a change.
@@ -398,12 +398,12 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 		// whenever newCard is not null.
 		if(!(newCard instanceof MultiSignatureCard)) {
 			card = null;
-			Log.logWarning("The card inserted in  " + this
+			Logger.logWarning("The card inserted in  " + this
 							+ " is not able to sign several times after only one PIN check. You will have to enter the PIN again before each signature.");
 		}
 
 		if(null == newCard) {
-			Log.logWarning(Messages.getMessage(13000092) + this);
+			Logger.logWarning(BilingualStrings.getMessage(13000092) + this);
 			return;
 		}
 		card = newCard;
@@ -411,7 +411,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 		// An ePA identity card in authentication mode has no certificates to read unless
 		// certificate reading is configured.
 		if((newCard instanceof NpaCard) && !readCerts) {
-			Log.logInfo("Identity card ePA in authentication mode: No certificates to read.");
+			Logger.logInfo("Identity card ePA in authentication mode: No certificates to read.");
 		} else {
 			readCertificates();
 		}
@@ -421,8 +421,8 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 				getRandom();
 			}
 		} catch(Exception e1) {
-			Log.logException(e1);
-			Log.logDefault("Cannot get certificates from smart card. " + e1.getMessage());
+			Logger.logException(e1);
+			Logger.logDefault("Cannot get certificates from smart card. " + e1.getMessage());
 		}
 
 		if(null != cardListeners) {
@@ -445,15 +445,15 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 		try {
 			encoded = card.readKeyInfo();
 			if(null != encoded) {
-				signingCert = new Certificate2(encoded);
-				earliestExpiry = signingCert.getExpiryDate();
+				signingCert = new X509Certificate2(encoded);
+				earliestExpiry = signingCert.getNotAfter();
 			}
 			if(null != progressListener) {
 				progressListener.onInfo(1, "OK");
 			}
 		} catch(Exception e1) {
-			Log.logException(e1);
-			Log.logWarning("Cannot read signing certificate "
+			Logger.logException(e1);
+			Logger.logWarning("Cannot read signing certificate "
 							+ (softCertMode ? "for " : "from smart card in ") + this + ": " + e1);
 			if(null != progressListener) {
 				progressListener.onInfo(2, null);
@@ -470,8 +470,8 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 				}
 			}
 		} catch(Exception e1) {
-			Log.logException(e1);
-			Log.logWarning("Cannot read attribute certificate "
+			Logger.logException(e1);
+			Logger.logWarning("Cannot read attribute certificate "
 							+ (softCertMode ? "associated to " : "from smart card in ") + this + ": " + e1);
 			if(null != progressListener) {
 				progressListener.onInfo(2, null);
@@ -490,17 +490,17 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 				}
 				authCert = card.readPublicKey();
 				if(null != authCert) {
-					this.authCert = new Certificate2(authCert);
-					if(null == earliestExpiry || this.authCert.getExpiryDate().before(earliestExpiry)) {
-						earliestExpiry = this.authCert.getExpiryDate();
+					this.authCert = new X509Certificate2(authCert);
+					if(null == earliestExpiry || this.authCert.getNotAfter().before(earliestExpiry)) {
+						earliestExpiry = this.authCert.getNotAfter();
 					}
 				}
 				if(null != progressListener) {
 					progressListener.onInfo(1, "OK");
 				}
 			} catch(Exception e1) {
-				Log.logException(e1);
-				Log.logWarning("Cannot read authentication certificate "
+				Logger.logException(e1);
+				Logger.logWarning("Cannot read authentication certificate "
 								+ (softCertMode ? "associated to " : "from smart card in ") + this + ": "
 								+ e1);
 				if(null != progressListener) {
@@ -519,17 +519,17 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 					decryptCert = card.readPublicKey();
 				}
 				if(null != decryptCert) {
-					this.decryptCert = new Certificate2(decryptCert);
-					if(null == earliestExpiry || this.decryptCert.getExpiryDate().before(earliestExpiry)) {
-						earliestExpiry = this.decryptCert.getExpiryDate();
+					this.decryptCert = new X509Certificate2(decryptCert);
+					if(null == earliestExpiry || this.decryptCert.getNotAfter().before(earliestExpiry)) {
+						earliestExpiry = this.decryptCert.getNotAfter();
 					}
 				}
 				if(null != progressListener) {
 					progressListener.onInfo(1, "OK");
 				}
 			} catch(Exception e1) {
-				Log.logException(e1);
-				Log.logWarning("Cannot read decryption certificate "
+				Logger.logException(e1);
+				Logger.logWarning("Cannot read decryption certificate "
 								+ (softCertMode ? "associated to " : "from smart card in ") + this + ": "
 								+ e1);
 				if(null != progressListener) {
@@ -537,7 +537,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 				}
 			}
 		} else {
-			Log.logWarning("Will ignore authentication or decryption certificate as configured.");
+			Logger.logWarning("Will ignore authentication or decryption certificate as configured.");
 		}
 	
 		if(null != signingCert) {
@@ -551,16 +551,16 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 				// certificate, so its absence is logged as a warning rather than as info.
 				boolean hasProblems = (null != Pkcs7Parser.collectCertificates(signingCert, (Enumeration)null));
 				if(hasProblems) {
-					Log.logWarning(msg
+					Logger.logWarning(msg
 							+ ". The liability of the signature certificate is limited by an attribute certificate but this attribute certificate has not been configured.");
 				} else {
-					Log.logInfo(msg
+					Logger.logInfo(msg
 							+ ". The liability of the signature certificate is not limited. Therefore there may be no attribute certificate at all.");
 				}
 			} else {
 				for(int i = 0; i < attributeCerts.length; i++) {
 					CardKey cardKey = attributeCerts[i];
-					Log.logTrace("Using attribute certificate for " + this + ": " + cardKey.toString());
+					Logger.logTrace("Using attribute certificate for " + this + ": " + cardKey.toString());
 					if(null == earliestExpiry || cardKey.getExpiryDate().before(earliestExpiry)) {
 						earliestExpiry = cardKey.getExpiryDate();
 					}
@@ -578,8 +578,8 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 				clearanceThread = new SmartCardVerifier(this, minutesLeft, earliestExpiry, clearanceRequired, getSettings2());
 				clearanceThread.start();
 			} catch(Exception e1) {
-				Log.logException(e1);
-				Log.logError("Cannot get signature clearance for " + this + ": " + e1);
+				Logger.logException(e1);
+				Logger.logError("Cannot get signature clearance for " + this + ": " + e1);
 				clearanceThread = null;
 			}
 		}
@@ -591,9 +591,9 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 
 	public void smartCardRemoved() {
 		// A soft key unit gets its own removal message.
-		String motto = Messages.formatMessage(13000011, (this + " " + Messages.getMessage(13000027)));
+		String motto = BilingualStrings.formatMessage(13000011, (this + " " + BilingualStrings.getMessage(13000027)));
 		if(null != card && card instanceof SoftKeyReader) {
-			motto = Messages.formatMessage(13000097, toString());
+			motto = BilingualStrings.formatMessage(13000097, toString());
 		}
 		this.card = null;
 		this.pinVerified = null;
@@ -604,7 +604,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 		this.attributeCerts = null;
 		this.earliestExpiry = null;
 		logMessage(motto);
-		Log.logWarning(motto);
+		Logger.logWarning(motto);
 		if(null != lockListener) {
 			lockListener.stop();
 		}
@@ -620,7 +620,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 		// signatures left.
 		boolean enabled = ((signingCert != null) && (pinVerified != null) && clearedToSign && isSignCountOk());
 		if(!enabled) {
-			Log.logVerbose(this + " is not enabled: signingCert set = " + (signingCert != null) + ", pinVerified = " + pinVerified
+			Logger.logVerbose(this + " is not enabled: signingCert set = " + (signingCert != null) + ", pinVerified = " + pinVerified
 					+ ", clearedToSign=" + clearedToSign + ", sig count limit OK = " + isSignCountOk());
 		}
 		return enabled;
@@ -650,13 +650,13 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 		int minutesLeft = (int) (ms / 60000);
 		String msg;
 		if(minutesLeft <= 0) {
-			msg = Messages.formatMessage(13000028, "" + this);
+			msg = BilingualStrings.formatMessage(13000028, "" + this);
 			logMessage(msg);
 			throw new RetryableException(true, msg);
 		}
 		if(minutesLeft < goalTime || goalTime <= 0) {
 			goalTime = minutesLeft;
-			Log.logInfo("The requested signature clearance time was limited to the expiry date of the signature certificate or decrypt certificate or any attribute certificate " + earliestExpiry + " in " + this);
+			Logger.logInfo("The requested signature clearance time was limited to the expiry date of the signature certificate or decrypt certificate or any attribute certificate " + earliestExpiry + " in " + this);
 		}
 		return goalTime;
 	}
@@ -676,8 +676,8 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 						lockListener.stop();
 					}
 				} catch(Exception e1) {
-					Log.logError("Cannot lock smart card, but signature clearance count has ended." + e1);
-					Log.logException(e1);
+					Logger.logError("Cannot lock smart card, but signature clearance count has ended." + e1);
+					Logger.logException(e1);
 				}
 			}
 		}
@@ -705,7 +705,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 
 	public SignerEntry[] getSignerInfos(boolean crl) throws RetryableException {
 		if(null == signingCert) {
-			throwCardError(Messages.getMessage(13000032));
+			throwCardError(BilingualStrings.getMessage(13000032));
 		}
 		SignerEntry info = createCertInfo(signingCert, crl);
 		CardKey[] attributeCerts = collectAttributeCerts(signingCert);
@@ -720,38 +720,38 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 	private final void throwCardError(String motto) throws RetryableException {
 		if(null != card && card instanceof SoftKeyReader) {
 			throw new RetryableException(613, false, motto + " "
-							+ Messages.formatMessage(13000096, "" + this));
+							+ BilingualStrings.formatMessage(13000096, "" + this));
 		} else {
 			throw new RetryableException(613, true, motto + " "
-							+ Messages.formatMessage(13000011, "" + this));
+							+ BilingualStrings.formatMessage(13000011, "" + this));
 		}
 	}
 
 	protected abstract SignerEntry createCertInfo(AbstractCertificate cert, boolean crl) throws RetryableException;
 
-	public SignatureResult verify(byte[] sigRequest, SignatureOptions dialog, String reason, byte[] signedData, CertPolicy dataSource,
+	public SignatureResult verify(byte[] sigRequest, SignatureOptions dialog, String reason, byte[] signedData, DigestCache dataSource,
 					String hashAlg, byte[] signature, byte[] signingTime, byte[][] certificates, int level, SignaturePolicy dataMetadata,
-					boolean strict, boolean nonWeak, int signerIndex, String subReasons1, Certificate2[] disabledCerts,
+					boolean strict, boolean nonWeak, int signerIndex, String subReasons1, X509Certificate2[] disabledCerts,
 					boolean strict2, Long checkTime, boolean crl, boolean ocsp, boolean keymissing) {
 		return SignatureVerifier.verifySignature(this, sigRequest, dialog, reason, signedData, dataSource, hashAlg, signature, signingTime,
 						certificates, level, dataMetadata, strict, nonWeak, signerIndex, subReasons1, disabledCerts, strict2, checkTime, crl,
 						ocsp, keymissing, new Date());
 	}
 
-	protected abstract long[] storeInArchive(byte[] docHash, byte[] signature, byte[][] certificates, byte[] hashBitStr, boolean doArchive, boolean localOnly) throws CardSignException;
+	protected abstract long[] storeInArchive(byte[] docHash, byte[] signature, byte[][] certificates, byte[] hashBitStr, boolean doArchive, boolean localOnly) throws SecPkiException;
 
 	protected abstract void storeInDatabase(byte[] sigRecord, byte[] pkcs7Sig, long[] tds, String oid)
-					throws CardSignException;
+					throws SecPkiException;
 
 	protected void logMessage(String motto) {
 		if(null == config) {
-			Log.logWarning(motto + " (no e-mail sent)");
+			Logger.logWarning(motto + " (no e-mail sent)");
 		} else {
 			config.handleInitError(motto);
 		}
 	}
 	
-	public SecSettings getSettings2() {
+	public SecSignerSettings getSettings2() {
 		return (null == config ? null : config.getSettings());
 	}
 
@@ -759,10 +759,10 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 	 * Signs with the card. alreadyCleared false on a MultiSignatureCard uses the signature
 	 * clearance from an earlier PIN check. Otherwise a PIN or a secure keypad is required.
 	 */
-	public byte[] signHash(byte[] hash, byte[] docHash, HashAlgorithm hashAlg, boolean pssPadding, boolean signDigest,
+	public byte[] signHash(byte[] hash, byte[] docHash, Digest hashAlg, boolean pssPadding, boolean signDigest,
 					SigningListener dialog, String pin, boolean alreadyCleared) throws RetryableException {
 		if(null == card) {
-			throwCardError(Messages.getMessage(13000033));
+			throwCardError(BilingualStrings.getMessage(13000033));
 		}
 		if(!alreadyCleared) {
 			// A MultiSignatureCard allowing fewer than one signature per PIN check is treated like
@@ -774,9 +774,9 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 			try {
 				// A failed keypad query counts as no keypad, so a PIN string is then required.
 				pinPad = (secureKeypad && card.isReady());
-			} catch(CardSignException e) {
-				Log.logException(e);
-				Log.logWarning("Could not query the availability of secure PIN entry: " + e.getMessage());
+			} catch(SecPkiException e) {
+				Logger.logException(e);
+				Logger.logWarning("Could not query the availability of secure PIN entry: " + e.getMessage());
 			}
 			if(!pinPad && null == pin) {
 				throw new RetryableException(false, "PIN required");
@@ -820,16 +820,16 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 			// Card statuses 602 and 603 are passed on unchanged. Every other failure becomes
 			// status 614. All of them are marked retryable.
 			int logLevel = 614;
-			if(e1 instanceof CardSignException) {
-				int status = ((CardSignException) e1).getStatusCode();
+			if(e1 instanceof SecPkiException) {
+				int status = ((SecPkiException) e1).getStatusCode();
 				switch(status) {
 					case 602:
 					case 603:
 						logLevel = status;
 				}
 			}
-			Log.logExceptionWithMessage(e1, "sign");
-			throw new RetryableException(logLevel, true, Messages.formatMessage(13000034,
+			Logger.logExceptionWithMessage(e1, "sign");
+			throw new RetryableException(logLevel, true, BilingualStrings.formatMessage(13000034,
 							"" + this)
 							+ (null == e1.getMessage() ? "" + e1 : e1.getMessage()));
 		}
@@ -837,19 +837,19 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 
 	public String getHashAlgName() throws RetryableException {
 		if(null == card) {
-			throwCardError(Messages.getMessage(13000035));
+			throwCardError(BilingualStrings.getMessage(13000035));
 		}
 		return card.getHashAlgorithm();
 	}
 
 	public boolean isSecureDisplay() throws RetryableException {
 		if(null == card) {
-			throwCardError(Messages.getMessage(13000035));
+			throwCardError(BilingualStrings.getMessage(13000035));
 		}
 		return card.isSecureMessaging();
 	}
 
-	public void signAll(SignatureParameters[] signatures, String pin, Certificate2[] noninlineCerts, SigningOptions callback, SigningListener dialog)
+	public void signAll(SignatureParameters[] signatures, String pin, X509Certificate2[] noninlineCerts, SigningOptions callback, SigningListener dialog)
 					throws RetryableException {
 		// A null PIN means cleared signing. Note that signAllInternal recomputes its pinPad
 		// parameter from the keypad setting.
@@ -869,16 +869,16 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 		}
 	}
 
-	protected void signAllInternal(SignatureParameters[] signatures, String pin, boolean pinPad, boolean doSigRecord, Certificate2[] noninlineCerts,
+	protected void signAllInternal(SignatureParameters[] signatures, String pin, boolean pinPad, boolean doSigRecord, X509Certificate2[] noninlineCerts,
 					SigningOptions callback, SigningListener dialog) throws RetryableException {
 		if(null == card) {
-			throwCardError(Messages.getMessage(13000033));
+			throwCardError(BilingualStrings.getMessage(13000033));
 		}
 		try {
 			pinPad = (secureKeypad && card.isReady());
-		} catch(CardSignException e) {
-			Log.logException(e);
-			Log.logWarning("Could not determine the availability of secure PIN entry: " + e.getMessage());
+		} catch(SecPkiException e) {
+			Logger.logException(e);
+			Logger.logWarning("Could not determine the availability of secure PIN entry: " + e.getMessage());
 		}
 		if(!pinPad && null == pin) {
 			throw new RetryableException(false, "PIN-Eingabe erforderlich.");
@@ -896,11 +896,11 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 		}
 		for(int i = 0; i < signatures.length; i++) {
 			if(aborted) {
-				throw new RetryableException(false, Messages.getMessage(10280030));
+				throw new RetryableException(false, BilingualStrings.getMessage(10280030));
 			}
 			// A cancel from another unit ends the batch quietly. An abort throws.
 			if(canceled) {
-				Log.logError(this + " canceled by another sign unit");
+				Logger.logError(this + " canceled by another sign unit");
 				return;
 			}
 			// With signature records enabled, only the first request of the batch is a first
@@ -920,8 +920,8 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 			try {
 				((MultiSignatureCard) card).reselectApplet();
 			} catch(Exception e1) {
-				Log.logDefault("PIN unverify failed: " + e1);
-				Log.logException(e1);
+				Logger.logDefault("PIN unverify failed: " + e1);
+				Logger.logException(e1);
 			}
 		}
 	}
@@ -934,18 +934,18 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 		canceled = true;
 	}
 
-	protected void signOne(SignatureParameters signature, SigningListener dialog, String pin, Certificate2[] noninlineCerts, boolean firstRequest)
+	protected void signOne(SignatureParameters signature, SigningListener dialog, String pin, X509Certificate2[] noninlineCerts, boolean firstRequest)
 					throws RetryableException {
 		if(null == card) {
-			throwCardError(Messages.getMessage(13000033));
+			throwCardError(BilingualStrings.getMessage(13000033));
 		}
 		if(isBlocked()) {
-			throw new RetryableException(1014, false, Messages.getMessage(13000033)
-					+ Messages.formatMessage(13000095, "" + this));
+			throw new RetryableException(1014, false, BilingualStrings.getMessage(13000033)
+					+ BilingualStrings.formatMessage(13000095, "" + this));
 		}
 
 		byte[] documentData = signature.getSignedData();
-		CertPolicy dataStream = signature.getDataSource();
+		DigestCache dataStream = signature.getDataSource();
 		InputStream docStream = (null == dataStream ? null : dataStream.openStream());
 		String mode = signature.getSelectionMode();
 		String hashAlg = (null == mode ? "autoselect" : mode);
@@ -956,7 +956,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 		// Levels decide the output format: 4 is XML, 3 is PDF, and 1 or 2 is a raw hash signature.
 		// Content that is recognised as PDF is also treated as PDF, whatever its level.
 		boolean isXmlTarget = level == 4;
-		boolean isPDFTarget = level == 3 || (PdfValidator.isPdf(sigContainer));
+		boolean isPDFTarget = level == 3 || (StringUtil.isPdf(sigContainer));
 		Pkcs7Parser pkcsBuilder = null;
 		// Only a non-PDF, non-XML container is parsed as an existing SignedData to be extended.
 		// Parse failures cannot be retried.
@@ -964,10 +964,10 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 			try {
 				pkcsBuilder = new Pkcs7Parser(sigContainer);
 			} catch(OutOfMemoryError e1) {
-				Log.logException(e1);
+				Logger.logException(e1);
 				throw new RetryableException(-6, false, "Not enough memory.");
 			} catch(Exception e1) {
-				Log.logException(e1);
+				Logger.logException(e1);
 				throw new RetryableException(-6, false, "Signature to be extended is not in SignedData format.");
 			}
 		}
@@ -1005,22 +1005,22 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 			throw new RetryableException(false, "document must not be null if it shall be included");
 		}
 
-		Log.logDefault("Wanted hash alg: " + hashAlg);
+		Logger.logDefault("Wanted hash alg: " + hashAlg);
 		// "autoselect", which is also the default for a null mode, uses the card's preferred hash
 		// algorithm. The chosen name is written back into the request.
 		if("autoselect".equals(hashAlg)) {
 			hashAlg = getHashAlgName();
-			Log.logDefault("Hash alg chosen for this card: " + hashAlg);
+			Logger.logDefault("Hash alg chosen for this card: " + hashAlg);
 		}
 		signature.setSelectionMode(hashAlg);
 
-		HashAlgorithm digestor;
+		Digest digestor;
 		try {
-			digestor = DigestFactory.create(hashAlg);
+			digestor = DigestFactory.forName(hashAlg);
 		} catch(UnsupportedAlgorithmException e) {
-			Log.logError(e.getMessage());
-			Log.logException(e);
-			throw new RetryableException(2006, false, Messages.formatMessage(13000084, hashAlg));
+			Logger.logError(e.getMessage());
+			Logger.logException(e);
+			throw new RetryableException(2006, false, BilingualStrings.formatMessage(13000084, hashAlg));
 		}
 		byte[] hashValue;
 		// Each digest type reads its precomputed hash from its own accessor of the request:
@@ -1045,9 +1045,9 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 		// RSA-PSS is used only when the request asks for chain verification and the card reports
 		// secure messaging.
 		boolean pssPadding = signature.isVerifyChain() && isSecureDisplay();
-		Log.logInfo("Will use RSA-PSS padding = " + pssPadding);
+		Logger.logInfo("Will use RSA-PSS padding = " + pssPadding);
 
-		Certificate2 signingCert = getSigningCert();
+		X509Certificate2 signingCert = getSigningCert();
 		CardKey[] attrCerts = collectAttributeCerts(signingCert);
 		java.util.Date signatureTime = new java.util.Date();
 		// A forced refresh disables the default roots. Otherwise the result of the certificate
@@ -1056,7 +1056,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 
 		if(isXmlTarget) {
 			if(documentData == null) {
-				Log.logInfo("No data was set for XML signature, using stream data.");
+				Logger.logInfo("No data was set for XML signature, using stream data.");
 				ByteArrayOutputStream xmlOut = new ByteArrayOutputStream();
 				try {
 					// Stream data is accepted only from a FileInputStream. It is rewound to
@@ -1066,13 +1066,13 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 						if(docChannel != null) {
 							docChannel.position(0);
 						}
-						StreamUtil.copyStream(docStream, xmlOut);
+						StreamUtil.copy(docStream, xmlOut);
 						documentData = xmlOut.toByteArray();
 					} else {
 						throw new RetryableException(false, "document stream for SignaturRecord must be a FileInputStream");
 					}
 				} catch(IOException e1) {
-					Log.logDefault("cannot get stream data for xml signature :" + e1.getMessage());
+					Logger.logDefault("cannot get stream data for xml signature :" + e1.getMessage());
 				}
 			}
 			Vector refMessages = new Vector();
@@ -1085,10 +1085,10 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 		}
 
 		boolean locked = signature.isLocked();
-		PdfSignatureParser pdfParser = null;
+		PdfDocument pdfParser = null;
 		if(isPDFTarget) {
 			try {
-				pdfParser = new PdfSignatureParser(documentData);
+				pdfParser = new PdfDocument(documentData);
 				Vector messages = new Vector();
 				boolean correctPdf = pdfParser.validate(messages);
 				String motto = "";
@@ -1148,12 +1148,12 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 					}
 				}
 			} catch(Exception e1) {
-				Log.logException(e1);
+				Logger.logException(e1);
 				throw new RetryableException(false, "Cannot get length of included certs for PDF sig: " + e1);
 			}
 
 			try {
-				pdfParser = new PdfSignatureParser(documentData);
+				pdfParser = new PdfDocument(documentData);
 				PDFAnnotationDataItem pdfsannot = signature.getAnnotation();
 				if(pdfsannot != null) {
 					if(pdfsannot.getPdfSignatureSignedImage() == null) {
@@ -1171,13 +1171,13 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 					// here on documentData is that prepared PDF, not the input.
 					documentData = pdfParser.prepare(estLength, profileName, signatureTime);
 				} catch(OutOfMemoryError e1) {
-					Log.logExceptionWithMessage(e1,
+					Logger.logExceptionWithMessage(e1,
 							"Cannot prepare pdf document for signature insertion due to insufficent memory.");
 					throw new RetryableException(false,
 							"Cannot prepare pdf document for signature insertion due to insufficent memory.");
 				}
 			} catch(Exception e1) {
-				Log.logException(e1);
+				Logger.logException(e1);
 				throw new RetryableException(false, "The data to be signed are no PDF document or it is not understood: " + e1.getMessage());
 			}
 		}
@@ -1188,10 +1188,10 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 			try {
 				// The DigestInfo is parsed only to extract the bare digest. If parsing fails,
 				// hashToSign stays null and only level 2 still has something to sign.
-				hashToSign = PaddingUtil.parseDigestInfo(documentData, (DigestInfoFormat) null).getDigest();
+				hashToSign = PkcsPadding.parseDigestInfo(documentData, (DigestInfoFormat) null).getDigest();
 			} catch(Exception e1) {
-				Log.logDefault("No OID found in signRaw hash: " + e1.getMessage());
-				Log.logException(e1);
+				Logger.logDefault("No OID found in signRaw hash: " + e1.getMessage());
+				Logger.logException(e1);
 			}
 			// Level 2 means the data is already a wrapped DigestInfo, so it is signed as-is over
 			// the authentication key path (signDigest).
@@ -1209,12 +1209,12 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 				// that container: present content forces inclusion, absent content forbids it.
 				if(pkcsBuilder.hasContent()) {
 					if(!signature.isTimestamped()) {
-						Log.logInfo("Will include document (like in existing SignedData)");
+						Logger.logInfo("Will include document (like in existing SignedData)");
 						signature.setTimestamped(true);
 					}
 				} else {
 					if(signature.isTimestamped()) {
-						Log.logInfo("Will NOT include document (like in existing SignedData)");
+						Logger.logInfo("Will NOT include document (like in existing SignedData)");
 						signature.setTimestamped(false);
 					}
 				}
@@ -1276,7 +1276,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 					// Extending a container that holds content is allowed only for byte-identical
 					// document data. Without data, the embedded content becomes the signature's
 					// data.
-					if(!ByteArrays.bytesEqual(pkcsBuilder.getContent(), documentData)) {
+					if(!ByteArray.equalBytes(pkcsBuilder.getContent(), documentData)) {
 						throw new RetryableException(false, "Existing SignedData contains different data.");
 					}
 				} else {
@@ -1287,22 +1287,22 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 				// the document is digested again with that signer's own algorithm before it is
 				// rejected.
 				byte[] hash0 = pkcsBuilder.getSignatureBytes(0);
-				if(!ByteArrays.bytesEqual(hash0, hashValue)) {
+				if(!ByteArray.equalBytes(hash0, hashValue)) {
 					SignerInfo signInfo0 = pkcsBuilder.getSignerInfo(0);
-					HashAlgorithm oldDigestAlg = (null == signInfo0 ? null : signInfo0.getDigestAlgorithmSpec());
-					byte[] hash2 = (null == oldDigestAlg ? null : Digests.computeDigest(oldDigestAlg, documentData, new CertPolicy(docStream)));
-					if(null == hash2 || !ByteArrays.bytesEqual(hash0, hash2)) {
+					Digest oldDigestAlg = (null == signInfo0 ? null : signInfo0.getDigestAlgorithmSpec());
+					byte[] hash2 = (null == oldDigestAlg ? null : Digests.computeDigest(oldDigestAlg, documentData, new DigestCache(docStream)));
+					if(null == hash2 || !ByteArray.equalBytes(hash0, hash2)) {
 						throw new RetryableException(false, "Existing SignedData contains different digest.");
 					}
 				}
 			}
 
-			Certificate2 decryptCert = null;
+			X509Certificate2 decryptCert = null;
 			if(includeDecryptCert) {
 				try {
 					decryptCert = getDecryptCert();
 				} catch(Exception e1) {
-					Log.logDefault("Cannot get decrypt cert: " + e1);
+					Logger.logDefault("Cannot get decrypt cert: " + e1);
 				}
 			}
 
@@ -1322,7 +1322,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 
 			// The signed attributes are wrapped into a DigestInfo for cards that need the wrapped
 			// form.
-			byte[] digestInfo = PaddingUtil.wrapWithDigest(signedAttributes, digestor);
+			byte[] digestInfo = PkcsPadding.wrapWithDigest(signedAttributes, digestor);
 
 
 			boolean notHashed = false;
@@ -1347,7 +1347,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 				int k = -1;
 				for(int i = 0; i < verifier2.getSignerCount(); i++) {
 					SignerInfo temp = verifier2.getSignerInfo(i);
-					if(ByteArrays.bytesEqual(temp.getEncryptedDigest().getBytes(), Pkcs7Parser.adjustSignatureValue(temp, signatureByteStr))) {
+					if(ByteArray.equalBytes(temp.getEncryptedDigest().getBytes(), Pkcs7Parser.adjustSignatureValue(temp, signatureByteStr))) {
 						k = i;
 						break;
 					}
@@ -1370,13 +1370,13 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 						try {
 							resp.addResponse(getSigningCert().getEncoded(), encOcspResponse1);
 						} catch(Exception e1) {
-							Log.logWarning("Cannot use the newest OCSP response of the signers cert.");
-							Log.logException(e1);
+							Logger.logWarning("Cannot use the newest OCSP response of the signers cert.");
+							Logger.logException(e1);
 						}
 					}
 					byte[][] noCrls1 = (byte[][]) null;
-					SignatureResult ret = verify(verifier2.getEncoded(), verifier2, signature.getReason(), documentData, (CertPolicy)null, (String)null, (byte[])null, (byte[])null,
-							noCrls1, 0, resp, true, false, k, signature.getPurpose(), new Certificate2[] { getSigningCert() }, strict, signature.getTimestamp(), checkOcsp, checkCrl, useDefaultRoots);
+					SignatureResult ret = verify(verifier2.getEncoded(), verifier2, signature.getReason(), documentData, (DigestCache)null, (String)null, (byte[])null, (byte[])null,
+							noCrls1, 0, resp, true, false, k, signature.getPurpose(), new X509Certificate2[] { getSigningCert() }, strict, signature.getTimestamp(), checkOcsp, checkCrl, useDefaultRoots);
 					int validity = ret.getResultCode();
 					messages = ret.getLog();
 					success = validity == 1;
@@ -1386,20 +1386,20 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 						success |= (validity == 3);
 					}
 					if(!success) {
-						Log.logError("Verification of signature of " + this + " failed.");
+						Logger.logError("Verification of signature of " + this + " failed.");
 						Vector errors = ret.getErrors();
 						for(int i = 0; i < errors.size(); i++)
-							Log.logError((String) errors.get(i));
+							Logger.logError((String) errors.get(i));
 					}
 				} else {
 					try {
 						if(signature.isTimestamped()) {
-							CertVerifier validator = getChainValidator((Long)null);
+							CertChainValidator validator = getChainValidator((Long)null);
 							success = verifier2.verifySigner(k, (java.util.Date)null, validator, useDefaultRoots, false, messages);
 						} else {
 							success = verifier2.verifySigner(k, hashValue, (java.util.Date)null, useDefaultRoots, messages);
 						}
-					} catch(CertException e) {
+					} catch(VerificationException e) {
 						throw new RetryableException(false, "Signature uses an expired hash algorithm: " + e.getMessage());
 					}
 				}
@@ -1413,15 +1413,15 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 					if(++tries > 10) {
 						throw new RetryableException(false, motto + "Aborting the signature request.");
 					}
-					Log.logWarning(motto + "Retrying the signature.");
+					Logger.logWarning(motto + "Retrying the signature.");
 				}
 			}
 		} catch(IOException e1) {
-			Log.logException(e1);
+			Logger.logException(e1);
 			throw new RetryableException(false, "Cannot sign with " + (softCertMode ? "key from soft cert sign unit \"" : "smart card in card reader \"") + readerName + "\", because of an IO error: "
 							+ e1.getMessage());
 		} catch(ParseException e1) {
-			Log.logException(e1);
+			Logger.logException(e1);
 			throw new RetryableException(false, "Cannot sign with " + (softCertMode ? "key from soft cert sign unit \"" : "smart card in card reader \"") + readerName + "\", because of a parsing error: " + e1.getMessage());
 		}
 
@@ -1431,17 +1431,17 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 			try {
 				pdfParser.insertSignature(pkcsSignedDataBytes);
 			} catch(ParseException e1) {
-				Log.logException(e1);
+				Logger.logException(e1);
 				throw new RetryableException(false, "Could not put the signature into the signRequest: " + e1);
 			}
-			signature.setContentHash(pdfParser.getOutput());
+			signature.setContentHash(pdfParser.getData());
 			pdfParser.close();
 		} else {
 			signature.setContentHash(pkcsSignedDataBytes);
 		}
 	}
 
-	private final byte[] signXml(byte[] docBytes, HashAlgorithm digestor, boolean pssPadding, Certificate2 signingCert1,
+	private final byte[] signXml(byte[] docBytes, Digest digestor, boolean pssPadding, X509Certificate2 signingCert1,
 					java.util.Date signatureTime, String xadesSpace, boolean timestamped, boolean xades, String parentURI, String policy, String location,
 					XPathTransformFilter[] transformSpecs, CardKey[] attrCerts, SigningListener dialog, String pin, boolean alreadyCleared, Vector messages, boolean allowExpired)
 					throws RetryableException {
@@ -1455,7 +1455,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 		try {
 			doc = XmlParser.parse(docBytes);
 		} catch(Exception e1) {
-			Log.logException(e1);
+			Logger.logException(e1);
 			throw new RetryableException(false, "Could not parse XML document to be signed: " + e1.getMessage());
 		}
 		if(null == parentURI) {
@@ -1467,7 +1467,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 				// document root also needs detaching afterwards.
 				location0 = 1;
 			} catch(Exception e1) {
-				Log.logException(e1);
+				Logger.logException(e1);
 				throw new RetryableException(false, "The XPath of the parent of the sig node \"" + parentURI
 						+ "\" could not be evaluated: " + e1.getMessage());
 			}
@@ -1495,19 +1495,19 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 			parent.appendElement(xmlSignature.getSignatureElement());
 
 			xmlSignature.addReference(location, digestor, true, transformSpecs);
-			Certificate2 pkixIssuerCert = null;
+			X509Certificate2 pkixIssuerCert = null;
 			// The issuer certificate is looked up only for XAdES. With several candidates, the
 			// first one that checkIssuer accepts is used.
-			CertVerifier validator = (xades ? getChainValidator((Long)null) : null);
+			CertChainValidator validator = (xades ? getChainValidator((Long)null) : null);
 			if(validator != null) {
 				try {
-					Certificate2[] certs = validator.findIssuers(signingCert1.getIssuerKey(), null);
+					X509Certificate2[] certs = validator.findIssuers(signingCert1.getIssuer(), null);
 					if(certs != null && certs.length > 0) {
 						if(certs.length == 1) {
 							pkixIssuerCert = certs[0];
 						} else {
 							for(int l = 0; l < certs.length; l++) {
-								Certificate2 issuerCert = certs[l];
+								X509Certificate2 issuerCert = certs[l];
 								if(validator.checkIssuer(signingCert1, issuerCert)) {
 									pkixIssuerCert = issuerCert;
 									break;
@@ -1516,7 +1516,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 						}
 					}
 				} catch(IOException e1) {
-					Log.logDefault("Unable to access issuer certificate by chainvalidator: " + e1.getMessage());
+					Logger.logDefault("Unable to access issuer certificate by chainvalidator: " + e1.getMessage());
 				}
 			}
 			xmlSignature.addSigningCertificate(signingCert1, pkixIssuerCert);
@@ -1530,7 +1530,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 			signedAttributes = xmlSignature.computeSignedInfo(true);
 			byte[] digestInfo;
 			try {
-				digestInfo = PaddingUtil.wrapWithDigest(signedAttributes, digestor);
+				digestInfo = PkcsPadding.wrapWithDigest(signedAttributes, digestor);
 			} catch(Exception e1) {
 				throw new RetryableException(false, "Could not add OID to XML hash: " + e1);
 			}
@@ -1553,10 +1553,10 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 				doc.detach();
 			}
 		} catch(ParseException e1) {
-			Log.logException(e1);
+			Logger.logException(e1);
 			throw new RetryableException(false, "Could not sign XML document: " + e1.getMessage());
 		} catch(IOException e1) {
-			Log.logException(e1);
+			Logger.logException(e1);
 			throw new RetryableException(false, "Could not sign XML document: " + e1.getMessage());
 		}
 
@@ -1577,7 +1577,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 			docElement.detach();
 			sigContainer.dispose();
 		} catch(Exception e1) {
-			Log.logException(e1);
+			Logger.logException(e1);
 			throw new RetryableException(false, "Signed XML document could not be parsed: " + e1.getMessage());
 		}
 		if(!signatureOk) {
@@ -1586,9 +1586,9 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 		return docBytes;
 	}
 
-	public boolean isSecurePinEntry() throws CardSignException {
+	public boolean isSecurePinEntry() throws SecPkiException {
 		if(null == card) {
-			throwCardError(Messages.getMessage(13000040));
+			throwCardError(BilingualStrings.getMessage(13000040));
 		}
 		return card.isReady();
 	}
@@ -1597,15 +1597,15 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 	 * Only a MultiSignatureCard marks the PIN as verified (TRUE). A soft key needs no prompt.
 	 * Other cards get FALSE, which still counts as verified for isEnabled.
 	 */
-	protected void verifyPin() throws CardSignException, CardException {
+	protected void verifyPin() throws SecPkiException, CardStatusException {
 		if(null == card) {
-			throwCardError(Messages.getMessage(13000012));
+			throwCardError(BilingualStrings.getMessage(13000012));
 		}
 		if(card instanceof MultiSignatureCard) {
 			if(!(card instanceof SoftKeyReader)) {
-					Log.logInfo(Messages.formatMessage(13000085, toString()));
+					Logger.logInfo(BilingualStrings.formatMessage(13000085, toString()));
 					((MultiSignatureCard) card).verifyPinWithPrompt((PinData)null);
-					Log.logInfo(Messages.getMessage(13000083) + this);
+					Logger.logInfo(BilingualStrings.getMessage(13000083) + this);
 			}
 			pinVerified = Boolean.TRUE;
 		} else {
@@ -1616,7 +1616,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 		remainingSigns = maxSignCount;
 	}
 
-	protected void unverifyPin() throws CardSignException, CardException {
+	protected void unverifyPin() throws SecPkiException, CardStatusException {
 		pinVerified = null;
 		clearedToSign = false;
 		if(null != card && card instanceof MultiSignatureCard) {
@@ -1630,8 +1630,8 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 					clearanceThread = new SmartCardVerifier(this, minutesLeft, earliestExpiry, clearanceRequired, getSettings2());
 					clearanceThread.start();
 				} catch(Exception e1) {
-					Log.logException(e1);
-					Log.logError("Cannot get signature clearance for " + this + ": " + e1);
+					Logger.logException(e1);
+					Logger.logError("Cannot get signature clearance for " + this + ": " + e1);
 					clearanceThread = null;
 				}
 			}
@@ -1642,15 +1642,15 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 		// Clearance is accepted only after a PIN check. Otherwise the call is ignored.
 		if(pinVerified != null) {
 			clearedToSign = true;
-			Log.logTrace("Setting the sign unit cleared to sign.");
+			Logger.logTrace("Setting the sign unit cleared to sign.");
 		} else {
-			Log.logTrace("Cannot set the sign unit cleared to sign, since the PIN has not been verified yet.");
+			Logger.logTrace("Cannot set the sign unit cleared to sign, since the PIN has not been verified yet.");
 		}
 	}
 
-	protected void setDialog(PinData dialog) throws CardSignException, CardException {
+	protected void setDialog(PinData dialog) throws SecPkiException, CardStatusException {
 		if(null == card) {
-			throwCardError(Messages.getMessage(13000038));
+			throwCardError(BilingualStrings.getMessage(13000038));
 		}
 		if(card instanceof ExtendedSignatureProcessor || card instanceof SignatureCard) {
 			if(!(card instanceof ExtendedSignatureProcessor)) {
@@ -1667,7 +1667,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 
 	public void verifyAuthOrDecryptPin(SigningListener dialog, boolean auth, String pin, boolean alreadyCleared) throws RetryableException {
 		if(null == card) {
-			throwCardError(Messages.getMessage(13000038));
+			throwCardError(BilingualStrings.getMessage(13000038));
 		}
 		if(null == dialog) {
 			throw new RetryableException(false, "verifyAuthOrDecryptPIN() can only be called on a client with GUI");
@@ -1683,9 +1683,9 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 			alreadyEnabled = smartCard.isVerified();
 			try {
 				secMode &= card.isReady();
-			} catch(CardSignException e) {
-				Log.logException(e);
-				Log.logWarning("Could not query the availability of secure authentication PIN entry: " + e.getMessage());
+			} catch(SecPkiException e) {
+				Logger.logException(e);
+				Logger.logWarning("Could not query the availability of secure authentication PIN entry: " + e.getMessage());
 				secMode = false;
 			}
 			status = smartCard.getStatus();
@@ -1694,9 +1694,9 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 			alreadyEnabled = smartCard2.isExtended();
 			try {
 				secMode &= smartCard2.isExtraReady();
-			} catch(CardSignException e) {
-				Log.logException(e);
-				Log.logWarning("Could not query the availability of secure decrypt PIN entry: " + e.getMessage());
+			} catch(SecPkiException e) {
+				Logger.logException(e);
+				Logger.logWarning("Could not query the availability of secure decrypt PIN entry: " + e.getMessage());
 				secMode = false;
 			}
 			status = smartCard2.getExtraStatus();
@@ -1731,47 +1731,47 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 					}
 					alreadyEnabled = true;
 				}
-			} catch(CardSignException e) {
+			} catch(SecPkiException e) {
 				// Status 9 and 603 show dedicated dialogs. For 603, the card's detail code, when
 				// present, is included in the message.
 				switch(e.getStatusCode()) {
 					case 9:
-						String name1 = Messages.getMessage(93130020);
+						String name1 = BilingualStrings.getMessage(93130020);
 						dialog.createDialog(name1, name1).setVisible(true);
 						throw new RetryableException(true, e.getMessage());
 					case 603:
-						Log.logException(e);
-						String name2 = Messages.getMessage(12000001);
+						Logger.logException(e);
+						String name2 = BilingualStrings.getMessage(12000001);
 						String motto;
 						String name3 = this.dialogTitle;
 						Integer code = e.getDetail();
 						if(null != code) {
-							motto = name3 + Messages.getMessage(12000002) + code
-									+ Messages.getMessage(12000003);
+							motto = name3 + BilingualStrings.getMessage(12000002) + code
+									+ BilingualStrings.getMessage(12000003);
 						} else {
-							motto = name3 + Messages.getMessage(12000010);
+							motto = name3 + BilingualStrings.getMessage(12000010);
 						}
 						dialog.createDialog(name2, motto).setVisible(true);
 						throw new RetryableException(e.getStatusCode(), true, e.getMessage());
 					default:
-						String name4 = Messages.getMessage(12000005);
+						String name4 = BilingualStrings.getMessage(12000005);
 						dialog.createDialog(name4, name4 + e.getMessage()).setVisible(true);
 						throw new RetryableException(true, e.getMessage());
 				}
-			} catch(CardException e) {
-				Log.logExceptionWithMessage(e, e.getMessage());
+			} catch(CardStatusException e) {
+				Logger.logExceptionWithMessage(e, e.getMessage());
 				switch(e.getStatusWord()) {
 					case 25600:
-						dialog.createDialog(Messages.getMessage(91000067), e.getDescription()).setVisible(true);
+						dialog.createDialog(BilingualStrings.getMessage(91000067), e.getDescription()).setVisible(true);
 						throw new RetryableException(617, true, e.getDescription());
 					case 25601:
-						dialog.createDialog(Messages.getMessage(91000067), e.getDescription()).setVisible(true);
+						dialog.createDialog(BilingualStrings.getMessage(91000067), e.getDescription()).setVisible(true);
 						throw new RetryableException(616, true, e.getDescription());
 					case 27011:
-						dialog.createDialog(Messages.getMessage(91000067), Messages.getMessage(12000006)).setVisible(true);
+						dialog.createDialog(BilingualStrings.getMessage(91000067), BilingualStrings.getMessage(12000006)).setVisible(true);
 						throw new RetryableException(true, e.getDescription());
 					default:
-						dialog.createDialog(Messages.getMessage(91000067), Messages.getMessage(12000005) + e.getDescription()).setVisible(true);
+						dialog.createDialog(BilingualStrings.getMessage(91000067), BilingualStrings.getMessage(12000005) + e.getDescription()).setVisible(true);
 						throw new RetryableException(true, e.getDescription());
 				}
 			} finally {
@@ -1782,9 +1782,9 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 		}
 	}
 
-	public String getSignerName() throws CardSignException {
+	public String getSignerName() throws SecPkiException {
 		if(null == card) {
-			throwCardError(Messages.getMessage(13000093));
+			throwCardError(BilingualStrings.getMessage(13000093));
 		}
 		if(card instanceof SignatureCard) {
 			return ((SignatureCard) card).getStatus();
@@ -1792,9 +1792,9 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 		return null;
 	}
 
-	public boolean isSecureDisplayed() throws CardSignException {
+	public boolean isSecureDisplayed() throws SecPkiException {
 		if(null == card) {
-			throwCardError(Messages.getMessage(13000094));
+			throwCardError(BilingualStrings.getMessage(13000094));
 		}
 		if(card instanceof SignatureCard) {
 			return ((SignatureCard) card).hasErrors();
@@ -1804,7 +1804,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 
 	public byte[] signWithAuth(byte[] digest, SigningListener dialog, boolean alreadyCleared) throws RetryableException {
 		if(null == card) {
-			throwCardError(Messages.getMessage(13000089));
+			throwCardError(BilingualStrings.getMessage(13000089));
 		}
 
 		try {
@@ -1815,18 +1815,18 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 			return card.signHash(digest);
 		} catch(Exception e1) {
 			boolean isCardError = false;
-			if(e1 instanceof CardSignException) {
-				isCardError = ((CardSignException) e1).getStatusCode() == 603;
+			if(e1 instanceof SecPkiException) {
+				isCardError = ((SecPkiException) e1).getStatusCode() == 603;
 			}
-			Log.logExceptionWithMessage(e1, "signAuth");
-			throw new RetryableException((isCardError ? 603 : 614), true, Messages.formatMessage(
+			Logger.logExceptionWithMessage(e1, "signAuth");
+			throw new RetryableException((isCardError ? 603 : 614), true, BilingualStrings.formatMessage(
 					13000090, toString()) + e1);
 		}
 	}
 
 	public byte[] decryptData(byte[] data, SigningListener dialog, boolean alreadyCleared) throws RetryableException {
 		if(null == card) {
-			throwCardError(Messages.getMessage(13000024));
+			throwCardError(BilingualStrings.getMessage(13000024));
 		}
 
 		// Repeats the decryption while the failure is status 603 or status word 27010. Every other
@@ -1842,22 +1842,22 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 				}
 				return card.signRaw(data);
 			} catch(RetryableException e) {
-				Log.logError("Cannot decrypt with sign unit " + this + ": " + e.getMessage());
-				Log.logExceptionWithMessage(e, "decrypt");
+				Logger.logError("Cannot decrypt with sign unit " + this + ": " + e.getMessage());
+				Logger.logExceptionWithMessage(e, "decrypt");
 
 				if(e.getStatusCode() != 603) {
 					throw e;
 				}
-			} catch(CardException e) {
-				Log.logError("Cannot decrypt with sign unit " + this + ": " + e.getMessage());
-				Log.logException(e);
+			} catch(CardStatusException e) {
+				Logger.logError("Cannot decrypt with sign unit " + this + ": " + e.getMessage());
+				Logger.logException(e);
 
 				if(27010 != e.getStatusWord()) {
-					throw new RetryableException(614, true, Messages.formatMessage(13000036, toString()) + e.getMessage());
+					throw new RetryableException(614, true, BilingualStrings.formatMessage(13000036, toString()) + e.getMessage());
 				}
 			} catch(Exception e1) {
-				Log.logExceptionWithMessage(e1, "decrypt");
-				throw new RetryableException(614, true, Messages.formatMessage(13000036, toString()) + e1.getMessage());
+				Logger.logExceptionWithMessage(e1, "decrypt");
+				throw new RetryableException(614, true, BilingualStrings.formatMessage(13000036, toString()) + e1.getMessage());
 			}
 	}
 
@@ -1866,7 +1866,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 			throw new RetryableException(false, "verifyAuthOrDecryptPIN() can only be called on a client with GUI");
 		}
 		if(null == card) {
-			throwCardError(Messages.getMessage(13000012));
+			throwCardError(BilingualStrings.getMessage(13000012));
 		}
 		int minLength = 0;
 		int maxLength = 0;
@@ -1888,7 +1888,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 		pinEntry.show();
 		try {
 			return pinEntry.getPin();
-		} catch(CardSignException e) {
+		} catch(SecPkiException e) {
 			throw new RetryableException(true, e.getMessage());
 		}
 	}
@@ -1896,11 +1896,11 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 	private final PinData showPinDialog(SigningListener dialog, String status, int type, boolean showData)
 					throws RetryableException {
 		if(null == dialog) {
-			Log.logWarning("No PIN dialog can be displayed. It could only be displayed on a client with GUI");
+			Logger.logWarning("No PIN dialog can be displayed. It could only be displayed on a client with GUI");
 			return null;
 		}
 		if(null == card) {
-			throwCardError(Messages.getMessage(13000012));
+			throwCardError(BilingualStrings.getMessage(13000012));
 		}
 		int minLength = 0;
 		int maxLength = 0;
@@ -1949,7 +1949,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 		if(null != card) {
 			try {
 				card.release();
-			} catch(CardSignException e) {
+			} catch(SecPkiException e) {
 				throw new RetryableException(e.getStatusCode(), true, "Close of " + this + " failed: " + e.getMessage());
 			}
 			card = null;
@@ -1997,8 +1997,8 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 						try {
 							signRequestQueue.wait();
 						} catch(InterruptedException e1) {
-							Log.logInfo("Interrupted while waiting for a new SignRequestQueue.");
-							Log.logException(e1);
+							Logger.logInfo("Interrupted while waiting for a new SignRequestQueue.");
+							Logger.logException(e1);
 						}
 					}
 					// Checked again after the wait, because a wake-up from terminate() or an
@@ -2007,7 +2007,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 						try {
 							holder = signRequestQueue.removeFirst();
 						} catch(NoSuchElementException e1) {
-							Log.logWarning("First sign request queue disappeared from the list: " + e1.getMessage());
+							Logger.logWarning("First sign request queue disappeared from the list: " + e1.getMessage());
 						}
 					}
 				}
@@ -2030,7 +2030,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 					}
 				}
 			}
-			Log.logDebug("Signature thread of " + this + " ends");
+			Logger.logDebug("Signature thread of " + this + " ends");
 		}
 
 		private final boolean processRequest(StateHolder holder) {
@@ -2039,7 +2039,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 			while(true) {
 				if(!owner.isEnabled()) {
 					if(pool.isEmpty()) {
-						Log.logTrace("Signature thread of " + this
+						Logger.logTrace("Signature thread of " + this
 								+ " ends, because there are no more documents to be signed.");
 						return true;
 					}
@@ -2049,17 +2049,17 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 					// polls the enabled state once per second (wait(1000)) instead of giving up. A
 					// negative count ends the request queue.
 					if(pool.getCount() >= 0) {
-						Log.logInfo(waitingMessage + " is waiting" + reason);
+						Logger.logInfo(waitingMessage + " is waiting" + reason);
 						try {
 							synchronized (owner) {
 								owner.wait(1000L);
 							}
 						} catch(InterruptedException e1) {
-							Log.logException(e1);
+							Logger.logException(e1);
 						}
 						continue;
 					}
-					Log.logWarning(waitingMessage + " terminates" + reason);
+					Logger.logWarning(waitingMessage + " terminates" + reason);
 					return true;
 				}
 				SignatureParameters signature0;
@@ -2070,7 +2070,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 						return false;
 					}
 				} catch(NoSuchElementException e1) {
-					Log.logTrace("No more sign requests. Signature thread of " + this + " terminates this signature request queue.");
+					Logger.logTrace("No more sign requests. Signature thread of " + this + " terminates this signature request queue.");
 					return true;
 				}
 				// Each acquired request uses up one clearance slot before signing. With
@@ -2086,7 +2086,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 				try {
 					String pin = null;
 					boolean doRecord = false;
-					Certificate2[] certs = null;
+					X509Certificate2[] certs = null;
 					long t0 = System.currentTimeMillis();
 					owner.signOne(signature0, null, pin, certs, doRecord);
 					double pause = (System.currentTimeMillis() - t0) / (double) 1000;
@@ -2096,14 +2096,14 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 				}
 				catch(RetryableException e)
 				{
-					Log.logException(e);
+					Logger.logException(e);
 					// A retryable failure other than status 602 goes back into the pool, so
 					// another sign unit can take the request, but only while pool.isFinished()
 					// holds. Every other failure is reported to the pool as final.
 					if(pool.isFinished() && e.isRetryable() && e.getStatusCode() != 602) {
 						++retryCount;
-						Log.logError("Signature in " + owner + " failed for the " + retryCount + ". time. The current signature request is reassigned to another sign unit.");
-						Log.logException(e);
+						Logger.logError("Signature in " + owner + " failed for the " + retryCount + ". time. The current signature request is reassigned to another sign unit.");
+						Logger.logException(e);
 						pool.recycle(signature0);
 					} else {
 						pool.fail(
@@ -2151,12 +2151,12 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 						String motto = "Signature from " + owner + " could not be stored in the hash tree archive: "
 								+ e1.getMessage();
 						logMessage(motto);
-						Log.logError(motto);
-						Log.logException(e1);
+						Logger.logError(motto);
+						Logger.logException(e1);
 						// An archive or database failure also hands the request to another unit
 						// while the pool allows it. The worker then leaves this request queue.
 						if(pool.isFinished()) {
-							Log.logError("The current signature request is reassigned to another sign unit.");
+							Logger.logError("The current signature request is reassigned to another sign unit.");
 							pool.recycle(signature0);
 						}
 						return true;
@@ -2169,10 +2169,10 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 							String motto = "Signature from " + owner + " could not be stored in the database: "
 									+ e1.getMessage();
 							logMessage(motto);
-							Log.logError(motto);
-							Log.logException(e1);
+							Logger.logError(motto);
+							Logger.logException(e1);
 							if(pool.isFinished()) {
-								Log.logError("The current signature request is reassigned to another sign unit.");
+								Logger.logError("The current signature request is reassigned to another sign unit.");
 								pool.recycle(signature0);
 							}
 							return true;
@@ -2191,12 +2191,12 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 		 */
 		public void terminate() {
 			this.stopped = true;
-			Log.logDefault("Terminating the signature thread of " + owner + " step 1/2");
+			Logger.logDefault("Terminating the signature thread of " + owner + " step 1/2");
 			synchronized (signRequestQueue) {
 				signRequestQueue.notifyAll();
 			}
 
-			Log.logDefault("Terminating the signature thread of " + owner + " step 2/2");
+			Logger.logDefault("Terminating the signature thread of " + owner + " step 2/2");
 			synchronized (owner) {
 				owner.notifyAll();
 			}
@@ -2211,14 +2211,14 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 		private CardKeyHandle	card;
 		private byte[]			hash;
 		private byte[]			cert;
-		private HashAlgorithm	algorithm;
+		private Digest	algorithm;
 		private boolean			pssPadding;
 		private PinData			dialog;
 		private byte[]			result	= null;
-		private CardException	error;
-		private CardSignException cardError;
+		private CardStatusException	error;
+		private SecPkiException cardError;
 
-		public SignCallThread(CardKeyHandle card, byte[] hash, byte[] cert, HashAlgorithm algorithm, boolean pssPadding, PinData dialog) {
+		public SignCallThread(CardKeyHandle card, byte[] hash, byte[] cert, Digest algorithm, boolean pssPadding, PinData dialog) {
 			this.setDaemon(true);
 			this.card = card;
 			this.hash = hash;
@@ -2232,9 +2232,9 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 		public void run() {
 			try {
 				result = card.signStreamWithData(hash, cert, algorithm, pssPadding, dialog);
-			} catch(CardException e) {
+			} catch(CardStatusException e) {
 				error = e;
-			} catch(CardSignException e) {
+			} catch(SecPkiException e) {
 				cardError = e;
 			} finally {
 				dialog.dispose();
@@ -2245,7 +2245,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 		 * Must be called after the dialog closes. A null result with no error means the card
 		 * returned nothing.
 		 */
-		public byte[] getResult() throws CardException, CardSignException {
+		public byte[] getResult() throws CardStatusException, SecPkiException {
 			if(null != error) {
 				throw error;
 			}
@@ -2261,8 +2261,8 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 		boolean			authMode;
 		PinData			dialog;
 		boolean			result		= false;
-		CardException	error;
-		CardSignException cardError;
+		CardStatusException	error;
+		SecPkiException cardError;
 
 		public AuthCallThread(SignatureCard card, boolean authMode, PinData dialog) {
 			this.setDaemon(true);
@@ -2279,16 +2279,16 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 				} else {
 					result = ((ExtendedSignatureProcessor) card).verifyExtra(dialog);
 				}
-			} catch(CardException e) {
+			} catch(CardStatusException e) {
 				error = e;
-			} catch(CardSignException e) {
+			} catch(SecPkiException e) {
 				cardError = e;
 			} finally {
 				dialog.dispose();
 			}
 		}
 
-		public boolean getResult() throws CardException, CardSignException {
+		public boolean getResult() throws CardStatusException, SecPkiException {
 			if(null != error) {
 				throw error;
 			}

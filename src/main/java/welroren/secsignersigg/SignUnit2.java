@@ -18,8 +18,8 @@ class SignUnit2 extends SignUnitConfig {
     private SignatureSource connector;
     private TlsSessionProvider connectorSource;
     private SmartCardUnitFactory signUnitFactory;
-    private CertStoreManager revocationFactory;
-    private CertVerifier revocationChecker;
+    private CertStackLoader revocationFactory;
+    private CertChainValidator revocationChecker;
 
     /**
      * Es muss genau einer der beiden Connectoren gesetzt sein.
@@ -99,7 +99,7 @@ class SignUnit2 extends SignUnitConfig {
             SecSignerServerConnector serverConnector,
             SmartCardUnitFactory signUnitFactory
     )
-            throws CardSignException, IOException {
+            throws SecPkiException, IOException {
         super(certCount, signerName, supportMsSmartcards, ocspChecked, crlChecked, signUnitFactory);
         this.signUnitFactory = signUnitFactory;
         this.serverConnector = serverConnector;
@@ -129,7 +129,7 @@ class SignUnit2 extends SignUnitConfig {
      * Liefert die Attribut-Zertifikate zum Signaturzertifikat.
      */
     @Override
-    protected CardKey[] loadAttributeCerts(Certificate2 signatureCert) {
+    protected CardKey[] loadAttributeCerts(X509Certificate2 signatureCert) {
         CardKey attrCert = null;
         if (null != connector)
         {
@@ -141,7 +141,7 @@ class SignUnit2 extends SignUnitConfig {
             catch (RetryableException ex)
             {
                 // If the connector fails, execution falls through and returns an empty array.
-                Log.logWarning("Signature certificate in " + this
+                Logger.logWarning("Signature certificate in " + this
                     + " requests an attribute certificate, but SecSigner cannot parse them again.");
             }
         }
@@ -150,12 +150,12 @@ class SignUnit2 extends SignUnitConfig {
             if (null == serverConnector)
             {
                 // Only logged; the next line then throws a NullPointerException.
-                Log.logError("attrCert: signUnitSecSignerServerConnector is null");
+                Logger.logError("attrCert: signUnitSecSignerServerConnector is null");
             }
             String attrCertDir = serverConnector.getAttributeCertDirectory();
             if (null == attrCertDir)
             {
-                Log.logWarning("Signature certificate in " + this
+                Logger.logWarning("Signature certificate in " + this
                     + " requests an attribute certificate, but no attribute certificate directory was set in the property file.");
             }
             else
@@ -164,15 +164,15 @@ class SignUnit2 extends SignUnitConfig {
                 {
                     attrCert = AttributeCertReader.read(new File(attrCertDir), signatureCert);
                 }
-                catch (CardSignException ex)
+                catch (SecPkiException ex)
                 {
-                    Log.logException(ex);
-                    Log.logWarning("Cannot read the attribute certificate for signature certificate in "
+                    Logger.logException(ex);
+                    Logger.logWarning("Cannot read the attribute certificate for signature certificate in "
                         + this + " from path \"" + attrCertDir + "\".");
                 }
                 if (null == attrCert)
                 {
-                    Log
+                    Logger
                         .logWarning("No attribute certificate found for signature certificate in "
                             + this
                             + " in path \""
@@ -184,7 +184,7 @@ class SignUnit2 extends SignUnitConfig {
                 }
                 else
                 {
-                    Log.logTrace("Using attribute certificate for " + this + ": "
+                    Logger.logTrace("Using attribute certificate for " + this + ": "
                         + attrCert.toString());
                 }
             }
@@ -198,19 +198,19 @@ class SignUnit2 extends SignUnitConfig {
      * Prüft das Zertifikat (bei Bedarf per OCSP) und liefert die Zertifikats-Information.
      */
     @Override
-    protected CertInfo createCertInfo(AbstractCertificate certificate, boolean signCertEnabled)
+    protected SignerEntry createCertInfo(AbstractCertificate certificate, boolean signCertEnabled)
         throws RetryableException {
         // The certificate's notBefore date is the default time; a good OCSP response replaces it
         // with its thisUpdate.
         Date curr = certificate.getNotBefore();
-        byte[] certBytes = certificate.getEncodedBytes();
+        byte[] certBytes = certificate.getEncoded();
         String subjectName = "SN=" + certificate.getSerialNumber();
         boolean isCertAuthority = true;
-        if (certificate instanceof Certificate2)
+        if (certificate instanceof X509Certificate2)
         {
             isCertAuthority = false;
             subjectName += ", subject="
-                + ((Certificate2) certificate).getSubjectName().toDisplayString();
+                + ((X509Certificate2) certificate).getSubjectName().toDisplayString();
         }
         subjectName += ", issuer=" + certificate.getIssuer().toDisplayString();
 
@@ -238,22 +238,22 @@ class SignUnit2 extends SignUnitConfig {
                 {
                     throw new RetryableException(true, "no CACert found -> OCSP not possible");
                 }
-                Certificate2 caCert = (Certificate2) certs.get(1);
+                X509Certificate2 caCert = (X509Certificate2) certs.get(1);
                 OcspResponse ocsp = new OcspResponse();
 
                 try
                 {
-                    new OcspChecker(this.getRevocationFactory().getCertStore(),
+                    new OcspChecker(this.getRevocationFactory().getCaNames(),
                         connectorSource.getSessionCache(), connectorSource.getCipherSuiteCount(),
                         connectorSource.getProtocolVersion(), getSignUnitFactory().getOcspConfig())
                         .checkCertificate(certificate, caCert, ocsp, findSigner((Long) null));
                 }
-                catch (CardSignException ex)
+                catch (SecPkiException ex)
                 {
                     // Status 319 is tolerated; whatever response was gathered is still used.
                     if (ex.getStatusCode() != 319)
                     {
-                        Log.logException(ex);
+                        Logger.logException(ex);
                         throw new RetryableException(ex.getStatusCode(), true, ex.getMessage());
                     }
                 }
@@ -280,17 +280,17 @@ class SignUnit2 extends SignUnitConfig {
             }
             else
             {
-                Log.logWarning("OCSP check required but disabled - "
+                Logger.logWarning("OCSP check required but disabled - "
                     + "SIGNATURES CREATED MAY NOT BE QUALIFIED");
             }
         }
-        return new CertInfo(curr, certBytes, ocspData, subjectName, isCertAuthority, state,
+        return new SignerEntry(curr, certBytes, ocspData, subjectName, isCertAuthority, state,
             (Integer) null);
     }
 
-    public CertVerifier findSigner(Long threadId) {
-        CertVerifier retval;
-        // A validation policy takes over; otherwise a single CertVerifier is created lazily and
+    public CertChainValidator findSigner(Long threadId) {
+        CertChainValidator retval;
+        // A validation policy takes over; otherwise a single CertChainValidator is created lazily and
         // reused.
         if (null != validationPolicy)
         {
@@ -300,8 +300,8 @@ class SignUnit2 extends SignUnitConfig {
         {
             if (null == this.revocationChecker)
             {
-                retval = this.revocationChecker = new CertVerifier(this.getRevocationFactory()
-                    .getCrlStore());
+                retval = this.revocationChecker = new CertChainValidator(this.getRevocationFactory()
+                    .loadDefault());
             }
             else
             {
@@ -311,10 +311,10 @@ class SignUnit2 extends SignUnitConfig {
         return retval;
     }
 
-    private final CertStoreManager getRevocationFactory() {
+    private final CertStackLoader getRevocationFactory() {
         if (null == revocationFactory)
         {
-            revocationFactory = new CertStoreManager(getSignUnitFactory().getJarUnpacker());
+            revocationFactory = new CertStackLoader(getSignUnitFactory().getJarUnpacker());
         }
         return revocationFactory;
     }
@@ -328,7 +328,7 @@ class SignUnit2 extends SignUnitConfig {
     }
 
     public OcspChecker getSettings() {
-        return new OcspChecker(this.getRevocationFactory().getCertStore(), connectorSource
+        return new OcspChecker(this.getRevocationFactory().getCaNames(), connectorSource
             .getSessionCache(), connectorSource.getCipherSuiteCount(), connectorSource
             .getProtocolVersion(), this.getOcspConfig());
     }
@@ -338,7 +338,7 @@ class SignUnit2 extends SignUnitConfig {
      */
     @Override
     protected long[] storeInArchive(byte[] docBytes, byte[] docDigest, byte[][] ocspResponses,
-            byte[] signatureBytes, boolean typeA, boolean addArchSig) throws CardSignException {
+            byte[] signatureBytes, boolean typeA, boolean addArchSig) throws SecPkiException {
         // Returns null, not an empty array.
         return null;
     }
@@ -348,15 +348,15 @@ class SignUnit2 extends SignUnitConfig {
      */
     @Override
     protected void storeInDatabase(byte[] docBytes, byte[] docDigest, long[] digestId,
-            String typeUID) throws CardSignException {
+            String typeUID) throws SecPkiException {
     }
 
     /**
      * Liefert null, wenn keine Factory gesetzt ist.
      */
     @Override
-    public Certificate2[] getChainCerts() {
-        Certificate2[] retval;
+    public X509Certificate2[] getChainCerts() {
+        X509Certificate2[] retval;
         // Without a factory, chain lookup is skipped and null is returned.
         if (null == this.signUnitFactory)
         {

@@ -40,12 +40,12 @@ class SignatureAnnotationDialog extends BasePanel {
 	/**
 	 * The settings instance.
 	 */
-	private Settings settings;
+	private Configuration settings;
 
 	/**
 	 * The PDF signature parser.
 	 */
-	private PdfSignatureParser pdfParser = null;
+	private PdfDocument pdfParser = null;
 
 	/**
 	 * The signer's location.
@@ -361,7 +361,7 @@ class SignatureAnnotationDialog extends BasePanel {
 		previousButton.setBounds(x, y, s, s);
 		x = x+s;
 
-        pageNumberLabel.setText(MessageTable.getMessage(10400003)+":");
+        pageNumberLabel.setText(BilingualStrings.getMessage(10400003)+":");
         pageNumberLabel.setBounds(x, y, 65, s);
         x = x+65;
 
@@ -374,7 +374,7 @@ class SignatureAnnotationDialog extends BasePanel {
         ofLabel.setBackground(super.bgColor);
         ofLabel.setForeground(super.foregroundColor);
         ofLabel.setFont(normalFont);
-        ofLabel.setText(MessageTable.getMessage(10400004));
+        ofLabel.setText(BilingualStrings.getMessage(10400004));
         ofLabel.setBounds(x, y, 30, 20);
         x = x+35;
 
@@ -591,8 +591,8 @@ class SignatureAnnotationDialog extends BasePanel {
 
 		// These values only fill the size fields and the image caption. Each selected record's
 		// values overwrite them later.
-		this.width = settings.getDefaultWidth();
-		this.height = settings.getDefaultHeight();
+		this.width = settings.getPdfAnnotationWidth();
+		this.height = settings.getPdfAnnotationHeight();
 
 		widthField.setFont(this.normalFont);
 		widthField.setBounds(315, y, 35, 20);
@@ -672,14 +672,14 @@ class SignatureAnnotationDialog extends BasePanel {
 		setSize(650, 550);
 		super.onStart();
 
-		this.defaultDisplayAnnotation = settings.isDefaultDisplayAnnotation();
-		this.defaultPosition = settings.getDefaultPosition();
-		this.defaultShowDate = settings.isDefaultShowDate();
-		this.defaultAnnotLabels = settings.isDefaultAnnotLabels();
+		this.defaultDisplayAnnotation = settings.isAddPdfAnnotation();
+		this.defaultPosition = settings.getPdfAnnotationPosition();
+		this.defaultShowDate = settings.isPdfAnnotationShowDate();
+		this.defaultAnnotLabels = settings.isPdfAnnotationShowLabels();
 		this.defaultTransparentBackground = settings
-				.isDefaultTransparentBackground();
-		this.defaultLocation = settings.getDefaultLocation();
-		this.defaultReason = settings.getDefaultReason();
+				.isPdfAnnotationTransparentBg();
+		this.defaultLocation = settings.getPdfAnnotationLocation();
+		this.defaultReason = settings.getPdfAnnotationReason();
 
 		// Must be set before loadSettingsFile, which reads this path.
 		annotationDataPath = app.getDataDirectory() + File.separator
@@ -712,7 +712,7 @@ class SignatureAnnotationDialog extends BasePanel {
 				signable[record] = (3 == signatureRecords[record]
 						.getSignatureFormatType())
 						&& (null != document)
-						&& PdfValidator.isPdf(document);
+						&& StringUtil.isPdf(document);
 				if(signable[record])
 				{
 					if(record < this.firstSignableIndex)
@@ -748,12 +748,12 @@ class SignatureAnnotationDialog extends BasePanel {
 			// defaults stay.
 			if ((lines.length < SETTINGS_COUNT - 10)
 					|| (lines.length > SETTINGS_COUNT)) {
-				Log.logError("Data in file '" + annotationDataPath
+				Logger.logError("Data in file '" + annotationDataPath
 						+ "' corrupt. Will delete file.");
 				try {
 					new File(annotationDataPath).delete();
 				} catch (Exception e) {
-					Log.logError("Could not delete file '" + annotationDataPath
+					Logger.logError("Could not delete file '" + annotationDataPath
 							+ "': " + e);
 				}
 			} else {
@@ -808,7 +808,7 @@ class SignatureAnnotationDialog extends BasePanel {
 					// directory is "" because readImageBytes joins directory and name directly.
 					if (null == imageFileName) {
 						imageDirectory = "";
-						imageFileName = settings.getDefaultImageFileName();
+						imageFileName = settings.getPdfAnnotationBackgroundImage();
 					}
 					defaultBackgroundImage = readImageBytes(imageDirectory,
 							imageFileName);
@@ -897,7 +897,7 @@ class SignatureAnnotationDialog extends BasePanel {
 			// or be "" for a full file name.
 			imageBytes = FileUtil.readFile(directory + fileName);
 		} catch (IOException ioex) {
-			Log.logDefault("Can not read image from file '" + directory
+			Logger.logDefault("Can not read image from file '" + directory
 					+ fileName + "' : " + ioex.toString());
 		}
 		return imageBytes;
@@ -992,14 +992,14 @@ class SignatureAnnotationDialog extends BasePanel {
 	 */
 	private final void showSelectedRecord() {
 		byte[] document = signatureRecords[this.currentIndex].getDocument();
-		if ((null != document) && PdfValidator.isPdf(document)) {
+		if ((null != document) && StringUtil.isPdf(document)) {
 			try {
-				this.pdfParser = new PdfSignatureParser(document);
-				if (this.pdfParser.hasSignatureFields()) {
+				this.pdfParser = new PdfDocument(document);
+				if (this.pdfParser.getSignatureCount() > 0) {
 					confirmSignature(false);
 				}
 			} catch (Exception e) {
-				Log.logError("Could not parse signatures in PDF document: " + e);
+				Logger.logError("Could not parse signatures in PDF document: " + e);
 			}
 
 		}
@@ -1165,7 +1165,7 @@ class SignatureAnnotationDialog extends BasePanel {
 	 * @return Whether the specified annotation data were confirmed.
 	 */
 	private final boolean confirmSignature(boolean mayAsk) {
-		if ((null != this.pdfParser) && this.pdfParser.hasSignatureFields()) {
+		if ((null != this.pdfParser) && this.pdfParser.getSignatureCount() > 0) {
 			PDFAnnotationDataItem check = new PDFAnnotationDataItem();
 			check.setPdfDisplayAnnotation(this.displayAnnotation);
 			check.setPdfTransparentBackground(transparentBackground);
@@ -1176,7 +1176,7 @@ class SignatureAnnotationDialog extends BasePanel {
 			check.setPdfSigPosition(position);
 			check.setPdfSigWidth(width);
 			check.setPdfSigHeight(height);
-			check.setPdfSigPadding(settings.getSigPadding());
+			check.setPdfSigPadding(settings.getPdfAnnotationPadding());
 			check.setPdfSigBackgroundImageTextOverlay(backgroundImageTextOverlay);
 			check.setPdfSigBackgroundImage(backgroundImage);
 			check.setPdfSigAnnotLabels(annotLabels);
@@ -1203,12 +1203,12 @@ class SignatureAnnotationDialog extends BasePanel {
 						}
 					}
 				} catch (Exception e) {
-					Log.logException(e);
-					Log.logError("Could not parse signature in PDF document: "
+					Logger.logException(e);
+					Logger.logError("Could not parse signature in PDF document: "
 							+ e);
 				}
 			}
-			else if(settings.isShowPositionWarning())
+			else if(settings.isPdfAnnotationOnNewPageWarning())
 			{
 				app.getGuiFactory().createMessageDialog(getParentWindow(),
 						getMessage(10120036)).setVisible(true);
@@ -1341,7 +1341,7 @@ class SignatureAnnotationDialog extends BasePanel {
 				pageNum = pageNum < 1 ? 1 : pageNum;
 			}
 		} catch (Exception nfe) {
-			Log.logDefault("Error: Could not parse "
+			Logger.logDefault("Error: Could not parse "
 					+ pageIntegerField.getText()
 					+ " and use value '1' instead : " + nfe);
 		}
@@ -1349,14 +1349,14 @@ class SignatureAnnotationDialog extends BasePanel {
 			rowNum = (new Integer(rowField.getText())).intValue();
 			rowNum = rowNum < 0 ? 0 : rowNum > 99 ? 99 : rowNum;
 		} catch (Exception nfe) {
-			Log.logDefault("Error: Could not parse " + rowField.getText()
+			Logger.logDefault("Error: Could not parse " + rowField.getText()
 					+ " and use value '0' instead : " + nfe);
 		}
 		try {
 			colNum = (new Integer(columnField.getText())).intValue();
 			colNum = colNum < 0 ? 0 : colNum > 99 ? 99 : colNum;
 		} catch (Exception nfe) {
-			Log.logDefault("Error: Could not parse " + columnField.getText()
+			Logger.logDefault("Error: Could not parse " + columnField.getText()
 					+ " and use value '0' instead : " + nfe);
 		}
 		// Page positions are encoded as 10000*page + 100*row + column, so row 5, column 12 on page
@@ -1493,12 +1493,12 @@ class SignatureAnnotationDialog extends BasePanel {
 				if (frame instanceof Frame) {
 					selectorDialog = new PageSelectorDialog((Frame) frame,
 							document, super.theme, super.bgColor, origWidth,
-							origHeight, settings.getSigPadding(),
+							origHeight, settings.getPdfAnnotationPadding(),
 							computePosition());
 				} else {
 					selectorDialog = new PageSelectorDialog((Dialog) frame,
 							document, super.theme, super.bgColor, origWidth,
-							origHeight, settings.getSigPadding(),
+							origHeight, settings.getPdfAnnotationPadding(),
 							computePosition());
 				}
 				selectorDialog.setVisible(true);
@@ -1506,7 +1506,7 @@ class SignatureAnnotationDialog extends BasePanel {
 
 				setPositionFields(encodedPosition);
 			} catch (ParseException pe) {
-				Log.logError("Could not show document in viewer: "
+				Logger.logError("Could not show document in viewer: "
 						+ pe.getMessage());
 			}
 			selectorDialog = null;
@@ -1586,52 +1586,52 @@ class SignatureAnnotationDialog extends BasePanel {
 			if (this.hasNoAnnotation()) {
 				saveCurrentAsDefaults();
 			}
-			Log.logTrace("Annotation item for document " + this.currentIndex
+			Logger.logTrace("Annotation item for document " + this.currentIndex
 					+ ": Display=" + this.displayAnnotation);
-			Log.logTrace("Annotation item for document " + this.currentIndex
+			Logger.logTrace("Annotation item for document " + this.currentIndex
 					+ ": Position=" + position);
-			Log.logTrace("Annotation item for document " + this.currentIndex
+			Logger.logTrace("Annotation item for document " + this.currentIndex
 					+ ": Width=" + width);
-			Log.logTrace("Annotation item for document " + this.currentIndex
+			Logger.logTrace("Annotation item for document " + this.currentIndex
 					+ ": Height=" + height);
-			Log.logTrace("Annotation item for document " + this.currentIndex
+			Logger.logTrace("Annotation item for document " + this.currentIndex
 					+ ": Transparency=" + this.transparentBackground);
 			if (signatureRecords[this.currentIndex].getPDFAnnotation() != null) {
-				Log.logTrace("Annotation item for document "
+				Logger.logTrace("Annotation item for document "
 						+ this.currentIndex
 						+ ": Formfield path="
 						+ signatureRecords[this.currentIndex]
 								.getPDFAnnotation()
 								.getPdfSigPositionInFormField());
-				Log.logTrace("Annotation item for document "
+				Logger.logTrace("Annotation item for document "
 						+ this.currentIndex
 						+ ": Outline   path="
 						+ signatureRecords[this.currentIndex]
 								.getPDFAnnotation()
 								.getPdfSigPositionInOutlineName());
 			}
-			Log.logTrace("Annotation item for document " + this.currentIndex
+			Logger.logTrace("Annotation item for document " + this.currentIndex
 					+ ": Location=" + location);
-			Log.logTrace("Annotation item for document " + this.currentIndex
+			Logger.logTrace("Annotation item for document " + this.currentIndex
 					+ ": Reason=" + reason);
-			Log.logTrace("Annotation item for document " + this.currentIndex
+			Logger.logTrace("Annotation item for document " + this.currentIndex
 					+ ": Showdate=" + this.showDate);
-			Log.logTrace("Annotation item for document " + this.currentIndex
+			Logger.logTrace("Annotation item for document " + this.currentIndex
 					+ ": Text size and position=" + this.textSizeAndPosition);
-			Log.logTrace("Annotation item for document " + this.currentIndex
+			Logger.logTrace("Annotation item for document " + this.currentIndex
 					+ ": Image with text=" + this.backgroundImageTextOverlay);
-			Log.logTrace("Annotation item for document "
+			Logger.logTrace("Annotation item for document "
 					+ this.currentIndex
 					+ ": Image="
 					+ ((null == backgroundImage) ? "[standard]" : "[data]"));
-			Log.logTrace("Annotation item for document " + this.currentIndex
+			Logger.logTrace("Annotation item for document " + this.currentIndex
 					+ ": Add labels=" + this.annotLabels);
 			// A failure to write the settings file is logged and does not stop the annotation from
 			// being stored.
 			try {
 				saveSettingsFile();
 			} catch (Exception e) {
-				Log.logError("Could not save settings to user directory: " + e);
+				Logger.logError("Could not save settings to user directory: " + e);
 			}
 
 			PDFAnnotationDataItem orig = signatureRecords[this.currentIndex]
@@ -1648,46 +1648,46 @@ class SignatureAnnotationDialog extends BasePanel {
 			newAnnotation.setPdfSigPosition(position);
 			newAnnotation.setPdfSigWidth(width);
 			newAnnotation.setPdfSigHeight(height);
-			newAnnotation.setPdfSigPadding(settings.getSigPadding());
-			newAnnotation.setPdfShowSignerIcon(settings.isShowSignerIcon());
-			newAnnotation.setPdfShowSignedImage(settings.isShowSignedImage());
-			Log
+			newAnnotation.setPdfSigPadding(settings.getPdfAnnotationPadding());
+			newAnnotation.setPdfShowSignerIcon(settings.isPdfAnnotationShowSignerIcon());
+			newAnnotation.setPdfShowSignedImage(settings.isPdfAnnotationShowSignedImage());
+			Logger
 					.logTrace("Annotation item for document "
 							+ this.currentIndex + ": Show signer icon="
-							+ settings.isShowSignerIcon());
-			Log.logTrace("Annotation item for document " + this.currentIndex
-					+ ": Signer icon=" + settings.getSignerIconPath());
-			if ((settings.getSignerIconPath() != null)
-					&& (settings.getSignerIconPath().length() > 0)) {
+							+ settings.isPdfAnnotationShowSignerIcon());
+			Logger.logTrace("Annotation item for document " + this.currentIndex
+					+ ": Signer icon=" + settings.getPdfAnnotationSignerIcon());
+			if ((settings.getPdfAnnotationSignerIcon() != null)
+					&& (settings.getPdfAnnotationSignerIcon().length() > 0)) {
 				try {
 					byte[] signerIconData = FileUtil.readFile(settings
-							.getSignerIconPath());
+							.getPdfAnnotationSignerIcon());
 					newAnnotation.setPdfSignatureSignerIcon(signerIconData);
-					Log.logTrace("Annotation item for document "
+					Logger.logTrace("Annotation item for document "
 							+ this.currentIndex + ": Signer icon data="
 							+ signerIconData);
 				} catch (Exception ex) {
-					Log.logExceptionWithMessage(ex, "Cannot load signers icon '"
-							+ settings.getSignerIconPath() + "': "
+					Logger.logExceptionWithMessage(ex, "Cannot load signers icon '"
+							+ settings.getPdfAnnotationSignerIcon() + "': "
 							+ ex.getMessage());
 				}
 			}
-			Log.logTrace("Annotation item for document " + this.currentIndex
-					+ ": Show signed image=" + settings.isShowSignedImage());
-			Log.logTrace("Annotation item for document " + this.currentIndex
-					+ ": Signed image=" + settings.getSignedImagePath());
-			if ((settings.getSignedImagePath() != null)
-					&& (settings.getSignedImagePath().length() > 0)) {
+			Logger.logTrace("Annotation item for document " + this.currentIndex
+					+ ": Show signed image=" + settings.isPdfAnnotationShowSignedImage());
+			Logger.logTrace("Annotation item for document " + this.currentIndex
+					+ ": Signed image=" + settings.getPdfAnnotationSignedImage());
+			if ((settings.getPdfAnnotationSignedImage() != null)
+					&& (settings.getPdfAnnotationSignedImage().length() > 0)) {
 				try {
 					byte[] signedImageData = FileUtil.readFile(settings
-							.getSignedImagePath());
+							.getPdfAnnotationSignedImage());
 					newAnnotation.setPdfSignatureSignedImage(signedImageData);
-					Log.logTrace("Annotation item for document "
+					Logger.logTrace("Annotation item for document "
 							+ this.currentIndex + ": Signed image data="
 							+ signedImageData);
 				} catch (Exception ex) {
-					Log.logExceptionWithMessage(ex, "Cannot load signed image '"
-							+ settings.getSignedImagePath() + "': "
+					Logger.logExceptionWithMessage(ex, "Cannot load signed image '"
+							+ settings.getPdfAnnotationSignedImage() + "': "
 							+ ex.getMessage());
 				}
 			}
@@ -1696,7 +1696,7 @@ class SignatureAnnotationDialog extends BasePanel {
 					.setPdfSigBackgroundImageTextOverlay(backgroundImageTextOverlay);
 			newAnnotation.setPdfSigBackgroundImage(backgroundImage);
 			newAnnotation.setPdfSigAnnotLabels(this.annotLabels);
-			newAnnotation.setInvertPageRotation(settings.isInvertPageRotation());
+			newAnnotation.setInvertPageRotation(settings.isRotatePdfAnnotationInversely());
 			signatureRecords[this.currentIndex]
 					.setPDFAnnotation(newAnnotation);
 		}

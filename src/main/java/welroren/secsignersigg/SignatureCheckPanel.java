@@ -424,14 +424,14 @@ class SignatureCheckPanel extends BaseDialog2 {
             // below reports an invalid result.
             final int count = null == signature ? 0 : signature
                     .getSignatureCount();
-            boolean showReport = signature instanceof PdfDocument;
+            boolean showReport = signature instanceof PdfDocument2;
             // Starts out false so an exception or an early cancel never leaves the panel showing a
             // valid state.
             this.signatureValid = false;
 
             String timestampMessage = "";
 
-            if (signature instanceof PdfDocument) {
+            if (signature instanceof PdfDocument2) {
                 timestampMessage = getMessage(10280032);
             }
 
@@ -475,8 +475,8 @@ class SignatureCheckPanel extends BaseDialog2 {
                 } else if (signature instanceof SignedData) {
                     serialNo = ((SignedData) signature).getSignerInfo(i)
                             .getIssuerAndSerial();
-                } else if (signature instanceof PdfDocument) {
-                    serialNo = ((PdfDocument) signature).getContentStream(i)
+                } else if (signature instanceof PdfDocument2) {
+                    serialNo = ((PdfDocument2) signature).getContentStream(i)
                             .getIssuerAndSerial();
                 }
 
@@ -489,8 +489,8 @@ class SignatureCheckPanel extends BaseDialog2 {
                 // whichever signature is currently selected.
                 model.selectSignature(i);
 
-                if (signature instanceof PdfDocument) {
-                    PdfDocument pdfDoc = (PdfDocument) signature;
+                if (signature instanceof PdfDocument2) {
+                    PdfDocument2 pdfDoc = (PdfDocument2) signature;
 
                     // A timestamped revision replaces the timestamp message and turns off the
                     // report popup shown at the end.
@@ -830,7 +830,7 @@ class SignatureCheckPanel extends BaseDialog2 {
         String outputDirectory = application.getConfig().getOutputDirectory();
 
         return null == outputDirectory ? baseName : outputDirectory
-                + File.separator + PathUtils.getBaseName(baseName);
+                + File.separator + NameUtil.getBaseName(baseName);
     }
 
     /**

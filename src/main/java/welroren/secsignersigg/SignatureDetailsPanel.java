@@ -386,7 +386,7 @@ class SignatureDetailsPanel extends BaseDialog2 {
                 this.signerCert = sig.getSignerCertificate(0);
                 // When OCSP data is already stored for the signer's authority info, the signature
                 // label shows a marker text in place of the file name.
-                if (null != model.convertData(this.signerCert.getAuthorityInfo())) {
+                if (null != model.convertData(this.signerCert.getEncoded())) {
                     this.signatureValueLabel.setText("[" + getMessage(10200031) + "]");
                 }
             }
@@ -693,7 +693,7 @@ class SignatureDetailsPanel extends BaseDialog2 {
                 String selectedDir = selection.getDirectory();
                 String selectedFileName = selection.getFileName();
                 if (null != selectedDir && null != selectedFileName) {
-                    byte[] timestampBytes = FileUtils.readFile(new File(selectedDir + selectedFileName));
+                    byte[] timestampBytes = FileUtil.readFile(new File(selectedDir + selectedFileName));
                     if (null != timestampBytes) {
                         // The timestamp is stored before parsing and cleared again if parsing
                         // fails or gives no signing time.
@@ -750,7 +750,7 @@ class SignatureDetailsPanel extends BaseDialog2 {
                 String selectedDir = selection.getDirectory();
                 String selectedFileName = selection.getFileName();
                 if (null != selectedDir && null != selectedFileName) {
-                    byte[] ocspBytes = FileUtils.readFile(new File(selectedDir + selectedFileName));
+                    byte[] ocspBytes = FileUtil.readFile(new File(selectedDir + selectedFileName));
                     if (null != ocspBytes) {
                         // attach ocsp
                         getModel5().attachData(this.signerCert, ocspBytes);
@@ -776,7 +776,7 @@ class SignatureDetailsPanel extends BaseDialog2 {
     private final void showOcspDetails() {
         String detailInfo = null;
         try {
-            OcspResponse ocsp = new OcspResponse(getModel5().convertData(this.signerCert.getAuthorityInfo()));
+            OcspResponse ocsp = new OcspResponse(getModel5().convertData(this.signerCert.getEncoded()));
             OcspBasicResponse basic = ocsp.getBasicResponse();
             detailInfo = basic.toString();
         } catch (Exception ex) {
@@ -845,7 +845,7 @@ class SignatureDetailsPanel extends BaseDialog2 {
             for (; i < total; i++) {
                 // Files are read only now, at save time, so a file deleted or changed since
                 // selection shows up here as an IOException.
-                newData[i] = FileUtils.readFile((File) this.attachedFiles.get(i - savedLength));
+                newData[i] = FileUtil.readFile((File) this.attachedFiles.get(i - savedLength));
             }
             model.setEvidenceRecords(newData);
         }

@@ -405,7 +405,7 @@ final class SignatureDialogManager extends SignerWindow {
                     buffer;
                 if (null != fileName) {
                     try {
-                        buffer = FileUtils.readFile(fileName);
+                        buffer = FileUtil.readFile(fileName);
                         data.setSignature(buffer);
                         Logger.log(" Successfully read signature from file '" + fileName + "'.", 40);
                     } catch (java.io.IOException ex) {
@@ -424,7 +424,7 @@ final class SignatureDialogManager extends SignerWindow {
                     buffer;
                 if (null != fileName) {
                     try {
-                        buffer = FileUtils.readFile(fileName);
+                        buffer = FileUtil.readFile(fileName);
                         data.setDocument(buffer);
                         Logger.log(" Successfully read document from file '" + fileName + "'.", 40);
                     } catch (java.io.IOException ex) {

@@ -71,7 +71,7 @@ class SignatureDocumentPanel extends BasePanel {
         arrowIcon.setBounds(0, 47, 13, 11);
         add(arrowIcon);
 
-        Settings settings = app.getConfig();
+        Configuration settings = app.getConfig();
         String title = settings.getTitle(getMessage(10320001));
         titleLabel.setText(title);
         titleLabel.setVisible(fillBackground);
@@ -91,24 +91,24 @@ class SignatureDocumentPanel extends BasePanel {
         // Signer names are read until getSignerName returns null; index -1 is tried first and,
         // when present, counts as the first entry, so the number of names sets the slot count.
         savedDescriptions = new Vector();
-        String description = settings.getSignerName(-1);
+        String description = settings.getLoadDocumentDescription(-1);
         if (null == description) {
-            description = settings.getSignerName(0);
+            description = settings.getLoadDocumentDescription(0);
         }
         int count = 0;
         while (description != null) {
             count++;
             savedDescriptions.add(description);
-            description = settings.getSignerName(count);
+            description = settings.getLoadDocumentDescription(count);
         }
 
-        keepEmptyRecords = settings.isKeepEmptyRecords();
-        showFullPath = settings.isShowFullPath();
-        boolean showDeleteButton = settings.isShowDeleteButton();
-        boolean showViewButton = settings.isShowViewButton();
-        useStoredDescriptions = settings.isUseStoredDescriptions();
+        keepEmptyRecords = settings.isReturnEmptyRecordsForDocumentLoading();
+        showFullPath = settings.isShowPathForDocumentLoading();
+        boolean showDeleteButton = settings.isDeleteOptionForDocumentLoading();
+        boolean showViewButton = settings.isShowOptionForDocumentLoading();
+        useStoredDescriptions = settings.isReplaceLabelForDocumentLoading();
         hasStoredValues = count > 0;
-        boolean fileNamesLeft = settings.isFileNamesLeft();
+        boolean fileNamesLeft = settings.isSwitchLabelPositionForDocumentLoading();
         boolean borderless = settings.isBorderless();
 
         // Without stored names there is exactly one slot, so every array below has at least one
@@ -135,7 +135,7 @@ class SignatureDocumentPanel extends BasePanel {
         // check, so when the flag flips here that array stays null while the loop below still
         // writes into it.
         for (int i = 0; i < signerCount; i++) {
-            if (settings.isFieldEditable(i)) {
+            if (settings.isAlterDescriptionForDocumentLoading(i)) {
                 useStoredDescriptions = false;
                 break;
             }
@@ -160,7 +160,7 @@ class SignatureDocumentPanel extends BasePanel {
                         ? (String) savedDescriptions.get(i) : "");
                 fileNameFields[i].setForeground(foregroundColor);
                 fileNameFields[i].setFont(normalFont);
-                fileNameFields[i].setEditable(settings.isFieldEditable(i));
+                fileNameFields[i].setEditable(settings.isAlterDescriptionForDocumentLoading(i));
                 fileNameFields[i].setBounds(
                         fileNamesLeft ? 0 : 145, 30 * i + 1, 150, 20);
                 panel.add(fileNameFields[i]);
@@ -395,7 +395,7 @@ class SignatureDocumentPanel extends BasePanel {
                     String userDescription = useStoredDescriptions
                             ? savedDescription
                             : fileNameFields[i].getText();
-                    records[i].setDescription(PdfValidator.isEmpty(userDescription)
+                    records[i].setDescription(StringUtil.isEmpty(userDescription)
                             ? savedDescription : userDescription);
 
                     // The italic font marks a slot that holds a loaded document; clearRecord
@@ -424,7 +424,7 @@ class SignatureDocumentPanel extends BasePanel {
                 try {
                     fileInputStream.close();
                 } catch (IOException e) {
-                    Log.logException(e);
+                    Logger.logException(e);
                 }
             }
         }
@@ -487,7 +487,7 @@ class SignatureDocumentPanel extends BasePanel {
                 }
             }
             if (totalRecords > validCount) {
-                Log.logDefault("Removing empty signature records.");
+                Logger.logDefault("Removing empty signature records.");
                 int targetIndex = 0;
                 SignatureRecord[] validRecords = new SignatureRecord[validCount];
                 for (int i = 0; i < totalRecords; i++) {

@@ -241,7 +241,7 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 		encryptionKeys = ciphKeys;
 		this.documentPath = documentPath;
 		this.auxData = auxData;
-		timestampRequired = config.isTimestampRequired();
+		timestampRequired = config.isTimestampMandatory();
 
 		// Every given PIN is passed to the card in turn, before any signing takes place.
 		if (null != warmUpPINs) {
@@ -266,7 +266,7 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 		Integer indexTemp = null == records ? null : records[getSignatureIndex()].getDocumentType();
 		if (null == indexTemp) {
 			String extension = getDocumentNameHint();
-			indexTemp = FileUtils.detectDataType(getDocument(), getCharset(), extension);
+			indexTemp = FileUtil.detectDataType(getDocument(), getCharset(), extension);
 		}
 		return indexTemp;
 	}
@@ -630,7 +630,7 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 
 	@Override
 	public void refresh() {
-		String helpUrl = config.getHelpUrl();
+		String helpUrl = config.getSignHelpPage();
 		getDocument2().openUrl(helpUrl, "help");
 	}
 
@@ -683,10 +683,10 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 		}
 		if (!encrypting) {
 			resultsHandler.setItems(new Vector<SignatureRecord>(Arrays.asList(records)));
-		} else if (!config.isEncryptionAfterSignatureEnabled()) {
+		} else if (!config.isEncryptAllowed()) {
 			throw new SecPkiException("Encryption after signature is not enabled");
 		} else {
-			int algFlags = config.getEncryptionFlags();
+			int algFlags = config.getEncryptionCipherId();
 			for (int i = 0; i < records.length; i++) {
 				SignatureRecord record = records[i];
 				byte[] bytes = record.getDocument();
@@ -861,9 +861,9 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 	 * contents.
 	 */
 	public static String deriveExtension(String documentTitle, String documentUrl, byte[] bytes) {
-		String extension = PathUtils.getExtension(documentTitle);
+		String extension = NameUtil.getExtension(documentTitle);
 		if (null == extension) {
-			extension = PathUtils.getExtension(documentUrl);
+			extension = NameUtil.getExtension(documentUrl);
 		}
 		// The title and URL take priority; the content is only inspected when both give no
 		// extension. The order of the checks matters because, for example, XML is tested before
@@ -908,7 +908,7 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 	protected void saveRecords(Window window) {
 		try {
 			// Select a file name based on the current signature data.
-			String id = config.getDefaultFileName();
+			String id = config.getSignedDataFileName();
 			String extension = ".pkcs7";
 			int size = records.length;
 			for (int i = 0; i < size; i++) {
@@ -938,12 +938,12 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 						documentPath = getDocument2().chooseFile(documentPath, message2);
 						if (null != documentPath) {
 							reuseOldPath = true;
-							FileUtils.writeFile(documentPath, currentRecord.getDocument());
+							FileUtil.writeFile(documentPath, currentRecord.getDocument());
 						} else {
 							documentPath = tempPath;
 						}
 					} else {
-						FileUtils.writeFile(document, currentRecord.getDocument());
+						FileUtil.writeFile(document, currentRecord.getDocument());
 					}
 				}
 
@@ -955,7 +955,7 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 				if (null == signPath) {
 					if (currentRecord.getSignatureFormatType() == 4
 							|| currentRecord.getSignatureFormatType() == 3) {
-						String signExtension = PathUtils.getExtension(documentPath);
+						String signExtension = NameUtil.getExtension(documentPath);
 						if (signExtension == null) {
 							signExtension = "";
 						}
@@ -963,7 +963,7 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 						// document with "-signed" inserted before the extension. For report.pdf
 						// this gives report-signed.pdf. Other formats append ".pkcs7" to the whole
 						// document path.
-						signPath = PathUtils.stripExtension(documentPath) + "-signed" + signExtension;
+						signPath = NameUtil.stripExtension(documentPath) + "-signed" + signExtension;
 					} else {
 						signPath = documentPath + extension;
 					}
@@ -980,10 +980,10 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 					signPath = getDocument2().chooseFile(signPath, message);
 					if (signPath != null && null != documentPath) {
 						reuseOldPath = true;
-						FileUtils.writeFile(signPath, currentRecord.getSignature());
+						FileUtil.writeFile(signPath, currentRecord.getSignature());
 					}
 				} else {
-					FileUtils.writeFile(signed, currentRecord.getSignature());
+					FileUtil.writeFile(signed, currentRecord.getSignature());
 				}
 			}
 		} catch (Exception ex) {
@@ -1001,22 +1001,22 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 		// the numbering hides every entry after it. A missing label falls back to the URL.
 		if (null == options) {
 			options = new LinkedList<TimeStampOption>();
-			String url = config.getTimeStampUrl(0);
+			String url = config.getTimestampUrl(0);
 			int index = 0;
 			while (null != url) {
 				TimeStampOption option = new TimeStampOption();
 				option.url = url;
-				String label = config.getTimeStampLabel(index);
+				String label = config.getTimestampName(index);
 				option.label = null == label ? url : label;
-				option.username = config.getTimeStampUsername(index);
-				option.password = config.getTimeStampPassword(index);
-				option.keyFile = config.getTimeStampKeyFile(index);
-				option.keyPassword = config.getTimeStampKeyPassword(index);
+				option.username = config.getTimestampHttpUsername(index);
+				option.password = config.getTimestampHttpPassword(index);
+				option.keyFile = config.getTimestampKeyFileName(index);
+				option.keyPassword = config.getTimestampKeyPassword(index);
 				option.keyAlias = config.getTimeStampKeyAlias(index);
-				option.certFile = config.getTimeStampCertFile(index);
-				option.signedRequest = config.isTimeStampRequestSigned(index, false);
+				option.certFile = config.getTimestampCertPath(index);
+				option.signedRequest = config.isTimestampSignRequested(index, false);
 				options.add(option);
-				url = config.getTimeStampUrl(++index);
+				url = config.getTimestampUrl(++index);
 			}
 		}
 	}
@@ -1240,7 +1240,7 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 	public boolean hasNoAnnotation() {
 		// Records are checked only when annotations are not allowed. A single annotated record is
 		// then enough to return false.
-		if (!config.isAnnotationAllowed()) {
+		if (!config.isAddPdfAnnotation()) {
 			for (int i = getPageCount() - 1; i >= 0; --i) {
 				if (records[i].getPDFAnnotation() != null)
 					return false;

@@ -11,7 +11,7 @@ import javax.swing.JProgressBar;
  */
 class SignaturePage extends AbstractDocumentViewPanel {
 
-    private Settings settings;
+    private Configuration settings;
     /**
      * Flag that indicates this is the final step.
      * Otherwise, the signature is created when the user proceeds.
@@ -140,11 +140,11 @@ class SignaturePage extends AbstractDocumentViewPanel {
         }
         
         boolean timestampAllowed = false;
-        boolean timestampVisible = settings.isTimestampVisible();
-        boolean timestampRequired = settings.isTimestampRequired();
+        boolean timestampVisible = settings.isTimestamp();
+        boolean timestampRequired = settings.isTimestampMandatory();
         
         // A timestamp can only be offered when a primary entry at index 0 exists.
-        boolean hasTimeStampServer = null != settings.getPrimaryEntry(0);
+        boolean hasTimeStampServer = null != settings.getTimestampUrl(0);
         
         byte[] sig = r.getSignature();
         // A missing signature counts as an error unless the configuration allows finishing without
@@ -153,7 +153,7 @@ class SignaturePage extends AbstractDocumentViewPanel {
         	if (settings.isNoSignatureAllowed())
 	            detailsButton.setVisible(false);
         	else
-        		Log.logError("Signature " + this.getSigningModel().getSignatureIndex() + " has not been created.");
+        		Logger.logError("Signature " + this.getSigningModel().getSignatureIndex() + " has not been created.");
         } else {
             
             try {
@@ -168,10 +168,10 @@ class SignaturePage extends AbstractDocumentViewPanel {
                     }
                 }
             } catch (Exception e) {
-                Log.logException(e);
+                Logger.logException(e);
             }
         }
-        this.getBackButton().setVisible(settings.isBackButtonVisible());
+        this.getBackButton().setVisible(settings.isShowPrevButtonWhenSigning());
 
         // Once the signature is complete and its bytes exist, this page moves straight on to the
         // timestamp step.
@@ -181,7 +181,7 @@ class SignaturePage extends AbstractDocumentViewPanel {
         // so the user is told and the flow is cancelled.
         if (!timestampAllowed && (timestampRequired || isTimestampStep)) {
         	String err = getMessage(10280034);
-        	Log.logError(err);
+        	Logger.logError(err);
         	
         	super.app.getDialogs().showMessage(getParentWindow(), err).setVisible(true);
         	onCancel();
@@ -220,7 +220,7 @@ class SignaturePage extends AbstractDocumentViewPanel {
     		// Records that come with a document stream show a fixed message instead of their
     		// content.
     		if (null != records[i].getDocumentStream()) {
-    			data[i] = new ResourceData(PdfValidator.toUtf8Bytes(getMessage(10280029)), "UTF-8", records[i].getDocumentFileName());
+    			data[i] = new ResourceData(StringUtil.toUtf8Bytes(getMessage(10280029)), "UTF-8", records[i].getDocumentFileName());
     		} else if (useSignatureBytes) {
     			int signatureFormatType = records[i].getSignatureFormatType();
     			// Format types 3 and 4 show the signature bytes themselves; otherwise, or when
@@ -239,7 +239,7 @@ class SignaturePage extends AbstractDocumentViewPanel {
     			String html = "<html>" + getMessage(10280024) + " " + records[i].getDocumentFileName() + "<br>";
     			html += getMessage(10280025) + " " + records[i].getDocument().length + " bytes<br><br>";
     			html += getMessage(10280026) + "</html>";
-    			data[i] = new ResourceData(PdfValidator.toUtf8Bytes(html), "UTF-8", records[i].getDocumentFileName());
+    			data[i] = new ResourceData(StringUtil.toUtf8Bytes(html), "UTF-8", records[i].getDocumentFileName());
     		}
     	}
         documentViewer.setResourceData(data, false);
@@ -270,7 +270,7 @@ class SignaturePage extends AbstractDocumentViewPanel {
 			byte[] sig = readSignature();
 			
 			// A PDF signature has no PKCS#7 structure to format, so only a fixed note is shown.
-			if (PdfValidator.isPdf(sig)) {
+			if (StringUtil.isPdf(sig)) {
 				retval = "signature is a pdf-document";
 				retvalHtml = "signature is a pdf-document";
 			} else {
@@ -283,7 +283,7 @@ class SignaturePage extends AbstractDocumentViewPanel {
 				}
 			}
 		} catch (Exception e) {
-			Log.logException(e);
+			Logger.logException(e);
 			super.app.getDialogs().showMessage(getParentWindow(), getMessage(90000018) + e.getMessage()).setVisible(true);
 		}
         
@@ -310,7 +310,7 @@ class SignaturePage extends AbstractDocumentViewPanel {
     @Override
     public boolean canNavigate() {
     	// Leaving is refused while a required timestamp has no signature value yet.
-    	if (settings.isTimestampRequired() && null == this.getSigningModel().getSignatureValue()) {
+    	if (settings.isTimestampMandatory() && null == this.getSigningModel().getSignatureValue()) {
     		super.app.getDialogs().showMessage(getParentWindow(), getMessage(10280020)).setVisible(true);
     		setFocusedComponent(getNextButton());
     		return false;
@@ -372,7 +372,7 @@ class SignaturePage extends AbstractDocumentViewPanel {
 			try {
 				getSigningModel().performSignature();
 			} catch (Exception e) {
-				Log.logException(e);
+				Logger.logException(e);
 				
 				// Runs on the signing thread, so a failure can only be reported through a dialog,
 				// not returned to the caller.

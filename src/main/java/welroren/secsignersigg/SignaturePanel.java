@@ -23,7 +23,7 @@ class SignaturePanel extends AbstractDocumentViewPanel {
 		// Modes 2 and 3 switch on both special settings.
 		boolean specialMode = mode == 2 || mode == 3;
 		int evenMode = mode % 2 == 0 ? 1 : 0;
-		SecSettings.configure(true, specialMode, specialMode);
+		documentViewer.setOptions(true, specialMode, specialMode);
 	}
 
 	@Override
@@ -75,11 +75,11 @@ class SignaturePanel extends AbstractDocumentViewPanel {
 		showButton.setVisible(false);
 		try {
 			// Determine button Sign/Verify
-			PdfSignatureParser options = new PdfSignatureParser(
+			PdfDocument options = new PdfDocument(
 					session().getCertificate());
 			// A signed document offers verification; an unsigned one offers signing only when the
 			// session is read-only.
-			if (options.isSigned()) {
+			if (options.getSignatureCount() > 0) {
 				verifyButton.setVisible(true);
 			} else {
 				boolean readOnly = session().isReadOnly();
@@ -88,7 +88,7 @@ class SignaturePanel extends AbstractDocumentViewPanel {
 				}
 			}
 		} catch (ParseException e) {
-			Log.logExceptionWithMessage(e,
+			Logger.logExceptionWithMessage(e,
 					"Error during check whether pdf document is signed: "
 							+ e.getMessage());
 		}
@@ -107,7 +107,7 @@ class SignaturePanel extends AbstractDocumentViewPanel {
 			((SignatureDialogManager) getDialogManager())
 					.applyDialogState(false);
 		} catch (Exception e) {
-			Log.logException(e);
+			Logger.logException(e);
 			super.app.getDialogs().showMessage(getParentWindow(),
 					text(90000022) + e.getMessage()).setVisible(true);
 		}

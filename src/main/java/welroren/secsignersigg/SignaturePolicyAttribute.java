@@ -27,10 +27,10 @@ import java.text.ParseException;
  */
 class SignaturePolicyAttribute extends Attribute
 {
-    private ObjectId policyId;
-    private HashAlgorithm2 hashAlgorithm;
+    private ASN1ObjectIdentifier policyId;
+    private AlgorithmIdentifier hashAlgorithm;
     private byte[] hashValue;
-    private Asn1Sequence qualifiers;
+    private Asn1Collection qualifiers;
     
 	/**
      * Constructor to build up the container holding the complete {@link SignaturePolicyAttribute} for
@@ -39,39 +39,39 @@ class SignaturePolicyAttribute extends Attribute
      * @param signaturePolicyIdentifierSet DER encoded instance of the attribute set.
      * @throws ParseException Thrown if something went wrong while parsing the attribute set.
      */
-	public SignaturePolicyAttribute(Asn1Sequence signaturePolicyIdentifierSet) throws ParseException
+	public SignaturePolicyAttribute(Asn1Collection signaturePolicyIdentifierSet) throws ParseException
 	{
 		// <Attribute type>
-		super(new ObjectId(ObjectId.oid1_2_840_113549_1_9_16_2_15), signaturePolicyIdentifierSet);
+		super(new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid1_2_840_113549_1_9_16_2_15), signaturePolicyIdentifierSet);
 		
 		// The attribute must have exactly one value. An empty set or a set with several values is
 		// rejected.
 		if (signaturePolicyIdentifierSet.size() != 1)
 		{
-		    Log.logError("signaturePolicyIdentifierSet = " + signaturePolicyIdentifierSet);
+		    Logger.logError("signaturePolicyIdentifierSet = " + signaturePolicyIdentifierSet);
 			throw new ParseException("SignaturePolicyIdentifier attribute shall have only one value.", 0);
 		}
 		
-		Asn1Encodable signaturePolicyIdentifier = signaturePolicyIdentifierSet.getElement(0);
+		AsnObject signaturePolicyIdentifier = signaturePolicyIdentifierSet.getElement(0);
 		// The NULL choice is accepted with only a warning, so every field stays null and format3
 		// prints only the type.
 		if (signaturePolicyIdentifier instanceof AsnNull)
 		{
 		    // signaturePolicyImplied, which shall not be used according to ETSI EN 319 122-1
-			Log.logWarning("Found a signaturePolicyImplied choice. It shall not be used according to ETSI EN 319 122-1 V1.1.0.");
+			Logger.logWarning("Found a signaturePolicyImplied choice. It shall not be used according to ETSI EN 319 122-1 V1.1.0.");
 		}
 		else
 		{
             // process the SignaturePolicyId
-            Asn1Sequence policyInfo = (Asn1Sequence)signaturePolicyIdentifier;
+            Asn1Collection policyInfo = (Asn1Collection)signaturePolicyIdentifier;
             // The elements are cast without checks. An unexpected structure throws
             // ClassCastException, not ParseException.
-            this.policyId = (ObjectId)policyInfo.getElement(0);
-            Asn1Sequence policyHash = (Asn1Sequence)policyInfo.getElement(1);
-            this.hashAlgorithm = new HashAlgorithm2((Asn1Sequence)policyHash.getElement(0));
+            this.policyId = (ASN1ObjectIdentifier)policyInfo.getElement(0);
+            Asn1Collection policyHash = (Asn1Collection)policyInfo.getElement(1);
+            this.hashAlgorithm = new AlgorithmIdentifier((Asn1Collection)policyHash.getElement(0));
             try
             {
-                this.hashValue = ((Asn1OctetString)policyHash.getElement(1)).getValue2();
+                this.hashValue = ((ASN1OctetString)policyHash.getElement(1)).getValue2();
             }
             catch (IOException ex)
             {
@@ -81,7 +81,7 @@ class SignaturePolicyAttribute extends Attribute
             // the field stays null.
             if (policyInfo.size() > 2)
             {
-                this.qualifiers = (Asn1Sequence)policyInfo.getElement(2);
+                this.qualifiers = (Asn1Collection)policyInfo.getElement(2);
             }
 		}
 	}

@@ -822,7 +822,7 @@ public class SignatureRecord implements Serializable, OcspResponseProvider {
     	result.ocspResponseFirstSigner = ByteArrays.copy(ocspResponseFirstSigner);
     	result.timestamp = ByteArrays.copy(timestamp);
     	result.evidenceRecords = ByteArrays.deepCopy(evidenceRecords);
-		result.evidenceRecordFileNames = ByteArrays.copyStrings(evidenceRecordFileNames);
+		result.evidenceRecordFileNames = StringUtil.copyStrings(evidenceRecordFileNames);
 		result.signatureFormatType = signatureFormatType;
     	result.signatureID = signatureID;
     	result.xmlDSigNameSpaceName = xmlDSigNameSpaceName;

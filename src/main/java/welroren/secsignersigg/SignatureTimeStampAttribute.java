@@ -24,7 +24,7 @@ class SignatureTimeStampAttribute extends Attribute
     public SignatureTimeStampAttribute(TimeStampToken2 timeStampToken)
     {
         // <Attribute type>
-        super(new ObjectId(ObjectId.oid1_2_840_113549_1_9_16_2_14));
+        super(new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid1_2_840_113549_1_9_16_2_14));
         
         // The check comes after super, so the attribute is already typed when null is rejected. No
         // half-filled values are added.
@@ -45,27 +45,27 @@ class SignatureTimeStampAttribute extends Attribute
      * @param signatureTimeStampTokenSet DER encoded instance of the attribute set.
      * @throws ParseException Thrown if something went wrong while parsing the attribute set.
      */
-	public SignatureTimeStampAttribute(Asn1Sequence signatureTimeStampTokenSet) throws ParseException
+	public SignatureTimeStampAttribute(Asn1Collection signatureTimeStampTokenSet) throws ParseException
 	{
 		// <Attribute type>
-		super(new ObjectId(ObjectId.oid1_2_840_113549_1_9_16_2_14), signatureTimeStampTokenSet);
+		super(new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid1_2_840_113549_1_9_16_2_14), signatureTimeStampTokenSet);
 		
 		// Exactly one time-stamp token is allowed. Empty sets and sets with several tokens are
 		// rejected.
 		if (signatureTimeStampTokenSet.size() != 1)
 		{
-			Log.logError("signatureTimeStampSet = " + signatureTimeStampTokenSet);
+			Logger.logError("signatureTimeStampSet = " + signatureTimeStampTokenSet);
 			throw new ParseException("SignatureTimeStamp attribute shall have only one value.", 0);
 		}
 		
 		// <signatureTimeStampToken>
 		try
 		{
-			this.timeStampToken = new TimeStampToken2((Asn1Sequence)signatureTimeStampTokenSet.getElement(0));
+			this.timeStampToken = new TimeStampToken2((Asn1Collection)signatureTimeStampTokenSet.getElement(0));
 		}
 		catch (IOException ex)
 		{
-			Log.logException(ex);
+			Logger.logException(ex);
 			throw new ParseException("IOException in SignatureTimeStamp attribute: " + ex.getMessage(), 0);
 		}
 	}

@@ -167,14 +167,14 @@ class SignatureVerifier {
 						extra = new StatusMessage(5009);
 					}
 					if (signedContent != null) {
-						certMismatch = new Boolean(!ByteArrays.bytesEqual(signedContent, signedDocument));
+						certMismatch = new Boolean(!ByteArray.equalBytes(signedContent, signedDocument));
 					}
 				} else if (isPlainText) {
 					if (null == signature) {
 						signature = new TiffDocument(signedDocument);
 					}
 					if (signedContent != null) {
-						certMismatch = new Boolean(!ByteArrays.bytesEqual(signedContent, signedDocument));
+						certMismatch = new Boolean(!ByteArray.equalBytes(signedContent, signedDocument));
 					}
 				} else if (isXml) {
 					if (null == signature) {
@@ -310,7 +310,7 @@ class SignatureVerifier {
 						if (null == algoId) {
 							throw new SecPkiException("Content time stamp has no algorithm identifier.");
 						}
-						Digest digest = DigestFactory.create(algoId.getAlgorithm());
+						Digest digest = DigestFactory.forOid(algoId.getAlgorithm());
 						digest.update(digestCache.getCachedValue());
 						hash = digest.digest();
 						digestCache.setDigest(hash);
@@ -457,7 +457,7 @@ class SignatureVerifier {
 				boolean chainVerified = signatureVerified == null ? false : signatureVerified.booleanValue();
 			    String desc = chainVerified ? BilingualStrings.getMessage(90000076) : BilingualStrings.getMessage(10270002);
 				pdfReport.add(desc + BilingualStrings.getMessage(10050010)
-					+ signerCert.getSubjectName().getDisplayText()+BilingualStrings.getMessage(10050011) + (chainVerified ? "" : " " + verificationError));
+					+ signerCert.getSubjectName().getDisplayName()+BilingualStrings.getMessage(10050011) + (chainVerified ? "" : " " + verificationError));
 				if (null != signedDocument) {
 					pdfTree.add(signature);
 					try {
@@ -471,7 +471,7 @@ class SignatureVerifier {
 					// byte with the data embedded in the signature. A difference forces
 					// signatureVerified to false and reports 6021.
 					if (signature.isDetached() && documentContent != null && !isPdf) {
-						certMismatch = new Boolean(!ByteArrays.bytesEqual(documentContent, signature.getSignedData()));
+						certMismatch = new Boolean(!ByteArray.equalBytes(documentContent, signature.getSignedData()));
 					}
 					if (null != certMismatch) {
 						if (certMismatch) {
@@ -520,7 +520,7 @@ class SignatureVerifier {
 						Vector slaveCerts = new Vector();
 						// Any attribute certificate that does not verify with result 1 clears
 						// certOk.
-						if (settingsProvider.findSigner(settingsId).verifyAttributeCertificate(cert, signDate, pdfReport, pdfTree, slaveCerts, verifyMessages, checkIssuer, checkPolicy, strictSignLevel) != 1) {
+						if (settingsProvider.findSigner(settingsId).verify(cert, signDate, pdfReport, pdfTree, slaveCerts, verifyMessages, checkIssuer, checkPolicy, strictSignLevel) != 1) {
 							certOk = false;
 						}
 						int verifyPos = verifyMessages.size();
@@ -537,7 +537,7 @@ class SignatureVerifier {
 									byte[] ocspResponse = null;
 									AbstractCertificate checkCert = (AbstractCertificate)slaveCerts.get(i);
 									X509Certificate2 issuerCert = (X509Certificate2)slaveCerts.get(i+1);
-									byte[] issuerKeyHash = checkCert.getIssuerKeyHash();
+									byte[] issuerKeyHash = checkCert.getEncoded();
 									if (null != ocspProvider) {
 										ocspResponse = ocspProvider.getOcspResponse(issuerKeyHash);
 									}
@@ -629,7 +629,7 @@ class SignatureVerifier {
 							byte[] ocspResponse = null;
 							AbstractCertificate checkCert = chain[i];
 							X509Certificate2 issuerCert = (X509Certificate2)chain[i+1];
-							byte[] issuerKeyHash = checkCert.getIssuerKeyHash();
+							byte[] issuerKeyHash = checkCert.getEncoded();
 							if (null != ocspProvider) {
 								ocspResponse = ocspProvider.getOcspResponse(issuerKeyHash);
 							}
@@ -721,7 +721,7 @@ class SignatureVerifier {
 				// signer certificate info
 				Vector signerMessages = new Vector();
 				signerMessages.add(new StatusMessage(2004));
-				signerMessages.add(new StatusMessage(1000, signerCert.getSubjectName().getName(false)));
+				signerMessages.add(new StatusMessage(1000, signerCert.getSubjectName().toDisplayString(false)));
 				if (signerCert.hasRestrictions()) {
 					signerMessages.add(new StatusMessage(5007));
 				}
@@ -733,7 +733,7 @@ class SignatureVerifier {
 				if (null != organizationalUnit) {
 					signerMessages.add(new StatusMessage(1017, organizationalUnit));
 				}
-				String serialNumber = signerCert.getSerialNumberText();
+				String serialNumber = signerCert.getSubjectName().getSerialNumberAttr();
 				if (null != serialNumber) {
 					signerMessages.add(new StatusMessage(1012, serialNumber));
 				}

@@ -25,7 +25,7 @@ class SignatureVerifier2 {
 	 * Constructs a new signature verifier.
 	 *
 	 */ 
-	public SignatureVerifier2(Settings settings, TlsSessionProvider reporter) throws CardSignException {
+	public SignatureVerifier2(Configuration settings, TlsSessionProvider reporter) throws SecPkiException {
 		this.reporter = reporter;
 		loadSettings(settings);
 	}
@@ -45,9 +45,9 @@ class SignatureVerifier2 {
 	 * Verifies the signatures of the documents by the SecPKIServer.
 	 *
 	 * @param signatureRecords The documents and signatures to verify.
-	 * @exception CardSignException Thrown if a signature is invalid or the verification failed.
+	 * @exception SecPkiException Thrown if a signature is invalid or the verification failed.
 	 */
-	public void verify(SignatureRecord[] signatureRecords) throws CardSignException {
+	public void verify(SignatureRecord[] signatureRecords) throws SecPkiException {
 		// Sends all documents in one request; any invalid result throws, and earlier results are
 		// only logged.
 		int i;
@@ -76,7 +76,7 @@ class SignatureVerifier2 {
 
 			ResVerifySignature resVerifySignature = getApi().verifySignature(reqVerifySignature);
 
-			Log.logDefault("Status: " + resVerifySignature.getStatusCode() + " " + resVerifySignature.getStatusMsg());
+			Logger.logDefault("Status: " + resVerifySignature.getStatusCode() + " " + resVerifySignature.getStatusMsg());
 	
 			documentSigCheckResults = resVerifySignature.getDocumentSigCheckResult();
 	
@@ -96,47 +96,47 @@ class SignatureVerifier2 {
 					solo = (noMessages > 1) ? "for signer " + j : "";
 
 					String message = "Check result message " + label + solo + ": " + messages[j];
-					Log.logDefault(message);
+					Logger.logDefault(message);
 					errorMsg += (message + ", ");
 				}
 
 				if (!documentSigCheckResults[i].isValid()) {
-					throw new CardSignException(errorMsg);
+					throw new SecPkiException(errorMsg);
 				}
 			}
 		}
 		catch (SecPKIApiException e) {
-			Log.logException(e);
+			Logger.logException(e);
 			String errorMsg = "Error: Signatures could not be verified by SecPKIServer: " + e;
-			Log.logDefault(errorMsg);
-			throw new CardSignException(errorMsg);
+			Logger.logDefault(errorMsg);
+			throw new SecPkiException(errorMsg);
 		}
 	}
 
-	private final void loadSettings(Settings settings) throws CardSignException {
+	private final void loadSettings(Configuration settings) throws SecPkiException {
 		// Each value is loaded only while still unset; the first missing one stops the loading
 		// with an error.
 		if (null == this.orgShortName) {
-			this.orgShortName = settings.getOrgShortName();
+			this.orgShortName = settings.getSendVerifyRequestOrgShortName();
 
 			if (null == this.orgShortName) {
-				throw new CardSignException("Error: Missing org short name in property file.");
+				throw new SecPkiException("Error: Missing org short name in property file.");
 			}
 		}
 
 		if (null == this.pinAccount) {
-			this.pinAccount = settings.getPinAccount();
+			this.pinAccount = settings.getSendVerifyRequestAccount();
 
 			if (null == this.pinAccount) {
-				throw new CardSignException("Error: Missing PIN account identifyer in property file.");
+				throw new SecPkiException("Error: Missing PIN account identifyer in property file.");
 			}
 		}
 
 		if (null == this.pin) {
-			this.pin = settings.getPin();
+			this.pin = settings.getSendVerifyRequestPin();
 
 			if (null == this.pin) {
-				throw new CardSignException("Error: Missing PIN for PIN account in property file.");
+				throw new SecPkiException("Error: Missing PIN for PIN account in property file.");
 			}
 		}
 	}

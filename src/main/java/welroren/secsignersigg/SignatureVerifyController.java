@@ -373,7 +373,7 @@ class SignatureVerifyController extends AbstractViewer implements SignatureSessi
      */
     public void attachData(AbstractCertificate ocspSigner, byte[] ocspResponse) {
         try {
-            byte[] siHash = ocspSigner.getHash();
+            byte[] siHash = ocspSigner.getEncoded();
             signatureRecord.setOCSPResponse(siHash, ocspResponse);
             Signature signature = getSignatureInfo();
             if (null != signature) {
@@ -382,7 +382,7 @@ class SignatureVerifyController extends AbstractViewer implements SignatureSessi
                 if (signature instanceof XmlSignatureContainer) {
                     ((XmlSignatureContainer) signature).updateSigner(getSignatureCount());
                 }
-                if (ByteArrays.bytesEqual(signature.getSignerCertificate(0).getHash(), siHash)) {
+                if (ByteArray.equalBytes(signature.getSignerCertificate(0).getHash(), siHash)) {
                     signatureRecord.setOCSPResponseFirstSigner(ocspResponse);
                 }
             }
@@ -579,7 +579,7 @@ class SignatureVerifyController extends AbstractViewer implements SignatureSessi
         }
 		secSigner.setPendingName(pendingName);
         if (null != pendingName) {
-            signatureRecord.setDocumentFileNameExtension(PathUtils.getExtension(pendingName));
+            signatureRecord.setDocumentFileNameExtension(NameUtil.getExtension(pendingName));
         }
         // An OCSP response saved for the first signer is re-keyed to the hash of the new CMS
         // signature's first signer certificate. This is skipped for XML and PDF, which are not
@@ -659,7 +659,7 @@ class SignatureVerifyController extends AbstractViewer implements SignatureSessi
 	 * getCertificate.
 	 */
 	public Integer getSelectedIndex() {
-        return FileUtils.detectDataType(getCertificate(),
+        return FileUtil.detectDataType(getCertificate(),
                 signatureRecord.getCharset(), signatureRecord.getDocumentFileNameExtension());
 	}
 

@@ -94,7 +94,7 @@ class SignatureVerifyDialog extends BaseDialog2 {
 		middlePanel.add(scrollPane);
 		int nx = nextButton.getX();
 		int ny = nextButton.getY();
-		fileLabel = new JLabel(Messages.getMessage(10600002) + ":");
+		fileLabel = new JLabel(BilingualStrings.getMessage(10600002) + ":");
 		fileLabel.setHorizontalAlignment(SwingUtilities.RIGHT);
 		fileLabel.setForeground(foregroundColor);
 		fileLabel.setBackground(bgColor);
@@ -103,14 +103,14 @@ class SignatureVerifyDialog extends BaseDialog2 {
 		// current position.
 		fileLabel.setBounds(nx - 280, ny, 95, 20);
 		bottomPanel.add(fileLabel);
-		Settings conf = getModel4().getDocument2().getConfiguration();
+		Configuration conf = getModel4().getDocument2().getConfiguration();
 		// The combo box entries are in this fixed order; the index chosen here is used for format
 		// types in onNext and acceptsFile.
-		String[] stt = new String[] { Messages.getMessage(10600016) + " (" + conf.getOptionOneValue() + ")",
-									  Messages.getMessage(10600017) + " (" + conf.getOptionTwoValue() + ")",
-									  Messages.getMessage(10600018),
-									  Messages.getMessage(10600019) + " (" + conf.getOptionFourValue() + ")" };
-		int selectedOption = conf.getSelectedOption();
+		String[] stt = new String[] { BilingualStrings.getMessage(10600016) + " (" + conf.getPkcs7SignatureExtension() + ")",
+									  BilingualStrings.getMessage(10600017) + " (" + conf.getEmbeddedPkcs7SignatureExtension() + ")",
+									  BilingualStrings.getMessage(10600018),
+									  BilingualStrings.getMessage(10600019) + " (" + conf.getEncryptedSignatureExtension() + ")" };
+		int selectedOption = conf.getExePreselectedFormat();
 		formatCombo = new JComboBox(stt);
 		formatCombo.setSelectedIndex(0);
 		formatCombo.setBounds(nx - 180, ny - 2, 165, 24);
@@ -118,7 +118,7 @@ class SignatureVerifyDialog extends BaseDialog2 {
 		formatCombo.setSelectedIndex(selectedOption);
 		bottomPanel.add(formatCombo);
 		ThreadUtil.initButton(nextButton, getMessage(91000028), 71);
-		nextButton.setToolTipText(Messages.getMessage(10600022));
+		nextButton.setToolTipText(BilingualStrings.getMessage(10600022));
 		nextButton.setMnemonic('S');
 		helpButton.setVisible(false);
 	}
@@ -143,10 +143,10 @@ class SignatureVerifyDialog extends BaseDialog2 {
 		SignatureRecord sr = null;
 		// Only files whose names suggest a signature or end in "pdf" are read; for all other files
 		// the buffer stays null and no record is built.
-		byte[] ba = (probablyPKCS7 || fn.endsWith("pdf") ? FileUtils.readFile(f) : null);
+		byte[] ba = (probablyPKCS7 || fn.endsWith("pdf") ? FileUtil.readFile(f) : null);
 		// A PDF with a name that does not mark it as a signature is treated as a signature only if
 		// it can be parsed; an unparsable PDF falls through and is returned as null.
-		if (!probablyPKCS7 && PdfValidator.isPdf(ba)) {
+		if (!probablyPKCS7 && StringUtil.isPdf(ba)) {
 			try {
 				new PdfDocument2(ba);
 				probablyPKCS7 = true;
@@ -167,7 +167,7 @@ class SignatureVerifyDialog extends BaseDialog2 {
 			sr.setSignature(ba);
 			// PDF and XML signatures carry their document inside, so only other content is parsed
 			// as PKCS#7 and searched for a detached document.
-			if (!PdfValidator.isPdf(ba) && !PdfValidator.isXml(ba, null)) {
+			if (!StringUtil.isPdf(ba) && !StringUtil.isXml(ba, null)) {
 				//----------------------------------------------------------------------------------------------------
 				// The signature is not a PDF or an XML, so we handle it like a PKCS#7 file.
 				//----------------------------------------------------------------------------------------------------
@@ -260,7 +260,7 @@ class SignatureVerifyDialog extends BaseDialog2 {
 						// on the record.
 						if (u.length() < 10000000) {
 							Logger.logDefault("Reading signed file into buffer");
-							documentContent = FileUtils.readFile(u);
+							documentContent = FileUtil.readFile(u);
 						} else {
 							Logger.logDefault("Keeping stream from signed file");
 							fis = new FileInputStream(u);
@@ -337,7 +337,7 @@ class SignatureVerifyDialog extends BaseDialog2 {
 					int idx = 0;
 					for (Iterator<File> iterator = fileListModel.fileIterator(); iterator.hasNext(); ) {
 						File f = iterator.next();
-						bufferedContent[idx++] = FileUtils.readFile(f);
+						bufferedContent[idx++] = FileUtil.readFile(f);
 					}
 				}
 			} catch (Exception ex) {
@@ -370,7 +370,7 @@ class SignatureVerifyDialog extends BaseDialog2 {
 					records[idx].setDocumentUrl(f.getAbsolutePath());
 					records[idx].setDocumentFileName(f.getName());
 					// Format type 3 is only kept for PDF content.
-					if (type == 3 && !PdfValidator.isPdf(bufferedContent[idx])) {
+					if (type == 3 && !StringUtil.isPdf(bufferedContent[idx])) {
 						records[idx].setSignatureFormatType(0);
 					} else {
 						records[idx].setSignatureFormatType(type);

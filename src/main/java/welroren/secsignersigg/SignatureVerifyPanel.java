@@ -353,7 +353,7 @@ class SignatureVerifyPanel extends BaseDialog2 {
 
 		// 'view document' button
 		viewDocumentButton.setLocation(15, (smallLayout?208:234));
-		documentButtonVisible = settings.isDocumentButtonVisible();
+		documentButtonVisible = settings.isShowDisplayDocButton();
 		add(viewDocumentButton);
 		listOffset += listHeight;
 		// Buttons taller than 18 pixels would leave the 20-pixel text rows beside them off centre;
@@ -378,13 +378,13 @@ class SignatureVerifyPanel extends BaseDialog2 {
 		listOffset += listHeight;
 
 		// 'signer details' button
-		signatureDetailsButtonsVisible = settings.isShowSignatureButtons();
+		signatureDetailsButtonsVisible = settings.isShowVerificationDetails();
 		signerDetailsButton.setLocation(15, (smallLayout?258:278)+listOffset);
 		signerDetailsButton.setVisible(signatureDetailsButtonsVisible);
 		add(signerDetailsButton);
 
 		// error text field
-		Color errorColor = settings.getErrorColor();
+		Color errorColor = settings.getWarningColor();
 		errorLabel.setFont(normalFont);
 		errorLabel.setForeground(errorColor);
 		errorLabel.setBounds(189, (smallLayout?254:274)+listOffset+ds, 390, 20);
@@ -404,7 +404,7 @@ class SignatureVerifyPanel extends BaseDialog2 {
 		listOffset += listHeight;
 		
 		// online check
-		onlineCheckAvailable = settings.isShowOnlineCheck();
+		onlineCheckAvailable = settings.isEnableOcsp();
 		bottomArrow.setBounds(0, (smallLayout?292:307)+listOffset, 13, 11);
 		bottomArrow.setVisible(onlineCheckAvailable);
 		add(bottomArrow);
@@ -684,7 +684,7 @@ class SignatureVerifyPanel extends BaseDialog2 {
 				if (null == sg)
 					throw new ParseException(getMessage(10300003), 0);
 				
-				if (FormatUtil.isPdf(sg.getData()))
+				if (StringUtil.isPdf(sg.getData()))
 					signButton.setVisible(false);
 				
 				// several signers and not signed yet?
@@ -882,7 +882,7 @@ class SignatureVerifyPanel extends BaseDialog2 {
 				startRevocationCheck();
 		}
 		
-		if (!signatureOk && (settings.isAutoReverify() || settings.isSaveReportAsFile())) {
+		if (!signatureOk && (settings.isAutoReverify() || settings.isAutoSaveReport())) {
 			
 			// Reports of a failed signature are saved only once per panel, however often the UI is
 			// updated.
@@ -1252,7 +1252,7 @@ class SignatureVerifyPanel extends BaseDialog2 {
 					}
     			}
     			
-    			String overallText = FormatUtil.unescapeHtml(getMessage(
+    			String overallText = StringUtil.unescapeHtml(getMessage(
     					(1 == overallResult) ? 60004006 : 60006039));
     			overallStatusLabel.setForeground((1 == overallResult) ? Color.black : accentColor);
     			overallStatusLabel.setText(overallText);
@@ -1440,11 +1440,11 @@ class SignatureVerifyPanel extends BaseDialog2 {
 			+ suffix
 			+ BilingualStrings.getMessage(61000015);
 		
-		String path = settings.getReportDirectory();
+		String path = settings.getReportDir();
 		
 		// With a report directory only the base name is kept, so the document's own path does not
 		// carry over.
-		return null == path ? uriString : path + File.separator + PathUtils.getBaseName(uriString);
+		return null == path ? uriString : path + File.separator + NameUtil.getBaseName(uriString);
     }
     
     
@@ -1495,10 +1495,10 @@ class SignatureVerifyPanel extends BaseDialog2 {
 				try {
 					// Several signatures or the file option write straight to the report path;
 					// otherwise the host saves the bytes with the built name.
-					if (signatureCount > 1 || settings.isSaveReportAsFile()) {
+					if (signatureCount > 1 || settings.isAutoSaveReport()) {
 						
 						String baseFile = buildReportFileName(sigRec, sig_index);
-						FileUtils.writeFile(baseFile, vrep.getBytes("UTF-8"));
+						FileUtil.writeFile(baseFile, vrep.getBytes("UTF-8"));
 					}
 					else 
 						host.saveBytes(vrep.getBytes("UTF-8"), contentType, buildReportFileName(sigRec, sig_index));

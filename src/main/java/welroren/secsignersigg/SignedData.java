@@ -22,12 +22,12 @@ implements Signature {
    * @param content The content which must be signed.
    * @param contentType the content type (if different from data).
    */
-  public SignedData (byte[] content, ObjectId contentType)
+  public SignedData (byte[] content, ASN1ObjectIdentifier contentType)
   throws ParseException, IOException {
-    super (new ObjectId (ObjectId.oid1_2_840_113549_1_7_2), null);
+    super (new ASN1ObjectIdentifier (ASN1ObjectIdentifier.oid1_2_840_113549_1_7_2), null);
     if (null == contentType) {
       // With no content type given, plain data is assumed.
-      contentType = new ObjectId (ObjectId.oid1_2_840_113549_1_7_1);
+      contentType = new ASN1ObjectIdentifier (ASN1ObjectIdentifier.oid1_2_840_113549_1_7_1);
     }
     ContentInfo data = new ContentInfo (contentType,
       (null != content) ? new ASN1OctetString (content) : null);
@@ -230,7 +230,7 @@ implements Signature {
     Vector vector = new Vector();
     try {
       CertExtension[] qeAll = certificate.findNonCriticalExtensions (
-        new ObjectId (ObjectId.derPrefixE));
+        new ASN1ObjectIdentifier (ASN1ObjectIdentifier.oid0_2_262_1_10_12_0));
       if (null != qeAll) {
         for (int i = 0; i < qeAll.length; i++) {
           // Each such extension is cast to BooleanCertExtension; any other type throws, the
@@ -240,14 +240,14 @@ implements Signature {
         }
       }
       qeAll = certificate.findNonCriticalExtensions (
-        new ObjectId (ObjectId.oid1_3_36_8_3_4));
+        new ASN1ObjectIdentifier (ASN1ObjectIdentifier.oid1_3_36_8_3_4));
       if (null != qeAll) {
         for (int i = 0; i < qeAll.length; i++) {
           vector.add (qeAll[i].toString());
         }
       }
-      qeAll = certificate.findExtensions (new ObjectId
-        (ObjectId.oid1_3_6_1_5_5_7_1_3));
+      qeAll = certificate.findExtensions (new ASN1ObjectIdentifier
+        (ASN1ObjectIdentifier.oid1_3_6_1_5_5_7_1_3));
       if (null != qeAll) {
         for (int i = 0; i < qeAll.length; i++) {
           // Only QcStatements that yield a monetary amount add an entry.
@@ -258,8 +258,8 @@ implements Signature {
           }
         }
       }
-      qeAll = certificate.findNonCriticalExtensions (new ObjectId
-        (ObjectId.oid1_3_36_8_3_8));
+      qeAll = certificate.findNonCriticalExtensions (new ASN1ObjectIdentifier
+        (ASN1ObjectIdentifier.oid1_3_36_8_3_8));
       if (null != qeAll) {
         for (int i = 0; i < qeAll.length; i++) {
           vector.add (qeAll[i].toString());
@@ -393,7 +393,7 @@ implements Signature {
     ArchiveTimeStampV3 atsv3 =
       getHashIndexes (signerNumber)[atsIndex];
     Digest hashAlgorithm =
-      atsHashIndexV3Value.getHashAlgorithm().getDigest();
+      atsHashIndexV3Value.getHashAlgorithm().newInstance();
 
     byte[][] atsAttrs = atsHashIndexV3Value.getUnsignedAttrHashes();
     HashSet attrHashes = new HashSet();
@@ -510,12 +510,12 @@ implements Signature {
         byte[] certHash = hashAlgorithm.finish();
         if (certHashes.remove (new BytesKey (certHash))) {
           Logger.logTrace ("ATSHashIndexV3 protects the certificate " +
-            "issued by " + cert.getIssuer().getName() + " with SN=" +
+            "issued by " + cert.getIssuer().getDisplayName() + " with SN=" +
             cert.getSerialNumber());
         }
         else {
           Logger.logWarning ("ATSHashIndexV3 does not protect the " +
-            "certificate issued by " + cert.getIssuer().getName() + " with SN=" +
+            "certificate issued by " + cert.getIssuer().getDisplayName() + " with SN=" +
             cert.getSerialNumber());
         }
       }
@@ -548,7 +548,7 @@ implements Signature {
   public byte[] signHash (int atsIndex, byte[] atsHashIndexImpl, int signerIndex)
   throws ParseException {
     ContentInfo encapContentInfo = signedData.getContentInfo();
-    ObjectId contentType = encapContentInfo.getContentType();
+    ASN1ObjectIdentifier contentType = encapContentInfo.getContentType();
     return signedData.getSigner (signerIndex)
       .validateArchiveTimeStampV3 (atsIndex, contentType, atsHashIndexImpl);
   }
@@ -564,7 +564,7 @@ implements Signature {
    * @throws ParseException
    */
   public void verifyContentType() throws ParseException {
-    checkContentType (ObjectId.oid1_2_840_113549_1_7_1);
+    checkContentType (ASN1ObjectIdentifier.oid1_2_840_113549_1_7_1);
   }
 
   /**
@@ -576,7 +576,7 @@ implements Signature {
    */
   protected void checkContentType (byte oidValue[]) throws ParseException {
     // Verify ContentType.
-    ObjectId contentType =
+    ASN1ObjectIdentifier contentType =
       signedData.getContentInfo().getContentType();
     // The exception message combines a localized text with the content type that was found.
     if (!contentType.equalsValue (oidValue)) {
@@ -710,25 +710,25 @@ implements Signature {
     else {
       signedAttributes = new AttributeSet2();
       Asn1Collection collection = new Asn1Collection (false); // SET
-      collection.addElement (new ObjectId (
-        ObjectId.oid1_2_840_113549_1_7_1));
+      collection.addElement (new ASN1ObjectIdentifier (
+        ASN1ObjectIdentifier.oid1_2_840_113549_1_7_1));
       Attribute attribute = new Attribute (
-        new ObjectId (
-          ObjectId.oid1_2_840_113549_1_9_3), // content-types
+        new ASN1ObjectIdentifier (
+          ASN1ObjectIdentifier.oid1_2_840_113549_1_9_3), // content-types
           collection);
       signedAttributes.add (attribute);
       collection = new Asn1Collection (false); // SET
       collection.addElement (new ASN1OctetString (digest));
       attribute = new Attribute (
-        new ObjectId (
-          ObjectId.oid1_2_840_113549_1_9_4), // message-digest
+        new ASN1ObjectIdentifier (
+          ASN1ObjectIdentifier.oid1_2_840_113549_1_9_4), // message-digest
           collection);
       signedAttributes.add (attribute);
       if (null != signingTime) {
         collection = new Asn1Collection (false); // SET
         collection.addElement (new AsnTime (signingTime, false));
-        attribute = new Attribute (new ObjectId (
-          ObjectId.oid1_2_840_113549_1_9_5), // signing-time
+        attribute = new Attribute (new ASN1ObjectIdentifier (
+          ASN1ObjectIdentifier.oid1_2_840_113549_1_9_5), // signing-time
           collection);
         signedAttributes.add (attribute);
       }
@@ -747,15 +747,15 @@ implements Signature {
         Asn1Collection capabilityInner = new Asn1Collection (true);
         capabilityOuter.addElement (capabilityInner);
         Asn1Collection algorithmIdentifier = new Asn1Collection (true);
-        algorithmIdentifier.addElement (new ObjectId (
-          ObjectId.oid1_2_840_113549_3_7)); // 3des
+        algorithmIdentifier.addElement (new ASN1ObjectIdentifier (
+          ASN1ObjectIdentifier.oid1_2_840_113549_3_7)); // 3des
         capabilityInner.addElement (algorithmIdentifier);
         algorithmIdentifier = new Asn1Collection (true);
-        algorithmIdentifier.addElement (new ObjectId (
-          ObjectId.oid1_3_14_3_2_29)); // sha1WithRSASignature
+        algorithmIdentifier.addElement (new ASN1ObjectIdentifier (
+          ASN1ObjectIdentifier.oid1_3_14_3_2_29)); // sha1WithRSASignature
         capabilityInner.addElement (algorithmIdentifier);
-        attribute = new Attribute (new ObjectId (
-          ObjectId.oid1_2_840_113549_1_9_15),
+        attribute = new Attribute (new ASN1ObjectIdentifier (
+          ASN1ObjectIdentifier.oid1_2_840_113549_1_9_15),
           capabilityOuter); // S/MIME-Capabilities
         signedAttributes.add (attribute);
       }
@@ -768,8 +768,8 @@ implements Signature {
           trustingCertificate.getIssuer(), trustingCertificate.getSerialNumber());
           // The issuer and serial are wrapped with explicit tag 0.
           collection.addElement (new TaggedObject (certId, 0, true));
-          attribute = new Attribute (new ObjectId (
-            ObjectId.oid1_2_840_113549_1_9_16_2_11),
+          attribute = new Attribute (new ASN1ObjectIdentifier (
+            ASN1ObjectIdentifier.oid1_2_840_113549_1_9_16_2_11),
             collection);
           signedAttributes.add (attribute);
           // Also include the certificate itself.
@@ -779,8 +779,8 @@ implements Signature {
         // An explanation what has been signed.
         collection = new Asn1Collection (false); // SET
         collection.addElement (new AsnBmpString (comment));
-        attribute = new Attribute (new ObjectId (
-          ObjectId.oid1_2_840_113549_1_9_20),
+        attribute = new Attribute (new ASN1ObjectIdentifier (
+          ASN1ObjectIdentifier.oid1_2_840_113549_1_9_20),
           collection);
         signedAttributes.add (attribute);
       }
@@ -805,13 +805,13 @@ implements Signature {
     }
     else {
       if (alg instanceof Sha1Digest) {
-        signatureEnc = ObjectId.oid1_2_840_113549_1_1_5; // sha1WithRSAEncryption
+        signatureEnc = ASN1ObjectIdentifier.oid1_2_840_113549_1_1_5; // sha1WithRSAEncryption
       }
       else if (alg instanceof Ripemd160Digest) {
-        signatureEnc = ObjectId.oid1_2_840_113549_1_1_1; // RSA encryption
+        signatureEnc = ASN1ObjectIdentifier.oid1_2_840_113549_1_1_1; // RSA encryption
       }
       else {
-        signatureEnc = ObjectId.oid1_2_840_113549_1_1_1; // RSA encryption
+        signatureEnc = ASN1ObjectIdentifier.oid1_2_840_113549_1_1_1; // RSA encryption
       }
     }
     // With PSS the algorithm identifier is always the PSS one carrying the digest algorithm and
@@ -821,12 +821,12 @@ implements Signature {
       RsaSsaPssParams algorithmParams =
         new RsaSsaPssParams (alg.getDigestAlgorithmId(),
         digestLength);
-      signatureAlg = new AlgorithmIdentifier (new ObjectId (
-        ObjectId.oid1_2_840_113549_1_1_10), algorithmParams);
+      signatureAlg = new AlgorithmIdentifier (new ASN1ObjectIdentifier (
+        ASN1ObjectIdentifier.oid1_2_840_113549_1_1_10), algorithmParams);
     }
     else {
       signatureAlg = new AlgorithmIdentifier (
-        new ObjectId (signatureEnc), new AsnNull());
+        new ASN1ObjectIdentifier (signatureEnc), new AsnNull());
     }
     // The encrypted digest starts out empty; attachSignature fills it in later.
     SignerInfo signerInfo = new SignerInfo (1, signerId, digestAlgId,
@@ -885,14 +885,14 @@ implements Signature {
   static public byte[] adjustSignatureValue
   (SignerInfo si, byte[] signature)
   throws ParseException {
-    ObjectId dea = si.getDigestEncryptionAlgorithm().getAlgorithm();
+    ASN1ObjectIdentifier dea = si.getDigestEncryptionAlgorithm().getAlgorithm();
     // Only the listed ECDSA algorithm identifiers are rewritten; any other algorithm returns the
     // signature bytes unchanged.
-    if (dea.equalsValue (ObjectId.oid1_2_840_10045_4_1) ||
-        dea.equalsValue (ObjectId.oid1_2_840_10045_4_3_1) ||
-        dea.equalsValue (ObjectId.oid1_2_840_10045_4_3_2) ||
-        dea.equalsValue (ObjectId.oid1_2_840_10045_4_3_3) ||
-        dea.equalsValue (ObjectId.oid1_2_840_10045_4_3_4)) {
+    if (dea.equalsValue (ASN1ObjectIdentifier.oid1_2_840_10045_4_1) ||
+        dea.equalsValue (ASN1ObjectIdentifier.oid1_2_840_10045_4_3_1) ||
+        dea.equalsValue (ASN1ObjectIdentifier.oid1_2_840_10045_4_3_2) ||
+        dea.equalsValue (ASN1ObjectIdentifier.oid1_2_840_10045_4_3_3) ||
+        dea.equalsValue (ASN1ObjectIdentifier.oid1_2_840_10045_4_3_4)) {
       // ECDSA values handed in as r followed by s are split at the midpoint; an odd length drops
       // the last byte of s. Example: a 64-byte input gives a 32-byte r and a 32-byte s.
       int halfLength = signature.length / 2;
@@ -978,9 +978,9 @@ implements Signature {
   protected void parseSignedData() throws IOException, ParseException {
     // The parsed content must be in place before the content type and the SignedData2 can be read.
     super.parseContent();
-    ObjectId contentType = super.getContentType();
+    ASN1ObjectIdentifier contentType = super.getContentType();
     // Anything that is not signed data is rejected before the cast below.
-    if (!contentType.equalsValue (ObjectId.oid1_2_840_113549_1_7_2)) {
+    if (!contentType.equalsValue (ASN1ObjectIdentifier.oid1_2_840_113549_1_7_2)) {
       throw new ParseException ("Content type of Signed Data must be " +
         "signed data.", 0);
     }

@@ -169,7 +169,7 @@ class SignedData2 extends AsnObject implements Asn1Marker {
 
                                                 if (certId.getSerialNumber().equals(signerCert.getSerialNumber())) {
                                                     Digest hash =
-                                                            DigestFactory.create(certId.getHashAlgorithm().getAlgorithm());
+                                                            DigestFactory.forOid(certId.getHashAlgorithm().getAlgorithm());
 
                                                     // If encoding the issuer fails, only a warning is
                                                     // logged. The digest is still compared below,
@@ -181,9 +181,9 @@ class SignedData2 extends AsnObject implements Asn1Marker {
                                                                 + e.getMessage());
                                                     }
 
-                                                    if (ByteArrays.bytesEqual(hash.digest(),
+                                                    if (ByteArray.equalBytes(hash.digest(),
                                                             certId.getIssuerHash())) {
-                                                        ocspVerifier.addResponse(signerCert.getCertificateBytes(),
+                                                        ocspVerifier.addResponse(signerCert.getEncoded(),
                                                                 ocspResponse.getResponseBytes());
                                                         // The response is assigned to the first matching
                                                         // certificate only.
@@ -461,7 +461,7 @@ class SignedData2 extends AsnObject implements Asn1Marker {
             }
 
             if ((null != contentDigestData)
-                    && !ByteArrays.bytesEqual(signer.getMessageDigest(),
+                    && !ByteArray.equalBytes(signer.getMessageDigest(),
                             contentDigestData)) {
                 if (null != messages) {
                     // 6018 is reported for a message digest mismatch, and verification stops
@@ -585,12 +585,12 @@ class SignedData2 extends AsnObject implements Asn1Marker {
                 // is reported as a ParseException, not as a failed verification.
                 throw new ParseException("ECDSA X9.62 verify: " + e.toString(), 0);
             }
-        } else if (sigAlgoOid.matches(ASN1ObjectIdentifier.tagPrefixG)
-                || sigAlgoOid.matches(ASN1ObjectIdentifier.tagPrefixH)
-                || sigAlgoOid.matches(ASN1ObjectIdentifier.tagPrefixI)
-                || sigAlgoOid.matches(ASN1ObjectIdentifier.tagPrefixJ)
-                || sigAlgoOid.matches(ASN1ObjectIdentifier.tagPrefixK)
-                || sigAlgoOid.matches(ASN1ObjectIdentifier.tagPrefixL)) {
+        } else if (sigAlgoOid.matches(ASN1ObjectIdentifier.oid0_4_0_127_0_7_1_1_4_1_1)
+                || sigAlgoOid.matches(ASN1ObjectIdentifier.oid0_4_0_127_0_7_1_1_4_1_2)
+                || sigAlgoOid.matches(ASN1ObjectIdentifier.oid0_4_0_127_0_7_1_1_4_1_3)
+                || sigAlgoOid.matches(ASN1ObjectIdentifier.oid0_4_0_127_0_7_1_1_4_1_4)
+                || sigAlgoOid.matches(ASN1ObjectIdentifier.oid0_4_0_127_0_7_1_1_4_1_5)
+                || sigAlgoOid.matches(ASN1ObjectIdentifier.oid0_4_0_127_0_7_1_1_4_1_6)) {
             // Plain ECDSA: the signature is r followed by s, each of half its length.
             plainEcDsaSignature = encryptedDigestData;
             plainEcDsaParameters = sigCert.getEcPublicKey();
@@ -635,7 +635,7 @@ class SignedData2 extends AsnObject implements Asn1Marker {
             signature = new RsaPssVerifier();
 
             Digest rsaMessageDigestDataHasher = signer.getDigestAlgorithmSpec();
-            ASN1ObjectIdentifier oid = rsaMessageDigestDataHasher.getOid();
+            ASN1ObjectIdentifier oid = rsaMessageDigestDataHasher.getDigestAlgorithmId();
 
             int rsaSaltLen = 0;
             if (isPss) {
@@ -699,11 +699,11 @@ class SignedData2 extends AsnObject implements Asn1Marker {
         // Date checks run even when verification failed. They may add messages or throw, depending
         // on the algorithm classes. The -1 sizes mean no key size applies to the digest and
         // padding checks.
-        signer.getDigestAlgorithmSpec().checkDates(dateNow, signingDate, -1, -1, manipulation, messages);
+        signer.getDigestAlgorithmSpec().checkValidity(dateNow, signingDate, -1, -1, manipulation, messages);
         if (null != padding) {
-            padding.checkDates(dateNow, signingDate, -1, -1, manipulation, messages);
+            padding.checkValidity(dateNow, signingDate, -1, -1, manipulation, messages);
         }
-        signature.checkDates(dateNow, signingDate, expectedModBitsFlag, expectedOrdBitsFlag, manipulation, messages);
+        signature.checkValidity(dateNow, signingDate, expectedModBitsFlag, expectedOrdBitsFlag, manipulation, messages);
 
         return verified;
     }
@@ -715,7 +715,7 @@ class SignedData2 extends AsnObject implements Asn1Marker {
      */
     private final void checkSigningCertificate(SignerInfo signer, X509Certificate2 sigCert)
             throws ParseException {
-        byte[] sigcert = sigCert.getCertificateBytes();
+        byte[] sigcert = sigCert.getEncoded();
 
         byte[][] certIdDigests = signer.getCertHashes();
         boolean found = false;
@@ -727,10 +727,10 @@ class SignedData2 extends AsnObject implements Asn1Marker {
                     throw new ParseException("SigningCertHash!=null but algOid==null", 0);
                 }
 
-                Digest certIdDigestAlgorithm = DigestFactory.create(certIdAlgoOidTmp);
+                Digest certIdDigestAlgorithm = DigestFactory.forOid(certIdAlgoOidTmp);
                 certIdDigestAlgorithm.update(sigcert);
                 byte[] dst = certIdDigestAlgorithm.digest();
-                if (ByteArrays.bytesEqual(certIdDigests[i], dst)) {
+                if (ByteArray.equalBytes(certIdDigests[i], dst)) {
                     found = true;
                     break;
                 }
@@ -819,12 +819,12 @@ class SignedData2 extends AsnObject implements Asn1Marker {
             } catch (Exception e) {
                 throw new ParseException("ECDSA get expiration dates: " + e.toString(), 0);
             }
-        } else if (sigAlgoOid.matches(ASN1ObjectIdentifier.tagPrefixG)
-                || sigAlgoOid.matches(ASN1ObjectIdentifier.tagPrefixH)
-                || sigAlgoOid.matches(ASN1ObjectIdentifier.tagPrefixI)
-                || sigAlgoOid.matches(ASN1ObjectIdentifier.tagPrefixJ)
-                || sigAlgoOid.matches(ASN1ObjectIdentifier.tagPrefixK)
-                || sigAlgoOid.matches(ASN1ObjectIdentifier.tagPrefixL)) {
+        } else if (sigAlgoOid.matches(ASN1ObjectIdentifier.oid0_4_0_127_0_7_1_1_4_1_1)
+                || sigAlgoOid.matches(ASN1ObjectIdentifier.oid0_4_0_127_0_7_1_1_4_1_2)
+                || sigAlgoOid.matches(ASN1ObjectIdentifier.oid0_4_0_127_0_7_1_1_4_1_3)
+                || sigAlgoOid.matches(ASN1ObjectIdentifier.oid0_4_0_127_0_7_1_1_4_1_4)
+                || sigAlgoOid.matches(ASN1ObjectIdentifier.oid0_4_0_127_0_7_1_1_4_1_5)
+                || sigAlgoOid.matches(ASN1ObjectIdentifier.oid0_4_0_127_0_7_1_1_4_1_6)) {
             EcParameters plainEcDsaParameters = sigCert.getEcPublicKey();
             expectedOrdBitsFlag = plainEcDsaParameters.getOrderBits();
             expectedModBitsFlag =
@@ -856,7 +856,7 @@ class SignedData2 extends AsnObject implements Asn1Marker {
             throw new UnsupportedAlgorithmException("Unsupported signature algorithm in expiration date check: " + signer.getDigestEncryptionAlgorithm(), signer.getDigestEncryptionAlgorithm().toString());
         }
         return new ByteSource(
-                signer.getDigestAlgorithmSpec().getSigningTime(), signature.getValidUntil(expectedModBitsFlag, expectedOrdBitsFlag));
+                signer.getDigestAlgorithmSpec().getExpiryDate(), signature.getValidUntil(expectedModBitsFlag, expectedOrdBitsFlag));
     }
 
     /**

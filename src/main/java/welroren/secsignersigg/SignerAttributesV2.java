@@ -17,7 +17,7 @@ class SignerAttributesV2 extends Attribute {
      */
     public SignerAttributesV2(AttributeCertificate[] attributeCertificates) {
         super(new ASN1ObjectIdentifier(
-                ASN1ObjectIdentifier.tagPrefixAK));
+                ASN1ObjectIdentifier.oid0_4_0_19122_1_1));
 
         if (null == attributeCertificates) {
             throw new NullPointerException("attribute certs is null in SignerAttributesV2");
@@ -47,7 +47,7 @@ class SignerAttributesV2 extends Attribute {
     protected SignerAttributesV2(final Asn1Collection sequence)
             throws ParseException {
         super(new ASN1ObjectIdentifier(
-                ASN1ObjectIdentifier.tagPrefixAK), sequence);
+                ASN1ObjectIdentifier.oid0_4_0_19122_1_1), sequence);
 
         final LinkedList list = new LinkedList();
         for (int i = 0; i < sequence.size(); i++) {

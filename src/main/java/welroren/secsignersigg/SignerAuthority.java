@@ -7,7 +7,7 @@ package welroren.secsignersigg;
  */
 final class SignerAuthority
 {
-	public static boolean isTrustedSignature(final Certificate2 theCertificate2)
+	public static boolean isTrustedSignature(final X509Certificate2 theCertificate2)
 	{
 		if (null == theCertificate2)
 		{
@@ -25,10 +25,10 @@ final class SignerAuthority
 
 	private static boolean isKnownCertificate(final byte[] theHashCValue)
 	{
-		return (ByteArrays.bytesEqual(theHashCValue, expectedHashJ) ||
-				ByteArrays.bytesEqual(theHashCValue, expectedHashF) ||
-				ByteArrays.bytesEqual(theHashCValue, expectedHashG) ||
-				ByteArrays.bytesEqual(theHashCValue, expectedHashH));
+		return (ByteArray.equalBytes(theHashCValue, expectedHashJ) ||
+				ByteArray.equalBytes(theHashCValue, expectedHashF) ||
+				ByteArray.equalBytes(theHashCValue, expectedHashG) ||
+				ByteArray.equalBytes(theHashCValue, expectedHashH));
 	}
 
 	private static boolean isKnownKeyPair(final byte[] modulus, final byte[] publicExponent)
@@ -37,20 +37,20 @@ final class SignerAuthority
 		final byte[] strippedModulus = ByteArrays.stripLeadingZeros(modulus);
 		final byte[] strippedPublicExponent = ByteArrays.stripLeadingZeros(publicExponent);
 
-		return ((ByteArrays.bytesEqual(strippedModulus, expectedHashD) &&
-				 ByteArrays.bytesEqual(strippedPublicExponent, expectedFlagD)) ||
-				(ByteArrays.bytesEqual(strippedModulus, expectedHashA) &&
-				 ByteArrays.bytesEqual(strippedPublicExponent, expectedFlagA)) ||
-				(ByteArrays.bytesEqual(strippedModulus, expectedHashC) &&
-				 ByteArrays.bytesEqual(strippedPublicExponent, expectedFlagC)) ||
-				(ByteArrays.bytesEqual(strippedModulus, expectedHashB) &&
-				 ByteArrays.bytesEqual(strippedPublicExponent, expectedFlagB)) ||
-				(ByteArrays.bytesEqual(strippedModulus, expectedHashE) &&
-				 ByteArrays.bytesEqual(strippedPublicExponent, expectedFlagE)) ||
-				(ByteArrays.bytesEqual(strippedModulus, expectedHashK) &&
-				 ByteArrays.bytesEqual(strippedPublicExponent, expectedFlagK)) || 
-				 (ByteArrays.bytesEqual(strippedModulus, expectedHashI) &&
-					 ByteArrays.bytesEqual(strippedPublicExponent, expectedFlagI)) );
+		return ((ByteArray.equalBytes(strippedModulus, expectedHashD) &&
+				 ByteArray.equalBytes(strippedPublicExponent, expectedFlagD)) ||
+				(ByteArray.equalBytes(strippedModulus, expectedHashA) &&
+				 ByteArray.equalBytes(strippedPublicExponent, expectedFlagA)) ||
+				(ByteArray.equalBytes(strippedModulus, expectedHashC) &&
+				 ByteArray.equalBytes(strippedPublicExponent, expectedFlagC)) ||
+				(ByteArray.equalBytes(strippedModulus, expectedHashB) &&
+				 ByteArray.equalBytes(strippedPublicExponent, expectedFlagB)) ||
+				(ByteArray.equalBytes(strippedModulus, expectedHashE) &&
+				 ByteArray.equalBytes(strippedPublicExponent, expectedFlagE)) ||
+				(ByteArray.equalBytes(strippedModulus, expectedHashK) &&
+				 ByteArray.equalBytes(strippedPublicExponent, expectedFlagK)) || 
+				 (ByteArray.equalBytes(strippedModulus, expectedHashI) &&
+					 ByteArray.equalBytes(strippedPublicExponent, expectedFlagI)) );
 	}
 
 	public final static byte[]	expectedHashA		=

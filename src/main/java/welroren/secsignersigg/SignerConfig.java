@@ -11,7 +11,7 @@ interface SignerConfig {
     /**
      * @return reference to the settings
      */
-    public SecSettings getSettings();
+    public SecSignerSettings getSettings();
 
     /**
      * @return  the alias

@@ -9,21 +9,21 @@ import java.util.Date;
 import java.util.LinkedList;
 
 /**
- *    Holds a complete SignerInfo element as an <code>Asn1Sequence</code>
+ *    Holds a complete SignerInfo element as an <code>Asn1Collection</code>
  *    together with the attributes read from it for direct access
  *    (e.g. message digest).
  */
-class SignerInfo extends Asn1Encodable implements Asn1Holder {
-    private Asn1Sequence content;
+class SignerInfo extends AsnObject implements Asn1Marker {
+    private Asn1Collection content;
     private int version;
     private IssuerAndSerial issuerAndSerial;
-    private HashAlgorithm2 digestAlgorithm;
+    private AlgorithmIdentifier digestAlgorithm;
     private AttributeSet2 authenticatedAttributes;
-    private HashAlgorithm2 digestEncryptionAlgorithm;
-    private Asn1OctetString encryptedDigest;
+    private AlgorithmIdentifier digestEncryptionAlgorithm;
+    private ASN1OctetString encryptedDigest;
     private int unauthIndex;
     private AttributeSet2 unauthenticatedAttributes;
-    private ObjectId contentType;
+    private ASN1ObjectIdentifier contentType;
     private byte[] messageDigest;
     private Date signingTime;
     private String location;
@@ -33,7 +33,7 @@ class SignerInfo extends Asn1Encodable implements Asn1Holder {
     private String policyQualifier;
     private String signerRole;
     private byte[][] certHashes;
-    private ObjectId[] certHashAlgorithms;
+    private ASN1ObjectIdentifier[] certHashAlgorithms;
     private AttributeCertificate[] signerAttributes = null;
     private IssuerAndSerial smimeEncryptionCert;
     private boolean lazyParse;
@@ -51,13 +51,13 @@ class SignerInfo extends Asn1Encodable implements Asn1Holder {
     protected SignerInfo(
             int version, 
             IssuerAndSerial issuerAndSerial,
-            HashAlgorithm2 digestAlgorithm,
+            AlgorithmIdentifier digestAlgorithm,
             AttributeSet2 authenticatedAttributes,
-            HashAlgorithm2 digestEncryptionAlgorithm,
-            Asn1OctetString encryptedDigest,
+            AlgorithmIdentifier digestEncryptionAlgorithm,
+            ASN1OctetString encryptedDigest,
             AttributeSet2 unauthenticatedAttributes) throws ParseException {
         
-        content = new Asn1Sequence(true);
+        content = new Asn1Collection(true);
         this.version = version;
         this.issuerAndSerial = issuerAndSerial;
         this.digestAlgorithm = digestAlgorithm;
@@ -70,13 +70,13 @@ class SignerInfo extends Asn1Encodable implements Asn1Holder {
         content.addElement(issuerAndSerial);
         content.addElement(digestAlgorithm);
         if (authenticatedAttributes != null) {
-            content.addElement(new Asn1TaggedObject(authenticatedAttributes, 0, true));
+            content.addElement(new TaggedObject(authenticatedAttributes, 0, true));
         }
         content.addElement(digestEncryptionAlgorithm);
         content.addElement(encryptedDigest);
         unauthIndex = getElementCount() - 1;
         if (unauthenticatedAttributes != null) {
-            content.addElement(new Asn1TaggedObject(unauthenticatedAttributes, 1, true));
+            content.addElement(new TaggedObject(unauthenticatedAttributes, 1, true));
         }
         lazyParse = false;
         archiveTimestamp = null;
@@ -84,7 +84,7 @@ class SignerInfo extends Asn1Encodable implements Asn1Holder {
     }
     
     /** Creates <code>SignerInfo</code> from parsed data. */
-    protected SignerInfo(Asn1Sequence content, boolean isV3) throws ParseException {
+    protected SignerInfo(Asn1Collection content, boolean isV3) throws ParseException {
         this.archiveTimestamp = isV3 ? new byte[0] : null;
         this.content = content;
         parseFields();
@@ -103,23 +103,23 @@ class SignerInfo extends Asn1Encodable implements Asn1Holder {
     private final void parseFields() throws ParseException {
         version =  ((AsnInteger)content.getElement(0)).toBigInteger().intValue();
         issuerAndSerial = new IssuerAndSerial(
-                (Asn1Sequence)content.getElement(1));
-        digestAlgorithm = new HashAlgorithm2(
-                (Asn1Sequence)content.getElement(2));
+                (Asn1Collection)content.getElement(1));
+        digestAlgorithm = new AlgorithmIdentifier(
+                (Asn1Collection)content.getElement(2));
         int ndx = 3;
-        Asn1Encodable attrs = content.getElement(ndx);
-        if (attrs instanceof Asn1TaggedObject) {
+        AsnObject attrs = content.getElement(ndx);
+        if (attrs instanceof TaggedObject) {
             authenticatedAttributes = new AttributeSet2(
-                    (Asn1Sequence)((Asn1TaggedObject)attrs).getExplicit(17));
+                    (Asn1Collection)((TaggedObject)attrs).getExplicit(17));
             content.getElement(++ndx);
         }
-        digestEncryptionAlgorithm = new HashAlgorithm2(
-                (Asn1Sequence)content.getElement(ndx++));
+        digestEncryptionAlgorithm = new AlgorithmIdentifier(
+                (Asn1Collection)content.getElement(ndx++));
         unauthIndex = ndx;
-        encryptedDigest = (Asn1OctetString)content.getElement(ndx++);
+        encryptedDigest = (ASN1OctetString)content.getElement(ndx++);
         if (content.size() > ndx) {
             unauthenticatedAttributes = new AttributeSet2(
-                    (Asn1Sequence)((Asn1TaggedObject)content.getElement(ndx)).
+                    (Asn1Collection)((TaggedObject)content.getElement(ndx)).
                             getExplicit(17));
         }
         lazyParse = false;
@@ -140,84 +140,84 @@ class SignerInfo extends Asn1Encodable implements Asn1Holder {
             LinkedList crlList = new LinkedList();
             for (int i = 0; i < authenticatedAttributes.size(); i++) {
                 attr = authenticatedAttributes.get(i);
-                if (attr.getType().matches(ObjectId.oid1_2_840_113549_1_9_3)) {
-                    contentType = (ObjectId)attr.getValues().getElement(0);
-                } else if (attr.getType().matches(ObjectId.oid1_2_840_113549_1_9_4)) {
+                if (attr.getType().matches(ASN1ObjectIdentifier.oid1_2_840_113549_1_9_3)) {
+                    contentType = (ASN1ObjectIdentifier)attr.getValues().getElement(0);
+                } else if (attr.getType().matches(ASN1ObjectIdentifier.oid1_2_840_113549_1_9_4)) {
                     try {
-                        messageDigest = ((Asn1OctetString)attr.getValues().getElement(0)).
+                        messageDigest = ((ASN1OctetString)attr.getValues().getElement(0)).
                                 getValue();
                     } catch (IOException ex) {
                         throw new ParseException(
                                 "SignerInfo: cannot parse message digest!", 0);
                     }
-                } else if (attr.getType().matches(ObjectId.oid1_2_840_113549_1_9_5)) {
-                    Asn1Encodable time = attr.getValues().getElement(0);
-                    if (time instanceof Asn1Primitive) {
-                        signingTime = ((Asn1Primitive)time).getTime();
+                } else if (attr.getType().matches(ASN1ObjectIdentifier.oid1_2_840_113549_1_9_5)) {
+                    AsnObject time = attr.getValues().getElement(0);
+                    if (time instanceof AsnTime) {
+                        signingTime = ((AsnTime)time).getTime();
                     } else {
-                        signingTime = ((Asn1Primitive)((Asn1Sequence)time).getElement(0)).getTime();
-                        Log.logWarning("Found a sequence around the signing time attribute's value. It shouldn't be there.");
+                        signingTime = ((AsnTime)((Asn1Collection)time).getElement(0)).getTime();
+                        Logger.logWarning("Found a sequence around the signing time attribute's value. It shouldn't be there.");
                     }
-                } else if (attr.getType().matches(ObjectId.oid1_2_840_113549_1_9_20)) {
+                } else if (attr.getType().matches(ASN1ObjectIdentifier.oid1_2_840_113549_1_9_20)) {
                     contentReference = attr.getValues().getElement(0).toString();
-                } else if (attr.getType().matches(ObjectId.oid1_2_840_113549_1_9_16_2_17)) {
+                } else if (attr.getType().matches(ASN1ObjectIdentifier.oid1_2_840_113549_1_9_16_2_17)) {
                     SignerLocation loc = (SignerLocation)attr;
                     location = loc.getLocationString();
-                } else if (attr.getType().matches(ObjectId.oid1_2_840_113549_1_9_16_2_16)) {
+                } else if (attr.getType().matches(ASN1ObjectIdentifier.oid1_2_840_113549_1_9_16_2_16)) {
                     CommitmentTypeIndication cti = (CommitmentTypeIndication)attr;
                     contentDescription = cti.describe();
-                } else if (attr.getType().matches(ObjectId.oid1_2_840_113549_1_9_16_2_12)
-                        || attr.getType().matches(ObjectId.oid1_2_840_113549_1_9_16_2_47)) {
+                } else if (attr.getType().matches(ASN1ObjectIdentifier.oid1_2_840_113549_1_9_16_2_12)
+                        || attr.getType().matches(ASN1ObjectIdentifier.oid1_2_840_113549_1_9_16_2_47)) {
                     SigningCertificateV2 sigCert = 
                             (SigningCertificateV2)attr;
                     certHashes = sigCert.getCertHashes();
                     certHashAlgorithms = sigCert.getHashAlgorithms();
-                } else if (attr.getType().matches(ObjectId.oid1_2_840_113549_1_9_16_2_18)) {
+                } else if (attr.getType().matches(ASN1ObjectIdentifier.oid1_2_840_113549_1_9_16_2_18)) {
                     if (null != signerAttributes)
                         throw new ParseException("Found SignerAttributes but there was " +
                                 "a SignerAttributesV2 or AttributeCertificate already", 0);
                     SignerAttributes saProp = (SignerAttributes)attr;
                     signerAttributes = saProp.getAttributeCertificates();
                     signerRole = saProp.getSignerName();
-                } else if (attr.getType().matches(ObjectId.oidSignerAttributesV2)) {
+                } else if (attr.getType().matches(ASN1ObjectIdentifier.oid0_4_0_19122_1_1)) {
                     if (null != signerAttributes)
                         throw new ParseException("Found SignerAttributesV2 but there was " +
                                 "a SignerAttributes or AttributeCertificate already", 0);
                     SignerAttributesV2 sa2Prop = (SignerAttributesV2)attr;
                     signerAttributes = sa2Prop.getAttributeCertificates();
                     signerRole = sa2Prop.getSignerName();
-                } else if (attr.getType().matches(ObjectId.oid1_2_840_113549_1_9_16_2_15)) {
+                } else if (attr.getType().matches(ASN1ObjectIdentifier.oid1_2_840_113549_1_9_16_2_15)) {
                     SignaturePolicyAttribute sigPol = 
                             (SignaturePolicyAttribute)attr;
-                } else if (attr.getType().matches(ObjectId.oid1_2_840_113549_1_9_16_2_20)) {
+                } else if (attr.getType().matches(ASN1ObjectIdentifier.oid1_2_840_113549_1_9_16_2_20)) {
                     crlList.add(((ContentTimeStampAttribute)attr).getTimeStamp());
-                } else if (attr.getType().matches(ObjectId.oid2_5_4_58)) {
+                } else if (attr.getType().matches(ASN1ObjectIdentifier.oid2_5_4_58)) {
                     if (null != signerAttributes)
                         throw new ParseException("Found AttributeCertificate but there was " +
                                 "a SignerAttributesV2 or SignerAttributes already", 0);
                     LinkedList attrList = new LinkedList();
-                    Asn1Sequence attrs = attr.getValues();
+                    Asn1Collection attrs = attr.getValues();
                     for (int j = 0; j < attrs.size(); j++)
                         attrList.add(
                             (AttributeCertificate)attrs.getElement(j));
                     signerAttributes = (AttributeCertificate[])attrList.toArray(
                             new AttributeCertificate[attrList.size()]);
-                } else if (attr.getType().matches(ObjectId.oid1_2_840_113549_1_9_16_2_11)) {
-                    Asn1TaggedObject to = 
-                            (Asn1TaggedObject)attr.getValues().getElement(0);
+                } else if (attr.getType().matches(ASN1ObjectIdentifier.oid1_2_840_113549_1_9_16_2_11)) {
+                    TaggedObject to = 
+                            (TaggedObject)attr.getValues().getElement(0);
                     switch (to.getTagNumber()) {
                     case 0:
-                        Asn1Encodable elm = to.getExplicit(16);
-                        if (elm instanceof Asn1Sequence)
+                        AsnObject elm = to.getExplicit(16);
+                        if (elm instanceof Asn1Collection)
                             smimeEncryptionCert = 
-                                    new IssuerAndSerial((Asn1Sequence)elm);
+                                    new IssuerAndSerial((Asn1Collection)elm);
                         else
                             smimeEncryptionCert = (IssuerAndSerial)elm;
                         break;
                     default:
-                        Log.logDefault("SMIME encrCert: " + to);
+                        Logger.logDefault("SMIME encrCert: " + to);
                     }
-                } else if (attr.getType().matches(ObjectId.oid1_3_6_1_4_1_15027_2_1)) {
+                } else if (attr.getType().matches(ASN1ObjectIdentifier.oid1_3_6_1_4_1_15027_2_1)) {
                     SigCreatorProduct sigCrea = (SigCreatorProduct)attr;
                     policyId = sigCrea.getProductName();
                     policyQualifier = sigCrea.getProductVersion();
@@ -240,18 +240,18 @@ class SignerInfo extends Asn1Encodable implements Asn1Holder {
             SignerInfo[] s2;
             for (int i = 0; i < unauthenticatedAttributes.size(); i++) {
                 attr = unauthenticatedAttributes.get(i);
-                if (attr.getType().matches(ObjectId.oid1_2_840_113549_1_9_6)) {
+                if (attr.getType().matches(ASN1ObjectIdentifier.oid1_2_840_113549_1_9_6)) {
                     s2 = ((CounterSignatureAttribute)attr).getCounterSignatures();
                     // each countersignature gets this signature value and signing time
                     for (int j = 0; j < s2.length; j++) {
                         s2[j].setArchiveTimestamp(encryptedDigest, signingTime);
                         counterSignersList.add(s2[j]);
                     }
-                } else if (attr.getType().matches(ObjectId.oid1_2_840_113549_1_9_16_2_14)) {
+                } else if (attr.getType().matches(ASN1ObjectIdentifier.oid1_2_840_113549_1_9_16_2_14)) {
                     tsList.add(((SignatureTimeStampAttribute)attr).getTimeStampToken());
-                } else if (attr.getType().matches(ObjectId.oidArchiveTimeStampV3)) {
+                } else if (attr.getType().matches(ASN1ObjectIdentifier.oid0_4_0_1733_2_4)) {
                     atsList.add((ArchiveTimeStampV3)attr);
-                } else if (attr.getType().matches(ObjectId.oidAtsHashIndexV3) || attr.getType().matches(ObjectId.oidAtsHashIndex)) {
+                } else if (attr.getType().matches(ASN1ObjectIdentifier.oid0_4_0_19122_1_5) || attr.getType().matches(ASN1ObjectIdentifier.oid0_4_0_19122_1_4)) {
                     archiveHashIndex = (HashIndexAttributeV3)attr;
                 }
             }
@@ -280,7 +280,7 @@ class SignerInfo extends Asn1Encodable implements Asn1Holder {
     }
 
     /** Gets digest algorithm. */
-    public HashAlgorithm2 getDigestAlgorithm() throws ParseException {
+    public AlgorithmIdentifier getDigestAlgorithm() throws ParseException {
         if (lazyParse) parseFields();
         return digestAlgorithm;
     }
@@ -296,13 +296,13 @@ class SignerInfo extends Asn1Encodable implements Asn1Holder {
      * {@link #getEncryptedDigestBytes()}). This might make parsing of all 
      * unparsed objects necessary.
      */
-    public Asn1OctetString getEncryptedDigest() throws ParseException {
+    public ASN1OctetString getEncryptedDigest() throws ParseException {
         if (lazyParse) parseFields();
         return encryptedDigest;
     }
     
     /** Sets the encrypted digest. */
-    protected void setEncryptedDigest(Asn1OctetString digest) 
+    protected void setEncryptedDigest(ASN1OctetString digest) 
             throws ParseException {
         if (lazyParse) parseFields();
         encryptedDigest = digest;
@@ -322,7 +322,7 @@ class SignerInfo extends Asn1Encodable implements Asn1Holder {
     }
 
     /** Gets the algorithm used for encrypting the digest. */
-    public HashAlgorithm2 getDigestEncryptionAlgorithm() throws ParseException {
+    public AlgorithmIdentifier getDigestEncryptionAlgorithm() throws ParseException {
         if (lazyParse) parseFields();
         return digestEncryptionAlgorithm;
     }
@@ -427,7 +427,7 @@ class SignerInfo extends Asn1Encodable implements Asn1Holder {
      */
     public byte[] validateArchiveTimeStampV3(
             int index,
-            ObjectId hashAlgorithm,
+            ASN1ObjectIdentifier hashAlgorithm,
             byte[] lastArcTsList) throws ParseException {
         HashIndexAttributeV3 hashIndex = getArchiveTimeStampHash(index);
         if (null == hashIndex)
@@ -437,13 +437,13 @@ class SignerInfo extends Asn1Encodable implements Asn1Holder {
     }
 
     public byte[] computeArchiveHash(HashIndexAttributeV3 hashIndex, 
-    		ObjectId hashAlgorithm, byte[] lastArcTsList) {
-        HashAlgorithm archiveHash = 
-                hashIndex.getHashAlgorithm().newDigest();
+    		ASN1ObjectIdentifier hashAlgorithm, byte[] lastArcTsList) {
+        Digest archiveHash = 
+                hashIndex.getHashAlgorithm().newInstance();
         archiveHash.update(hashAlgorithm.getEncoded());
         
         // hash of the previous archive timestamp list
-        HashAlgorithm listHash = archiveHash.newDigest();
+        Digest listHash = archiveHash.newInstance();
         listHash.update(lastArcTsList);
         archiveHash.update(listHash.digest());
     
@@ -469,7 +469,7 @@ class SignerInfo extends Asn1Encodable implements Asn1Holder {
         if (lazyParse) parseFields();
         if (null == unauthenticatedAttributes) {
             unauthenticatedAttributes = new AttributeSet2();
-            content.addElement(new Asn1TaggedObject(unauthenticatedAttributes, 1, true));
+            content.addElement(new TaggedObject(unauthenticatedAttributes, 1, true));
         }
         unauthenticatedAttributes.add(new SignatureTimeStampAttribute(timeStamp));
     }
@@ -522,10 +522,10 @@ class SignerInfo extends Asn1Encodable implements Asn1Holder {
      * fingerprint of the certificate with the index <code>i</code>
      * is calculated with <code>certHashAlgorithms[i]</code>.
      * 
-     * @return ObjectId[]
+     * @return ASN1ObjectIdentifier[]
      * @see #getCertHashes()
      */
-    public ObjectId[] getCertHashAlgorithms() throws ParseException {
+    public ASN1ObjectIdentifier[] getCertHashAlgorithms() throws ParseException {
         if (lazyParse) parseFields();
         return certHashAlgorithms;
     }
@@ -542,14 +542,14 @@ class SignerInfo extends Asn1Encodable implements Asn1Holder {
     }
     
     /**
-     * Gets the <code>HashAlgorithm</code> for the 
+     * Gets the <code>Digest</code> for the 
      * <code>digestAlgorithm</code> value.
      * 
-     * @return HashAlgorithm
+     * @return Digest
      */
-    public HashAlgorithm getDigestAlgorithmSpec() throws ParseException {
+    public Digest getDigestAlgorithmSpec() throws ParseException {
         if (lazyParse) parseFields();
-        return DigestFactory.createDigest(digestAlgorithm.getAlgorithm());
+        return DigestFactory.forOid(digestAlgorithm.getAlgorithm());
     }
 
     public int getElementCount() throws ParseException {

@@ -12,16 +12,16 @@ class SignerLocation extends Attribute {
     private LinkedList<String> postalAddresses = new LinkedList<String>();
     
     /** Creates a Location from ASN.1 representation. */
-    protected SignerLocation(Asn1Sequence content) throws ParseException {
-        super(new ObjectId(ObjectId.oid1_2_840_113549_1_9_16_2_17), content);
+    protected SignerLocation(Asn1Collection content) throws ParseException {
+        super(new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid1_2_840_113549_1_9_16_2_17), content);
         int tagNum;
-        Asn1Encodable elem;
-        Asn1Sequence seq1, seq2;
-        Asn1TaggedObject obj;
+        AsnObject elem;
+        Asn1Collection seq1, seq2;
+        TaggedObject obj;
         for (int i = 0; i < content.size(); i++) {
-            seq1 = (Asn1Sequence)content.getElement(i);
+            seq1 = (Asn1Collection)content.getElement(i);
             for (int j = 0; j < seq1.size(); j++) {
-            	obj = (Asn1TaggedObject)seq1.getElement(j);
+            	obj = (TaggedObject)seq1.getElement(j);
                 tagNum = obj.getTagNumber();
                 elem = obj.getImplicit();
                 switch (tagNum) {
@@ -32,7 +32,7 @@ class SignerLocation extends Attribute {
                     locality = elem.toString();
                     break;
                 case 2:
-                    seq2 = (Asn1Sequence)elem;
+                    seq2 = (Asn1Collection)elem;
                     for (int k = 0; k < seq2.size(); k++)
                         postalAddresses.add(seq2.getElement(k).toString());
                     break;

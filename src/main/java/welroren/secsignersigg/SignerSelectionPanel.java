@@ -33,7 +33,7 @@ class SignerSelectionPanel extends BasePanel
 
     private Application signingService;
 
-    private Settings settings;
+    private Configuration settings;
 
     /**
      * Panels der Signiereinheiten, nach ihrem Index abgelegt.
@@ -213,7 +213,7 @@ class SignerSelectionPanel extends BasePanel
         y_SMC += rowSpacing;
         // Card search counts as available only if enabled and not suppressed; this also decides
         // the soft-key button and the message text.
-        hasCardReader = settings.isCardSearchEnabled()
+        hasCardReader = settings.isSmartCardAutoSearch()
             && (!settings.isCardSearchSuppressed());
 
         /********************************************************
@@ -301,7 +301,7 @@ class SignerSelectionPanel extends BasePanel
         /********************************************************
          * Button zum Einbinden von Attributszertifikaten
          ********************************************************/
-        boolean hasAttCert = settings.isAttCertShown();
+        boolean hasAttCert = settings.isShowAttributeCertOption();
         this.attCertButton.setCursor(super.handCursor);
         this.attCertButton.setFont(super.boldFont);
         this.attCertButton.setLocation(CARDBUTTON_LEFT, 25);
@@ -377,7 +377,7 @@ class SignerSelectionPanel extends BasePanel
         this.fileButton.setVisible(false);
         this.passwordButton.setVisible(false);
         this.progressBar.setVisible(false);
-        boolean isAttCertVisible = settings.isAttCertShown();
+        boolean isAttCertVisible = settings.isShowAttributeCertOption();
         this.attCertButton.setVisible(isAttCertVisible);
         this.titleLabel.setVisible(isAttCertVisible);
         this.softKeyIcon.setVisible(isAttCertVisible);
@@ -419,7 +419,7 @@ class SignerSelectionPanel extends BasePanel
         if (session instanceof SignatureRecordsHolder) {
             // Non-short-circuit &, so all three conditions are evaluated; only signature mode 3
             // with enabled and supported annotation opens the dialog.
-            if (settings.isPdfAnnotationEnabled() &
+            if (settings.isAllowPdfAnnotationDataEditing() &
                 ((SignatureRecordsHolder) session).isAnnotationSupported() &
                 (((SignatureRecordsHolder) session).getSignatureMode() == 3)) {
                 showDialog("DlgPDFAnnotation");
@@ -435,70 +435,70 @@ class SignerSelectionPanel extends BasePanel
                             PDFAnnotationDataItem pdfAnnotation =
                                 new PDFAnnotationDataItem();
                             pdfAnnotation.setPdfDisplayAnnotation(settings.
-                                isPdfDisplayAnnotation());
+                                isAddPdfAnnotation());
                             pdfAnnotation.setPdfSigPosition(settings.
-                                getPdfSigPosition());
-                            pdfAnnotation.setPdfSigWidth(settings.getPdfSigWidth());
+                                getPdfAnnotationPosition());
+                            pdfAnnotation.setPdfSigWidth(settings.getPdfAnnotationWidth());
                             pdfAnnotation.setPdfSigHeight(settings.
-                                getPdfSigHeight());
+                                getPdfAnnotationHeight());
                             pdfAnnotation.setPdfSigPadding(settings.
-                                getPdfSigPadding());
+                                getPdfAnnotationPadding());
                             pdfAnnotation.setPdfSigLocation(settings.
-                                getPdfSigLocation());
+                                getPdfAnnotationLocation());
                             pdfAnnotation.setPdfSigReason(settings.
-                                getPdfSigReason());
+                                getPdfAnnotationReason());
                             pdfAnnotation.setPdfTransparentBackground(settings.
-                                isPdfTransparentBackground());
+                                isPdfAnnotationTransparentBg());
                             pdfAnnotation.setPdfSigShowDate(settings.
-                                isPdfSigShowDate());
+                                isPdfAnnotationShowDate());
                             pdfAnnotation.setPdfSigAnnotLabels(settings
-                                .getPdfSigAnnotLabels());
+                                .isPdfAnnotationShowLabels());
                             pdfAnnotation.setPdfShowSignedImage(settings
-                                .isPdfShowSignedImage());
+                                .isPdfAnnotationShowSignedImage());
                             pdfAnnotation.setPdfShowSignerIcon(settings.
-                                isPdfShowSignerIcon());
+                                isPdfAnnotationShowSignerIcon());
 
                             // Empty or null image paths are skipped; an unreadable image is logged
                             // and the annotation is set without it.
-                            if ((settings.getPdfSignerIconPath() != null) &&
-                                (settings.getPdfSignerIconPath().length() > 0)) {
+                            if ((settings.getPdfAnnotationSignerIcon() != null) &&
+                                (settings.getPdfAnnotationSignerIcon().length() > 0)) {
                                 try {
                                     pdfAnnotation.setPdfSignatureSignerIcon(
                                         FileUtil.readFile(
-                                            settings.getPdfSignerIconPath()));
+                                            settings.getPdfAnnotationSignerIcon()));
                                 } catch (Exception ex) {
-                                    Log.logExceptionWithMessage(ex,
+                                    Logger.logExceptionWithMessage(ex,
                                         "Cannot load signers icon '" +
-                                        settings.getPdfSignerIconPath() +
+                                        settings.getPdfAnnotationSignerIcon() +
                                         "': " + ex.getMessage());
                                 }
                             }
 
-                            if ((settings.getPdfSignedImagePath() != null) &&
-                                (settings.getPdfSignedImagePath().length() > 0)) {
+                            if ((settings.getPdfAnnotationSignedImage() != null) &&
+                                (settings.getPdfAnnotationSignedImage().length() > 0)) {
                                 try {
                                     pdfAnnotation.setPdfSignatureSignedImage(
                                         FileUtil.readFile(
-                                            settings.getPdfSignedImagePath()));
+                                            settings.getPdfAnnotationSignedImage()));
                                 } catch (Exception ex) {
-                                    Log.logExceptionWithMessage(ex,
+                                    Logger.logExceptionWithMessage(ex,
                                         "Cannot load signed image '" +
-                                        settings.getPdfSignedImagePath() + "': " +
+                                        settings.getPdfAnnotationSignedImage() + "': " +
                                         ex.getMessage());
                                 }
                             }
 
                             // Unlike the other images, an empty background path is still read and
                             // fails into the log.
-                            if (settings.getPdfBackgroundImagePath() != null) {
+                            if (settings.getPdfAnnotationBackgroundImage() != null) {
                                 try {
                                     pdfAnnotation.setPdfSigBackgroundImage(
                                         FileUtil.readFile(
-                                            settings.getPdfBackgroundImagePath()));
+                                            settings.getPdfAnnotationBackgroundImage()));
                                 } catch (Exception ex) {
-                                    Log.logExceptionWithMessage(ex,
+                                    Logger.logExceptionWithMessage(ex,
                                         "Cannot load background image '" +
-                                        settings.getPdfBackgroundImagePath() +
+                                        settings.getPdfAnnotationBackgroundImage() +
                                         "': " + ex.getMessage());
                                 }
                             }
@@ -532,7 +532,7 @@ class SignerSelectionPanel extends BasePanel
 
             if (null != usedSoftKey) {
                 this.onSoftKeySelected(usedSoftKey);
-            } else if (settings.isSoftKeyLoadEnabled()) {
+            } else if (settings.isAllowSoftwareKey()) {
                 startCardSearch(false);
             } else if (hasCardReader && settings.isSoftKeyPromptEnabled()) {
                 this.onSoftKeySelected((SoftKey) null);
@@ -574,7 +574,7 @@ class SignerSelectionPanel extends BasePanel
         if (getSession() instanceof SignatureRecordsHolder) {
             // Non-short-circuit &, so hasCard() is always called; the panel shows only with a card
             // present and either the attribute-cert setting or a needed clearance.
-            mustShow = (settings.isAttCertShown() || clearanceNeeded)
+            mustShow = (settings.isShowAttributeCertOption() || clearanceNeeded)
                 & signingService.hasCard();
         }
         this.buttonPanel.setVisible(mustShow);
@@ -599,7 +599,7 @@ class SignerSelectionPanel extends BasePanel
             result = true;
             for (SignUnit signUnit : signUnits.values()) {
                 SignatureOptions options;
-                Certificate2[] optCerts = null;
+                X509Certificate2[] optCerts = null;
                 if (settings.isSignatureVerificationEnabled()) {
                     // The cast assumes a SignatureRecordsHolder session whenever signature
                     // verification is enabled and units exist.
@@ -613,14 +613,14 @@ class SignerSelectionPanel extends BasePanel
                                 for (int i = 0; i < count; ++i) {
                                     certs.add(options.getCertificate(i));
                                 }
-                                optCerts = (Certificate2[])
-                                    certs.toArray(new Certificate2[0]);
+                                optCerts = (X509Certificate2[])
+                                    certs.toArray(new X509Certificate2[0]);
                             }
                         }
                     } catch (Exception ex) {
-                        Log.logDefault("Could not verify a signature: " +
+                        Logger.logDefault("Could not verify a signature: " +
                             ex.getMessage());
-                        Log.logException(ex);
+                        Logger.logException(ex);
                         // A failure while reading the options marks the whole check as failed, but
                         // the unit is still checked, without desired certificates.
                         result = false;
@@ -651,19 +651,19 @@ class SignerSelectionPanel extends BasePanel
      *
      * @param certificate
      *          Das gew&uuml;nschte Zertifikat.
-     * @throws CardSignException
+     * @throws SecPkiException
      *           Die Zertifikate stimmen nicht überein.
      */
     private final void checkCertificate(byte[] certificate)
-        throws CardSignException {
+        throws SecPkiException {
         if (!signUnits.isEmpty()) {
             for (SignUnit signUnit : signUnits.values()) {
                 // The first unit whose certificate differs stops the check; with no units every
                 // certificate counts as matching.
                 if (!signUnit.matchesCertificate(certificate)) {
-                    throw new CardSignException("Signature certificate does not match desired certificate");
+                    throw new SecPkiException("Signature certificate does not match desired certificate");
                 }
-                Log.logTrace("Signature certificate matches desired certificate");
+                Logger.logTrace("Signature certificate matches desired certificate");
             }
         }
     }
@@ -673,7 +673,7 @@ class SignerSelectionPanel extends BasePanel
      * eine neue Pin ersetzt wurde. Ist dies nicht der Fall, wird je nach
      * Einstellung eine Exception geworfen oder eine Meldung angezeigt.
      */
-    private final void checkTransportPin() throws CardSignException {
+    private final void checkTransportPin() throws SecPkiException {
         if (!signUnits.isEmpty()) {
             for (SignUnit signUnit : signUnits.values()) {
                 SignUnitConfig signUnitConfig = signUnit.getConfig();
@@ -687,15 +687,15 @@ class SignerSelectionPanel extends BasePanel
                     try {
                         pinReplaced = !((CompletableValidator) cardKeyHandle).isDone();
                     } catch (Exception ex) {
-                        Log.logError("Could not check wether the signature transport PIN has been replaced with a user PIN already: " + ex.getMessage());
-                        Log.logException(ex);
+                        Logger.logError("Could not check wether the signature transport PIN has been replaced with a user PIN already: " + ex.getMessage());
+                        Logger.logException(ex);
                     }
 
                     if (!pinReplaced) {
                         // Depending on the setting, a still-active transport PIN either aborts
                         // with an exception or only shows a warning dialog.
                         if (settings.isTransportPinBlocking()) {
-                            throw new CardSignException(getMessage(12000012));
+                            throw new SecPkiException(getMessage(12000012));
                         } else {
                             signingService.getGuiFactory().
                                 createMessageDialog(getParentWindow(),
@@ -760,7 +760,7 @@ class SignerSelectionPanel extends BasePanel
         // update=true reuses the previous CardReader so the search continues from its state, e.g.
         // with another reader; false starts over with fresh settings.
         if (!update) {
-            Log.logDefault("Start a new card reader search.");
+            Logger.logDefault("Start a new card reader search.");
             cardReader = new CardReader(settings);
         }
         searchThread = new CardReaderSearchThread(cardReader, this);
@@ -783,13 +783,13 @@ class SignerSelectionPanel extends BasePanel
         if (null == searchThread) {
             // Die Suche ist bereits beendet: neue Suche mit dem bisherigen
             // Suchzustand starten.
-            Log.logDefault(
+            Logger.logDefault(
                 "Try-other-reader button pressed after the card reader " +
                     "search was finished -> start a new search thread with " +
                     "the previous search state.");
             this.startCardSearch(true);
         } else {
-            Log.logDefault("Try-other-reader button pressed.");
+            Logger.logDefault("Try-other-reader button pressed.");
             if (null != listener) {
                 listener.handleClose();
             }
@@ -909,7 +909,7 @@ class SignerSelectionPanel extends BasePanel
                     keyFileLabel.setText(name);
                     keyFileLabel.setVisible(true);
                 } catch (IOException ix) {
-                    Log.logError("Can not read soft key file " +
+                    Logger.logError("Can not read soft key file " +
                         keyFilePath + " : " + ix.toString());
                     GUIFactory factory = signingService.getGuiFactory();
                     factory.createMessageDialog(getParentWindow(),
@@ -968,7 +968,7 @@ class SignerSelectionPanel extends BasePanel
             }
 
             this.getNextButton().setEnabled(null == result);
-            final boolean autoSign = settings.isAutoSignEnabled();
+            final boolean autoSign = settings.isAutoSign();
 
             // Auto-sign continues straight to the next step, but only after a successful unlock.
             if ((null == result) && autoSign) {
@@ -1018,18 +1018,18 @@ class SignerSelectionPanel extends BasePanel
                 // is dropped and the key is handed on with a null certificate.
                 this.certificateDer = null;
 
-                Certificate2[] certChain = pKCS12File.getCertChain();
+                X509Certificate2[] certChain = pKCS12File.getCertChain();
                 if (null != certChain && certChain.length > 0) {
                     X500Name sn = certChain[0].getSubjectName();
-                    this.keyLabel = sn.getPublicKeyBytes();
+                    this.keyLabel = sn.getDisplayName();
 
                     cert = certChain[0].getEncoded();
                 }
             } catch (Exception exx) {
-                Log.logDefault("Private key cannot be parsed: " +
+                Logger.logDefault("Private key cannot be parsed: " +
                     exx.getMessage());
-                Log.logException(e);
-                Log.logException(exx);
+                Logger.logException(e);
+                Logger.logException(exx);
 
                 return getMessage(10020105);
             }
@@ -1063,9 +1063,9 @@ class SignerSelectionPanel extends BasePanel
             // The subject name becomes the key label; a missing or unparsable certificate keeps
             // the previous label.
             try {
-                Certificate2 c = new Certificate2(this.certificateDer);
+                X509Certificate2 c = new X509Certificate2(this.certificateDer);
                 X500Name sn = c.getSubjectName();
-                this.keyLabel = sn.getEncodedName();
+                this.keyLabel = sn.getDisplayName();
             } catch (Exception ex) {
             }
         }
@@ -1081,7 +1081,7 @@ class SignerSelectionPanel extends BasePanel
                     softKeyDataPath);
             }
         } catch (Exception e) {
-            Log.logException(e);
+            Logger.logException(e);
             return e.getMessage();
         }
 
@@ -1092,10 +1092,10 @@ class SignerSelectionPanel extends BasePanel
             // cert is set only from a PKCS#12 chain or from a certificate file chosen here; a
             // certificate that arrived with the soft key leaves it null and therefore counts as a
             // mismatch.
-            if ((null == cert) || !ByteArrays.bytesEqual(cert, certificate)) {
-                return Messages.getMessage(10020108);
+            if ((null == cert) || !ByteArray.equalBytes(cert, certificate)) {
+                return BilingualStrings.getMessage(10020108);
             } else {
-                Log.logTrace("Signature certificate matches desired " +
+                Logger.logTrace("Signature certificate matches desired " +
                     "certificate");
             }
         }
@@ -1136,7 +1136,7 @@ class SignerSelectionPanel extends BasePanel
 
     public void onProgress(int i) {
         if (i >= 0) {
-            Log.logDefault("SignUnit " + i + " will be displayed.");
+            Logger.logDefault("SignUnit " + i + " will be displayed.");
         }
         if (null != this.currentUnit) {
             this.currentUnit.setVisible(false);
@@ -1198,7 +1198,7 @@ class SignerSelectionPanel extends BasePanel
                             try {
                                 attCert = FileUtil.readFile(file);
                             } catch (Exception ex) {
-                                Log.logDefault(
+                                Logger.logDefault(
                                     "Could not read supposed attribute cert '" +
                                     file.getAbsolutePath() + "': " + ex);
                             }
@@ -1208,7 +1208,7 @@ class SignerSelectionPanel extends BasePanel
                                     // Every readable regular file in the directory is offered; a
                                     // file that is not accepted is skipped without a log entry.
                                     this.signingService.setCardPin(attCert);
-                                    Log.logDefault("Added attribute certificate " +
+                                    Logger.logDefault("Added attribute certificate " +
                                         file.getAbsolutePath() + ".");
                                 } catch (Exception e) {
                                     continue;
@@ -1250,7 +1250,7 @@ class SignerSelectionPanel extends BasePanel
         } else if (this.canNavigate()) {
             SignUnit signUnit = signUnits.get((new Integer(0)));
             if (null == signUnit) {
-                Log.logDefault("panel for SignUnit 0 not found.");
+                Logger.logDefault("panel for SignUnit 0 not found.");
             } else {
                 SignUnitConfig signUnitConfig = signUnit.getConfig();
                 byte[] signCert = null;
@@ -1259,7 +1259,7 @@ class SignerSelectionPanel extends BasePanel
                 // If reading one certificate fails, the rest stay null and onSigned is still
                 // called with what was read.
                 try {
-                    Certificate2 certificate = signUnitConfig.getSigningCert();
+                    X509Certificate2 certificate = signUnitConfig.getSigningCert();
                     signCert = (certificate == null) ? null :
                         certificate.getEncoded();
                     certificate = signUnitConfig.getAuthCert();
@@ -1269,8 +1269,8 @@ class SignerSelectionPanel extends BasePanel
                     decryptCert = (certificate == null) ? null :
                         certificate.getEncoded();
                 } catch (Exception ex) {
-                    Log.logException(ex);
-                    Log.logDefault(
+                    Logger.logException(ex);
+                    Logger.logDefault(
                         "Could not return the certificates of the first " +
                         "signature unit: " + ex.getMessage());
                 }
@@ -1395,14 +1395,14 @@ class SignerSelectionPanel extends BasePanel
             if (null != softKeyBytes) {
                 try {
                     checkCertificate(softKeyBytes);
-                } catch (CardSignException ex) {
-                    this.message = Messages.getMessage(10020108);
+                } catch (SecPkiException ex) {
+                    this.message = BilingualStrings.getMessage(10020108);
                 }
             }
 
             try {
                 checkTransportPin();
-            } catch (CardSignException ex) {
+            } catch (SecPkiException ex) {
                 this.message = ex.getMessage();
             }
 
@@ -1417,7 +1417,7 @@ class SignerSelectionPanel extends BasePanel
 
                 // Auto-sign after verify runs at most once per panel instance, even if searches
                 // are repeated.
-                if (settings.isAutoSignAfterVerify() && checkOK &&
+                if (settings.isAutoSwitchToSignDlg() && checkOK &&
                     !autoSignDone) {
                     autoSignDone = true;
                     onNext();
@@ -1449,7 +1449,7 @@ class SignerSelectionPanel extends BasePanel
             // A rejected certificate first updates the buttons, then cancels the wizard through
             // the base class, skipping this class's threaded cancel.
             if (rejected) {
-                Log.logWarning("Canceling SecSigner because the inserted certificate has been rejected by a listener.");
+                Logger.logWarning("Canceling SecSigner because the inserted certificate has been rejected by a listener.");
                 SignerSelectionPanel.super.onCancel();
             }
         }
@@ -1496,11 +1496,11 @@ class SignerSelectionPanel extends BasePanel
                     SignerSelectionPanel.this.signingService.signPdf(this.reader, this.owner);
                 }
             } catch (IOException ioException) {
-                Log.logException(ioException);
+                Logger.logException(ioException);
                 errorMessage = getMessage(90000024);
-                Log.logDefault(errorMessage);
-            } catch (CardSignException ex) {
-                Log.logException(ex);
+                Logger.logDefault(errorMessage);
+            } catch (SecPkiException ex) {
+                Logger.logException(ex);
                 // Status 606 and 605 get their own texts; every other status code shows a generic
                 // text followed by the exception message.
                 if (ex.getStatusCode() == 606) {
@@ -1512,7 +1512,7 @@ class SignerSelectionPanel extends BasePanel
                     errorMessage = getMessage(92000023) + ": " +
                         exceptionMessage;
                 }
-                Log.logDefault(errorMessage);
+                Logger.logDefault(errorMessage);
                 // Status 615 marks a certificate rejected by a listener; the result handler then
                 // cancels the whole wizard after showing the message.
                 isRejected = ex.getStatusCode() == 615;

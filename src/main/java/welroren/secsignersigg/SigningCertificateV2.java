@@ -13,82 +13,82 @@ class SigningCertificateV2 extends Attribute {
     private Vector[] issuers;
     private BigInteger[] serialNumbers;
     private byte[][] certHashes;
-    private ObjectId[] hashAlgorithms;
+    private ASN1ObjectIdentifier[] hashAlgorithms;
             
     /**
      * Creates a SigningCertificateV2 attribute holding the hashes
      * of the given certificates.
      */
     public SigningCertificateV2(AbstractCertificate[] chain) { 
-        super(new ObjectId(ObjectId.oid1_2_840_113549_1_9_16_2_47));
+        super(new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid1_2_840_113549_1_9_16_2_47));
         if (null == chain) 
             throw new NullPointerException("cert is null in SigningCertificateV2");
         if (chain.length < 1)
             throw new NullPointerException("0 certs in SigningCertificateV2");
         // build ASN1 structure to be returned
-        Asn1Sequence vals = getValues();
-        Asn1Sequence outer = new Asn1Sequence(true);
+        Asn1Collection vals = getValues();
+        Asn1Collection outer = new Asn1Collection(true);
         vals.addElement(outer);
         
-        Asn1Sequence list = new Asn1Sequence(true);
+        Asn1Collection list = new Asn1Collection(true);
         outer.addElement(list);
         
         AbstractCertificate cert;
         // allocate memory for hashes
         certHashes = new byte[chain.length][];
         Sha256Digest digest;
-        Asn1Sequence signingCert;
+        Asn1Collection signingCert;
         for (int i = 0; i < chain.length; i++) {
             cert = (AbstractCertificate)chain[i];
-            signingCert = new Asn1Sequence(true);
+            signingCert = new Asn1Collection(true);
             list.addElement(signingCert);
             digest = new Sha256Digest();
             digest.update(cert.getEncoded());
             certHashes[i] = digest.digest();
-            signingCert.addElement(new Asn1OctetString(certHashes[i]));
+            signingCert.addElement(new ASN1OctetString(certHashes[i]));
         }
     }
     
-    protected SigningCertificateV2(Asn1Sequence attr, 
+    protected SigningCertificateV2(Asn1Collection attr, 
             boolean v2) throws ParseException {
-        super(new ObjectId(v2? 
-                ObjectId.oid1_2_840_113549_1_9_16_2_47:
-                ObjectId.oid1_2_840_113549_1_9_16_2_12), attr);
+        super(new ASN1ObjectIdentifier(v2? 
+                ASN1ObjectIdentifier.oid1_2_840_113549_1_9_16_2_47:
+                ASN1ObjectIdentifier.oid1_2_840_113549_1_9_16_2_12), attr);
         if (attr.size() != 1) 
             throw new ParseException("SigningCert size " + attr.size(), 0);
-        Asn1Sequence certs = (Asn1Sequence)((Asn1Sequence)attr.getElement(0)).getElement(0);
+        Asn1Collection certs = (Asn1Collection)((Asn1Collection)attr.getElement(0)).getElement(0);
         int numOfCerts = certs.size();
         issuers = new Vector[numOfCerts];
         certHashes = new byte[numOfCerts][];
-        hashAlgorithms = new ObjectId[numOfCerts];
+        hashAlgorithms = new ASN1ObjectIdentifier[numOfCerts];
         serialNumbers = new BigInteger[numOfCerts];
-        Asn1Sequence cert, issuerSerial;
+        Asn1Collection cert, issuerSerial;
         for (int i = 0; i < certs.size(); i++) {
-            cert = (Asn1Sequence)certs.getElement(i);
+            cert = (Asn1Collection)certs.getElement(i);
             issuers[i] = new Vector();
-            Asn1Encodable issuerCandidate = cert.getElement(0); // either a hash algorithm or the hash itself
+            AsnObject issuerCandidate = cert.getElement(0); // either a hash algorithm or the hash itself
             int cnt = 0;
-            if (issuerCandidate instanceof Asn1Sequence) {
-                final HashAlgorithm2 hashAlgorithm = new HashAlgorithm2((Asn1Sequence) issuerCandidate);
+            if (issuerCandidate instanceof Asn1Collection) {
+                final AlgorithmIdentifier hashAlgorithm = new AlgorithmIdentifier((Asn1Collection) issuerCandidate);
                 hashAlgorithms[i] = hashAlgorithm.getAlgorithm();
                 cnt++;
             } else {
-                hashAlgorithms[i] = new ObjectId(v2 ?
-                        ObjectId.oid2_16_840_1_101_3_4_2_1 : ObjectId.oid1_3_14_3_2_26);
+                hashAlgorithms[i] = new ASN1ObjectIdentifier(v2 ?
+                        ASN1ObjectIdentifier.oid2_16_840_1_101_3_4_2_1 : ASN1ObjectIdentifier.oid1_3_14_3_2_26);
             }
             try {
                 certHashes[i] =
-                        ((Asn1OctetString) cert.getElement(cnt)).getValue2();
+                        ((ASN1OctetString) cert.getElement(cnt)).getValue2();
             } catch (IOException ex) {
                 throw new ParseException("SigningCert hash " + ex.getMessage(), 0);
             }
             cnt++;
             if (cert.size() > cnt) {
-                issuerSerial = (Asn1Sequence)cert.getElement(cnt);
-                Asn1Sequence names = (Asn1Sequence)issuerSerial.getElement(0);
+                issuerSerial = (Asn1Collection)cert.getElement(cnt);
+                Asn1Collection names = (Asn1Collection)issuerSerial.getElement(0);
                 for (int j = 0; j < names.size(); j++)
                     issuers[i].addElement(
-                            new GeneralName((Asn1TaggedObject)names.getElement(j)));
+                            new GeneralName((TaggedObject)names.getElement(j)));
                 serialNumbers[i] = 
                         ((AsnInteger)issuerSerial.getElement(1)).toBigInteger();
             }
@@ -105,7 +105,7 @@ class SigningCertificateV2 extends Attribute {
         return certHashes;
     }
     
-    public ObjectId[] getHashAlgorithms() {
+    public ASN1ObjectIdentifier[] getHashAlgorithms() {
         return hashAlgorithms;
     }
     
@@ -128,7 +128,7 @@ class SigningCertificateV2 extends Attribute {
                 text.append(indent2 + "issuer =\n");
                 text.append(indent2 + "{\n");
                 for (int j = 0; j < issuers[i].size(); j++) {
-                    text.append(((Asn1Encodable)issuers[i].
+                    text.append(((AsnObject)issuers[i].
                             elementAt(j)).format3(indent3, true) + "\n");
                 }
                 text.append(indent2 + "}\n");

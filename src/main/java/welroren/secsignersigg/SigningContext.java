@@ -18,7 +18,7 @@ class SigningContext
 {
 	protected Hashtable configByIssuer = null;
 	
-	protected SecSettings ocspConfig = null;
+	protected SecSignerSettings ocspConfig = null;
 	
 	protected boolean checkEnabled = true;
 	
@@ -44,7 +44,7 @@ class SigningContext
 	
 	private Random random;
 	
-	public SigningContext(Hashtable configByIssuer, TlsSessionCache _proxySettings, int connectTimeout, int readTimeout, SecSettings ocspConfig)
+	public SigningContext(Hashtable configByIssuer, TlsSessionCache _proxySettings, int connectTimeout, int readTimeout, SecSignerSettings ocspConfig)
 	{
 		this.ocspConfig = ocspConfig;
 		this.configByIssuer = configByIssuer;
@@ -57,7 +57,7 @@ class SigningContext
 		{
 			// Stays 0 when there is no configuration, and then requests are never delayed.
 			minRequestInterval = ocspConfig.getOcspMinRequestInterval();
-			Log.logInfo("Configured minimum time difference between two OCSP responses to the BNetzA is " + minRequestInterval + " milli seconds.");
+			Logger.logInfo("Configured minimum time difference between two OCSP responses to the BNetzA is " + minRequestInterval + " milli seconds.");
 		}
 		
 	}
@@ -70,14 +70,14 @@ class SigningContext
 	 * @param caCert Certificate of the issuer of <code>c</code>.
 	 * @param ocspResponse Receives the encoded response, messages and the status of the check.
 	 * @param isisChecker Validator for the certificate chain of the OCSP response signer.
-	 * @throws CardSignException If the certificate is null, no OCSP configuration exists
+	 * @throws SecPkiException If the certificate is null, no OCSP configuration exists
 	 *   or the check fails.
 	 */
-	public void checkCertificate(AbstractCertificate c, Certificate2 caCert, OcspResponse ocspResponse, CertVerifier isisChecker) throws CardSignException
+	public void checkCertificate(AbstractCertificate c, X509Certificate2 caCert, OcspResponse ocspResponse, CertChainValidator isisChecker) throws SecPkiException
 	{
-		Log.logDebug("OCSP: Checking X.509 certificate");
+		Logger.logDebug("OCSP: Checking X.509 certificate");
 		
-		if (c == null) throw new CardSignException(Messages.getMessage(61000008));
+		if (c == null) throw new SecPkiException(BilingualStrings.getMessage(61000008));
 		
 		if (null != configByIssuer)
 		{
@@ -90,7 +90,7 @@ class SigningContext
 		}
 		else
 		{
-			throw new CardSignException(Messages.getMessage(61000009));
+			throw new SecPkiException(BilingualStrings.getMessage(61000009));
 		}
 	}
 	
@@ -116,15 +116,15 @@ class SigningContext
 		// Use OCSP URL from certificate
 		if (null == url)
 		{
-			Log.logTrace("OCSP: No URL found in OCSP configuration. Will check certificate for URL");
-			CertExtension[] exts = c.findExtensions(new ObjectId(ObjectId.oid1_3_6_1_5_5_7_1_1));
+			Logger.logTrace("OCSP: No URL found in OCSP configuration. Will check certificate for URL");
+			CertExtension[] exts = c.findExtensions(new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid1_3_6_1_5_5_7_1_1));
 			if (null != exts)
 			{
-				if (1 < exts.length) Log.logWarning("Several OCSP URLs in cert.");
+				if (1 < exts.length) Logger.logWarning("Several OCSP URLs in cert.");
 				// Only the first AuthorityInfoAccess extension is read. Any further ones are just
 				// logged.
 				url = ((AuthorityInfoAccess) exts[0]).getOcspUrl();
-				if (null == url) Log.logInfo("OCSP: No URL found in certificate");
+				if (null == url) Logger.logInfo("OCSP: No URL found in certificate");
 			}
 		}
 		return url;
@@ -138,11 +138,11 @@ class SigningContext
 	 * @param request Encoded OCSP request.
 	 * @param chooseInstance true to build a request instance without the proxy settings.
 	 * @return
-	 * @throws CardSignException
+	 * @throws SecPkiException
 	 * @throws IOException
 	 * @throws MalformedURLException
 	 */
-	protected Downloader createDownloader(String ocspUrl, byte[] request, boolean chooseInstance) throws CardSignException, IOException, MalformedURLException
+	protected Downloader createDownloader(String ocspUrl, byte[] request, boolean chooseInstance) throws SecPkiException, IOException, MalformedURLException
 	{
 		// Dereferences ocspConfig without a check, so a null configuration fails here. The null
 		// test at the call site only affects the proxy flag.
@@ -156,18 +156,18 @@ class SigningContext
 	 * Checks a certificate by calling an OCSP responder. A configured OCSP URL has
 	 * priority, otherwise the OCSP URL from the certificate is used.<br>
 	 * The received response is checked by
-	 * {@link #checkResponse(AbstractCertificate, Certificate2, OcspResponse2, OcspResponse, CertVerifier, byte[], boolean)}.
+	 * {@link #checkResponse(AbstractCertificate, X509Certificate2, OcspResponse2, OcspResponse, CertChainValidator, byte[], boolean)}.
 	 * 
 	 * @param ocspDef Configuration containing an explicit OCSP URL, may be null.
 	 * @param isisChecker
-	 * @throws CardSignException Possible reasons for errors:
+	 * @throws SecPkiException Possible reasons for errors:
 	 *   <ul>
 	 *   <li>No or an empty URL,</li>
 	 *   <li>Unable to contact the OCSP server,</li>
 	 *   <li>An unparsable or invalid response.</li>
 	 * </ul>
 	 */
-	private final void checkOnline(AbstractCertificate c, Certificate2 certOfIssuer, OcspResponse ocspResponse, NamedSetting ocspDef, CertVerifier isisChecker) throws CardSignException
+	private final void checkOnline(AbstractCertificate c, X509Certificate2 certOfIssuer, OcspResponse ocspResponse, NamedSetting ocspDef, CertChainValidator isisChecker) throws SecPkiException
 	{        
 		Downloader ocspDownload = null;
 		String url = null;
@@ -184,7 +184,7 @@ class SigningContext
 			Sha1Digest hasher=new Sha1Digest();
 			hasher.update(nonce);
 			hashedNonce=hasher.digest();
-			ocspRequest.setRequestorName(new Asn1OctetString(hashedNonce));
+			ocspRequest.setRequestorName(new ASN1OctetString(hashedNonce));
 			final byte[] derOcspRequest = ocspRequest.getEncoded();
 			
 			// get OCSP URL from configuration or certificate
@@ -192,14 +192,14 @@ class SigningContext
 			
 			if (null == url)
 			{
-				throw new CardSignException(316, Messages.getMessage(61000016));
+				throw new SecPkiException(316, BilingualStrings.getMessage(61000016));
 			}
 			else if (0 == url.trim().length())
 			{
 				final String msg = "Empty OCSP-URL defined";
-				throw new CardSignException(316, msg);
+				throw new SecPkiException(316, msg);
 			}
-			Log.logInfo("OCSP: Certificate SN=" + c.getSerialNumber() + ", issuer=" + c.getIssuer().getModulus() + " will be checked at " + url);
+			Logger.logInfo("OCSP: Certificate SN=" + c.getSerialNumber() + ", issuer=" + c.getIssuer().getDisplayName() + " will be checked at " + url);
 			
 			// The comparison is "> 0" rather than ">= 0". The host must come after at least one
 			// character, which always holds for a URL with a scheme.
@@ -217,7 +217,7 @@ class SigningContext
 					long sleepTime = minRequestInterval - timeDiff;
 					if (0 < sleepTime)
 					{
-						Log.logDebug("Will wait " + sleepTime + " milliseconds before sending the next OCSP request to the BNetzA.");
+						Logger.logDebug("Will wait " + sleepTime + " milliseconds before sending the next OCSP request to the BNetzA.");
 						try
 						{
 							Thread.sleep(sleepTime);
@@ -226,7 +226,7 @@ class SigningContext
 						{
 							// An interrupt only cuts the wait short. The request is still sent and
 							// the interrupt flag is not restored.
-							Log.logWarning("Interrupted while waiting for a good moment to send the next OCSP request to the BNetzA: " + e.getMessage());
+							Logger.logWarning("Interrupted while waiting for a good moment to send the next OCSP request to the BNetzA: " + e.getMessage());
 						}
 						
 					}
@@ -242,7 +242,7 @@ class SigningContext
 			if (!url.toLowerCase().startsWith("http"))
 			{
 				final String msg = "Invalid OCSP-URL defined: " + url;
-				throw new CardSignException(316, msg);
+				throw new SecPkiException(316, msg);
 			}
 			// The flag picks the downloader that bypasses the proxy settings. With no
 			// configuration the proxied downloader is used.
@@ -259,11 +259,11 @@ class SigningContext
 			}
 			catch (Exception e)
 			{
-				Log.logException(e);
+				Logger.logException(e);
 				// Any failure while reading, including an IOException, is reported here as 313
 				// with the underlying message. The outer IOException handlers only cover
 				// connecting and writing.
-				throw new CardSignException(313, "OCSP HTTP Request for " + url + " failed: " + e.getMessage());
+				throw new SecPkiException(313, "OCSP HTTP Request for " + url + " failed: " + e.getMessage());
 			}
 			
 			resp=new OcspResponse2(responseBody);
@@ -273,29 +273,29 @@ class SigningContext
 		}
 		catch (MalformedURLException e)
 		{
-			Log.logException(e);
+			Logger.logException(e);
 			final String msg = "OCSP Request not possible, because server URL " + url + " not ok.";
-			throw new CardSignException(313, msg);
+			throw new SecPkiException(313, msg);
 		}
 		catch (InterruptedIOException e)
 		{
 			// This catch must come before the IOException catch because InterruptedIOException is
 			// a subclass of IOException. Swapping them would not compile.
-			Log.logException(e);
+			Logger.logException(e);
 			final String msg = "OCSP Request not possible, because read from server timed out for " + url + ".";
-			throw new CardSignException(313, msg);
+			throw new SecPkiException(313, msg);
 		}
 		catch (IOException e)
 		{
-			Log.logException(e);
+			Logger.logException(e);
 			final String msg = "OCSP Request not possible due to Connection error for " + url + ".";
-			throw new CardSignException(313, msg);
+			throw new SecPkiException(313, msg);
 		}
 		catch (ParseException ee)
 		{
-			Log.logException(ee);
+			Logger.logException(ee);
 			final String msg = "OCSP Response from " + url + " cannot be parsed.";
-			throw new CardSignException(314, msg);
+			throw new SecPkiException(314, msg);
 		}
 		finally
 		{
@@ -336,9 +336,9 @@ class SigningContext
 	 * @param orgNonce The original nonce, if null it isn't taken into account.
 	 * @param timeverify If 'true' and no correct nonce was returned, the age of the
 	 *   response at the validation time is checked.
-	 * @throws CardSignException
+	 * @throws SecPkiException
 	 */
-	public void checkResponse(AbstractCertificate c, Certificate2 certOfIssuer, OcspResponse2 resp, OcspResponse verificationInput,CertVerifier isisChecker,byte [] orgNonce, boolean timeverify) throws CardSignException
+	public void checkResponse(AbstractCertificate c, X509Certificate2 certOfIssuer, OcspResponse2 resp, OcspResponse verificationInput,CertChainValidator isisChecker,byte [] orgNonce, boolean timeverify) throws SecPkiException
 	{
 		Vector remOcspRespList = new Vector();
 		Vector statusMessages = new Vector();
@@ -363,18 +363,18 @@ class SigningContext
 			// no OCSP respond or error in request
 			String msg = resp.getStatusText() + ".\n";
 			remOcspRespList.addElement(msg);
-			throw new CardSignException(318, msg);
+			throw new SecPkiException(318, msg);
 		}
 		
 		// check for status and update status text and status codes
 		SingleResponse[] certStatusList = resp.getSingleResponses();
 		if (null == certStatusList)
 		{
-			Log.logError(resp.toString());
-			throw new CardSignException("No cert status in OCSP response.");
+			Logger.logError(resp.toString());
+			throw new SecPkiException("No cert status in OCSP response.");
 		}
 		// Requested only 1 certificate
-		if (0 != certStatusList.length - 1) throw new CardSignException("crtSt!=1");
+		if (0 != certStatusList.length - 1) throw new SecPkiException("crtSt!=1");
 		
 		CertId certStatus = certStatusList[0].getCertId();
 		// First check the serial number in response
@@ -384,13 +384,13 @@ class SigningContext
 			remOcspRespList.addElement("OCSP: " + msg);
 			if (null != statusMessages) statusMessages.addElement(new StatusMessage(6034));
 			verificationInput.setStatus(309);
-			throw new CardSignException(309, msg);
+			throw new SecPkiException(309, msg);
 		}
 		
-		HashAlgorithm hasher;
+		Digest hasher;
 		try
 		{
-			hasher = DigestFactory.getInstance(certStatus.getHashAlgorithm().getAlgorithm());
+			hasher = DigestFactory.forOid(certStatus.getHashAlgorithm().getAlgorithm());
 		}
 		catch (UnsupportedAlgorithmException e)
 		{
@@ -398,15 +398,15 @@ class SigningContext
 			remOcspRespList.addElement(msg);
 			if (null != statusMessages) statusMessages.addElement(new StatusMessage(6034));
 			verificationInput.setStatus(309);
-			throw new CardSignException(309, msg);
+			throw new SecPkiException(309, msg);
 		}
 		
 		// check the issuer name hash
-		if (c instanceof Certificate2)
+		if (c instanceof X509Certificate2)
 		{
 			try
 			{
-				hasher.update(c.getIssuer().getSubjectName());
+				hasher.update(c.getIssuer().getEncoded());
 			}
 			catch (Exception e1)
 			{
@@ -414,42 +414,42 @@ class SigningContext
 				remOcspRespList.addElement(msg);
 				if (null != statusMessages) statusMessages.addElement(new StatusMessage(6034));
 				verificationInput.setStatus(309);
-				throw new CardSignException(309, msg);
+				throw new SecPkiException(309, msg);
 			}
-			// The issuer name hash and key hash are checked only for Certificate2 instances. For
+			// The issuer name hash and key hash are checked only for X509Certificate2 instances. For
 			// other certificate types only the serial number ties the response to the request.
-			if (!ByteArrays.bytesEqual(hasher.digest(), certStatus.getIssuerNameHash()))
+			if (!ByteArray.equalBytes(hasher.digest(), certStatus.getIssuerNameHash()))
 			{
 				String msg = "OCSP : Received OCSP response for the wrong certificate (name).\n";
 				remOcspRespList.addElement(msg);
 				if (null != statusMessages) statusMessages.addElement(new StatusMessage(6034));
 				verificationInput.setStatus(309);
-				throw new CardSignException(309, msg);
+				throw new SecPkiException(309, msg);
 			}
 		}
 		
 		// check the issuer key hash
-		if (c instanceof Certificate2)
+		if (c instanceof X509Certificate2)
 		{
 			hasher.reset();
 			byte[] k1 = certOfIssuer.getPublicKeyBytes();
 			hasher.update(k1);
-			if (!ByteArrays.bytesEqual(hasher.digest(), certStatus.getIssuerKeyHash()))
+			if (!ByteArray.equalBytes(hasher.digest(), certStatus.getIssuerKeyHash()))
 			{
 				// Retry with a leading zero byte prepended to the key
 				byte[] k2 = new byte[k1.length + 1];
 				System.arraycopy(k1, 0, k2, 1, k1.length);
 				hasher.reset();
 				hasher.update(k2);
-				if (!ByteArrays.bytesEqual(hasher.digest(), certStatus.getIssuerKeyHash()))
+				if (!ByteArray.equalBytes(hasher.digest(), certStatus.getIssuerKeyHash()))
 				{
 					String msg = "OCSP: Received OCSP response for the wrong certificate (key).\n";
 					remOcspRespList.addElement(msg);
 					verificationInput.setStatus(309);
 					if (null != statusMessages) statusMessages.addElement(new StatusMessage(6034));
-					throw new CardSignException(309, msg);
+					throw new SecPkiException(309, msg);
 				}
-				Log.logWarning("OCSP responder's issuerKeyHash not OCSPv2 compliant");
+				Logger.logWarning("OCSP responder's issuerKeyHash not OCSPv2 compliant");
 			}
 		}
 		
@@ -458,11 +458,11 @@ class SigningContext
 		boolean correctNonce=false;
 		if(null!=orgNonce)
 		{
-			ResponseExtensions respExt=resp.getResponseExtensions();
-			if(null==respExt) Log.log("OCSP responder did not return a nonce, although one was requested.", 20);
+			OcspResponseExtensions respExt=resp.getResponseExtensions();
+			if(null==respExt) Logger.log("OCSP responder did not return a nonce, although one was requested.", 20);
 			else
 			{
-				Asn1Encodable nonceExt=respExt.getNonce();
+				AsnObject nonceExt=respExt.getNonce();
 				if(null!=nonceExt)
 				{
 					byte [] decodedNonce=null;
@@ -472,23 +472,23 @@ class SigningContext
 					}
 					catch(IOException e)
 					{
-						Log.logDefault("Resp nonce encode: " + e);
+						Logger.logDefault("Resp nonce encode: " + e);
 					}
 					// A nonce that cannot be decoded stays null and is treated as a mismatch,
 					// which rejects the response.
-					correctNonce=ByteArrays.bytesEqual(orgNonce,decodedNonce);
+					correctNonce=ByteArray.equalBytes(orgNonce,decodedNonce);
 					if (!correctNonce)
 					{
 						String msg = "OCSP responder did not return the correct nonce\n";
 						remOcspRespList.addElement(msg);
 						if (null != statusMessages) statusMessages.addElement(new StatusMessage(6024));
-						throw new CardSignException(319,msg);
+						throw new SecPkiException(319,msg);
 					}
 					else
 					{
 						String msg = "OCSP responder returned the correct nonce. Check of the response time skipped.";
 						remOcspRespList.addElement(msg+"\n");
-						Log.log(msg, 50);
+						Logger.log(msg, 50);
 					}
 				}
 			}
@@ -504,7 +504,7 @@ class SigningContext
 	        {
 				checkResponseAge(resp.getProducedAt(),verificationInput.getValidationTime());
 			} 
-	        catch (CardSignException e) 
+	        catch (SecPkiException e) 
 			{
 				// Only status 310, a response that is too old, is turned into 319 with status 2.
 				// Any other failure is rethrown unchanged.
@@ -512,7 +512,7 @@ class SigningContext
 				verificationInput.setStatus(2);
 				remOcspRespList.addElement(e.getMessage());
 				if (null != statusMessages) statusMessages.addElement(new StatusMessage(6016));
-				throw new CardSignException(319,e.getMessage());
+				throw new SecPkiException(319,e.getMessage());
 			}   
 		}
         Date cutOff=resp.getArchiveCutoff();
@@ -524,7 +524,7 @@ class SigningContext
 			verificationInput.setStatus(2);
 			remOcspRespList.addElement(msg);
 			if (null != statusMessages) statusMessages.addElement(new StatusMessage(6033));
-			throw new CardSignException(324, msg);
+			throw new SecPkiException(324, msg);
 
 		}
 
@@ -537,7 +537,7 @@ class SigningContext
 		}
 		catch (ParseException e1)
 		{
-			Log.logException(e1);
+			Logger.logException(e1);
 			excString = e1.getMessage();
 		}
 		
@@ -547,12 +547,12 @@ class SigningContext
 			remOcspRespList.addElement("OCSP: " + msg);
 			if (null != statusMessages) statusMessages.addElement(new StatusMessage(6035));
 			verificationInput.setStatus(307);
-			throw new CardSignException(307, msg);
+			throw new SecPkiException(307, msg);
 		}
 		
 		// Check certificate chain of the signer certificate of the OCSP response
-		Certificate2 signer = resp.getSigner();
-		Certificate2[] certsForSigCheck = resp.getSignerCertificates();
+		X509Certificate2 signer = resp.getSigner();
+		X509Certificate2[] certsForSigCheck = resp.getSignerCertificates();
 		Date producedAt = resp.getProducedAt();
 		// Throws if the signer chain cannot be validated at the time the response was produced.
 		verifySignerChain(signer, certsForSigCheck, producedAt, isisChecker, remOcspRespList, statusMessages);
@@ -561,14 +561,14 @@ class SigningContext
 		boolean bcrit = false;
 		// More than one extension of this type is rejected. A missing extension leaves bcrit false
 		// and is rejected below.
-		CertExtension[] exts = signer.findExtensions(new ObjectId(ObjectId.oid2_5_29_37));
+		CertExtension[] exts = signer.findExtensions(new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid2_5_29_37));
 		if (exts != null)
 		{
 			if (1 != exts.length)
 			{
 				String msg = "Certificate of the signer of the OCSP response contains several extKeyUsage extensions.\n";
 				remOcspRespList.addElement(msg);
-				throw new CardSignException(311, msg);
+				throw new SecPkiException(311, msg);
 			}
 			bcrit = ((PolicyFlagsExtension) exts[0]).isCvFlag();
 		}
@@ -577,7 +577,7 @@ class SigningContext
 			String msg = "Certificate of the signer of the OCSP response is not allowed to sign OCSP.\n";
 			remOcspRespList.addElement(msg);
 			if (null != statusMessages) statusMessages.addElement(new StatusMessage(6036));
-			throw new CardSignException(311, msg);
+			throw new SecPkiException(311, msg);
 		}
 		
 		// Try to add OCSP response to verify output
@@ -594,7 +594,7 @@ class SigningContext
 		}
 		catch (Exception e1)
 		{
-			Log.logError("encode OCSP response: " + e1.toString());
+			Logger.logError("encode OCSP response: " + e1.toString());
 		}
 		
 		// Status 2 means unknown and throws 319. Status 0 is good. Status 1 is checked against the
@@ -606,27 +606,27 @@ class SigningContext
 			String msg = "Status of certificate is unknown.\n";
 			remOcspRespList.addElement(msg);
 			if (null != statusMessages) statusMessages.addElement(new StatusMessage(6015));
-			throw new CardSignException(319, msg);
+			throw new SecPkiException(319, msg);
 		}
 		else if (certStatusList[0].getStatus() == 0)
 		{
-			CertificateHashInfo chi = (CertificateHashInfo) certStatusList[0].getExtension(new ObjectId(ObjectId.certHash));
+			CertificateHashInfo chi = (CertificateHashInfo) certStatusList[0].getExtension(new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid1_3_36_8_3_13));
 			if (null == chi) remOcspRespList.addElement("\nWARNING: No ISIS-MTT cert hash in OCSP response.\n");
 			else
 			{
 				// check the certificate hash from the response
-				HashAlgorithm hasher2 = null;
-				ObjectId oid = chi.getHashAlgorithm().getAlgorithm();
+				Digest hasher2 = null;
+				ASN1ObjectIdentifier oid = chi.getHashAlgorithm().getAlgorithm();
 				try
 				{
-					hasher2 = DigestFactory.getInstance(oid);
+					hasher2 = DigestFactory.forOid(oid);
 				}
 				catch (UnsupportedAlgorithmException e)
 				{
 					String msg = "Unknown cert hash algorithm in OCSP response: " + oid.toString() + ": " + e.getMessage() + "\n";
 					remOcspRespList.addElement("OCSP: " + msg);
 					verificationInput.setStatus(307);
-					throw new CardSignException(307, msg);
+					throw new SecPkiException(307, msg);
 				}
 				
 				// Digest the checked certificate
@@ -641,16 +641,16 @@ class SigningContext
 					String msg = "Cannot get DER encoding of cert to compare OCSP hash.\n";
 					remOcspRespList.addElement("OCSP: " + msg);
 					verificationInput.setStatus(307);
-					throw new CardSignException(307, msg);
+					throw new SecPkiException(307, msg);
 				}
 				
 				// Compare the cert hash given in the OCSP response to the thumbprint of the certificate
-				if (!ByteArrays.bytesEqual(certThumb, chi.getHash()))
+				if (!ByteArray.equalBytes(certThumb, chi.getHash()))
 				{
 					String msg = "Cert hash from OCSP responder is wrong.\n";
 					remOcspRespList.addElement("OCSP: " + msg);
 					verificationInput.setStatus(307);
-					throw new CardSignException(307, msg);
+					throw new SecPkiException(307, msg);
 				}
 			}
 			// gut gelaufen
@@ -671,9 +671,9 @@ class SigningContext
 			if (null == revokeDate)
 			{
 				String txt = "Certificate was revoked but the revocation date is not specified in the OCSP response.";
-				Log.logError("OCSP Response: " + txt);
+				Logger.logError("OCSP Response: " + txt);
 				if (null != statusMessages) statusMessages.addElement(new StatusMessage(6014));
-				throw new CardSignException(308, txt);
+				throw new SecPkiException(308, txt);
 			}
 			else
 			{
@@ -684,14 +684,14 @@ class SigningContext
 				{
 					verificationInput.setStatus(1);
 					String txt = "Certificate was revoked on " + revokeDate.toString() + " before checkDate " + checkDate.toString();
-					Log.logError("OCSP Response: " + txt);
+					Logger.logError("OCSP Response: " + txt);
 					if (null != statusMessages) statusMessages.addElement(new StatusMessage(6013));
-					throw new CardSignException(308, txt);
+					throw new SecPkiException(308, txt);
 				}
 				else
 				{
 					// Revocation time is later than check time, status is ok.
-					Log.logInfo("OCSP Response : Certificate was revoked on " + revokeDate.toString() + " after checkDate " + checkDate.toString());
+					Logger.logInfo("OCSP Response : Certificate was revoked on " + revokeDate.toString() + " after checkDate " + checkDate.toString());
 					if (null != statusMessages) statusMessages.addElement(new StatusMessage(5005));
 				}
 			}
@@ -713,21 +713,21 @@ class SigningContext
 	 * @param ocspValidator
 	 * @param remOcspRespList
 	 * @param statusMessages
-	 * @throws CardSignException
+	 * @throws SecPkiException
 	 */
-	private final void verifySignerChain(AbstractCertificate ocspRespCert, Certificate2 [] certsIncl, Date producedAt, CertVerifier ocspValidator, Vector<String> remOcspRespList,Vector<StatusMessage> statusMessages) throws CardSignException
+	private final void verifySignerChain(AbstractCertificate ocspRespCert, X509Certificate2 [] certsIncl, Date producedAt, CertChainValidator ocspValidator, Vector<String> remOcspRespList,Vector<StatusMessage> statusMessages) throws SecPkiException
 	{
-		if (null == ocspValidator) throw new CardSignException(311, "No chain validator!");
+		if (null == ocspValidator) throw new SecPkiException(311, "No chain validator!");
 		
 		Vector problems = new Vector();
 		
 		String ocspCertStr = "";
-		if (ocspRespCert instanceof Certificate2)
+		if (ocspRespCert instanceof X509Certificate2)
 		{
-			ocspCertStr = " '" + ((Certificate2) ocspRespCert).getSubjectName().getModulus() + "'";
-			Log.logInfo("OCSP response signed by" + ocspCertStr);
+			ocspCertStr = " '" + ((X509Certificate2) ocspRespCert).getSubjectName().getDisplayName() + "'";
+			Logger.logInfo("OCSP response signed by" + ocspCertStr);
 		}
-		remOcspRespList.addElement(Messages.getMessage(61000013) + ocspCertStr);
+		remOcspRespList.addElement(BilingualStrings.getMessage(61000013) + ocspCertStr);
 		
 		// Adds the certificates included in the response to the given validator, so they can be
 		// used to build the signer's chain.
@@ -740,25 +740,25 @@ class SigningContext
 				
 		if (!certOk)
 		{
-			Log.logError("OCSP: untrusted signing certificate: " + ocspRespCert.toString());
+			Logger.logError("OCSP: untrusted signing certificate: " + ocspRespCert.toString());
 			
-			throw new CardSignException(311, "Certificate chain for the signer of the OCSP response could not be validated");
+			throw new SecPkiException(311, "Certificate chain for the signer of the OCSP response could not be validated");
 		}
 	}
 	
 	/**
 	 * Check the age of the OCSP response. The maximum age of a valid OCSP response
 	 * is by default 1 hour or is configured by
-	 * {@link SecSettings#getOcspTimeTolerance()}; a value of 0 or less there
+	 * {@link SecSignerSettings#getOcspTimeTolerance()}; a value of 0 or less there
 	 * disables the check.
 	 * If it is older, the status of the certificate is unknown, because we can
 	 * not be sure that it was the status of the certificate at the check time.
 	 * @param producedAt Time when the response was produced.
 	 * @param checkDate Time for which the response is to be used. If null, this
 	 *   test will be skipped.
-	 * @throws CardSignException Contains suitable OCSP status code.
+	 * @throws SecPkiException Contains suitable OCSP status code.
 	 */
-	private final void checkResponseAge(Date producedAt, Date checkDate) throws CardSignException
+	private final void checkResponseAge(Date producedAt, Date checkDate) throws SecPkiException
 	{
 		if(checkDate==null) return;
 		// In seconds. For example, a response produced 4000 s before checkDate fails against the
@@ -770,15 +770,15 @@ class SigningContext
 	    tol=ocspConfig.getOcspTimeTolerance();
 	    if(0>=tol)
 	    {
-	    	Log.logInfo("OCSP response age not checked, according to properties.");
+	    	Logger.logInfo("OCSP response age not checked, according to properties.");
 	    	return;
 	    }
 		    
-        Log.logInfo("OCSP time tolerance set to "+tol+" seconds, according to properties."); 
+        Logger.logInfo("OCSP time tolerance set to "+tol+" seconds, according to properties."); 
         
 		}
 		
-		Log.logTrace("Maximum accepted OCSP response age at check date "+tol+" seconds.");
+		Logger.logTrace("Maximum accepted OCSP response age at check date "+tol+" seconds.");
 		// Integer seconds. A response produced after checkDate gives a negative age and always
 		// passes.
 		long l= (checkDate.getTime()-producedAt.getTime())/1000;
@@ -788,8 +788,8 @@ class SigningContext
 			String msg = "Status of certificate is unknown, because the OCSP response was produced at " +
 				producedAt + ". That is more than the accepted " + tol + " seconds before the check date " +
 				checkDate;
-			Log.logError(msg);
-			throw new CardSignException(310, msg);
+			Logger.logError(msg);
+			throw new SecPkiException(310, msg);
 		}
 	}
 }

@@ -999,7 +999,7 @@ final class SigningDialogs extends SignerWindow {
                             Logger.logDefault("Sign document stream from file '" + url + "'.");
                         } else {
                             byte[] contents = null;
-                            contents = FileUtils.readFile (url);
+                            contents = FileUtil.readFile (url);
 
                             if (null != contents) {
 	                            // Content is only checked when readFile returned data; a null
@@ -1051,10 +1051,10 @@ final class SigningDialogs extends SignerWindow {
                  */
                 if (null != url)
                 {
-                    if (FileUtils.fileExists (url)) {
+                    if (FileUtil.fileExists (url)) {
                         try
                         {
-                            byte[] contents = FileUtils.readFile (url);
+                            byte[] contents = FileUtil.readFile (url);
 
                             record.setSignature(contents);
         	                Logger.logDefault("Successfully read signature from file '" + url + "'.");

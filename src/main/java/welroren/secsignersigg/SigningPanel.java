@@ -199,8 +199,8 @@ class SigningPanel
     liabilityLabel.setFont(boldFont);
     liabilityLabel.setBounds(15, top += 25, 130, 48);
     // set label for name of signing cert policies
-    showCertName = config.isCertNameVisible();
-    Color certNameColor = config.getCertNameColor();
+    showCertName = config.isDisplayProfession();
+    Color certNameColor = config.getDisplayProfessionColor();
     certNameHintLabel.setFont(boldFont);
     certNameHintLabel.setBounds(15, top += 55, 175, 20);
     certNameHintLabel.setText(owner.getMessage(60001012));
@@ -657,7 +657,7 @@ class SigningPanel
             // skipped, but the error message is still returned.
             for (int i = 0, e = existingCerts.length; i < e; i++)
             {
-              if (ByteArrays.bytesEqual(cert.getSubjectKeyId(), existingCerts[i].getSubjectKeyId()))
+              if (ByteArray.equalBytes(cert.getSubjectIdentifier(), existingCerts[i].getSubjectIdentifier()))
               {
                 errorString = selectionPanel.getMessage(90000061);
                 signer.getDialogFactory().createDialog(
@@ -751,7 +751,7 @@ class SigningPanel
           {
             DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.LONG);
             errorString = selectionPanel.getMessage(90000026) + " " +
-              dateFormat.format(cert.getExpiryDate()) + ".";
+              dateFormat.format(cert.getNotAfter()) + ".";
           }
           // check again if qualified certificates are required.
           if (qualifiedRequired && !qualified)
@@ -911,7 +911,7 @@ class SigningPanel
         else
         {
           // Compares the full encoded bytes, not just the key id.
-          return ByteArrays.bytesEqual(cardCert, cert.getEncoded());
+          return ByteArray.equalBytes(cardCert, cert.getEncoded());
         }
       }
       catch (Exception e)
@@ -966,7 +966,7 @@ class SigningPanel
       try
       {
         errorLabel.setText(signUnit.getReaderInfo());
-        String serial = config.isShowSignatureDetails() ? signUnit.getCardSerial() : null;
+        String serial = config.isDisplayCardNumber() ? signUnit.getCardSerial() : null;
         messageLabel.setText(signUnit.getCardInfo() + (null == serial ? "" : "  " + serial));
       }
       catch (Exception e)

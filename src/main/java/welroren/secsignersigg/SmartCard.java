@@ -981,7 +981,7 @@ class SmartCard {
 				String iccsn = temp.readSerialNumber();
 				Logger.logInfo("PKCS#15 card with ICCSN: "+iccsn);
 				if (temp.hasCertificate("QuoVadis") && 
-				    ByteArrays.bytesEqual(new byte[] {(byte)0xc8, (byte)0x0d},historicalBytes)
+				    ByteArray.equalBytes(new byte[] {(byte)0xc8, (byte)0x0d},historicalBytes)
 			   ) return 16777216L;
 				if (null != iccsn && iccsn.startsWith("7BFF29A55918") ) return 16384L;
 			} catch (Exception doNothing) {}

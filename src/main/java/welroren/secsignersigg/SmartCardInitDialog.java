@@ -429,7 +429,7 @@ class SmartCardInitDialog
     okButton.setBackground(buttonColor);
     okButton.setForeground(textColor);
     // The header image replaces the title text, and the label is moved to the dialog corner.
-    factory.setHeaderImage(titleLabel, "gfx/h_initsmartcard.gif", BilingualStrings.getString(91000038), 292, 647, 36);
+    factory.setHeaderImage(titleLabel, "gfx/h_initsmartcard.gif", BilingualStrings.getMessage(91000038), 292, 647, 36);
     titleLabel.setLocation(0, 0);
 
     separator.setVisible(false);
@@ -754,7 +754,7 @@ class SmartCardInitDialog
   }
 
   private final String getMessage(int msgID) {
-    return BilingualStrings.getString(msgID);
+    return BilingualStrings.getMessage(msgID);
   }
 
   public void setCardStateListener(CardStateListener cardStateListener) {

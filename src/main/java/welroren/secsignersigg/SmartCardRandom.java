@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Random number generator based on random data read from a smart card.
  */
-final class SmartCardRandom extends RandomSource {
+final class SmartCardRandom extends RandomBase {
 	private AbstractCardSigner card;
 
 	 /**
@@ -88,7 +88,7 @@ final class SmartCardRandom extends RandomSource {
 						useSeed = false;
 						
 					} else {
-                    	buffer = card.readRecord( blockSize );
+                    	buffer = card.getRandomBytes( blockSize );
 						chunks.addElement( buffer );
 						if (seedData != null) {
 							useSeed = true;

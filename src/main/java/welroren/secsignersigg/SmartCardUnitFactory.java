@@ -31,7 +31,7 @@ abstract class SmartCardUnitFactory extends BaseCardUnitFactory implements Reade
         if (null != jarFileName) {
             // try to get the jar file from working directory
             try {
-                raw = FileUtils.readFile(jarFileName);
+                raw = FileUtil.readFile(jarFileName);
                 Logger.logInfo("Loaded the server's JAR file as resource JAR from the working directory.");
             }
             catch (Exception e) {
@@ -178,7 +178,7 @@ abstract class SmartCardUnitFactory extends BaseCardUnitFactory implements Reade
                 cbForCard = cardCallbackFactory.getCard(nr);
             }
             SoftKeyReader cardClient = new SoftKeyReader(softKey, secret);
-            String label = cardClient.getSignatureCertificateObject().getSubjectName().getModulus();
+            String label = cardClient.getSignatureCertificateObject().getSubjectName().getDisplayName();
             SignUnit2 signUnit = new SignUnit2(nr, label, this, getUnitFactory(),
                     cbForCard, cardCallbackFactory,
                     collectCertListeners(cardCallbackFactory, removalHandler, nr),
@@ -269,7 +269,7 @@ abstract class SmartCardUnitFactory extends BaseCardUnitFactory implements Reade
     }
 
     /**
-     * The OidResources instance is not kept. A failure is only logged and does not stop the
+     * The NetworkSetup instance is not kept. A failure is only logged and does not stop the
      * constructor.
      */
     protected void initOids(JarArchive jar) {
@@ -277,7 +277,7 @@ abstract class SmartCardUnitFactory extends BaseCardUnitFactory implements Reade
         String lang = config.getLanguage();
         String region = config.getRegion();
         try {
-            new OidResources(serverJar, lang, region);
+            new NetworkSetup(serverJar, lang, region);
         }
         catch (SecPkiException ex) {
             Logger.logDefault("Cannot init OIDs: " + ex);

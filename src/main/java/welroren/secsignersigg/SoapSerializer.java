@@ -107,7 +107,7 @@ class SoapSerializer {
     } else if ((null != nsPrefix) || (null != nsUrl)) throw new SecPkiException("Cannot add namespace declarations to soap request: one of the given arrays is null.");
     String objectClass = obj.getClass().getName();
     XmlElement xobj = SoapSerializer.toXmlElement(obj.getClass(), obj, objectClass);
-    if (isInUnion) top.appendElement(xobj); else top.appendElement(xobj.getChildren());
+    if (isInUnion) top.appendElement(xobj); else top.appendNodes(xobj.getChildren());
     StringBuffer xmlData = new StringBuffer();
     xmlData.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\r\n");
     try {

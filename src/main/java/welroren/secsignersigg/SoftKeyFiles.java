@@ -26,7 +26,7 @@ class SoftKeyFiles {
             byte[] keyBytes;
             byte[] certBytes = null;
             try {
-                keyBytes = FileUtils.readFile(softKeyFileName);
+                keyBytes = FileUtil.readFile(softKeyFileName);
                 label = null == label ? new File(softKeyFileName).getName() : label;
             }
             catch (IOException e) {
@@ -35,7 +35,7 @@ class SoftKeyFiles {
             }
             if (null != softKeyCertFileName) {
                 try {
-                    certBytes = FileUtils.readFile(softKeyCertFileName);
+                    certBytes = FileUtil.readFile(softKeyCertFileName);
                 }
                 catch (IOException e) {
                     Logger.logError("Cannot read soft cert file " + softKeyCertFileName + " : " + e.toString());
@@ -48,7 +48,7 @@ class SoftKeyFiles {
             Logger.logInfo("Soft cert file " + softKeyFolderFileName + " does not exist.");
             return null;
         }
-        byte[][] keyData = FileUtils.readByteLines(softKeyFolderFileName);
+        byte[][] keyData = FileUtil.readByteLines(softKeyFolderFileName);
         int numLines = null == keyData ? 0 : keyData.length;
         if (numLines != 3 && numLines != 5) {
             Logger.logError("Error: Data in file '" + softKeyFolderFileName + "' corrupt.");
@@ -70,13 +70,13 @@ class SoftKeyFiles {
                 }
                 Sha1Digest sha1 = new Sha1Digest();
                 try {
-                    sha1.update(FileUtils.readFile(content));
+                    sha1.update(FileUtil.readFile(content));
                 }
                 catch (IOException ex) {
                     Logger.logWarning("Ignore previously used software key: Software key file '" + content + "' could not be read: " + ex);
                     return null;
                 }
-                if (!ByteArrays.bytesEqual(sha1.digest(), keyData[4])) {
+                if (!ByteArray.equalBytes(sha1.digest(), keyData[4])) {
                     Logger.logWarning("Ignore previously used software key: Content of software key file '" + content + "' does not coincide with previously used key.");
                     return null;
                 }
@@ -129,7 +129,7 @@ class SoftKeyFiles {
                 sha1.update(keyBytes);
                 keyData[4] = sha1.digest();
             }
-            FileUtils.writeLines(software_path, keyData);
+            FileUtil.writeLines(software_path, keyData);
         }
         catch (UnsupportedEncodingException e) {
             throw new IllegalStateException("JVM does not know UTF-8: " + e.getMessage());

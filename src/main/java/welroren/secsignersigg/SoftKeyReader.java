@@ -87,7 +87,7 @@ class SoftKeyReader extends AbstractCardSigner implements MultiSignatureCard, Pa
 			{
 				byte[] certificate = null;
 				try {
-					certificate = FileUtils.readFile(certFilenames[i]);
+					certificate = FileUtil.readFile(certFilenames[i]);
 				} catch (FileNotFoundException e)
 				{
 					throw new SecPkiException(
@@ -121,7 +121,7 @@ class SoftKeyReader extends AbstractCardSigner implements MultiSignatureCard, Pa
 		
 		byte[] jksBytes = null;
 		try {
-			jksBytes = FileUtils.readFile(keyFilename);
+			jksBytes = FileUtil.readFile(keyFilename);
 		} catch (FileNotFoundException e)
 		{
 			throw new SecPkiException(
@@ -286,7 +286,7 @@ class SoftKeyReader extends AbstractCardSigner implements MultiSignatureCard, Pa
 	        {
 	        	byte[] toSign = null;
 		        try {
-		        	toSign = PkcsPadding.hashToPkcs1Sha1(testValue);
+		        	toSign = PkcsPadding.hashToPkcs1Sha256(testValue);
 				} catch (IOException ex)
 				{
 					// This exception is not expected.
@@ -296,8 +296,8 @@ class SoftKeyReader extends AbstractCardSigner implements MultiSignatureCard, Pa
 				}
 		        byte[] signature;
 		        boolean useRSAPSS = false;
-		        // The RSA path pads a SHA-1 DigestInfo, but it is verified with a SHA-256 OID and
-		        // salt length -1. It relies on RsaPssVerifier to accept this combination.
+		        // The RSA path pads a SHA-256 DigestInfo and verifies it with the SHA-256 OID and
+		        // salt length -1 (PKCS#1 v1.5).
 		        signature = SoftKeyReader.this.signWithKey(toSign, new Sha256Digest(), privKey, useRSAPSS);
 
 		        RsaPublicKey pubKey = new RsaPublicKey(

@@ -7,11 +7,11 @@ import java.text.ParseException;
  */
 class Step extends CompositeExpr {
 
-	private XPathStep axis;
+	private AxisExpr axis;
 	private NodeFilter nodeFilter;
 	private Predicate[] predicates;
 
-	public Step(XPathStep axis, NodeFilter nodeFilter, Predicate[] predicates) {
+	public Step(AxisExpr axis, NodeFilter nodeFilter, Predicate[] predicates) {
 		this.axis = axis;
 		this.nodeFilter = nodeFilter;
 		this.predicates = predicates;

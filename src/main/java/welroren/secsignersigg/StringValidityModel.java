@@ -5,11 +5,11 @@ import java.text.ParseException;
 /**
  * Holds the string representation of a descriptor value.
  */
-class StringValidityModel extends AbstractDescriptor {
+class StringValidityModel extends CertExtension {
 
     private String text;
 
-    public StringValidityModel(ObjectId oid, boolean critical, Asn1Encodable value)
+    public StringValidityModel(ASN1ObjectIdentifier oid, boolean critical, AsnObject value)
             throws ParseException {
         super.oid = oid;
         super.critical = critical;

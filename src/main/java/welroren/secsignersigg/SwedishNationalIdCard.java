@@ -5,7 +5,7 @@ package welroren.secsignersigg;
  */
 class SwedishNationalIdCard extends PinCardBase {
 
-	public SwedishNationalIdCard(CardChannel channel) throws CardException, CardSignException {
+	public SwedishNationalIdCard(CardChannel channel) throws CardStatusException, SecPkiException {
 		super(channel, (byte) 0);
 	}
 
@@ -31,7 +31,7 @@ class SwedishNationalIdCard extends PinCardBase {
 	}
 
 	@Override
-	protected void setSecEnv(int operation, int alg, boolean masking, ObjectPath keyPath, int keyId) throws CardException, CardSignException {
+	protected void setSecEnv(int operation, int alg, boolean masking, ObjectPath keyPath, int keyId) throws CardStatusException, SecPkiException {
 		// The key's FID is the last element of the key path.
 		int[] path = keyPath.getPath();
 		int fid = path[path.length-1];
@@ -55,11 +55,11 @@ class SwedishNationalIdCard extends PinCardBase {
 			return;
 		}
 		// Any status other than 90 00 aborts the operation.
-		throw new CardException(res[res.length-2], res[res.length-1], "Cannot select private key FID (" + fid + ").");
+		throw new CardStatusException(res[res.length-2], res[res.length-1], "Cannot select private key FID (" + fid + ").");
 	}
 
 	@Override
-	public byte[] signHash(byte[] hash) throws CardException, CardSignException {
+	public byte[] signHash(byte[] hash) throws CardStatusException, SecPkiException {
 		// Uses the authentication key if one is referenced, otherwise the signing key, and key id
 		// 0 when neither is set.
 		return sendPsoCommand(hash, -1, false, authKeyRef==null?signKeyPath:authKeyPath, authKeyRef==null?(signKeyRef==null?(byte) 0:signKeyRef.byteValue()):authKeyRef.byteValue());

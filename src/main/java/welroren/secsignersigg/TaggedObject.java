@@ -8,7 +8,7 @@ import java.io.OutputStream;
 import java.io.Serializable;
 import java.text.ParseException;
 
-class TaggedObject extends Asn1Encodable implements Serializable {
+class TaggedObject extends AsnObject implements Serializable {
 
   public TaggedObject(int tagNum, boolean isApplication, boolean isContextSpec,
                       boolean isConstructed, byte[] tmpValue) {
@@ -32,11 +32,11 @@ class TaggedObject extends Asn1Encodable implements Serializable {
     this.constructed = isConstructed;
   }
 
-  public TaggedObject(Asn1Encodable content, int tagNum, boolean isImplicit) {
+  public TaggedObject(AsnObject content, int tagNum, boolean isImplicit) {
     this(content, tagNum, false, true, isImplicit);
   }
   
-  public TaggedObject(Asn1Encodable content, int tagNum, boolean isAppl, boolean isContext, 
+  public TaggedObject(AsnObject content, int tagNum, boolean isAppl, boolean isContext, 
                       boolean isImplicit) {
     super();
     value = null;
@@ -46,13 +46,13 @@ class TaggedObject extends Asn1Encodable implements Serializable {
     inner = content;
     implicit = isImplicit;
     decoded = true;
-    if(!isImplicit || content instanceof Asn1Holder)
+    if(!isImplicit || content instanceof Asn1Marker)
       constructed = true;
     else
       constructed = false;
   }
 
-  public synchronized Asn1Encodable getExplicit(int newTag)
+  public synchronized AsnObject getExplicit(int newTag)
     throws ParseException
   {
     decoded = true;
@@ -64,7 +64,7 @@ class TaggedObject extends Asn1Encodable implements Serializable {
     return inner;
   }
   
-  public synchronized Asn1Encodable getImplicit()
+  public synchronized AsnObject getImplicit()
     throws ParseException
   {
     decoded = true;
@@ -75,7 +75,7 @@ class TaggedObject extends Asn1Encodable implements Serializable {
     return inner;
   }
 
-  public synchronized void setContent(Asn1Encodable newContent)
+  public synchronized void setContent(AsnObject newContent)
     throws ParseException
   {
     decoded = true;
@@ -84,7 +84,7 @@ class TaggedObject extends Asn1Encodable implements Serializable {
       parseContent();
     }
     inner = newContent;
-    if(newContent instanceof Asn1Holder)
+    if(newContent instanceof Asn1Marker)
       constructed = true;
     else
       constructed = false;
@@ -141,10 +141,10 @@ class TaggedObject extends Asn1Encodable implements Serializable {
       } 
     catch (java.io.IOException e)
       {
-	Log . logDefault("IOException occured when parsing ASNTaggedObject");
+	Logger . logDefault("IOException occured when parsing ASNTaggedObject");
       }
     catch(java.text.ParseException e) {
-      Log . logDefault("DER decoder cannot parse ASN tagged object. Implicitly tagged = " + implicit);
+      Logger . logDefault("DER decoder cannot parse ASN tagged object. Implicitly tagged = " + implicit);
       throw new ParseException("DER decoder cannot parse ASN tagged object. Implicitly tagged = " + implicit, 0);
     }
     value = null;
@@ -240,7 +240,7 @@ class TaggedObject extends Asn1Encodable implements Serializable {
   private boolean contextSpecific;
   private boolean application;
   private boolean constructed = false;
-  private Asn1Encodable inner;
+  private AsnObject inner;
   private boolean decoded = false;
   private boolean implicit;
   private long length;

@@ -13,7 +13,7 @@ class TextValueThree extends CertExtension
     {
         this.oid = oid;
         this.critical = critical;
-        this.value = value;
+        this.value2 = value;
         this.text = value.toString();
     }
 
@@ -26,7 +26,7 @@ class TextValueThree extends CertExtension
     }
 
     @Override
-    public String format(String indent,boolean brIndent) throws ParseException
+    public String format3(String indent,boolean brIndent) throws ParseException
     {
         StringBuffer sb = new StringBuffer();
         if (brIndent) sb.append(indent);

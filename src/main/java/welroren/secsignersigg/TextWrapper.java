@@ -107,6 +107,6 @@ class TextWrapper {
 	private static float charWidth(int ch, float fontSize) {
 		// Chars below 32 use the first entry and chars past the table the last; widths are per
 		// 1000 units, so 500 at size 10 is 5.
-		return ColorSpace2.widths[Math.min(Math.max(0, ch - 32), ColorSpace2.widths.length - 1)] * fontSize / 1000f;
+		return ColorSpace2.DEFAULT_WIDTHS[Math.min(Math.max(0, ch - 32), ColorSpace2.DEFAULT_WIDTHS.length - 1)] * fontSize / 1000f;
 	}
 }

@@ -188,13 +188,13 @@ class ThemeComponentFactory implements ComponentFactory
   public ThemeComponentFactory(
       JarArchive resources, SecSignerSettings settings, String namePrefix) {
 
-    // A null settings object is replaced by one built from empty ConfigProperties, so every later
+    // A null settings object is replaced by one built from empty PropertiesStore, so every later
     // settings call has a non-null target.
     this.settings = settings;
 
     // If no settings are given, set up standard (build in) settings
     if (this.settings == null) {
-      this.settings = new SecSignerSettings(new ConfigProperties());
+      this.settings = new SecSignerSettings(new PropertiesStore());
     }
 
     // Initialize properties

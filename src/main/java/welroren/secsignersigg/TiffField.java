@@ -455,6 +455,21 @@ class TiffField implements TiffConstants
 	}
 	
 	/**
+	 * Returns the first value as unsigned number, or the offset when the field has no values.
+	 */
+	public long getLongValue()
+	{
+		Object obj = getValue(0);
+		if (obj instanceof Byte)
+			return ((Byte)obj).byteValue() & 0xFF;
+		if (obj instanceof Short)
+			return ((Short)obj).shortValue() & 0xFFFF;
+		if (obj instanceof Long || obj instanceof Integer)
+			return ((Number)obj).longValue();
+		return offset;
+	}
+
+	/**
 	 * Returns the first value as byte array.
 	 */
 	public byte[] getBytes()

@@ -24,7 +24,7 @@ class TiffImage extends AbstractImage implements TiffConstants {
 	 * this member contains a reference to the TIFFDocument the image belongs to.
 	 * the TIFFDocument holds the file and enables partial reading of images and so on
 	 */
-	private TiffDocument document;
+	private TiffImage2 document;
 	private ImageFileDirectory directory;
 	private Vector stripBytes;
 	private Vector stripRanges;
@@ -36,7 +36,7 @@ class TiffImage extends AbstractImage implements TiffConstants {
 	 * @param document  the document containing imageFileDirectory
 	 * @param directory directory from the TiffDocument associated with this TiffImage
 	 */
-	public TiffImage(TiffDocument document, ImageFileDirectory directory) {
+	public TiffImage(TiffImage2 document, ImageFileDirectory directory) {
 		this(document, directory, null);
 	}
 	/**
@@ -47,7 +47,7 @@ class TiffImage extends AbstractImage implements TiffConstants {
 	 * @param stripData strip data belonging to that directory, could be null if there is no stripdata because the strips
 	 *                  are handled by the document
 	 */
-	public TiffImage(TiffDocument document, ImageFileDirectory directory, byte[] stripData) {
+	public TiffImage(TiffImage2 document, ImageFileDirectory directory, byte[] stripData) {
 		super();
 		if (directory == null) {
 			throw new IllegalArgumentException("the image file directory shall be not null");
@@ -80,7 +80,7 @@ class TiffImage extends AbstractImage implements TiffConstants {
 	public String getImageClassName() {
 		return "welroren.image.tiff.TIFFImage";
 	}
-	public int getFormatCode() {
+	public int getImageType() {
 		return 0;
 	}
 	public String getMimeType() {
@@ -224,7 +224,7 @@ class TiffImage extends AbstractImage implements TiffConstants {
 		if (data == null && stripIndex < stripRanges.size()) {
 			// read it from the document
 			StripRange range = (StripRange) stripRanges.get(stripIndex);
-			data = document.readRawChunk(range.getOffset(), range.getLength());
+			data = document.readRawChunk(range.getOffset(), range.getOffset() + range.getLength());
 		}
 		return data;
 	}
@@ -245,7 +245,7 @@ class TiffImage extends AbstractImage implements TiffConstants {
 		try {
 			return readRaster();
 		} catch (Exception ex) {
-			TIFFLogger.logException(ex);
+			Logger.logException(ex);
 			return null;
 		}
 	}
@@ -259,8 +259,9 @@ class TiffImage extends AbstractImage implements TiffConstants {
 		// get region for the raster
 		int minX = super.raster.getMinX();
 		int minY = super.raster.getMinY();
-		int width = super.raster.getWidth();
-		int height = super.raster.getHeight();
+		// the raster holds one tile; the region is the whole image
+		int width = getWidth();
+		int height = getHeight();
 
 		// check if region has acurate dimension-values
 		if (width <= 0) {
@@ -282,7 +283,7 @@ class TiffImage extends AbstractImage implements TiffConstants {
 		try {
 			return readRegion(rect);
 		} catch (Exception ex) {
-			TIFFLogger.logException(ex);
+			Logger.logException(ex);
 			return null;
 		}
 	}
@@ -382,7 +383,7 @@ class TiffImage extends AbstractImage implements TiffConstants {
 			try {
 				tileData = RasterBytes.rasterToBytes(raster, sampleModel);
 			} catch (CodecException e) {
-				TIFFLogger.logException(e);
+				Logger.logException(e);
 			}
 		}
 		// create datbuffer
@@ -392,7 +393,7 @@ class TiffImage extends AbstractImage implements TiffConstants {
 			data = ((DataBufferByte) buffer).getData();
 		}
 		if (data == null) {
-			TIFFLogger.logDefault("unsupported type of data buffer: " + sampleModel.getDataType());
+			Logger.logDefault("unsupported type of data buffer: " + sampleModel.getDataType());
 			return null;
 		}
 		int tileXOrigin = tileXOrigin(tileX);
@@ -417,16 +418,16 @@ class TiffImage extends AbstractImage implements TiffConstants {
 			case 4 : {
 				int faxParameter = directory.getFaxParameter();
 				try {
-					FaxDecoder decoder = new FaxDecoder(directory.getTileWidth(), actualTileRect.height, directory.getFaxOptions(), compression, faxFillOrder, faxParameter);
+					CcittFaxDecoder decoder = new CcittFaxDecoder(directory.getTileWidth(), actualTileRect.height, faxFillOrder, compression, faxParameter, 0);
 					decoder.decode(tileData, data);
 				} catch (Exception ex) {
-						TIFFLogger.logException(ex);
+						Logger.logException(ex);
 				}
 				break;
 			}
 			case 5 :
-				LZWDecoder decoder =
-					new LZWDecoder(directory.getTileWidth(), actualTileRect.height, directory.getPredictor(), directory.getSamplesPerPixel());
+				LzwDecoder decoder =
+					new LzwDecoder(directory.getTileWidth(), actualTileRect.height, directory.getPredictor(), directory.getSamplesPerPixel());
 				decoder.decode(tileData, data);
 				break;
 			case 6 :
@@ -435,7 +436,7 @@ class TiffImage extends AbstractImage implements TiffConstants {
 				// do not break!!!
 			case 7 :
 				// compressed with baseline sequential DCT
-				JpegDecoder jpegDecoder = new JpegDecoder();
+				JpegRasterReader jpegDecoder = new JpegRasterReader();
 
 				Raster uncompressedRaster = null;
 				// YCbCr subsampling
@@ -443,7 +444,7 @@ class TiffImage extends AbstractImage implements TiffConstants {
 				if (field != null) {
 					int subX = (int) field.getLongValue();
 					int subY = (int) field.getLongValue();
-					jpegDecoder.setSubsampling(subX, subY);
+					jpegDecoder.setSampling(subX, subY);
 				}
 				if (directory.getField(512) != null) {
 					// if tags concerning the jpeg header are available
@@ -459,32 +460,32 @@ class TiffImage extends AbstractImage implements TiffConstants {
 					}
 					if (interchangeOffset != null) {
 						uncompressedRaster =
-							jpegDecoder.decode(
+							jpegDecoder.readRaster(
 								tileData,
 								directory.getTileWidth(),
 								directory.getTileLength(),
 								directory.getSamplesPerPixel(),
 								(int) interchangeOffset.getLongValue(),
 								(int) interchangeLength.getLongValue(),
-								auxiliaryField.getNumericValue(),
+								auxiliaryField.getBytes(),
 								true); //inverse
 					} else if (qTables != null && dcTables != null && acTables != null) {
 						uncompressedRaster =
-							jpegDecoder.decode(
+							jpegDecoder.readRasterWithTables(
 								tileData,
 								directory.getTileWidth(),
 								directory.getTileLength(),
 								directory.getSamplesPerPixel(),
-								qTables.getIntValue(),
-								dcTables.getIntValue(),
-								acTables.getIntValue(),
+								qTables.getAllBytes(),
+								dcTables.getAllBytes(),
+								acTables.getAllBytes(),
 								needInverse);
 					} else {
-						uncompressedRaster = jpegDecoder.decode(tileData, directory.getRowsPerStrip(), needInverse);
+						uncompressedRaster = jpegDecoder.readImage(tileData, null, needInverse);
 					}
 				} else {
 					// if tags concerning the header are not available
-					uncompressedRaster = jpegDecoder.decode(tileData, directory.getRowsPerStrip(), needInverse);
+					uncompressedRaster = jpegDecoder.readImage(tileData, null, needInverse);
 				}
 				if (uncompressedRaster != null) {
 					raster.setRect(uncompressedRaster.createTranslatedChild(raster.getMinX(), raster.getMinY()));
@@ -504,7 +505,7 @@ class TiffImage extends AbstractImage implements TiffConstants {
 				zipDecoder.inflate(tileData, data);
 				break;
 			case 32773 :
-				PackbitsDecoder packbitsDecoder = new PackbitsDecoder();
+				RunLengthDecoder packbitsDecoder = new RunLengthDecoder();
 				packbitsDecoder.decode(tileData, data);
 				break;
 			case 34715 :
@@ -512,16 +513,16 @@ class TiffImage extends AbstractImage implements TiffConstants {
 					Jbig2Context context = new Jbig2Context();
 					context.setData(tileData);
 					Jbig2Document document = context.getDocument();
-					Jbig2Page page = (Jbig2Page) document.getPage(0);
+					Jbig2Image page = (Jbig2Image) document.getPage(0);
 					Raster jbigRaster = page.getImage().getRaster();
                     byte[] dataByte = null;
                     if(jbigRaster.getTransferType() == DataBuffer.TYPE_BYTE) {
                         DataBufferByte dBB = (DataBufferByte)jbigRaster.getDataBuffer();
                         dataByte = dBB.getData();
                     } else {
-                        TIFFLogger.logWarning("unsupported datatype of jbig2 compressed tiff data. datatype="+jbigRaster.getTransferType());
+                        Logger.logWarning("unsupported datatype of jbig2 compressed tiff data. datatype="+jbigRaster.getTransferType());
                     }
-					document.close();
+					document.dispose();
 					// destroy data
 					context.reset();
 
@@ -531,11 +532,11 @@ class TiffImage extends AbstractImage implements TiffConstants {
 					}
 
 				} catch (Exception ex) {
-						TIFFLogger.logExceptionWithMessage(ex, "error decoding jbig2 data");
+						Logger.logExceptionWithMessage(ex, "error decoding jbig2 data");
 				}
 				break;
 			default :
-				TIFFLogger.logDefault("couldnt find a decoder for that type of datacompression: " + compressionName(compression));
+				Logger.logDefault("couldnt find a decoder for that type of datacompression: " + compressionName(compression));
 		}
 		buffer = null;
 		tileData = null;
@@ -581,11 +582,11 @@ class TiffImage extends AbstractImage implements TiffConstants {
 				// create lookup-table
 				PaletteColors palette = directory.getPalette();
 				if (palette != null) {
-					palette.prepare(true);
+					palette.setSigned(true);
 
-					byte rcm[] = palette.getReds();
-					byte gcm[] = palette.getGreens();
-					byte bcm[] = palette.getBlues();
+					byte rcm[] = palette.getUpperBytes();
+					byte gcm[] = palette.getMiddleBytes();
+					byte bcm[] = palette.getLowerBytes();
 
 					super.colorModel = new IndexColorModel(1, 2, rcm, gcm, bcm);
 				} else {
@@ -742,7 +743,7 @@ class TiffImage extends AbstractImage implements TiffConstants {
 
 					// get the colormap
 					if (entry != null)
-						colorMap = entry.getIntArray();
+						colorMap = entry.getIntValues();
 					if (colorMap != null) {
 						// create an ColorModel with an color map
 						int entries = colorMap.length / 3;
@@ -825,7 +826,7 @@ class TiffImage extends AbstractImage implements TiffConstants {
 				break;
 
 			default :
-				TIFFLogger.logDefault("unknown type of tiff-image: " + photometric);
+				Logger.logDefault("unknown type of tiff-image: " + photometric);
 		}
 	}
 

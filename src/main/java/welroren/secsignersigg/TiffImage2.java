@@ -119,7 +119,7 @@ final class TiffImage2
 	 * Selects the given page; indices out of range are ignored.
 	 */
 	@Override
-	public void setCurrentPage(int page)
+	public void setPage(int page)
 	{
 		// Indices outside the page range are ignored silently, so currentPage keeps its old value.
 		if (page >= 0 && page < getPageCount())
@@ -224,11 +224,11 @@ final class TiffImage2
 		// getCurrentImage returns null, so the getter that follows throws NullPointerException.
 		if (currentPage > -1 && currentPage < getPageCount())
 		{
-			setCurrentPage(currentPage);
+			setPage(currentPage);
 		}
 		else
 		{
-			setCurrentPage(0);
+			setPage(0);
 		}
 	}
 
@@ -320,7 +320,7 @@ final class TiffImage2
 	}
 
 	@Override
-	public int getFormatCode()
+	public int getImageType()
 	{
 		return 0;
 	}

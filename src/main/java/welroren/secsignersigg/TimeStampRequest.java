@@ -19,11 +19,11 @@ import java.text.ParseException;
  * encode function.
  */
 class TimeStampRequest
-        extends Asn1Encodable
-        implements Asn1Holder
+        extends AsnObject
+        implements Asn1Marker
 {
-    private Asn1Sequence request;
-    private Asn1Sequence requestBody;
+    private Asn1Collection request;
+    private Asn1Collection requestBody;
     private boolean certReq = false;
     private BigInteger nonce;
 
@@ -39,7 +39,7 @@ class TimeStampRequest
      * Builds a TSP request for the given message hash and hash algorithm;
      * the nonce is optional, the certificate is always requested.
      */
-    public TimeStampRequest(byte[] hashValue, ObjectId algorithm, BigInteger bnonce)
+    public TimeStampRequest(byte[] hashValue, ASN1ObjectIdentifier algorithm, BigInteger bnonce)
             throws ParseException
     {
         // Runs before any ASN.1 is built, so an unknown algorithm or a wrong-length hash throws
@@ -50,13 +50,13 @@ class TimeStampRequest
         // string below.
         this.messageHash = hashValue;
         //build a TSP request using the messageHash
-       request = new Asn1Sequence(true);
+       request = new Asn1Collection(true);
 
 		//version
        request.addElement(new AsnInteger(BigInteger.valueOf(1)));
 
 		//MessageImprint
-       requestBody = new Asn1Sequence(true);
+       requestBody = new Asn1Collection(true);
        // The MessageImprint is an AlgorithmIdentifier with explicit NULL parameters followed by
        // the raw hash octets, in that order.
        requestBody.addElement(new AlgorithmIdentifier(algorithm, new AsnNull()));
@@ -81,29 +81,29 @@ class TimeStampRequest
      * Checks that the hash length matches the algorithm, e.g. a SHA-256 OID needs 32 bytes, so a
      * 20-byte hash under it is rejected.
      */
-    private final void checkHashLength(byte[] hashValue, ObjectId algorithm)
+    private final void checkHashLength(byte[] hashValue, ASN1ObjectIdentifier algorithm)
             throws ParseException
     {
         int requiredLength;
-        if (algorithm.matches(ObjectId.oid1_3_14_3_2_26)) {
+        if (algorithm.matches(ASN1ObjectIdentifier.oid1_3_14_3_2_26)) {
            // SHA-1
            requiredLength = 20;
-        } else if (algorithm.matches(ObjectId.oid1_3_14_3_2_3)) {
+        } else if (algorithm.matches(ASN1ObjectIdentifier.oid1_3_14_3_2_3)) {
            // MD5
            requiredLength = 16;
-        } else if (algorithm.matches(ObjectId.oid1_3_36_3_2_1)) {
+        } else if (algorithm.matches(ASN1ObjectIdentifier.oid1_3_36_3_2_1)) {
            // RIPEMD160
            requiredLength = 20;
-        } else if (algorithm.matches(ObjectId.oid2_16_840_1_101_3_4_2_1)) {
+        } else if (algorithm.matches(ASN1ObjectIdentifier.oid2_16_840_1_101_3_4_2_1)) {
            // SHA-256:
            requiredLength = 32;
-        } else if (algorithm.matches(ObjectId.oid2_16_840_1_101_3_4_2_2)) {
+        } else if (algorithm.matches(ASN1ObjectIdentifier.oid2_16_840_1_101_3_4_2_2)) {
            // SHA-384:
            requiredLength = 48;
-        } else if (algorithm.matches(ObjectId.oid2_16_840_1_101_3_4_2_4)) {
+        } else if (algorithm.matches(ASN1ObjectIdentifier.oid2_16_840_1_101_3_4_2_4)) {
            // SHA-224:
            requiredLength = 28;
-        } else if (algorithm.matches(ObjectId.oid2_16_840_1_101_3_4_2_3)) {
+        } else if (algorithm.matches(ASN1ObjectIdentifier.oid2_16_840_1_101_3_4_2_3)) {
            // SHA-512:
            requiredLength = 64;
         } else {

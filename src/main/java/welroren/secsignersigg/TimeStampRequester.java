@@ -30,9 +30,9 @@ class TimeStampRequester {
 	 * @param user the username to be used in HTTP calls for login to the time stamp server
 	 * @param password the password to be used in HTTP calls for login to the time stamp server
 	 * @return the time stamp response
-	 * @throws CardSignException if the request fails or the response does not match the request
+	 * @throws SecPkiException if the request fails or the response does not match the request
 	 */
-	public static TimeStampResponse requestTimeStamp(byte[] timeStampReq, byte[] dataHash, BigInteger nonce, String timeStampUrl, TlsSessionCache tlsSessionCache, int connectTimeout, int readTimeout, String user, String password) throws CardSignException {
+	public static TimeStampResponse requestTimeStamp(byte[] timeStampReq, byte[] dataHash, BigInteger nonce, String timeStampUrl, TlsSessionCache tlsSessionCache, int connectTimeout, int readTimeout, String user, String password) throws SecPkiException {
 		TimeStampResponse timeStampResp;
 		String[] proxyAuth = null;
 		boolean again = true;
@@ -103,7 +103,7 @@ class TimeStampRequester {
 						again = true;
 						continue;
 					}
-					throw new CardSignException("HTTP response from TSP server: code="
+					throw new SecPkiException("HTTP response from TSP server: code="
 							+ statusCode + ", reason=" + httpReader.getReasonPhrase());
 				}
 			}
@@ -120,28 +120,28 @@ class TimeStampRequester {
 			// Unlike verify, only status 0 is accepted here; "granted with modifications" is an
 			// error.
 			if (timeStampResp.getStatusCode() != 0) {
-				throw new CardSignException("Timestamp request failed: " + timeStampResp);
+				throw new SecPkiException("Timestamp request failed: " + timeStampResp);
 			}			
 			// The nonce is compared with the response's serial number, so a response without one
 			// is rejected.
 			final BigInteger responseNonce = timeStampResp.getSerialNumber();
 			if (null == responseNonce) {
-				throw new CardSignException("TSP responder sent no nonce.");
+				throw new SecPkiException("TSP responder sent no nonce.");
 			}
 			if (!nonce.equals(responseNonce)) {
-				throw new CardSignException("TSP responder sent wrong nonce.");
+				throw new SecPkiException("TSP responder sent wrong nonce.");
 			}
 			final MessageImprint messageImprint = timeStampResp.getTstInfo().getMessageImprint();
 			// The imprint must equal the hash that was sent, byte for byte.
-			if (!ByteArrays.bytesEqual(dataHash, messageImprint.getValue())) {
-				throw new CardSignException("TSP responder sent wrong message hash.");
+			if (!ByteArray.equalBytes(dataHash, messageImprint.getValue())) {
+				throw new SecPkiException("TSP responder sent wrong message hash.");
 			}
-		} catch (CardSignException cse) {
+		} catch (SecPkiException cse) {
 			// Passed on unchanged so it is not wrapped again below.
 			throw cse;
 		} catch (Exception ex) {
-			Log.logException(ex);
-			throw new CardSignException("TSP error: " + ex.toString());
+			Logger.logException(ex);
+			throw new SecPkiException("TSP error: " + ex.toString());
 		} finally {
 			try {
 				// The socket is always closed; errors on close are ignored so they cannot hide the

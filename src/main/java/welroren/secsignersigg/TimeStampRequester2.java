@@ -69,7 +69,7 @@ class TimeStampRequester2 {
                 digester.update(dataToBeStamped);
                 hashToBeStamped = digester.digest();
             }
-            TimeStampRequest requestOld = new TimeStampRequest(hashToBeStamped, digester.getAlgorithmId(), nonce);
+            TimeStampRequest requestOld = new TimeStampRequest(hashToBeStamped, digester.getDigestAlgorithmId(), nonce);
             req = requestOld.getEncoded();
         }
         catch (Exception ex) {

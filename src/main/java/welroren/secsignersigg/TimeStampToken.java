@@ -13,7 +13,7 @@ import java.util.Vector;
  * certificates included.
  *
  */
-class TimeStampToken extends Asn1Encodable {
+class TimeStampToken extends AsnObject {
     // Indicates the kind of time stamp in 'timeStamp'
     private static final int TS_RESPONSE = 0;
     /**
@@ -21,14 +21,14 @@ class TimeStampToken extends Asn1Encodable {
      */
     private static final int TS_TOKEN = 6;
 
-    private Asn1Encodable timeStamp;
+    private AsnObject timeStamp;
     
     // The following values are extracted from timeStamp
     private Date signingTime;
-    private Certificate2 signerCert;
-    private Certificate2[] certificates;
-    private HashAlgorithm2 hashAlgorithm;
-    private HashAlgorithm2 signerIdentifier;
+    private X509Certificate2 signerCert;
+    private X509Certificate2[] certificates;
+    private AlgorithmIdentifier hashAlgorithm;
+    private AlgorithmIdentifier signerIdentifier;
     private ByteSource signerInfo;
     private int tokenType;
     private boolean matchedByDataHash = false;
@@ -40,20 +40,20 @@ class TimeStampToken extends Asn1Encodable {
     /**
      * @param parsedElement must be the sequence of a time stamp token or of a time stamp response
      */
-    public TimeStampToken(Asn1Encodable parsedElement) throws ParseException {
+    public TimeStampToken(AsnObject parsedElement) throws ParseException {
         // The token form is tried first; any exception, including a failed cast, falls back to the
         // response form.
         try {
-            timeStamp = new TimeStampToken2((Asn1Sequence)parsedElement);
+            timeStamp = new TimeStampToken2((Asn1Collection)parsedElement);
             tokenType = TS_TOKEN;
         } catch (Exception ex1) {
             // Not a token, try a response
             try {
-                timeStamp = new TimeStampResponse((Asn1Sequence)parsedElement);
+                timeStamp = new TimeStampResponse((Asn1Collection)parsedElement);
                 tokenType = TS_RESPONSE;
             } catch (Exception ex2) {
                 // Only the response error is reported; the token error is dropped.
-                throw new ParseException(Messages.getMessage(90000096) +  ex2.getMessage(), 0);
+                throw new ParseException(BilingualStrings.getMessage(90000096) +  ex2.getMessage(), 0);
             }
         }
         loadFields();
@@ -86,11 +86,11 @@ class TimeStampToken extends Asn1Encodable {
                 signerInfo = ((TimeStampToken2)timeStamp).getSignerInfoBytes(0);
                 break;
             default:
-                throw new ParseException(Messages.getMessage(90000096), 0);
+                throw new ParseException(BilingualStrings.getMessage(90000096), 0);
         }
     }
 
-    public Certificate2 getSignerCert() {
+    public X509Certificate2 getSignerCert() {
         return signerCert;
     }
 
@@ -102,14 +102,14 @@ class TimeStampToken extends Asn1Encodable {
         return signerInfo;
     }
 
-    public HashAlgorithm2 getHashAlgorithm() {
+    public AlgorithmIdentifier getHashAlgorithm() {
         return hashAlgorithm;
     }
     
     /**
      * Returns the hash algorithm of the message imprint of the time stamp token.
      */
-    public HashAlgorithm2 getMessageImprintAlgorithm() throws ParseException {
+    public AlgorithmIdentifier getMessageImprintAlgorithm() throws ParseException {
         if (null == timeStamp || !(timeStamp instanceof TimeStampToken2)){
         	throw new ParseException((null != timeStamp ? "cannot extract algorithm identifier for signed hash from timeStamp." : "timeStamp is 'null'."), 0);
         }
@@ -140,13 +140,13 @@ class TimeStampToken extends Asn1Encodable {
         return timeStamp.valueLength();
     }
 
-    public boolean verify(byte[] data, byte[] dataHashBytes, Date baseTime, CertVerifier certVerifier, Vector mbr, Vector details, Vector statusMessages, long timeToleranceSeconds, boolean timestampsAlone) throws IOException, ParseException, CertException {
-        return verify(data, dataHashBytes, baseTime, certVerifier, mbr, details, new Vector<ContextCertificate>(), statusMessages, timeToleranceSeconds, timestampsAlone, true);
+    public boolean verify(byte[] data, byte[] dataHashBytes, Date baseTime, CertChainValidator certVerifier, Vector mbr, Vector details, Vector statusMessages, long timeToleranceSeconds, boolean timestampsAlone) throws IOException, ParseException, VerificationException {
+        return verify(data, dataHashBytes, baseTime, certVerifier, mbr, details, new Vector<AbstractCertificate>(), statusMessages, timeToleranceSeconds, timestampsAlone, true);
     }
 
 	public boolean verify(byte[] data, byte[] dataHashBytes, Date baseTime,
-        CertVerifier certVerifier, Vector mbr, Vector details, Vector<ContextCertificate> auContextCerts, Vector statusMessages,
-        long timeToleranceSeconds, boolean timestampsAlone, boolean verifyChain) throws IOException, ParseException, CertException {
+        CertChainValidator certVerifier, Vector mbr, Vector details, Vector<AbstractCertificate> auContextCerts, Vector statusMessages,
+        long timeToleranceSeconds, boolean timestampsAlone, boolean verifyChain) throws IOException, ParseException, VerificationException {
         // It doesn't make sense to call this method if both data and dataBytes provided,
         // or if neither is provided:
         if ((null == data) == (null == dataHashBytes)) {
@@ -192,14 +192,14 @@ class TimeStampToken extends Asn1Encodable {
     }
 
     private final boolean verifyToken(TimeStampToken2 timeStamp, byte[] data, byte[] dataHashBytes, Date baseTime,
-            CertVerifier certVerifier, Vector mbr, Vector details, Vector<ContextCertificate> auContextCerts, Vector statusMessages,
+            CertChainValidator certVerifier, Vector mbr, Vector details, Vector<AbstractCertificate> auContextCerts, Vector statusMessages,
             boolean timestampsAlone, boolean verifyChain) throws ParseException, IOException {
     	boolean verified = true;
     	String ceMsg = null;
     	try {
 	        verified = timeStamp.verifySignature(baseTime, statusMessages);
-    	} catch (CertException ce) {
-    		Log.logDefault(Messages.getMessage(90000074) + ce.getMessage());
+    	} catch (VerificationException ce) {
+    		Logger.logDefault(BilingualStrings.getMessage(90000074) + ce.getMessage());
     		// A certificate error fails the result only when chain verification is requested;
     		// otherwise it is logged and reported.
     		verified = verifyChain ? false : true;
@@ -207,8 +207,8 @@ class TimeStampToken extends Asn1Encodable {
     	}
         signerCert = timeStamp.getSigningCertificate();
         if (mbr != null) {
-        	final String message = verified ? Messages.getMessage(90000076) : Messages.getMessage(90000077);
-            String msg = message + Messages.getMessage(90000078) + signerCert.getSubjectName().toShortString() + Messages.getMessage(90000079);
+        	final String message = verified ? BilingualStrings.getMessage(90000076) : BilingualStrings.getMessage(90000077);
+            String msg = message + BilingualStrings.getMessage(90000078) + signerCert.getSubjectName().getShortDisplayName() + BilingualStrings.getMessage(90000079);
             if (ceMsg != null) msg += ceMsg;
             mbr.add(msg);
         }
@@ -228,17 +228,17 @@ class TimeStampToken extends Asn1Encodable {
         if (1 != certVerifier.verify(
         	signerCert, getSigningTime(), mbr, details, auContextCerts, statusMessages, true, true, false)
         ) {
-        	Log.logWarning("Timestamp signer's certificate could not be validated: " + signerCert);
+        	Logger.logWarning("Timestamp signer's certificate could not be validated: " + signerCert);
         	verified = false;
         }        	
         if (verified) {
-        	Log.logTrace("Timestamp's signature and the signature certificate are OK.");
+        	Logger.logTrace("Timestamp's signature and the signature certificate are OK.");
         }
         // Verifies that the signer's certificate allows signing timestamps (extended key usage)
         boolean hasFlag = false;
         // Looks up the extended key usage extension; more than one is rejected, and its absence
         // leaves hasFlag false, so the token fails either way.
-        final AbstractDescriptor[] extensions = signerCert.findExtensions(new ObjectId(ObjectId.oid2_5_29_37));
+        final CertExtension[] extensions = signerCert.findExtensions(new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid2_5_29_37));
         if (extensions != null) {
 			if (1 != extensions.length) {
 				final String msg = "Certificate of the signer of the timestamp contains several extKeyUsage extensions.\n";
@@ -273,7 +273,7 @@ class TimeStampToken extends Asn1Encodable {
         String errmsg = null;
         try {
         	messageImprint.checkTimes(baseTime, signingTime, statusMessages);
-		} catch (CertException e) {
+		} catch (VerificationException e) {
 			// As with the signature, a time check error only fails the result when the chain is
 			// verified.
 			verified = !verifyChain;
@@ -284,30 +284,30 @@ class TimeStampToken extends Asn1Encodable {
         byte[] dataHash = null!=data ? messageImprint.hash(data) : dataHashBytes;
         matchedByDataHash = false;
         byte[] messageHash;
-        messageHash = messageImprint.getHashedMessage().getData();
-        Log.logTrace("The message imprint signed by the timestamp is  " + HexUtil.toHex(messageHash));
-        Log.logTrace("The newly computed hash of the data to check is " + HexUtil.toHex(dataHash));
-        boolean verifiedHash = ByteArrays.bytesEqual(messageHash, dataHash);
+        messageHash = messageImprint.getHashedMessage().getBytes();
+        Logger.logTrace("The message imprint signed by the timestamp is  " + HexUtil.toHex(messageHash));
+        Logger.logTrace("The newly computed hash of the data to check is " + HexUtil.toHex(dataHash));
+        boolean verifiedHash = ByteArray.equalBytes(messageHash, dataHash);
         // Unless that already was the match, we check the imprint against the hash of the given hash bytes:
         if (!verifiedHash && null != dataHashBytes) {
-            verifiedHash = ByteArrays.bytesEqual(messageHash, messageImprint.hash(dataHashBytes));
+            verifiedHash = ByteArray.equalBytes(messageHash, messageImprint.hash(dataHashBytes));
             matchedByDataHash = verifiedHash;
         }
         if (!verifiedHash) {
         	verified = false;
         }
         if (mbr != null) {
-        	final String prefix = Messages.getMessage(90000092) + (verifiedHash ? "" : Messages.getMessage(10270006) + " ");
+        	final String prefix = BilingualStrings.getMessage(90000092) + (verifiedHash ? "" : BilingualStrings.getMessage(10270006) + " ");
         	String message;
         	if (matchedByDataHash) {
-        		message = prefix + Messages.getMessage(90000093);
+        		message = prefix + BilingualStrings.getMessage(90000093);
         	} else if (null != dataHashBytes) {
-        		message = prefix + Messages.getMessage(90000094);
+        		message = prefix + BilingualStrings.getMessage(90000094);
         	} else {
-        		message = prefix + Messages.getMessage(90000095);
+        		message = prefix + BilingualStrings.getMessage(90000095);
         	}
         	if (null != errmsg) {
-        		message = message + Messages.getMessage(90000075) + errmsg;
+        		message = message + BilingualStrings.getMessage(90000075) + errmsg;
         	}
             mbr.addElement(message + "</html>");
         }
@@ -330,11 +330,11 @@ class TimeStampToken extends Asn1Encodable {
             throw new ParseException("Hash only check only supported for TimeStampToken.", 0);
         }
         final MessageImprint messageImprint = ((TimeStampToken2)this.timeStamp).getTstInfo().getMessageImprint();
-        byte[] messageHash = messageImprint.getHashedMessage().getData();
+        byte[] messageHash = messageImprint.getHashedMessage().getBytes();
          // Accepts either the imprint value itself or data whose hash equals it.
-         boolean verified = ByteArrays.bytesEqual(messageHash, tsaToken);
+         boolean verified = ByteArray.equalBytes(messageHash, tsaToken);
          if (!verified) {
-        	 verified = ByteArrays.bytesEqual(messageHash, messageImprint.hash(tsaToken));
+        	 verified = ByteArray.equalBytes(messageHash, messageImprint.hash(tsaToken));
          }
          return verified;
     }

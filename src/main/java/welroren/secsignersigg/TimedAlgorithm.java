@@ -16,9 +16,9 @@ abstract class TimedAlgorithm extends AlgorithmBase
 	}
 
 	/* (non-Javadoc)
-	 * @see welroren.secsignersigg.AlgorithmBase#getDisplayName()
+	 * @see welroren.secsignersigg.AlgorithmBase#getDescription()
 	 */
-	public String getDisplayName()
+	public String getDescription()
 	{
 		// The display name and code are shared by all timed algorithms unless a subclass overrides
 		// them.
@@ -53,9 +53,9 @@ abstract class TimedAlgorithm extends AlgorithmBase
 	}
 
 	/* (non-Javadoc)
-	 * @see welroren.secsignersigg.AlgorithmBase#getMinDate(int, int)
+	 * @see welroren.secsignersigg.AlgorithmBase#getValidUntil(int, int)
 	 */
-	public Date getMinDate(int operation, int context)
+	public Date getValidUntil(int operation, int context)
 	{
 		// Both the minimum and maximum date ignore operation and context.
 		return getExpiryDate();

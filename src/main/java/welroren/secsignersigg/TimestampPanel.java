@@ -189,7 +189,7 @@ class TimestampPanel extends BasePanel
     }
     catch (Exception e)
     {
-      Log.logException(e);
+      Logger.logException(e);
       setViewState(0);
       this.context.getDialogFactory().createMessageDialog(
           getOwnerFrame(),
@@ -305,7 +305,7 @@ class TimestampPanel extends BasePanel
     }
     catch (Exception e)
     {
-      Log.logException(e);
+      Logger.logException(e);
     }
 
     return result;
@@ -320,7 +320,7 @@ class TimestampPanel extends BasePanel
 
   // create timestamp requests - do NOT send them, just create them
   // i.e. hashing, etc.
-  private final void buildRequests() throws CardSignException
+  private final void buildRequests() throws SecPkiException
   {
     SignatureRecord[] records = this.getSigningContext()
         .getSignatureRecords();
@@ -347,7 +347,7 @@ class TimestampPanel extends BasePanel
         {
           // Any record whose PKCS#7 holds zero signers or more than one aborts the whole batch.
           // The outer catch rewraps the exception, so the caller sees "Cannot build TS req".
-          throw new CardSignException(
+          throw new SecPkiException(
               "Timestamping of multi-signatures not supported.");
         }
         // Create message digest of the signature
@@ -373,8 +373,8 @@ class TimestampPanel extends BasePanel
         }
         catch (Exception e)
         {
-          Log.logDefault("nonce random error, using i instead: " + e);
-          Log.logException(e);
+          Logger.logDefault("nonce random error, using i instead: " + e);
+          Logger.logException(e);
           nonce = BigInteger.valueOf(i);
         }
         // hold a reference to the nonce
@@ -382,7 +382,7 @@ class TimestampPanel extends BasePanel
 
         // Build the complete timestamp request
         TimeStampRequest tq = new TimeStampRequest(
-            messageImprint, md.getAlgorithmId(), nonce);
+            messageImprint, md.getDigestAlgorithmId(), nonce);
 
         SignatureParameters sp = new SignatureParameters(tq.getEncoded());
 
@@ -395,8 +395,8 @@ class TimestampPanel extends BasePanel
     }
     catch (Exception e)
     {
-      Log.logException(e);
-      throw new CardSignException("Cannot build TS req: "
+      Logger.logException(e);
+      throw new SecPkiException("Cannot build TS req: "
           + e);
     }
     // now show the dump
@@ -408,7 +408,7 @@ class TimestampPanel extends BasePanel
 
   // entry point for sending the previously constructed requests
   private final void sendRequests(Application app, String pin)
-      throws CardSignException
+      throws SecPkiException
   {
     // A null PIN means the card's own PIN entry is used. That flag is not read again in this
     // method.
@@ -441,8 +441,8 @@ class TimestampPanel extends BasePanel
         }
         catch (Exception e)
         {
-          Log.logException(e);
-          throw new CardSignException(
+          Logger.logException(e);
+          throw new SecPkiException(
               "Timestamp req sign failed: " + e);
         }
       }
@@ -492,8 +492,8 @@ class TimestampPanel extends BasePanel
     }
     catch (Exception e)
     {
-      Log.logException(e);
-      throw new CardSignException(
+      Logger.logException(e);
+      throw new SecPkiException(
           "Timestamp req send failed: " + e);
     }
   }
@@ -529,7 +529,7 @@ class TimestampPanel extends BasePanel
           t = this.responses.get(i);
 
           // Get TSA certificate from timestamp response
-          Certificate2 c = t.getTsaCertificate();
+          X509Certificate2 c = t.getTsaCertificate();
 
           if (null != c)
           {
@@ -538,14 +538,14 @@ class TimestampPanel extends BasePanel
             // Log TSA certificate data
             String s = getString(90000076);
             messages.addElement(s
-                + getString(10050010) + c.getSubject().getName() + getString(10050011));
+                + getString(10050010) + c.getSubjectName().getDisplayName() + getString(10050011));
 
             // Verify the timestamp response and the timestamp's certificate
             boolean ocspStatus = true;
             boolean crlStatus = true;
             boolean currV = false;
 
-            CertVerifier cva = this.context.getVerifier();
+            CertChainValidator cva = this.context.getVerifier();
             // The token's embedded certificates are added to the shared verifier first, so chain
             // building can use them.
             cva.addCertificates(t.getTimeStampToken().getCertificates());
@@ -583,7 +583,7 @@ class TimestampPanel extends BasePanel
       }
       catch (Exception e)
       {
-        Log.logException(e);
+        Logger.logException(e);
         this.context.getDialogFactory().createMessageDialog(getOwnerFrame(),
             getString(90000003) + e.getMessage()).setVisible(true);
         this.statusLabel5
@@ -636,7 +636,7 @@ class TimestampPanel extends BasePanel
         }
         catch (Exception e)
         {
-          Log.logException(e);
+          Logger.logException(e);
           this.context.getDialogFactory().createMessageDialog(getOwnerFrame(),
               getString(90000003) + e.getMessage()).setVisible(true);
           this.statusLabel5
@@ -704,7 +704,7 @@ class TimestampPanel extends BasePanel
       }
       catch (Exception e)
       {
-        Log.logException(e);
+        Logger.logException(e);
         TimestampPanel.this.context
             .getDialogFactory().createMessageDialog(
                 getOwnerFrame(),
@@ -752,9 +752,9 @@ class TimestampPanel extends BasePanel
         }
         // successfully signed
       }
-      catch (CardSignException cse)
+      catch (SecPkiException cse)
       {
-        Log.logException(cse);
+        Logger.logException(cse);
         // go back to pw entry
         TimestampPanel.this.setViewState(1);
         TimestampPanel.this.context

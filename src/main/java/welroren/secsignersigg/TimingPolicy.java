@@ -17,7 +17,7 @@ class TimingPolicy extends CertExtension
     {
       this.oid = oid;
       this.critical = critical;
-      this.value = value;
+      this.value2 = value;
 
       Asn1Collection foo = (Asn1Collection)value;
       Asn1Collection ids = (Asn1Collection)foo.getElement(0);
@@ -50,7 +50,7 @@ class TimingPolicy extends CertExtension
     }
 
     @Override
-    public String format(String indent,boolean brIndent) throws ParseException
+    public String format3(String indent,boolean brIndent) throws ParseException
     {
         String indent2 = indent + "    ";
         // The IDs are nested one level deeper than the braces that enclose them.
@@ -61,15 +61,15 @@ class TimingPolicy extends CertExtension
 
         sb.append(indent2 + "policy IDs\n" + indent2 + "{\n");
         for (int i = 0; i < policyIds.size(); i++)
-            sb.append(((AsnObject)policyIds.get(i)).format(indent3,true) + "\n");
+            sb.append(((AsnObject)policyIds.get(i)).format3(indent3,true) + "\n");
         sb.append(indent2 + "}\n");
         if (null != maxOffset)
         {
-            sb.append(indent2); sb.append("max offset = "); sb.append(maxOffset.format(indent2,false) + '\n');
+            sb.append(indent2); sb.append("max offset = "); sb.append(maxOffset.format3(indent2,false) + '\n');
         }
         if (null != maxDelay)
         {
-            sb.append(indent2); sb.append("max delay = "); sb.append(maxDelay.format(indent2,false) + '\n');
+            sb.append(indent2); sb.append("max delay = "); sb.append(maxDelay.format3(indent2,false) + '\n');
         }
 
         sb.append(indent + "}");

@@ -7,7 +7,7 @@ package welroren.secsignersigg;
 interface TlsCredentials {
 
   /** Returns the certificate path of our credentials. */
-  public Certificate2[] getCertificates() throws TlsException;
+  public X509Certificate2[] getCertificates() throws TlsException;
 
   /** Sign the implementation dependent data to be signed.   
    */

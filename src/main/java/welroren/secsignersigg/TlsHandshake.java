@@ -53,7 +53,7 @@ class TlsHandshake {
     
     private boolean keyExchangeSent;
     
-    private Certificate2[] clientCertificates;
+    private X509Certificate2[] clientCertificates;
     
     private RandomAdapter random;
     
@@ -73,7 +73,7 @@ class TlsHandshake {
 
     private byte[] masterSecret;
     
-    private Certificate2[] peerCertificates;
+    private X509Certificate2[] peerCertificates;
     
     private SessionCache sessionCache;
     
@@ -86,7 +86,7 @@ class TlsHandshake {
     private byte[] verifyData;
 
     private byte[] resumeSessionId;
-    private Certificate2[] resumePeerCertificates;
+    private X509Certificate2[] resumePeerCertificates;
 
     /**
      * Constructs a new handshake state manager.
@@ -149,7 +149,7 @@ class TlsHandshake {
 	        // hello request
 	        if (type == 0) {
 	            if (state == 8) {
-	                Log.logDebug("TLS server requested handshake restart");
+	                Logger.logDebug("TLS server requested handshake restart");
 	                state = 0;
 	                byte[] oldSessionId = null;
 	                // Only a client, or a side without a key exchange credential, offers its
@@ -161,7 +161,7 @@ class TlsHandshake {
 	                sessionId = context.startHandshake(oldSessionId, this.context.getHostName(), this.context.getInetAddress(), null, null);
 	                parameters.putSession(sessionId, context.getSessionState(), this.context.getHostName(), this.context.getInetAddress(), keyExchangeSent);
 	            } else {
-	                Log.logWarning("Ignored: TLS server requested handshake restart");
+	                Logger.logWarning("Ignored: TLS server requested handshake restart");
 	            }
 	            return;
 	        }
@@ -234,7 +234,7 @@ class TlsHandshake {
 		                    }
 		                }
 		                if (serverSupportsRenegotiation) {
-		                    Log.logTrace("TLS server supports secure renegotiation.");
+		                    Logger.logTrace("TLS server supports secure renegotiation.");
 		                }
 		                int suggestedProtoVersion = sh.getVersion();
 		                context.setPeerVersion(suggestedProtoVersion);
@@ -243,7 +243,7 @@ class TlsHandshake {
 		                // 1 means SSL 3.0, which is refused, as is anything below the configured
 		                // minimum.
 		                int chosenProtoVersion = Math.min(suggestedProtoVersion, max);
-		                Log.logTrace("TLS server suggests " + TlsRecordLayer.versionName(suggestedProtoVersion)
+		                Logger.logTrace("TLS server suggests " + TlsRecordLayer.versionName(suggestedProtoVersion)
 		                        + ". This client supports " + TlsRecordLayer.versionName(max) + ". Will use "
 		                        + TlsRecordLayer.versionName(chosenProtoVersion) + ".");
 		                if (chosenProtoVersion < 1) {
@@ -278,8 +278,8 @@ class TlsHandshake {
 		                // Resumption is accepted only when the server echoes the id we offered;
 		                // keys then come from the cached master secret, and the server's
 		                // ChangeCipherSpec follows directly.
-		                if (null != resumeSessionId && ByteArrays.bytesEqual(this.sessionId, resumeSessionId)) {
-		                	Log.logDebug("Resuming old session");
+		                if (null != resumeSessionId && ByteArray.equalBytes(this.sessionId, resumeSessionId)) {
+		                	Logger.logDebug("Resuming old session");
 		                	resumed = true;
 		                	this.context.setPeerCertificates(resumePeerCertificates);
 		                	computeKeys(false);
@@ -482,13 +482,13 @@ class TlsHandshake {
         }
         
         if (clientSessionId != null) {
-        	Log.logTrace("Client wants to resume session " + HexUtil.toHex(clientSessionId));
+        	Logger.logTrace("Client wants to resume session " + HexUtil.toHex(clientSessionId));
         	// Cache entries hold the cipher (with master secret and suite) at index 0 and the peer
         	// certificates at index 1. An unknown id quietly falls back to a full handshake.
         	Object[] resumeValues = sessionCache.getSession(clientSessionId);
             if (null != resumeValues) {
-                Certificate2[] resumePeerCertificates = (Certificate2[]) resumeValues[1];
-                Log.logDebug("Resuming session " + HexUtil.toHex(clientSessionId));
+                X509Certificate2[] resumePeerCertificates = (X509Certificate2[]) resumeValues[1];
+                Logger.logDebug("Resuming session " + HexUtil.toHex(clientSessionId));
                 resumed = true;
                 this.sessionId = clientSessionId;
                 TlsCipher cipher = (TlsCipher) resumeValues[0];
@@ -500,7 +500,7 @@ class TlsHandshake {
         int clientVersion = context.getPeerVersion();
         int max = context.getMaxVersion();
         int negotiatedVersion = Math.min(clientVersion, max);
-        Log.logTrace("TLS client suggests " + TlsRecordLayer.versionName(clientVersion)
+        Logger.logTrace("TLS client suggests " + TlsRecordLayer.versionName(clientVersion)
                 + ". This server supports " + TlsRecordLayer.versionName(max) + ". Will use "
                 + TlsRecordLayer.versionName(negotiatedVersion) + ".");
         if (negotiatedVersion < 1) {
@@ -582,7 +582,7 @@ class TlsHandshake {
         }
         
         if (clientSupportsRenegotiation) {
-        	Log.logTrace("TLS client supports secure renegotiation.");
+        	Logger.logTrace("TLS client supports secure renegotiation.");
         	// An empty renegotiation_info is echoed to a client that signalled support only
         	// through the SCSV.
         	if (null == renegExt) {
@@ -676,7 +676,7 @@ class TlsHandshake {
 		// to this handshake.
 		byte[] signableBytes = kex.getSignedBytes(clientHello.getRandom(), serverRandom);
 		
-		int keySize = rsaKey.getCertificates()[0].getKeyLength();
+		int keySize = rsaKey.getCertificates()[0].getModulusLength();
 		byte[] signature = rsaKey.sign(signableBytes);
 		// A signature one byte longer than the key length carries a leading zero byte from the
 		// big-integer encoding, which is dropped here; the same trimming is done in
@@ -747,14 +747,14 @@ class TlsHandshake {
         try {
         	clientSecret = rsaKey.decrypt(decryptedPremasterSecret);
         } catch (Exception e) {
-        	Log.logWarning("Decrypt or PKCS#1 check failed for premaster-secret from client. " +
+        	Logger.logWarning("Decrypt or PKCS#1 check failed for premaster-secret from client. " +
         			"Mismatch of my own key and certificate or possible Bleichenbacher attack. " + e);
             clientSecret = new byte[48];
             random.nextBytes(clientSecret);
         }
         int actualSize = clientSecret.length;
         if (actualSize != 48) {
-        	Log.logWarning("Unpadded premaster-secret from client has wrong length (" + actualSize + "). Possible attack?");
+        	Logger.logWarning("Unpadded premaster-secret from client has wrong length (" + actualSize + "). Possible attack?");
             clientSecret = new byte[48];
             random.nextBytes(clientSecret);
         }
@@ -764,7 +764,7 @@ class TlsHandshake {
         // The check uses the version offered in ClientHello, not the negotiated one.
         int expectedVersion2 = context.getPeerVersion();
 	    if (version1 != expectedVersion1 || version2 != expectedVersion2) {
-	    	Log.logError("Premaster-secret from client has wrong version ("+version1+"."+version2+"). Possible Klima-Pokorny-Rosa attack?");
+	    	Logger.logError("Premaster-secret from client has wrong version ("+version1+"."+version2+"). Possible Klima-Pokorny-Rosa attack?");
 	    	clientSecret = new byte[48];
 	    	random.nextBytes(clientSecret);
 	    }
@@ -826,7 +826,7 @@ class TlsHandshake {
 	 * @throws IOException
 	 */
 	public void sendClientHello(int clientProtoVersionToSuggest, byte[] sessionIdToResume, TlsCipher sessionToResume, 
-			Certificate2[] sessionPeersToResume, String hostName, InetAddress inetAddress) throws TlsException, IOException {
+			X509Certificate2[] sessionPeersToResume, String hostName, InetAddress inetAddress) throws TlsException, IOException {
 	    if (state != 0) {
 	        throw new TlsException("Cannot send client hello in this state ("+state+")");
 	    }
@@ -836,7 +836,7 @@ class TlsHandshake {
 	    	this.resumeSessionId = sessionIdToResume;
 	    	this.resumePeerCertificates = sessionPeersToResume;
 	    	this.masterSecret = sessionToResume.getMasterSecret();
-	    	Log.logDebug("Trying to resume session " + HexUtil.toHex(sessionIdToResume));
+	    	Logger.logDebug("Trying to resume session " + HexUtil.toHex(sessionIdToResume));
 	    }
 	    int[] clientSuites;
 	    // TLS 1.2 offers add the SHA-256 and GCM suites; 255 is the SCSV that signals secure
@@ -892,7 +892,7 @@ class TlsHandshake {
      * @throws IOException
      */
     protected void sendCertificates() throws TlsException, IOException {
-        Certificate2[] certificates = null;
+        X509Certificate2[] certificates = null;
         // Certificates are sent only when a credential exists and isServer is set; otherwise an
         // empty Certificate message is sent and Certificate Verify is skipped.
         if (null != keyExchange && isServer) {
@@ -978,22 +978,22 @@ class TlsHandshake {
     	byte[] bytes2sign;
     	if (keyExchange.isEcdsa()) {
     		// ECDSA signs the plain SHA-1 hash.
-        	HashAlgorithm sha1 = new Sha1Digest();
+        	Digest sha1 = new Sha1Digest();
         	sha1.update(tlsHandshakeMessages);
         	bytes2sign = sha1.digest();
         } else {
         	if (tls12) {
-        		HashAlgorithm sha256 = new Sha256Digest();
+        		Digest sha256 = new Sha256Digest();
         		sha256.update(tlsHandshakeMessages);
         		byte[] hash256 = sha256.digest();
         		// Under TLS 1.2 the RSA signature covers the SHA-256 hash in PKCS#1 form; before
         		// that, the 36-byte MD5 and SHA-1 concatenation.
-        		bytes2sign = PaddingUtil.hashToPkcs1Sha1(hash256); 
+        		bytes2sign = PkcsPadding.hashToPkcs1Sha256(hash256); 
         	} else {
-    	    	HashAlgorithm md5 = new MD5Digest();
+    	    	Digest md5 = new MD5Digest();
     	    	md5.update(tlsHandshakeMessages);
     	    	byte[] md5Hash = md5.digest();
-    	    	HashAlgorithm sha1 = new Sha1Digest();
+    	    	Digest sha1 = new Sha1Digest();
     	    	sha1.update(tlsHandshakeMessages);
             	byte[] sha1Hash = sha1.digest();
             	bytes2sign = new byte[md5Hash.length + sha1Hash.length];
@@ -1032,16 +1032,16 @@ class TlsHandshake {
         byte[] hash;
         boolean tls12 = 2 < context.getVersion();
         if (tls12) {
-        	HashAlgorithm hf = context.getCipher().getPrfHash();
+        	Digest hf = context.getCipher().getPrfHash();
 			hf.update(tlsHandshakeMessages);
 			hash = hf.digest();
         } else {
         	//                     MD5
-	    	HashAlgorithm md5 = new MD5Digest();
+	    	Digest md5 = new MD5Digest();
 	    	md5.update(tlsHandshakeMessages);
 	    	byte[] md5Hash = md5.digest();
 	    	//                     SHA-1
-	    	HashAlgorithm sha1 = new Sha1Digest();
+	    	Digest sha1 = new Sha1Digest();
 	    	sha1.update(tlsHandshakeMessages);
         	byte[] sha1Hash = sha1.digest();
         	hash = new byte[md5Hash.length + sha1Hash.length];
@@ -1132,7 +1132,7 @@ class TlsHandshake {
         		throw new TlsException("Unknown server chosen cipher suite " + cipherSuite);
         	}
         }
-        Log.logTrace("TLS cipher = "+ cipher.toString());
+        Logger.logTrace("TLS cipher = "+ cipher.toString());
         
         // On resumption andMaster is false and masterSecret must already hold the cached value.
         if (andMaster) {
@@ -1208,7 +1208,7 @@ class TlsHandshake {
         byte[] hash;
         boolean tls12 = 2 < context.getVersion();
         if (tls12) {
-        	HashAlgorithm hf;
+        	Digest hf;
         	// Hash ids from the TLS 1.2 SignatureAndHashAlgorithm: 2 SHA-1, 3 SHA-224, 4 SHA-256,
         	// 5 SHA-384, 6 SHA-512.
         	switch (digestAlgo) {
@@ -1234,10 +1234,10 @@ class TlsHandshake {
         	hf.update(tlsHandshakeMessages);
 			hash = hf.digest();
         } else {
-        	HashAlgorithm md5 = new MD5Digest();
+        	Digest md5 = new MD5Digest();
 	    	md5.update(tlsHandshakeMessages);
 	    	byte[] md5Hash = md5.digest();
-	    	HashAlgorithm sha1 = new Sha1Digest();
+	    	Digest sha1 = new Sha1Digest();
 	    	sha1.update(tlsHandshakeMessages);
         	byte[] sha1Hash = sha1.digest();
         	// Before TLS 1.2 an ECDSA client signs SHA-1 alone, RSA signs MD5 followed by SHA-1.
@@ -1263,14 +1263,14 @@ class TlsHandshake {
         byte[] hash;
         boolean tls12 = 2 < context.getVersion();
         if (tls12) {
-        	HashAlgorithm hf = context.getCipher().getPrfHash();
+        	Digest hf = context.getCipher().getPrfHash();
 			hf.update(tlsHandshakeMessages);
 			hash = hf.digest();
         } else {
-	    	HashAlgorithm md5 = new MD5Digest();
+	    	Digest md5 = new MD5Digest();
 	    	md5.update(tlsHandshakeMessages);
 	    	byte[] md5Hash = md5.digest();
-	    	HashAlgorithm sha1 = new Sha1Digest();
+	    	Digest sha1 = new Sha1Digest();
 	    	sha1.update(tlsHandshakeMessages);
 	    	byte[] sha1Hash = sha1.digest();
 	    	hash = new byte[md5Hash.length + sha1Hash.length];
@@ -1305,7 +1305,7 @@ class TlsHandshake {
         	context.sendRecord(TlsAlert.encodeAlert(51, 2), 21);
         	throw new TlsException("client cert verify: no cert");
     	}
-        Certificate2 clientCert = clientCertificates[0];
+        X509Certificate2 clientCert = clientCertificates[0];
         EcParameters clientEcc = clientCert.getEcPublicKey();
         boolean isEcc = clientEcc != null;
         byte[] hash = hashHandshakeMessages(isEcc, certificateVerifyMessage.getHashAlgorithm());
@@ -1313,7 +1313,7 @@ class TlsHandshake {
         if (isEcc) {
         	boolean success = false;
         	try {
-				Asn1Sequence asn1Sig = (Asn1Sequence) DerDecoder.parseBytes(signatureBytes);
+				Asn1Collection asn1Sig = (Asn1Collection) DerDecoder.parseBytes(signatureBytes);
 				ECDSASigner ecdsa = new ECDSASigner(clientCert.getEcPublicKey().getCurve());
         		success = ecdsa.verify(asn1Sig, hash, clientEcc);
         	} catch (ParseException e) {
@@ -1321,7 +1321,7 @@ class TlsHandshake {
 				throw new TlsException("Client ECDSA cert verify could not be checked: " + e.getMessage());
 			}
             if (success) {
-                Log.logTrace("Peer's ECDSA cert verify msg is ok.");
+                Logger.logTrace("Peer's ECDSA cert verify msg is ok.");
                 
             } else {
             	context.sendRecord(TlsAlert.encodeAlert(51, 2), 21);
@@ -1338,13 +1338,13 @@ class TlsHandshake {
 	        byte[] digest = signature.toByteArray();
 	        byte[] unpaddedHash = null;
 	        try {
-				unpaddedHash = PaddingUtil.unpadSignedHash(digest, tls12, (ObjectId) null);
+				unpaddedHash = PkcsPadding.unpadSignedHash(digest, tls12, (ASN1ObjectIdentifier) null);
 	        } catch (ParseException ex) {
             	context.sendRecord(TlsAlert.encodeAlert(51, 2), 21);
 	            throw new TlsException("Client RSA cert verify = " + HexUtil.toHex(digest));
 	        }
-	        if (ByteArrays.bytesEqual(hash, unpaddedHash)) {
-	            Log.logTrace("Peer's RSA cert verify msg is ok.");
+	        if (ByteArray.equalBytes(hash, unpaddedHash)) {
+	            Logger.logTrace("Peer's RSA cert verify msg is ok.");
 	        } else {
 	        	context.sendRecord(TlsAlert.encodeAlert(51, 2), 21);
 	            throw new TlsException("Client RSA cert verify: wrong hash " + HexUtil.toHex(unpaddedHash) + ", expected was " + HexUtil.toHex(hash) +
@@ -1358,7 +1358,7 @@ class TlsHandshake {
         computePeerVerifyData();
         // If the verify data does not match, the handshake fails. On the server this is also where
         // a replaced RSA premaster secret shows up.
-        if (ByteArrays.bytesEqual(verifyData, finishedMessage.getVerifyData())) {
+        if (ByteArray.equalBytes(verifyData, finishedMessage.getVerifyData())) {
             return;
         } else {
             throw new TlsException("Peer's finished msg contains wrong verify data.");
@@ -1393,7 +1393,7 @@ class TlsHandshake {
             byte[] hash = signature.toByteArray();
             byte[] unpaddedHash = null;
             try {
-				unpaddedHash = PaddingUtil.unpadSignedHash(hash, false, (ObjectId) null);
+				unpaddedHash = PkcsPadding.unpadSignedHash(hash, false, (ASN1ObjectIdentifier) null);
             } catch (ParseException e) {
             	context.sendRecord(TlsAlert.encodeAlert(51, 2), 21);
 				throw new TlsException("Server key exchange message count not be verified: " + e.getMessage() + ". Message=" + HexUtil.toHex(hash));
@@ -1405,8 +1405,8 @@ class TlsHandshake {
 				context.sendRecord(TlsAlert.encodeAlert(51, 2), 21);
 				throw e1;
 			}
-            if (ByteArrays.bytesEqual(shouldHash, unpaddedHash)) {
-                Log.logTrace("Peer's RSA server key exchange message verified.");
+            if (ByteArray.equalBytes(shouldHash, unpaddedHash)) {
+                Logger.logTrace("Peer's RSA server key exchange message verified.");
                 // The server's ephemeral key is stored only after its signature is verified.
                 serverKeyExchange = skekm.getServerPublicKey();
                 
@@ -1491,7 +1491,7 @@ class TlsHandshake {
         return pHash(secret, seed, length, md5Hmac);
     }
     
-	private final byte[] pHashWith(HashAlgorithm hashFunction, byte[] secret, byte[] seed, int length) {      
+	private final byte[] pHashWith(Digest hashFunction, byte[] secret, byte[] seed, int length) {      
         return pHash(secret, seed, length, new Hmac(hashFunction));
     }
     
@@ -1501,7 +1501,7 @@ class TlsHandshake {
      * bytes give two 24-byte halves sharing the middle byte; P_MD5 over the first half is XORed
      * with P_SHA1 over the second. Otherwise a single P_hash over the whole secret is used.
      */
-    private final byte[] tlsPrf(HashAlgorithm hashFunction, byte[] secret, String label, byte[] seed, int length) {
+    private final byte[] tlsPrf(Digest hashFunction, byte[] secret, String label, byte[] seed, int length) {
         int secretSegmentSize = (secret.length + 1) / 2;
     	byte[] secret1 = new byte[secretSegmentSize];
         byte[] secret2 = new byte[secretSegmentSize];

@@ -58,7 +58,7 @@ class TlsRecordLayer {
 	private boolean outputClosed = false;
 
 	/** The certificate path. */
-	private Certificate2[] certificates;
+	private X509Certificate2[] certificates;
 
 	/** True, if we act in the server role. Selects which MAC is computed. */
 	private boolean serverMode = false;
@@ -112,7 +112,7 @@ class TlsRecordLayer {
 	 * sessionId gets referenced while doing the handshake.
 	 */
 	public byte[] clientHandshake(byte[] sessionId, TlsCipher peerCipherSuite,
-		Certificate2[] certificates, String hostName, InetAddress peerAddress)
+		X509Certificate2[] certificates, String hostName, InetAddress peerAddress)
 		throws TlsException, IOException {
 		version = getMaxVersion(); // Default version in client mode.
 		handshake.sendClientHello(version, sessionId, peerCipherSuite,
@@ -352,7 +352,7 @@ class TlsRecordLayer {
 		int fragmentLen = len2 << 8 | len1;
 		
 		ByteArrayOutputStream data = new ByteArrayOutputStream();
-		StreamUtil.readFully(input, data, fragmentLen);
+		StreamUtil.copy(input, data, fragmentLen);
 		byte[] fragment = data.toByteArray();
 		
 		if (readState != null)
@@ -468,7 +468,7 @@ class TlsRecordLayer {
 
 			if (fragmentLen < 0)
 				{
-	    	    Log.logWarning(
+	    	    Logger.logWarning(
 	    		    "Received a TLS fragment with an obviously wrong pad count.");
 	    	    fragmentLen = 0; // Force MAC error later on.
 	    	    }
@@ -488,7 +488,7 @@ class TlsRecordLayer {
 		    else
 			    sig = base.computeServerMac(buf);
 
-		    if (!ByteArrays.bytesEqual(mac, sig))
+		    if (!ByteArray.equalBytes(mac, sig))
 			    {
                 writeRecord(TlsAlert.encodeAlert(20, 2), 21);
 				throw new TlsException("found bad record mac");
@@ -526,13 +526,13 @@ class TlsRecordLayer {
 			}
 
 	/** Sets the certificate path. */
-	public void setCertificates(Certificate2[] chain)
+	public void setCertificates(X509Certificate2[] chain)
 		{
 		certificates = chain;
 		}
 
 	/** Returns either null or the certificate path. */
-	public Certificate2[] getCertificates()
+	public X509Certificate2[] getCertificates()
 		{
 		return certificates;
 		}

@@ -115,7 +115,7 @@ class TlsSocket extends Socket
 		// session id. In that case the entry's trust flag carries over.
 		boolean session = false;
 		if ((null != sessionEntry) &&
-		    ByteArrays.bytesEqual(this.sessionId, sessionEntry.getSessionId()))
+		    ByteArray.equalBytes(this.sessionId, sessionEntry.getSessionId()))
 			session = true;
 		boolean trusted = false;
 		if (session)

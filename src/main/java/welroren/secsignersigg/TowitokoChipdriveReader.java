@@ -11,7 +11,7 @@ final class TowitokoChipdriveReader extends AbstractCtApiPort {
 	 * 
 	 * @param ctn		the port to use
 	 */
-	public TowitokoChipdriveReader(CardTransmitter channel, CtApi api, int ctn) throws CardSignException {
+	public TowitokoChipdriveReader(CardTransmitter channel, CtApi api, int ctn) throws SecPkiException {
 		super(channel, api, ctn);
 	}
 	
@@ -19,7 +19,7 @@ final class TowitokoChipdriveReader extends AbstractCtApiPort {
 	 * Asks the channel whether a card is present.
 	 */
 	@Override
-	public synchronized boolean isPresent() throws CardSignException {
+	public synchronized boolean isPresent() throws SecPkiException {
 		// Presence is always checked at index 0 of the channel.
 		return getChannel().isCardPresent((byte) 0);
 	}

@@ -10,9 +10,9 @@ import java.util.LinkedList;
 /**
  * This class parses a TSTInfo structure.
  */
-class TstInfo extends Asn1Encodable implements Asn1Holder {
+class TstInfo extends AsnObject implements Asn1Marker {
     private int version;
-    private ObjectId policy;
+    private ASN1ObjectIdentifier policy;
     private MessageImprint messageImprint;
     private BigInteger serialNumber;
     private Date genTime;
@@ -22,19 +22,19 @@ class TstInfo extends Asn1Encodable implements Asn1Holder {
     /**
      * Optional name of the time stamp authority.
      */
-    private AdmissionAuthority tsa;
+    private GeneralName tsa;
     /**
      * Extensions of the TSTInfo.
      */
-    private LinkedList<AbstractDescriptor> extensions = new LinkedList<AbstractDescriptor>();
-    private Asn1Sequence sequence;
+    private LinkedList<CertExtension> extensions = new LinkedList<CertExtension>();
+    private Asn1Collection sequence;
     
     public TstInfo(byte[] timeStampInfo) throws ParseException, IOException {
-        Asn1Encodable parsedElement = DerDecoder.parseBytes(timeStampInfo);
-        if (!(parsedElement instanceof Asn1Sequence)) {
+        AsnObject parsedElement = DerDecoder.parseBytes(timeStampInfo);
+        if (!(parsedElement instanceof Asn1Collection)) {
             throw new ParseException("Invalid TSTInfo class: " + parsedElement.getClass().getName(), 0);
         }
-        sequence = (Asn1Sequence)parsedElement;
+        sequence = (Asn1Collection)parsedElement;
         parse();
     }
 
@@ -44,26 +44,26 @@ class TstInfo extends Asn1Encodable implements Asn1Holder {
         if (version != 1) {
             throw new ParseException("TSTInfo version " + version + " not supported.", 0);
         }
-        Asn1Encodable element = sequence.getElement(1);
+        AsnObject element = sequence.getElement(1);
         // The policy is accepted either directly as an object id or as the first element of a
         // wrapping sequence.
-        if(element instanceof ObjectId){
-        	policy = (ObjectId) element;
+        if(element instanceof ASN1ObjectIdentifier){
+        	policy = (ASN1ObjectIdentifier) element;
         }else{
         // policy must be one-element set
-        policy = (ObjectId) ((Asn1Sequence)element).getElement(0);
+        policy = (ASN1ObjectIdentifier) ((Asn1Collection)element).getElement(0);
         }        
-        messageImprint = new MessageImprint((Asn1Sequence)sequence.getElement(2));
+        messageImprint = new MessageImprint((Asn1Collection)sequence.getElement(2));
         serialNumber = ((AsnInteger)sequence.getElement(3)).toBigInteger();
-        genTime =  ((Asn1Primitive)sequence.getElement(4)).getTime();
+        genTime =  ((AsnTime)sequence.getElement(4)).getTime();
         /** The correct default value for ordering is FALSE, hence: */
         ordering = false;
         // Optional fields are told apart by type, not position, so a repeated type overwrites the
         // earlier value.
         for (int i = 5; i < sequence.size(); i++) {
             element = sequence.getElement(i);
-            if (element instanceof Asn1Sequence) {
-                accuracy = new Accuracy((Asn1Sequence)element);
+            if (element instanceof Asn1Collection) {
+                accuracy = new Accuracy((Asn1Collection)element);
             }
             else if (element instanceof AsnBoolean) {
                 ordering = ((AsnBoolean)element).isTrue();
@@ -73,20 +73,20 @@ class TstInfo extends Asn1Encodable implements Asn1Holder {
             }
             else {
                 // Must be a tagged object
-                Asn1TaggedObject taggedObject = (Asn1TaggedObject)element;
+                TaggedObject taggedObject = (TaggedObject)element;
                 int taggedObjectTag = taggedObject.getTagNumber();
                 switch (taggedObjectTag) {
 	                case 0:
 	                    // Tag 0 holds the authority name, implicitly tagged.
-	                    tsa = new AdmissionAuthority((Asn1TaggedObject)taggedObject.getImplicit());
+	                    tsa = new GeneralName((TaggedObject)taggedObject.getImplicit());
 	                    break;
 	                case 1:
 	                    // 16 is the universal tag of a SEQUENCE
-	                    final Asn1Sequence exSeq = (Asn1Sequence) taggedObject.getExplicit(16);
+	                    final Asn1Collection exSeq = (Asn1Collection) taggedObject.getExplicit(16);
 	                    for (int j=0; j<exSeq.size();j++) {
-	                        final Asn1Sequence extension = (Asn1Sequence)exSeq.getElement(j);
+	                        final Asn1Collection extension = (Asn1Collection)exSeq.getElement(j);
 	                        try {
-	                            final AbstractDescriptor extDesc =  AbstractDescriptor.parse(extension);
+	                            final CertExtension extDesc =  CertExtension.parse(extension);
 	                            extensions.add(extDesc);
 	                        } catch (IOException ioEx) {
 	                            // The error offset is the index of the failing extension in the
@@ -103,7 +103,7 @@ class TstInfo extends Asn1Encodable implements Asn1Holder {
         }
     }
 
-    public ObjectId getPolicy() {
+    public ASN1ObjectIdentifier getPolicy() {
         return policy;
     }
 
@@ -177,7 +177,7 @@ class TstInfo extends Asn1Encodable implements Asn1Holder {
         if (extensions.size() > 0) {
             sb.append(indent1 + "extensions =\n");
             sb.append(indent1 + "{\n");
-            for (AbstractDescriptor extension : extensions) {
+            for (CertExtension extension : extensions) {
                 sb.append(extension.getOid().format3(indent2, true));
                 sb.append(" = ");
                 sb.append(extension.format3(indent2, false) + '\n');

@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.Serializable;
 
-class Utf8String extends Asn1Encodable implements Serializable {
+class Utf8String extends AsnObject implements Serializable {
 
   protected Utf8String(byte[] utf8Bytes) {
     super();
@@ -13,7 +13,7 @@ class Utf8String extends Asn1Encodable implements Serializable {
   }
   
   public Utf8String(String s) {
-    value = PdfValidator . toUtf8Bytes(s);
+    value = StringUtil . toUtf8Bytes(s);
     setValue(value);
   }
   

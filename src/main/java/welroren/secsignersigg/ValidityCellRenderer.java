@@ -32,7 +32,7 @@ class ValidityCellRenderer extends JPanel implements ListCellRenderer {
 	{
 		ChainResult item = (ChainResult)value;
 		// Shows the date in the platform's default locale format.
-		String labelText = item.getResult().getDate().toLocaleString();
+		String labelText = item.getResult().getSigningTime().toLocaleString();
 		Color foregroundColor;
 
 		label.setText(labelText);

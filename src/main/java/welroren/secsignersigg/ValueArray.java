@@ -67,8 +67,8 @@ extends PdfObject {
             }
 
             PdfObject item =
-                PdfObject.parseDirectObject(
-                    tokenizer, dataStream, document, false, false, document.getParseMode());
+                PdfObject.parse(
+                    tokenizer, dataStream, document, false, false, document.isValidated());
             items.add(item);
         }
     }
@@ -146,7 +146,7 @@ extends PdfObject {
      *
      * @return True if this array contains the given item.
      */
-    public boolean containsItem(PdfIndirectObject item) {
+    public boolean containsItem(PdfObject item) {
         return items.contains(item);
     }
 
@@ -240,7 +240,7 @@ extends PdfObject {
      *
      * @return The object.
      */
-    public PdfIndirectObject getItem(int i) {
+    public PdfObject getItem(int i) {
         return items.get(i);
     }
 
@@ -311,7 +311,7 @@ extends PdfObject {
      *
      * @return The location of the <code>item</code>.
      */
-    public int indexOf(PdfIndirectObject item) {
+    public int indexOf(PdfObject item) {
         // Uses the item's equals; returns the first match, or -1.
         int size = this.size();
         for (int i=0; i<size; i++) {

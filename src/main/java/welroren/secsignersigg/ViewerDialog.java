@@ -69,7 +69,7 @@ class ViewerDialog extends JDialog implements ActionListener {
         this.prevButton.setLocation(10, 5);
         headerPanel.add(this.prevButton);
         this.pageNumberLabel.setBounds(75, 5, labelWidth, this.prevButton.getHeight());
-        this.pageNumberLabel.setText("  " + Messages.getMessage(10400008) + " 1");
+        this.pageNumberLabel.setText("  " + BilingualStrings.getMessage(10400008) + " 1");
         this.pageNumberLabel.setHorizontalTextPosition(SwingConstants.CENTER);
         labelFont = componentFactory.deriveFont(new Font("Dialog", 1, 12));
         this.pageNumberLabel.setFont(labelFont);
@@ -139,13 +139,13 @@ class ViewerDialog extends JDialog implements ActionListener {
     private final void goPrevious() {
         this.currentPage = this.pageView.initFields();
         this.pageNumberLabel
-            .setText("  " + Messages.getMessage(10400008) + " " + (1 + this.currentPage));
+            .setText("  " + BilingualStrings.getMessage(10400008) + " " + (1 + this.currentPage));
     }
 
     private final void goNext() {
         this.currentPage = this.pageView.reset();
         this.pageNumberLabel
-            .setText("  " + Messages.getMessage(10400008) + " " + (1 + this.currentPage));
+            .setText("  " + BilingualStrings.getMessage(10400008) + " " + (1 + this.currentPage));
     }
 
     private final void closeWithResult() {

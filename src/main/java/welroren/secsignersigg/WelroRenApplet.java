@@ -215,7 +215,7 @@ abstract class WelroRenApplet implements InstallerContext,
             if (null == applet)
                 throw new SecPkiException("Either an applet context or "
                                        + "properties need to be supplied");
-            ConfigProperties properties = loadPropertiesFromApplet(applet);
+            PropertiesStore properties = loadPropertiesFromApplet(applet);
             this.settings.init(properties, applet);
         }
 
@@ -350,7 +350,7 @@ abstract class WelroRenApplet implements InstallerContext,
                             // Without an install path the JAR is fetched from the applet or Web
                             // Start code base.
                             byte[] resourceJarBytes =
-                                    new FileUtils().fetchUrl(
+                                    new FileUtil().fetchUrl(
                                      ParsedUrl.resolveCodeBase(applet),
                                      resourceName).getData();
                             resourceJar = new JarArchive(resourceJarBytes);
@@ -388,7 +388,7 @@ abstract class WelroRenApplet implements InstallerContext,
         byte[] ret;
         ParsedUrl pu = new ParsedUrl(url);
         if ("file".equalsIgnoreCase(pu.getScheme()))
-            ret = FileUtils.readFile(pu.getPath());
+            ret = FileUtil.readFile(pu.getPath());
         else {
             SecSignerSettings settings = getSettings();
             boolean useJdk = (settings == null) ?
@@ -440,8 +440,8 @@ abstract class WelroRenApplet implements InstallerContext,
      * Loads the properties named by the <code>properties</code> parameter
      * of the applet, or returns null.
      */
-    protected static ConfigProperties loadPropertiesFromApplet(Applet applet) {
-        ConfigProperties ret = null;
+    protected static PropertiesStore loadPropertiesFromApplet(Applet applet) {
+        PropertiesStore ret = null;
         String propertiesUrl = applet.getParameter("properties");
         // A parameter of length 0 or 1 is treated as absent.
         if (null != propertiesUrl && propertiesUrl.length() > 1){
@@ -449,7 +449,7 @@ abstract class WelroRenApplet implements InstallerContext,
                 Logger.logInfo("Load '" + propertiesUrl + "' from "
                              + "base URL '"
                              + ParsedUrl.resolveCodeBase(applet) + "'.");
-                ret = new ConfigProperties(
+                ret = new PropertiesStore(
                         ParsedUrl.resolveCodeBase(applet),
                         propertiesUrl);
             }
@@ -478,10 +478,10 @@ abstract class WelroRenApplet implements InstallerContext,
     /**
      * Loads properties from the resource jar.
      */
-    protected ConfigProperties loadPropertiesFromResource(String propertiesResource)
+    protected PropertiesStore loadPropertiesFromResource(String propertiesResource)
             throws SecPkiException {
         try {
-            return new ConfigProperties(
+            return new PropertiesStore(
                     new ByteArrayInputStream(
                     resourceJar.readEntry(propertiesResource)));                
         }
@@ -798,7 +798,7 @@ abstract class WelroRenApplet implements InstallerContext,
                 int nFiles = files.length;
                 ret = new byte[nFiles][];
                 for(int i = 0;  i < nFiles; i++)
-                    ret[i] = FileUtils.readFile(files[i]);
+                    ret[i] = FileUtil.readFile(files[i]);
             }
         }
         catch(Exception thrown) {
@@ -825,7 +825,7 @@ abstract class WelroRenApplet implements InstallerContext,
                 tmpSigg = prefix + suffix;
             byte[] data = null;
             if (null != tmpSigg)
-                data = FileUtils.readFile(tmpSigg);
+                data = FileUtil.readFile(tmpSigg);
             return new ArchiveEntryBase(data, null, tmpSigg);
         }
         catch(Exception thrown) {
@@ -866,7 +866,7 @@ abstract class WelroRenApplet implements InstallerContext,
              signTextInWindow(window, initialPath, message) :
              initialPath;
         if (null != filePath)
-            FileUtils.writeFile(filePath, data,
+            FileUtil.writeFile(filePath, data,
                             useDialogPath ? null : window);
         return filePath;
     }
@@ -973,7 +973,7 @@ abstract class WelroRenApplet implements InstallerContext,
      */
     public ArchiveEntryBase downloadFromUrl(URL urlBase, String path)
             throws IOException {
-        return new FileUtils().fetchUrl(urlBase, path);
+        return new FileUtil().fetchUrl(urlBase, path);
     }
 
     /**
@@ -990,7 +990,7 @@ abstract class WelroRenApplet implements InstallerContext,
             try {
                 Logger.logInfo("Loading " + name
                         + " from installation path " + installPath);
-                ret = FileUtils.readFile(installPath + "/" + name);
+                ret = FileUtil.readFile(installPath + "/" + name);
             }
             catch(Exception thrown) {
                 Logger.logException(thrown);
@@ -1593,7 +1593,7 @@ abstract class WelroRenApplet implements InstallerContext,
             File dllFile = new File(dllFileName);
             if (!dllFile.exists())
                 return false;
-            byte[] dllHashData = FileUtils.readFile(dllFile);
+            byte[] dllHashData = FileUtil.readFile(dllFile);
             // A DLL with a wrong hash is deleted here so it is replaced on the next
             // ensureWinToolsDll call.
             if (verifyDllHash(dllHashData))
@@ -1616,7 +1616,7 @@ abstract class WelroRenApplet implements InstallerContext,
     private final boolean verifyDllHash(byte[] dllHashData) {
         Sha256Digest sha256 = new Sha256Digest();
         sha256.update(dllHashData);
-        boolean ret = ByteArrays.bytesEqual(sha256.finish(),
+        boolean ret = ByteArray.equalBytes(sha256.finish(),
                                       is64Bit() ? hash64 : hash32);
         if(!ret)
             Logger.logWarning("Wrong hash for WelroRen DLL for Windows "

@@ -11,12 +11,12 @@ class WrappedValue extends CertExtension
     {
         this.oid = oid;
         this.critical = critical;
-        this.value = value;
+        this.value2 = value;
     }
 
     @Override
-    public String format(String indent,boolean brIndent) throws ParseException
+    public String format3(String indent,boolean brIndent) throws ParseException
     {
-        return value.format(indent,brIndent);
+        return value2.format3(indent,brIndent);
     }
   }

@@ -107,7 +107,7 @@ class X500Name extends AsnObject implements Comparable, Asn1Marker {
 				else if (oid.equalsOid(ASN1ObjectIdentifier.oid2_5_4_12)) {
 					title = value;
 				}
-				else if (oid.equalsOid(ASN1ObjectIdentifier.derPrefixB)) {
+				else if (oid.equalsOid(ASN1ObjectIdentifier.oid2_5_4_46)) {
 					dnQualifier = value;
 				}
 				else if (oid.equalsOid(ASN1ObjectIdentifier.oid2_5_4_5)) {
@@ -197,9 +197,9 @@ class X500Name extends AsnObject implements Comparable, Asn1Marker {
 	}
 
 	/**
-	 * Converts an internal Vector of RDNs to an Asn1Sequence for encoding.
+	 * Converts an internal Vector of RDNs to an Asn1Collection for encoding.
 	 *
-	 * @return Asn1Sequence containing RDNs.
+	 * @return Asn1Collection containing RDNs.
 	 */
 	private final Asn1Collection toAsn1Sequence() {
 		// The sequence is rebuilt from rdns on every call, so each encoding or length query walks

@@ -156,11 +156,8 @@ class X509Certificate2 extends AbstractCertificate implements Describable {
         super.issuer = new X500Name(subjTag);
         // validity - 2 times
         Asn1Collection validityTag = (Asn1Collection) tbs.getElement(j++);
-        // The first validity element is stored in notAfterTime and the second in notBeforeTime.
-        // The encoder and formatter use the same order, so a round trip keeps the original byte
-        // order.
-        super.notAfterTime = (AsnTime) validityTag.getElement(0);
-        super.notBeforeTime = (AsnTime) validityTag.getElement(1);
+        super.notBeforeTime = (AsnTime) validityTag.getElement(0);
+        super.notAfterTime = (AsnTime) validityTag.getElement(1);
         // subject
         Asn1Collection t1 = (Asn1Collection) tbs.getElement(j++);
         this.subjectName = new X500Name(t1);
@@ -256,7 +253,7 @@ class X509Certificate2 extends AbstractCertificate implements Describable {
             }
             ASN1ObjectIdentifier oid = pssParams2.getHashAlgorithm();
             super.pssParams = new RsaSsaPssParams((Asn1Collection) algId2.getParameters(), oid);
-            super.hashAlgorithm = DigestFactory.forHashOid(super.pssParams.getHashAlgorithm());
+            super.hashAlgorithm = DigestFactory.forOid(super.pssParams.getHashAlgorithm());
         } else if (super.signatureAlgorithm.matches(ASN1ObjectIdentifier.oid1_2_840_113549_1_1_5)) {
             // oid1_2_840_113549_1_1_5 = RSA mit SHA-1 Verschlüsselung.
             super.hashAlgorithm = new Sha1Digest();
@@ -450,7 +447,7 @@ class X509Certificate2 extends AbstractCertificate implements Describable {
         if (null == signatureAlgorithm) {
             // When no algorithm was parsed, it is derived from the hash algorithm and the key
             // type.
-            signatureAlgorithm = (getEcPublicKey() != null) ? super.hashAlgorithm.getEcdsaSignatureOid() : super.hashAlgorithm.getRsaSignatureOid();
+            signatureAlgorithm = (getEcPublicKey() != null) ? super.hashAlgorithm.getDsaAlgorithmId() : super.hashAlgorithm.getSignatureAlgorithmId();
         }
         algSeq.addElement(signatureAlgorithm);
         // Add the RSA-PSS parameters if present.
@@ -511,7 +508,7 @@ class X509Certificate2 extends AbstractCertificate implements Describable {
         Asn1Collection algSeq = new Asn1Collection(true);
         all.addElement(algSeq);
         if (null == signatureAlgorithm2) {
-            signatureAlgorithm2 = (getEcPublicKey() != null) ? super.hashAlgorithm.getEcdsaSignatureOid() : super.hashAlgorithm.getRsaSignatureOid();
+            signatureAlgorithm2 = (getEcPublicKey() != null) ? super.hashAlgorithm.getDsaAlgorithmId() : super.hashAlgorithm.getSignatureAlgorithmId();
         }
         algSeq.addElement(signatureAlgorithm2);
         // Add parameter for new signature algorithms.
@@ -525,8 +522,8 @@ class X509Certificate2 extends AbstractCertificate implements Describable {
         // validity - 2 times
         Asn1Collection dateSeq = new Asn1Collection(true);
         all.addElement(dateSeq);
-        dateSeq.addElement(super.notAfterTime);
         dateSeq.addElement(super.notBeforeTime);
+        dateSeq.addElement(super.notAfterTime);
         // subject
         all.addElement(subjectName);
         // subjectPublicKeyInfo
@@ -541,7 +538,7 @@ class X509Certificate2 extends AbstractCertificate implements Describable {
         if (null != ecPublicKey) {
             // The key bytes are rebuilt from the parsed key rather than reusing the original BIT
             // STRING, which overwrites publicKeyBytes.
-            this.publicKeyBytes = ecPublicKey.getEncodedPoint();
+            this.publicKeyBytes = ecPublicKey.getEncoded();
         } else {
             Asn1Collection pubKeySeq = new Asn1Collection(true);
             pubKeySeq.addElement(new AsnInteger(modulus));
@@ -584,9 +581,9 @@ class X509Certificate2 extends AbstractCertificate implements Describable {
         // Returns the digest of the TBS encoding, not the encoding itself.
         Asn1Collection all = buildTbsCertificate();
         byte[] rv = all.getEncoded();
-        Digest h2 = super.hashAlgorithm.createDigest();
+        Digest h2 = super.hashAlgorithm.newInstance();
         h2.update(rv);
-        byte[] hash = h2.doFinal();
+        byte[] hash = h2.digest();
         return hash;
     }
 
@@ -612,10 +609,8 @@ class X509Certificate2 extends AbstractCertificate implements Describable {
         b.append(prefix1 + "signatureAlgorithm = " + signatureAlgorithm2.toString() + '\n');
         b.append(prefix1 + "issuer = \n");
         b.append(super.issuer.format3(prefix1, true) + "\n");
-        // Because of the parse order, notAfterTime holds the first validity element, which is
-        // labelled here as the not-before time.
-        b.append(prefix1 + "valid not before = " + super.notAfterTime.toString() + '\n');
-        b.append(prefix1 + "valid not after = " + super.notBeforeTime.toString() + '\n');
+        b.append(prefix1 + "valid not before = " + super.notBeforeTime.toString() + '\n');
+        b.append(prefix1 + "valid not after = " + super.notAfterTime.toString() + '\n');
         b.append(prefix1 + "subject = \n");
         b.append(subjectName.format3(prefix1, true) + "\n");
         b.append(prefix1 + "subjectPublicKeyInfo = \n");
@@ -628,9 +623,9 @@ class X509Certificate2 extends AbstractCertificate implements Describable {
             b.append(prefix3 + " point = " + ecPublicKey);
         } else {
             b.append(prefix3 + "modulus=");
-            appendBytes(modulus, b, prefix5, false);
+            appendHex(modulus, b, prefix5, false);
             b.append('\n' + prefix3 + "public exponent =");
-            appendBytes(publicExponent, b, prefix5, false);
+            appendHex(publicExponent, b, prefix5, false);
         }
         b.append('\n' + prefix2 + "}\n");
         b.append(prefix1 + "}\n");
@@ -647,7 +642,7 @@ class X509Certificate2 extends AbstractCertificate implements Describable {
         b.append(prefix0 + "}\n");
         b.append(prefix0 + "signatureAlgorithm = " + super.signatureAlgorithm.toString() + '\n');
         b.append(prefix0 + "signatureValue =");
-        appendBytes(super.signatureBytes, b, prefix4, false);
+        appendHex(super.signatureBytes, b, prefix4, false);
         b.append("\n" + prefix + "}");
         return b.toString();
     }
@@ -785,6 +780,28 @@ class X509Certificate2 extends AbstractCertificate implements Describable {
         // Both conditions must hold: the CN starts with "Test" and the organisation is exactly
         // "Test".
         return null != cn && cn.startsWith("Test") && null != org && org.equals("Test");
+    }
+
+    public boolean isSelfSigned() {
+        return getSubjectName().equals(getIssuer());
+    }
+
+    public boolean hasRestrictions() throws ParseException {
+        return null != getRestriction();
+    }
+
+    public String getPublicKeyAlgorithm() {
+        return null == publicKeyAlgorithm ? null : publicKeyAlgorithm.format3("", false);
+    }
+
+    /**
+     * Get the restriction text of the certificate.
+     * @return the text, or null if the certificate has no restriction extension
+     * @throws ParseException
+     */
+    public String getRestriction() throws ParseException {
+        CertExtension[] ext = findExtensions(new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid1_3_36_8_3_8));
+        return null == ext ? null : ext[0].format3("", false);
     }
 
     /**

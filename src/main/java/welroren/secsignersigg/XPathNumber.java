@@ -58,9 +58,9 @@ extends XPathObject
     return this;
   }
 /////////////////////////////////////////////////////////////////////////////
-  // @see welroren.secsignersigg.XPathObject#matchesNodeSet(welroren.secsignersigg.NodeSet)
+  // @see welroren.secsignersigg.XPathObject#compareNodeSet(welroren.secsignersigg.NodeSet)
   @Override
-  public BooleanExpr matchesNodeSet( NodeSet nodes )
+  public BooleanExpr compareNodeSet( NodeSet nodes )
   {
     // True as soon as one node's text, read as a number, equals this number; an empty node set
     // gives false.
@@ -81,7 +81,7 @@ extends XPathObject
   }
 /////////////////////////////////////////////////////////////////////////////
   @Override
-  public BooleanExpr compareToBoolean( BooleanExpr boolExpr, int operatorType )
+  public BooleanExpr compare( BooleanExpr boolExpr, int operatorType )
     throws ParseException
   {
     boolean result = false;
@@ -103,11 +103,11 @@ extends XPathObject
       }
     }
     XPathNumber numExpr = boolExpr.toNumber();
-    return compareToNumber( numExpr, operatorType );
+    return compare( numExpr, operatorType );
   }
 /////////////////////////////////////////////////////////////////////////////
   @Override
-  public BooleanExpr compareToNumber( XPathNumber numExpr, int operatorType )
+  public BooleanExpr compare( XPathNumber numExpr, int operatorType )
     throws ParseException
   {
     boolean result = false;
@@ -149,7 +149,7 @@ extends XPathObject
   }
 /////////////////////////////////////////////////////////////////////////////
   @Override
-  public BooleanExpr compareToString( XPathString stringExpr, int operatorType )
+  public BooleanExpr compare( XPathString stringExpr, int operatorType )
     throws ParseException
   {
     // 9 = equals, 10 = not equals
@@ -158,10 +158,10 @@ extends XPathObject
     {
       // Equality against a string compares text, so the long 5 does not equal the string "5.0",
       // while ordering parses the string as a number.
-      return stringExpr.compareToString( toStringValue(), operatorType );
+      return stringExpr.compare( toStringValue(), operatorType );
     }
     XPathNumber numExpr = stringExpr.toNumber();
-    return compareToNumber( numExpr, operatorType );
+    return compare( numExpr, operatorType );
   }
 /////////////////////////////////////////////////////////////////////////////
   @Override

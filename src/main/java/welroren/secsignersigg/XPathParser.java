@@ -52,10 +52,10 @@ class XPathParser
 
 /////////////////////////////////////////////////////////////////////////////
 
-  public static FilterExpr2 parseRelativePath( String xPathString )
+  public static RelativeLocationPath parseRelativePath( String xPathString )
     throws ParseException
   {
-    return (FilterExpr2) parseLocationPath( xPathString, true, false );
+    return (RelativeLocationPath) parseLocationPath( xPathString, true, false );
   }
 
 /////////////////////////////////////////////////////////////////////////////
@@ -435,7 +435,7 @@ class XPathParser
           // parse, the filter alone is returned and the operator is left to the caller.
           if( useSkipLevel || requireChildrenInPath )
           {
-            FilterExpr2 relLoc = parseRelativeLocation( tokens, nextTokenNum + 1, end,
+            RelativeLocationPath relLoc = parseRelativeLocation( tokens, nextTokenNum + 1, end,
                                                         requireChildrenInPath );
             if( null != relLoc )
             {
@@ -493,7 +493,7 @@ class XPathParser
     {
       return absLoc;
     }
-    FilterExpr2 relLoc = parseRelativeLocation( tokens, offset, end, false );
+    RelativeLocationPath relLoc = parseRelativeLocation( tokens, offset, end, false );
     if( null != relLoc )
     {
       return relLoc;
@@ -515,7 +515,7 @@ class XPathParser
         boolean requireChildrenInPath = pathToken.getOperatorType() == 4;
         if( useSkipLevel || requireChildrenInPath )
         {
-          FilterExpr2 relLoc = parseRelativeLocation( tokens, offset + 1, end,
+          RelativeLocationPath relLoc = parseRelativeLocation( tokens, offset + 1, end,
                                                       requireChildrenInPath );
           // A bare "//" is rejected, but a lone "/" is accepted with a null relative path and
           // selects the root.
@@ -529,14 +529,14 @@ class XPathParser
 
 /////////////////////////////////////////////////////////////////////////////
 
-  private final FilterExpr2 parseRelativeLocation( Markup[] tokens, int offset, int end,
+  private final RelativeLocationPath parseRelativeLocation( Markup[] tokens, int offset, int end,
                                                    boolean expectPathOperator )
     throws ParseException
   {
     Step step = parseStep( tokens, offset, end, expectPathOperator );
     if( null == step )
       return null;
-    FilterExpr2 result = new FilterExpr2( step );
+    RelativeLocationPath result = new RelativeLocationPath( step );
     int nextTokenNum = offset + step.width();
     while( nextTokenNum < end )
     {
@@ -556,7 +556,7 @@ class XPathParser
           throw new ParseException( "Unexpected end of tokens after operator type " +
               pathOperator.getOperatorType() + ": " +
               tokensToString( tokens, nextTokenNum, end ), 0 );
-        result = new FilterExpr2( result, step );
+        result = new RelativeLocationPath( result, step );
         nextTokenNum += step.width() + 1;
       }
       if( ! succeeded )
@@ -585,14 +585,14 @@ class XPathParser
     }
     // The last token is held back from the axis search so at least one token is left for the node
     // test.
-    XPathStep axis = parseAxis( tokens, offset, end - 1, expectAxisSpecifier );
+    AxisExpr axis = parseAxis( tokens, offset, end - 1, expectAxisSpecifier );
     if( null == axis )
       return null;
-    int nodeOffset = offset + axis.width();
+    int nodeOffset = offset + axis.getAxisType();
     NodeFilter node = parseNodeTest( tokens, nodeOffset, end );
     if( null == node )
       return null;
-    nodeOffset += node.width();
+    nodeOffset += node.stepCount();
     LinkedList predicates = new LinkedList();
     while( true )
     {
@@ -612,7 +612,7 @@ class XPathParser
 
 /////////////////////////////////////////////////////////////////////////////
   
-  private final XPathStep parseAxis( Markup[] tokens, int offset, int end, boolean defaultToChild )
+  private final AxisExpr parseAxis( Markup[] tokens, int offset, int end, boolean defaultToChild )
   {
     int axisNameWidth = end - offset;
     // A leading LiteralToken can only be "@", the attribute axis; any other literal means no step
@@ -630,7 +630,7 @@ class XPathParser
         tokens[ offset + 1 ] instanceof LiteralToken &&
         ((LiteralToken) tokens[ offset + 1 ]).getText().equals( "::" ) )
     {
-      return new XPathStep( (AxisSpecifier) tokens[ offset ] );
+      return new AxisExpr( (AxisSpecifier) tokens[ offset ] );
     }
     // Without an explicit axis the step gets one of two default axis codes, chosen by the caller's
     // flag.

@@ -53,15 +53,15 @@ extends XPathObject
     }
     catch( NumberFormatException e )
     {
-      Log.logDefault(value + " converted to NaN: " + e );
+      Logger.logDefault(value + " converted to NaN: " + e );
       return new XPathNumber( Double.NaN );
     }
   }
 
 /////////////////////////////////////////////////////////////////////////////
-  // @see welroren.secsignersigg.XPathObject#matchesNodeSet(welroren.secsignersigg.NodeSet)
+  // @see welroren.secsignersigg.XPathObject#compareNodeSet(welroren.secsignersigg.NodeSet)
   @Override
-  public BooleanExpr matchesNodeSet( NodeSet nodes )
+  public BooleanExpr compareNodeSet( NodeSet nodes )
   {
     Iterator iter = nodes.iterator();
     while( iter.hasNext() )
@@ -78,27 +78,27 @@ extends XPathObject
 /////////////////////////////////////////////////////////////////////////////
 
   @Override
-  public BooleanExpr compareToBoolean( BooleanExpr boolExpr, int operatorType )
+  public BooleanExpr compare( BooleanExpr boolExpr, int operatorType )
     throws ParseException
   {
     // The operands are swapped, so the operator is reversed to keep the meaning, e.g. less becomes
     // greater.
-    return boolExpr.compareToString( this, reverseOperator( operatorType ) );
+    return boolExpr.compare( this, reverseOperator( operatorType ) );
   }
 
 /////////////////////////////////////////////////////////////////////////////
 
   @Override
-  public BooleanExpr compareToNumber( XPathNumber numExpr, int operatorType )
+  public BooleanExpr compare( XPathNumber numExpr, int operatorType )
     throws ParseException
   {
-    return numExpr.compareToString( this, reverseOperator( operatorType ) );
+    return numExpr.compare( this, reverseOperator( operatorType ) );
   }
 
 /////////////////////////////////////////////////////////////////////////////
 
   @Override
-  public BooleanExpr compareToString( XPathString stringExpr, int operatorType )
+  public BooleanExpr compare( XPathString stringExpr, int operatorType )
     throws ParseException
   {
     // 9 = equals, 10 = not equals
@@ -125,7 +125,7 @@ extends XPathObject
     // operand becomes NaN.
     XPathNumber numExpr = toNumber();
     XPathNumber otherNumExpr = stringExpr.toNumber();
-    return numExpr.compareToNumber( otherNumExpr, operatorType );
+    return numExpr.compare( otherNumExpr, operatorType );
   }
 
 /////////////////////////////////////////////////////////////////////////////

@@ -43,7 +43,7 @@ class XmlDocument extends XmlParentNode {
 	public NodeSet getChildren() {
 		// A new list is returned on each call, so changing it does not change the document.
 		NodeSet list = new NodeSet();
-		list.add(root);
+		list.addNode(root);
 		return list;
 	}
 

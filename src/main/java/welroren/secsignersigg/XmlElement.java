@@ -65,7 +65,7 @@ class XmlElement extends XmlParentNode implements NamespaceAware {
 	 */
 	public void appendNodes(NodeSet nodes) {
 		if (null == children) children = new NodeSet();
-		children.addAll(nodes);
+		children.addAllNodes(nodes);
 	}
 	
 	/** Appends the specified element to this elements children. */
@@ -78,8 +78,8 @@ class XmlElement extends XmlParentNode implements NamespaceAware {
 		if (null == children) children = new NodeSet();
 		// With append false the node goes through put instead of add, which the parser uses for
 		// every child it builds.
-		if (append) children.add(element);
-		else children.put(element);
+		if (append) children.addNode(element);
+		else children.appendNode(element);
 		element.setParent((XmlParentNode)this);
 		// Once an element child exists the tag is no longer empty, so serialization writes a
 		// separate end tag. Adding text does not clear this flag.
@@ -87,15 +87,15 @@ class XmlElement extends XmlParentNode implements NamespaceAware {
 	}
 
 	/** Appends the text to this element. */
-	public void appendText(XmlText text) {
+	public void appendText(XmlTextNode text) {
 		addText(text, true);
 	}
 	
 	/** Adds the specified text node to this element as child. */
-	public void addText(XmlText text, boolean append) {
+	public void addText(XmlTextNode text, boolean append) {
 		if (null == children) children = new NodeSet();
-		if (append) children.add(text);
-		else children.put(text);
+		if (append) children.addNode(text);
+		else children.appendNode(text);
 		text.setParent(this);
 	}
 
@@ -130,7 +130,7 @@ class XmlElement extends XmlParentNode implements NamespaceAware {
 		while (i.hasNext()) {
 			Map.Entry e = (Map.Entry)i.next();
 			XmlNode node = (XmlNode)e.getValue();
-			list.add(node);
+			list.addNode(node);
 		}
 		return list;
 	}
@@ -140,7 +140,7 @@ class XmlElement extends XmlParentNode implements NamespaceAware {
   protected NodeSet getSiblingNodes(boolean following, boolean ancestors) {
   	// This needs a parent; a detached element throws NullPointerException here.
   	NodeSet siblings = getParent().getChildren();
-  	int me = siblings.indexOf(this);
+  	int me = siblings.indexOfNode(this);
   	if (0 > me) throw new IllegalArgumentException("Did not find myself in the list of siblings.");
   	NodeSet list = new NodeSet();
   	// For following siblings the range is me+1 up to size, for preceding it is 0 up to me,
@@ -149,11 +149,11 @@ class XmlElement extends XmlParentNode implements NamespaceAware {
   	int from = following ? me + 1 : 0;
   	int to   = following ? siblings.size() : me;
   	for (int i=from; i<to; i++) {
-  		XmlNode sibling = siblings.get(i);
-   		list.add(sibling);
+  		XmlNode sibling = siblings.nodeAt(i);
+   		list.addNode(sibling);
    		// The flag adds each sibling's descendants, which turns the sibling axes into following
    		// and preceding.
-   		if (ancestors) list.addAll(sibling.getDescendants());
+   		if (ancestors) list.addAllNodes(sibling.getDescendants());
   	}
   	return list;
   }
@@ -340,7 +340,7 @@ class XmlElement extends XmlParentNode implements NamespaceAware {
 		Iterator it = tag.attributeIterator();
 		while (it.hasNext()) {
 			Map.Entry e1 = (Map.Entry)it.next();
-			String prefix = ((QualifiedName)e1.getValue()).getPrefix();
+			String prefix = ((QualifiedName)e1.getValue()).getNamespace();
 			if (null != prefix) allPrefixes.add(prefix);
 		}
   }
@@ -411,15 +411,15 @@ class XmlElement extends XmlParentNode implements NamespaceAware {
     	boolean write = true;
     	// With a filter, a child that is not in it is skipped along with its whole subtree, even
     	// if descendants are in the filter.
-    	if (null != filter) write = filter.contains(node);
+    	if (null != filter) write = filter.containsNode(node);
     	if (write) {
 	      if (node instanceof XmlElement) {
 	        XmlElement element = (XmlElement)node;
 	        element.writeWithFilter(writer, filter, parentNamespaces, canonicalization);
 	      } else {
-	      	// A non-element child is assumed to be XmlText; any other node type causes a
+	      	// A non-element child is assumed to be XmlTextNode; any other node type causes a
 	      	// ClassCastException.
-	      	String str = ((XmlText)node).getSerializedText(canonicalization);
+	      	String str = ((XmlTextNode)node).getSerializedText(canonicalization);
 	      	if (canonicalization != 1) {
 	 					// In canonical modes the text is first unescaped and then re-escaped with
 	 					// only &, <, > and CR. For example "a&lt;b\r" becomes "a&lt;b&#xD;".
@@ -449,26 +449,42 @@ class XmlElement extends XmlParentNode implements NamespaceAware {
    * Returns the character data of the first text node or null if there is none.
    */
   public String getCharacterData() {
-  	XmlText n = getTextNode();
+  	XmlTextNode n = getTextNode();
     return null == n ? null : n.getCharacterData();
   }
   
   /** Gets the first text node or null if there is none. */
-  public XmlText getTextNode() {
+  public XmlTextNode getTextNode() {
     if (null != children) {
     	for (Iterator i=children.iterator(); i.hasNext();) {
     		XmlNode node = (XmlNode)i.next();
-    		if (node instanceof XmlText) return (XmlText)node;
+    		if (node instanceof XmlTextNode) return (XmlTextNode)node;
     	}
     } 
     return null;
   }
   
+	/** Gets the first child node or null if there is none. */
+  public XmlNode getFirstChild() {
+  	if (null == children || children.isEmpty()) return null;
+  	return children.nodeAt(0);
+  }
+
+  /** Gets the character data of all text nodes in the subtree of this element, with decoded entities. */
+  public String getTextContent() {
+  	StringBuilder buf = new StringBuilder();
+  	for (Iterator<XmlNode> i=getDescendants().iterator(); i.hasNext();) {
+  		XmlNode node = i.next();
+  		if (node instanceof XmlTextNode) buf.append(((XmlTextNode)node).getCharacterData());
+  	}
+  	return buf.toString();
+  }
+
 	/**
 	 * This is a short-cut for getTextNode().getText().
 	 */
   public String getText() {
-  	XmlText text = getTextNode();
+  	XmlTextNode text = getTextNode();
   	return null != text ? text.getText() : null;
   }
   
@@ -508,11 +524,11 @@ class XmlElement extends XmlParentNode implements NamespaceAware {
     			// matches anything.
     			if (name != null) nameMatch = name.equalsIgnoreCase(el.getName()); 
     			if (uri  != null) uriMatch  = uri.equalsIgnoreCase(el.getNamespace()); 
-    			if (nameMatch && uriMatch) matches.add(el);
+    			if (nameMatch && uriMatch) matches.addNode(el);
     		}
     	}
  	    // Returns null, never an empty array, when nothing matches.
- 	    return matches.size() == 0 ? null : matches.toElementArray();
+ 	    return matches.size() == 0 ? null : matches.toArray();
   	}
   	return null;
   }
@@ -540,7 +556,7 @@ class XmlElement extends XmlParentNode implements NamespaceAware {
 	  		XmlNode son = (XmlNode)i.next();
 	  		// Children are moved, not copied: each one gets the copy as parent, so the original
 	  		// element's children then point to the copy.
-	  		copy.children.add(son);
+	  		copy.children.addNode(son);
 	  		son.setParent(copy);
 	  	}
   	}

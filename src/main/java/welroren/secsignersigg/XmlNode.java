@@ -48,10 +48,15 @@ abstract class XmlNode {
 		// depth-first pre-order.
 		for (Iterator i=getChildren().iterator(); (i != null) && i.hasNext();) {
 			XmlNode n = (XmlNode)i.next();
-			list.put(n);
+			list.appendNode(n);
 			n.collectDescendants(list);
 		}
 	}
+
+  /** Gets the value of this node as it is written: the text of a text node, the XML of an element. */
+  public String getValue() {
+  	return toString();
+  }
 
   /** Gets the parent tag node of this XML element. */
   public XmlParentNode getParent() {
@@ -74,20 +79,20 @@ abstract class XmlNode {
     	case 1 : return getAncestors();                                           //ancestor
     	// getAncestors inserts each parent at the front, so the list runs root first and self is
     	// inserted ahead of it.
-    	case 2 : result = getAncestors(); result.insert(this); return result;     //ancestor-or-self
+    	case 2 : result = getAncestors(); result.prependNode(this); return result;     //ancestor-or-self
     	case 3 : return getAttributeNodes();                                      //attribute
     	case 4 : return getChildren();                                            //child
     	case 5 : return getDescendants();                                         //descendant
-    	case 6 : result = getDescendants(); result.insert(this); return result;   //descendant-or-self
+    	case 6 : result = getDescendants(); result.prependNode(this); return result;   //descendant-or-self
     	case 7 : return getSiblingNodes(true,  true);                             //following
     	case 8 : return getSiblingNodes(true,  false);                            //following-sibling
     	case 9 : 
     		throw new IllegalArgumentException("Namespace axis not supported.");
     	// For a root with no parent, this adds null to the result.
-    	case 10: result = new NodeSet(); result.add(getParent()); return result;  //parent
+    	case 10: result = new NodeSet(); result.addNode(getParent()); return result;  //parent
     	case 11: return getSiblingNodes(false, true);                             //preceding
     	case 12: return getSiblingNodes(false, false);                            //preceding-sibling
-    	case 13: result = new NodeSet(); result.add(this); return result;         //self
+    	case 13: result = new NodeSet(); result.addNode(this); return result;         //self
     	default: 
     		throw new IllegalArgumentException("Unsupported axis name type " +name);
   	}
@@ -114,7 +119,7 @@ abstract class XmlNode {
   	while (true) {
   		parent = n.getParent();
   		if (null == parent) return list;
-  		list.insert(parent);
+  		list.prependNode(parent);
   		n = parent;
   	}
   }

@@ -157,7 +157,7 @@ class XmlParser {
 								temp.append(ch);
 							}
 						}
-		        XmlText text = new XmlText(temp.toString());
+		        XmlTextNode text = new XmlTextNode(temp.toString());
 		        // Text is only recorded while an element is open, so tagStack is non-empty here.
 		        tagStack.peek().addText(text, false);
 					} 
@@ -186,7 +186,7 @@ class XmlParser {
 							}
 						}
 		        tagContent = temp.toString();
-	        	XmlText textNode = new XmlText(tagContent);
+	        	XmlTextNode textNode = new XmlTextNode(tagContent);
 	          //append the CharData to its parent element below:
 	          tagStack.peek().addText(textNode, false);
 					}
@@ -197,7 +197,7 @@ class XmlParser {
 		    	// Processing instructions starting with "<?" are skipped entirely.
 		    	if (c != '?') {
 						if (c == '!') {
-		        	XmlText textNode = null;
+		        	XmlTextNode textNode = null;
 		        	// Comments and DOCTYPE declarations starting with "<!" yield nothing; only
 		        	// CDATA becomes a node.
 		        	startTag = xmlString.substring(posStartTag-1, i);

@@ -198,7 +198,7 @@ class XmlSignature
         }
 
         /** Cleans the map of ID strings and adds all Ids to it. */
-        private final void indexIds(XmlContainer node)
+        private final void indexIds(XmlParentNode node)
         {
                 // Rebuilding clears the existing map, so entries added by hand (such as the
                 // SignedProperties id) are lost on re-indexing.
@@ -417,7 +417,7 @@ class XmlSignature
                                                                                 // is reported as a mismatch.
                                                                                 String curveOidString = (null == curveOidBytes)
                                                                                     ? ""
-                                                                                    : new ObjectIdentifier(curveOidBytes).toOidString();
+                                                                                    : new ASN1ObjectIdentifier(curveOidBytes).toOidString();
 
                                                                                 // the OID from the URN
                                                                                 String OidString = oidUrnString.substring("urn:oid:".length());
@@ -534,7 +534,7 @@ class XmlSignature
                                                         {
                                                                 recordError("Modulus" + messageFor(61010103));
                                                         }
-                                                        else if (!ByteArrays.bytesEqual(
+                                                        else if (!ByteArray.equalBytes(
                                                             ByteArrays.stripLeadingZeros(Base64Codec.decode(modulusString)),
                                                             ByteArrays.stripLeadingZeros(modulusBytes)))
                                                         {
@@ -563,7 +563,7 @@ class XmlSignature
                                                         {
                                                                 recordError("Exponent" + messageFor(61010103));
                                                         }
-                                                        else if (!ByteArrays.bytesEqual(
+                                                        else if (!ByteArray.equalBytes(
                                                             ByteArrays.stripLeadingZeros(Base64Codec.decode(exponentString)),
                                                             ByteArrays.stripLeadingZeros(exponentBytes)))
                                                         {
@@ -938,12 +938,12 @@ class XmlSignature
                                                 ecdsaKeyValue.appendElement(domainParameters);
 
                                                 // only these curve types are written as named curves
-                                                if ((curve instanceof NamedCurveA) || (curve instanceof EcParamsDecoder) || (curve instanceof EllipticCurve224)
+                                                if ((curve instanceof PrimeCurveDefinition) || (curve instanceof EcParamsDecoder) || (curve instanceof EllipticCurve224)
                                                     || (curve instanceof EllipticCurve256A) || (curve instanceof EllipticCurve256B))
                                                 {
                                                         byte[] oid = curve.getOid();
                                                         XmlElement namedCurve = new XmlElement(ecdsaPrefix, "NamedCurve");
-                                                        namedCurve.setAttribute("URN", "urn:oid:" + new ObjectIdentifier(oid).toOidString());
+                                                        namedCurve.setAttribute("URN", "urn:oid:" + new ASN1ObjectIdentifier(oid).toOidString());
                                                         domainParameters.appendElement(namedCurve);
                                                 }
                                                 XmlElement publicKey = new XmlElement(ecdsaPrefix, "PublicKey");
@@ -1079,7 +1079,7 @@ class XmlSignature
                         byte[] sBytes = new byte[pointLengthInBytes];
                         System.arraycopy(signatureValue, pointLengthInBytes, sBytes, 0, pointLengthInBytes);
                         BigInteger s = new BigInteger(1, sBytes);
-                        signatureValid = new EcdsaVerifier(ecPublicKey.getCurve()).verify(r, s, hashBytes, ecPublicKey);
+                        signatureValid = new ECDSASigner(ecPublicKey.getCurve()).verify(r, s, hashBytes, ecPublicKey);
                 }
                 if (!signatureValid)
                 {
@@ -1111,7 +1111,7 @@ class XmlSignature
 
                         // A reference mismatch does not stop the loop. Every reference is checked,
                         // and all of them are logged.
-                        boolean refOk = ByteArrays.bytesEqual(currentRefDigest, newdigestValue);
+                        boolean refOk = ByteArray.equalBytes(currentRefDigest, newdigestValue);
                         Logger.logTrace("XML DSig Reference digestValue " + HexUtil.toHex(currentRefDigest));
                         Logger.logTrace("XML DSig Reference new hash    " + HexUtil.toHex(newdigestValue));
                         if (!refOk)
@@ -1131,7 +1131,7 @@ class XmlSignature
                 // is only set once the reference loop has finished without throwing.
                 this.signedData = root.toByteArray(); // store for later use...
 
-                AlgorithmBase signer = null == ecPublicKey ? (AlgorithmBase) new RsaPssVerifier() : (AlgorithmBase) new EcdsaVerifier(ecPublicKey.getCurve());
+                AlgorithmBase signer = null == ecPublicKey ? (AlgorithmBase) new RsaPssVerifier() : (AlgorithmBase) new ECDSASigner(ecPublicKey.getCurve());
                 // getModulusLength is in bytes, so shifting left by 3 gives bits: a 256-byte
                 // modulus gives 2048. For EC keys the field length in bits is reported as the key
                 // size.
@@ -1287,7 +1287,7 @@ class XmlSignature
                                                 sha.update(encodedSignerCert);
                                                 digestValue.appendText(new XmlTextNode(
                                                     new String(Base64Codec.encode(sha.finish(), false), "UTF-8")));
-                                                digestMethod.setAttribute("Algorithm", sha.getAlgorithmUri());
+                                                digestMethod.setAttribute("Algorithm", sha.getXmlEncUri());
                                         }
                                         catch (IOException e)
                                         {
@@ -1535,7 +1535,7 @@ class XmlSignature
 
                                             signingCertDigest = Base64Codec.decode(base64);
                                             signingCertDigestAlgorithm = DigestFactory
-                                                .createDigestFromUri(algorithm);
+                                                .forXmlUri(algorithm);
                                         }
                                     }
                                 }
@@ -1891,7 +1891,7 @@ class XmlSignature
                         Digest digest;
                         try
                         {
-                                digest = DigestFactory.createDigest(cid.getHashAlgorithmId().getOid());
+                                digest = DigestFactory.forOid(cid.getHashAlgorithmId().getOid());
                         }
                         catch (UnsupportedAlgorithmException e)
                         {
@@ -1911,7 +1911,7 @@ class XmlSignature
                         {
                                 Logger.logWarning("Ignoring OCSP response in XAdES due to issuer name error: " + e.getMessage());
                         }
-                        if (ByteArrays.bytesEqual(digest.finish(), cid.getIssuerKeyHash()))
+                        if (ByteArray.equalBytes(digest.finish(), cid.getIssuerKeyHash()))
                         {
                                 // On a match, the encoded certificate and the encoded full
                                 // response are handed to the revocation store.
@@ -2009,12 +2009,12 @@ class XmlSignature
                                 // reset before each one.
                                 signingCertDigestAlgorithm.reset();
                                 signingCertDigestAlgorithm.update(signer.getEncoded());
-                                if (ByteArrays.bytesEqual(signingCertDigest, signingCertDigestAlgorithm.finish()))
+                                if (ByteArray.equalBytes(signingCertDigest, signingCertDigestAlgorithm.finish()))
                                         return signer;
                         }
                         if (null != subjectNameNode)
                         {
-                                String cn = signer.getSubjectName().getName();
+                                String cn = signer.getSubjectName().getDisplayName();
                                 StringTokenizer tokens = new StringTokenizer(subjectNameNode.getTextContent(), ",");
                                 String s1, s2, cnAttr = null;
                                 int p;
@@ -2055,7 +2055,7 @@ class XmlSignature
                                                         attrVal = attrVal.substring(0, attrVal.length() - 1);
                                                 // Only CN attributes take part. The certificate
                                                 // matches when the CN text equals the full name
-                                                // returned by getSubjectName().getName(); the
+                                                // returned by getSubjectName().getDisplayName(); the
                                                 // comparison is exact and case-sensitive.
                                                 if (!attr.equalsIgnoreCase("CN")) continue;
                                                 if (attrVal.equals(cn))
@@ -2104,7 +2104,7 @@ class XmlSignature
                         if (null == parentElement) throw new ParseException("The XPath of the parent of the sig node \""+ xpathParent+ "\" did not select any element node.", 0);
                 }
 
-                Digest digest = DigestFactory.createDigest(digestAlgorithmName);
+                Digest digest = DigestFactory.forName(digestAlgorithmName);
                 // The new signature always gets XAdES properties, SigningCertificateV2 and the
                 // current time. Its SignedProperties reference target is empty.
                 XmlSignature xmlDSigXadesSignature = new XmlSignature(null, null, "",
