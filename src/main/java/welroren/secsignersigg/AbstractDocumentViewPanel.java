@@ -17,7 +17,7 @@ import welroren.xml.dsig.XPathTransformFilter;
 /**
  * Basis-Panel zur Anzeige der zu signierenden Dokumente (XML-Dokumente, PDF-Dokumente etc.).
  */
-abstract class AbstractDocumentViewPanel extends BasePanel implements ViewListener {
+abstract class AbstractDocumentViewPanel extends BaseDialog2 implements ViewListener {
     protected Application app;
     protected boolean finished = false;
     boolean textLabelVisible;
@@ -86,7 +86,7 @@ abstract class AbstractDocumentViewPanel extends BasePanel implements ViewListen
         Configuration settings = app.getConfig();
         showDocumentContent = settings.isDisplayDocument();
 
-        JarArchive imageResourceJar = theme.getResourceJar();
+        JarArchive imageResourceJar = theme.getResources();
 
         // Button mit Hotkey "Alt-A"
         showButton = theme.createIconButton("gfx/b_anzeigen_off.gif", "gfx/b_anzeigen_on.gif", getMessage(91000002), 0x47);
@@ -170,9 +170,9 @@ abstract class AbstractDocumentViewPanel extends BasePanel implements ViewListen
 
                 int signIdx = recPart.getSignatureIndex();
 
-                // When selection is off and the session is a SignatureRecordsHolder, node paths
+                // When selection is off and the session is a SignatureModel, node paths
                 // and transform filters are dropped.
-                boolean displayAllDocsSep = (!selectionEnabled && recPart instanceof SignatureRecordsHolder);
+                boolean displayAllDocsSep = (!selectionEnabled && recPart instanceof SignatureModel);
 
                 String[] displayNodePath = (displayAllDocsSep) ? null : nodePath;
                 XPathTransformFilter[][] displayNodeTransFilter = (displayAllDocsSep) ? null : nodeTransFilter;
@@ -191,7 +191,7 @@ abstract class AbstractDocumentViewPanel extends BasePanel implements ViewListen
                 String msg = "Mindestens ein XML-Dokument entspricht nicht der ZKS-Spezifikation."
                     + "  Die Dokumente werden als Liste dargestellt: " + ex.getMessage();
 
-                signWindow.showMessage(getParentWindow(), msg).setVisible(true);
+                signWindow.createDialog(getParentWindow(), msg).setVisible(true);
             }
 
         }
@@ -269,7 +269,7 @@ abstract class AbstractDocumentViewPanel extends BasePanel implements ViewListen
             Logger.logException(ex);
             String msg = Application.getOutOfMemoryMessage();
             Logger.logError(msg);
-            app.getSignerWindow().showMessage(getParentWindow(), msg).setVisible(true);
+            app.getSignerWindow().createDialog(getParentWindow(), msg).setVisible(true);
         }
     }
 
@@ -287,7 +287,7 @@ abstract class AbstractDocumentViewPanel extends BasePanel implements ViewListen
     protected void showDocuments() {
         SignatureDocumentSession recParts = getSignatureRecords();
         SignatureRecord[] documents = recParts.getSignatureRecords();
-        ResourceData[] sources = new ResourceData[documents.length];
+        ArchiveEntryBase[] sources = new ArchiveEntryBase[documents.length];
 
         for (int c = 0; c < documents.length; c++)
         {
@@ -295,14 +295,14 @@ abstract class AbstractDocumentViewPanel extends BasePanel implements ViewListen
             // instead.
             if (null != documents[c].getDocumentStream())
             {
-                sources[c] = new ResourceData(StringUtil.toUtf8Bytes(getMessage(10280029)),
+                sources[c] = new ArchiveEntryBase(StringUtil.toUtf8Bytes(getMessage(10280029)),
                     "UTF-8", documents[c].getDocumentFileName());
             }
             else
             {
                 if (showDocumentContent)
                 {
-                    sources[c] = new ResourceData(documents[c].getDocument(),
+                    sources[c] = new ArchiveEntryBase(documents[c].getDocument(),
                         documents[c].getCharset(), documents[c].getDocumentFileName());
                 }
                 else
@@ -314,7 +314,7 @@ abstract class AbstractDocumentViewPanel extends BasePanel implements ViewListen
                     content += getMessage(10280025) + " "
                         + documents[c].getDocument().length + " bytes<br><br>";
                     content += getMessage(10280026) + "</html>";
-                    sources[c] = new ResourceData(StringUtil.toUtf8Bytes(content),
+                    sources[c] = new ArchiveEntryBase(StringUtil.toUtf8Bytes(content),
                         "UTF-8", documents[c].getDocumentFileName());
                 }
             }
@@ -521,13 +521,13 @@ abstract class AbstractDocumentViewPanel extends BasePanel implements ViewListen
         if (isUmaFile)
         {
             SignerWindow signWindow = app.getSignerWindow();
-            signWindow.showMessage(getParentWindow(), getMessage(10280029)).setVisible(true);
+            signWindow.createDialog(getParentWindow(), getMessage(10280029)).setVisible(true);
         }
         else
         {
             content = signRecord.getDocument();
             charset = signRecord.getCharset();
-            extension = SignatureRecordsHolder.determineExtension(
+            extension = SignatureModel.determineExtension(
                 signRecord.getDocumentFileName(), signRecord.getDocumentUrl(), content);
         }
 
@@ -593,7 +593,7 @@ abstract class AbstractDocumentViewPanel extends BasePanel implements ViewListen
                 {
                     Logger.logDefault("Error in show doc: " + ex.getMessage());
                     Logger.logException(ex);
-                    app.getSignerWindow().showMessage(getParentWindow(),
+                    app.getSignerWindow().createDialog(getParentWindow(),
                         getMessage(90000018) + ex.getMessage()).setVisible(true);
                 }
             }

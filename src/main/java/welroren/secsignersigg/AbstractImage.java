@@ -2,6 +2,7 @@ package welroren.secsignersigg;
 
 import java.awt.Image;
 import java.awt.Rectangle;
+import java.awt.color.ColorSpace;
 import java.awt.image.ColorModel;
 import java.awt.image.Raster;
 import java.awt.image.RenderedImage;
@@ -67,7 +68,8 @@ abstract class AbstractImage implements RenderedImage {
 	}
 
 	public boolean hasCmykContent() {
-		return ImageScaler.isCmykImage(this);
+		ColorModel colors = getColorModel();
+		return colors != null && colors.getColorSpace().getType() == ColorSpace.TYPE_CMYK;
 	}
 
 	public WritableRaster getWritableRaster() {

@@ -24,7 +24,7 @@ import javax.swing.SwingUtilities;
  * Sends the documents to the signing server and displays the access pass received from it.
  * If signing was successful, proceeds to the next step.
  */
-class AccessPassPanel extends BasePanel implements ComponentListener {
+class AccessPassPanel extends BaseDialog2 implements ComponentListener {
 
 	protected Application controller;
 	
@@ -44,7 +44,7 @@ class AccessPassPanel extends BasePanel implements ComponentListener {
     public void initialize() {
         super.initialize();
         
-        controller = getNavigator().getApplication();
+        controller = getProcessMgr().getSettings();
         
         try {
 			// If the random source cannot be created, rng stays null and the TLS session cache
@@ -101,8 +101,8 @@ class AccessPassPanel extends BasePanel implements ComponentListener {
     /**
      * @return the model with signature records available.
      */
-    private final SignatureRecordsHolder getSigningModel() {
-    	return (SignatureRecordsHolder)super.getModel();
+    private final SignatureModel getSigningModel() {
+    	return (SignatureModel)super.getModel();
     }
     
     @Override
@@ -166,7 +166,7 @@ class AccessPassPanel extends BasePanel implements ComponentListener {
 		 */
 		@Override
 		public void run() {
-    		SignatureRecordsHolder model = (SignatureRecordsHolder)getModel();
+    		SignatureModel model = (SignatureModel)getModel();
     		SignatureRecord[] records = model.getSignatureRecords();
     		
     		boolean[] completedSignatures = new boolean[records.length];
@@ -297,7 +297,7 @@ class AccessPassPanel extends BasePanel implements ComponentListener {
 	                    new ServerSigningThread().start();
 
 	                    // Refresh frame (to show progress bar:)
-	                    getNavigator().onUiUpdate();
+	                    getProcessMgr().onUiUpdate();
 	                } else {
 	                	// Just go to the next page
 	                	navigateNext();
@@ -426,7 +426,7 @@ class AccessPassPanel extends BasePanel implements ComponentListener {
 			} catch (Exception e) {
 				Logger.logException(e);
 				
-				(AccessPassPanel.this).controller.getDialogs().showMessage(getParentWindow(), getMessage(10330003) + e.getMessage()).setVisible(true);
+				(AccessPassPanel.this).controller.getDialogs().createDialog(getParentWindow(), getMessage(10330003) + e.getMessage()).setVisible(true);
 			}
 		}
 	}

@@ -83,9 +83,9 @@ class AnnotationViewer extends PdfPanel {
     }
 
     @Override
-    protected void paintPage(Graphics g) {
+    protected void renderInThread(Graphics g) {
 
-        super.paintPage(g);
+        super.renderInThread(g);
 
         if (g != null) {
 
@@ -94,7 +94,7 @@ class AnnotationViewer extends PdfPanel {
             int w = (int) (zoom * boxWidth);
             int h = (int) (zoom * boxHeight);
 
-            g.setColor(PdfDocument.FILL_COLOR);
+            g.setColor(PdfDocument.BACKGROUND_COLOR);
             g.fillRect(offsetX, offsetY, w, h);
             g.setColor(PdfDocument.BORDER_COLOR);
             g.drawRect(offsetX, offsetY, w, h);

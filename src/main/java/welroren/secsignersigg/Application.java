@@ -21,8 +21,8 @@ import welroren.smartcard.SmartCardRemovalListener;
 
 // The application serves as a central repository for components and for
 // holding de-facto globals. It must dispose references between its components
-class Application extends SecMgrBase implements DocumentHandler,
-		SignerCallbacks, SignerEvents {
+class Application extends WelroRenApplet implements SignerSettingsProvider,
+		SignerCallbacks, StatusListener {
 
 	private boolean noNewerStack = false;
 
@@ -35,7 +35,7 @@ class Application extends SecMgrBase implements DocumentHandler,
 
 	private boolean documentMode = false;
 
-	private CardManager cardManager;
+	private CardReaderManager cardManager;
 
 	private String pendingName = null;
 
@@ -54,7 +54,7 @@ class Application extends SecMgrBase implements DocumentHandler,
 
 	// creates an application
 	public Application(JApplet applet, Properties properties,
-			String jarFileName, LoadOptions encryptPins) throws SecPkiException {
+			String jarFileName, DialogFactory encryptPins) throws SecPkiException {
 		// The constructor's configuration is wrapped first so that the secure.properties values
 		// applied below override what the caller passed.
 		super(applet, new Configuration(new PropertiesStore(properties), applet),
@@ -82,7 +82,7 @@ class Application extends SecMgrBase implements DocumentHandler,
 		if (null != font)
 			FontRegistry.register(font);
 		ComponentRegistrar.register(this);
-		cardManager = new CardManager(this);
+		cardManager = new CardReaderManager(this);
 		detectSecArchive();
 	}
 
@@ -155,12 +155,12 @@ class Application extends SecMgrBase implements DocumentHandler,
 
 	// loads a file from the installation path if given, else from the codebase
 	@Override
-	public ResourceData downloadFromCodeBase(String name) throws IOException {
+	public ArchiveEntryBase downloadFromCodeBase(String name) throws IOException {
 		if (null != super.installPath) {
 			String path = super.installPath + "/" + name;
 			Logger.logInfo("Loading file from SecSigner installation path: "
 					+ path);
-			return new ResourceData(FileUtil.readFile(path), null, null);
+			return new ArchiveEntryBase(FileUtil.readFile(path), null, null);
 		}
 		return super.downloadFromCodeBase(name);
 	}
@@ -187,7 +187,7 @@ class Application extends SecMgrBase implements DocumentHandler,
 				new FileViewer(urlString, null, this);
 			} catch (Exception e) {
 				getGuiFactory()
-						.createMessageDialog(getWindow(),
+						.createDialog(getWindow(),
 								getMessage(90000018) + e.getMessage())
 						.setVisible(true);
 			}
@@ -202,7 +202,7 @@ class Application extends SecMgrBase implements DocumentHandler,
 	}
 
 	// initializes the card manager with a software key
-	public void signWithSoftKey(SoftKey softKey, String pin, CardSearchOwner pinOwner)
+	public void signWithSoftKey(SoftKey softKey, String pin, CardAccessor pinOwner)
 			throws SecPkiException, IOException {
 		cardManager.initFromKey(softKey, pin, pinOwner, this);
 	}
@@ -213,7 +213,7 @@ class Application extends SecMgrBase implements DocumentHandler,
 	}
 
 	// initializes the card manager with the given card reader if needed
-	public void signPdf(CardReader reader, CardSearchOwner pwOwner)
+	public void signPdf(ReaderSupportState reader, CardAccessor pwOwner)
 			throws SecPkiException, IOException {
 		cardManager.initIfNeeded(
 				reader, isSigningAllowed(), isCsAllowed(), isCtAllowed(),
@@ -226,11 +226,11 @@ class Application extends SecMgrBase implements DocumentHandler,
 		cardManager.initSignUnits(ignoreErrors, true, this, this);
 	}
 
-	public SignUnitConfig[] getCards() {
+	public SignUnit[] getCards() {
 		return cardManager.getSignUnits();
 	}
 
-	public CardKeyHandle getCardReader() throws SecPkiException {
+	public AbstractCardSigner getCardReader() throws SecPkiException {
 		return cardManager.getFirstSignUnitKey();
 	}
 
@@ -248,7 +248,7 @@ class Application extends SecMgrBase implements DocumentHandler,
 		return cardManager.getDecryptCert();
 	}
 
-	public CardKey getCardKey() throws SecPkiException {
+	public AttributeCertificate getCardKey() throws SecPkiException {
 		return cardManager.getConfiguredAttributeCert();
 	}
 
@@ -272,7 +272,7 @@ class Application extends SecMgrBase implements DocumentHandler,
 		return cardManager.getAttributeCertCount();
 	}
 
-	public CardKey getCardAt(int cardId) throws SecPkiException {
+	public AttributeCertificate getCardAt(int cardId) throws SecPkiException {
 		return cardManager.getAttributeCert(cardId);
 	}
 
@@ -288,8 +288,8 @@ class Application extends SecMgrBase implements DocumentHandler,
 	final private void verifyContainer(byte[] content, byte[] container)
 			throws SecPkiException {
 		try {
-			Pkcs7Parser parser = new Pkcs7Parser(container);
-			X509Certificate2 signer = parser.getSigner(0);
+			SignedData parser = new SignedData(container);
+			X509Certificate2 signer = parser.getCertificate(0);
 
 			// The self signature is verified over the concatenated jar entries passed in as
 			// content; any mismatch is rethrown below as error code 116.
@@ -300,7 +300,7 @@ class Application extends SecMgrBase implements DocumentHandler,
 			}
 
 			// check that SecSigner has been signed by an authorized signer
-			String signerName = signer.getSubjectName().toDisplayString();
+			String signerName = signer.getSubjectName().getDisplayName();
 			if (!SignerAuthority.isTrustedSignature(signer)) {
 				String message = "SecSigner was not signed by an authorized Examplesoft employee. Signer is "
 						+ signerName;
@@ -325,7 +325,7 @@ class Application extends SecMgrBase implements DocumentHandler,
 			this.signatureDate = date;
 			if (null == this.signatureDate)
 				signatureDate = new Date();
-			boolean isOk = 1 == buildVerifier(parser.countElements()).verify(
+			boolean isOk = 1 == buildVerifier(parser.getCertificates()).verify(
 					signer, this.signatureDate, crls, ocsps, true, true, false);
 			if (!isOk)
 				throw new SecPkiException(
@@ -343,13 +343,13 @@ class Application extends SecMgrBase implements DocumentHandler,
 	}
 
 	// creates a signature and returns the signature result object
-	public SignatureResult createSignature(byte[] webhashSig,
-			SignatureOptions signingConfig, String pdfDocName,
+	public ValidationReport createSignature(byte[] webhashSig,
+			Signature signingConfig, String pdfDocName,
 			byte[] pdfRevocationData, DigestCache certPolicy, String sigId,
 			byte[] privateInfo, byte[] publicInfo, byte[][] certs,
-			SignaturePolicy signaturePolicy, boolean clickOnLegalNotice,
+			OcspResponseProvider signaturePolicy, boolean clickOnLegalNotice,
 			int markNo, String markName, X509Certificate2[] extraCas, Date date) {
-		return SignatureFactory.verifySignature(this, webhashSig,
+		return SignatureVerifier.verifySignature(this, webhashSig,
 				signingConfig, pdfDocName, pdfRevocationData, certPolicy,
 				sigId, privateInfo, publicInfo, certs, 0, signaturePolicy,
 				clickOnLegalNotice, true, markNo, markName, extraCas,
@@ -416,7 +416,7 @@ class Application extends SecMgrBase implements DocumentHandler,
 			// tests throw, the old level is not restored.
 			logger.setMaxLevel(0, false);
 
-			AlgoChecker checker = new AlgoChecker();
+			CryptoSelfTest checker = new CryptoSelfTest();
 			checker.runAllTests(false);
 			checker.testRsaSignatures(true);
 
@@ -578,7 +578,7 @@ class Application extends SecMgrBase implements DocumentHandler,
 	}
 
 	// stores the current encryption or auth cert on disk
-	public void saveEncryptCert(SignUnitConfig card)
+	public void saveEncryptCert(SignUnit card)
 			throws SecPkiException {
 		final String fileName = "EncryptCert.der";
 		final String message = null;
@@ -744,16 +744,16 @@ class Application extends SecMgrBase implements DocumentHandler,
 	private final CertStack parseCertStack(byte[] data)
 			throws IOException, ParseException, VerificationException,
 			SecPkiException {
-		Pkcs7Parser parser = new Pkcs7Parser(data);
+		SignedData parser = new SignedData(data);
 		byte[] data2 = parser.getContent();
-		X509Certificate2 signer = parser.getSigner(0);
+		X509Certificate2 signer = parser.getCertificate(0);
 
 		// The content argument is null, so the signature is checked over the content embedded in
 		// the PKCS#7 container rather than over external data.
 		if (!parser.verify(0, null, null, null, null, true, null))
 			throw new SecPkiException(-1, "Signature mismatch");
 		// sign cert check
-		String signerName = signer.getSubjectName().toDisplayString();
+		String signerName = signer.getSubjectName().getDisplayName();
 		if (!SignerAuthority.isTrustedSignature(signer))
 			throw new SecPkiException(
 					-1, 
@@ -767,7 +767,7 @@ class Application extends SecMgrBase implements DocumentHandler,
 			signingDate = new Date();
 		// Only a verifier result of exactly 1 counts as valid; every other code is treated as an
 		// invalid signer certificate.
-		boolean isOk = 1 == buildVerifier(parser.countElements()).verify(
+		boolean isOk = 1 == buildVerifier(parser.getCertificates()).verify(
 				signer, signingDate, crls, ocsps, true, true, false);
 		if (!isOk)
 			throw new SecPkiException(
@@ -908,11 +908,11 @@ class Application extends SecMgrBase implements DocumentHandler,
 		// get the name of the most recent cert stack
 		resourceUrl = getConfig().getCertStackDownloadName();
 		try {
-			ResourceData certStackNameData = Downloader.download(
+			ArchiveEntryBase certStackNameData = HttpRequestBase.httpGet(
 					resourceUrl, ssl, getSessionCache(),
 					getCipherSuiteCount(), getProtocolVersion(), redirect);
 			String resourceName = null == certStackNameData ? null
-					: certStackNameData.getName();
+					: certStackNameData.getLabel();
 			if (null == resourceName)
 				throw new IOException(
 						"No cert stack name data has been received.");
@@ -985,7 +985,7 @@ class Application extends SecMgrBase implements DocumentHandler,
 		resourceData = null;
 		resourceUrl = getConfig().getCertStackDownloadUrl();
 		try {
-			ResourceData certStackData = Downloader.download(
+			ArchiveEntryBase certStackData = HttpRequestBase.httpGet(
 					resourceUrl, ssl, getSessionCache(),
 					getCipherSuiteCount(), getProtocolVersion(), redirect);
 			resourceData = null == certStackData ? null : certStackData
@@ -1091,11 +1091,11 @@ class Application extends SecMgrBase implements DocumentHandler,
 		// get the name of the most recent catalog
 		resourceUrl = getConfig().getAlgoCatDownloadName();
 		try {
-			ResourceData catalogNameData = Downloader.download(
+			ArchiveEntryBase catalogNameData = HttpRequestBase.httpGet(
 					resourceUrl, ssl, getSessionCache(),
 					getCipherSuiteCount(), getProtocolVersion(), redirect);
 			String resourceName = null == catalogNameData ? null
-					: catalogNameData.getName();
+					: catalogNameData.getLabel();
 			if (null == resourceName) {
 				Logger.logWarning("No algorithm catalog name has been received from "
 						+ resourceUrl);
@@ -1139,7 +1139,7 @@ class Application extends SecMgrBase implements DocumentHandler,
 		resourceData = null;
 		resourceUrl = getConfig().getAlgoCatDownloadUrl();
 		try {
-			ResourceData catalogData = Downloader.download(
+			ArchiveEntryBase catalogData = HttpRequestBase.httpGet(
 					resourceUrl, ssl, getSessionCache(),
 					getCipherSuiteCount(), getProtocolVersion(), redirect);
 			resourceData = null == catalogData ? null : catalogData.getData();
@@ -1181,14 +1181,14 @@ class Application extends SecMgrBase implements DocumentHandler,
 	//////////////////// static stuff
 	// returns true if a file named SecSignerUseConfigB exists in SecSigner's home directory
 	public static boolean hasConfigBFlag() {
-		File flagFile = new File(SecMgrBase.getWelroRenHome(),
+		File flagFile = new File(WelroRenApplet.getWelroRenHome(),
 				"SecSignerUseConfigB");
 		return flagFile.exists();
 	}
 
 	// creates/deletes a file named SecSignerUseConfigB in SecSigner's home directory
 	public void setConfigBFlag(boolean flag) throws IOException {
-		File flagFile = new File(SecMgrBase.getWelroRenHome(),
+		File flagFile = new File(WelroRenApplet.getWelroRenHome(),
 				"SecSignerUseConfigB");
 		if (flag)
 			flagFile.createNewFile();
@@ -1197,7 +1197,7 @@ class Application extends SecMgrBase implements DocumentHandler,
 	}
 
 	public final String getAppName() {
-		return HexUtil.toHex(ResourceKeys.appName);
+		return HexUtil.toHex(VersionInfo.hash);
 	}
 
 	// returns the name of the product
@@ -1251,7 +1251,7 @@ class Application extends SecMgrBase implements DocumentHandler,
 
 	public void handleMessage(final String text) {
 		// make the dialog visible on the EventDispatchThread
-		progressDialog = getGuiFactory().createMessageDialog(getWindow(), text);
+		progressDialog = getGuiFactory().createDialog(getWindow(), text);
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				progressDialog.setVisible(true);

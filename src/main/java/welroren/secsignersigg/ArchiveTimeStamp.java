@@ -62,7 +62,7 @@ class ArchiveTimeStamp extends AsnObject implements Asn1Marker {
 		// hash tree; that fallback is not stored in the field, so encoding writes no algorithm
 		// element either.
 		if (null == digestAlgorithm) {
-			algorithm = this.timeStampToken.getDigestAlgorithm();
+			algorithm = this.timeStampToken.getMessageImprintAlgorithm();
 
 			if (null == algorithm) {
  				throw new ParseException("Digest algorithm never given", 0);

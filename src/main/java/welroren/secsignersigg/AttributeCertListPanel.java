@@ -15,7 +15,7 @@ import javax.swing.JScrollPane;
 class AttributeCertListPanel extends BaseDialog2
 {
 	/* Referenz auf den jeweiligen SecSigner */
-	private SecSigner2 signContext;
+	private Application signContext;
 
 	/* Button um ein Zertifikat zu suchen/hinzuf&uuml;gen. */
 	private IconButton attrCertButton;
@@ -57,20 +57,20 @@ class AttributeCertListPanel extends BaseDialog2
 		// With a null layout every component below needs explicit bounds or a location.
 		setLayout(null);
 
-		JarArchive jarArchive = theme.getJarArchive();
+		JarArchive jarArchive = theme.getResources();
 
 		/*
 		 * Die Button ...
 		 */
-		attrCertButton = theme.createButton ("gfx/b_attributzertifikat_lesen_off.gif",
+		attrCertButton = theme.createImageButton ("gfx/b_attributzertifikat_lesen_off.gif",
 		                          "gfx/b_attributzertifikat_lesen_on.gif",
 		                           getMessage (91000004), 162);
 
-		certDetailsButton = theme.createButton ("gfx/b_signaturzertifikatdetails_off.gif",
+		certDetailsButton = theme.createImageButton ("gfx/b_signaturzertifikatdetails_off.gif",
 		                             "gfx/b_signaturzertifikatdetails_on.gif",
 		                             getMessage (91000027), 162);
 
-		removeButton = theme.createButton ("gfx/b_aus_liste_loeschen_off.gif",
+		removeButton = theme.createImageButton ("gfx/b_aus_liste_loeschen_off.gif",
 		                        "gfx/b_aus_liste_loeschen_on.gif",
 		                        getMessage (91000005), 162);
 		/*
@@ -140,7 +140,7 @@ class AttributeCertListPanel extends BaseDialog2
     {
 		// The signer is taken when the panel starts rather than at creation, because the message
 		// dialogs in the handlers need it.
-		signContext = getSignerWindow().getSigner();
+		signContext = getProcessMgr().getSettings();
 
         super.onStart();
 
@@ -168,7 +168,7 @@ class AttributeCertListPanel extends BaseDialog2
 	 */
 	private final void onAttrCertClicked (ActionEvent event)
 	{
-		SecSigner2 secSigner = getSignContext().getSecSigner();
+		Application secSigner = getSignContext().getSecSigner();
 
 		try {
 
@@ -182,11 +182,11 @@ class AttributeCertListPanel extends BaseDialog2
 			}
 		} catch (SecPkiException ex) {
 			if (ex.getStatusCode() == 4035) {
-				signContext.getGuiFactory().createMessageDialog(
+				signContext.getGuiFactory().createDialog(
 					getParentWindow(),
 					getMessage(90000067)).setVisible(true);
 			} else {
-				signContext.getGuiFactory().createMessageDialog(
+				signContext.getGuiFactory().createDialog(
 					getParentWindow(),
 					getMessage(92000502) + ": " + ex.getMessage()).setVisible(true);
 			}
@@ -206,7 +206,7 @@ class AttributeCertListPanel extends BaseDialog2
 	 */
 	private final void onCertDetailsClicked (ActionEvent event)
 	{
-		SecSigner2 secSigner = getSignContext().getSecSigner();
+		Application secSigner = getSignContext().getSecSigner();
 
 		String cardText = null; /* Zertifikats-Daten anfordern ... */
 
@@ -227,7 +227,7 @@ class AttributeCertListPanel extends BaseDialog2
 				 * Fehlermeldung anzeigen ...
 				 */
 				signContext.getGuiFactory()
-					.createMessageDialog(getParentWindow(),
+					.createDialog(getParentWindow(),
 										 getMessage (90000027)
 					).setVisible(true);
 			}
@@ -240,7 +240,7 @@ class AttributeCertListPanel extends BaseDialog2
 			 * Fehlermeldung anzeigen ...
 			 */
 			signContext.getGuiFactory()
-				.createMessageDialog(getParentWindow(),
+				.createDialog(getParentWindow(),
 									 getMessage (90000018) + ex.getMessage()
 				).setVisible(true);
 		}
@@ -265,7 +265,7 @@ class AttributeCertListPanel extends BaseDialog2
 	 */
 	private final void onRemoveClicked (ActionEvent event)
 	{
-		SecSigner2 secSigner = getSignContext().getSecSigner();
+		Application secSigner = getSignContext().getSecSigner();
 
 		int idx = recordList.getSelectedIndex();
 
@@ -287,7 +287,7 @@ class AttributeCertListPanel extends BaseDialog2
 				 * Fehlermeldung anzeigen ...
 				 */
 			signContext.getGuiFactory()
-				.createMessageDialog(getParentWindow(),
+				.createDialog(getParentWindow(),
 									 getMessage (90000027)
 							).setVisible(true);
 
@@ -315,7 +315,7 @@ class AttributeCertListPanel extends BaseDialog2
 
 	private final void refreshList()
 	{
-		SecSigner2 secSigner = getSignContext().getSecSigner();
+		Application secSigner = getSignContext().getSecSigner();
 
 		try
 		{

@@ -426,6 +426,26 @@ class AttributeCertificate extends AbstractCertificate
   {
     return attributesText;
   } // getAttributesString  
+
+
+  /**
+   * Display name of the first directory name among the holder's entity names.
+   * @return the name, or null if the holder is given by other means
+   */
+  public String getHolderName ()
+  {
+    if (null != subjectNames)
+    {
+      for (GeneralName name : subjectNames)
+      {
+        if (null != name.getDirectoryName ())
+        {
+          return name.getDirectoryName ().getDisplayName ();
+        } // if
+      } // for
+    } // if
+    return null;
+  } // getHolderName
   
   
   /**

@@ -112,7 +112,7 @@ class BaseDialog2 extends ProcessPanel {
     * here.
     */
    public void initialize() {
-      Configuration config = getProcessMgr().getContext().getConfiguration();
+      Configuration config = getProcessMgr().getSettings().getConfig();
       
       title = config.getDialogTitle(getMessage(10150001));
       // The check ignores case, so a configured title containing "secsigner" in any case is left
@@ -121,12 +121,12 @@ class BaseDialog2 extends ProcessPanel {
          title += " SecSigner";
       }
       
-      this.theme = getProcessMgr().getContext().getComponentFactory();
-      JarArchive jarFile = this.theme.getArchive();
-      this.normalFont = this.theme.deriveNormalFont(new Font("Dialog", 0, 12));
-      this.italicFont = this.theme.deriveItalicFont(new Font("Dialog", Font.ITALIC, 12));
-      this.boldFont = this.theme.deriveBoldFont(new Font("Dialog", Font.BOLD, 12));
-      this.smallBoldFont = this.theme.deriveSmallBoldFont(new Font("Dialog", Font.BOLD, 11));
+      this.theme = getProcessMgr().getSettings().getCardReaderInfo();
+      JarArchive jarFile = this.theme.getResources();
+      this.normalFont = this.theme.labelPlainFont(new Font("Dialog", 0, 12));
+      this.italicFont = this.theme.labelItalicFont(new Font("Dialog", Font.ITALIC, 12));
+      this.boldFont = this.theme.labelBoldFont(new Font("Dialog", Font.BOLD, 12));
+      this.smallBoldFont = this.theme.labelSmallBoldFont(new Font("Dialog", Font.BOLD, 11));
       this.titleVisible = config.isTitleVisible();
 
       // Construct layout frames.
@@ -146,16 +146,16 @@ class BaseDialog2 extends ProcessPanel {
       }      
       
       // Construct GUI.
-      backButton = theme.createButton("gfx/b_zurueck_off.gif", "gfx/b_zurueck_on.gif", getMessage(91000037),
+      backButton = theme.createImageButton("gfx/b_zurueck_off.gif", "gfx/b_zurueck_on.gif", getMessage(91000037),
             71);
-      nextButton = theme.createButton("gfx/b_weiter_off.gif", "gfx/b_weiter_on.gif", getMessage(91000032), 71);
+      nextButton = theme.createImageButton("gfx/b_weiter_off.gif", "gfx/b_weiter_on.gif", getMessage(91000032), 71);
       cancelButton = theme.createCancelButton(71);
-      helpButton = theme.createButton("gfx/b_hilfe_off.gif", "gfx/b_hilfe_on.gif", getMessage(91000010), 71);
+      helpButton = theme.createImageButton("gfx/b_hilfe_off.gif", "gfx/b_hilfe_on.gif", getMessage(91000010), 71);
       
-      int defaultWidth = getProcessMgr().getDialogWidth();
+      int defaultWidth = getProcessMgr().getWidth();
       // The usable height excludes the manager's height offset. All absolute y positions below are
       // measured up from this value.
-      int defaultHeight = getProcessMgr().getDialogHeight() - getProcessMgr().getHeightOffset();
+      int defaultHeight = getProcessMgr().getHeight() - getProcessMgr().getChromeHeight();
       // The header, bottom line and their images are 166 pixels narrower than the dialog. For
       // example, a dialog width of 790 gives a content width of 624.
       int contentWidth = defaultWidth - 166;
@@ -320,18 +320,18 @@ class BaseDialog2 extends ProcessPanel {
       fillBackground = config.isFillBackground();
 
       // Set the icons for header and footer.
-      if ((null != jarFile.findResource("gfx/dialogheader.gif")) && (headerHeight > 0)) {
-         headerImage = theme.createImageLabel("gfx/dialogheader.gif", "gfx/dialogheaderFill.gif", contentWidth, headerHeight);
+      if ((null != jarFile.readEntry("gfx/dialogheader.gif")) && (headerHeight > 0)) {
+         headerImage = theme.createStretchedLabel("gfx/dialogheader.gif", "gfx/dialogheaderFill.gif", contentWidth, headerHeight);
          if (headerImage != null) {
             headerImage.setVerticalAlignment(SwingConstants.TOP);
             headerImage.setBounds(0, 0, contentWidth, headerHeight);
             headerPanel.add(headerImage);
          }
       }
-      if (jarFile.getResource("gfx/dialogbottomline.gif") != null) {
+      if (jarFile.readEntry("gfx/dialogbottomline.gif") != null) {
          // The bottom line image is created whenever its resource exists, even if the bottom line
          // is configured hidden. In that case it is added to a panel that is never shown.
-         bottomLineImage = theme.createImageLabel("gfx/dialogbottomline.gif", null, contentWidth, bottomLineHeight);
+         bottomLineImage = theme.createStretchedLabel("gfx/dialogbottomline.gif", null, contentWidth, bottomLineHeight);
          if (bottomLineImage != null) {
             bottomLineImage.setVerticalAlignment(SwingConstants.TOP);
             bottomLineImage.setBounds(0, 0, contentWidth, bottomLineHeight);
@@ -392,7 +392,7 @@ class BaseDialog2 extends ProcessPanel {
          int newHeight = null!=getProcessMgr()  && null!=getParent() ? getParent().getHeight() : 0;
          
          if(newHeight > 0) {
-            int defaultHeight = Math.max(newHeight, 496) - getProcessMgr().getHeightOffset();
+            int defaultHeight = Math.max(newHeight, 496) - getProcessMgr().getChromeHeight();
             int defaultWidth = Math.max(getParent().getWidth(), 790);
 
             if(null!=this.backButton) {
@@ -440,7 +440,7 @@ class BaseDialog2 extends ProcessPanel {
             
             // Images are only grown, never shrunk, when the window narrows again.
             if(null!=this.headerImage && headerImage.getWidth() < defaultWidth ) {
-               theme.resizeImageLabel(headerImage,
+               theme.stretchBackground(headerImage,
                        "gfx/dialogheader.gif",
                        "gfx/dialogheaderFill.gif",                   
                        defaultWidth,
@@ -448,7 +448,7 @@ class BaseDialog2 extends ProcessPanel {
             }
 
             if(null!=this.bottomLineImage && bottomLineImage.getWidth() < defaultWidth) {
-               theme.resizeImageLabel(bottomLineImage,
+               theme.stretchBackground(bottomLineImage,
                        "gfx/dialogbottomline.gif",
                        null,
                        defaultWidth,
@@ -488,7 +488,7 @@ class BaseDialog2 extends ProcessPanel {
       if (null != this.nextUrl) {
          nextButton.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
          if (canNavigate())
-            getProcessMgr().navigate(this.nextUrl);
+            getProcessMgr().selectPanel(this.nextUrl);
          nextButton.setCursor(handCursor);
       }
    }
@@ -496,7 +496,7 @@ class BaseDialog2 extends ProcessPanel {
    public void navigateBack() {
       if (null != this.backUrl) {
          backButton.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-         getProcessMgr().navigate(this.backUrl);
+         getProcessMgr().selectPanel(this.backUrl);
          backButton.setCursor(handCursor);
       }
    }
@@ -541,7 +541,7 @@ class BaseDialog2 extends ProcessPanel {
     */
    protected void onCancel() {      
       if(getProcessMgr()!=null) {
-         getProcessMgr().abort();
+         getProcessMgr().refreshPanel();
       }
       
       getSecSignerProcessMgr().cancel();
@@ -641,8 +641,8 @@ class BaseDialog2 extends ProcessPanel {
             boolean visible = true;
             bottomLinePanel.setBackground(visible ? bottomLineColor : bgColor);
             if(null!=bottomLineImage) {
-               int actualWidth = getProcessMgr().getDialogWidth() - 166;
-               theme.resizeImageLabel(bottomLineImage, "gfx/dialogbottomline.gif", null, actualWidth, bottomLineHeight);
+               int actualWidth = getProcessMgr().getWidth() - 166;
+               theme.stretchBackground(bottomLineImage, "gfx/dialogbottomline.gif", null, actualWidth, bottomLineHeight);
                bottomLineImage.setVisible(visible);   
             }            
          }

@@ -154,7 +154,7 @@ class BmpDecoder implements ImageDecoder{
 		int tbiRowSize = (int)((imgWidth * (biBitCount/8f))+0.5f);
 
 		// Despite its name, this is the unpadded size of the whole image (rows times bytes per
-		// row), and the decoders use it as the stop limit for uncompressed data.
+		// row); the decoders stop after the image height in rows.
 		int unPaddedRowSize = imgHeight*tbiRowSize;
 		//compressed bitmaps use the image size from the header
 		int paddedRowSize = unPaddedRowSize;
@@ -456,7 +456,7 @@ class BmpDecoder implements ImageDecoder{
 			byte[] currentscanline = new byte[imageWidth*3]; //holds the RGB row
 
 
-			while(currentoffset < bitmapLength && currentoffset < filelength){
+			while(currentrow < Math.abs(imageHeight) && currentoffset < filelength){
 				bdi.readFully(filteredscanline);
 
 				int raw;
@@ -545,7 +545,7 @@ class BmpDecoder implements ImageDecoder{
 
 			if(biBitCount == 16){
 				//2 byte = 1 pixel
-				while (currentoffset < bitmapLength && currentoffset < filelength){
+				while (currentrow < Math.abs(imageHeight) && currentoffset < filelength){
 					bdi.readFully(filteredscanline);
 
 					offset = 0;
@@ -570,7 +570,7 @@ class BmpDecoder implements ImageDecoder{
 
 			}else{
 				//4 byte = 1 pixel
-				while (currentoffset < bitmapLength && currentoffset < filelength){
+				while (currentrow < Math.abs(imageHeight) && currentoffset < filelength){
 					bdi.readFully(filteredscanline);
 
 					offset = 0;
@@ -629,7 +629,7 @@ class BmpDecoder implements ImageDecoder{
 			byte[] bytearray = ((DataBufferByte)raster.getDataBuffer()).getData();
 
 			int index = 0;
-			while(currentoffset < bitmapLength && currentoffset < filelength){
+			while(currentrow < Math.abs(imageHeight) && currentoffset < filelength){
 				bdi.readFully(filteredscanline);
 
 

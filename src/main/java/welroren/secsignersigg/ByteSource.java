@@ -3,7 +3,7 @@ package welroren.secsignersigg;
 /**
  * Holds a start and an end date.
  * 
- * @see Signature#getSource
+ * @see Signature#getSignerInfoAt
  */
 class ByteSource {
 

@@ -7,7 +7,7 @@ interface CardAccessor {
     /**
      * Cards are looked up by an integer identifier.
      */
-    SignUnitView getCard(int identifier);
+    CardCallback getCard(int identifier);
 
     SmartCardRemovalHandler getCardListener(int identifier);
 

@@ -322,7 +322,7 @@ class CardReaderManager implements CardReaderListener, SmartCardInsertionCertLis
 
         Logger.logDefault(host.getMessage(12000000));
 
-        SecSignerSettings cfg = host.getSettings();
+        SecSignerSettings cfg = host.getBaseConfig();
         if (null == signUnitFactory)
             signUnitFactory = new SigningDialog(cfg, host.getJarUnpacker(), this);
 
@@ -358,7 +358,7 @@ class CardReaderManager implements CardReaderListener, SmartCardInsertionCertLis
      * reader hint are left alone.
      */
     public void initFromKey(SoftKey key, String alias, CardAccessor _accessor, CardEventHandler _eventHandler) throws SecPkiException {
-        SecSignerSettings cfg = host.getSettings();
+        SecSignerSettings cfg = host.getBaseConfig();
         signUnits = new SigningDialog(cfg, host.getJarUnpacker(), this).initFromKey(key, alias, _accessor, this, this, _eventHandler);
     }
 
@@ -463,7 +463,7 @@ class CardReaderManager implements CardReaderListener, SmartCardInsertionCertLis
                     if(null != slotinfo) {
 
 						// do not store PKCS#11 reader hint if configured
-						if (host.getSettings().isRememberReaderPkcs11()
+						if (host.getBaseConfig().isRememberReaderPkcs11()
 								|| (! StringUtil.containsText(slotinfo, "PKCS#11", false))) 
 						{
 	                        fos.write((slotinfo+"\r\n").getBytes("UTF-8"));
@@ -601,7 +601,7 @@ class CardReaderManager implements CardReaderListener, SmartCardInsertionCertLis
         String CERT_PURPOSE = "invalid attribute certificate ";
 
         byte[] b = loadEncodedCert(
-                        host.getSettings().getFileNameFilterAttributeCert()
+                        host.getBaseConfig().getFileNameFilterAttributeCert()
                         );
 
         if(null != b) {
@@ -777,9 +777,9 @@ class CardReaderManager implements CardReaderListener, SmartCardInsertionCertLis
         try {
 
             FileSelection selection = host.requestSignature(prompt);
-            if ((selection.getBasePath()) != null) {
-                String path1 = selection.getBasePath();
-                String path2 = selection.getRelativePath();
+            if ((selection.getSelectedDirectory()) != null) {
+                String path1 = selection.getSelectedDirectory();
+                String path2 = selection.getSelectedFileName();
 
                 // A null relative path passes null to readFile, not just the base path.
                 b = FileUtil.readFile(null != path2 ? path1+path2 : null);
@@ -814,13 +814,13 @@ class CardReaderManager implements CardReaderListener, SmartCardInsertionCertLis
         return signUnits[0].getDecryptCert();
     }
 
-    public PinCallback openCardSession(X509Certificate2 ent, int index, int length, String key, boolean optional, boolean blocked) {
+    public PinCallback createPinDialog(X509Certificate2 ent, int index, int length, String key, boolean optional, boolean blocked) {
 
         return host.getGuiFactory().createPinDialog(host.getWindow(), ent, index, length, key, optional, blocked);
     }
 
-    public ConfirmDialog openCardConnection(String readername, String hint) {
-        return host.getGuiFactory().createConfirmDialog(host.getWindow(), readername, hint);
+    public ConfirmDialog createDialog(String readername, String hint) {
+        return host.getGuiFactory().createModalDialog(host.getWindow(), readername, hint);
     }
 
 
@@ -837,7 +837,7 @@ class CardReaderManager implements CardReaderListener, SmartCardInsertionCertLis
      */
     public void onCardChanged(SignUnit su, AbstractCardSigner key, CardCallback signDlg) throws PropertyVetoException {
         if (null == key)
-            host.getGuiFactory().createMessageDialog(host.getWindow(), host.getMessage(12000009)).setVisible(true);
+            host.getGuiFactory().createDialog(host.getWindow(), host.getMessage(12000009)).setVisible(true);
         else
             for (int i = 0; i < removalListeners.size(); i++) {
                 SmartCardRemovalListener l = (SmartCardRemovalListener)removalListeners.elementAt(i);

@@ -109,12 +109,12 @@ class CardReaderSelectPanel extends ProcessPanel
 
         // The build label text is "Build", the signature date as " yyMMdd-", and the hex build id
         // that fillBackgroundAndSelector appends.
-        buildText = "Build"+formatter.format(super.getProcessMgr().getSecSigner().getSignatureDate());
+        buildText = "Build"+formatter.format(super.getProcessMgr().getSettings().getSignatureDate());
 
 
-        Configuration config = super.getProcessMgr().getSecSigner().getConfig();
-        ComponentFactory factory=super.getProcessMgr().getSecSigner().getComponentFactory();
-        JarArchive jar = factory.getResourceJar();
+        Configuration config = super.getProcessMgr().getSettings().getConfig();
+        ComponentFactory factory=super.getProcessMgr().getSettings().getCardReaderInfo();
+        JarArchive jar = factory.getResources();
 
         // cursors:
 
@@ -152,7 +152,7 @@ class CardReaderSelectPanel extends ProcessPanel
 
         // the SecSign 'logo' with the link attached to it:
 
-        boolean testMode = !super.getProcessMgr().getSecSigner().isRegistered();
+        boolean testMode = !super.getProcessMgr().getSettings().isRegistered();
         
         // In test mode the test mode image is used even if the jar has no logo image.
         if((jar.readEntry("gfx/secsigner_logo.gif")!=null)||testMode)
@@ -209,7 +209,7 @@ class CardReaderSelectPanel extends ProcessPanel
         topImage.setBounds(0, 47, 166, 25);
         add(topImage);
 
-        boolean certified = super.getProcessMgr().getSecSigner().isCertified();
+        boolean certified = super.getProcessMgr().getSettings().isCertified();
         // The header message depends on whether the reader is enabled, then on test mode, then on
         // certification.
         String message = readerEnabled?
@@ -221,14 +221,14 @@ class CardReaderSelectPanel extends ProcessPanel
         factory.setLabelText(headerLabel, message);
         headerLabel.setBounds(27, panelHeight-gap-172,166, 22);
         if (config.isUseFontForLabel())
-            headerLabel.setFont(factory.scaleFont(new Font("Dialog",Font.PLAIN,11)));
+            headerLabel.setFont(factory.labelPlainFont(new Font("Dialog",Font.PLAIN,11)));
         
         menuPanel.add(headerLabel);
 
 
         // bottom part:
 
-        licenceButton = factory.createIconLabel("gfx/n_licence.gif", null, null, 3, getMessage(91000044), 166, 22);
+        licenceButton = factory.createLabelOrFallback("gfx/n_licence.gif", null, null, 3, getMessage(91000044), 166, 22);
         licenceButton.setBounds(0, panelHeight-gap-77,166, 22);
         licenceButton.setDisabledIcon(licenceButton.getIcon());
         add(licenceButton);
@@ -246,7 +246,7 @@ class CardReaderSelectPanel extends ProcessPanel
         });
 
 
-        integrityButton = factory.createIconLabel("gfx/n_integritycheck.gif", null, null, 4, getMessage(91000043), 166, 22);
+        integrityButton = factory.createLabelOrFallback("gfx/n_integritycheck.gif", null, null, 4, getMessage(91000043), 166, 22);
         integrityButton.setBounds(0, panelHeight-gap-55,166, 22);
         integrityButton.setDisabledIcon(integrityButton.getIcon());
         add(integrityButton);
@@ -527,7 +527,7 @@ class CardReaderSelectPanel extends ProcessPanel
             return;
        }
     
-       SecSigner2 secSigner = super.getProcessMgr().getSecSigner();
+       Application secSigner = super.getProcessMgr().getSettings();
 
         if(secSigner==null)
         {
@@ -535,9 +535,9 @@ class CardReaderSelectPanel extends ProcessPanel
             return;
         }
 
-        Configuration  config=super.getProcessMgr().getSecSigner().getConfig();
+        Configuration  config=super.getProcessMgr().getSettings().getConfig();
         ComponentFactory factory=secSigner.getComponentFactory();
-        JarArchive       jar=factory.getResourceJar();
+        JarArchive       jar=factory.getResources();
 
         try
         {
@@ -611,7 +611,7 @@ class CardReaderSelectPanel extends ProcessPanel
                     // The initial selection of B follows the stored configuration B flag.
                     // Selecting it inside the group takes the selection away from the first
                     // button.
-                    secondRadio.setSelected(SecSigner2.hasConfigBFlag());
+                    secondRadio.setSelected(Application.hasConfigBFlag());
                     layeredPane.add(secondRadio, 3);
                     secondRadio.addActionListener(listener);
                 }
@@ -650,7 +650,7 @@ class CardReaderSelectPanel extends ProcessPanel
 
                 // background image:
 
-                backgroundImage = factory.createIconLabel("gfx/n_background.gif", 166, panelHeight);
+                backgroundImage = factory.createTiledLabel("gfx/n_background.gif", 166, panelHeight);
                 backgroundImage.setVerticalAlignment(JLabel.TOP);
                 backgroundImage.setBounds(0, 0, 166,panelHeight);
 
@@ -795,7 +795,7 @@ class CardReaderSelectPanel extends ProcessPanel
     
     final void showLicence()
     {
-        byte[] licence = super.getProcessMgr().getSecSigner().getLicence();
+        byte[] licence = super.getProcessMgr().getSettings().getLicence();
         String licence_ = null;
         try 
         {
@@ -827,16 +827,16 @@ class CardReaderSelectPanel extends ProcessPanel
 
     final void openLogoLink()
     {
-        String link=super.getProcessMgr().getSecSigner().getConfig().getLogoPopup();
+        String link=super.getProcessMgr().getSettings().getConfig().getLogoPopup();
         // A missing logo popup link is ignored, so the logo only opens something when a link is
         // configured.
         if(null!=link)
-            super.getProcessMgr().getSecSigner().openLink(link);
+            super.getProcessMgr().getSettings().openLink(link);
     }
 
     final void openCopyrightLink()
     {
-        super.getProcessMgr().getSecSigner().openLink("http://www.vendor.example");
+        super.getProcessMgr().getSettings().openLink("http://www.vendor.example");
     }
 
 
@@ -878,7 +878,7 @@ class CardReaderSelectPanel extends ProcessPanel
 
         public void actionPerformed(ActionEvent e)
         {
-           SecSigner2 secSigner=  getProcessMgr().getSecSigner();
+           Application secSigner=  getProcessMgr().getSettings();
 
            // The second button decides the flag: true when B is selected, false when the first
            // button is selected.
@@ -886,7 +886,7 @@ class CardReaderSelectPanel extends ProcessPanel
 
            // A change is saved and the dialog shown only when the selection differs from the
            // stored flag, so clicking the button that is already selected does nothing.
-           if(SecSigner2.hasConfigBFlag()!=enable)
+           if(Application.hasConfigBFlag()!=enable)
            {
 
                 try

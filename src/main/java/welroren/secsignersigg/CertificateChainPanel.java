@@ -10,12 +10,12 @@ import javax.swing.JList;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
 
-class CertificateChainPanel extends BasePanel {
+class CertificateChainPanel extends BaseDialog2 {
 	private Application app;
 	private Vector certEntries = new Vector();
 	private DefaultListModel listModel = new DefaultListModel();
 	private IconButton checkButton;
-	StyledLabel headingLabel = new StyledLabel();
+	TextLabel headingLabel = new TextLabel();
 	JScrollPane listScroll = new JScrollPane();
 	JList certList = new JList();
 	IconLabel arrowIcon = new IconLabel();
@@ -28,13 +28,13 @@ class CertificateChainPanel extends BasePanel {
 	public void initialize() {
 		super.initialize();
 
-		app = getDialogManager().getApplication();
+		app = getProcessMgr().getSettings();
 
-		JarArchive jar = ButtonFactory.loadJar();
+		JarArchive jar = theme.getResources();
 
 		setLayout(null);
 
-		checkButton = ButtonFactory.createButton(60);
+		checkButton = theme.createOkButton(60);
 
 		headingLabel.setLayout(null);
 		headingLabel.setFont(boldFont);
@@ -54,7 +54,7 @@ class CertificateChainPanel extends BasePanel {
 		checkButton.setLocation(454, 393);
 		add(checkButton);
 
-		headingLabel.setText(text(10230001));
+		headingLabel.setText(getMessage(10230001));
 		arrowIcon.setImageSource(jar);
 		arrowIcon.setImage("gfx/pfeil.gif");
 		certList.setModel(listModel);
@@ -85,22 +85,22 @@ class CertificateChainPanel extends BasePanel {
 		// the matching certificate.
 		controller().setOcspRequest((AbstractCertificate) certEntries
 				.elementAt(certList.getSelectedIndex()));
-		showDialog("DlgOCSP");
+		logMessage("DlgOCSP");
 	}
 
 	private final void populateList() {
 		try {
-			SignatureOptions options = controller().getSignatureInfo();
+			Signature options = controller().getSignatureInfo();
 			// Only the first signer and its attribute certificates are listed.
 			X509Certificate2 signerCert = options.getSignerCertificate(0);
-			listModel.addElement(text(10230002) + signerCert.getSubjectName().getShortDisplayName()
-					+ text(10230003) + signerCert.getSerialNumber() + ")");
+			listModel.addElement(getMessage(10230002) + signerCert.getSubjectName().getShortDisplayName()
+					+ getMessage(10230003) + signerCert.getSerialNumber() + ")");
 			certEntries.addElement(signerCert);
 			Enumeration enumeration = options.getCertificateChain(signerCert, 0);
 			while (enumeration.hasMoreElements()) {
 				AttributeCertificate attrCert = (AttributeCertificate) enumeration
 						.nextElement();
-				String label = text(10230004)  + attrCert.getSerialNumber();
+				String label = getMessage(10230004)  + attrCert.getSerialNumber();
 				String extra = attrCert.getAttributesString();
 				if (null != extra) {
 					label += ": " + extra;
@@ -110,8 +110,8 @@ class CertificateChainPanel extends BasePanel {
 			}
 		} catch (Exception e) {
 			Logger.logException(e);
-			app.getDialogs().showMessage(getParentWindow(),
-					text(90000018) + e.getMessage()).setVisible(true);
+			app.getDialogs().createDialog(getParentWindow(),
+					getMessage(90000018) + e.getMessage()).setVisible(true);
 		}
 	}
 

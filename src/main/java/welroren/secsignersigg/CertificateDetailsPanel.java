@@ -53,9 +53,9 @@ class CertificateDetailsPanel extends BaseDialog2 {
     }
     
     private final void buildControls() {
-        detailsButton = theme.createButton("gfx/b_details_off.gif", "gfx/b_details_on.gif",
+        detailsButton = theme.createImageButton("gfx/b_details_off.gif", "gfx/b_details_on.gif",
                 getMessage(91000008), 71);
-        saveButton = theme.createButton("gfx/b_dokument_speichern_off.gif", "gfx/b_dokument_speichern_on.gif",
+        saveButton = theme.createImageButton("gfx/b_dokument_speichern_off.gif", "gfx/b_dokument_speichern_on.gif",
                 getMessage(91000009), 71);
         
         titleLabel.setFont(boldFont);
@@ -153,7 +153,7 @@ class CertificateDetailsPanel extends BaseDialog2 {
         try {
             // A null path is passed on, and a null name becomes an empty string. Failures are only
             // logged.
-            getOwner().getSigner().saveCertificate(certificateData, szPath, certificateName!=null?certificateName:"");
+            getProcessMgr().getSettings().saveCertificate(certificateData, szPath, certificateName!=null?certificateName:"");
         }
         catch (Exception e) {
             Logger.logDefault("Could not save certificate : " + getMessage(90000006) + e.getMessage());
@@ -166,9 +166,8 @@ class CertificateDetailsPanel extends BaseDialog2 {
     /**
      * Sets the title
      */
-    @Override
     public void setTitle(String szTitle) {
-        super.setTitle(szTitle);
+        super.setStatusText(szTitle);
         titleLabel.setText(szTitle);
     }
     

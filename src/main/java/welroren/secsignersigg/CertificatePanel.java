@@ -21,21 +21,21 @@ import javax.swing.event.ListSelectionListener;
  * Wizard page for choosing recipient encryption certificates: stored certificates from the data
  * directory plus the ones already in the model, each shown as a checkbox.
  */
-class CertificatePanel extends BasePanel {
+class CertificatePanel extends BaseDialog2 {
     private X509Certificate2[] certificates;
     private Application app;
     private Configuration settings;
     private boolean editable = true;
     private boolean required = false;
-    private StyledLabel footerLabel = new StyledLabel();
-    private StyledLabel titleLabel = new StyledLabel();
+    private TextLabel footerLabel = new TextLabel();
+    private TextLabel titleLabel = new TextLabel();
     private JScrollPane detailScroll = new JScrollPane();
     private IconLabel arrowIcon = new IconLabel();
     private JScrollPane listScroll = new JScrollPane();
     private JList certList = new JList();
     private JTextArea detailArea = new JTextArea();
-    private StyledLabel listLabel = new StyledLabel();
-    private StyledLabel hintLabel = new StyledLabel();
+    private TextLabel listLabel = new TextLabel();
+    private TextLabel hintLabel = new TextLabel();
     private IconButton addButton;
     private byte[][] encryptionCerts;
     private JCheckBox[] checkBoxes = null;
@@ -57,9 +57,9 @@ class CertificatePanel extends BasePanel {
         super.initialize();
         setLayout(null);
 
-        JarArchive resources = UiFactory.getResourceJar();
+        JarArchive resources = theme.getResources();
 
-        addButton = UiFactory.createIconButton("gfx/b_add_rcv_cert_off.gif",
+        addButton = theme.createImageButton("gfx/b_add_rcv_cert_off.gif",
                 "gfx/b_add_rcv_cert_on.gif", getMessage(91000001),
                 188);
 
@@ -91,7 +91,7 @@ class CertificatePanel extends BasePanel {
         nextButton.setToolTipText(getMessage(91000049));
         addButton.setToolTipText(getMessage(10330004));
         titleLabel.setLabelFor(getNextButton());
-        titleLabel.setFooterLabel(footerLabel);
+        titleLabel.addLinkedLabel(footerLabel);
         getNextButton().setMnemonic('B');
 
         add(titleLabel);
@@ -118,14 +118,14 @@ class CertificatePanel extends BasePanel {
 
         detailScroll.getViewport().add(detailArea, null);
 
-        UiFactory.applyIconImages("gfx/b_bestaetigen_off.gif",
+        theme.applyButtonStyleSized("gfx/b_bestaetigen_off.gif",
                 "gfx/b_bestaetigen_on.gif", getNextButton(),
                 getMessage(91000006), 95);
         arrowIcon.setImageSource(resources);
         arrowIcon.setImage("gfx/pfeil.gif");
         certList.addListSelectionListener(new CertificateSelectionListener());
 
-        listLabel.setFooterLabel(footerLabel);
+        listLabel.addLinkedLabel(footerLabel);
 
         footerLabel.setForeground(foregroundColor);
         titleLabel.setForeground(foregroundColor);
@@ -286,7 +286,7 @@ class CertificatePanel extends BasePanel {
                     }
                 }
             } catch (Exception e) {
-                app.getGuiFactory().createMessageDialog(getParentWindow(),
+                app.getGuiFactory().createDialog(getParentWindow(),
                         getMessage(90000029) + e.getMessage())
                         .setVisible(true);
             } finally {
@@ -366,7 +366,7 @@ class CertificatePanel extends BasePanel {
                     FileUtil.writeFile(fileName, certBytes);
                 }
             } catch (Exception e) {
-                app.getGuiFactory().createMessageDialog(getParentWindow(),
+                app.getGuiFactory().createDialog(getParentWindow(),
                         getMessage(90000029) + e.getMessage())
                         .setVisible(true);
             }
@@ -404,7 +404,7 @@ class CertificatePanel extends BasePanel {
         // A required certificate blocks moving on when the model holds none after the changes are
         // applied.
         if (required && null == getDocumentModel().getEncryptionCerts()) {
-            app.getGuiFactory().createMessageDialog(getParentWindow(),
+            app.getGuiFactory().createDialog(getParentWindow(),
                     getMessage(10280028)).setVisible(true);
         } else {
             super.onNext();
@@ -416,12 +416,12 @@ class CertificatePanel extends BasePanel {
         FileInputStream certStream = null;
 
         try {
-            SignatureRecordsHolder model = getDocumentModel();
-            FileChooserResult chooseResult = app.chooseFile("*.der;*.crt", (File) null);
+            SignatureModel model = getDocumentModel();
+            FileSelection chooseResult = app.chooseFile("*.der;*.crt", (File) null);
 
             if (null != chooseResult) {
-                String folder = chooseResult.getDirectory();
-                String filename = chooseResult.getFileName();
+                String folder = chooseResult.getSelectedDirectory();
+                String filename = chooseResult.getSelectedFileName();
 
                 if (null != folder && null != filename) {
                     String filePath = folder + filename;
@@ -438,7 +438,7 @@ class CertificatePanel extends BasePanel {
                 }
             }
         } catch (Exception e) {
-            app.getGuiFactory().createMessageDialog(getParentWindow(),
+            app.getGuiFactory().createDialog(getParentWindow(),
                     getMessage(90000029) + e.getMessage())
                     .setVisible(true);
         } finally {
@@ -470,8 +470,8 @@ class CertificatePanel extends BasePanel {
         }
     }
 
-    public SignatureRecordsHolder getDocumentModel() {
-        return (SignatureRecordsHolder) getModel();
+    public SignatureModel getDocumentModel() {
+        return (SignatureModel) getModel();
     }
 
     /**
@@ -502,7 +502,7 @@ class CertificatePanel extends BasePanel {
                 getDocumentModel().importCertificates();
             } catch (Exception e) {
                 Logger.logException(e);
-                app.getGuiFactory().createMessageDialog(getParentWindow(),
+                app.getGuiFactory().createDialog(getParentWindow(),
                         getMessage(10330003) + e.getMessage())
                         .setVisible(true);
                 cancelButton.setVisible(true);

@@ -32,8 +32,8 @@ class ColorSpace2 {
 	private static final String[] FONT_TYPES = { "Type0", "Type1", "TrueType", "Type3", "MMType1", "CIDFontType2", "CIDFontType0" };
 
 	/** Names of the embedded font program types, indexed by FontObject.getType. */
-	private static final String[] PROGRAM_TYPES = { "none", "Type1", "TrueType", "OpenType", "Type1C", "CIDFontType2",
-		"Type1 program", "CIDFontType0C", "OpenType CFF" };
+	private static final String[] PROGRAM_TYPES = { "none", "Type1", "TrueType", "Type1 (no outlines)", "CIDFontType0C",
+		"CIDFontType2", "Type1C", "CIDFontType0C", "OpenType" };
 
 	private static final String[] STANDARD_FONTS = { "Times-Roman", "Times-Bold", "Times-Italic", "Times-BoldItalic",
 		"Helvetica", "Helvetica-Bold", "Helvetica-Oblique", "Helvetica-BoldOblique", "Courier", "Courier-Bold",
@@ -66,7 +66,8 @@ class ColorSpace2 {
 		this.resourceName = "";
 		this.baseFont = "Helvetica";
 		this.encodingName = "WinAnsiEncoding";
-		initEncoding(null);
+		for (int code = 0; code < 256; code++)
+			glyphNames[code] = FontRegistry.glyphName(code, encodingName);
 		this.program = new FontSelector();
 		this.program.createFont(baseFont, 1);
 	}
@@ -204,12 +205,12 @@ class ColorSpace2 {
 				return;
 			int type;
 			if (k == 0)
-				type = 6;
+				type = 1;
 			else if (k == 1)
 				type = isTwoByte() ? 5 : 2;
 			else {
 				String subtype = nameOf(((PdfDictionary) file).getDirect("Subtype"));
-				type = "CIDFontType0C".equals(subtype) ? 7 : "OpenType".equals(subtype) ? 8 : 4;
+				type = "CIDFontType0C".equals(subtype) ? 7 : "OpenType".equals(subtype) ? 8 : 6;
 			}
 			program.setEmbeddedFont(FontObject.create(this, type, isSymbolic(), isTwoByte(), keys[k], bytes));
 			return;
@@ -227,7 +228,7 @@ class ColorSpace2 {
 
 	/** Whether an embedded font of type <b>type</b> holds glyph outlines. */
 	public static boolean isProgramType(int type) {
-		return type == 2 || type == 4 || type == 5 || type == 6 || type == 7;
+		return type == 1 || type == 2 || type == 4 || type == 5 || type == 6 || type == 7;
 	}
 
 	/** 0 Type0, 1 Type1, 2 TrueType, 3 Type3, 4 MMType1, 5 CIDFontType2, 6 CIDFontType0. */

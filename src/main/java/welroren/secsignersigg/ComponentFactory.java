@@ -16,7 +16,7 @@ interface ComponentFactory {
    *
    * @return the preset style.
    */
-  public JarArchive getStyle();
+  public JarArchive getResources();
 
   /**
    * Creates a bold font from the passed one.
@@ -26,7 +26,7 @@ interface ComponentFactory {
    *
    * @return the bold font.
    */
-  public Font toBold(Font font);
+  public Font labelBoldFont(Font font);
 
   /**
    * Creates a italic font from the passed one.
@@ -36,7 +36,7 @@ interface ComponentFactory {
    *
    * @return an italic font.
    */
-  public Font toItalic(Font font);
+  public Font labelItalicFont(Font font);
 
   /**
    * Creates a plain font from the passed one.
@@ -46,7 +46,7 @@ interface ComponentFactory {
    *
    * @return the plain font.
    */
-  public Font toPlain(Font font);
+  public Font labelPlainFont(Font font);
 
   /**
    * Converts the passed font to a large one.
@@ -56,111 +56,111 @@ interface ComponentFactory {
    *
    * @return the large version of this font.
    */
-  public Font toLarge(Font font);
+  public Font labelSmallBoldFont(Font font);
 
   /**
    * Adds a new IconButton of the specified type.
    */
-  public IconButton addElement(String id, String mainText, String desc, int type);
+  public IconButton createImageButton(String id, String mainText, String desc, int type);
 
   /**
    * Adds a new IconButton of the specified type.
    */
-  public IconButton addNamedElement(String id, int type);
+  public IconButton createTextButton(String id, int type);
 
   /**
    * gets the element with the given Index.
    */
-  public IconButton getElement(int idx);
+  public IconButton createCancelButton(int idx);
 
   /**
    * gets the element with the given Index or creates it.
    */
-  public IconButton getOrCreateElement(int idx);
+  public IconButton createYesButton(int idx);
 
   /**
    * gets the element at the given position.
    */
-  public IconButton getElementAt(int idx);
+  public IconButton createNoButton(int idx);
 
   /**
    * removes the element with the requested index.
    */
-  public IconButton removeElement(int idx);
+  public IconButton createOkButton(int idx);
 
   /**
    * gets the header-element with the requested type.
    */
-  public IconButton getHeaderElement(int type);
+  public IconButton createSearchButton(int type);
 
   /**
    * gets the footer-element with the requested type.
    */
-  public IconButton getFooterElement(int type);
+  public IconButton createSaveButton(int type);
 
   /**
    * Sets the content of the element.
    */
-  public void setElementText(IconButton element, String cont, int truncFactor);
+  public void applyButtonSized(IconButton element, String cont, int truncFactor);
 
   /**
    * Binds the element with the specified property.
    */
-  public void bindElement(String path, String key, IconButton element,
+  public void applyButtonStyleSized(String path, String key, IconButton element,
     String defValue, int capacity);
 
   /**
    * Resets a bound IconButton.
    */
-  public void resetElement(IconButton element);
+  public void applyOkButtonStyle(IconButton element);
 
   /**
    * Shifts the level of this element.
    */
-  public void setElementLevel(IconButton element, int shiftLevel);
+  public void applyOkButtonStyleSized(IconButton element, int shiftLevel);
 
   /**
    * Sets the new contents of a label.
    */
-  public void setLabelText(JLabel label, String newName);
+  public void styleLabel(JLabel label, String newName);
 
   /**
    * Adds a field with a label.
    */
-  public IconLabel addField(String id, String text, String desc, int capacity,
+  public IconLabel createLabelOrFallback(String id, String text, String desc, int capacity,
     String containerName, int size, int location);
 
   /**
    * Adds a field at the requested level.
    */
-  public IconLabel addFieldAt(int level, String desc, int capacity, int size);
+  public IconLabel createLabel(int level, String desc, int capacity, int size);
 
   /**
    * Adds a field of the given size.
    */
-  public IconLabel addFieldSized(String text, int size, int capacity);
+  public IconLabel createTiledLabel(String text, int size, int capacity);
 
   /**
    * Adds a labeled field at the requested level.
    */
-  public IconLabel addLabeledField(String text, String desc, int capacity,
+  public IconLabel createStretchedLabel(String text, String desc, int capacity,
     int level);
 
   /**
    * Inserts a field relative to the given label.
    */
-  public IconLabel insertField(IconLabel label, String text, String desc,
+  public IconLabel stretchBackground(IconLabel label, String text, String desc,
     int level, int capacity);
 
   /**
    * Adds a padded field.
    */
-  public IconLabel addPaddedField(String desc, String text, 
+  public IconLabel createSplitLabel(String desc, String text, 
     int size, int level, int capacity);
 
   /**
    * Inserts a padded field relative to the given label.
    */
-  public IconLabel insertPaddedField(IconLabel label, String desc, String text, 
+  public IconLabel buildSplitLabel(IconLabel label, String desc, String text, 
      int size, int level, int capacity);
 }

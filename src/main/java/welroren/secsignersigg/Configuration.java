@@ -38,6 +38,12 @@ class Configuration extends SecSignerSettings
     getProperties().setOverrideProperties(p);
   }
 
+  public void mergeProperties(Properties p)
+  {
+    // Merged keys join the base properties, so the override properties still take precedence.
+    getProperties().putAll(p);
+  }
+
   /**
    * Checks whether this configuration qualifies as high security level.
    * @return <code>true</code> if the configuration is on the high security level
@@ -1590,6 +1596,16 @@ class Configuration extends SecSignerSettings
   public int getY()
   {
     return getProperties().getInt("welroren.secsigner.y", -1);
+  }
+
+  public boolean isUseMaximumBounds()
+  {
+    return isOnProperty("welroren.secsigner.usemaximumbounds", false);
+  }
+
+  public boolean isCenterOnOwner()
+  {
+    return isOnProperty("welroren.secsigner.centeronowner", false);
   }
 
   public boolean isSaveExtractedOrDecryptedDocument()

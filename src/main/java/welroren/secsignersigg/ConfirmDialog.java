@@ -107,15 +107,15 @@ class ConfirmDialog extends BaseDialog
 
     // get the reader context
     ReaderContext readerContext = getReaderContext();
-    ComponentFactory factory = (null == readerContext) ? null : readerContext.getComponentFactory();
+    ComponentFactory factory = (null == readerContext) ? null : readerContext.getCardReaderInfo();
     SecSignerSettings settings = null;
     JarArchive source = null;
 
     // check reader context
     if ( null != readerContext )
       {
-      source = readerContext.getImageSource();
-      settings = readerContext.getSettings();
+      source = readerContext.getJarUnpacker();
+      settings = readerContext.getBaseConfig();
       } // if
 
     // check the settings
@@ -328,7 +328,7 @@ class ConfirmDialog extends BaseDialog
     if ( null != header )
       {
       // set header
-      title.setHeader ( header );
+      title.setImage ( header );
       setTitle ( dialogTitle );
       } // if
     else
@@ -339,7 +339,7 @@ class ConfirmDialog extends BaseDialog
         if ( null != defaultHeader )
           {
           // set header
-          title.setHeader ( defaultHeader );
+          title.setImage ( defaultHeader );
           setTitle ( dialogTitle );
           } // if
         } // else

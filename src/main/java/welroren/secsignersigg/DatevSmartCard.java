@@ -5,7 +5,7 @@ import java.io.ByteArrayOutputStream;
 /**
  * Card implementation for the DATEV SmartCard classic 2009.
  */
-class DatevSmartCard extends CardKeyHandle implements SignatureCard, SignatureValidator, PayloadSource,
+class DatevSmartCard extends AbstractCardSigner implements SignatureProcessor, SignatureValidator, PayloadSource,
                                                       MultiSignatureCard {
   /**
    * Cached modulus length of the signing key in bytes; 0 means not yet read, computeCrypto fills
@@ -289,7 +289,7 @@ class DatevSmartCard extends CardKeyHandle implements SignatureCard, SignatureVa
     // The PIN is verified here, so signMulti is called with sign=false to avoid verifying a second
     // time.
     setPin(password);
-    return signMulti(signAttrs, signedAttrs, formatType, isFirst, false, (PinData)null);
+    return signMulti(signAttrs, signedAttrs, formatType, isFirst, false, (PinCallback)null);
   }
   
   /**
@@ -311,7 +311,7 @@ class DatevSmartCard extends CardKeyHandle implements SignatureCard, SignatureVa
    * @throws SecPkiException general error
    */
   public byte[] signMulti(byte[] signAttrs, byte[] signedAttrs, Digest formatType, 
-                          boolean isFirst, boolean sign, PinData signData)
+                          boolean isFirst, boolean sign, PinCallback signData)
                                                throws CardStatusException, SecPkiException {
     // Selecting the DF before PIN entry keeps the verified PIN state in the DF that holds the key.
     selectSigAuthDf();
@@ -326,7 +326,7 @@ class DatevSmartCard extends CardKeyHandle implements SignatureCard, SignatureVa
   @Override
   public byte[] signStreamWithData(byte[] signAttrs, byte[] signedAttrs,
                                    Digest formatType, boolean isFirst,
-                                   PinData sd) throws CardStatusException, SecPkiException {
+                                   PinCallback sd) throws CardStatusException, SecPkiException {
     return signMulti(signAttrs, signedAttrs, formatType, isFirst, true, sd);
   }
 
@@ -353,7 +353,7 @@ class DatevSmartCard extends CardKeyHandle implements SignatureCard, SignatureVa
     pinEntered = true;
   }
 
-  public void verifyPinWithPrompt(PinData sd) throws CardStatusException, SecPkiException {
+  public void verifyPinWithPrompt(PinCallback sd) throws CardStatusException, SecPkiException {
     selectSigAuthDf();
     verifyPinWithPrompt((byte)globalPinId, sd);
     pinEntered = true;
@@ -379,7 +379,7 @@ class DatevSmartCard extends CardKeyHandle implements SignatureCard, SignatureVa
     setPin(pin);
   }
 
-  public boolean verifyRecord(PinData sd) throws CardStatusException, SecPkiException {
+  public boolean verifyRecord(PinCallback sd) throws CardStatusException, SecPkiException {
     verifyPinWithPrompt(sd);
     return true;
   }
@@ -686,7 +686,7 @@ class DatevSmartCard extends CardKeyHandle implements SignatureCard, SignatureVa
                             BilingualStrings.getMessage(13000012));
   }
 
-  private final void verifyPinWithPrompt(byte pinId, PinData sd)
+  private final void verifyPinWithPrompt(byte pinId, PinCallback sd)
                     throws CardStatusException, SecPkiException {
     byte[] apduBytes = new byte[4];
     apduBytes[0] = (byte)0x00;

@@ -21,7 +21,7 @@ import welroren.cryptolib.SoftKey;
  * Panel for deciphering an encrypted document with a card or a soft key.
  */
 class DecipherPanel extends BaseDialog2  {
-  private SecSigner2 signer;
+  private Application signer;
   private X509Certificate2[] certificates = null;
   private RecipientInfos cipherData = null;
   private int selectedIndex = -1;
@@ -77,13 +77,13 @@ class DecipherPanel extends BaseDialog2  {
     this.setBackground(super.bgColor);
     this.setForeground(super.foregroundColor);
 
-    JarArchive jar = super.theme.getImageSource();
-    cardLoginButton = super.theme.createButton("gfx/b_smartcard_suchen_off.gif","gfx/b_smartcard_suchen_on.gif", this.getMessage(91000029), 166);
-    softKeyButton = super.theme.createButton(this.getMessage(91000057), 166);
-    loadKeyButton= super.theme.createButton(this.getMessage(92000805), 166);
-    passwordOkButton= super.theme.createButton(this.getMessage(91000032), 71);
-    decipherButton = super.theme.createButton("gfx/b_decipher_off.gif","gfx/b_decipher_on.gif", this.getMessage(91000007), 166);
-    backButton2 = super.theme.createButton("gfx/b_zurueck_off.gif", "gfx/b_zurueck_on.gif", this.getMessage(91000037), 71);
+    JarArchive jar = super.theme.getResources();
+    cardLoginButton = super.theme.createImageButton("gfx/b_smartcard_suchen_off.gif","gfx/b_smartcard_suchen_on.gif", this.getMessage(91000029), 166);
+    softKeyButton = super.theme.createTextButton(this.getMessage(91000057), 166);
+    loadKeyButton= super.theme.createTextButton(this.getMessage(92000805), 166);
+    passwordOkButton= super.theme.createTextButton(this.getMessage(91000032), 71);
+    decipherButton = super.theme.createImageButton("gfx/b_decipher_off.gif","gfx/b_decipher_on.gif", this.getMessage(91000007), 166);
+    backButton2 = super.theme.createImageButton("gfx/b_zurueck_off.gif", "gfx/b_zurueck_on.gif", this.getMessage(91000037), 71);
     
     setSize (550, 450);
     
@@ -336,7 +336,7 @@ class DecipherPanel extends BaseDialog2  {
     try {
       this.cipherData = model.getEnvelopedContent();
       if (null == this.cipherData) {
-          signer.getDialogs().showMessage(this.getParentWindow(), "no cipherData").setVisible(true);
+          signer.getDialogs().createDialog(this.getParentWindow(), "no cipherData").setVisible(true);
           return;
       }
       
@@ -347,7 +347,7 @@ class DecipherPanel extends BaseDialog2  {
       signerList.setListData (boxes);
     } catch (Exception ex) {
       Logger.logException(ex);
-      signer.getDialogs().showMessage(this.getParentWindow(), this.getMessage(10310007) + ex.getMessage()).setVisible(true);
+      signer.getDialogs().createDialog(this.getParentWindow(), this.getMessage(10310007) + ex.getMessage()).setVisible(true);
     }
   }
 
@@ -417,8 +417,8 @@ class DecipherPanel extends BaseDialog2  {
       // Only PKCS#8 and PKCS#12 file types are offered.
       FileSelection fsel = signer.selectFile("pkcs8; p8; pkcs12; p12; pfx", null, this.getMessage(91000058));
       if (null != fsel) {
-        String dir = fsel.getDirectory();
-        String file = fsel.getFileName();
+        String dir = fsel.getSelectedDirectory();
+        String file = fsel.getSelectedFileName();
         if (null != dir && null != file) {
           keyFilePath = dir + file;
           try {
@@ -429,7 +429,7 @@ class DecipherPanel extends BaseDialog2  {
               Logger.logError ("Can not read soft key file " + keyFilePath
               + " : " + ioex.toString());
               final String error = this.getMessage(93070044);
-              signer.getDialogs().showMessage(this.getParentWindow(), error).setVisible(true);
+              signer.getDialogs().createDialog(this.getParentWindow(), error).setVisible(true);
           }
         }
       }
@@ -489,7 +489,7 @@ class DecipherPanel extends BaseDialog2  {
         SoftKeyFiles.storeSoftKeyFile (keyData, certData, subjectName, keyFilePath, keyDataFilePath);
         startDecipher();
       } else {
-        signer.getDialogs().showMessage(this.getParentWindow(), error).setVisible(true);
+        signer.getDialogs().createDialog(this.getParentWindow(), error).setVisible(true);
         // On failure the password is dropped and the panel goes back to its initial state.
         this.password = null;
         this.onStart();
@@ -567,8 +567,8 @@ class DecipherPanel extends BaseDialog2  {
         if (null == this.certData) {
           fsel = signer.selectFile ("der; cer", null, this.getMessage(91000059));
           if (null != fsel) {
-            String dir = fsel.getDirectory();
-            String file = fsel.getFileName();
+            String dir = fsel.getSelectedDirectory();
+            String file = fsel.getSelectedFileName();
             if (null != dir && null != file) {
               String certPath = dir + file;
               try {
@@ -638,7 +638,7 @@ class DecipherPanel extends BaseDialog2  {
       } catch (IOException ioex) {
         Logger.logException(ioex);
         String error = DecipherPanel.this.getMessage(90000024);
-        signer.getDialogs().showMessage(DecipherPanel.this.getParentWindow(), error + ioex.getMessage()).setVisible(true);
+        signer.getDialogs().createDialog(DecipherPanel.this.getParentWindow(), error + ioex.getMessage()).setVisible(true);
         cardLoginButton.setEnabled(true);
         softKeyButton.setEnabled(cardAvailable);
         DecipherPanel.this.setCursor(oldCursor);
@@ -667,7 +667,7 @@ class DecipherPanel extends BaseDialog2  {
   private final void finishCardLoad (Cursor oldCursor) {
     try {
       this.certificates = new X509Certificate2[1];
-      this.certificates[0] = getOwner().getApplication().getCardCertificate();
+      this.certificates[0] = getProcessMgr().getSettings().getCardCertificate();
 
       this.findMatchingCertificate();
       if (0 > this.selectedIndex) {
@@ -746,7 +746,7 @@ class DecipherPanel extends BaseDialog2  {
     if (0 > this.selectedIndex) {
       Logger.logDefault("Decryption certificate could not be found.");
       boolean usedSoftKey = null != this.keyData;
-      signer.getDialogs().showMessage(
+      signer.getDialogs().createDialog(
           this.getParentWindow(),
           this.getFormattedMessage(
               (usedSoftKey ?
@@ -769,7 +769,7 @@ class DecipherPanel extends BaseDialog2  {
     try {
         switchToNextSigner();
     } catch (SecPkiException ex) {
-        signer.getDialogs().showMessage(this.getParentWindow(), ex.getMessage()).setVisible(true);
+        signer.getDialogs().createDialog(this.getParentWindow(), ex.getMessage()).setVisible(true);
     }
   }
   
@@ -803,7 +803,7 @@ class DecipherPanel extends BaseDialog2  {
               parseFailed = true;
           } catch (OutOfMemoryError pex) {
             Logger.logException(pex);
-            signer.getDialogs().showMessage(this.getParentWindow(), SecSigner2.getOutOfMemoryMessage()).setVisible(true);
+            signer.getDialogs().createDialog(this.getParentWindow(), Application.getOutOfMemoryMessage()).setVisible(true);
           } finally {
               if (null != stream) {
                   try {
@@ -925,7 +925,7 @@ class DecipherPanel extends BaseDialog2  {
       softKeyButton.setEnabled(false);
       decipherButton.setEnabled(false);
       SignatureVerifyController model = getModel3();
-      SecSigner2 signerInstance = model.getDocument2();
+      Application signerInstance = model.getDocument2();
       boolean switchToNextSignerOrDialog = true;
       boolean encryptedSignature = signerInstance.getConfig().isPkcs7Mode();
       try {
@@ -964,7 +964,7 @@ class DecipherPanel extends BaseDialog2  {
               // not a signature: ignore
           } catch (OutOfMemoryError pex) {
             Logger.logException(pex);
-            signerInstance.getDialogs().showMessage(DecipherPanel.this.getParentWindow(), SecSigner2.getOutOfMemoryMessage()).setVisible(true);
+            signerInstance.getDialogs().createDialog(DecipherPanel.this.getParentWindow(), Application.getOutOfMemoryMessage()).setVisible(true);
           } finally {
             if (null != stream) {
               try {
@@ -991,7 +991,7 @@ class DecipherPanel extends BaseDialog2  {
           DecipherPanel.this.decipherButton.setVisible(false);
           DecipherPanel.this.resultLabel.setVisible(false);
           DecipherPanel.this.arrowTop.setVisible(false);
-          signerInstance.getDialogs().showMessage(DecipherPanel.this.getParentWindow(), DecipherPanel.this.getMessage(10310011)).setVisible(true);
+          signerInstance.getDialogs().createDialog(DecipherPanel.this.getParentWindow(), DecipherPanel.this.getMessage(10310011)).setVisible(true);
           DecipherPanel.this.refreshSignatureList();
         } else {
             // A stored content type is what makes the block after the try run switchToNextSigner.
@@ -1011,11 +1011,11 @@ class DecipherPanel extends BaseDialog2  {
           // client from being closed below when no content type was stored.
           switchToNextSignerOrDialog = spex.getStatusCode() != 616 && spex.getStatusCode() != 617;
           if (switchToNextSignerOrDialog) {
-              signerInstance.getDialogs().showMessage(getParentWindow(), getMessage(10310012) + ": " + spex.getMessage()).setVisible(true);
+              signerInstance.getDialogs().createDialog(getParentWindow(), getMessage(10310012) + ": " + spex.getMessage()).setVisible(true);
           }
       } catch (Exception ex) {
           Logger.logException(ex);
-          signerInstance.getDialogs().showMessage(getParentWindow(), getMessage(10310012) + ": " + ex.getMessage()).setVisible(true);
+          signerInstance.getDialogs().createDialog(getParentWindow(), getMessage(10310012) + ": " + ex.getMessage()).setVisible(true);
       }
       
       cardLoginButton.setEnabled(true);
@@ -1033,7 +1033,7 @@ class DecipherPanel extends BaseDialog2  {
           signerInstance.closeTlsClient();
         } catch (OutOfMemoryError pex) {
           Logger.logException(pex);
-          signer.getDialogs().showMessage(getParentWindow(), SecSigner2.getOutOfMemoryMessage()).setVisible(true);
+          signer.getDialogs().createDialog(getParentWindow(), Application.getOutOfMemoryMessage()).setVisible(true);
         }
       } else {
           if (switchToNextSignerOrDialog) {

@@ -272,7 +272,7 @@ final class DialogFactory2 extends SignerWindow {
      * @param secSigner the SecSigner control object.
      * @param listener the result listener object.
      */
-    public void start(SecSigner2 secSigner, ResultListener listener) {
+    public void start(Application secSigner, ResultListener listener) {
     	super.configure(secSigner);
     	final Window owner = getTopWindow();
     	// A new handler is built on each start, so state from an earlier run, such as enabled or
@@ -283,7 +283,7 @@ final class DialogFactory2 extends SignerWindow {
     	centerWindow();
     }
     
-    public void startWithMode(SecSigner2 secSigner, ResultListener listener,
+    public void startWithMode(Application secSigner, ResultListener listener,
     		int mode) {
     	
     	super.configure(secSigner);

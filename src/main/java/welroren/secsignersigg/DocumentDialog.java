@@ -26,7 +26,7 @@ import javax.swing.SwingUtilities;
  */
 class DocumentDialog extends BaseDialog implements ViewListener, ComponentListener {
 	private boolean initialized = false;
-    private ResourceData documents[];
+    private ArchiveEntryBase documents[];
     private int documentIndex = 0;    // index of currently selected document
     private int options;
     private IconButton okButton;
@@ -42,7 +42,7 @@ class DocumentDialog extends BaseDialog implements ViewListener, ComponentListen
      * @param title the title of the dialog
      * @param doc the document to display
      */
-    public DocumentDialog(Dialog owner, String title, ResourceData doc, int options) {
+    public DocumentDialog(Dialog owner, String title, ArchiveEntryBase doc, int options) {
         // The null passed for the callbacks is why buildLayout falls back to default settings and
         // a default component factory.
         super(owner, title, null);
@@ -55,13 +55,13 @@ class DocumentDialog extends BaseDialog implements ViewListener, ComponentListen
      * @param title the title of the dialog
      * @param doc the document to display
      */
-    public DocumentDialog(Frame owner, String title, ResourceData doc, int options) {
+    public DocumentDialog(Frame owner, String title, ArchiveEntryBase doc, int options) {
         super(owner, title, null);
         showDocument(doc, options);
     }
     
-    private final void showDocument(final ResourceData doc, int options) {
-        this.documents = new ResourceData[] { doc };
+    private final void showDocument(final ArchiveEntryBase doc, int options) {
+        this.documents = new ArchiveEntryBase[] { doc };
         this.options = options;
     	
         buildLayout();
@@ -87,17 +87,17 @@ class DocumentDialog extends BaseDialog implements ViewListener, ComponentListen
         getContentPane().setForeground(Color.black);
 
         this.setVisible(false);
-        SignerCallbacks cb = getCallbacks();
+        ReaderContext cb = getReaderContext();
         // Default settings and a default theme factory are used when the dialog was built without
         // callbacks, which the constructors always do.
-        SecSignerSettings settings = null != cb ? cb.getSettings() : new SecSignerSettings(new PropertiesStore());
+        SecSignerSettings settings = null != cb ? cb.getBaseConfig() : new SecSignerSettings(new PropertiesStore());
 
         if (null == this.factory) {
             this.factory = null != cb ? cb.getCardReaderInfo() : new ThemeComponentFactory(null, null);
         }
 
         this.okButton = this.factory.createOkButton(60);
-        this.closeButton = this.factory.createCloseButton(60);
+        this.closeButton = this.factory.createCancelButton(60);
         this.saveButton = this.factory.createSaveButton(71);
 
         this.okButton.setToolTipText("OK");
@@ -221,7 +221,7 @@ class DocumentDialog extends BaseDialog implements ViewListener, ComponentListen
      */
     private final void saveDocument() {
         final String mime = this.contentView.getMimeType();
-        String orgName = documents[documentIndex].getName();
+        String orgName = documents[documentIndex].getLabel();
         // The extension is taken from the name when there is one; a known MIME type then overrides
         // it.
         String extension = null != orgName ? NameUtil.getExtension(orgName) : ".txt";
@@ -235,9 +235,9 @@ class DocumentDialog extends BaseDialog implements ViewListener, ComponentListen
         final String filter = "*" + extension + ";";
         FileChooser fc = new FileChooser((Window) getParent(), BilingualStrings.getMessage(91000009), 1, filter);
         if (null != orgName) {
-            fc.setFileName(orgName);
+            fc.setSelectedFile(orgName);
         }
-        fc.showDialog();
+        fc.show();
 
         int option = fc.getResult();
         // Any result other than 0 counts as a cancel and nothing is written.
@@ -245,7 +245,7 @@ class DocumentDialog extends BaseDialog implements ViewListener, ComponentListen
             return; // canceled
         }
         
-        File f = fc.getFile();
+        File f = fc.getSelectedFile();
         if (f == null) {
             return;
         }

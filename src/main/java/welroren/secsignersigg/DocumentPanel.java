@@ -614,7 +614,7 @@ class DocumentPanel extends JPanel {
             // "Root" element. "Root" is listed in hiddenNodeNames, so it is not shown as a field.
             documentRoot = new XmlElement((String)null, "Root");
             // When no algorithm is given, "sha256" and "rsa" are passed to the transform.
-            Iterator children = XmlSignature.transformNodes(parsedRoot, localNamespace, transformFilter, null == digestAlg ? "sha256":digestAlg, null == signatureAlg ? "rsa": signatureAlg).getChildren();
+            Iterator children = XmlSignature.transformNodes(parsedRoot, localNamespace, transformFilter, null == digestAlg ? "sha256":digestAlg, null == signatureAlg ? "rsa": signatureAlg).iterator();
             while (children.hasNext()) {
                 XmlNode node = (XmlNode)children.next();
                 if (node instanceof XmlElement) {

@@ -82,7 +82,7 @@ import javax.swing.text.html.parser.ParserDelegator;
 class DocumentViewer extends JPanel implements Marker {
 
   /** All resolved document sources in order to be shown. */
-  private ResourceData[] pages;
+  private ArchiveEntryBase[] pages;
   
   /** All resolved documents in order to be shown. */
   private SignatureInfo[] documents;
@@ -911,8 +911,8 @@ class DocumentViewer extends JPanel implements Marker {
    *
    * @param  source  the single source to show
    */
-  public void setSource(ResourceData source) {
-    setSources(new ResourceData[] { source } );
+  public void setSource(ArchiveEntryBase source) {
+    setSources(new ArchiveEntryBase[] { source } );
   }
 
   
@@ -921,7 +921,7 @@ class DocumentViewer extends JPanel implements Marker {
    *
    * @param  sources  all document sources to show
    */
-  public void setSources(ResourceData[] sources) {
+  public void setSources(ArchiveEntryBase[] sources) {
     setSources(sources, true);
   }
 
@@ -933,7 +933,7 @@ class DocumentViewer extends JPanel implements Marker {
    * @param  showFirst  if true, the first document is shown,
    *                  otherwise the viewer keeps its current view.
    */
-  public void setSources(ResourceData[] sources, boolean showFirst) {
+  public void setSources(ArchiveEntryBase[] sources, boolean showFirst) {
     this.pages = sources;
     this.documents = null;
     if (null == toolbarPanel)
@@ -1082,13 +1082,13 @@ class DocumentViewer extends JPanel implements Marker {
    * If no special format is found, we fall back to the text/binary
    * distinction.
    */
-  private final int detectViewType(ResourceData src) {
+  private final int detectViewType(ArchiveEntryBase src) {
 
     byte[] b = null;
     String encoding = null;
     if (null != src) {
       b = src.getData();
-      encoding = src.getEncoding();
+      encoding = src.getName();
     }
     // A null source or a source without data is shown as empty, type 0.
     if (null == b)
@@ -1158,7 +1158,7 @@ class DocumentViewer extends JPanel implements Marker {
 
     // Assumes currentIndex is valid for the array in use; with -1 this throws.
     if (null != pages)
-      return pages[currentIndex].getName();
+      return pages[currentIndex].getLabel();
     if (null != documents)
       return documents[currentIndex].getName();
 
@@ -1348,7 +1348,7 @@ class DocumentViewer extends JPanel implements Marker {
 
         if (viewType == 7) {
           // Assumes the content view is a PageViewer whenever viewType is 7.
-          RenderedImage image = ((PageViewer) this.contentView).getCurrentImage();
+          RenderedImage image = ((PageViewer) this.contentView).getRenderedImage();
           if ((null != image) && (image instanceof AbstractImage)) {
             found = ((AbstractImage) image).hasCmykContent();
             if (found)
@@ -1408,7 +1408,7 @@ class DocumentViewer extends JPanel implements Marker {
         }
         else if (viewType == 5) {
           byte[] bytes = pages[currentIndex].getData();
-          String encoding = pages[currentIndex].getEncoding();
+          String encoding = pages[currentIndex].getName();
           // Without a declared encoding the RTF control words are searched as UTF-8 bytes.
           if (null == encoding)
             encoding = "UTF-8";
@@ -1596,7 +1596,7 @@ class DocumentViewer extends JPanel implements Marker {
       if (!called)  // avoid double-call
         return;
     }
-    ResourceData source = pages[currentIndex];
+    ArchiveEntryBase source = pages[currentIndex];
     ElementViewPanel xml = (ElementViewPanel) this.contentView;
     if (plainRadio.isSelected() || styledRadio.isSelected())
       fontSizeCombo.setSelectedItem(String.valueOf(monoFont.getSize()));
@@ -1604,16 +1604,16 @@ class DocumentViewer extends JPanel implements Marker {
     // A new document is fully reloaded; the same document only changes its rendering mode.
     if (currentIndex != lastIndex) {
       if (plainRadio.isSelected())
-        xml.setPlainContent(source.getData(), source.getEncoding());
+        xml.setPlainContent(source.getData(), source.getName());
       else
-        xml.setStyledContent(source.getData(), source.getEncoding(),
+        xml.setStyledContent(source.getData(), source.getName(),
             styledRadio.isSelected());
     }
     else {
       if (plainRadio.isSelected())
-        xml.updatePlainContent(source.getData(), source.getEncoding());
+        xml.updatePlainContent(source.getData(), source.getName());
       else
-        xml.updateContent(source.getData(), source.getEncoding(),
+        xml.updateContent(source.getData(), source.getName(),
             styledRadio.isSelected());
     }
     xml.scrollToRow(0);
@@ -1667,8 +1667,8 @@ class DocumentViewer extends JPanel implements Marker {
       html.setContentType("text/plain");
     }
    
-    ResourceData source = pages[currentIndex];
-    html.setText(StringUtil.decodeBytes(source.getData(), source.getEncoding()));
+    ArchiveEntryBase source = pages[currentIndex];
+    html.setText(StringUtil.decodeBytes(source.getData(), source.getName()));
     html.setEditable(false);
     html.setCaretPosition(0);
   }
@@ -1687,11 +1687,11 @@ class DocumentViewer extends JPanel implements Marker {
       contentScrollPane.setViewportView(this.contentView);
     }
     
-    ResourceData source = pages[currentIndex];
+    ArchiveEntryBase source = pages[currentIndex];
     JEditorPane html = (JEditorPane) this.contentView;
     // mimeType is text/rtf here, so the RTF editor kit is selected.
     html.setContentType(mimeType);
-    html.setText(StringUtil.decodeBytes(source.getData(), source.getEncoding()));
+    html.setText(StringUtil.decodeBytes(source.getData(), source.getName()));
     html.setEditable(false);
     html.setCaretPosition(0);
   }
@@ -1732,9 +1732,9 @@ class DocumentViewer extends JPanel implements Marker {
       fontSizeCombo.setSelectedItem(String.valueOf(monoFont.getSize()));
     }
 
-    ResourceData source = pages[currentIndex];
+    ArchiveEntryBase source = pages[currentIndex];
     ((JTextArea) contentView).setText(StringUtil.decodeBytes
-        (source.getData(), source.getEncoding()));
+        (source.getData(), source.getName()));
     ((JTextArea) contentView).setEditable(false);
     ((JTextArea) contentView).setCaretPosition(0);
   }
@@ -1802,12 +1802,12 @@ class DocumentViewer extends JPanel implements Marker {
 
     if (image instanceof AbstractImage) {
       AbstractImage ai = (AbstractImage) image;
-      w = ai.getPageImage(pageNumber).getWidth();
-      h = ai.getPageImage(pageNumber).getHeight();
+      w = ai.getPage(pageNumber).getWidth();
+      h = ai.getPage(pageNumber).getHeight();
       // In two page spread the following page width is added, so both pages fit side by side; the
       // last page pairs with itself.
       if (twoPageSpread && (ai.getPageCount() > 1)) {
-        RenderedImage next = ai.getPageImage
+        RenderedImage next = ai.getPage
             (Math.min(pageNumber +1, documentPages-1));
         if (null != next)
           w += next.getWidth();
@@ -2272,10 +2272,10 @@ class DocumentViewer extends JPanel implements Marker {
             return;
           factor = computeZoom(z,
               contentScrollPane.getWidth(), contentScrollPane.getHeight(),
-              view.getCurrentImage());
+              view.getRenderedImage());
           zoomCombo.setSelectedIndex(0);
         }
-      view.setZoom(factor);
+      view.setScale(factor);
     }
 
     setZoomValue(factor);

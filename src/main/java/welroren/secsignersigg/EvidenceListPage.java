@@ -23,13 +23,13 @@ import javax.swing.event.ListSelectionListener;
  * Shows the overall verification status, the per-item validity list and the details for the
  * selected item.
  */
-class EvidenceListPage extends BasePanel
+class EvidenceListPage extends BaseDialog2
 {
-    private StyledLabel titleLabel = new StyledLabel();
+    private TextLabel titleLabel = new TextLabel();
     private JLabel statusLabel7 = new JLabel();
     private JScrollPane statusScroll = new JScrollPane();
     private JList evidenceList = new JList();
-    private StyledLabel validityLabel = new StyledLabel();
+    private TextLabel validityLabel = new TextLabel();
     private IconLabel titleArrow = new IconLabel();
     private IconLabel statusArrow = new IconLabel();
     private IconLabel waitingIcon = new IconLabel();
@@ -58,7 +58,7 @@ class EvidenceListPage extends BasePanel
         super.initialize();
 
 
-        this.app = getContext().getApp();
+        this.app = getProcessMgr().getSettings();
         this.helpButton2 = ThreadUtil
             .createIconButton(
                 null,
@@ -111,7 +111,7 @@ class EvidenceListPage extends BasePanel
             10250014,
             getMessage(10250031)));
 
-        JarArchive imageSource = ThreadUtil.getImageSource();
+        JarArchive imageSource = theme.getResources();
 
         titleArrow.setImageSource(imageSource);
         titleArrow.setImage("gfx/pfeil.gif");
@@ -170,8 +170,8 @@ class EvidenceListPage extends BasePanel
         catch (Exception ve)
         {
             Logger.logException(ve);
-            app.getGuiFactory().showMessage(
-                getWindow(),
+            app.getGuiFactory().createDialog(
+                getParentWindow(),
                 getMessage(90000018) + ve.getMessage())
                 .setVisible(true);
             // On error the content area is replaced by the back button alone, so the page cannot
@@ -298,9 +298,9 @@ class EvidenceListPage extends BasePanel
             {
                 // Detail entries can be of mixed types. Each known type is rendered as text in its
                 // own way, and any other object uses toString.
-                if (details.get(selIdx) instanceof Pkcs7Parser)
+                if (details.get(selIdx) instanceof SignedData)
                 {
-                    Pkcs7Parser bcsigData = (Pkcs7Parser) details.get(selIdx);
+                    SignedData bcsigData = (SignedData) details.get(selIdx);
                     try
                     {
                         detailString = bcsigData.toText("", false, false);

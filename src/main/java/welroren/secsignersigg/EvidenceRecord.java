@@ -191,11 +191,11 @@ class EvidenceRecord extends AsnObject implements Stampable, Asn1Marker {
                                           (String)null, 
                                           false);
                 ByteSource si = s.getSignerInfoAt(0);
-                efiB = si.getStartTime();
-                efiE = si.getEndTime();
+                efiB = si.getFrom();
+                efiE = si.getTo();
 
                 boolean isXml = 
-                    XmlDetector
+                    StringUtil
                     .isXml(signature, null);
                 // For XML only the signer's signature bytes are
                 // hashed:
@@ -301,7 +301,7 @@ class EvidenceRecord extends AsnObject implements Stampable, Asn1Marker {
                         // data hash, 2 the sorted hashes, 3 the original order and 4 the over
                         // hash. A leaf matching several keys keeps the type of the last check that
                         // hit.
-                        hashLeaf.setMatchType(1);
+                        hashLeaf.setInsertPosition(1);
                         List list = new LinkedList();
                         while (null != hashChildNode) {
                             list.add(hashChildNode);
@@ -317,28 +317,28 @@ class EvidenceRecord extends AsnObject implements Stampable, Asn1Marker {
                         ByteArray
                         .equalBytes(hashLeaf.getHash(), 
                                     sortedDataHashKey.getData())) {
-                        hashLeaf.setMatchType(2);
+                        hashLeaf.setInsertPosition(2);
                         matchedSerialHash = true;
                     }
                     if (null != unsortedSignatureHashKey &&
                         ByteArray
                         .equalBytes(hashLeaf.getHash(), 
                                     unsortedSignatureHashKey.getData())) {
-                        hashLeaf.setMatchType(2);
+                        hashLeaf.setInsertPosition(2);
                         matchedSerialHash = true;
                     }
                     if (null != originalDataHashKey &&
                         ByteArray
                         .equalBytes(hashLeaf.getHash(), 
                                     originalDataHashKey.getData())) {
-                        hashLeaf.setMatchType(3);
+                        hashLeaf.setInsertPosition(3);
                         matchedOriginalHash = true;
                     }
                     if (null != overHashKey &&
                         ByteArray
                         .equalBytes(hashLeaf.getHash(), 
                                     overHashKey.getData())) {
-                        hashLeaf.setMatchType(4);
+                        hashLeaf.setInsertPosition(4);
                         matchedOverHash = true;
                     }
                 }
@@ -560,7 +560,7 @@ class EvidenceRecord extends AsnObject implements Stampable, Asn1Marker {
                 // The previous time stamp's digest must be a leaf of
                 // this hash tree:
                 Digest localDigest = DigestFactory
-                    .newDigest(digest.getMessageImprintAlgorithm().getAlgorithm());
+                    .forOid(digest.getMessageImprintAlgorithm().getAlgorithm());
                 localDigest.update(rootHash);
                 byte[] rootHashCopy = localDigest.digest();
                 boolean foundTimestampedHash = false;
@@ -615,7 +615,7 @@ class EvidenceRecord extends AsnObject implements Stampable, Asn1Marker {
             // Sorted order is tried first. Original order and then the over hashes are only tried
             // for the first time stamp, because later ones stamp a predecessor and not the
             // document hashes.
-            sortedValid = digest.verifyAgainst
+            sortedValid = digest.verify
                 (dataHash, sortedDataHash, validationDate, cv, 
                  errorsFromSorted, errorDetailsFromSorted, messagesFromSorted, 
                  type, matchDataHashToSortedHash);
@@ -626,7 +626,7 @@ class EvidenceRecord extends AsnObject implements Stampable, Asn1Marker {
                 Vector messagesFromOrig = new Vector();
                 
                 Logger.logTrace("Checking whether the timestamp matches the hashes in their original order.");
-                originalValid = digest.verifyAgainst
+                originalValid = digest.verify
                     (dataHash, originalDataHash, validationDate, cv, 
                      errorsFromOrig, errorDetailsFromOrig, messagesFromOrig, 
                      type, matchDataHashToSortedHash);
@@ -642,7 +642,7 @@ class EvidenceRecord extends AsnObject implements Stampable, Asn1Marker {
                     Vector messagesFromOver = new Vector();
                     
                     Logger.logTrace("Checking whether the timestamp matches the binary sorted overhashes over document hashes in their original order.");
-                    overValid = digest.verifyAgainst
+                    overValid = digest.verify
                         (dataHash, overHash, validationDate, cv, 
                          errorsFromOver, errorDetailsFromOver, messagesFromOver, 
                          type, matchDataHashToSortedHash);
@@ -916,7 +916,7 @@ class EvidenceRecord extends AsnObject implements Stampable, Asn1Marker {
             // The sorted, original and over hash checks use the same fallback as verifyTimeStamp,
             // but every time stamp is checked against the first record's root tuple, at its own
             // signing time.
-            boolean validated = digest.verifyAgainst
+            boolean validated = digest.verify
                 (null, rootHash.getSortedHash(), signingTime, cv,
                  internalErrors1, externalErrors1, messages1, messageType, dataIsTimeStampSignerHash);
             
@@ -928,7 +928,7 @@ class EvidenceRecord extends AsnObject implements Stampable, Asn1Marker {
                 Vector externalErrors2 = new Vector();
                 Vector messages2 = new Vector();
  
-                secondOrder = digest.verifyAgainst
+                secondOrder = digest.verify
                     (null, rootHash.getOriginalHash(), signingTime, cv,
                      internalErrors2, externalErrors2, messages2, messageType, dataIsTimeStampSignerHash);
                 if (secondOrder) {
@@ -940,7 +940,7 @@ class EvidenceRecord extends AsnObject implements Stampable, Asn1Marker {
                     Vector externalErrors3 = new Vector();
                     Vector messages3 = new Vector();
  
-                    allOver = digest.verifyAgainst
+                    allOver = digest.verify
                         (null, rootHash.getOverHash(), signingTime, cv,
                          internalErrors3, externalErrors3, messages3, messageType, dataIsTimeStampSignerHash);
                     if (allOver) {
@@ -969,7 +969,7 @@ class EvidenceRecord extends AsnObject implements Stampable, Asn1Marker {
                 // When this time stamp's signer certificate validity began before the verification
                 // time, a VerificationException is thrown. The catch counts the time stamp as
                 // still needing validation and moves on to the next one.
-                if (signerInfo.getStartTime().before(now)) {
+                if (signerInfo.getFrom().before(now)) {
                     DateFormat sdf2 =
                         SimpleDateFormat
                         .getDateTimeInstance();
@@ -980,7 +980,7 @@ class EvidenceRecord extends AsnObject implements Stampable, Asn1Marker {
                          new String[] 
                          { 
                              BilingualStrings.getMessage(90000073),
-                             sdf2.format(signerInfo.getStartTime()) 
+                             sdf2.format(signerInfo.getFrom()) 
                          });
                     if (null != messages)
                         messages.add(new StatusMessage
@@ -990,9 +990,9 @@ class EvidenceRecord extends AsnObject implements Stampable, Asn1Marker {
                         (error);
                 }
                 Digest previousHashKey = DigestFactory
-                    .newDigest(digest.getHashAlgorithm().getAlgorithm());
+                    .forOid(digest.getHashAlgorithm().getAlgorithm());
                 Digest currentHashKey = DigestFactory
-                    .newDigest(digest.getMessageImprintAlgorithm().getAlgorithm());
+                    .forOid(digest.getMessageImprintAlgorithm().getAlgorithm());
                 // When both the signature and message imprint algorithms of this time stamp are
                 // still unexpired now, the search ends. The time stamps collected so far are
                 // returned, which is empty if this is the first one.
@@ -1017,7 +1017,7 @@ class EvidenceRecord extends AsnObject implements Stampable, Asn1Marker {
                     // the chain is renewed in time and the collected time stamps are returned
                     // without this one.
                     boolean chainsAhead =
-                        nextTimeStamp.verifyAgainst
+                        nextTimeStamp.verify
                         (digest.getEncoded(), null, now, cv,
                          errorMessages, details, successorMessages, messageType, dataIsTimeStampSignerHash);
 
@@ -1096,7 +1096,7 @@ class EvidenceRecord extends AsnObject implements Stampable, Asn1Marker {
  
         // Only the first time stamp is checked, at the verification time. The fallback order
         // matches findKeyTimeStamps.
-        boolean validated = digest.verifyAgainst
+        boolean validated = digest.verify
             (null, rootHash.getSortedHash(),
              now, cv,
              internalErrors1, externalErrors1, messages1, messageType, dataIsTimeStampSignerHash);
@@ -1109,7 +1109,7 @@ class EvidenceRecord extends AsnObject implements Stampable, Asn1Marker {
             Vector externalErrors2 = new Vector();
             Vector messages2 = new Vector();
  
-            secondOrder = digest.verifyAgainst
+            secondOrder = digest.verify
                 (null, rootHash.getOriginalHash(), 
                  now, cv,
                  internalErrors2, externalErrors2, messages2, messageType, dataIsTimeStampSignerHash);
@@ -1122,7 +1122,7 @@ class EvidenceRecord extends AsnObject implements Stampable, Asn1Marker {
                 Vector externalErrors3 = new Vector();
                 Vector messages3 = new Vector();
  
-                allOver = digest.verifyAgainst
+                allOver = digest.verify
                     (null, rootHash.getOverHash(), 
                      now, cv,
                      internalErrors3, externalErrors3, messages3, messageType, dataIsTimeStampSignerHash);
@@ -1595,10 +1595,10 @@ class EvidenceRecord extends AsnObject implements Stampable, Asn1Marker {
                     (signature,
                      (String)null,
                      false);
-                verifiedTime = timeStamp.getSigningTimeAt(0);
+                verifiedTime = timeStamp.getSigningTime(0);
                 ByteSource si = timeStamp.getSignerInfoAt(0);
-                efiB = si.getStartTime();
-                efiE = si.getEndTime();
+                efiB = si.getFrom();
+                efiE = si.getTo();
                 // The earlier of the signer's start and end times is used. For example, a start of
                 // 01.01 and an end of 31.12 give 01.01.
                 keyAlgorithmExpDate = 

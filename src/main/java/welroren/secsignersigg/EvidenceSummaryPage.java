@@ -14,7 +14,7 @@ import javax.swing.JTabbedPane;
  * Builds one tab per evidence record in the session and shows the driver check result in the
  * detail label.
  */
-class EvidenceSummaryPage extends BasePanel implements DriverCheckListener
+class EvidenceSummaryPage extends BaseDialog2 implements DriverCheckListener
 {
     private JLabel titleLabel = new JLabel();
     private JLabel detailLabel = new JLabel();
@@ -35,7 +35,7 @@ class EvidenceSummaryPage extends BasePanel implements DriverCheckListener
     {
         super.initialize();
 
-        this.app = getContext().getApp();
+        this.app = getProcessMgr().getSettings();
 
         titleLabel.setBounds(15, 5, 400, 20);
         titleLabel.setText(getMessage(10360001));
@@ -52,7 +52,7 @@ class EvidenceSummaryPage extends BasePanel implements DriverCheckListener
         middlePanel.add(tabbedPane);
         middlePanel.add(Box.createRigidArea(new Dimension(10, 0)));
 
-        JarArchive imageSource = ThreadUtil.getImageSource();
+        JarArchive imageSource = theme.getResources();
 
         leftArrow.setImageSource(imageSource);
         leftArrow.setImage("gfx/pfeil.gif");
@@ -122,7 +122,7 @@ class EvidenceSummaryPage extends BasePanel implements DriverCheckListener
                     {
                         try
                         {
-                            JarArchive imageSource = ThreadUtil.getImageSource();
+                            JarArchive imageSource = theme.getResources();
                             EvidenceRecordPanel er = new EvidenceRecordPanel();
                             er.load(this, excpt[j], validationResult[j], imageSource);
                             tabbedPane.addTab(
@@ -155,7 +155,7 @@ class EvidenceSummaryPage extends BasePanel implements DriverCheckListener
             {
                 Logger.logException(ex);
                 String mess = ex.getMessage();
-                app.getGuiFactory().showMessage(getWindow(), mess)
+                app.getGuiFactory().createDialog(getParentWindow(), mess)
                     .setVisible(true);
                 detailLabel.setText(mess);
                 detailLabel.setForeground(Color.red);

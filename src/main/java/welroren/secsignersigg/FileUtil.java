@@ -330,9 +330,9 @@ class FileUtil {
 	
 	/**
 	 * Fetch data from given URL with given filename, optionally adding the filename to the URL.
-	 * @return A ResourceData struct which indicates the file's charset and file name. 
+	 * @return A ArchiveEntryBase struct which indicates the file's charset and file name. 
 	 */
-	public ResourceData fetchUrl(URL baseUrl, String name) throws IOException {
+	public ArchiveEntryBase fetchUrl(URL baseUrl, String name) throws IOException {
 		return fetchUrl(baseUrl, name, true, true);
 	}
 		
@@ -342,10 +342,10 @@ class FileUtil {
 	 * @param name
 	 * @param allowInteraction
 	 * @param searchClassPath
-	 * @return A ResourceData struct which indicates the file's charset and file name. 
+	 * @return A ArchiveEntryBase struct which indicates the file's charset and file name. 
 	 * @throws IOException
 	 */
-	public ResourceData fetchUrl(URL baseUrl, String name, boolean allowInteraction, boolean searchClassPath) throws IOException {
+	public ArchiveEntryBase fetchUrl(URL baseUrl, String name, boolean allowInteraction, boolean searchClassPath) throws IOException {
 		if (null == name)
 			throw new IOException("Cannot read URL: No file name provided.");
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -439,7 +439,7 @@ class FileUtil {
 			is.close();
 			baos.close();
 		}
-		return new ResourceData(baos.toByteArray(), charset, fileName);
+		return new ArchiveEntryBase(baos.toByteArray(), charset, fileName);
 	}
 
 	public static Integer detectDataType(byte[] data, String dataName, String contentType) {

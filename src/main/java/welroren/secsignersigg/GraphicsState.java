@@ -44,6 +44,11 @@ class GraphicsState implements Cloneable {
   private double flatness;
   private double smoothness;
   protected int renderingIntent;
+  /** Text rendering mode (Tr): 0 fill, 1 stroke, 2 fill and stroke, 3 invisible. */
+  protected int textRenderMode;
+  /** Position of the image drawn last, in the page space. */
+  protected double imageX;
+  protected double imageY;
 
   /**
    * Defaults: black fill and stroke, colour space id 1 for both, line width 1, solid line, fully
@@ -51,8 +56,8 @@ class GraphicsState implements Cloneable {
    */
   public GraphicsState() {
     fillPaint = Color.black;
-    strokeColorSpace = ColorSpaces.forId(1);
-    fillColorSpace = ColorSpaces.forId(1);
+    strokeColorSpace = ColorSpaces.create(1);
+    fillColorSpace = ColorSpaces.create(1);
     renderingIntent = 0;
     miterLimit = 0;
 
@@ -84,7 +89,7 @@ class GraphicsState implements Cloneable {
    * The id -1 is ignored here because non-null data is given; the space comes from the name in the
    * first list entry.
    */
-  public void setFillColorSpace(List<PdfIndirectObject2> colorSpace) {
+  public void setFillColorSpace(List<PdfObject> colorSpace) {
     // [/ICCBased index)
     // [/Separation Name /DeviceRGB [:repeat here:] function)
     this.fillColorSpace = createColorSpace(-1, colorSpace);
@@ -108,7 +113,7 @@ class GraphicsState implements Cloneable {
   public void setStrokeColorSpace(int colorSpace) {
     strokeColorSpace = createColorSpace(colorSpace, null);
   }
-  public void setStrokeColorSpace(List<PdfIndirectObject2> colorSpace) {
+  public void setStrokeColorSpace(List<PdfObject> colorSpace) {
     // [/ICCBased index)
     // [/Separation Name /DeviceRGB [:repeat here:] function)
     strokeColorSpace = createColorSpace(-1, colorSpace);
@@ -132,19 +137,19 @@ class GraphicsState implements Cloneable {
    * Items past the first are read by fixed index, so a short array throws
    * IndexOutOfBoundsException.
    */
-  public final ColorSpaces createColorSpace(int colorSpace, List<PdfIndirectObject2> colorSpaceData) {
+  public final ColorSpaces createColorSpace(int colorSpace, List<PdfObject> colorSpaceData) {
     ColorSpaces newColorSpace = null;
     if(colorSpaceData == null) {
-      return ColorSpaces.forId(colorSpace);
+      return ColorSpaces.create(colorSpace);
     } else {
       int length = colorSpaceData.size();
       if(length > 0) {
         PdfName type = (PdfName) colorSpaceData.get(0);
         String spaceName = type.getName();
-        int spaceid = ColorSpaces.idForName(spaceName);
+        int spaceid = ColorSpaces.typeFromName(spaceName);
         if(spaceid == 6) {
           // ICC based colorspace: the profile is the stream of the dictionary
-          newColorSpace = ColorSpaces.forId(spaceid);
+          newColorSpace = ColorSpaces.create(spaceid);
           Object profileData = colorSpaceData.get(1);
           if(profileData != null && profileData instanceof PdfDictionary) {
             PdfDictionary dict = (PdfDictionary) profileData;
@@ -154,14 +159,14 @@ class GraphicsState implements Cloneable {
               // is still read below.
               byte[] icc = dict.getFilteredBytes();
               pdfICC = ICC_Profile.getInstance(icc);
-              newColorSpace.setIccColorSpace(new ICC_ColorSpace(pdfICC));
+              newColorSpace.setColorSpace(new ICC_ColorSpace(pdfICC));
             } catch(ParseException y) {
             } catch(Exception y) {
-              Logger.log("error while loading icc profile from pdf for colorspace in object " + dict.getObjNum());
+              Logger.logWarning("error while loading icc profile from pdf for colorspace in object " + dict.getObjNum());
             }
-            PdfIndirectObject2 number = dict.get("N");
+            PdfObject number = dict.get("N");
             if(number != null) {
-              newColorSpace.setN( ((PdfNumber2)number).doubleValue() );
+              newColorSpace.setScale( ((PdfNumber2)number).doubleValue() );
             }
           }
         } else if(spaceid == 7) {
@@ -169,16 +174,16 @@ class GraphicsState implements Cloneable {
           //1. Base
           //2. hival
           //3. Lookup
-          newColorSpace = ColorSpaces.forId(spaceid);
+          newColorSpace = ColorSpaces.create(spaceid);
           Object base = colorSpaceData.get(1);
           if(base instanceof PdfName) {
             String base3 = ((PdfName)base).getName();
-            newColorSpace.setBaseSpace(base3);
+            newColorSpace.setColorSpaceName(base3);
           }
           Object hival = colorSpaceData.get(2);
           if(hival instanceof PdfNumber) {
             int val = ((PdfNumber)hival).intValue();
-            newColorSpace.setHighValue(val);
+            newColorSpace.setHival(val);
           }
           Object lookup = colorSpaceData.get(3);
           if(lookup instanceof PdfDictionary) {
@@ -201,7 +206,7 @@ class GraphicsState implements Cloneable {
             try {
               values = ((PdfLiteralString)lookup).getText();
             } catch (ParseException x) {
-              Logger.log(x);
+              Logger.logException(x);
             }
             // Reads the string as blank-separated hex numbers. A blank field leaves 0 in its slot,
             // so the array length still matches the number of fields.
@@ -214,7 +219,7 @@ class GraphicsState implements Cloneable {
               }
               newColorSpace.setLookup(vals);
             } catch(Exception x) {
-              Logger.log(x);
+              Logger.logException(x);
             }
           }
           if(lookup instanceof PdfHexString) {
@@ -222,24 +227,24 @@ class GraphicsState implements Cloneable {
           }
         } else if (spaceid == 5) {
           // [/Separation name alternateSpace tintTransform]
-          newColorSpace = ColorSpaces.forName(spaceName);
+          newColorSpace = ColorSpaces.createFromName(spaceName);
           Object alternateSpace = colorSpaceData.get(1);
           // Throws ClassCastException when the second entry is not a PdfName.
           String altSpaceName = ((PdfName) alternateSpace).getName();
           newColorSpace.setSeparationName(altSpaceName);
           Object altColorDef = colorSpaceData.get(2);
           if(altColorDef instanceof String) {
-            newColorSpace.setBaseSpace((String) altColorDef);
+            newColorSpace.setColorSpaceName((String) altColorDef);
           } else if(altColorDef instanceof ValueArray) {
             String name = ((ValueArray)altColorDef).getItem(0).toString();
-            newColorSpace.setBaseSpace(name);
+            newColorSpace.setColorSpaceName(name);
           }
           // Four entries are read as name, alternate space and definition, then a function
           // dictionary. Five or more put a calibration dictionary at index 3 and the function at
           // index 4.
           if(colorSpaceData.size() == 4) {
             PdfDictionary needArrays = null;
-            PdfIndirectObject2 obj3 = colorSpaceData.get(3);
+            PdfObject obj3 = colorSpaceData.get(3);
             if(obj3 instanceof PdfDictionary) {
               needArrays = (PdfDictionary) obj3;
             }
@@ -259,7 +264,7 @@ class GraphicsState implements Cloneable {
         } else if (spaceid == 10
             || spaceid == 8) {
 
-            newColorSpace = ColorSpaces.forId(spaceid);
+            newColorSpace = ColorSpaces.create(spaceid);
 
             // [/name dictionary)
           Object optDict = colorSpaceData.get(1);
@@ -272,12 +277,12 @@ class GraphicsState implements Cloneable {
             applyCalibration(newColorSpace, colorSpaceOptions);
           }
         } else {
-          newColorSpace = ColorSpaces.forId(spaceid);
+          newColorSpace = ColorSpaces.create(spaceid);
         }
       }
     }
     if(newColorSpace == null) {
-      newColorSpace = ColorSpaces.forId(1);
+      newColorSpace = ColorSpaces.create(1);
     }
     return newColorSpace;
   }
@@ -289,7 +294,7 @@ class GraphicsState implements Cloneable {
 
     // Gamma is either an array or a single number
     float[] vals;
-    PdfIndirectObject2 gamma = colorData.get("Gamma");
+    PdfObject gamma = colorData.get("Gamma");
     if(gamma != null) {
       if(gamma instanceof ValueArray) {
         vals = ((ValueArray)gamma).toFloatArray();
@@ -315,7 +320,7 @@ class GraphicsState implements Cloneable {
 
     ValueArray bounds = (ValueArray) needArrays.get("Bounds");
     if(bounds != null)
-      colorSpace.setBounds(bounds.toFloatArray());
+      colorSpace.setLabRange(bounds.toFloatArray());
 
     ValueArray cO = (ValueArray) needArrays.get("C0");
     if(cO != null)
@@ -331,7 +336,7 @@ class GraphicsState implements Cloneable {
       for(int i = 0; i < sizes.size(); i++) {
         sizeArr[i] = ((PdfNumber) sizes.getItem(i)).intValue();
       }
-      colorSpace.setSize(sizeArr);
+      colorSpace.setSizes(sizeArr);
     }
 
     // The Decode entry goes to setDecode and the Encode entry to setEncode; the local names are
@@ -346,15 +351,15 @@ class GraphicsState implements Cloneable {
 
     PdfNumber functionType = (PdfNumber) needArrays.get("FunctionType");
     if(functionType != null)
-      colorSpace.setFunctionType(functionType.intValue());
+      colorSpace.setBitsPerSample(functionType.intValue());
 
     PdfNumber order = (PdfNumber) needArrays.get("Order");
     if(order != null)
       colorSpace.setOrder(order.intValue());
 
-    PdfIndirectObject2 nbr = needArrays.get("N");
+    PdfObject nbr = needArrays.get("N");
     if(nbr != null)
-      colorSpace.setN(((PdfNumber2)nbr).doubleValue());
+      colorSpace.setScale(((PdfNumber2)nbr).doubleValue());
 
     PdfNumber bitsPerSample = (PdfNumber) needArrays.get("BitsPerSample");
     // BitsPerSample defaults to 8 when the key is absent.
@@ -370,12 +375,12 @@ class GraphicsState implements Cloneable {
     }
     if(predata != null) {
       try {
-        colorSpace.setSamples(predata, bps);
+        colorSpace.setStreamDataAt(predata, bps);
         colorSpace.setStreamData(predata);
       } catch(Exception x) {
         // The failing sample stream is logged as UTF-8 text.
         try {                    
-          Logger.log(x, "error getting separation colorspace stream: " + x.getMessage() + "  " + new String(predata, "UTF-8"));
+          Logger.logExceptionWithMessage(x, "error getting separation colorspace stream: " + x.getMessage() + "  " + new String(predata, "UTF-8"));
         } catch (UnsupportedEncodingException y) {
           throw new IllegalStateException("JVM does not know UTF-8: " + x.getMessage());
         }
@@ -482,6 +487,18 @@ class GraphicsState implements Cloneable {
     this.renderingIntent = renderingIntent;
   }
 
+  public void setTextRenderMode(int mode) {
+    textRenderMode = mode;
+  }
+  public int getTextRenderMode() {
+    return textRenderMode;
+  }
+  public void setImageX(double x) {
+    imageX = x;
+  }
+  public void setImageY(double y) {
+    imageY = y;
+  }
   public int getRenderingIntent() {
     return renderingIntent;
   }
@@ -499,7 +516,7 @@ class GraphicsState implements Cloneable {
    * the CA value and is then reused for ca.
    */
   public void applyExtGState(PdfDictionary extgsState) throws ParseException {
-    PdfIndirectObject2 fillAlpha = extgsState.getDirect("CA");
+    PdfObject fillAlpha = extgsState.getDirect("CA");
     if(fillAlpha != null)
       strokeAlpha = Float.parseFloat(fillAlpha.toString());
     fillAlpha = extgsState.getDirect("ca");

@@ -45,18 +45,18 @@ class HardwareInitPanel extends CardReaderSelectPanel {
     	super.buildLayout();
     	
         // now create list areas for the content
-        ComponentFactory builder = getSignerWindow().getApplication().getComponentFactory();
-        JarArchive archive = builder.getArchive();
+        ComponentFactory builder = getProcessMgr().getSettings().getCardReaderInfo();
+        JarArchive archive = builder.getResources();
         
         // Adjust size, at least 450 pixels high.
         setLayout(null);
         // The panel is 206 pixels wide and at least 450 high; for example, a window 300 high gives
         // a panel 450 high.
-        int height = Math.max(getSignerWindow().getHeight(), 450);
+        int height = Math.max(getProcessMgr().getHeight(), 450);
         setSize(206, height);
         
         // Determine top and bottom position of the menu.
-        Configuration config = getSignerWindow().getApplication().getConfig();
+        Configuration config = getProcessMgr().getSettings().getConfig();
         int topHeight = config.getSelectInitTopHeight();
         int footerHeight = config.getInitFooterHeight();
         
@@ -67,14 +67,14 @@ class HardwareInitPanel extends CardReaderSelectPanel {
                 // The top element takes the footer height, and the bottom element fills the rest;
                 // for example, a top height of 120 and a footer height of 40 give elements 40 and
                 // 80 high.
-                selectTop = builder.createSelectElement(
+                selectTop = builder.createLabel(
                 		0, getMessage(
                         91000041), 166,
                         footerHeight);
                 selectTop.setBounds(0, 0, 166, footerHeight);
                 super.menuPanel.add(selectTop);
                 
-                selectBottom = builder.createSelectElement(
+                selectBottom = builder.createLabel(
                 		2, getMessage(
                         91000042), 166,
                         topHeight - footerHeight);
@@ -97,7 +97,7 @@ class HardwareInitPanel extends CardReaderSelectPanel {
         addToGroup(0, selectFooter);
 
         // Create the background and selector images.
-        height = getSignerWindow().getHeight() - 196;
+        height = getProcessMgr().getHeight() - 196;
         backgroundOffset = topHeight;
         fillBackgroundAndSelector(height + 10, topHeight, true);
     }

@@ -186,7 +186,7 @@ class HashTreeLevel extends HashTreeNode implements Asn1Marker {
 		while (iterator.hasNext()) {
 			BytesKey data = (BytesKey)iterator.next();
 
-			hashD.update(data.getBytes());
+			hashD.update(data.getData());
 			// The TreeSet drops equal hashes, so B differs from D only when children share a hash.
 			signatures.add(data);
 		}

@@ -89,6 +89,15 @@ abstract class HttpRequestBase {
    */
   public abstract void execute() throws IOException;
 
+  /** Sends the request. */
+  public abstract void writeRequest() throws IOException;
+
+  /** Reads the response of the request sent. */
+  public abstract ArchiveEntryBase readResponse() throws SecPkiException, IOException;
+
+  /** Closes the connection. */
+  public abstract void close() throws IOException;
+
   /**
    * retrieves the response of the GET/POST request.
    *

@@ -28,7 +28,7 @@ abstract class ImageScaler implements ImageOps {
     }
 
     public static boolean containsMatch(byte[] data) {
-        return ByteSearcher.find(data) > -1;
+        return ByteSearcher.detectImageType(data) > -1;
     }
 
     /**

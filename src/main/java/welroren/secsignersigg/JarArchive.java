@@ -21,7 +21,7 @@ import java.util.zip.ZipInputStream;
 final class JarArchive
 {
    /** Entries of this jar file */
-   private TreeMap<String,ResourceData> entries;
+   private TreeMap<String,ArchiveEntryBase> entries;
    /** Byte data of the jar file */
    private byte [] data;
 
@@ -179,10 +179,10 @@ final class JarArchive
     */
    public byte [] readEntry(String name)
    {
-      ResourceData res = entries.get(name);
+      ArchiveEntryBase res = entries.get(name);
       
       if (res != null)
-         return res.getContent();
+         return res.getData();
       else
          return null;
    }
@@ -241,9 +241,9 @@ final class JarArchive
    
    /**
     * Returns the jar archive entries as map and their offsets.
-    * @return The jar archive entries map by their name, using {@code ResourceData} objects as values.
+    * @return The jar archive entries map by their name, using {@code ArchiveEntryBase} objects as values.
     */
-   protected TreeMap<String,ResourceData> getEntries()
+   protected TreeMap<String,ArchiveEntryBase> getEntries()
    {
       return entries;
    }
@@ -257,12 +257,12 @@ final class JarArchive
    {
       ByteArrayOutputStream baos = new ByteArrayOutputStream();
       
-      TreeMap<String, ResourceData> ents = getEntries();
+      TreeMap<String, ArchiveEntryBase> ents = getEntries();
       
       // Contents are concatenated in name order; an unreadable entry yields null, which makes
       // write throw.
       for (String relPath : ents.keySet())
-         baos.write(ents.get(relPath).getContent());
+         baos.write(ents.get(relPath).getData());
       
       return baos.toByteArray();
    }
@@ -302,7 +302,7 @@ final class JarArchive
    /**
     * ZIP archive entry implementation.
     */
-   private class ArchiveEntry extends ResourceData
+   private class ArchiveEntry extends ArchiveEntryBase
    {
       /**
        * Initializes the archive entry object.
@@ -323,7 +323,7 @@ final class JarArchive
        * @return The content of the entry.
        */
       @Override
-      public byte [] getContent()
+      public byte [] getData()
       {
          byte [] res = null;
          
@@ -350,7 +350,7 @@ final class JarArchive
          {
             // Read failures are logged and return null, which readEntry reports like a missing
             // entry.
-            Logger.logExceptionWithMessage(e, "Cannot read in jar entry '" + getName() + "': " + e.getMessage());
+            Logger.logExceptionWithMessage(e, "Cannot read in jar entry '" + getLabel() + "': " + e.getMessage());
          }
          
          return res;

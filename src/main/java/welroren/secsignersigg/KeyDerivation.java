@@ -62,6 +62,28 @@ final class KeyDerivation
 	}
 
 	/**
+	 * Derives a key from a shared secret with the ANSI X9.63 key derivation function (RFC 5753):
+	 * the digests of secret, 32-bit counter (from 1) and shared info, concatenated and cut to
+	 * keyLength bytes.
+	 */
+	public static byte [] deriveKey (byte [] secret, int keyLength, byte [] sharedInfo, Digest digest)
+	{
+		byte [] key = new byte [keyLength];
+		int bytesRead = 0;
+		for (int counter = 1; bytesRead < keyLength; counter++) {
+			digest.reset();
+			digest.update(secret);
+			digest.update(ByteArrays.intToBytes(counter));
+			digest.update(sharedInfo);
+			byte [] block = digest.finish();
+			int bytesToMove = Math.min(keyLength - bytesRead, block.length);
+			System.arraycopy(block, 0, key, bytesRead, bytesToMove);
+			bytesRead += bytesToMove;
+		}
+		return key;
+	}
+
+	/**
 	 * Performs one block calculation.
 	 *
 	 * @param macAlgorithm HMAC.

@@ -1,6 +1,6 @@
 package welroren.secsignersigg;
 
-class KobilCardOsSigner extends AbstractCardSigner implements MultiSignatureCard, SignatureCard {
+class KobilCardOsSigner extends AbstractCardSigner implements MultiSignatureCard, SignatureProcessor {
 	
 	private int modulusLength = 0;
 	

@@ -18,10 +18,10 @@ class NavigationPanel extends CardReaderSelectPanel
 
         super.setLayout(null);
         // The panel is at least 450 pixels high, even in a shorter context.
-        super.setSize(206, Math.max(getContext().getHeight(), 450));
-        Configuration settings = getContext().getApp().getConfig();
+        super.setSize(206, Math.max(getProcessMgr().getHeight(), 450));
+        Configuration settings = getProcessMgr().getSettings().getConfig();
         ComponentFactory compFactory =
-            getContext().getApp().getComponentFactory();
+            getProcessMgr().getSettings().getCardReaderInfo();
 
         // Menu items are stacked from the top. Each item starts where the previous one ended,
         // using the height from the settings.
@@ -29,7 +29,7 @@ class NavigationPanel extends CardReaderSelectPanel
         int heightMenuItem1 = settings.getSelectVerifyHeight0();
         String tooltip = getMessage(91000051);
         menuItem1 =
-            compFactory.createMenuItem(
+            compFactory.createLabelOrFallback(
                 "gfx/n_ver_1_off.gif",
                 null,
                 null,
@@ -44,7 +44,7 @@ class NavigationPanel extends CardReaderSelectPanel
         int heightMenuItem2 = settings.getSelectVerifyHeight1();
         tooltip = "1." + getMessage(91000052);
         menuItem2 =
-            compFactory.createMenuItem(
+            compFactory.createLabelOrFallback(
                 "gfx/n_ver_2_off.gif",
                 "gfx/n_ver_2_on.gif",
                 null,
@@ -59,7 +59,7 @@ class NavigationPanel extends CardReaderSelectPanel
         int heightMenuItem3 = settings.getSelectVerifyHeight2();
         tooltip = "2." + getMessage(91000053);
         menuItem3 =
-            compFactory.createMenuItem(
+            compFactory.createLabelOrFallback(
                 "gfx/n_ver_3_off.gif",
                 "gfx/n_ver_3_on.gif",
                 null,
@@ -74,7 +74,7 @@ class NavigationPanel extends CardReaderSelectPanel
         int heightMenuItem4 = settings.getSelectVerifyHeight3();
         tooltip = "3." + getMessage(91000054);
         menuItem4 =
-            compFactory.createMenuItem(
+            compFactory.createLabelOrFallback(
                 "gfx/n_ver_4_off.gif",
                 "gfx/n_ver_4_on.gif",
                 null,
@@ -89,7 +89,7 @@ class NavigationPanel extends CardReaderSelectPanel
         int selectionOffset;
         // The selector's offset is derived from the context height. For a height of 600: 600 - 196
         // + 10 = 414.
-        int heightBg = getContext().getHeight() - 196;
+        int heightBg = getProcessMgr().getHeight() - 196;
         selectionOffset = heightBg + 10;
         // The background starts directly below the last menu item, which is the sum of the four
         // item heights.

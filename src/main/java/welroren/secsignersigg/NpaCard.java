@@ -9,7 +9,7 @@ import java.text.ParseException;
 /**
  * Implements the signing algorithm for the new german ID card chip.
  */
-class NpaCard extends PinCardBase implements SignatureCard, SignatureValidator {
+class NpaCard extends PinCardBase implements SignatureProcessor, SignatureValidator {
 
     // The information whether the eSign applet is selected
     private int securityState = 0;
@@ -827,7 +827,7 @@ class NpaCard extends PinCardBase implements SignatureCard, SignatureValidator {
      */
     @Override
     public boolean hasPaceReader() throws SecPkiException {
-        CardReader reader = getCardInfo();
+        ReaderSupportState reader = getCardInfo();
         // Readers that are not PC/SC readers are reported as having no PACE support instead of
         // failing on the cast.
         return reader instanceof PcscReader ? ((PcscReader) reader).getPaceGenericSupport() : false;

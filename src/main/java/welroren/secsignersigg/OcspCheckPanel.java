@@ -13,15 +13,15 @@ import javax.swing.JEditorPane;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 
-class OcspCheckPanel extends BasePanel {
+class OcspCheckPanel extends BaseDialog2 {
 	private boolean embedded = false;
-	private SignatureOptions signatureOptions = null;
+	private Signature signatureOptions = null;
 	private X509Certificate2 specificCert = null;
 	private Thread checkThread;
 	private byte[] firstResponse;
 	private Application app;
 
-	private StyledLabel infoLabel = new StyledLabel();
+	private TextLabel infoLabel = new TextLabel();
 	private IconButton saveButton;
 	private IconButton detailsButton;
 	private IconLabel arrowIcon = new IconLabel();
@@ -42,18 +42,18 @@ class OcspCheckPanel extends BasePanel {
 		setLayout(null);
 
 		//$JL-I18N$
-		saveButton = ButtonFactory.createIconButton(
+		saveButton = theme.createImageButton(
 			"gfx/b_dokument_speichern_off.gif",
 			"gfx/b_dokument_speichern_on.gif",
-			text(91000009), 71);
+			getMessage(91000009), 71);
 		//$JL-I18N$
-		detailsButton = ButtonFactory.createIconButton(
+		detailsButton = theme.createImageButton(
 			"gfx/b_details_off.gif", "gfx/b_details_on.gif",
-			text(91000008), 71);
+			getMessage(91000008), 71);
 
 		infoLabel.setFont(boldFont);
 		infoLabel.setBounds(15, 47, 535, 48);
-		infoLabel.setText(text(92001000));
+		infoLabel.setText(getMessage(92001000));
 		add(infoLabel);
 
 		scrollPane.setViewportView(htmlPane);
@@ -67,13 +67,13 @@ class OcspCheckPanel extends BasePanel {
 		htmlPane.setEditorKit(kit);
 		htmlPane.setContentType("text/html");
 
-		resultLabel.setText(text(92001002));
+		resultLabel.setText(getMessage(92001002));
 		resultLabel.setFont(boldFont);
 		resultLabel.setBounds(374, 93, 220, 24);
 		add(resultLabel);
 
 		titleLabel.setFont(normalFont);
-		titleLabel.setText(text(10210003));
+		titleLabel.setText(getMessage(10210003));
 		titleLabel.setBounds(15, 93, 230, 24);
 		add(titleLabel);
 
@@ -81,7 +81,7 @@ class OcspCheckPanel extends BasePanel {
 		arrowIcon.setBounds(0, 50, 13, 11);
 		add(arrowIcon);
 
-		JarArchive jar = ButtonFactory.loadJar();
+		JarArchive jar = theme.getResources();
 
 		detailsButton.setLocation(374, 123);
 		detailsButton.setVisible(false);
@@ -95,7 +95,7 @@ class OcspCheckPanel extends BasePanel {
 		statusIcon.setBounds(354, 97, 16, 16);
 		add(statusIcon);
 
-		saveButton.setToolTipText(text(91000030));
+		saveButton.setToolTipText(getMessage(91000030));
 		arrowIcon.setImageSource(jar);
 		arrowIcon.setImage("gfx/pfeil.gif");
 		statusIcon.setImageSource(jar);
@@ -115,14 +115,14 @@ class OcspCheckPanel extends BasePanel {
 
 	@Override
 	public void onStart() {
-		app = getDialogManager().getApplication();
+		app = getProcessMgr().getSettings();
 		try {
 			// Embedded mode parses the application's signed bytes; otherwise a signature, then a
 			// timestamp, then exactly one certificate is looked for, in that order.
 			if (embedded) {
-				byte[] signatureBytes = getDialogManager().getApplication()
+				byte[] signatureBytes = getProcessMgr().getSettings()
 						.getSignedBytes();
-				signatureOptions = new Pkcs7Parser(signatureBytes);
+				signatureOptions = new SignedData(signatureBytes);
 			} else {
 				// check if we have a signature to verify
 				signatureOptions = model().getSignatureInfo();
@@ -151,8 +151,8 @@ class OcspCheckPanel extends BasePanel {
 			checkThread.start();
 		} catch (Exception e) {
 			Logger.logException(e);
-			app.getDialogs().showMessage(getParentWindow(),
-					text(90000018) + e.getMessage()).setVisible(true);
+			app.getDialogs().createDialog(getParentWindow(),
+					getMessage(90000018) + e.getMessage()).setVisible(true);
 			setFocusedComponent(getBackButton());
 		}
 	}
@@ -219,14 +219,14 @@ class OcspCheckPanel extends BasePanel {
 						sigIndex = origSig;
 						signerIndex = origSigner;
 						session.setEditable(false);
-						String message = text(90000013) + " " + ex.getMessage();
-						app.getDialogs().showMessage(
+						String message = getMessage(90000013) + " " + ex.getMessage();
+						app.getDialogs().createDialog(
 										getParentWindow(), message)
 								.setVisible(true);
 					}
 				}
-				Application application = getDialogManager()
-						.getApplication();
+				Application application = getProcessMgr()
+						.getSettings();
 				AbstractCertificate signerCert = null;
 				LinkedList responses = new LinkedList();
 				StringBuffer buffer = new StringBuffer();
@@ -345,15 +345,15 @@ class OcspCheckPanel extends BasePanel {
 								throw cardEx;
 							}
 							String label = cert instanceof X509Certificate2 ?
-								((X509Certificate2) cert).getSubjectName().toDisplayString()
-								: "issuer=" + cert.getIssuer().toDisplayString() + ", SN=" + cert.getSerialNumber();
+								((X509Certificate2) cert).getSubjectName().getDisplayName()
+								: "issuer=" + cert.getIssuer().getDisplayName() + ", SN=" + cert.getSerialNumber();
 							Logger.logWarning("Revocation check of CA certificate " +
 								label +
 								" skipped since there is no OCSP URL in the certificate.");
 						}
 					}
 
-					resultLabel.setText(text(92001005));
+					resultLabel.setText(getMessage(92001005));
 					statusIcon.setImage("gfx/i_gueltig.gif");
 
 				} catch (SecPkiException cardEx) {
@@ -363,7 +363,7 @@ class OcspCheckPanel extends BasePanel {
 					resultLabel.setForeground(accentColor);
 					buffer.append(cardEx.getMessage() + "<br><br>");
 					// default error message
-					resultLabel.setText(text(10210009));
+					resultLabel.setText(getMessage(10210009));
 
 					// The last response belongs to the certificate whose check threw, which
 					// decides the more specific result text.
@@ -373,34 +373,34 @@ class OcspCheckPanel extends BasePanel {
 						switch (last.getStatus()) {
 						case 1:
 							// set error message
-							resultLabel.setText(text(92001006));
+							resultLabel.setText(getMessage(92001006));
 							break;
 
 						case 2:
 							// set default error message
-							resultLabel.setText(text(10210009));
+							resultLabel.setText(getMessage(10210009));
 							break;
 
 						default:
 							// set default error message and add it to the
 							// detail messages
-							resultLabel.setText(text(10210009));
-							buffer.append(text(90000013) + "status="
+							resultLabel.setText(getMessage(10210009));
+							buffer.append(getMessage(90000013) + "status="
 									+ last.getStatus() + "<br><br>");
 						}
 
 					}
 
 					if (cardEx.getStatusCode() == 313) {
-						buffer.append(text(90000014) + "<br><br>");
-						resultLabel.setText(text(10200016));
+						buffer.append(getMessage(90000014) + "<br><br>");
+						resultLabel.setText(getMessage(10200016));
 					} else if (cardEx.getStatusCode() == 316) {
 						// No OCSP URL in the certificate
-						resultLabel.setText(text(10200016));
+						resultLabel.setText(getMessage(10200016));
 					}
 				} finally {
 					detailsButton.setVisible(true);
-					infoLabel.setText(text(92001009));
+					infoLabel.setText(getMessage(92001009));
 				}
 
 				// 5. Collect the response details and attach the responses
@@ -461,8 +461,8 @@ class OcspCheckPanel extends BasePanel {
 					signerIndex = origSigner;
 					session.setPageIndex(sigIndex);
 					session.selectSignature(signerIndex);
-					String message = text(90000013) + " " + e.getMessage();
-					app.getDialogs().showMessage(
+					String message = getMessage(90000013) + " " + e.getMessage();
+					app.getDialogs().createDialog(
 									getParentWindow(), message).setVisible(true);
 					break;
 				}
@@ -487,14 +487,14 @@ class OcspCheckPanel extends BasePanel {
 	 * response was encoded.
 	 */
 	private final void saveSignature() {
-		Application application = getDialogManager().getApplication();
+		Application application = getProcessMgr().getSettings();
 		String password = null;
 		try {
 			String fileName = application.getConfig().getOcspResponseFileName();
 			application.storeSignature(firstResponse, password, fileName);
 		} catch (Exception e) {
-			app.getDialogs().showMessage(getParentWindow(),
-					text(90000006) + e.getMessage()).setVisible(true);
+			app.getDialogs().createDialog(getParentWindow(),
+					getMessage(90000006) + e.getMessage()).setVisible(true);
 			setFocusedComponent(getBackButton());
 		}
 	}

@@ -97,7 +97,7 @@ class OcspResponse2 extends AsnObject implements Asn1Marker
 		
 		this.responseBytes=null;
 		this.responseStatus=(AsnEnumerated)this.response.getElement(0);
-		if (this.responseStatus.getValue().intValue()!=0)
+		if (this.responseStatus.toBigInteger().intValue()!=0)
 			return;
 
 		this.responseBytes=(Asn1Collection)((TaggedObject)response.getElement(1)).getImplicit();
@@ -181,7 +181,7 @@ class OcspResponse2 extends AsnObject implements Asn1Marker
 					if (s2.size()>1)
 					{
 						TaggedObject rr=(TaggedObject)s2.getElement(1);
-						sinres.setRevocationReason(new Integer(((AsnEnumerated)rr.getImplicit()).getValue().intValue()));
+						sinres.setRevocationReason(new Integer(((AsnEnumerated)rr.getImplicit()).toBigInteger().intValue()));
 					}
 					else
 					{
@@ -619,13 +619,13 @@ class OcspResponse2 extends AsnObject implements Asn1Marker
 
 	public int getStatusCode()
 	{
-		return this.responseStatus.getValue().intValue();
+		return this.responseStatus.toBigInteger().intValue();
 	}
 	
 	public String getStatusString()
 	{
 		String status=null;
-		switch(this.responseStatus.getValue().intValue())
+		switch(this.responseStatus.toBigInteger().intValue())
 		{
 			case 0:
 				status="successful";

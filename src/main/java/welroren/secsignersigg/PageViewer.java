@@ -157,14 +157,14 @@ class PageViewer extends JPanel implements MouseWheelListener, MouseListener,
 			
 			// Walking the pages through getImageAt may move the source's current index, so it is
 			// saved here and restored after the loop.
-			int i = src.getCurrentIndex();
-			for (int idx = 0; idx < src.getCount(); idx++) {
-				RenderedImage img = src.getImageAt(idx);
+			int i = src.getCurrentPage();
+			for (int idx = 0; idx < src.getPageCount(); idx++) {
+				RenderedImage img = src.getPage(idx);
 				imageWidth = Math.max(imageWidth, img.getWidth());
 				imageHeight += img.getHeight();
 			}
-			imageHeight += (pageGap * (src.getCount() - 1));
-			src.setCurrentIndex(i);
+			imageHeight += (pageGap * (src.getPageCount() - 1));
+			src.setPage(i);
 		}
 		
 		if (repaint) {
@@ -212,14 +212,14 @@ class PageViewer extends JPanel implements MouseWheelListener, MouseListener,
 					// The scroll offset is the scaled height of all pages before the target. The
 					// gap is not included, so the offset falls short by page*pageGap*scale.
 					for (int idx = 0; idx < page; idx++) {
-						RenderedImage img = src.getImageAt(idx);
+						RenderedImage img = src.getPage(idx);
 						newValue += img.getHeight() * scale;
 						imageHeight += img.getHeight();
 					}
 					verticalScrollBar.setValue(Math.round(newValue));
 					
 					for (int idx = page; idx < numPages; idx++) {
-						RenderedImage img = src.getImageAt(idx);
+						RenderedImage img = src.getPage(idx);
 						imageHeight += img.getHeight();
 					}
 					
@@ -253,7 +253,7 @@ class PageViewer extends JPanel implements MouseWheelListener, MouseListener,
 		// Continuous mode needs both the flag and an ImageSource with more than one page; with one
 		// page the single-page path is used.
 		if (continuousMode && (image instanceof ImageSource)
-				&& ((ImageSource)image).getCount() > 1) {
+				&& ((ImageSource)image).getPageCount() > 1) {
 			return true;
 		}
 		return false;
@@ -267,7 +267,7 @@ class PageViewer extends JPanel implements MouseWheelListener, MouseListener,
 		if (!continuousMode
 				&& twoPageMode
 				&& (image instanceof ImageSource)
-				&& ((ImageSource)image).getCount() > 1) {
+				&& ((ImageSource)image).getPageCount() > 1) {
 			return true;
 		}
 		return false;
@@ -330,8 +330,8 @@ class PageViewer extends JPanel implements MouseWheelListener, MouseListener,
 		try {
 			int totalHeight = 0;
 			ImageSource array = (ImageSource)image;
-			for (int i = 0; i < array.getCount(); i++) {
-				RenderedImage page = array.getImageAt(i);
+			for (int i = 0; i < array.getPageCount(); i++) {
+				RenderedImage page = array.getPage(i);
 				
 				g2d.drawRenderedImage(page, AffineTransform.getTranslateInstance(
 						0, totalHeight));
@@ -479,8 +479,8 @@ class PageViewer extends JPanel implements MouseWheelListener, MouseListener,
 				int scaledGap = (int)(pageGap * scale);
 				int visiblePage = 0;
 				
-				for (int i = 0; i < array.getCount(); i++) {
-					AbstractImage page = (AbstractImage)array.getImageAt(i);
+				for (int i = 0; i < array.getPageCount(); i++) {
+					AbstractImage page = (AbstractImage)array.getPage(i);
 					boolean inBounds = false;
 					int imageHeight = page.getHeight();
 					
@@ -520,7 +520,7 @@ class PageViewer extends JPanel implements MouseWheelListener, MouseListener,
 					
 					// Each page is released right after drawing so that only one page's data is
 					// held at a time.
-					page.release();
+					page.dispose();
 					page = null;
 				}
 				
@@ -535,14 +535,14 @@ class PageViewer extends JPanel implements MouseWheelListener, MouseListener,
 				float s = scale / 2;
 				
 				ImageSource src = (ImageSource)image;
-				int index = src.getCurrentIndex();
-				int nextIndex = Math.min(index + 1, src.getCount() - 1);
+				int index = src.getCurrentPage();
+				int nextIndex = Math.min(index + 1, src.getPageCount() - 1);
 				
 				AffineTransform transform = new AffineTransform();
 				transform.scale(s, s);
 				
 				for (int i = index; i <= nextIndex; i++) {
-					RenderedImage page = src.getImageAt(i);
+					RenderedImage page = src.getPage(i);
 					g2d.drawRenderedImage(page, transform);
 					transform.translate(page.getWidth() + pageGap, 0);
 				}
@@ -622,6 +622,13 @@ class PageViewer extends JPanel implements MouseWheelListener, MouseListener,
 	 */
 	public void setScale(float scale) {
 		applyScale(scale, false);
+	}
+
+	/**
+	 * @return the current scale
+	 */
+	public float getZoom() {
+		return scale;
 	}
 	
 	/**

@@ -78,6 +78,7 @@ class PdfDocument implements SignatureInfo {
     private PDFAnnotationDataItem annotationItem;
     private boolean checkSignatures = true;
     private boolean stripSignatures = false;
+    private boolean caching = true;
     private HashMap<PDFAnnotationDataItem, Dimension[]> dimensions;
 
     /** Whether the second file identifier is kept when the document is updated. */
@@ -2655,7 +2656,14 @@ class PdfDocument implements SignatureInfo {
   public PdfObject getObject(int objectId)
       throws ParseException
   {
-    return findObject(objectId, true);
+    return findObject(objectId, caching);
+  }
+
+  /**
+   * With caching off, objects loaded from now on are not kept in the object cache.
+   */
+  public void setCaching(boolean caching) {
+    this.caching = caching;
   }
 
   /**
@@ -5126,14 +5134,14 @@ private final boolean checkEolMarkers(byte[] bpart,Vector<ValidationMessage> mes
 				System.arraycopy(this.data, start0, signedData, 0, length0);
 				System.arraycopy(this.data, start1, signedData, length0, length1);
 				Date signDate = null;
-				Pkcs7Parser sigDataParser;
+				SignedData sigDataParser;
 				// subFilter is never null here, because getSignatureDictionary returns only
 				// dictionaries whose SubFilter is one of the accepted names.
 				if (subFilter.getName().equals("adbe.x509.rsa_sha1"))
 				{
 					try
 					{
-						sigDataParser = new Pkcs7Parser(signedData, null);
+						sigDataParser = new SignedData(signedData, null);
 					}
 					catch (Exception e)
 					{
@@ -5151,7 +5159,7 @@ private final boolean checkEolMarkers(byte[] bpart,Vector<ValidationMessage> mes
 						try
 						{
 							t = new TimeStampToken(new ByteArrayInputStream(signatureData));
-							sigDataParser = new Pkcs7Parser(signatureData);
+							sigDataParser = new SignedData(signatureData);
 						}
 						catch (Exception e)
 						{
@@ -5164,7 +5172,7 @@ private final boolean checkEolMarkers(byte[] bpart,Vector<ValidationMessage> mes
 					{
 						try
 						{
-							sigDataParser = new Pkcs7Parser(signatureData);
+							sigDataParser = new SignedData(signatureData);
 						}
 						catch (Exception e)
 						{
@@ -5173,7 +5181,7 @@ private final boolean checkEolMarkers(byte[] bpart,Vector<ValidationMessage> mes
 						}
 						// At least one SignerInfo is required. Several are accepted and only
 						// logged.
-						int signerNum = sigDataParser.decodeContent();
+						int signerNum = sigDataParser.getSignatureCount();
 						if (signerNum > 1) {
 							Logger.logWarning("Signature #" + sigNo + " in signature dictionary with number " + objNum + " has " + signerNum + " SignerInfos.");
 						} else if (signerNum == 0) {

@@ -52,11 +52,11 @@ class PdfDocument2 implements Signature {
         return signatures[signatureIndex].verify(signingTime, chainValidator, performOcspAndCrlCheck, errorList);
     }
 
-    public Digest getCertificate(int signatureIndex) throws ParseException {
+    public Digest getDigestAlgorithm(int signatureIndex) throws ParseException {
         return signatures[signatureIndex].getSignatureDigest();
     }
 
-    public ByteSource getCmsData(int signatureIndex) throws ParseException {
+    public ByteSource getSignerInfoAt(int signatureIndex) throws ParseException {
         return signatures[signatureIndex].getRevisionInfo();
     }
 
@@ -83,7 +83,7 @@ class PdfDocument2 implements Signature {
     public void setDocumentKey(X509Certificate2 docKey) throws ParseException {
     }
 
-    public X509Certificate2 getSubFilter(int signatureIndex) throws ParseException {
+    public X509Certificate2 getCertificate(int signatureIndex) throws ParseException {
         return signatures[signatureIndex].getSignerCertificate();
     }
 
@@ -110,28 +110,28 @@ class PdfDocument2 implements Signature {
         return signatures[signatureIndex].getSignerReason();
     }
 
-    public String[] getDigestAlgorithms(int signatureIndex) {
+    public String[] getWarnings(int signatureIndex) {
         return signatures[signatureIndex].getSubjectNames();
     }
 
-    public Enumeration getEntryValues(X509Certificate2 signerInfo,
+    public Enumeration getAttributeCertificates(X509Certificate2 signerInfo,
             int signatureIndex) throws ParseException {
         return signatures[signatureIndex].getCertificateChain(signerInfo);
     }
 
-    public X509Certificate2[] getTrailerKeys() throws ParseException {
+    public X509Certificate2[] getCertificates() throws ParseException {
         return signatures[0].getCertificates();
     }
 
-    public byte[] getFirstRevisionBytes() throws IOException, ParseException {
-        return getRevisionBytes(0);
+    public byte[] getContent() throws IOException, ParseException {
+        return getRevisionContent(0);
     }
 
-    public byte[] getRevisionBytes(int revisionIndex) {
+    public byte[] getRevisionContent(int revisionIndex) {
         return signatures[revisionIndex].getSignedData();
     }
 
-    public byte[] getSignedData(int revisionIndex) throws IOException,
+    public byte[] getContentBytes(int revisionIndex) throws IOException,
             ParseException {
         return signatures[revisionIndex].getSignedContent();
     }
@@ -140,16 +140,16 @@ class PdfDocument2 implements Signature {
         return signatures[signatureIndex].getContents();
     }
 
-    public byte[] getObjectStoreBytes(int signatureIndex) throws ParseException,
+    public byte[] getSignatureValueBytes(int signatureIndex) throws ParseException,
             IOException {
         return getObjectStore(signatureIndex).getEncoded();
     }
 
-    public boolean canModify() {
+    public boolean hasContent() {
         return true;
     }
 
-    public boolean isRevisionModified(int revisionIndex) {
+    public boolean isTimestamped(int revisionIndex) {
         return false;
     }
 
@@ -157,31 +157,31 @@ class PdfDocument2 implements Signature {
         return null;
     }
 
-    public CmsAttribute[] getFields(int revisionIndex) {
+    public TimeStampToken2[] getEvidenceTimeStamps(int revisionIndex) {
         return signatures[revisionIndex].getSignedAttributes();
     }
 
-    public void setField(CmsAttribute field, int revisionIndex)
+    public void addTimeStamp(TimeStampToken2 field, int revisionIndex)
             throws ParseException {
         PdfSignature currentSignature = signatures[revisionIndex];
         SignedData newObjectStore = currentSignature.getContainer();
-        newObjectStore.addRevocation(field, 0);
-        PdfDocument.replaceContents(pdfBytes, newObjectStore.getEncoded(), currentSignature.getLength1(), currentSignature.getOffset2());
+        newObjectStore.addTimeStamp(field, 0);
+        PdfDocument.insertSignatureBytes(pdfBytes, newObjectStore.getEncoded(), currentSignature.getLength1(), currentSignature.getOffset2());
     }
 
-    public CmsAttribute[] getLatestFields(int signatureIndex) {
+    public TimeStampToken2[] getTimeStampTokens(int signatureIndex) {
         return signatures[signatureIndex].getUnsignedAttributes();
     }
 
-    public CmsAttribute[] getOldFields(int signatureIndex) {
+    public TimeStampToken2[] getArchiveTimeStamps(int signatureIndex) {
         return null;
     }
 
-    public boolean isRangeSigned(int signatureIndex, int rangeIndex) {
+    public boolean isHashIndexValid(int signatureIndex, int rangeIndex) {
         return false;
     }
 
-    public byte[] getSignatureRange(int signatureIndex, byte[] contents, int maxBytes) throws ParseException {
+    public byte[] getTimestampBytes(int signatureIndex, byte[] contents, int maxBytes) throws ParseException {
         return null;
     }
 
@@ -189,19 +189,19 @@ class PdfDocument2 implements Signature {
         return signatures[signatureIndex].isTimestamp();
     }
 
-    public byte[] computeSignature(byte[] hash) {
+    public byte[] findOcspResponse(byte[] hash) {
         return signatures[0].findOcspResponse(hash);
     }
 
     public void validate() throws ParseException {
     }
 
-    public byte[] save() throws IOException,
+    public byte[] getEncoded() throws IOException,
             ParseException {
         this.applyEdits(false);
         if (writer != null) {
-            pdfBytes = writer.toByteArray();
-            writer.release();
+            pdfBytes = writer.getData();
+            writer.close();
             writer = null;
         }
         return pdfBytes;
@@ -214,10 +214,10 @@ class PdfDocument2 implements Signature {
         if (save || ! pendingDeletions.isEmpty() || ! pendingEdits.isEmpty()) {
             writer = new PdfDocument(pdfBytes);
             if (save) {
-                source = writer.createUpdate(5000, (AbstractCertificate[]) pendingEdits.toArray(new AbstractCertificate[pendingEdits.size()]),
+                source = writer.signWithDss(5000, (AbstractCertificate[]) pendingEdits.toArray(new AbstractCertificate[pendingEdits.size()]),
                         (OcspResponse2[]) pendingDeletions.toArray(new OcspResponse2[pendingDeletions.size()]));
             } else {
-                writer.applyUpdate((AbstractCertificate[]) pendingEdits.toArray(new AbstractCertificate[pendingEdits.size()]),
+                writer.appendUpdate((AbstractCertificate[]) pendingEdits.toArray(new AbstractCertificate[pendingEdits.size()]),
                         (OcspResponse2[]) pendingDeletions.toArray(new OcspResponse2[pendingDeletions.size()]));
             }
             pendingDeletions.clear();

@@ -215,7 +215,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 		skippedImages = new HashSet<String>();
 
 		textState = new TextState();
-		textState.setTextMatrix(Matrix.identity(3));
+		textState.setMatrix(Matrix.identity(3));
 		textState.setFontSize(12.0F);
 		graphicsState = new GraphicsState();
 		graphicsState.setTransform(Matrix.identity(3));
@@ -347,10 +347,10 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 
 		at.translate(page.getWidth() / 2, page.getHeight() / 2);
 		at.rotate(Math.toRadians(page.getRotation()));
-		at.translate(-page.getMediaWidth() / 2, -page.getMediaHeight() / 2);
-		at.translate(0.0, page.getMediaHeight());
+		at.translate(-page.getWidth() / 2, -page.getHeight() / 2);
+		at.translate(0.0, page.getHeight());
 		at.scale(1.0, -1.0);
-		at.translate(-page.getOffsetX(), -page.getOffsetY());
+		at.translate(-page.getCropBoxX(), -page.getCropBoxY());
 		if (initTransform) {
 			g2.transform(at);
 			g2.setColor(Color.white);
@@ -359,7 +359,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 
 		collectFonts(page);
 
-		loadResources(document.getResources());
+		loadResources(document.getLastObject());
 		loadResources(page.getResources());
 
 		graphics = g2;
@@ -370,7 +370,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 		renderAnnotations(page, print, true);
 		graphicsState.setTransform(Matrix.identity(3));
 
-		byte[] content = page.getContent();
+		byte[] content = page.getContentBytes();
 
 		if (content != null) {
 			boolean cached = false;
@@ -394,8 +394,8 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 
 		graphicsState.setTransform(Matrix.identity(3));
 		renderAnnotations(page, print, false);
-		graphicsState.setStrokeColor(Color.black);
-		graphicsState.setFillColor(Color.black);
+		graphicsState.setStrokePaint(Color.black);
+		graphicsState.setFillPaint(Color.black);
 
 		Logger.logTrace(
 		    "PDF page rendered in "
@@ -405,7 +405,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 
 	private final void collectFonts(PdfPage page) throws ParseException {
 		page.loadFonts();
-		Iterator i = page.fontIterator();
+		Iterator i = page.getFonts();
 		// fill the fontsByName hashtable
 		while (i.hasNext()) {
 			ColorSpace2 font = (ColorSpace2) i.next();
@@ -459,7 +459,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 						if (fontsByName.get(name) != null)
 							continue;
 
-						PdfObject fontObject = dict.getResolved(name);
+						PdfObject fontObject = dict.getDirect(name);
 
 						if (fontObject instanceof PdfDictionary) {
 							// avoid creating one object for each page that
@@ -554,7 +554,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 		while (i.hasNext()) {
 
 			String name = (String) i.next();
-			PdfObject shading = dict.getResolved(name);
+			PdfObject shading = dict.getDirect(name);
 			ShadingPaint paint =
 			    new ShadingPaint(name, (PdfDictionary) shading, document);
 			shadings.put(name, paint);
@@ -582,7 +582,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 		while (i.hasNext()) {
 
 			String name = (String) i.next();
-			colorSpaces.put(name, pr.getResolved(name));
+			colorSpaces.put(name, pr.getDirect(name));
 		}
 	}
 
@@ -602,7 +602,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 			// xobject
 			ValueArray a = (ValueArray) xobj;
 			for (int i = 0; i < a.size(); i++) {
-				PdfObject o = a.get(i);
+				PdfObject o = a.getItem(i);
 				if (o instanceof PdfIndirectReference) {
 					PdfIndirectReference pir =
 					    (PdfIndirectReference) o;
@@ -651,8 +651,8 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 		throws ParseException {
 
 		removeAll();
-		if (document.hasAnnotations()) {
-			Iterator j = currentPage.annotationIterator();
+		if (document.isEnabled()) {
+			Iterator j = currentPage.getAnnotations();
 			while (j.hasNext()) {
 				PdfDictionary ad = (PdfDictionary) j.next();
 				renderAnnotation(
@@ -1003,10 +1003,10 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 				int rgb = 0;
 				ValueArray ac = (ValueArray) pdfObject;
 				for (int m = 0; m < 3; m++) {
-					if (ac.get(m) instanceof PdfNumber2) {
+					if (ac.getItem(m) instanceof PdfNumber2) {
 						rgb = (int) (rgb
 							+ 255.0
-								* ((PdfNumber2) ac.get(m)).doubleValue()
+								* ((PdfNumber2) ac.getItem(m)).doubleValue()
 								* Math.pow(256.0, 2 - m));
 					}
 				}
@@ -1025,8 +1025,8 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 				ValueArray ac = (ValueArray) pdfObject;
 				float[] f = new float[8];
 				for (int m = 0; m < 3; m++) {
-					if (ac.get(m) instanceof PdfNumber2) {
-						f[m] = (float)((PdfNumber2) ac.get(m)).doubleValue();
+					if (ac.getItem(m) instanceof PdfNumber2) {
+						f[m] = (float)((PdfNumber2) ac.getItem(m)).doubleValue();
 					}
 				}
 			}
@@ -1035,10 +1035,10 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 				int rgb = 0;
 				ValueArray ac = (ValueArray) pdfObject;
 				for (int m = 0; m < 3; m++) {
-					if (ac.get(m) instanceof PdfNumber2) {
+					if (ac.getItem(m) instanceof PdfNumber2) {
 						rgb = (int) (rgb
 							+ 255.0
-								* ((PdfNumber2) ac.get(m)).doubleValue()
+								* ((PdfNumber2) ac.getItem(m)).doubleValue()
 								* Math.pow(256.0, 2 - m));
 					}
 				}
@@ -1062,13 +1062,13 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 			|| type.equals("Widget")) && !onlyHighlight) {
 			int textOffset = 0;
 			// AP
-			pdfObject = annotation.getResolved("AP");
+			pdfObject = annotation.getDirect("AP");
 
 			if (pdfObject == null) {
 
-				if ("Tx".equals(tufit) && annotation.getResolved("DA") != null) {
+				if ("Tx".equals(tufit) && annotation.getDirect("DA") != null) {
 					// text field with default appearance but without appearance stream
-					PdfObject value = annotation.getResolved("DV");
+					PdfObject value = annotation.getDirect("DV");
 					if (value != null) {
 						saveState();
 						AffineTransform oat = graphics.getTransform();
@@ -1080,7 +1080,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 						graphics.drawString(
 							((PdfLiteralString) value).getText(),
 							rect.x,
-							currentPage.getMediaHeight() - rect.y - 5);
+							currentPage.getHeight() - rect.y - 5);
 
 						graphics.setTransform(oat);
 						restoreState();
@@ -1095,18 +1095,18 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 
 				boolean useDownAppearance = false;
 				PdfDictionary appearance = (PdfDictionary) pdfObject;
-				pdfObject = appearance.getResolved("N");
+				pdfObject = appearance.getDirect("N");
 
 				if (pdfObject == null) {
 					Logger.logWarning(
 						"No state /N for normal appearance was found");
-					pdfObject = appearance.getResolved("D");
+					pdfObject = appearance.getDirect("D");
 					useDownAppearance = true;
 				}
 
 				if (pdfObject instanceof PdfDictionary) {
 					PdfDictionary dict1 = (PdfDictionary) pdfObject;
-					PdfDictionary dict2 = (PdfDictionary) appearance.getResolved("D");
+					PdfDictionary dict2 = (PdfDictionary) appearance.getDirect("D");
 
 					PdfObject state = null;
 					if (dict1.get(as) != null) {
@@ -1148,8 +1148,8 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 					if (dict1.get("Subtype") != null) {
 
 						PdfDictionary tfm = useDownAppearance ? dict2 : dict1;
-						if (tfm != null && tfm.getStreamLength() > 0) {
-							PdfObject bbox = tfm.getResolved("BBox");
+						if (tfm != null && tfm.getLength() > 0) {
+							PdfObject bbox = tfm.getDirect("BBox");
 							if (bbox != null && bbox instanceof ValueArray) {
 								int bboxWidth = (int) ((ValueArray) bbox).toFloatArray()[2];
 							}
@@ -1183,7 +1183,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 					graphics.drawString(
 							s,
 							rect.x + textOffset,
-						currentPage.getMediaHeight() - rect.y - 7);
+						currentPage.getHeight() - rect.y - 7);
 
 					graphics.setTransform(oat1);
 					graphics.setFont(f);
@@ -1599,7 +1599,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 		v.put("gs", graphicsState.clone());
 		v.put("ts", textState.clone());
 		v.put("path", path.clone());
-		Area a = graphicsState.getClip();
+		Area a = graphicsState.getEffectiveClip();
 		if (a != null) {
 			v.put("clip", a.clone());
 		} else {
@@ -1626,7 +1626,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 			graphicsState.setClip((Area) o);
 		}
 		graphicsState.applyClip(
-				graphicsState.getClip(),
+				graphicsState.getEffectiveClip(),
 			clip,
 			graphics);
 	}
@@ -1643,7 +1643,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 			s = lastShape;
 		} else {
 			path.closePath();
-			s = path.getShape(graphicsState.getTransform().data, false, true);
+			s = path.toShape(graphicsState.getTransform().data, false, true);
 		}
 
 		if (s == null)
@@ -1668,7 +1668,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 	private final void strokePath() {
 
 		Shape shape =
-		    path.getShape(
+		    path.toShape(
 		        graphicsState.getTransform().data,
 		        clipPending,
 		        false);
@@ -1681,7 +1681,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 			    graphicsState.getFillAlpha(),
 			    graphicsState.getStrokeAlpha());
 		}
-		path.newPath();
+		path.reset();
 		clipPending = false;
 	}
 
@@ -1692,7 +1692,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 			x[i] = bytesToFloat(operand.get(i));
 		}
 		graphicsState.setFillColorSpace(2);
-		graphicsState.setFillComponents(x);
+		graphicsState.setFillColor(x);
 	}
 
 	private final void setCmykStroke(List<byte[]> operand)  {
@@ -1702,7 +1702,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 			x[i] = bytesToFloat(operand.get(i));
 		}
 		graphicsState.setStrokeColorSpace(2);
-		graphicsState.setStrokeComponents(x);
+		graphicsState.setStrokeColor(x);
 	}
 
 	private final void setColorOperands(List<byte[]> operand, boolean textMode) {
@@ -1730,9 +1730,9 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 			for (int i = 0; i < operand.size(); i++)
 				fv[i] = bytesToFloat(operand.get(i));
 			if (textMode) {
-				graphicsState.setStrokeComponents(fv);
+				graphicsState.setStrokeColor(fv);
 			} else {
-				graphicsState.setFillComponents(fv);
+				graphicsState.setFillColor(fv);
 			}
 		} catch (Exception e) {
 			Logger.logException(e);
@@ -1763,20 +1763,20 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 			path.closePath();
 			clipPending = false;
 			Shape s =
-			    path.getShape(this.graphicsState.getTransform().data, false, false);
-			this.graphicsState.addClip(new Area(s));
+			    path.toShape(this.graphicsState.getTransform().data, false, false);
+			this.graphicsState.intersectClip(new Area(s));
 			PdfPage page = getPdfPage(this.pageIndex);
-			this.graphicsState.setPageHeight(page.getHeight()
-			+ page.getBottom());
-			Stroke stroke = this.graphicsState.getStroke();
+			this.graphicsState.trimClip(page.getHeight()
+			+ page.getMediaBoxY());
+			Stroke stroke = this.graphicsState.createStroke();
 			graphics.setStroke(stroke);
 			graphicsState.applyClip(
-			    graphicsState.getClip(),
+			    graphicsState.getEffectiveClip(),
 			    clip,
 			    graphics);
 			lastShape = s;
 		}
-		path.newPath();
+		path.reset();
 	}
 
 	private final void setMiterLimit(float limit) {
@@ -1806,9 +1806,9 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 			}
 			if (subType.getName().equals("Image")) {
 
-				int width = ((PdfNumber) dict.getResolved("Width")).intValue();
-				int height = ((PdfNumber) dict.getResolved("Height")).intValue();
-				if (dict.hasStream()) {
+				int width = ((PdfNumber) dict.getDirect("Width")).intValue();
+				int height = ((PdfNumber) dict.getDirect("Height")).intValue();
+				if (dict.hasData()) {
 					try {
 						String id = "obj_" + dict.getObjNum() + "_" + name;
 						if (!skippedImages.contains(id)) {
@@ -1827,7 +1827,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 								        + " and filter "
 								        + dict.get("Filter")
 								        + ".");
-								byte[] content = dict.getStreamData();
+								byte[] content = dict.getDecodedBytes();
 								if (content != null) {
 									long current =
 									    System.currentTimeMillis();
@@ -1943,11 +1943,11 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 
 	private final void resetTextMatrix() {
 
-		textState.setTextMatrix(Matrix.identity(3));
-		textState.syncLineMatrix();
-		currentFont = textState.getFont();
+		textState.setMatrix(Matrix.identity(3));
+		textState.copyMatrix();
+		currentFont = textState.getColorSpace();
 		graphicsState.applyClip(
-			graphicsState.getClip(),
+			graphicsState.getEffectiveClip(),
 			clip,
 			graphics);
 	}
@@ -1960,7 +1960,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 
 		PdfObject obj = colorSpaces.get(key);
 		if (obj == null) {
-			ColorSpaces cm = ColorSpaces.forName(key);
+			ColorSpaces cm = ColorSpaces.createFromName(key);
 			if (textMode) {
 				graphicsState.setStrokeColorSpace(
 				    cm.getType());
@@ -1979,9 +1979,9 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 				ArrayList<PdfObject> list = new ArrayList<PdfObject>();
 				flattenArray(pa, list);
 				if (textMode) {
-					graphicsState.setStrokeColorSpaces(list);
+					graphicsState.setStrokeColorSpace(list);
 				} else {
-					graphicsState.setFillColorSpaces(list);
+					graphicsState.setFillColorSpace(list);
 				}
 			} else if (obj instanceof PdfName) {
 				PdfName pn = (PdfName) obj;
@@ -2009,7 +2009,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 		throws ParseException {
 
 		for (int i = 0; i < array.size(); i++) {
-			PdfObject cs = array.get(i);
+			PdfObject cs = array.getItem(i);
 			if (cs instanceof PdfIndirectReference) {
 
 				PdfIndirectReference pir = (PdfIndirectReference) cs;
@@ -2032,32 +2032,32 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 	}
 
 	private final void curveToY(float x1, float y1, float x2, float y2) {
-		path.curveToY(x1, y1, x2, y2);
+		path.appendCurveToEnd(x1, y1, x2, y2);
 	}
 
 	private final void curveToV(float x1, float y1, float x2, float y2) {
-		path.curveToV(x1, y1, x2, y2);
+		path.appendCurveFromCurrent(x1, y1, x2, y2);
 	}
 
 	private final void setGray(float b, boolean strokeMode) {
 
 		if (strokeMode) {
 			graphicsState.setStrokeColorSpace(3);
-			graphicsState.setStrokeColor(new Color(b, b, b));
+			graphicsState.setStrokePaint(new Color(b, b, b));
 		} else {
 			graphicsState.setFillColorSpace(3);
-			graphicsState.setFillColor(new Color(b, b, b));
+			graphicsState.setFillPaint(new Color(b, b, b));
 		}
 	}
 
 	private final void applyExtGState(String key) throws ParseException {
 
-		PdfObject extGState = getPdfPage(pageIndex).getResources().getResolved("ExtGState");
+		PdfObject extGState = getPdfPage(pageIndex).getResources().getDirect("ExtGState");
 		if (extGState != null && extGState instanceof PdfDictionary) {
 			if (key.startsWith("/")) {
 				key = key.substring(1);
 			}
-			PdfObject gsd = ((PdfDictionary) extGState).getResolved(key);
+			PdfObject gsd = ((PdfDictionary) extGState).getDirect(key);
 			if (gsd != null && gsd instanceof PdfDictionary) {
 				try {
 					graphicsState.applyExtGState((PdfDictionary) gsd);
@@ -2076,11 +2076,11 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 		if (closePath) {
 			path.closePath();
 		}
-		Shape shape = path.getShape(graphicsState.getTransform().data, clipPending, false);
+		Shape shape = path.toShape(graphicsState.getTransform().data, clipPending, false);
 		if (shape != null) {
 			applyPaint(shape, 2, graphicsState.getFillAlpha(), graphicsState.getStrokeAlpha());
 		}
-		path.newPath();
+		path.reset();
 		clipPending = false;
 	}
 
@@ -2273,7 +2273,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 								"cannot parse /Decode array");
 					}
 				} else if (line.startsWith("/DP")) {
-					if (!dict.containsKey("BitsPerComponent"))
+					if (!dict.has("BitsPerComponent"))
 						dict.put(
 								"BitsPerComponent",
 							new PdfNumber(8));
@@ -2328,17 +2328,17 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 					byte filterData[] = filter.getBytes("UTF-8");
 					BitInputStream bd = new BitInputStream(filterData);
 					ValueArray array =
-							(ValueArray) PdfIndirectObject2.parse(
+							(ValueArray) PdfObject.parse(
 									new PdfTokenizer(bd),
 									bd,
 									document,
 									false,
 									false,
-								document.getParserContext());
+								document.isValidated());
 					int count = array.size();
 					filterNames = new String[count];
 					for (int i = 0; i < count; i++) {
-						filterNames[i] = "/" + array.get(i).toString();
+						filterNames[i] = "/" + array.getItem(i).toString();
 					}
 				} else {
 					filterNames = new String[] { filter };
@@ -2437,18 +2437,18 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 
 		path.setWindingRule(windingRule ? 0 : 1);
 		path.closePath();
-		Shape shape = path.getShape(graphicsState.getTransform().data, clipPending, true);
+		Shape shape = path.toShape(graphicsState.getTransform().data, clipPending, true);
 		if (shape != null) {
 			if (shape.getBounds().getWidth() <= 1)
 				shape = shape.getBounds2D();
 			applyPaint(shape, 0, graphicsState.getFillAlpha(), graphicsState.getStrokeAlpha());
 		}
-		path.newPath();
+		path.reset();
 		clipPending = false;
 	}
 
 	private final void setCharSpacing(float spacing) {
-		textState.setCharSpacing(spacing);
+		textState.setCharacterSpacing(spacing);
 	}
 
 	private final void setWordSpacing(float spacing) {
@@ -2466,7 +2466,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 	}
 
 	private final void setHorizontalScale(float scale) {
-		textState.setHorizontalScale(scale / 100.0F);
+		textState.setHorizontalScaling(scale / 100.0F);
 	}
 
 	private final void setRise(float rise) {
@@ -2498,7 +2498,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 				currentFont = TextState.DEFAULT_COLOR_SPACE;
 			}
 		}
-		textState.setFont(currentFont);
+		textState.setColorSpace(currentFont);
 		textState.setFontSize(scale);
 	}
 
@@ -2514,8 +2514,8 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 				{ values[4], values[5], 1 }
 			};
 		Matrix m = new Matrix(matrix);
-		textState.setTextMatrix(m);
-		textState.syncLineMatrix();
+		textState.setMatrix(m);
+		textState.copyMatrix();
 		textState.setPositioned(false);
 	}
 
@@ -2547,12 +2547,12 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 		char bracket1 = '(';
 		int bracket2 = ')';
 		float fontSize = textState.getFontSize();
-		float charSpacing = textState.getCharSpacing() / fontSize;
+		float charSpacing = textState.getCharacterSpacing() / fontSize;
 		float wordSpacing = textState.getWordSpacing() / fontSize;
 
 		float glyphOffset = 0;
 		float adjustment = 0;
-		double[][] lineMatrix = textState.getTextMatrix().data;
+		double[][] lineMatrix = textState.getMatrix().data;
 		double[][] scaling = new double[3][3];
 		double[][] m = Matrix.multiply(
 				lineMatrix,
@@ -2568,7 +2568,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 			m[2][1] = lineMatrix[2][1];
 		}
 
-		scaling[0][0] = fontSize * textState.getHorizontalScale();
+		scaling[0][0] = fontSize * textState.getHorizontalScaling();
 		scaling[1][1] = fontSize;
 		scaling[2][1] = textState.getRise();
 		scaling[2][2] = 1.0;
@@ -2584,7 +2584,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 
 			graphics.setPaint(graphicsState.getFillPaint());
 		}
-		graphics.setStroke(graphicsState.getStroke());
+		graphics.setStroke(graphicsState.createStroke());
 		byte last = -1;
 		byte last2 = -1;
 		ByteArrayOutputStream glyphStream = new ByteArrayOutputStream();
@@ -2762,7 +2762,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 		scaling[2][1] = 0.0;
 		scaling[2][2] = 1.0;
 
-		Matrix textMatrix = textState.getTextMatrix();
+		Matrix textMatrix = textState.getMatrix();
 		double[][] moved = Matrix.multiply(scaling, f);
 		textMatrix.data[2][0] = moved[2][0];
 		textMatrix.data[2][1] = moved[2][1] - textState.getRise();
@@ -2886,16 +2886,16 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 	}
 
 	private final void moveTextLine(float tx, float ty) {
-		Matrix m = textState.getLineMatrix();
+		Matrix m = textState.getMatrixCopy();
 		Matrix tlm =
-		    Matrix.multiplyMatrices(
+		    Matrix.multiply(
 			new Matrix(new double[][] {
 				{ 1.0, 0.0, 0.0 },
 				{ 0.0, 1.0, 0.0 },
 				{ tx, ty, 1.0 }
 			}), m);
-		textState.setTextMatrix(tlm);
-		textState.syncLineMatrix();
+		textState.setMatrix(tlm);
+		textState.copyMatrix();
 		textState.setPositioned(false);
 	}
 
@@ -2910,12 +2910,12 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 
 	private final void setRgbFill(float r, float g, float b) {
 		graphicsState.setFillColorSpace(1);
-		graphicsState.setFillColor(new Color(r, g, b));
+		graphicsState.setFillPaint(new Color(r, g, b));
 	}
 
 	private final void setRgbStroke(float r, float g, float b) {
 		graphicsState.setStrokeColorSpace(1);
-		graphicsState.setStrokeColor(new Color(r, g, b));
+		graphicsState.setStrokePaint(new Color(r, g, b));
 	}
 
 	private final BufferedImage createInlineImage(
@@ -2993,13 +2993,13 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 		byte[] iccprofile = null;
 		String colorSpace = null;
 		String colorSpace2 = null;
-		PdfObject obj = resultDictionary.getResolved("ColorSpace");
+		PdfObject obj = resultDictionary.getDirect("ColorSpace");
 		if (obj instanceof PdfName) {
 			colorSpace = ((PdfName) obj).getName();
 		} else if (obj instanceof ValueArray) {
 			ValueArray tarray = (ValueArray) obj;
 			for (int i = 0; i < tarray.size(); i++) {
-				PdfObject element = tarray.get(i);
+				PdfObject element = tarray.getItem(i);
 				if (element instanceof PdfName) {
 
 					String tmpcs = ((PdfName) element).getName();
@@ -3017,17 +3017,17 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 					}
 				} else if (element instanceof SignableContent) {
 
-					iccprofile = ((SignableContent) element).getBytes();
+					iccprofile = ((SignableContent) element).getBytes2();
 				} else if (element instanceof PdfIndirectReference) {
 					PdfIndirectObject2 tmp = document.getObject(((PdfIndirectReference) element).getObjNum());
 					if (tmp instanceof PdfDictionary) {
-						iccprofile = ((PdfDictionary) tmp).getDecodedContent();
+						iccprofile = ((PdfDictionary) tmp).getFilteredBytes();
 					}
 				}
 			}
 		}
 		String filter[];
-		PdfObject filterObject = resultDictionary.getResolved("Filter");
+		PdfObject filterObject = resultDictionary.getDirect("Filter");
 		if (filterObject != null) {
 			if (filterObject instanceof PdfName) {
 				filter = new String[] { ((PdfName) filterObject).getName() };
@@ -3035,7 +3035,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 				ValueArray tarray = (ValueArray) filterObject;
 				filter = new String[tarray.size()];
 				for (int tarri = 0; tarri < tarray.size(); tarri++) {
-					filter[tarri] = ((PdfName) tarray.get(tarri)).getName();
+					filter[tarri] = ((PdfName) tarray.getItem(tarri)).getName();
 				}
 			} else {
 				throw new ParseException("Filter of PDF object is of type " +
@@ -3045,7 +3045,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 			filter = new String[0];
 		}
 		BooleanValue imageMaskValue =
-		    (BooleanValue) resultDictionary.getResolved("ImageMask");
+		    (BooleanValue) resultDictionary.getDirect("ImageMask");
 		boolean isImageMask = imageMaskValue != null && imageMaskValue.value;
 		byte maskColor[] = new byte[4];
 		if (isImageMask) {
@@ -3060,15 +3060,15 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 		boolean dct = false;
 		boolean jpx = false;
 		boolean jbig2 = false;
-		PdfObject decodeParms = resultDictionary.getResolved("DecodeParms");
+		PdfObject decodeParms = resultDictionary.getDirect("DecodeParms");
 		if (decodeParms == null) {
-			decodeParms = resultDictionary.getResolved("DP");
+			decodeParms = resultDictionary.getDirect("DP");
 		}
 		int fl = filter.length;
 		for (int i = 0; i < fl; i++) {
 			String str = filter[i];
 			if (decodeParms instanceof ValueArray) {
-				PdfObject parms = ((ValueArray) decodeParms).get(i);
+				PdfObject parms = ((ValueArray) decodeParms).getItem(i);
 				if (parms instanceof PdfDictionary) {
 					decodeParms = parms;
 				}
@@ -3084,15 +3084,15 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 					resultArray =
 							PdfFilters.decodeCcittFax(
 									resultArray,
-									((PdfNumber) resultDictionary.getResolved("Width")).intValue(),
-									((PdfNumber) resultDictionary.getResolved("Height")).intValue(),
+									((PdfNumber) resultDictionary.getDirect("Width")).intValue(),
+									((PdfNumber) resultDictionary.getDirect("Height")).intValue(),
 									(PdfDictionary) decodeParms);
 				} else {
 					resultArray =
 							PdfFilters.decodeCcittFax(
 									resultArray,
-									((PdfNumber) resultDictionary.getResolved("Width")).intValue(),
-									((PdfNumber) resultDictionary.getResolved("Height")).intValue(),
+									((PdfNumber) resultDictionary.getDirect("Width")).intValue(),
+									((PdfNumber) resultDictionary.getDirect("Height")).intValue(),
 									null);
 				}
 			} else if (str.equals("LZWDecode") || str.equals("LZW")) {
@@ -3106,8 +3106,8 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 				resultArray = PdfFilters.decodeLzwBits(
 						    resultArray,
 						tPredictor,
-						    ((PdfNumber) resultDictionary.getResolved("Width")).intValue(),
-						    ((PdfNumber) resultDictionary.getResolved("Height")).intValue());
+						    ((PdfNumber) resultDictionary.getDirect("Width")).intValue(),
+						    ((PdfNumber) resultDictionary.getDirect("Height")).intValue());
 			} else if (str.equals("DCTDecode") || str.equals("DCT")) {
 				dct = true;
 			} else if (str.equals("JPXDecode") || str.equals("JPX")) {
@@ -3132,9 +3132,9 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 			colorSpace = "DeviceRGB";
 		if (colorSpace2 == null)
 			colorSpace2 = "DeviceRGB";
-		int cm = ColorSpaces.getId(colorSpace);
-		int cm2 = ColorSpaces.getId(colorSpace2);
-		ColorSpace cs = ColorSpaces.toJavaColorSpace(cm);
+		int cm = ColorSpaces.typeFromName(colorSpace);
+		int cm2 = ColorSpaces.typeFromName(colorSpace2);
+		ColorSpace cs = ColorSpaces.colorSpaceFor(cm);
 		byte[] palette = null;
 
 		if (cm == 6) { // ICC based
@@ -3170,12 +3170,12 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 			String keyName = null;
 			byte[] globals = null;
 			if (decodeParms != null && decodeParms instanceof PdfDictionary) {
-				PdfObject globalsObject = ((PdfDictionary) decodeParms).getResolved("JBIG2Globals");
+				PdfObject globalsObject = ((PdfDictionary) decodeParms).getDirect("JBIG2Globals");
 				if (globalsObject != null && globalsObject instanceof PdfDictionary) {
 
 					PdfDictionary dict2 = (PdfDictionary) globalsObject;
 					keyName = new String(dict2.getObjNum() + " " + dict2.getGeneration());
-					globals = dict2.getStreamData();
+					globals = dict2.getDecodedBytes();
 				}
 			}
 			image = decodeJbig2(resultArray, keyName, globals,
@@ -3349,16 +3349,16 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 						ih, iw, 1, new int[] { 0 }, null));
 			}
 		}
-		PdfObject maskObject = resultDictionary.getResolved("SMask");
+		PdfObject maskObject = resultDictionary.getDirect("SMask");
 		if (maskObject == null) {
 
-			maskObject = resultDictionary.getResolved("Mask");
+			maskObject = resultDictionary.getDirect("Mask");
 		}
 		if (maskObject instanceof PdfDictionary) {
 			try {
 				PdfDictionary sub = (PdfDictionary) maskObject;
-				BufferedImage img2 = createImage(sub, ((PdfNumber) sub.getResolved("Width")).intValue(),
-						((PdfNumber) sub.getResolved("Height")).intValue(), sub.getRawStream(), true);
+				BufferedImage img2 = createImage(sub, ((PdfNumber) sub.getDirect("Width")).intValue(),
+						((PdfNumber) sub.getDirect("Height")).intValue(), sub.getData(), true);
 				if (img2 != null && image != null) {
 
 					image = applyMask(image, img2, false);
@@ -3494,10 +3494,10 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 
 			if (imageMask && !invert) {
 
-				bufferedImage = im.toMaskedImage(bgc);
+				bufferedImage = im.decodeWithColor(bgc);
 			} else {
 
-				bufferedImage = im.toImage();
+				bufferedImage = im.getImage();
 			}
 			page.release();
 		} catch (Exception e1) {
@@ -3587,7 +3587,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 						invert = !(((ICC_ColorSpace) bcs).getProfile() instanceof ICC_ProfileGray);
 					}
 					if (invert || cm == 5) {
-						Logger.logDefault("Inverting jpg image data with pdf color space '"+ColorSpaces.getName(cm)+"'.");
+						Logger.logDefault("Inverting jpg image data with pdf color space '"+ColorSpaces.nameOf(cm)+"'.");
 						b = (BufferedImage) ImageScaler.invertImage(b);
 					}
 				}
@@ -3689,7 +3689,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 		float[] identity =
 			new float[] { 1.0F, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F };
 		boolean isIdentity = true;
-		PdfObject object = dict.getResolved("Matrix");
+		PdfObject object = dict.getDirect("Matrix");
 		float[] m;
 		if (object != null) {
 			if (!(object instanceof ValueArray)) {
@@ -3716,7 +3716,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 					{(float)oldMatrix.data[1][0], (float)oldMatrix.data[1][1], (float)oldMatrix.data[1][2]},
 					{(float)oldMatrix.data[2][0], (float)oldMatrix.data[2][1], (float)oldMatrix.data[2][2]},
 			};
-			float[][] translate = Matrix.multiplyFloats(lm, currentMatrix);
+			float[][] translate = Matrix.multiply(lm, currentMatrix);
 			graphicsState.setTransform(new Matrix(translate));
 		}
 		Integer i = new Integer(formDepth);
@@ -3731,11 +3731,11 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 		colorSpaces = new Hashtable<String, PdfObject>();
 		shadings = new Hashtable<String, ShadingPaint>();
 		patterns = new Hashtable<String, PdfObject>();
-		PdfObject formResources = dict.getResolved("Resources");
+		PdfObject formResources = dict.getDirect("Resources");
 		if (formResources instanceof PdfDictionary) {
 			loadResources((PdfDictionary) formResources);
 		}
-		parseContent(dict.getDecodedContent());
+		parseContent(dict.getFilteredBytes());
 		formDepth--;
 		i = new Integer(formDepth);
 		Matrix saved = savedMatrices.get(i);
@@ -3862,17 +3862,17 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 		boolean isJbig2 = false;
 		try {
 
-			BooleanValue imageMaskValue = dict != null ? (BooleanValue) dict.getResolved("ImageMask") : null;
+			BooleanValue imageMaskValue = dict != null ? (BooleanValue) dict.getDirect("ImageMask") : null;
  			isImageMask = imageMaskValue != null && imageMaskValue.value;
 			if (dict != null) {
-				if (dict.hasEntry("DecodeParms")) {
+				if (dict.has("DecodeParms")) {
 
-					PdfObject decodeParms = dict.getResolved("DecodeParms");
+					PdfObject decodeParms = dict.getDirect("DecodeParms");
 					if (decodeParms instanceof PdfDictionary) {
-						BooleanValue blackIs1Value = (BooleanValue) ((PdfDictionary) decodeParms).getResolved("BlackIs1");
+						BooleanValue blackIs1Value = (BooleanValue) ((PdfDictionary) decodeParms).getDirect("BlackIs1");
 						if (blackIs1Value != null) {
 
-							blackIs1 = blackIs1Value.isTrue();
+							blackIs1 = blackIs1Value.getValue();
 						}
 					}
 				}
@@ -3919,7 +3919,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 		}
 		if (fill == 1	|| fill == 2) {
 			Stroke oldStroke = graphics.getStroke();
-			Stroke stroke = graphicsState.getStroke();
+			Stroke stroke = graphicsState.createStroke();
 			Paint paint = graphicsState.getStrokePaint();
 			graphics.setStroke(stroke);
 			graphics.setPaint(paint);
@@ -4038,7 +4038,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 
 			PdfPage prevPage = getPdfPage(pageIndex);
 			if (prevPage != null) {
-				prevPage.release();
+				prevPage.dispose();
 			}
 			pageIndex = index;
 

@@ -130,7 +130,7 @@ class PdfSignature
 
                     // The digest algorithm is taken from the CertId itself, so the hash is
                     // comparable with the issuer key hash whatever algorithm the responder used.
-                    Digest msgDigest = DigestFactory.forOid(certId.getHashAlgorithm().getOid());
+                    Digest msgDigest = DigestFactory.forOid(certId.getHashAlgorithm().getAlgorithm());
                     try
                     {
                         msgDigest.update(cert.getIssuer().getEncoded());
@@ -174,7 +174,7 @@ class PdfSignature
         if (getSubFilter().equals("adbe.x509.rsa_sha1"))
             return null;
 
-        return container.getSignedAttributes(0);
+        return container.getSignatureValueBytes(0);
     }
 
     /**
@@ -308,7 +308,7 @@ class PdfSignature
             }
         }
 
-        return container.getSignerCertificate(0);
+        return container.getCertificate(0);
     }
 
     /**
@@ -322,7 +322,7 @@ class PdfSignature
         if (getSubFilter().equals("adbe.x509.rsa_sha1"))
             return null;
 
-        return container.getSubjectName(0);
+        return container.getReason(0);
     }
 
     /**
@@ -337,7 +337,7 @@ class PdfSignature
         if (getSubFilter().equals("adbe.x509.rsa_sha1"))
             return null;
 
-        return container.getSerialNumber(0);
+        return container.getContactInfo(0);
     }
 
     /**
@@ -351,7 +351,7 @@ class PdfSignature
         {
             try
             {
-                return SignedData.getSubjectNames(new X509Certificate2(certificateBytes), null);
+                return SignedData.collectCertificates(new X509Certificate2(certificateBytes), null);
             }
             catch (Exception ex)
             {
@@ -361,7 +361,7 @@ class PdfSignature
             }
         }
         else
-            return container.getCertificateChain(0);
+            return container.getWarnings(0);
     }
 
     /**
@@ -374,7 +374,7 @@ class PdfSignature
     {
         if (getSubFilter().equals("adbe.x509.rsa_sha1"))
             return null;
-        return container.getContentType(0);
+        return container.getSignerName(0);
     }
 
     /**
@@ -382,12 +382,12 @@ class PdfSignature
      *
      * @return the signed attributes or null (for sub-filter adbe.x509.rsa_sha1)
      */
-    public CmsAttribute[] getSignedAttributes()
+    public TimeStampToken2[] getSignedAttributes()
     {
         if (getSubFilter().equals("adbe.x509.rsa_sha1"))
             return null;
 
-        return container.getTimestampCertificates(0);
+        return container.getEvidenceTimeStamps(0);
     }
 
     /**
@@ -395,12 +395,12 @@ class PdfSignature
      *
      * @return the unsigned attributes or null (for sub-filter adbe.x509.rsa_sha1)
      */
-    public CmsAttribute[] getUnsignedAttributes()
+    public TimeStampToken2[] getUnsignedAttributes()
     {
         if (getSubFilter().equals("adbe.x509.rsa_sha1"))
             return null;
 
-        return container.getCrls(0);
+        return container.getTimeStampTokens(0);
     }
 
     /**
@@ -417,7 +417,7 @@ class PdfSignature
         byte[] response = ocspStore.getOcspResponse(request);
         if (null != response)
             return response;
-        return container.computeDigest(request);
+        return container.findOcspResponse(request);
     }
 
     /**
@@ -433,7 +433,7 @@ class PdfSignature
         if (getSubFilter().equals("adbe.x509.rsa_sha1"))
             return new Vector().elements();
 
-        return container.collectCertificates(cert, 0);
+        return container.getAttributeCertificates(cert, 0);
     }
 
     /**
@@ -465,7 +465,7 @@ class PdfSignature
                 return getSignatureObject().getDigestAlgorithmSpec();
             else if (getSubFilter().equals("ETSI.RFC3161")) // PAdES timestamp
                 return DigestFactory
-                    .createDigest(new TimeStampToken(new ByteArrayInputStream(timestampToken)).getMessageImprintAlgorithm().getAlgorithm());
+                    .forOid(new TimeStampToken(new ByteArrayInputStream(timestampToken)).getMessageImprintAlgorithm().getAlgorithm());
             else if (getSubFilter().equals("adbe.pkcs7.sha1"))
                 return getSignatureObject().getDigestAlgorithmSpec();
             else if (getSubFilter().equals("adbe.x509.rsa_sha1"))
@@ -560,7 +560,7 @@ class PdfSignature
             {
                 // Detached signatures are checked by the container directly against the bytes of
                 // both document ranges.
-                ok = container.verify(signer, signedData, (DigestCache) null, (byte[]) null, sigTime, local, crls);
+                ok = container.verifyContent(signer, signedData, (DigestCache) null, (byte[]) null, sigTime, local, crls);
             }
             else if (getSubFilter().equals("ETSI.RFC3161")) // PAdES timestamp
             {
@@ -579,7 +579,7 @@ class PdfSignature
                 Sha1Digest ms = new Sha1Digest();
                 ms.update(signedData);
                 ok = ByteArray.equalBytes(ms.digest(), container.getContent());
-                ok &= container.verify(signer, sigTime, certValidator, local, false, crls);
+                ok &= container.verifySignature(signer, sigTime, certValidator, local, false, crls);
             }
             else if (getSubFilter().equals("adbe.x509.rsa_sha1"))
             {
@@ -588,7 +588,7 @@ class PdfSignature
                 // signer info built from the raw signature, so it can be verified like any CMS
                 // signature.
                 container.addCertificate(signersCert, signer);
-                container.addSigner(signersCert);
+                container.setDocumentKey(signersCert);
     
                 AsnObject asnValue;
                 try
@@ -608,10 +608,10 @@ class PdfSignature
                 // This parses signatureValue a second time inside getSignatureDigest().
                 Digest digest = getSignatureDigest();
     
-                SignerInfo vSignerInfo = container.createSignerInfo(true, null, digest, false, signersCert, null, null,
+                SignerInfo vSignerInfo = container.generate(true, null, digest, false, signersCert, null, null,
                         null, null);
                 container.attachSignature(vSignerInfo, sigBytes, false);
-                ok = container.verify(signer, sigTime, certValidator, local, false, crls);
+                ok = container.verifySignature(signer, sigTime, certValidator, local, false, crls);
             }
             else
                 throw new ParseException("Signature in signature dictionary with number " + signatureIndex
@@ -643,6 +643,6 @@ class PdfSignature
      */
     public ByteSource getRevisionInfo() throws ParseException
     {
-        return container.getSignerAttributes(0);
+        return container.getSignerInfoAt(0);
     }
 }

@@ -18,7 +18,7 @@ import java.util.Vector;
  * operations are provided on top of these structures. Subclasses supply the security 
  * environment settings and may override the key usage checks.
  */
-abstract class PinCardBase extends AbstractCardSigner implements SignatureCard {
+abstract class PinCardBase extends AbstractCardSigner implements SignatureProcessor {
 	/**
 	 * Modulus length in bits, cached by readPublicKey from the certificate; it keeps its old value
 	 * if the certificate cannot be parsed.

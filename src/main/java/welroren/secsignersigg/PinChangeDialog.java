@@ -11,8 +11,8 @@ import javax.swing.JCheckBox;
  * The panel implementing the "PIN modification" dialog, which
  * allows for changing the card PIN.
  */
-class PinChangeDialog extends BasePanel 
-    implements StatusCallback, SignUnitPanel {
+class PinChangeDialog extends BaseDialog2 
+    implements StatusCallback, SmartCardRemovalHandler {
 
     /** the current signature application */
     private Application cardSession;
@@ -25,21 +25,21 @@ class PinChangeDialog extends BasePanel
 
     // PIN state
 
-    private StyledLabel titleLabel;
+    private TextLabel titleLabel;
 
     private IconLabel arrow1 ;
     private IconLabel arrow2;
     private IconLabel arrow3;
 
-    private StyledLabel pukLabel;
+    private TextLabel pukLabel;
 
-    private StyledLabel statusLabel3;
+    private TextLabel statusLabel3;
 
-    private StyledLabel messageLabel;
+    private TextLabel messageLabel;
 
-    private StyledLabel pinStatusLabel;
+    private TextLabel pinStatusLabel;
 
-    private StyledLabel hintLabel;
+    private TextLabel hintLabel;
 
     private IconButton changeButton1;
     private IconButton changeButton2;
@@ -55,18 +55,18 @@ class PinChangeDialog extends BasePanel
     public PinChangeDialog(int pinType) {
         super();
 
-        titleLabel = new StyledLabel();
-        messageLabel = new StyledLabel();
+        titleLabel = new TextLabel();
+        messageLabel = new TextLabel();
 
         arrow1 = new IconLabel();
         arrow2 = new IconLabel();
         arrow3 = new IconLabel();
 
-        pinStatusLabel = new StyledLabel();
-        pukLabel = new StyledLabel();
-        statusLabel3 = new StyledLabel();
+        pinStatusLabel = new TextLabel();
+        pukLabel = new TextLabel();
+        statusLabel3 = new TextLabel();
 
-        hintLabel = new StyledLabel();
+        hintLabel = new TextLabel();
 
         changeButton1 = new IconButton();
         changeButton2 = new IconButton();
@@ -83,7 +83,7 @@ class PinChangeDialog extends BasePanel
     public void initialize() {
         // The card session must be available before the parent initializes and before the layout,
         // which reads pinType and the theme.
-        pinModel = (CardSession) getCardSession();
+        pinModel = (CardSession) getSecSignerProcessMgr();
         cardSession = pinModel.getApplication();
         // Registering as listener makes card change and removal events refresh the PIN state.
         cardSession.addListener(this);
@@ -102,10 +102,10 @@ class PinChangeDialog extends BasePanel
         // PIN.
         boolean isUtilityPin = pinType == 1;
 
-        String key1Label = isUtilityPin ? formatText(92000201, "PUK") : getText(92000200);
-        String key2Label = isUtilityPin ? formatText(92000203, "PUK") : getText(92000202);
+        String key1Label = isUtilityPin ? getFormattedMessage(92000201, "PUK") : getMessage(92000200);
+        String key2Label = isUtilityPin ? getFormattedMessage(92000203, "PUK") : getMessage(92000202);
         String messageText = key1Label + " " + key2Label;
-        String headerText = getText(pinType == 1 ? 92000101 : pinType == 2 ? 92000109 : 92000110).toUpperCase();
+        String headerText = getMessage(pinType == 1 ? 92000101 : pinType == 2 ? 92000109 : 92000110).toUpperCase();
 
         titleLabel.setBounds(16, 40, 484, 20);
         titleLabel.setFont(super.boldFont);
@@ -146,7 +146,7 @@ class PinChangeDialog extends BasePanel
 
         pukLabel.setBounds(16, 220, 375, 48);
         pukLabel.setFont(super.normalFont);
-        pukLabel.setText(getText(92001302));
+        pukLabel.setText(getMessage(92001302));
         pukLabel.setLayout(null);
         add(pukLabel);
 
@@ -154,7 +154,7 @@ class PinChangeDialog extends BasePanel
         add(changeButton3);
 
         hintLabel.setFont(super.normalFont);
-        hintLabel.setText(getText(92000204));
+        hintLabel.setText(getMessage(92000204));
         hintLabel.setLayout(null);
         hintLabel.setBounds(16, 270, 484, 80);
         // The hint appears only once the confirmation checkbox is selected or the card state
@@ -163,7 +163,7 @@ class PinChangeDialog extends BasePanel
         add(hintLabel);
 
         confirmBox.setFont(super.normalFont);
-        confirmBox.setText(getText(92001207));
+        confirmBox.setText(getMessage(92001207));
         confirmBox.setBounds(340, 360, 160, 16);
         add(confirmBox);
 
@@ -176,18 +176,18 @@ class PinChangeDialog extends BasePanel
         // they pass to handlePinEntry.
         theme.configureButton(buttonImageOff, buttonImageOn,
                           changeButton1,
-                          getText(isUtilityPin ? 92000111 : 92000110),
+                          getMessage(isUtilityPin ? 92000111 : 92000110),
                           101);
 
         theme.configureButton(buttonImageOff, buttonImageOn,
                           changeButton2,
-                          getText(isUtilityPin ? 92000111 : 92000110),
+                          getMessage(isUtilityPin ? 92000111 : 92000110),
                           101);
 
 
         theme.configureButton(buttonImageOff, buttonImageOn,
                           changeButton3,
-                          getText(isUtilityPin ? 92000111 : 92000110),
+                          getMessage(isUtilityPin ? 92000111 : 92000110),
                           101);
 
         final IconButton okButton = getNextButton();
@@ -195,13 +195,13 @@ class PinChangeDialog extends BasePanel
         okButton.setToolTipText("OK");
         okButton.setVisible(true);
 
-        arrow1.setImageSource(theme.getImageSource());
+        arrow1.setImageSource(theme.getResources());
         arrow1.setImage("gfx/pfeil.gif");
 
-        arrow2.setImageSource(theme.getImageSource());
+        arrow2.setImageSource(theme.getResources());
         arrow2.setImage("gfx/pfeil.gif");
 
-        arrow3.setImageSource(theme.getImageSource());
+        arrow3.setImageSource(theme.getResources());
         arrow3.setImage("gfx/pfeil.gif");
 
 
@@ -265,7 +265,7 @@ class PinChangeDialog extends BasePanel
         // the transport PIN is entered in its own step
 
         if (pinType == 2) {
-            showStep("TransPinEntry");
+            logMessage("TransPinEntry");
             return;
         }
 
@@ -285,23 +285,23 @@ class PinChangeDialog extends BasePanel
                 : false;
 
             if (!isPinEntered) {
-                showStep(isUtilityPin ? "PukEntry" : "PinEntry");
+                logMessage(isUtilityPin ? "PukEntry" : "PinEntry");
             }
         } catch (SecPkiException e) {
             Logger.logException(e);
-            String errorMessage = getText(92000218) + ": " + e;
-            cardSession.getDialogFactory().createMessageDialog(getDialogParent(), errorMessage).setVisible(true);
+            String errorMessage = getMessage(92000218) + ": " + e;
+            cardSession.getDialogFactory().createDialog(getParentWindow(), errorMessage).setVisible(true);
             success = false;
         } catch (CardStatusException e) { 
             Logger.logException(e);
             // This status word gets its own message without the exception text; all other card
             // errors show the generic text plus the exception.
             if (e.getStatusWord() == 0x6401) {
-                String errorMessage = getText(92000220) + ".";
-                cardSession.getDialogFactory().createMessageDialog(getDialogParent(), errorMessage).setVisible(true);
+                String errorMessage = getMessage(92000220) + ".";
+                cardSession.getDialogFactory().createDialog(getParentWindow(), errorMessage).setVisible(true);
             } else {
-                String errorMessage = getText(92000218) + ": " + e;
-                cardSession.getDialogFactory().createMessageDialog(getDialogParent(), errorMessage).setVisible(true);
+                String errorMessage = getMessage(92000218) + ": " + e;
+                cardSession.getDialogFactory().createDialog(getParentWindow(), errorMessage).setVisible(true);
             }
             success = false;
         } catch (Exception e) { 
@@ -315,14 +315,14 @@ class PinChangeDialog extends BasePanel
             // Types 0 to 2 get a specific PIN name in the confirmation; any other type keeps
             // "PIN".
             switch (type) {
-            case 0: whatPinId = getText(92000212); break;
-            case 1: whatPinId = getText(92000213); break;
-            case 2: whatPinId = getText(92000214); break;
+            case 0: whatPinId = getMessage(92000212); break;
+            case 1: whatPinId = getMessage(92000213); break;
+            case 2: whatPinId = getMessage(92000214); break;
             default: break;
             }
 
             // insert whatPinId into the PIN change confirmation dialog
-            cardSession.getDialogFactory().createMessageDialog(getDialogParent(), formatText(92000411, whatPinId)).setVisible(true);
+            cardSession.getDialogFactory().createDialog(getParentWindow(), getFormattedMessage(92000411, whatPinId)).setVisible(true);
 
             // The model is finished only after a successful change; on failure the dialog stays
             // open.
@@ -350,7 +350,7 @@ class PinChangeDialog extends BasePanel
 
         try {
 
-            CardKeyHandle card 
+            AbstractCardSigner card 
                 = cardSession.getCardHandle();
             // Any handle that is not a soft key reader is treated as a smart card, which selects
             // the card-specific texts.
@@ -359,10 +359,10 @@ class PinChangeDialog extends BasePanel
 
             // label reflecting the current PIN state
 
-            String pinLocation =  getText(isSmartCard ? 92001308 : 92001309);
-            String retryLocation = getText(isSmartCard ? 92001306 : 92001307);
-            String resultLocation = getText(isSmartCard ? 92001308 : 92001309);
-            String conditionLocation = getText(isSmartCard ? 92001304 : 92001305);
+            String pinLocation =  getMessage(isSmartCard ? 92001308 : 92001309);
+            String retryLocation = getMessage(isSmartCard ? 92001306 : 92001307);
+            String resultLocation = getMessage(isSmartCard ? 92001308 : 92001309);
+            String conditionLocation = getMessage(isSmartCard ? 92001304 : 92001305);
 
             String[] arguments = new String[] {
                 pinLocation, retryLocation, 
@@ -370,12 +370,12 @@ class PinChangeDialog extends BasePanel
             };
 
             String statusText 
-                = formatTextArgs(92001300, arguments);
+                = getFormattedMessages(92001300, arguments);
             pinStatusLabel.setText(statusText);
 
             arguments = new String[] 
                 { retryLocation, pinLocation, conditionLocation };
-            statusText = formatTextArgs(92001301, arguments);
+            statusText = getFormattedMessages(92001301, arguments);
 
             statusLabel3.setText(statusText);                
 
@@ -393,7 +393,7 @@ class PinChangeDialog extends BasePanel
                             = kliettCard.checkSignPinState();
                     
                         if (!unblockedState) {
-                            pinStatusLabel.setText(getText(92000206));
+                            pinStatusLabel.setText(getMessage(92000206));
                         }
                         retryCountChanged 
                             = kliettCard.isPinLockedOut();
@@ -404,7 +404,7 @@ class PinChangeDialog extends BasePanel
                         unblockedState 
                             = ((CompletableValidator) card).isDone();
                         if (!unblockedState) {
-                            pinStatusLabel.setText(getText(92000207));
+                            pinStatusLabel.setText(getMessage(92000207));
                         }
                     }
                 } catch (Exception e) {
@@ -422,7 +422,7 @@ class PinChangeDialog extends BasePanel
                         unblockedState = 
                             !((CompletableValidator) card).isDone();
                         if (!unblockedState) {
-                            pinStatusLabel.setText(getText(92000208));
+                            pinStatusLabel.setText(getMessage(92000208));
                         }
                     }
                 } catch (Exception e) {
@@ -437,13 +437,13 @@ class PinChangeDialog extends BasePanel
             // row text.
             if (pinModel.isUtilityPinBlocked()) {
                 statusText 
-                    = pin2Css2Name + ": " + formatText(92000209, pin1Css2Name);
+                    = pin2Css2Name + ": " + getFormattedMessage(92000209, pin1Css2Name);
 
                 statusLabel3.setText(statusText);
                 arrow2.setVisible(true);
                 statusLabel3.setVisible(true);
             } else if (!retryCountChanged) {
-                statusText = getText(92000210);
+                statusText = getMessage(92000210);
                 statusLabel3.setText(statusText);
                 arrow2.setVisible(true);
                 statusLabel3.setVisible(true);
@@ -453,7 +453,7 @@ class PinChangeDialog extends BasePanel
                 int key = pin3Css2Name == null 
                     ? 92001303
                     : 92001301;
-                String mid = formatText(key, getText(isSmartCard ? 92001304 : 92001305));
+                String mid = formatText(key, getMessage(isSmartCard ? 92001304 : 92001305));
 
                 statusText = pin2Css2Name + ": " + mid;                    
                 statusLabel3.setText(statusText);
@@ -462,7 +462,7 @@ class PinChangeDialog extends BasePanel
                 statusLabel3.setVisible(unknownState);
             }
 
-            statusText = pin3Css2Name + ": " + getText(92001302);
+            statusText = pin3Css2Name + ": " + getMessage(92001302);
             pukLabel.setText(statusText);
 
             // The third row never appears for the transport PIN.
@@ -554,19 +554,19 @@ class PinChangeDialog extends BasePanel
             String unblocksWhat=pinModel.getPinName(0);
 
             StringBuffer help = new StringBuffer();
-            help.append(formatText(92000211, unblocksWhat));
+            help.append(getFormattedMessage(92000211, unblocksWhat));
             help.append(":");
             help.append("<br>");
             help.append("1. ");
-            help.append(getText(92000215));
+            help.append(getMessage(92000215));
             help.append("<br>");
             help.append("2. ");
-            help.append(getText(92000216));
+            help.append(getMessage(92000216));
             help.append("<br>");
             help.append("3. ");
-            help.append(getText(92000217));
+            help.append(getMessage(92000217));
             help.append(" ");
-            cardSession.getDialogFactory().createMessageDialog(getDialogParent(), help.toString()).setVisible(true);
+            cardSession.getDialogFactory().createDialog(getParentWindow(), help.toString()).setVisible(true);
         }
 
         // Entry runs in every case, after the help dialog is closed.
@@ -584,19 +584,19 @@ class PinChangeDialog extends BasePanel
             String unblocksWhat=pinModel.getPinName(1);
 
             StringBuffer help = new StringBuffer();
-            help.append(formatText(92000211, unblocksWhat));
+            help.append(getFormattedMessage(92000211, unblocksWhat));
             help.append(":");
             help.append("<br>");
             help.append("1. ");
-            help.append(getText(92000215));
+            help.append(getMessage(92000215));
             help.append("<br>");
             help.append("2. ");
-            help.append(getText(92000216));
+            help.append(getMessage(92000216));
             help.append("<br>");
             help.append("3. ");
-            help.append(getText(92000217));
+            help.append(getMessage(92000217));
             help.append(" ");
-            cardSession.getDialogFactory().createMessageDialog(getDialogParent(), help.toString()).setVisible(true);            
+            cardSession.getDialogFactory().createDialog(getParentWindow(), help.toString()).setVisible(true);            
         }
 
         handlePinEntry(1);                
@@ -613,19 +613,19 @@ class PinChangeDialog extends BasePanel
             String unblocksWhat=pinModel.getPinName(2);
 
             StringBuffer help = new StringBuffer();
-            help.append(formatText(92000211, unblocksWhat));
+            help.append(getFormattedMessage(92000211, unblocksWhat));
             help.append(":");
             help.append("<br>");
             help.append("1. ");
-            help.append(getText(92000215));
+            help.append(getMessage(92000215));
             help.append("<br>");
             help.append("2. ");
-            help.append(getText(92000216));
+            help.append(getMessage(92000216));
             help.append("<br>");
             help.append("3. ");
-            help.append(getText(92000217));
+            help.append(getMessage(92000217));
             help.append(" ");
-            cardSession.getDialogFactory().createMessageDialog(getDialogParent(), help.toString()).setVisible(true);
+            cardSession.getDialogFactory().createDialog(getParentWindow(), help.toString()).setVisible(true);
         }
 
         handlePinEntry(2);                
@@ -650,9 +650,9 @@ class PinChangeDialog extends BasePanel
         }        
     }
 
-    public void onCardChanged(SignUnitConfig signer, 
-                              CardKeyHandle card, 
-                              SignUnitView source) {
+    public void onCardChanged(SignUnit signer, 
+                              AbstractCardSigner card, 
+                              CardCallback source) {
         refreshState();
 
     }
@@ -699,14 +699,14 @@ class PinChangeDialog extends BasePanel
                 boolean isSoftKey = pinModel.isSoftKeyCard();
 
                 String errorMessage = formatText(92000219,
-                        getText(isSoftKey ? 92000223 : 92000222))
+                        getMessage(isSoftKey ? 92000223 : 92000222))
                     + ": "
                     + t.getMessage();
 
                 Logger.logDefault(errorMessage);
                 Logger.logException(t);
 
-                cardSession.getDialogFactory().createMessageDialog(getDialogParent(),
+                cardSession.getDialogFactory().createDialog(getParentWindow(),
                                           errorMessage).setVisible(true);
 
             }                        

@@ -17,7 +17,7 @@ class PinChangeDialog2 extends BaseDialog2 implements MessageSink, SmartCardRemo
    /**
     * -1 until onStart reads the card index from the handler.
     */
-   private SecSigner2 app;
+   private Application app;
    private SmartCardDialogHandler handler;
    private int cardIndex = -1;
    private String pinName = "Signatur-PIN";
@@ -126,7 +126,7 @@ class PinChangeDialog2 extends BaseDialog2 implements MessageSink, SmartCardRemo
       this.add(repeatPinField);
 
       // Button.
-      this.theme.configureButton("gfx/b_pin_aendern_lang_off.gif",
+      this.theme.applyButtonStyleSized("gfx/b_pin_aendern_lang_off.gif",
             "gfx/b_pin_aendern_lang_on.gif",
             this.getNextButton(),
             getMessage(92000110),
@@ -252,7 +252,7 @@ class PinChangeDialog2 extends BaseDialog2 implements MessageSink, SmartCardRemo
 
          // Compares the untrimmed texts, so surrounding spaces count as a mismatch.
          if (!newPinText.equals(repeatPinField.getText())) {
-            app.getDialogFactory().createMessageDialog(getParentWindow(),
+            app.getDialogFactory().createDialog(getParentWindow(),
                   getFormattedMessage(92001414, pinName)).setVisible(true);
             return;
          }
@@ -263,7 +263,7 @@ class PinChangeDialog2 extends BaseDialog2 implements MessageSink, SmartCardRemo
 
          // The old PIN (or PUK) is checked against the same minimum and maximum as the new PIN.
          if (pinLength < this.minPinLength || pinLength > this.maxPinLength) {
-            app.getDialogFactory().createMessageDialog(getParentWindow(),
+            app.getDialogFactory().createDialog(getParentWindow(),
                   getFormattedMessages(92000809, new String[] {
                         "" + this.minPinLength, "" + this.maxPinLength })).setVisible(true);
             return;
@@ -274,7 +274,7 @@ class PinChangeDialog2 extends BaseDialog2 implements MessageSink, SmartCardRemo
 
          int pinLength = newPinText.length();
          if (pinLength < this.minPinLength || pinLength > this.maxPinLength) {
-            app.getDialogFactory().createMessageDialog(getParentWindow(), getFormattedMessages(92000809, new String[] {
+            app.getDialogFactory().createDialog(getParentWindow(), getFormattedMessages(92000809, new String[] {
                         "" + this.minPinLength, "" + this.maxPinLength })).setVisible(true);
             return;
          }
@@ -294,11 +294,11 @@ class PinChangeDialog2 extends BaseDialog2 implements MessageSink, SmartCardRemo
             // Any parent that is not a Frame is cast to Dialog. A null parent takes this branch
             // too.
             if(parentWindow instanceof Frame) {
-               allNumbersDialog = app.getDialogFactory().createConfirmDialog((Frame)parentWindow,
+               allNumbersDialog = app.getDialogFactory().createModalDialog((Frame)parentWindow,
                   getMessage(92000409),
                   getMessage(92001416));
             } else {
-               allNumbersDialog = app.getDialogFactory().createConfirmDialog((Dialog)parentWindow,
+               allNumbersDialog = app.getDialogFactory().createModalDialog((Dialog)parentWindow,
                      getMessage(92000409),
                      getMessage(92001416));               
             }
@@ -323,7 +323,7 @@ class PinChangeDialog2 extends BaseDialog2 implements MessageSink, SmartCardRemo
          pinChangeSuccessful = handler.changePinData(cardIndex, oldPinText, newPinText, this.pukMode, false);
 
       } catch (SecPkiException cardSignEx) {
-         app.getDialogFactory().createMessageDialog(getParentWindow(), 
+         app.getDialogFactory().createDialog(getParentWindow(), 
                getMessage(92000218)
                + ": "
                + cardSignEx).setVisible(true);
@@ -332,7 +332,7 @@ class PinChangeDialog2 extends BaseDialog2 implements MessageSink, SmartCardRemo
                + ": "
                + cardSignEx);
       } catch (CardStatusException cardEx) {
-         app.getDialogFactory().createMessageDialog(getParentWindow(), 
+         app.getDialogFactory().createDialog(getParentWindow(), 
                getMessage(92000218)
                + ": "
                + cardEx).setVisible(true);
@@ -347,7 +347,7 @@ class PinChangeDialog2 extends BaseDialog2 implements MessageSink, SmartCardRemo
       
       if (pinChangeSuccessful) {
 
-         app.getDialogFactory().createMessageDialog(getParentWindow(), 
+         app.getDialogFactory().createDialog(getParentWindow(), 
                getFormattedMessage(92000411,
                pinName)).setVisible(true);
 
@@ -374,7 +374,7 @@ class PinChangeDialog2 extends BaseDialog2 implements MessageSink, SmartCardRemo
       boolean ok = true;
       // Whitespace-only input counts as empty. A null aInput would throw.
       if (0 == aInput.trim().length()) {
-         app.getDialogFactory().createMessageDialog(getParentWindow(), getFormattedMessage(92000403, aMissingText)).setVisible(true);
+         app.getDialogFactory().createDialog(getParentWindow(), getFormattedMessage(92000403, aMissingText)).setVisible(true);
          ok = false;
       }
       return ok;

@@ -9,7 +9,7 @@ import javax.swing.SwingConstants;
  */
 class PinChangePanel extends BaseDialog2 implements MessageSink, SmartCardRemovalHandler {
     
-    private SecSigner2 cardService;
+    private Application cardService;
     private SmartCardDialogHandler pinContext;
     
     private TextLabel oldPinLabel = new TextLabel();
@@ -34,7 +34,7 @@ class PinChangePanel extends BaseDialog2 implements MessageSink, SmartCardRemova
      */
     @Override
     public void initialize() {
-        pinContext = (SmartCardDialogHandler) getDialogHandler();
+        pinContext = (SmartCardDialogHandler) getSecSignerProcessMgr();
         cardService = pinContext.getCardService();
         cardService.addCardRemovalListener(this);
         // The listener is registered before super.initialize, as in PinEntryPanel.
@@ -59,7 +59,7 @@ class PinChangePanel extends BaseDialog2 implements MessageSink, SmartCardRemova
         setBackground(bgColor);
         // The theme is read from the owner's signer, replacing the inherited one before any button
         // is styled.
-        theme = getOwner().getSigner().getTheme();
+        theme = getProcessMgr().getSettings().getCardReaderInfo();
         
         oldPinLabel.setText(getMessage(92001500) + " " + getMessage(92001501) + ":");
         oldPinLabel.setLayout(null);
@@ -112,15 +112,15 @@ class PinChangePanel extends BaseDialog2 implements MessageSink, SmartCardRemova
         add(newPinArrow);
         newPinArrow.setBounds(0, 312, 13, 11);
         
-        theme.configureButton("gfx/b_pin_aendern_lang_off.gif", "gfx/b_pin_aendern_lang_on.gif", getNextButton(),
+        theme.applyButtonStyleSized("gfx/b_pin_aendern_lang_off.gif", "gfx/b_pin_aendern_lang_on.gif", getNextButton(),
                 getMessage(92000110), 101);
         // Right-aligns the button at x 520, so its final position depends on the width
         // configureButton sets.
         getNextButton().setLocation(520 - getNextButton().getWidth(), getNextButton().getY());
         
-        oldPinArrow.setImageSource(theme.getResourceJar());
+        oldPinArrow.setImageSource(theme.getResources());
         oldPinArrow.setImage("gfx/pfeil.gif");
-        newPinArrow.setImageSource(theme.getResourceJar());
+        newPinArrow.setImageSource(theme.getResources());
         newPinArrow.setImage("gfx/pfeil.gif");
     }
     
@@ -151,7 +151,7 @@ class PinChangePanel extends BaseDialog2 implements MessageSink, SmartCardRemova
      */
     @Override
     protected void onNext() {
-        navigateTo("ChangePin");
+        logMessage("ChangePin");
     }
     
     public void onCardChanged(SignUnit signUnit, AbstractCardSigner cardReader, CardCallback callback) {

@@ -79,7 +79,7 @@ class PinDialog extends ComponentRegistrar
     setVisible( false );
 
     // use the component factory
-    ComponentFactory factory = getReaderContext().getComponentFactory();
+    ComponentFactory factory = getReaderContext().getCardReaderInfo();
 
     // init the buttons
     cancelButton = factory.createCancelButton ( 71 );
@@ -177,45 +177,45 @@ class PinDialog extends ComponentRegistrar
     if ( null != getReaderContext() )
       {
       // set background color
-      Color backColor = getReaderContext().getSettings().getPinDialogBackgroundColor();
+      Color backColor = getReaderContext().getBaseConfig().getPinDialogBackgroundColor();
       getContentPane().setBackground( backColor );
 
       // get text colors
-      Color textBackground = getReaderContext().getSettings().getPinDialogTextBackgroundColor();
-      Color textText = getReaderContext().getSettings().getPinDialogTextColor();
+      Color textBackground = getReaderContext().getBaseConfig().getPinDialogTextBackgroundColor();
+      Color textText = getReaderContext().getBaseConfig().getPinDialogTextColor();
 
       // set the text colors
       promptLabel.setBackground( textBackground );
       promptLabel.setForeground( textText );
 
       // get button colors
-      Color buttonBackground = getReaderContext().getSettings().getPinDialogButtonColor();
-      Color buttonText = getReaderContext().getSettings().getPinDialogButtonTextColor();
+      Color buttonBackground = getReaderContext().getBaseConfig().getPinDialogButtonColor();
+      Color buttonText = getReaderContext().getBaseConfig().getPinDialogButtonTextColor();
 
       // set the button colors
       okButton.setBackground( buttonBackground );
       okButton.setForeground( buttonText );
 
       // get instruction colors
-      Color instructionText = getReaderContext().getSettings().getPinDialogPinInstructionColor();
+      Color instructionText = getReaderContext().getBaseConfig().getPinDialogPinInstructionColor();
 
       // set the instruction color
       messageLabel.setForeground( instructionText );
 
       // get line color
-      Color lineColor = getReaderContext().getSettings().getPinDialogLineColor();
+      Color lineColor = getReaderContext().getBaseConfig().getPinDialogLineColor();
 
       // set line color
       separator.setBackground( lineColor );
 
       // retrieve the default header
-      String header = getReaderContext().getSettings().getPinDialogDefaultHeader();
+      String header = getReaderContext().getBaseConfig().getPinDialogDefaultHeader();
 
       // check the default header
       if ( null != header )
         {
         // set the header
-        factory.setupHeaderLabel ( promptLabel, header, BilingualStrings.getMessage ( 91000039 ), 117, 444, 36 );
+        factory.buildSplitLabel ( promptLabel, header, BilingualStrings.getMessage ( 91000039 ), 117, 444, 36 );
         promptLabel.setLocation( 0, 0 );
 
         // set line invisible
@@ -245,7 +245,7 @@ class PinDialog extends ComponentRegistrar
         } // else
 
       // check for extra warning
-      String extraWarning = getReaderContext().getSettings().getExtraPinWarning();
+      String extraWarning = getReaderContext().getBaseConfig().getExtraPinWarning();
 
       // check for extra pin warning
       hasWarning = ((null != extraWarning) && (extraWarning.length() > 0));

@@ -16,7 +16,7 @@ import javax.swing.SwingUtilities;
  */
 class PinEntryPanel extends BaseDialog2 implements MessageSink, SmartCardRemovalHandler {
     
-    private SecSigner2 cardService;
+    private Application cardService;
     private SmartCardDialogHandler pinContext;
 
     /**
@@ -65,7 +65,7 @@ class PinEntryPanel extends BaseDialog2 implements MessageSink, SmartCardRemoval
         // The handler must be a SmartCardDialogHandler, otherwise this cast throws. The listener
         // is registered before super.initialize so that a removal during setup still reaches this
         // page.
-        pinContext = (SmartCardDialogHandler) getDialogHandler();
+        pinContext = (SmartCardDialogHandler) getSecSignerProcessMgr();
         cardService = pinContext.getCardService();
         cardService.addCardRemovalListener(this);
         super.initialize();
@@ -137,13 +137,13 @@ class PinEntryPanel extends BaseDialog2 implements MessageSink, SmartCardRemoval
         statusLabel6.setFont(boldFont);
         statusLabel6.setBounds(new java.awt.Rectangle(15, 228, 484, 52));
         
-        transportPinLabel.setText(formatMessage(92000401, pinName) + ":");
+        transportPinLabel.setText(getFormattedMessage(92000401, pinName) + ":");
         transportPinLabel.setAlignment(Label.RIGHT);
         transportPinLabel.setLayout(null);
         transportPinLabel.setFont(boldFont);
         transportPinLabel.setBounds(new java.awt.Rectangle(15, 285, 375, 20));
         
-        utilityPinLabel.setText(formatMessage(92000401, pinName) + ":");
+        utilityPinLabel.setText(getFormattedMessage(92000401, pinName) + ":");
         utilityPinLabel.setAlignment(Label.RIGHT);
         utilityPinLabel.setLayout(null);
         utilityPinLabel.setFont(boldFont);
@@ -152,13 +152,13 @@ class PinEntryPanel extends BaseDialog2 implements MessageSink, SmartCardRemoval
         // The PUK labels get text and bounds only when a PUK applies, but they are added
         // unconditionally further down. updateVisibility hides them otherwise.
         if( null != pukName ) {
-            pukLabel.setText(formatMessage(92000401, pukName) + ":");
+            pukLabel.setText(getFormattedMessage(92000401, pukName) + ":");
             pukLabel.setAlignment(Label.RIGHT);
             pukLabel.setLayout(null);
             pukLabel.setFont(boldFont);
             pukLabel.setBounds(new java.awt.Rectangle(15, 335, 375, 20));
             
-            pukConfirmLabel.setText(formatMessage(92000401, pukName) + ":");
+            pukConfirmLabel.setText(getFormattedMessage(92000401, pukName) + ":");
             pukConfirmLabel.setAlignment(Label.RIGHT);
             pukConfirmLabel.setLayout(null);
             pukConfirmLabel.setFont(boldFont);
@@ -172,7 +172,7 @@ class PinEntryPanel extends BaseDialog2 implements MessageSink, SmartCardRemoval
         hintLabel.setBounds(new java.awt.Rectangle(16, 280, 485, 73));
         hintLabel.setFont(normalFont);
         
-        theme.configureButton(
+        theme.applyButtonStyleSized(
                 "gfx/b_pin_aendern_lang_off.gif",
                 "gfx/b_pin_aendern_lang_on.gif",
                 getNextButton(),
@@ -212,7 +212,7 @@ class PinEntryPanel extends BaseDialog2 implements MessageSink, SmartCardRemoval
         arrowIcon.setBounds(0, 78, 13, 11);
         hintLabel.setText(getMessage(92001202));
         
-        arrowIcon.setImageSource(theme.getResourceJar());
+        arrowIcon.setImageSource(theme.getResources());
         arrowIcon.setImage("gfx/pfeil.gif");
         
     }
@@ -360,7 +360,7 @@ class PinEntryPanel extends BaseDialog2 implements MessageSink, SmartCardRemoval
             // The old PIN must have exactly the card's length. For example, a card value of 5
             // rejects "1234".
             if (pin.length() != numRemaining) {
-                cardService.getGuiFactory().showMessage(getParentWindow(), formatMessage(92000417, "" + numRemaining))
+                cardService.getGuiFactory().createDialog(getParentWindow(), getFormattedMessage(92000417, "" + numRemaining))
                 .setVisible(true);
                 return false;
             }
@@ -402,11 +402,11 @@ class PinEntryPanel extends BaseDialog2 implements MessageSink, SmartCardRemoval
                     pinContext.changeTransportPin(pin, newTextPin);
                 }
             }
-            cardService.getGuiFactory().showMessage(getParentWindow(), formatMessage(92000411, pinName)).setVisible(true);
+            cardService.getGuiFactory().createDialog(getParentWindow(), getFormattedMessage(92000411, pinName)).setVisible(true);
             result = true;
         }
         catch (SecPkiException se) {
-            cardService.getGuiFactory().showMessage(getParentWindow(), getMessage(92000218) + ": " + se)
+            cardService.getGuiFactory().createDialog(getParentWindow(), getMessage(92000218) + ": " + se)
             .setVisible(true);
             Logger.logDefault("Fehler beim Zugriff auf die Signaturkarte: " + se);
         }
@@ -414,11 +414,11 @@ class PinEntryPanel extends BaseDialog2 implements MessageSink, SmartCardRemoval
             // Status word 27011 is 0x6983, meaning the referenced PIN is blocked. The page then
             // navigates to the blocked page instead of showing an error.
             if (ce.getStatusWord() == 27011) {
-                navigateTo("TransportPINBlocked");
+                logMessage("TransportPINBlocked");
             }
             else {
                 Logger.logDefault("Fehler beim Zugriff auf die Signaturkarte: " + ce);
-                cardService.getGuiFactory().showMessage(getParentWindow(), getMessage(92000218) + ": " + ce)
+                cardService.getGuiFactory().createDialog(getParentWindow(), getMessage(92000218) + ": " + ce)
                 .setVisible(true);
             }
         }
@@ -441,20 +441,20 @@ class PinEntryPanel extends BaseDialog2 implements MessageSink, SmartCardRemoval
         
         // The range is inclusive. For example, with bounds 6 and 8, lengths 6, 7 and 8 pass.
         if (newlen < nMinPinLen || newlen > nMaxPinLen) {
-            cardService.getGuiFactory().showMessage(
+            cardService.getGuiFactory().createDialog(
                     getParentWindow(),
-                    formatMessages(92000412, new String[] { pinName, "" + nMinPinLen, "" + nMaxPinLen }))
+                    getFormattedMessages(92000412, new String[] { pinName, "" + nMinPinLen, "" + nMaxPinLen }))
             .setVisible(true);
             return false;
         }
         
-        if (!checkNotEmpty(pin1, formatMessage(92000406, pinName)))
+        if (!checkNotEmpty(pin1, getFormattedMessage(92000406, pinName)))
             return false;
-        if (!checkNotEmpty(pin2Label.getText(), formatMessage(92000407, pinName)))
+        if (!checkNotEmpty(pin2Label.getText(), getFormattedMessage(92000407, pinName)))
             return false;
         
         if (!pin1.equals(pin2Label.getText())) {
-            cardService.getGuiFactory().showMessage(getParentWindow(), formatMessage(92000408, pinName))
+            cardService.getGuiFactory().createDialog(getParentWindow(), getFormattedMessage(92000408, pinName))
             .setVisible(true);
             return false;
         }
@@ -504,12 +504,12 @@ class PinEntryPanel extends BaseDialog2 implements MessageSink, SmartCardRemoval
             } else {
                 pinContext.resetTransportPin();
             }
-            cardService.getGuiFactory().showMessage(getParentWindow(), formatMessage(92000411, pinName)).setVisible(true);
+            cardService.getGuiFactory().createDialog(getParentWindow(), getFormattedMessage(92000411, pinName)).setVisible(true);
             return true;
         }
         catch (SecPkiException se) {
             Logger.logDefault("Fehler beim Zugriff auf die Signaturkarte: " + se);
-            cardService.getGuiFactory().showMessage(getParentWindow(), getMessage(92000218) + ": " + se)
+            cardService.getGuiFactory().createDialog(getParentWindow(), getMessage(92000218) + ": " + se)
             .setVisible(true);
             return false;
         }
@@ -518,10 +518,10 @@ class PinEntryPanel extends BaseDialog2 implements MessageSink, SmartCardRemoval
             // Status word 25601 is 0x6401 and gets its own message instead of the generic card
             // error.
             if (ce.getStatusWord() == 25601)
-                cardService.getGuiFactory().showMessage(getParentWindow(), getMessage(92000220)).setVisible(true);
+                cardService.getGuiFactory().createDialog(getParentWindow(), getMessage(92000220)).setVisible(true);
             else {
                 Logger.logDefault("Fehler beim Zugriff auf die Signaturkarte: " + ce);
-                cardService.getGuiFactory().showMessage(getParentWindow(), getMessage(92000218) + ": " + ce)
+                cardService.getGuiFactory().createDialog(getParentWindow(), getMessage(92000218) + ": " + ce)
                 .setVisible(true);
             }
             return false;
@@ -534,7 +534,7 @@ class PinEntryPanel extends BaseDialog2 implements MessageSink, SmartCardRemoval
     public boolean checkNotEmpty(String s, String x) {
         boolean result = true;
         if (0 == s.trim().length()) {
-            cardService.getGuiFactory().showMessage(getParentWindow(), formatMessage(92000403, x))
+            cardService.getGuiFactory().createDialog(getParentWindow(), getFormattedMessage(92000403, x))
             .setVisible(true);
             result = false;
         }

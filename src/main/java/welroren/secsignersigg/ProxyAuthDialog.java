@@ -73,7 +73,7 @@ class ProxyAuthDialog extends BaseDialog {
 
         // The buttons come from the factory given by the callbacks, so a callbacks object is
         // needed here even though a null check for it follows below.
-        ComponentFactory cif = getCallbacks().getCardReaderInfo();
+        ComponentFactory cif = getReaderContext().getCardReaderInfo();
 
         // Buttons
         cancelButton = cif.createCancelButton(71);
@@ -139,31 +139,31 @@ class ProxyAuthDialog extends BaseDialog {
         // Global settings
         setTitle("Examplesoft Proxy Interface");
 
-        SignerCallbacks iCb = this.getCallbacks();
+        ReaderContext iCb = this.getReaderContext();
         // Without callbacks the dialog keeps the plain text title, the separator line and the
         // default colours.
         if (null != iCb) {
             // Background
-            this.setBackground(iCb.getSettings().getPinDialogBackgroundColor());
+            this.setBackground(iCb.getBaseConfig().getPinDialogBackgroundColor());
 
             // Title
-            Color titleBackground = iCb.getSettings().getPinDialogTextBackgroundColor();
-            Color titleForeground = iCb.getSettings().getPinDialogTextColor();
+            Color titleBackground = iCb.getBaseConfig().getPinDialogTextBackgroundColor();
+            Color titleForeground = iCb.getBaseConfig().getPinDialogTextColor();
             this.titleLabel.setBackground(titleBackground);
             this.titleLabel.setForeground(titleForeground);
 
             // Controls
-            Color btnBackground = iCb.getSettings().getPinDialogButtonColor();
-            Color btnForeground = iCb.getSettings().getPinDialogButtonTextColor();
+            Color btnBackground = iCb.getBaseConfig().getPinDialogButtonColor();
+            Color btnForeground = iCb.getBaseConfig().getPinDialogButtonTextColor();
             this.okButton.setBackground(btnBackground);
             this.okButton.setForeground(btnForeground);
 
             // Normal text
-            Color normalTextColor = iCb.getSettings().getPinDialogPinInstructionColor();
+            Color normalTextColor = iCb.getBaseConfig().getPinDialogPinInstructionColor();
             this.passwordLabel.setForeground(normalTextColor);
 
             // Corporate identity
-            Color cdFrame = iCb.getSettings().getPinDialogLineColor();
+            Color cdFrame = iCb.getBaseConfig().getPinDialogLineColor();
             this.separator.setBackground(cdFrame);
             
             // If the title image cannot be set, the text title and the separator set above stay as

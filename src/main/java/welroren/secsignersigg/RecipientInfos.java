@@ -183,9 +183,9 @@ class RecipientInfos extends EncryptedContentInfo
                     EcParameters params = cert.getEcPublicKey();
                     // A fresh ephemeral pair is taken for each EC recipient. Its public point is
                     // sent as the originator key.
-                    EllipticKeyPair ephemeralKeyPair = params.getAgreement().getEllipticKeyPair();
+                    EllipticKeyPair ephemeralKeyPair = params.getCurve().generateKeyPair();
                     BigInteger privateValue = ephemeralKeyPair.getPrivateValue();
-                    Z = params.getAgreement().deriveSecret(privateValue, params).toBytes();
+                    Z = params.getCurve().deriveSharedSecret(privateValue, params);
                     otherPublic = ephemeralKeyPair.getPublicPoint().getEncoded();
                 }
                 catch (Exception ex)

@@ -17,7 +17,7 @@ import javax.swing.JScrollPane;
 /**
  * The panel which verifies the created signatures and shows the report.
  */
-class ReportSelectDialog extends BasePanel {
+class ReportSelectDialog extends BaseDialog2 {
 
 	/** The signer reference object. */
 	private Application signer;
@@ -37,7 +37,7 @@ class ReportSelectDialog extends BasePanel {
 	private IconLabel reportSpinner = new IconLabel();
 
 	/** The signature verification progress indicator. */
-	private StyledLabel statusLabel4 = new StyledLabel();
+	private TextLabel statusLabel4 = new TextLabel();
 
 	/** The show report button. */
 	private JButton showReportButton;
@@ -72,7 +72,7 @@ class ReportSelectDialog extends BasePanel {
 	 * Initializes the panel.
 	 */
 	public void initialize() {
-		signer = getDialogs().getApplication();
+		signer = getProcessMgr().getSettings();
 		settings = signer.getConfig();
 		// init the flag whether we wait for a time stamp.
 		stampRequired = null != getSigner().getTimeStamp() || settings.isTimestampMandatory();
@@ -94,12 +94,12 @@ class ReportSelectDialog extends BasePanel {
 	private final void createComponents() {
 
 		setLayout(null);
-		JarArchive archive = ButtonFactory.getResourceArchive();
+		JarArchive archive = theme.getResources();
 
 		// create handlers and buttons
 		selectListener = new ReportSelectListener();
 		showReportButton =
-			ButtonFactory.createButton("gfx/b_show_report_off.gif", "gfx/b_show_report_on.gif",
+			theme.createImageButton("gfx/b_show_report_off.gif", "gfx/b_show_report_on.gif",
 				getMessage(91000021), 132);
 
 		// initialize the spinner label
@@ -216,7 +216,7 @@ class ReportSelectDialog extends BasePanel {
 			try {
 				getSigner().signDocument();
 			} catch (SecPkiException e) {
-				signer.getDialogFactory().showMessage(getParentWindow(), e.getMessage()).setVisible(true);
+				signer.getDialogFactory().createDialog(getParentWindow(), e.getMessage()).setVisible(true);
 			}
 		}
 	}
@@ -226,7 +226,7 @@ class ReportSelectDialog extends BasePanel {
 	 */
 	private final void showReportDialog() {
 		// build the report message
-		String report = SignatureFactory.buildReport(reportData);
+		String report = SignatureVerifier.generateHtmlReport(reportData);
 		try {
 			String reportTitle = getMessage(91000021);
 			DocumentDialog docDlg;
@@ -240,17 +240,17 @@ class ReportSelectDialog extends BasePanel {
 			Window parent = getParentWindow();
 			// Any parent that is not a JFrame is cast to JDialog.
 			if (parent instanceof JFrame) {
-				ResourceData data = new ResourceData(report.getBytes("UTF-8"), "UTF-8", null);
+				ArchiveEntryBase data = new ArchiveEntryBase(report.getBytes("UTF-8"), "UTF-8", null);
 				docDlg = new DocumentDialog((JFrame) parent, reportTitle, data, flags);
 			} else {
-				ResourceData data = new ResourceData(report.getBytes("UTF-8"), "UTF-8", null);
+				ArchiveEntryBase data = new ArchiveEntryBase(report.getBytes("UTF-8"), "UTF-8", null);
 				docDlg = new DocumentDialog((JDialog) parent, reportTitle, data, flags);
 			}
 			docDlg.setContentReadOnly(false);
 			docDlg.setVisible(true);
 		} catch (Exception e) {
 			Logger.logException(e);
-			signer.getDialogFactory().showMessage(getParentWindow(),
+			signer.getDialogFactory().createDialog(getParentWindow(),
 				getMessage(90000060) + e.getMessage()).setVisible(true);
 		}
 	}
@@ -286,7 +286,7 @@ class ReportSelectDialog extends BasePanel {
 				statusLabel4.setText(getMessage(10060007) + " " + verified);
 				if (!successful) {
 					showReportButton.setVisible(true);
-					signer.getDialogFactory().showMessage(getParentWindow(),
+					signer.getDialogFactory().createDialog(getParentWindow(),
 						getMessage(10060007) + " " + verified).setVisible(true);
 				}
 				// show the page info label and the select buttons
@@ -294,7 +294,7 @@ class ReportSelectDialog extends BasePanel {
 				pinField.setVisible(true);
 			} catch (SecPkiException ex) {
 				Logger.logException(ex);
-				signer.getDialogFactory().showMessage(getParentWindow(),
+				signer.getDialogFactory().createDialog(getParentWindow(),
 					getMessage(90000003) + ": " + ex.getMessage()).setVisible(true);
 			}
 		}

@@ -333,7 +333,7 @@ class Ripemd160Digest extends Digest
 		{
 			// Step 1
 			int b = leftShifts [i];
-			temp = sal + (sbl ^ (scl | ~sdl)) + words [leftWordOrder [i]] - 0x56ac3572;
+			temp = sal + (sbl ^ (scl | ~sdl)) + words [leftWordOrder [i]] - 0x56ac02b2;
 			salNew = sel;
 			selNew = sdl;
 			sdlNew = (scl << 10) | (scl >>> 22); // (scl <<< 10);

@@ -24,7 +24,7 @@ class SaveSignaturePage extends AbstractDocumentViewPanel
 
     public void initialize()
     {
-        super.app = getContext().getApp();
+        super.app = getProcessMgr().getSettings();
         this.settings = super.app.getConfig();
         super.initialize();
     }
@@ -39,7 +39,7 @@ class SaveSignaturePage extends AbstractDocumentViewPanel
             71);
         saveButton.setText(getMessage(10030002));
         saveButton.setLocation(445, 8);
-        ((BasePanel) this).bottomPanel.add(saveButton);
+        ((BaseDialog2) this).bottomPanel.add(saveButton);
         // The show button moves left so that the save button can sit at x 445 beside it.
         this.showButton.setLocation(273, 8);
         ActionListener alSave = new SaveActionListener();
@@ -72,7 +72,7 @@ class SaveSignaturePage extends AbstractDocumentViewPanel
             }
             else
             {
-                ((BasePanel) this).bottomPanel.setVisible(false);
+                ((BaseDialog2) this).bottomPanel.setVisible(false);
             }
         }
         else
@@ -91,7 +91,7 @@ class SaveSignaturePage extends AbstractDocumentViewPanel
         // Builds one resource entry per shown item. A PDF or XML record with n embedded signatures
         // gives n entries, so the list can be longer than the record array.
         SignatureRecord[] records = getSignatureRecords().getRecords();
-        final Vector<ResourceData> vissuedCertificates = new Vector<ResourceData>();
+        final Vector<ArchiveEntryBase> vissuedCertificates = new Vector<ArchiveEntryBase>();
         for (int i = 0; i < records.length; i++)
         {
             SignatureRecord record = records[i];
@@ -100,7 +100,7 @@ class SaveSignaturePage extends AbstractDocumentViewPanel
             if (null != record.getDocumentStream()) {
             	try {
 					vissuedCertificates.add
-						(new ResourceData(
+						(new ArchiveEntryBase(
 								getMessage(10280029).getBytes("UTF-8"),
 								"UTF-8",
 								record.getDocumentFileName()));
@@ -121,7 +121,7 @@ class SaveSignaturePage extends AbstractDocumentViewPanel
                     record.getSignatureFileName();
                 if (fn == null) fn = " ";
                 try {
-                    SignatureOptions pdfDoc = null;
+                    Signature pdfDoc = null;
                     // Signature info already held by the records takes priority. The signature
                     // bytes are parsed only when no info is present.
                     if (getSignatureRecords() != null )
@@ -139,13 +139,13 @@ class SaveSignaturePage extends AbstractDocumentViewPanel
                     if (nSig > 0) {
                         for (int j = 0; j < nSig; j++) {
                             byte[] bs = pdfDoc.getData(j);
-                            vissuedCertificates.add(new ResourceData(bs, record
+                            vissuedCertificates.add(new ArchiveEntryBase(bs, record
                                     .getCharset(), fn
                                     + " " + getMessage(10400002) + " " + (j + 1)));                           
                         }
                     } else {
                         byte[] bs = signature;
-                        vissuedCertificates.add(new ResourceData(bs, record
+                        vissuedCertificates.add(new ArchiveEntryBase(bs, record
                                 .getCharset(), fn));
                     }
                 } catch (Exception e) {
@@ -153,18 +153,18 @@ class SaveSignaturePage extends AbstractDocumentViewPanel
                     // place of the signature.
                     Logger.logExceptionWithMessage(e,
                         "error creating pdf or xml signature object");
-                    vissuedCertificates.add(new ResourceData(document, record
+                    vissuedCertificates.add(new ArchiveEntryBase(document, record
                             .getCharset(), fn));
                 }
             }
             else
             {
-                vissuedCertificates.add(new ResourceData(document, record
+                vissuedCertificates.add(new ArchiveEntryBase(document, record
                         .getCharset(), records[i].getDocumentFileName()));
             }
         }
-        ResourceData[] vissuedCerts = (vissuedCertificates
-                .toArray(new ResourceData[vissuedCertificates.size()]));
+        ArchiveEntryBase[] vissuedCerts = (vissuedCertificates
+                .toArray(new ArchiveEntryBase[vissuedCertificates.size()]));
         documentViewer.setSources(vissuedCerts, false);
         // The stored selection index is the signature index of the records holder, not an index
         // into the expanded list.
@@ -176,7 +176,7 @@ class SaveSignaturePage extends AbstractDocumentViewPanel
     protected void prepareDocuments(String[] subjectNames, String[] checkSums,
             String[] keyTypes, byte[][] data)
     {
-        SignatureOptions si;
+        Signature si;
         int documents = getDocumentCount();
         int selRecordIx = getSignatureRecords().getSignatureIndex();
         for (int nDocuments = 0; nDocuments < documents; nDocuments++)
@@ -235,7 +235,7 @@ class SaveSignaturePage extends AbstractDocumentViewPanel
         try
         {
             byte[] cert = getSignatureRecords().getCertificate();
-            SignatureOptions sinfo = getSignatureRecords().getSignatureInfo();
+            Signature sinfo = getSignatureRecords().getSignatureInfo();
 
             String name = getSignatureRecords().getName5();
             // The file name falls back in order: the holder's name, the name suggested by the
@@ -252,7 +252,7 @@ class SaveSignaturePage extends AbstractDocumentViewPanel
                     name =
                         StringUtil.changeExtension(
                             name,
-                            SignatureRecordsHolder.buildFileName(
+                            SignatureModel.buildFileName(
                                 null,
                                 null,
                                 cert));
@@ -298,8 +298,8 @@ class SaveSignaturePage extends AbstractDocumentViewPanel
         }
         catch (Exception ex)
         {
-            super.app.getGuiFactory().showMessage(
-                getWindow(),
+            super.app.getGuiFactory().createDialog(
+                getParentWindow(),
                 getMessage(90000006) + ex.getMessage()).setVisible(
                 true);
         }

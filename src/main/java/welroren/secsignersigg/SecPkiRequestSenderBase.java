@@ -50,8 +50,8 @@ abstract class SecPkiRequestSenderBase extends WelroRenApplet
          */
 	public SecPkiApiOptions getSecPkiApiOptions() {
 		// The settings object is cast without a check, so this fails with a ClassCastException
-		// unless getSettings actually returns SecPkiApiOptions.
-		return (SecPkiApiOptions) (Object) getSettings();
+		// unless getBaseConfig actually returns SecPkiApiOptions.
+		return (SecPkiApiOptions) (Object) getBaseConfig();
 	}
 	
 	/**

@@ -42,7 +42,7 @@ class SecSignerAdapter extends SecPkiRequestSenderBase implements SignerApi, Sma
         Logger.logInfo("Using "+path+" as resource JAR.");
         byte[] resourceJar = null;
         if(isAppletHosted()) {
-            resourceJar = downloadFromCodeBase(path).getBytes();
+            resourceJar = downloadFromCodeBase(path).getData();
         } else {
             resourceJar = new FileUtil().readFromClassPath(path);
         }

@@ -1078,7 +1078,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
      * @return the encrypted data
      * @throws SecSignerException for general sign or verify problems.
      */
-    public final ResourceData encryptDataOnly (
+    public final ArchiveEntryBase encryptDataOnly (
         String fname,
         final byte[] plain,
         final byte[][] encrCerts,
@@ -1116,9 +1116,9 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
             // fetch a document for encryption
             try
             {
-                final ResourceData dt = this.core.selectFile ("*");
+                final ArchiveEntryBase dt = this.core.selectFile ("*");
                 pl = dt.getData ();
-                fname = dt.getName ();
+                fname = dt.getLabel ();
             }
             catch (SecPkiException e)
             {
@@ -1176,7 +1176,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         {
             // The encrypted bytes are returned together with fname, which is either the caller's
             // value or the name of the selected file.
-            return new ResourceData (this.core.unwrapKey (pl, certs), null, fname);
+            return new ArchiveEntryBase (this.core.unwrapKey (pl, certs), null, fname);
         }
         catch (SecPkiException e)
         {
@@ -1207,7 +1207,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         {
             this.core.setWindow (window);
             this.core.signWithCard (cardFlag);
-            this.core.saveEncryptCert ((SignUnitConfig)null);
+            this.core.saveEncryptCert ((SignUnit)null);
         }
         catch (Exception e)
         {
@@ -1481,7 +1481,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         throws SecSignerException
     {
         checkNotClosed ();
-        final SignUnitConfig[] signUnits = this.core.getCards ();
+        final SignUnit[] signUnits = this.core.getCards ();
         if ((null != signUnits)
             && (signUnits.length >= 1))
         {
@@ -1500,7 +1500,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         throws SecSignerException
     {
         checkNotClosed ();
-        final SignUnitConfig[] signUnits = this.core.getCards ();
+        final SignUnit[] signUnits = this.core.getCards ();
         if ((null != signUnits)
             && (signUnits.length >= 1))
         {
@@ -1519,7 +1519,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         throws SecSignerException
     {
         checkNotClosed ();
-        final SignUnitConfig[] signUnits = this.core.getCards ();
+        final SignUnit[] signUnits = this.core.getCards ();
         if ((null != signUnits)
             && (signUnits.length >= 1))
         {
@@ -1538,11 +1538,11 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
         throws SecPkiException, SecSignerException
     {
         checkNotClosed ();
-        final SignUnitConfig[] signUnits = this.core.getCards ();
+        final SignUnit[] signUnits = this.core.getCards ();
         if ((null != signUnits)
             && (signUnits.length >= 1))
         {
-            final CardKeyHandle card = signUnits [0].getCard ();
+            final AbstractCardSigner card = signUnits [0].getCard ();
             return (null == card ? null : card.getCardName ());
         }
         return null;
@@ -2182,7 +2182,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
                             // load the properties directly from the jar file.
                             user.load (in);
                             // now merge any additional properties with the existing ones
-                            this.core.getConfig ().applyProperties (
+                            this.core.getConfig ().mergeProperties (
                                 new PropertiesStore (user));
                             continue;
                         }

@@ -56,27 +56,27 @@ class ShadingPaint implements Paint, PaintContext {
             bbox = a.toFloatArray();
 
         if ((o = dict.getDirect("ColorSpace")) instanceof PdfName)
-            colorSpaceType = ColorSpaces.typeOfName(((PdfName) o).getName());
+            colorSpaceType = ColorSpaces.typeFromName(((PdfName) o).getName());
         else if (o instanceof ValueArray) {
             o = ((ValueArray) o).getItem(0);
             if (o instanceof PdfName)
-                colorSpaceType = ColorSpaces.typeOfName(((PdfName) o).getName());
+                colorSpaceType = ColorSpaces.typeFromName(((PdfName) o).getName());
             else if (o instanceof PdfIndirectReference) {
                 o = ((PdfIndirectReference) o).resolve(doc);
                 if (o instanceof PdfName)
-                    colorSpaceType = ColorSpaces.typeOfName(((PdfName) o)
+                    colorSpaceType = ColorSpaces.typeFromName(((PdfName) o)
                             .getName());
                 else if (o instanceof PdfDictionary) {
                     // An indirectly referenced colour space dictionary must carry a Name entry, or
                     // the cast and getName call fail.
                     o = ((PdfDictionary) o).get("Name");
-                    colorSpaceType = ColorSpaces.typeOfName(((PdfName) o)
+                    colorSpaceType = ColorSpaces.typeFromName(((PdfName) o)
                             .getName());
                 }
             }
         }
 
-        colorSpaces = ColorSpaces.forType(colorSpaceType);
+        colorSpaces = ColorSpaces.create(colorSpaceType);
 
         extend = new boolean[] { false, false };
         a = (ValueArray) dict.getDirect("Extend");
@@ -311,7 +311,7 @@ class ShadingPaint implements Paint, PaintContext {
                 out = functions[0].evaluate(in);
                 // Colour space type 1 is passed through as already RGB.
                 if (this.colorSpaceType != 1)
-                    out = colorSpaces.toRgb(out);
+                    out = colorSpaces.toRgbComponents(out);
 
                 base = (j * w + i) * (n + 1);
                 // Function output is assumed to lie in 0..1; values outside that range give pixel
@@ -368,7 +368,7 @@ class ShadingPaint implements Paint, PaintContext {
 
                 out = functions[0].evaluate(in);
                 if (this.colorSpaceType != 1)
-                    out = colorSpaces.toRgb(out);
+                    out = colorSpaces.toRgbComponents(out);
 
                 // Same color for a block of 8 pixels
                 for (p = i; p < i + 8 && p < w; p++) {

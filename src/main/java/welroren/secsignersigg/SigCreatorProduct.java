@@ -67,7 +67,7 @@ class SigCreatorProduct extends Attribute
     }
 
     @Override
-    public String format(String indent,boolean brIndent)
+    public String format3(String indent,boolean brIndent)
     {
         String indent2 = indent + "    ";
         StringBuffer sb = new StringBuffer();

@@ -83,10 +83,10 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 		showHints = getSigner().isShowHints();
 		busyIndicator = config.isShowBusy();
 		super.initialize();
-		((BasePanel) this).pinField.setEnabled(false);
-		((BasePanel) this).pageLabel.setVisible(false);
+		((BaseDialog2) this).pinField.setEnabled(false);
+		((BaseDialog2) this).pageLabel.setVisible(false);
 		getSignButton().setVisible(false);
-		getDialogs().getApplication().getButtonFactory().loadButtonImages("gfx/b_signieren_off.gif", "gfx/b_signieren_on.gif",
+		theme.applyButtonStyleSized("gfx/b_signieren_off.gif", "gfx/b_signieren_on.gif",
 			getSignButton(), getMessage(91000028), 96);
 		getSignButton().setLocation(454, getSignButton().getLocation().y);
 
@@ -192,7 +192,7 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 		pageLabel.addContent(messageLabel);
 		PinKeyAdapter pinKeyAdapter = new PinKeyAdapter();
 		pinField.addKeyListener(pinKeyAdapter);
-		JarArchive archive = ButtonFactory.getResourceArchive();
+		JarArchive archive = theme.getResources();
 		// The progress panel is sized for the current document count and stays hidden until
 		// signing starts.
 		toolbar = new SignProgressPanel(this, archive, bgColor, getDocumentCount());
@@ -263,7 +263,7 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 	 * @param index the document index.
 	 */
 	protected void onRecordSelected(int index) {
-		((SigningDialogs) getDialogs()).displaySignUnit(index);
+		((SigningDialogs) getProcessMgr()).displaySignUnit(index);
 	}
 
 	/**
@@ -284,7 +284,7 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 			if (reportPending) {
 				reportPending = false;
 				app.getDialogFactory()
-					.showMessage(
+					.createDialog(
 						getParentWindow(),
 						getMessage(
 							(selectionDisabled) ?
@@ -306,7 +306,7 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 		// card serial, signerName becomes null and the PIN is not asked for.
 		if (authMode) {
 			try {
-				SignUnitConfig[] units = app.getCards();
+				SignUnit[] units = app.getCards();
 				if (null != units) {
 					if (units.length == 1) {
 						empty = units[0].getSignerName();
@@ -337,7 +337,7 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 			// If a PIN would be needed but signing is forbidden, the sign button is hidden instead
 			// of offering PIN entry.
 			if (!omitPin && forbidSigning) {
-				app.getDialogFactory().showMessage(getParentWindow(), getMessage(10040024)).setVisible(true);
+				app.getDialogFactory().createDialog(getParentWindow(), getMessage(10040024)).setVisible(true);
 				getSignButton().setVisible(false);
 			} else {
 				pinLabel.setVisible(!omitPin);
@@ -375,7 +375,7 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 	 * @param setEnabled the new mode.
 	 */
 	private final void setWaiting(boolean setEnabled) {
-		((SigningDialogs) getDialogs()).setSignUnitMode(setEnabled);
+		((SigningDialogs) getProcessMgr()).setSignUnitMode(setEnabled);
 	}
 
 	/**
@@ -419,7 +419,7 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 		boolean omitPin = false;
 		try {
 			omitPin = config.isUsePinPad();
-			SignUnitConfig[] units = app.getCards();
+			SignUnit[] units = app.getCards();
 			// the PIN input is omitted only if all cards support secure PIN entry
 			for (int i = 0; i < units.length; i++)
 				omitPin &= units[i].isSecurePinEntry();
@@ -445,14 +445,14 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 		boolean omitPin = isPinOptional();
 
 		// ensure that the sign unit is available
-		SignUnitConfig[] units = app.getCards();
+		SignUnit[] units = app.getCards();
 		if (null != units) {
 
 			// if a PIN is needed, check for multiple readers
 			if (!omitPin) {
 				// Typed PIN entry supports only one reader.
 				if (units.length > 1) {
-					app.getDialogFactory().showMessage(getParentWindow(), getMessage(10040028)).setVisible(
+					app.getDialogFactory().createDialog(getParentWindow(), getMessage(10040028)).setVisible(
 						true);
 					return false;
 				}
@@ -462,7 +462,7 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 			String pin = pinField.getText().trim();
 			if (!omitPin && 0 == pin.length()) {
 				if (showHints) {
-					app.getDialogFactory().showMessage(getParentWindow(), getMessage(90000017)).setVisible(true);
+					app.getDialogFactory().createDialog(getParentWindow(), getMessage(90000017)).setVisible(true);
 				}
 				setFocus(pinField);
 				return false;
@@ -607,27 +607,27 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 			// passed in through setParams.
 			pinField.setText("");
 			if (busyIndicator)
-				getDialogs().setButtonsEnabled(false);
+				getProcessMgr().setButtonsEnabled(false);
 			try {
 				// invokeAndWait makes sure the controls are disabled before signing begins.
 				SwingUtilities.invokeAndWait(new ButtonStateRunnable(false));
 			} catch (Exception ex) {
 				Logger.logWarning("Could not disable the sign-button: " + ex.getMessage());
 			}
-			SignUnitConfig[] units = app.getCards();
+			SignUnit[] units = app.getCards();
 			// sign units available?
 			if (null == units) {
 				String errorMsg = getMessage(10040029);
-				app.getDialogFactory().showMessage(getParentWindow(), errorMsg).setVisible(true);
+				app.getDialogFactory().createDialog(getParentWindow(), errorMsg).setVisible(true);
 				Logger.logDefault(errorMsg);
 				ok = false;
 			} else if (units.length < 1) {
 				String msg = getMessage(10040029) + " " + units.length;
-				app.getDialogFactory().showMessage(getParentWindow(), msg).setVisible(true);
+				app.getDialogFactory().createDialog(getParentWindow(), msg).setVisible(true);
 				Logger.logDefault(msg);
 				ok = false;
 			} else {
-				SignatureRecord[] signatures = getDocumentSet().getSignatureRecords();
+				SignatureRecord[] signatures = getSecSignerProcessMgr().getSignatureRecords();
 				// One runner per card, but never more runners than records.
 				SignerProgress[] runners = new SignerProgress[Math.min(units.length, signatures.length)];
 				for (int i = 0; i < runners.length; i++) {
@@ -660,13 +660,13 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 						errorMsg = getMessage(90000022) + ex.getMessage();
 					}
 					Logger.logError(errorMsg);
-					app.getDialogFactory().showMessage(getParentWindow(), errorMsg).setVisible(true);
+					app.getDialogFactory().createDialog(getParentWindow(), errorMsg).setVisible(true);
 					ok = false;
 				} catch (Exception ex) {
 					Logger.logException(ex);
 					String errorMsg = getMessage(90000022) + ex.getMessage();
 					Logger.logError(errorMsg);
-					app.getDialogFactory().showMessage(getParentWindow(), errorMsg).setVisible(true);
+					app.getDialogFactory().createDialog(getParentWindow(), errorMsg).setVisible(true);
 					ok = false;
 				} catch (OutOfMemoryError ex) {
 					Logger.logException(ex);
@@ -674,12 +674,12 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 					Logger.logDefault("max/total mem=" + system.totalMemory() + ", free mem=" + system.freeMemory());
 					String errorMsg = SecMgr.getOutOfMemoryMessage();
 					Logger.logError(errorMsg);
-					app.getDialogFactory().showMessage(getParentWindow(), errorMsg).setVisible(true);
+					app.getDialogFactory().createDialog(getParentWindow(), errorMsg).setVisible(true);
 					ok = false;
 				}
 			}
 			if (busyIndicator)
-				getDialogs().setButtonsEnabled(true);
+				getProcessMgr().setButtonsEnabled(true);
 			// Pending tasks are dropped whether signing succeeded or failed.
 			pendingTasks.clear();
 			if (ok) {
@@ -693,7 +693,7 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 				if (doAutoCommit && !timeStampMandatory) {
 					if (autoCommitCheck.isSelected()) {
 						getSigner().setAutoCommit(true);
-						getDialogs().showDialog(label);
+						getProcessMgr().showDialog(label);
 					} else if (!viewAllRequired) {
 						// Commits in the background behind an indeterminate progress bar that sits
 						// in the sign button's place.
@@ -706,11 +706,11 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 						// start commit thread
 						CommitThread commitThread = new CommitThread();
 						commitThread.start();
-						getDialogs().showDefaultDialog();
+						getProcessMgr().showDefaultDialog();
 					} else
-						getDialogs().showDialog("DlgShowEncrRcv");
+						getProcessMgr().showDialog("DlgShowEncrRcv");
 				} else
-					getDialogs().showDialog(label);
+					getProcessMgr().showDialog(label);
 			} else {
 				if (null != toolbar)
 					toolbar.finish();
@@ -766,7 +766,7 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 				getSigner().signDocument();
 			} catch (Exception ex) {
 				Logger.logException(ex);
-				app.getDialogFactory().showMessage(getParentWindow(), getMessage(10330003) + ex.getMessage()).setVisible(
+				app.getDialogFactory().createDialog(getParentWindow(), getMessage(10330003) + ex.getMessage()).setVisible(
 					true);
 			}
 		}
@@ -845,12 +845,12 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 	/**
 	 * Just a label which displays the information message.
 	 */
-	private StyledLabel infoLabel = new StyledLabel();
+	private TextLabel infoLabel = new TextLabel();
 
 	/**
 	 * The hint label shown together with the PIN field.
 	 */
-	private StyledLabel messageLabel = new StyledLabel();
+	private TextLabel messageLabel = new TextLabel();
 
 	/**
 	 * The signer's PIN entry field.
@@ -860,7 +860,7 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 	/**
 	 * Displays the system time.
 	 */
-	private StyledLabel timeLabel = new StyledLabel();
+	private TextLabel timeLabel = new TextLabel();
 
 	/**
 	 * Whether to auto-commit after the sign operation.
@@ -870,5 +870,5 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 	/**
 	 * The PIN field description.
 	 */
-	private StyledLabel pinLabel = new StyledLabel();
+	private TextLabel pinLabel = new TextLabel();
 }

@@ -125,15 +125,15 @@ class SignProgressPanel extends JPanel  {
         setMaximumSize(size);
 
         ComponentFactory factory = 
-            controller.getOwner().getConfiguration().getComponentFactory();
+            controller.getProcessMgr().getSettings().getCardReaderInfo();
 
         Font normalFont 
-            = factory.adjustFont(new Font("Dialog", Font.PLAIN, 12));
+            = factory.labelPlainFont(new Font("Dialog", Font.PLAIN, 12));
 
         setLayout(null);                    
 
         // The header spans the panel top, so the labels below start at y=38.
-        header = factory.createHeader("gfx/h_signprogress.gif",
+        header = factory.createSplitLabel("gfx/h_signprogress.gif",
                                     getString(10340000),
                                     191, 647, 36);
 
@@ -210,12 +210,12 @@ class SignProgressPanel extends JPanel  {
      * Adds a SignerProgress object to the internal set of
      * signer progress bars.
      *
-     * @param signer the SignUnitConfig object containing 
+     * @param signer the SignUnit object containing 
      *               the signer data
      * @param signerName the signer name
      * @return a SignerProgress object for the given parameter set
      */
-    public SignerProgress addSigner(SignUnitConfig signer,
+    public SignerProgress addSigner(SignUnit signer,
                                     String signerName) {
         JProgressBar progress = new JProgressBar();
         progress.setForeground(new Color(53, 59, 135));

@@ -23,7 +23,7 @@ import welroren.windows.WinTools;
 import welroren.xml.dsig.XPathTransformFilter;
 
 
-abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents, SignerChangeListener {
+abstract class SignUnit implements SignUnitApi, SignerSettingsProvider, SignUnitEvents, SignerChangeListener {
 
 	private int				slotIndex;
 	private String			readerName;
@@ -42,17 +42,17 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 	private boolean			readCerts;
 	private String			cardLabel				= null;
 
-	private SignerEvents	readerListener			= null;
+	private StatusListener	readerListener			= null;
 
 	private volatile LinkedList<StateHolder>	signRequestQueue	= new LinkedList<StateHolder>();
 	private X509Certificate2		signingCert;
 	private X509Certificate2		authCert;
 	private X509Certificate2		decryptCert;
-	private CardKey[]		attributeCerts;
+	private AttributeCertificate[]		attributeCerts;
 	private java.util.Date	earliestExpiry;
 	private java.util.Date	signDate;
 	private CardChannel		cardHandler;
-	private CardKeyHandle	card;
+	private AbstractCardSigner	card;
 
 	private Boolean						pinVerified;
 
@@ -61,7 +61,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 	private RevocationChecker			lockListener;
 	private SmartCardVerifier			clearanceThread;
 	private String						readerPort;
-	private CardReader					readerConfig;
+	private ReaderSupportState					readerConfig;
 	private boolean						softwareMode		= false;
 
 	private ReaderSettings				clearanceConfig;
@@ -76,20 +76,20 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 	private boolean						secureKeypad;
 	private String						dialogTitle;
 
-	private SignUnitView				progressListener;
+	private CardCallback				progressListener;
 
-	private CardSearchOwner		statusSink;
-	private SignUnitPanel[]					cardListeners;
+	private CardAccessor		statusSink;
+	private SmartCardRemovalHandler[]					cardListeners;
 	private SmartCardInsertionCertListener	insertionListener;
     protected ValidationPolicy      validationPolicy;
 	
 	boolean						softCertMode = false;
 
-	protected SignUnit(CardReader readerConfig, String portName, boolean softwareMode, int slotIndex, String readerName,
+	protected SignUnit(ReaderSupportState readerConfig, String portName, boolean softwareMode, int slotIndex, String readerName,
 			ReaderSettings clearanceConfig, boolean threadedSign, int clearanceMinutes, int maxSignCount,
 			boolean clearanceRequired, boolean readCertsOnInsert, boolean strict, boolean checkOcsp, boolean checkCrl,
-			boolean readCerts, String cardLabel, SignerEvents readerListener, BaseCardUnitFactory config,
-			SignUnitView progressListener, CardSearchOwner statusSink, SignUnitPanel[] cardListeners,
+			boolean readCerts, String cardLabel, StatusListener readerListener, BaseCardUnitFactory config,
+			CardCallback progressListener, CardAccessor statusSink, SmartCardRemovalHandler[] cardListeners,
 	        SmartCardInsertionCertListener insertionListener, ValidationPolicy validationPolicy) {
 		this.slotIndex = slotIndex;
 		this.readerName = readerName;
@@ -135,8 +135,8 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 
 	protected SignUnit(int slotIndex, String readerName, boolean strict, boolean checkOcsp, boolean checkCrl,
 					BaseCardUnitFactory config) {
-		this((CardReader) null, (String) null, false, slotIndex, readerName, (ReaderSettings) null, true, 0, 0, false, false, strict, checkOcsp, checkCrl,
-				false, (String) null, (SignerEvents)null, config, (SignUnitView)null, (CardSearchOwner)null, (SignUnitPanel[])null, (SmartCardInsertionCertListener)null, (ValidationPolicy)null);
+		this((ReaderSupportState) null, (String) null, false, slotIndex, readerName, (ReaderSettings) null, true, 0, 0, false, false, strict, checkOcsp, checkCrl,
+				false, (String) null, (StatusListener)null, config, (CardCallback)null, (CardAccessor)null, (SmartCardRemovalHandler[])null, (SmartCardInsertionCertListener)null, (ValidationPolicy)null);
 	}
 
 	protected void initReader() throws RetryableException {
@@ -190,15 +190,15 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 
 	protected abstract boolean isBlocked() throws RetryableException;
 
-	protected abstract CardKey[] loadAttributeCerts(X509Certificate2 signingCert);
+	protected abstract AttributeCertificate[] loadAttributeCerts(X509Certificate2 signingCert);
 
-	protected CardKey[] collectAttributeCerts(X509Certificate2 signingCert2) {
-		CardKey[] attributeCerts = loadAttributeCerts(signingCert2);
+	protected AttributeCertificate[] collectAttributeCerts(X509Certificate2 signingCert2) {
+		AttributeCertificate[] attributeCerts = loadAttributeCerts(signingCert2);
 		// Newly loaded attribute certificates come first, followed by the ones read from the card.
 		// Null on either side counts as empty, so the result is never null.
 		final int newLength = attributeCerts == null ? 0 : attributeCerts.length;
 		final int oldLength = this.attributeCerts == null ? 0 : this.attributeCerts.length;
-		final CardKey[] summary = new CardKey[newLength + oldLength];
+		final AttributeCertificate[] summary = new AttributeCertificate[newLength + oldLength];
 		if(0 < newLength) {
 			System.arraycopy(attributeCerts, 0, summary, 0, newLength);
 		}
@@ -259,7 +259,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 		try {
 			X509Certificate2 signingCert = getSigningCert();
 			if(null != signingCert) {
-				CertChainValidator validator = getChainValidator((Long)null);
+				CertChainValidator validator = findSigner((Long)null);
 				Vector errors = new Vector();
 				Vector warnings = new Vector();
 				boolean allowPseudonym = getSettings2().isCertAllowPseudonym();
@@ -273,7 +273,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 				// validation and OCSP are enabled. In that case its results replace the first
 				// ones.
 				if(retCode == 0 && isChainValid() && isOcspEnabled()) {
-					validator = getChainValidator((Long)null);
+					validator = findSigner((Long)null);
 					if(null == validator) {
 						throw new SecPkiException("cert chain validator is null");
 					}
@@ -340,7 +340,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 		boolean isBasicReason = false;
 		boolean isAdditionalReason = false;
 		IssuerSerial snr = new IssuerSerial(signingCert.getIssuer(), null);
-		CertChainValidator validator = getChainValidator((Long)null);
+		CertChainValidator validator = findSigner((Long)null);
 		if(validator != null) {
 			Integer reason = validator.getCertSource().getVersion(snr);
 			if(null != reason) {
@@ -384,7 +384,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 		return	card instanceof SoftKeyReader;
 	}
 
-	public void onSignerChange(CardKeyHandle newCard, SignUnitView panel) throws PropertyVetoException {
+	public void onSignerChange(AbstractCardSigner newCard, CardCallback panel) throws PropertyVetoException {
 		softCertMode = (null != newCard && newCard instanceof SoftKeyReader);
 		Logger.logTrace((softCertMode ? this + " activated" : "Smart card inserted in " + this));
 		
@@ -464,9 +464,9 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 		try {
 			byte[][] attrCert = card.getAdditionalKeys();
 			if(null != attrCert) {
-				attributeCerts = new CardKey[attrCert.length];
+				attributeCerts = new AttributeCertificate[attrCert.length];
 				for(int i = 0; i < attributeCerts.length; i++) {
-					attributeCerts[i] = new CardKey(attrCert[i]);
+					attributeCerts[i] = new AttributeCertificate(attrCert[i]);
 				}
 			}
 		} catch(Exception e1) {
@@ -541,15 +541,15 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 		}
 	
 		if(null != signingCert) {
-			CardKey[] attributeCerts = collectAttributeCerts(signingCert);
+			AttributeCertificate[] attributeCerts = collectAttributeCerts(signingCert);
 			if(attributeCerts.length < 1) {
 				String msg = "No attribute certificate found for signing certificate "
 								+ (softCertMode ? "associated to " : "on smart card in ")
 								+ this + ". The certificate SN=" + signingCert.getSerialNumber() + " belongs to "
-								+ signingCert.getSubjectName().toDisplayString();
+								+ signingCert.getSubjectName().getDisplayName();
 				// A non-null collection means the signing certificate expects an attribute
 				// certificate, so its absence is logged as a warning rather than as info.
-				boolean hasProblems = (null != Pkcs7Parser.collectCertificates(signingCert, (Enumeration)null));
+				boolean hasProblems = (null != SignedData.collectCertificates(signingCert, (Enumeration)null));
 				if(hasProblems) {
 					Logger.logWarning(msg
 							+ ". The liability of the signature certificate is limited by an attribute certificate but this attribute certificate has not been configured.");
@@ -559,10 +559,10 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 				}
 			} else {
 				for(int i = 0; i < attributeCerts.length; i++) {
-					CardKey cardKey = attributeCerts[i];
+					AttributeCertificate cardKey = attributeCerts[i];
 					Logger.logTrace("Using attribute certificate for " + this + ": " + cardKey.toString());
-					if(null == earliestExpiry || cardKey.getExpiryDate().before(earliestExpiry)) {
-						earliestExpiry = cardKey.getExpiryDate();
+					if(null == earliestExpiry || cardKey.getNotAfter().before(earliestExpiry)) {
+						earliestExpiry = cardKey.getNotAfter();
 					}
 				}
 			}
@@ -636,7 +636,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 		return (signingCert != null || authCert != null || decryptCert != null);
 	}
 
-	public CardKeyHandle getCard() {
+	public AbstractCardSigner getCard() {
 		return this.card;
 	}
 
@@ -708,7 +708,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 			throwCardError(BilingualStrings.getMessage(13000032));
 		}
 		SignerEntry info = createCertInfo(signingCert, crl);
-		CardKey[] attributeCerts = collectAttributeCerts(signingCert);
+		AttributeCertificate[] attributeCerts = collectAttributeCerts(signingCert);
 		SignerEntry[] infos = new SignerEntry[1 + attributeCerts.length];
 		infos[0] = info;
 		for(int i = 0; i < attributeCerts.length; i++) {
@@ -729,8 +729,8 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 
 	protected abstract SignerEntry createCertInfo(AbstractCertificate cert, boolean crl) throws RetryableException;
 
-	public SignatureResult verify(byte[] sigRequest, SignatureOptions dialog, String reason, byte[] signedData, DigestCache dataSource,
-					String hashAlg, byte[] signature, byte[] signingTime, byte[][] certificates, int level, SignaturePolicy dataMetadata,
+	public ValidationReport verify(byte[] sigRequest, Signature dialog, String reason, byte[] signedData, DigestCache dataSource,
+					String hashAlg, byte[] signature, byte[] signingTime, byte[][] certificates, int level, OcspResponseProvider dataMetadata,
 					boolean strict, boolean nonWeak, int signerIndex, String subReasons1, X509Certificate2[] disabledCerts,
 					boolean strict2, Long checkTime, boolean crl, boolean ocsp, boolean keymissing) {
 		return SignatureVerifier.verifySignature(this, sigRequest, dialog, reason, signedData, dataSource, hashAlg, signature, signingTime,
@@ -752,7 +752,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 	}
 	
 	public SecSignerSettings getSettings2() {
-		return (null == config ? null : config.getSettings());
+		return (null == config ? null : config.getConfig());
 	}
 
 	/**
@@ -792,9 +792,9 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 						// With a PIN dialog, the card call runs on its own thread, because it
 						// blocks until the PIN is entered on the keypad while the dialog is shown.
 						// Without a GUI the card is called with no dialog.
-						PinData pinData = showPinDialog(dialog, "Signatur-PIN", 1, true);
+						PinCallback pinData = showPinDialog(dialog, "Signatur-PIN", 1, true);
 						if(null == pinData) {
-							return card.signStreamWithData(hash, docHash, hashAlg, pssPadding, (PinData)null);
+							return card.signStreamWithData(hash, docHash, hashAlg, pssPadding, (PinCallback)null);
 						} else {
 							// the card call blocks until the PIN is entered, so it runs beside the dialog
 							SignCallThread signer = new SignCallThread(getCard(), hash, docHash, hashAlg, pssPadding, pinData);
@@ -803,17 +803,17 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 							return signer.getResult();
 						}
 					} else {
-						return card.signStreamWithData(hash, docHash, hashAlg, pssPadding, (PinData)null);							
+						return card.signStreamWithData(hash, docHash, hashAlg, pssPadding, (PinCallback)null);							
 					}
 				} else {
-					return ((MultiSignatureCard) card).signMulti(hash, docHash, hashAlg, pssPadding, false, (PinData)null);
+					return ((MultiSignatureCard) card).signMulti(hash, docHash, hashAlg, pssPadding, false, (PinCallback)null);
 				}
 			} else {
 				if(alreadyCleared) {
 					// The PIN is passed as ISO-8859-1 bytes.
 					return card.signHashWithData(hash, docHash, hashAlg, pssPadding, pin.getBytes("ISO-8859-1"));
 				} else {
-					return ((MultiSignatureCard) card).signMulti(hash, docHash, hashAlg, pssPadding, false, (PinData)null);
+					return ((MultiSignatureCard) card).signMulti(hash, docHash, hashAlg, pssPadding, false, (PinCallback)null);
 				}
 			}
 		} catch(Exception e1) {
@@ -957,12 +957,12 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 		// Content that is recognised as PDF is also treated as PDF, whatever its level.
 		boolean isXmlTarget = level == 4;
 		boolean isPDFTarget = level == 3 || (StringUtil.isPdf(sigContainer));
-		Pkcs7Parser pkcsBuilder = null;
+		SignedData pkcsBuilder = null;
 		// Only a non-PDF, non-XML container is parsed as an existing SignedData to be extended.
 		// Parse failures cannot be retried.
 		if(null != sigContainer && !isPDFTarget && !isXmlTarget) {
 			try {
-				pkcsBuilder = new Pkcs7Parser(sigContainer);
+				pkcsBuilder = new SignedData(sigContainer);
 			} catch(OutOfMemoryError e1) {
 				Logger.logException(e1);
 				throw new RetryableException(-6, false, "Not enough memory.");
@@ -976,7 +976,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 			try {
 				// The first signer's profile of the existing SignedData takes precedence over the
 				// name given in the request.
-				sigProfile = pkcsBuilder.getSerialNumber(0);
+				sigProfile = pkcsBuilder.getContactInfo(0);
 			} catch(Exception e1) {
 			}
 		}
@@ -1048,7 +1048,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 		Logger.logInfo("Will use RSA-PSS padding = " + pssPadding);
 
 		X509Certificate2 signingCert = getSigningCert();
-		CardKey[] attrCerts = collectAttributeCerts(signingCert);
+		AttributeCertificate[] attrCerts = collectAttributeCerts(signingCert);
 		java.util.Date signatureTime = new java.util.Date();
 		// A forced refresh disables the default roots. Otherwise the result of the certificate
 		// usability check decides.
@@ -1141,7 +1141,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 				}
 				if(null != attrCerts) {
 					for(int i = 0; i < attrCerts.length; i++) {
-						CardKey cert = attrCerts[i];
+						AttributeCertificate cert = attrCerts[i];
 						if(null != cert) {
 							estLength += cert.getEncoded().length;
 						}
@@ -1165,7 +1165,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 				}
 				pdfParser.setAnnotation(pdfsannot);
 
-				String profileName = signingCert.getSubjectName().toDisplayString();
+				String profileName = signingCert.getSubjectName().getDisplayName();
 				try {
 					// prepare() returns the document bytes with room reserved for estLength. From
 					// here on documentData is that prepared PDF, not the input.
@@ -1267,9 +1267,9 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 
 			if(null == pkcsBuilder) {
 				if(signature.isTimestamped()) {
-					pkcsBuilder = new Pkcs7Parser(documentData, null);
+					pkcsBuilder = new SignedData(documentData, null);
 				} else {
-					pkcsBuilder = new Pkcs7Parser(null, null);
+					pkcsBuilder = new SignedData(null, null);
 				}
 			} else if(pkcsBuilder.hasContent()) {
 				if(null != documentData) {
@@ -1337,17 +1337,17 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 				pkcsBuilder.attachSignature(signerInfo, signatureByteStr, (tries > 0));
 				pkcsSignedDataBytes = pkcsBuilder.getEncoded();
 				
-				Pkcs7Parser verifier2 = new Pkcs7Parser(pkcsSignedDataBytes);
+				SignedData verifier2 = new SignedData(pkcsSignedDataBytes);
 				if(!(signature.isCacheEnabled())) {
-					verifier2.addSigner(getSigningCert());
+					verifier2.setDocumentKey(getSigningCert());
 				}
 				// Finds the new signer again in the re-parsed SignedData by comparing signature
 				// values. An existing SignedData may already hold other signers, so index 0 cannot
 				// be assumed.
 				int k = -1;
-				for(int i = 0; i < verifier2.getSignerCount(); i++) {
+				for(int i = 0; i < verifier2.getSignatureCount(); i++) {
 					SignerInfo temp = verifier2.getSignerInfo(i);
-					if(ByteArray.equalBytes(temp.getEncryptedDigest().getBytes(), Pkcs7Parser.adjustSignatureValue(temp, signatureByteStr))) {
+					if(ByteArray.equalBytes(temp.getEncryptedDigest().getBytes(), SignedData.adjustSignatureValue(temp, signatureByteStr))) {
 						k = i;
 						break;
 					}
@@ -1375,10 +1375,10 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 						}
 					}
 					byte[][] noCrls1 = (byte[][]) null;
-					SignatureResult ret = verify(verifier2.getEncoded(), verifier2, signature.getReason(), documentData, (DigestCache)null, (String)null, (byte[])null, (byte[])null,
+					ValidationReport ret = verify(verifier2.getEncoded(), verifier2, signature.getReason(), documentData, (DigestCache)null, (String)null, (byte[])null, (byte[])null,
 							noCrls1, 0, resp, true, false, k, signature.getPurpose(), new X509Certificate2[] { getSigningCert() }, strict, signature.getTimestamp(), checkOcsp, checkCrl, useDefaultRoots);
-					int validity = ret.getResultCode();
-					messages = ret.getLog();
+					int validity = ret.getStatus();
+					messages = ret.getReports();
 					success = validity == 1;
 					// Result code 1 always counts as success. Without strict checking, result code
 					// 3 is accepted as well.
@@ -1394,8 +1394,8 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 				} else {
 					try {
 						if(signature.isTimestamped()) {
-							CertChainValidator validator = getChainValidator((Long)null);
-							success = verifier2.verifySigner(k, (java.util.Date)null, validator, useDefaultRoots, false, messages);
+							CertChainValidator validator = findSigner((Long)null);
+							success = verifier2.verifySignature(k, (java.util.Date)null, validator, useDefaultRoots, false, messages);
 						} else {
 							success = verifier2.verifySigner(k, hashValue, (java.util.Date)null, useDefaultRoots, messages);
 						}
@@ -1443,7 +1443,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 
 	private final byte[] signXml(byte[] docBytes, Digest digestor, boolean pssPadding, X509Certificate2 signingCert1,
 					java.util.Date signatureTime, String xadesSpace, boolean timestamped, boolean xades, String parentURI, String policy, String location,
-					XPathTransformFilter[] transformSpecs, CardKey[] attrCerts, SigningListener dialog, String pin, boolean alreadyCleared, Vector messages, boolean allowExpired)
+					XPathTransformFilter[] transformSpecs, AttributeCertificate[] attrCerts, SigningListener dialog, String pin, boolean alreadyCleared, Vector messages, boolean allowExpired)
 					throws RetryableException {
 		// RIPEMD-160 is refused for XML before any parsing is done.
 		if(digestor instanceof Ripemd160Digest) {
@@ -1498,7 +1498,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 			X509Certificate2 pkixIssuerCert = null;
 			// The issuer certificate is looked up only for XAdES. With several candidates, the
 			// first one that checkIssuer accepts is used.
-			CertChainValidator validator = (xades ? getChainValidator((Long)null) : null);
+			CertChainValidator validator = (xades ? findSigner((Long)null) : null);
 			if(validator != null) {
 				try {
 					X509Certificate2[] certs = validator.findIssuers(signingCert1.getIssuer(), null);
@@ -1604,7 +1604,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 		if(card instanceof MultiSignatureCard) {
 			if(!(card instanceof SoftKeyReader)) {
 					Logger.logInfo(BilingualStrings.formatMessage(13000085, toString()));
-					((MultiSignatureCard) card).verifyPinWithPrompt((PinData)null);
+					((MultiSignatureCard) card).verifyPinWithPrompt((PinCallback)null);
 					Logger.logInfo(BilingualStrings.getMessage(13000083) + this);
 			}
 			pinVerified = Boolean.TRUE;
@@ -1648,13 +1648,13 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 		}
 	}
 
-	protected void setDialog(PinData dialog) throws SecPkiException, CardStatusException {
+	protected void setDialog(PinCallback dialog) throws SecPkiException, CardStatusException {
 		if(null == card) {
 			throwCardError(BilingualStrings.getMessage(13000038));
 		}
-		if(card instanceof ExtendedSignatureProcessor || card instanceof SignatureCard) {
+		if(card instanceof ExtendedSignatureProcessor || card instanceof SignatureProcessor) {
 			if(!(card instanceof ExtendedSignatureProcessor)) {
-				((SignatureCard) card).verifyRecord(dialog);
+				((SignatureProcessor) card).verifyRecord(dialog);
 			} else {
 				((ExtendedSignatureProcessor) card).verifyExtra(dialog);
 			}
@@ -1662,7 +1662,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 	}
 
 	protected boolean isSecureMode() {
-		return card instanceof ExtendedSignatureProcessor || card instanceof SignatureCard;
+		return card instanceof ExtendedSignatureProcessor || card instanceof SignatureProcessor;
 	}
 
 	public void verifyAuthOrDecryptPin(SigningListener dialog, boolean auth, String pin, boolean alreadyCleared) throws RetryableException {
@@ -1672,9 +1672,9 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 		if(null == dialog) {
 			throw new RetryableException(false, "verifyAuthOrDecryptPIN() can only be called on a client with GUI");
 		}
-		// This cast requires a SignatureCard. For decryption the card must also be an
+		// This cast requires a SignatureProcessor. For decryption the card must also be an
 		// ExtendedSignatureProcessor.
-		SignatureCard smartCard = (SignatureCard) card;
+		SignatureProcessor smartCard = (SignatureProcessor) card;
 		boolean alreadyEnabled = false;
 		boolean secMode = secureKeypad;
 		String status = null;
@@ -1693,7 +1693,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 			ExtendedSignatureProcessor smartCard2 = (ExtendedSignatureProcessor) card;
 			alreadyEnabled = smartCard2.isExtended();
 			try {
-				secMode &= smartCard2.isExtraReady();
+				secMode &= smartCard2.isReady();
 			} catch(SecPkiException e) {
 				Logger.logException(e);
 				Logger.logWarning("Could not query the availability of secure decrypt PIN entry: " + e.getMessage());
@@ -1704,7 +1704,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 		// The PIN is entered when the card is not yet verified, or always when alreadyCleared is
 		// set.
 		if(!alreadyEnabled || alreadyCleared) {
-			PinData pinEntry = null;
+			PinCallback pinEntry = null;
 			try {
 				// A secure keypad without a given PIN runs the card verification on its own thread
 				// while the dialog is shown.
@@ -1786,8 +1786,8 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 		if(null == card) {
 			throwCardError(BilingualStrings.getMessage(13000093));
 		}
-		if(card instanceof SignatureCard) {
-			return ((SignatureCard) card).getStatus();
+		if(card instanceof SignatureProcessor) {
+			return ((SignatureProcessor) card).getStatus();
 		}
 		return null;
 	}
@@ -1796,8 +1796,8 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 		if(null == card) {
 			throwCardError(BilingualStrings.getMessage(13000094));
 		}
-		if(card instanceof SignatureCard) {
-			return ((SignatureCard) card).hasErrors();
+		if(card instanceof SignatureProcessor) {
+			return ((SignatureProcessor) card).hasErrors();
 		}
 		return false;
 	}
@@ -1809,7 +1809,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 
 		try {
 			// Threaded units skip the authentication PIN check here.
-			if(!threadedSign && card instanceof SignatureCard) {
+			if(!threadedSign && card instanceof SignatureProcessor) {
 				verifyAuthOrDecryptPin(dialog, true, null, alreadyCleared);
 			}
 			return card.signHash(digest);
@@ -1833,7 +1833,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 		// error ends the loop.
 		while(true)
 			try {
-				if(!threadedSign && card instanceof SignatureCard) {
+				if(!threadedSign && card instanceof SignatureProcessor) {
 					if(card instanceof ExtendedSignatureProcessor) {
 						verifyAuthOrDecryptPin(dialog, false, null, alreadyCleared);
 					} else {
@@ -1875,16 +1875,16 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 			smartCard2 = (ExtendedSignatureProcessor) card;
 			minLength = smartCard2.getExtraCount();
 			maxLength = smartCard2.getExtraIndex();
-		} else if(card instanceof SignatureCard) {
-			SignatureCard smartCard;
-			smartCard = (SignatureCard) card;
+		} else if(card instanceof SignatureProcessor) {
+			SignatureProcessor smartCard;
+			smartCard = (SignatureProcessor) card;
 			minLength = smartCard.getCount();
 			maxLength = smartCard.getIndex();
 		} else {
 			minLength = card.getMinDataLength();
 			maxLength = card.getMaxDataLength();
 		}
-		PinData pinEntry = dialog.createPinDialog(getSigningCert(), minLength, maxLength, status, false, true);
+		PinCallback pinEntry = dialog.createPinDialog(getSigningCert(), minLength, maxLength, status, false, true);
 		pinEntry.show();
 		try {
 			return pinEntry.getPin();
@@ -1893,7 +1893,7 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 		}
 	}
 
-	private final PinData showPinDialog(SigningListener dialog, String status, int type, boolean showData)
+	private final PinCallback showPinDialog(SigningListener dialog, String status, int type, boolean showData)
 					throws RetryableException {
 		if(null == dialog) {
 			Logger.logWarning("No PIN dialog can be displayed. It could only be displayed on a client with GUI");
@@ -1910,9 +1910,9 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 			smartCard2 = (ExtendedSignatureProcessor) card;
 			minLength = smartCard2.getExtraCount();
 			maxLength = smartCard2.getExtraIndex();
-		} else if((type == 2 || type == 3) && card instanceof SignatureCard) {
-			SignatureCard smartCard;
-			smartCard = (SignatureCard) card;
+		} else if((type == 2 || type == 3) && card instanceof SignatureProcessor) {
+			SignatureProcessor smartCard;
+			smartCard = (SignatureProcessor) card;
 			minLength = smartCard.getCount();
 			maxLength = smartCard.getIndex();
 		} else {
@@ -2208,17 +2208,17 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 	 * call ends. getResult rethrows the card error.
 	 */
 	class SignCallThread extends Thread {
-		private CardKeyHandle	card;
+		private AbstractCardSigner	card;
 		private byte[]			hash;
 		private byte[]			cert;
 		private Digest	algorithm;
 		private boolean			pssPadding;
-		private PinData			dialog;
+		private PinCallback			dialog;
 		private byte[]			result	= null;
 		private CardStatusException	error;
 		private SecPkiException cardError;
 
-		public SignCallThread(CardKeyHandle card, byte[] hash, byte[] cert, Digest algorithm, boolean pssPadding, PinData dialog) {
+		public SignCallThread(AbstractCardSigner card, byte[] hash, byte[] cert, Digest algorithm, boolean pssPadding, PinCallback dialog) {
 			this.setDaemon(true);
 			this.card = card;
 			this.hash = hash;
@@ -2257,14 +2257,14 @@ abstract class SignUnit implements SignUnitApi, DocumentHandler, SignUnitEvents,
 	}
 
 	class AuthCallThread extends Thread {
-		SignatureCard	card;
+		SignatureProcessor	card;
 		boolean			authMode;
-		PinData			dialog;
+		PinCallback			dialog;
 		boolean			result		= false;
 		CardStatusException	error;
 		SecPkiException cardError;
 
-		public AuthCallThread(SignatureCard card, boolean authMode, PinData dialog) {
+		public AuthCallThread(SignatureProcessor card, boolean authMode, PinCallback dialog) {
 			this.setDaemon(true);
 			this.card = card;
 			this.authMode = authMode;

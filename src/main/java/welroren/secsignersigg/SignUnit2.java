@@ -12,7 +12,7 @@ import welroren.cryptolib.SoftKey;
  * Signatureinheit, die ihre Zertifikate über einen SecSigner- bzw.
  * SecSignerServer-Connector prüft.
  */
-class SignUnit2 extends SignUnitConfig {
+class SignUnit2 extends SignUnit {
     private SecSignerServerConnector serverConnector;
     /** Connector oder null */
     private SignatureSource connector;
@@ -26,7 +26,7 @@ class SignUnit2 extends SignUnitConfig {
      * 
      * @exception RetryableException wenn keiner oder beide Connectoren gesetzt sind
      */
-    protected SignUnit2(CardReader readerObj,
+    protected SignUnit2(ReaderSupportState readerObj,
             String readerName,
             int defaultSlot,
             String cardName,
@@ -43,13 +43,13 @@ class SignUnit2 extends SignUnitConfig {
             boolean enableToolbar,
             boolean supportCancel,
             String parentWindowName,
-            SignerEvents guiEvents,
+            StatusListener guiEvents,
             SmartCardUnitFactory signUnitFactory,
-            SignUnitView callback,
+            CardCallback callback,
             CardAccessor accessCard,
             SmartCardRemovalHandler[] registryMethod,
             SmartCardInsertionCertListener insertionCertListener,
-            RegistryService registryService)
+            ValidationPolicy registryService)
         throws RetryableException {
         // The base class is told whether no SecSigner connector is present.
         super(readerObj, readerName, (connector == null), defaultSlot, cardName, cardReaderSettings,
@@ -70,14 +70,14 @@ class SignUnit2 extends SignUnitConfig {
     }
 
     public SignUnit2(int defaultSlot, String cardName, SmartCardUnitFactory signUnitFactory,
-            SignatureSource connector, SignUnitView callback, CardAccessor accessCard,
+            SignatureSource connector, CardCallback callback, CardAccessor accessCard,
             SmartCardRemovalHandler[] registry, SmartCardInsertionCertListener insertionCertListener,
-            RegistryService registryService) {
+            ValidationPolicy registryService) {
 
         // This constructor does not set connectorSource or serverConnector, so getSettings() and
         // OCSP checks need a connector set some other way.
-        super((CardReader) null, (String) null, false, defaultSlot, cardName, (ReaderSettings) null,
-            false, 0, 0, true, false, false, true, true, false, (String) null, (SignerEvents) null,
+        super((ReaderSupportState) null, (String) null, false, defaultSlot, cardName, (ReaderSettings) null,
+            false, 0, 0, true, false, false, true, true, false, (String) null, (StatusListener) null,
             signUnitFactory, callback, accessCard, registry, insertionCertListener, registryService);
         this.signUnitFactory = signUnitFactory;
         this.connector = connector;
@@ -110,7 +110,7 @@ class SignUnit2 extends SignUnitConfig {
             (null == certPath) ? null : FileUtil.readFile(certPath)), password);
         try
         {
-            setSoftKeyReader(keyReader, (SignUnitView) null);
+            setSoftKeyReader(keyReader, (CardCallback) null);
         }
         catch (PropertyVetoException ex)
         {
@@ -129,13 +129,13 @@ class SignUnit2 extends SignUnitConfig {
      * Liefert die Attribut-Zertifikate zum Signaturzertifikat.
      */
     @Override
-    protected CardKey[] loadAttributeCerts(X509Certificate2 signatureCert) {
-        CardKey attrCert = null;
+    protected AttributeCertificate[] loadAttributeCerts(X509Certificate2 signatureCert) {
+        AttributeCertificate attrCert = null;
         if (null != connector)
         {
             try
             {
-                CardKey[] sigKeys = connector.getSignatures(signatureCert);
+                AttributeCertificate[] sigKeys = connector.getSignatures(signatureCert);
                 return sigKeys;
             }
             catch (RetryableException ex)
@@ -180,7 +180,7 @@ class SignUnit2 extends SignUnitConfig {
                             + "\". "
                             + ((null == signatureCert) ? ("") : ("The certificate SN="
                                 + signatureCert.getSerialNumber() + " belongs to " + signatureCert
-                                .getSubjectName().toDisplayString())));
+                                .getSubjectName().getDisplayName())));
                 }
                 else
                 {
@@ -190,7 +190,7 @@ class SignUnit2 extends SignUnitConfig {
             }
         }
         // Never returns null: an empty array means no attribute certificate was found.
-        CardKey[] keys = (null == attrCert) ? (new CardKey[0]) : (new CardKey[] {attrCert});
+        AttributeCertificate[] keys = (null == attrCert) ? (new AttributeCertificate[0]) : (new AttributeCertificate[] {attrCert});
         return keys;
     }
 
@@ -210,9 +210,9 @@ class SignUnit2 extends SignUnitConfig {
         {
             isCertAuthority = false;
             subjectName += ", subject="
-                + ((X509Certificate2) certificate).getSubjectName().toDisplayString();
+                + ((X509Certificate2) certificate).getSubjectName().getDisplayName();
         }
-        subjectName += ", issuer=" + certificate.getIssuer().toDisplayString();
+        subjectName += ", issuer=" + certificate.getIssuer().getDisplayName();
 
         Vector issuers = new Vector();
         Vector cas = new Vector();
@@ -243,7 +243,7 @@ class SignUnit2 extends SignUnitConfig {
 
                 try
                 {
-                    new OcspChecker(this.getRevocationFactory().getCaNames(),
+                    new SigningContext(this.getRevocationFactory().getCaNames(),
                         connectorSource.getSessionCache(), connectorSource.getCipherSuiteCount(),
                         connectorSource.getProtocolVersion(), getSignUnitFactory().getOcspConfig())
                         .checkCertificate(certificate, caCert, ocsp, findSigner((Long) null));
@@ -327,8 +327,8 @@ class SignUnit2 extends SignUnitConfig {
         return signUnitFactory;
     }
 
-    public OcspChecker getSettings() {
-        return new OcspChecker(this.getRevocationFactory().getCaNames(), connectorSource
+    public SigningContext getSettings() {
+        return new SigningContext(this.getRevocationFactory().getCaNames(), connectorSource
             .getSessionCache(), connectorSource.getCipherSuiteCount(), connectorSource
             .getProtocolVersion(), this.getOcspConfig());
     }

@@ -5,64 +5,64 @@ package welroren.secsignersigg;
  */
 interface Signature {
 
-	public boolean verify(int index, java.util.Date date, CertChainValidator certHist, 
+	public boolean verifySignature(int index, java.util.Date date, CertChainValidator certHist, 
 			boolean follow, boolean useOcsp, java.util.Vector errors) 
 			throws java.io.IOException, java.text.ParseException, VerificationException;
 	
-	public int count() throws java.text.ParseException;
+	public int getSignatureCount() throws java.text.ParseException;
 	
-	public void add(X509Certificate2 cert) throws java.text.ParseException;
+	public void setDocumentKey(X509Certificate2 cert) throws java.text.ParseException;
 
 	public X509Certificate2 getCertificate(int index) throws java.text.ParseException;	
 	
-	public java.util.Date getDate(int index) throws java.text.ParseException;
+	public java.util.Date getSigningTime(int index) throws java.text.ParseException;
 	
-	public String getName(int index) throws java.text.ParseException;
+	public String getLocation(int index) throws java.text.ParseException;
 	
-	public String getIssuer(int index) throws java.text.ParseException;
+	public String getSignerName(int index) throws java.text.ParseException;
 	
-	public String getSubject(int index) throws java.text.ParseException;
+	public String getReason(int index) throws java.text.ParseException;
 	
-	public String[] getAttributes(int index);
+	public String[] getWarnings(int index);
 	
-	public String getSerial(int index) throws java.text.ParseException;
+	public String getContactInfo(int index) throws java.text.ParseException;
 
-	public java.util.Enumeration getChain(X509Certificate2 cert, int index) throws java.text.ParseException;
+	public java.util.Enumeration getAttributeCertificates(X509Certificate2 cert, int index) throws java.text.ParseException;
 	
 	public X509Certificate2[] getCertificates() throws java.text.ParseException;
 	
-	public byte[] getData() throws java.io.IOException, java.text.ParseException;
+	public byte[] getContent() throws java.io.IOException, java.text.ParseException;
 	
-	public byte[] getEncoded(int index) throws java.io.IOException, java.text.ParseException;
+	public byte[] getRevisionContent(int index) throws java.io.IOException, java.text.ParseException;
 	
-	public byte[] getSignatureValue(int index) throws java.io.IOException, java.text.ParseException;
+	public byte[] getContentBytes(int index) throws java.io.IOException, java.text.ParseException;
 	
-	public byte[] getPublicKey(int index) throws java.io.IOException;
+	public byte[] getSignatureBytes(int index) throws java.io.IOException, java.text.ParseException;
 	
-	public boolean isValid();
+	public boolean hasContent();
 	
-	public boolean isRevoked(int index);
+	public boolean isTimestamped(int index);
 	
-	public java.util.Date getExpiry(int index) throws java.text.ParseException;
+	public java.util.Date getTimestamp(int index) throws java.text.ParseException;
 	
-	public void add(TimeStampToken2 tstToken, int signIndex) throws java.text.ParseException;
+	public void addTimeStamp(TimeStampToken2 tstToken, int signIndex) throws java.text.ParseException;
 	
-	public TimeStampToken2[] getTokens(int index);
+	public TimeStampToken2[] getEvidenceTimeStamps(int index);
 
-	public TimeStampToken2[] getSignerTokens(int index);
+	public TimeStampToken2[] getTimeStampTokens(int index);
 	
-	public TimeStampToken2[] getRenewedTokens(int index);
+	public TimeStampToken2[] getArchiveTimeStamps(int index);
 
-	public boolean matches(int index, int off) throws java.text.ParseException;
+	public boolean isHashIndexValid(int index, int off) throws java.text.ParseException;
 
-	public byte[] sign(int index, byte[] signature, int off) throws java.text.ParseException;
-	public boolean isPending(int i);
+	public byte[] getTimestampBytes(int index, byte[] signature, int off) throws java.text.ParseException;
+	public boolean isCertifiedRevision(int i);
 	
-	public byte[] process(byte[] buf);
-	public void reset() throws java.text.ParseException;
-	public byte[] finish() throws java.io.IOException, java.text.ParseException;
+	public byte[] findOcspResponse(byte[] buf);
+	public void validate() throws java.text.ParseException;
+	public byte[] getEncoded() throws java.io.IOException, java.text.ParseException;
 	
-	public Digest getDigest(int index) throws java.text.ParseException;
-	public byte[] getHash(int index) throws java.text.ParseException, java.io.IOException;
-	public ByteSource getSource(int index) throws java.text.ParseException;
+	public Digest getDigestAlgorithm(int index) throws java.text.ParseException;
+	public byte[] getSignatureValueBytes(int index) throws java.text.ParseException, java.io.IOException;
+	public ByteSource getSignerInfoAt(int index) throws java.text.ParseException;
 }

@@ -25,7 +25,7 @@ import welroren.pdf.PDFAnnotationDataItem;
  * tag. The panel is one part of the onscreen "wizard" that guides user through
  * the process of digitally signing a batch of documents.
  */
-class SignatureAnnotationDialog extends BasePanel {
+class SignatureAnnotationDialog extends BaseDialog2 {
 	private String annotationDataPath;
 
 	// ----- Constants -----
@@ -309,9 +309,9 @@ class SignatureAnnotationDialog extends BasePanel {
 	 */
 	private final void buildLayout() {
 		setLayout(null);
-		JarArchive bundle1 = super.theme.getResourceJar();
+		JarArchive bundle1 = super.theme.getResources();
 
-		getController().getUi().refreshLayout();
+		getSecSignerProcessMgr().getUi().refreshLayout();
 
 		// ----- Visual -----
 		chooseImageButton = super.theme.createButton(
@@ -686,7 +686,7 @@ class SignatureAnnotationDialog extends BasePanel {
 				+ "pdfSigAnnotationData.base64";
 		this.loadSettingsFile();
 
-		SignatureRecordsHolder srh = (SignatureRecordsHolder) this.getModel();
+		SignatureModel srh = (SignatureModel) this.getModel();
 		// Records are loaded only on the first onStart. Later visits to this panel keep the same
 		// array and the signable flags.
 		if (null == signatureRecords) {
@@ -1191,13 +1191,13 @@ class SignatureAnnotationDialog extends BasePanel {
 					if (this.pdfParser.checkAnnotation(check)) {
 						if (mayAsk) {
 							ConfirmDialog dialog = this.app.getGuiFactory()
-									.createConfirmDialog(this.getParentWindow(),
+									.createModalDialog(this.getParentWindow(),
 											this.getMessage(10120019) + this.getMessage(10120020));
 							dialog.setVisible(true);
 							return dialog.isConfirmed();
 						} else {
 							this.app.getGuiFactory()
-									.createMessageDialog(this.getParentWindow(),
+									.createDialog(this.getParentWindow(),
 											this.getMessage(10120019)).setVisible(true);
 							return false;
 						}
@@ -1210,7 +1210,7 @@ class SignatureAnnotationDialog extends BasePanel {
 			}
 			else if(settings.isPdfAnnotationOnNewPageWarning())
 			{
-				app.getGuiFactory().createMessageDialog(getParentWindow(),
+				app.getGuiFactory().createDialog(getParentWindow(),
 						getMessage(10120036)).setVisible(true);
 			}
 		}
@@ -1239,7 +1239,7 @@ class SignatureAnnotationDialog extends BasePanel {
 	}
 
 	/**
-	 * @see welroren.secsignersigg.BasePanel#canNavigate()
+	 * @see welroren.secsignersigg.BaseDialog2#canNavigate()
 	 */
 	@Override
 	public boolean canNavigate() {
@@ -1481,22 +1481,22 @@ class SignatureAnnotationDialog extends BasePanel {
 		if (2 == modeId) {
 			// Saved first so width and height reflect the fields before the selector uses them.
 			this.saveCurrentAnnotation();
-			SignatureRecordsHolder holder = (SignatureRecordsHolder) super
+			SignatureModel holder = (SignatureModel) super
 					.getModel();
 
 			byte[] document = holder.getDocumentBytes();
-			PageSelectorDialog selectorDialog = null;
+			ViewerDialog selectorDialog = null;
 			try {
 				int origWidth = width;
 				int origHeight = height;
 				Window frame = getParentWindow();
 				if (frame instanceof Frame) {
-					selectorDialog = new PageSelectorDialog((Frame) frame,
+					selectorDialog = new ViewerDialog((Frame) frame,
 							document, super.theme, super.bgColor, origWidth,
 							origHeight, settings.getPdfAnnotationPadding(),
 							computePosition());
 				} else {
-					selectorDialog = new PageSelectorDialog((Dialog) frame,
+					selectorDialog = new ViewerDialog((Dialog) frame,
 							document, super.theme, super.bgColor, origWidth,
 							origHeight, settings.getPdfAnnotationPadding(),
 							computePosition());
@@ -1531,11 +1531,11 @@ class SignatureAnnotationDialog extends BasePanel {
 	 * invoking an appropriate file chooser dialog.
 	 */
 	private final void chooseImageFile() {
-		FileChooserResult selected = app.chooseFile("jpg", null,
+		FileSelection selected = app.chooseFile("jpg", null,
 				this.getMessage(10120014));
 		if (null != selected) {
-			String imageDir = selected.getDirectory();
-			String imageName = selected.getFileName();
+			String imageDir = selected.getSelectedDirectory();
+			String imageName = selected.getSelectedFileName();
 			if ((null != imageDir) && (null != imageName)) {
 				this.backgroundImage = readImageBytes(imageDir, imageName);
 				if (null != this.backgroundImage) {

@@ -24,7 +24,7 @@ import javax.swing.SwingUtilities;
  * Panel that verifies the signatures of a document and lists the results
  */
 class SignatureCheckPanel extends BaseDialog2 {
-    private SecSigner2 application;
+    private Application application;
 
     private boolean signatureValid = true;
 
@@ -125,9 +125,9 @@ class SignatureCheckPanel extends BaseDialog2 {
     @Override
     public void initialize() {
         super.initialize();
-        application = getDialog().getSecSigner();
+        application = getProcessMgr().getSettings();
 
-        JarArchive jar = componentFactory.getResourceJar();
+        JarArchive jar = componentFactory.getResources();
 
         int navButtonSize = 20;
 
@@ -369,7 +369,7 @@ class SignatureCheckPanel extends BaseDialog2 {
 
         // A modified session sends the user back to the verifier setup dialog.
         if (model.isModified()) {
-            switchToDialog("DlgInitVerifier");
+            logMessage("DlgInitVerifier");
         }
 
         checkButton.requestFocus();
@@ -494,7 +494,7 @@ class SignatureCheckPanel extends BaseDialog2 {
 
                     // A timestamped revision replaces the timestamp message and turns off the
                     // report popup shown at the end.
-                    if (pdfDoc.getSignatureRevision(i).isTimestamped()) {
+                    if (pdfDoc.getSignatureRevision(i).isTimestamp()) {
                         timestampMessage = getMessage(10280031, item.toString());
                         showReport = false;
                     }
@@ -522,7 +522,7 @@ class SignatureCheckPanel extends BaseDialog2 {
                             .createReport(forceVerification, forceHistory);
                 }
 
-                int result = report.getResult();
+                int result = report.getStatus();
                 Logger.logDefault("Validation of signature " + (i + 1) + " / "
                         + count + " done in "
                         + (System.currentTimeMillis() - start)
@@ -531,7 +531,7 @@ class SignatureCheckPanel extends BaseDialog2 {
                 // Details are only collected when mainMessages exists, which keeps the null vector
                 // from being used.
                 if (multiple) {
-                    appendDetails(mainMessages, report.getMessages(), i);
+                    appendDetails(mainMessages, report.getReports(), i);
                 }
 
                 if (mainResult == 1 || mainResult == -1) {
@@ -568,7 +568,7 @@ class SignatureCheckPanel extends BaseDialog2 {
 
                     if (finalShowDetails) {
                         application.getDialogManager()
-                                .showMessage(getParentWindow(),
+                                .createDialog(getParentWindow(),
                                         getMessage(10280032))
                                 .setVisible(true);
                     }
@@ -782,7 +782,7 @@ class SignatureCheckPanel extends BaseDialog2 {
                 Logger.logException(ex);
                 application
                         .getDialogManager()
-                        .showMessage(getParentWindow(),
+                        .createDialog(getParentWindow(),
                                 getMessage(90000059) + ex.getMessage())
                         .setVisible(true);
             }
@@ -932,12 +932,12 @@ class SignatureCheckPanel extends BaseDialog2 {
         cancelled = true;
 
         try {
-            ((SignatureDialogManager) getDialog()).applyDialogState(false);
+            ((SignatureDialogManager) getProcessMgr()).applyDialogState(false);
         } catch (Exception ex) {
             Logger.logException(ex);
 
             application.getDialogManager()
-                    .showMessage(getParentWindow(),
+                    .createDialog(getParentWindow(),
                             getMessage(90000022) + ex.getMessage())
                     .setVisible(true);
         }
@@ -979,7 +979,7 @@ class SignatureCheckPanel extends BaseDialog2 {
                             .getElementAt(0);
                 } else {
                     application.getDialogManager()
-                            .showMessage(getParentWindow(),
+                            .createDialog(getParentWindow(),
                                     getMessage(90000027))
                             .setVisible(true);
                     return false;

@@ -14,7 +14,7 @@ import java.util.Vector;
 import javax.swing.JLabel;
 
 class SignatureDetailsPanel extends BaseDialog2 {
-    private SecSigner2 secSigner;
+    private Application secSigner;
     private AbstractCertificate signerCert;
     private Vector attachedFiles = new Vector();
 
@@ -75,27 +75,27 @@ class SignatureDetailsPanel extends BaseDialog2 {
 
         // With data blocks present the button and title use the alternate texts, so the same panel
         // asks for a signature to go with the given data instead of a plain signature file.
-        openSignatureButton = super.theme.createButton("gfx/b_signatur_oeffnen_off.gif", "gfx/b_signatur_oeffnen_on.gif",
+        openSignatureButton = super.theme.createImageButton("gfx/b_signatur_oeffnen_off.gif", "gfx/b_signatur_oeffnen_on.gif",
                 getMessage(this.hasDocument ? 10200035 : 91000023), 166);
-        signatureDetailsButton = super.theme.createButton("gfx/b_details_off.gif", "gfx/b_details_on.gif",
+        signatureDetailsButton = super.theme.createImageButton("gfx/b_details_off.gif", "gfx/b_details_on.gif",
                 getMessage(91000008), 71);
 
-        openDocumentButton = super.theme.createButton("gfx/b_signaturdokument_oeffnen_off.gif",
+        openDocumentButton = super.theme.createImageButton("gfx/b_signaturdokument_oeffnen_off.gif",
                 "gfx/b_signaturdokument_oeffnen_on.gif", getMessage(91000026), 166);
-        documentDetailsButton = super.theme.createButton("gfx/b_details_off.gif", "gfx/b_details_on.gif",
+        documentDetailsButton = super.theme.createImageButton("gfx/b_details_off.gif", "gfx/b_details_on.gif",
                 getMessage(91000008), 71);
 
-        timestampButton = super.theme.createButton("gfx/b_zeitstempel_oeffnen_off.gif",
+        timestampButton = super.theme.createImageButton("gfx/b_zeitstempel_oeffnen_off.gif",
                 "gfx/b_zeitstempel_oeffnen_on.gif", getMessage(91000034), 166);
-        timestampDetailsButton = super.theme.createButton("gfx/b_details_off.gif", "gfx/b_details_on.gif",
+        timestampDetailsButton = super.theme.createImageButton("gfx/b_details_off.gif", "gfx/b_details_on.gif",
                 getMessage(91000008), 71);
 
-        ocspButton = super.theme.createButton("gfx/b_ocsp_oeffnen_off.gif", "gfx/b_ocsp_oeffnen_on.gif",
+        ocspButton = super.theme.createImageButton("gfx/b_ocsp_oeffnen_off.gif", "gfx/b_ocsp_oeffnen_on.gif",
                 getMessage(91000013), 166);
-        ocspDetailsButton = super.theme.createButton("gfx/b_details_off.gif", "gfx/b_details_on.gif",
+        ocspDetailsButton = super.theme.createImageButton("gfx/b_details_off.gif", "gfx/b_details_on.gif",
                 getMessage(91000008), 71);
 
-        evidenceRecordButton = super.theme.createButton("gfx/b_ers_oeffnen_off.gif", "gfx/b_ers_oeffnen_on.gif",
+        evidenceRecordButton = super.theme.createImageButton("gfx/b_ers_oeffnen_off.gif", "gfx/b_ers_oeffnen_on.gif",
                 getMessage(10200029), 166);
 
         // signature
@@ -297,7 +297,7 @@ class SignatureDetailsPanel extends BaseDialog2 {
         add(this.footerLabel);
 
         // the jar archive
-        JarArchive jarArchive = super.theme.getArchive();
+        JarArchive jarArchive = super.theme.getResources();
 
         // define cursor
         Cursor handCursor = super.handCursor;
@@ -486,14 +486,14 @@ class SignatureDetailsPanel extends BaseDialog2 {
             String fileFilter = this.hasDocument ? null : this.secSigner.getConfig().getFilePattern();
             FileSelection fileName = this.secSigner.selectFile(fileFilter);
             if (null != fileName) {
-                String selectedDir = fileName.getDirectory();
-                String fileNameStr = fileName.getFileName();
+                String selectedDir = fileName.getSelectedDirectory();
+                String fileNameStr = fileName.getSelectedFileName();
                 if (null != selectedDir && null != fileNameStr) {
                     String fullName = selectedDir + fileNameStr;
 
                     File file = new File(fullName);
                     if (!file.isFile()) {
-                        this.secSigner.getDialogFactory().createMessageDialog(getParentWindow(), getMessage(10200001))
+                        this.secSigner.getDialogFactory().createDialog(getParentWindow(), getMessage(10200001))
                                 .setVisible(true);
                     } else if (this.secSigner.isFileAllowed(fullName)) {
                         in = new FileInputStream(fullName);
@@ -573,7 +573,7 @@ class SignatureDetailsPanel extends BaseDialog2 {
                     Logger.logException(ignore);
                 }
             // error
-            this.secSigner.getDialogFactory().createMessageDialog(getParentWindow(),
+            this.secSigner.getDialogFactory().createDialog(getParentWindow(),
                     getMessage(90000029) + ' ' + ex.getMessage()).setVisible(true);
 
             success = false;
@@ -583,7 +583,7 @@ class SignatureDetailsPanel extends BaseDialog2 {
         // next action?
         if (success)
             if (getModel5().needsDecrypt())
-                navigateTo("Decrypt");
+                logMessage("Decrypt");
             else
                 try {
                     openResult(getModel5().selectDialog(true));
@@ -613,8 +613,8 @@ class SignatureDetailsPanel extends BaseDialog2 {
             // A null guess becomes an empty name, so the chooser opens without a suggested file.
             FileSelection fileName = this.secSigner.selectFile(null, new File(null == sigFileName ? "" : sigFileName));
             if (null != fileName) {
-                String selectedDir = fileName.getDirectory();
-                String fileNameStr = fileName.getFileName();
+                String selectedDir = fileName.getSelectedDirectory();
+                String fileNameStr = fileName.getSelectedFileName();
                 if (null != selectedDir && null != fileNameStr) {
                     String fullName = selectedDir + fileNameStr;
 
@@ -648,7 +648,7 @@ class SignatureDetailsPanel extends BaseDialog2 {
                     Logger.logException(ignore);
                 }
             // error
-            this.secSigner.getDialogFactory().createMessageDialog(getParentWindow(),
+            this.secSigner.getDialogFactory().createDialog(getParentWindow(),
                     getMessage(90000029) + ex.getMessage()).setVisible(true);
 
             success = false;
@@ -663,7 +663,7 @@ class SignatureDetailsPanel extends BaseDialog2 {
     }
 
     private final void showDocumentDetails() {
-        navigateTo("ShowDocFromInit");
+        logMessage("ShowDocFromInit");
     }
 
     private final void showSignatureDetails() {
@@ -675,7 +675,7 @@ class SignatureDetailsPanel extends BaseDialog2 {
             }
         } catch (Exception ex) {
             Logger.logException(ex);
-            this.secSigner.getDialogFactory().createMessageDialog(getParentWindow(),
+            this.secSigner.getDialogFactory().createDialog(getParentWindow(),
                     getMessage(90000018) + ex.getMessage()).setVisible(true);
             return;
         }
@@ -690,8 +690,8 @@ class SignatureDetailsPanel extends BaseDialog2 {
 
             FileSelection selection = this.secSigner.selectFile(fileName);
             if (null != selection) {
-                String selectedDir = selection.getDirectory();
-                String selectedFileName = selection.getFileName();
+                String selectedDir = selection.getSelectedDirectory();
+                String selectedFileName = selection.getSelectedFileName();
                 if (null != selectedDir && null != selectedFileName) {
                     byte[] timestampBytes = FileUtil.readFile(new File(selectedDir + selectedFileName));
                     if (null != timestampBytes) {
@@ -715,7 +715,7 @@ class SignatureDetailsPanel extends BaseDialog2 {
         } catch (Exception ex) {
             getModel5().setTimestamp((byte[]) null);
 
-            this.secSigner.getDialogFactory().createMessageDialog(getParentWindow(),
+            this.secSigner.getDialogFactory().createDialog(getParentWindow(),
                     getMessage(90000029) + ex.getMessage()).setVisible(true);
         }
         updateButtonStates();
@@ -732,7 +732,7 @@ class SignatureDetailsPanel extends BaseDialog2 {
             detailInfo = tsp.toString();
         } catch (Exception ex) {
             Logger.logException(ex);
-            this.secSigner.getDialogFactory().createMessageDialog(getParentWindow(),
+            this.secSigner.getDialogFactory().createDialog(getParentWindow(),
                     getMessage(91000035), getMessage(10200024)).setVisible(true);
             return;
         }
@@ -747,8 +747,8 @@ class SignatureDetailsPanel extends BaseDialog2 {
 
             FileSelection selection = this.secSigner.selectFile(fileName);
             if (null != selection) {
-                String selectedDir = selection.getDirectory();
-                String selectedFileName = selection.getFileName();
+                String selectedDir = selection.getSelectedDirectory();
+                String selectedFileName = selection.getSelectedFileName();
                 if (null != selectedDir && null != selectedFileName) {
                     byte[] ocspBytes = FileUtil.readFile(new File(selectedDir + selectedFileName));
                     if (null != ocspBytes) {
@@ -767,7 +767,7 @@ class SignatureDetailsPanel extends BaseDialog2 {
             // signature exists.
             getModel5().attachData(this.signerCert, null);
 
-            this.secSigner.getDialogFactory().createMessageDialog(getParentWindow(),
+            this.secSigner.getDialogFactory().createDialog(getParentWindow(),
                     getMessage(90000029) + ex.getMessage()).setVisible(true);
         }
         updateButtonStates();
@@ -781,7 +781,7 @@ class SignatureDetailsPanel extends BaseDialog2 {
             detailInfo = basic.toString();
         } catch (Exception ex) {
             Logger.logException(ex);
-            this.secSigner.getDialogFactory().createMessageDialog(getParentWindow(), getMessage(10250012),
+            this.secSigner.getDialogFactory().createDialog(getParentWindow(), getMessage(10250012),
                     getMessage(10200028)).setVisible(true);
             return;
         }
@@ -796,8 +796,8 @@ class SignatureDetailsPanel extends BaseDialog2 {
 
             FileSelection selection = this.secSigner.selectFile(fileName);
             if (null != selection) {
-                String selectedDir = selection.getDirectory();
-                String selectedFileName = selection.getFileName();
+                String selectedDir = selection.getSelectedDirectory();
+                String selectedFileName = selection.getSelectedFileName();
                 if (null != selectedDir && null != selectedFileName) {
                     File data = new File(selectedDir + selectedFileName);
                     if (data.exists()) {
@@ -820,7 +820,7 @@ class SignatureDetailsPanel extends BaseDialog2 {
             // attaches nothing itself.
             getModel5().attachData(this.signerCert, null);
 
-            this.secSigner.getDialogFactory().createMessageDialog(getParentWindow(),
+            this.secSigner.getDialogFactory().createDialog(getParentWindow(),
                     getMessage(90000029) + ex.getMessage()).setVisible(true);
         }
         updateButtonStates();

@@ -367,7 +367,7 @@ final class SignatureDialogManager extends SignerWindow {
      * name, then shows the first dialog.
      */
     public void startVerification(
-        SecSigner2 signer,
+        Application signer,
         PageHandler pageHandler,
         ResultsHandler resultHandler,
         SignatureRecord[] signatureData,
@@ -461,7 +461,7 @@ final class SignatureDialogManager extends SignerWindow {
             return;
         } catch (OutOfMemoryError err) {
             Logger.logException(err);
-            signer.getCatalog().createDialog(null == dialog ? getWindow() : dialog, SecSigner2.getTitle()).setVisible(true);
+            signer.getCatalog().createDialog(null == dialog ? getWindow() : dialog, Application.getTitle()).setVisible(true);
             verifier.refreshState();
             return;
         }

@@ -18,7 +18,7 @@ import javax.swing.JTextField;
  * Wizard page where the user attaches one document per signer slot; slot i keeps its buttons and
  * fields at index i of each array and reads and writes records[i].
  */
-class SignatureDocumentPanel extends BasePanel {
+class SignatureDocumentPanel extends BaseDialog2 {
     private Application app;
     private SignatureRecord[] records;
     private IconButton[] openButtons;
@@ -28,9 +28,9 @@ class SignatureDocumentPanel extends BasePanel {
     private JTextField[] descriptionFields;
     private int signerCount = 1;
 
-    private StyledLabel titleLabel = new StyledLabel();
-    private StyledLabel hintLabel = new StyledLabel();
-    private StyledLabel countLabel = new StyledLabel();
+    private TextLabel titleLabel = new TextLabel();
+    private TextLabel hintLabel = new TextLabel();
+    private TextLabel countLabel = new TextLabel();
     private IconLabel arrowIcon = new IconLabel();
     private boolean showFullPath = false;
     private Vector savedDescriptions;
@@ -49,7 +49,7 @@ class SignatureDocumentPanel extends BasePanel {
 
     private final void buildUi() {
         app = getDocumentModel().getApplication();
-        JarArchive resources = UiFactory.getResourceJar();
+        JarArchive resources = theme.getResources();
 
         setLayout(null);
         titleLabel.setFont(boldFont);
@@ -147,7 +147,7 @@ class SignatureDocumentPanel extends BasePanel {
         if (null == this.records || signerCount != this.records.length) {
             String errorText = "ERROR: " + signerCount + " != "
                     + (null == this.records ? 0 : this.records.length);
-            app.getGuiFactory().createMessageDialog(
+            app.getGuiFactory().createDialog(
                     getParentWindow(), errorText).setVisible(true);
             System.exit(1);
         }
@@ -183,7 +183,7 @@ class SignatureDocumentPanel extends BasePanel {
                     + (fileNamesLeft ? 0 : 145), 30 * i + 1, 295, 20);
             panel.add(descriptionFields[i]);
 
-            openButtons[i] = UiFactory.createIconButton(
+            openButtons[i] = theme.createImageButton(
                     "gfx/b_signaturdokument_oeffnen_off.gif",
                     "gfx/b_signaturdokument_oeffnen_on.gif",
                     getMessage(91000026), 136);
@@ -194,7 +194,7 @@ class SignatureDocumentPanel extends BasePanel {
             panel.add(openButtons[i]);
 
             if (showDeleteButton) {
-                deleteButtons[i] = UiFactory.createIconButton(
+                deleteButtons[i] = theme.createImageButton(
                         "gfx/b_loeschen_off.gif", "gfx/b_loeschen_on.gif", "l\u00f6schen", 71);
                 deleteButtons[i].setLocation(useStoredDescriptions ? 445 : 600, 30 * i);
                 deleteButtons[i].setCursor(handCursor);
@@ -205,7 +205,7 @@ class SignatureDocumentPanel extends BasePanel {
             }
 
             if (showViewButton) {
-                showButtons[i] = UiFactory.createIconButton(
+                showButtons[i] = theme.createImageButton(
                         "gfx/b_anzeigen_off.gif", "gfx/b_anzeigen_on.gif", getMessage(91000002), 71);
                 showButtons[i].setLocation(useStoredDescriptions ? 520 : 675, 30 * i);
                 showButtons[i].setCursor(handCursor);
@@ -230,8 +230,8 @@ class SignatureDocumentPanel extends BasePanel {
         openButtons[0].setMnemonic('L');
     }
 
-    private final SignatureRecordsHolder getDocumentModel() {
-        return (SignatureRecordsHolder) getModel();
+    private final SignatureModel getDocumentModel() {
+        return (SignatureModel) getModel();
     }
 
     @Override
@@ -347,11 +347,11 @@ class SignatureDocumentPanel extends BasePanel {
                     }
                 }
 
-                FileChooserResult result = app.chooseFile(
+                FileSelection result = app.chooseFile(
                         directoryHint, (File) null);
                 if (null != result) {
-                    folderName = result.getDirectory();
-                    filename = result.getFileName();
+                    folderName = result.getSelectedDirectory();
+                    filename = result.getSelectedFileName();
                 }
             } else {
                 File selectedFile = new File(selectedUrl);
@@ -415,7 +415,7 @@ class SignatureDocumentPanel extends BasePanel {
                 }
             }
         } catch (Exception e) {
-            app.getGuiFactory().createMessageDialog(getParentWindow(),
+            app.getGuiFactory().createDialog(getParentWindow(),
                             getMessage(90000029) + e.getMessage())
                     .setVisible(true);
             focusNextEmptySlot();
@@ -464,10 +464,10 @@ class SignatureDocumentPanel extends BasePanel {
                 getDocumentModel().saveDocument(
                         records[i].getDocumentFileNameExtension(), documentBytes);
             } catch (UnsupportedEncodingException e) {
-                app.getGuiFactory().createMessageDialog(
+                app.getGuiFactory().createDialog(
                         getParentWindow(), e.getMessage()).setVisible(true);
             } catch (Exception e) {
-                app.getGuiFactory().createMessageDialog(
+                app.getGuiFactory().createDialog(
                         getParentWindow(), getMessage(90000018)).setVisible(true);
             }
         }

@@ -219,7 +219,7 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 		super(pa);
 	}
 
-	public void initialize(SecSigner2 document, ResultsHandler handler, SignatureRecord[] records2,
+	public void initialize(Application document, ResultsHandler handler, SignatureRecord[] records2,
 			byte[][] ciphKeys, byte[] documentPath, byte[] auxData, byte[][] warmUpPINs) throws SecPkiException {
 		super.setDocument(document);
 		config = getDocument2().getConfig();
@@ -478,7 +478,7 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 		request.setContentHash(currentRecord.getOldSignature());
 		request.setSignerName(currentRecord.getDocumentFileName());
 		request.setReason(currentRecord.getSignatureFileName());
-		request.setHashAlgorithm(currentRecord.getHashAlgorithm());
+		request.setSelectionMode(currentRecord.getHashAlgorithm());
 		// Record fields are mapped onto request setters whose names differ from the record
 		// getters. copyResultToRecord() reverses this same mapping, so both methods must be
 		// changed together.
@@ -523,7 +523,7 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 		request.setTransforms(currentRecord.getXmlDSigTransformFilter());
 		request.setAnnotation(currentRecord.getPDFAnnotation());
 
-		SecSigner2 signer = getDocument2();
+		Application signer = getDocument2();
 		request.setSubjectName(signer.isWorkingForSecArchive() ? "SecArchiveClient" : "SecSigner");
 		// The leading "5 " is written into the issuer name in front of the date string.
 		request.setIssuerName("5 " + signer.getDateString());
@@ -615,7 +615,7 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 	/**
 	 * Asks for the user PIN.
 	 */
-	public PinCallback requestPin(X509Certificate2 signer, int slotIndex, int minLength, String recentError,
+	public PinCallback createPinDialog(X509Certificate2 signer, int slotIndex, int minLength, String recentError,
 			boolean first, boolean keepPass) {
 		return getDocument2().getDialogFactory().createPinDialog(getDocument2().getFrame(), signer, slotIndex, minLength,
 				recentError, first, keepPass);
@@ -624,8 +624,8 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 	/**
 	 * Asks the user for a yes-no answer with an optional text label.
 	 */
-	public ConfirmDialog confirm(String answerType, String label) {
-		return getDocument2().getDialogFactory().createConfirmDialog(getDocument2().getFrame(), answerType, label);
+	public ConfirmDialog createDialog(String answerType, String label) {
+		return getDocument2().getDialogFactory().createModalDialog(getDocument2().getFrame(), answerType, label);
 	}
 
 	@Override
@@ -988,7 +988,7 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 			}
 		} catch (Exception ex) {
 			// Any failure stops the remaining records and is shown in one dialog.
-			getDocument2().getDialogFactory().createMessageDialog(window,
+			getDocument2().getDialogFactory().createDialog(window,
 					getMessage(90000006) + ex.getMessage()).setVisible(true);
 		}
 	}

@@ -21,7 +21,7 @@ class SignaturePage extends AbstractDocumentViewPanel {
     private IconButton saveButton;
     private IconButton timestampButton;
     private IconButton detailsButton;
-    private StyledLabel infoLabel = new StyledLabel();
+    private TextLabel infoLabel = new TextLabel();
     
     /**
      * Simply initializes the super class.
@@ -183,7 +183,7 @@ class SignaturePage extends AbstractDocumentViewPanel {
         	String err = getMessage(10280034);
         	Logger.logError(err);
         	
-        	super.app.getDialogs().showMessage(getParentWindow(), err).setVisible(true);
+        	super.app.getDialogs().createDialog(getParentWindow(), err).setVisible(true);
         	onCancel();
         } else {
 	        this.setFocusedComponent(timestampRequired ? this.timestampButton : this.getNextButton());
@@ -213,24 +213,24 @@ class SignaturePage extends AbstractDocumentViewPanel {
      */
     @Override
     protected void showDocuments() {
-    	SignatureRecord[] records = getRecordsHolder().getSignatureRecords();
-    	ResourceData[] data = new ResourceData[records.length];
+    	SignatureRecord[] records = getSecSignerProcessMgr().getSignatureRecords();
+    	ArchiveEntryBase[] data = new ArchiveEntryBase[records.length];
 
     	for (int i = 0; i < records.length; i++) {
     		// Records that come with a document stream show a fixed message instead of their
     		// content.
     		if (null != records[i].getDocumentStream()) {
-    			data[i] = new ResourceData(StringUtil.toUtf8Bytes(getMessage(10280029)), "UTF-8", records[i].getDocumentFileName());
+    			data[i] = new ArchiveEntryBase(StringUtil.toUtf8Bytes(getMessage(10280029)), "UTF-8", records[i].getDocumentFileName());
     		} else if (useSignatureBytes) {
     			int signatureFormatType = records[i].getSignatureFormatType();
     			// Format types 3 and 4 show the signature bytes themselves; otherwise, or when
     			// there is no signature yet, the plain document is shown.
     			if ( (signatureFormatType == 4 || signatureFormatType == 3)
     					&& records[i].getSignature() != null) {
-    				data[i] = new ResourceData(records[i].getSignature(), records[i].getCharset(), records[i].getDocumentFileName());
+    				data[i] = new ArchiveEntryBase(records[i].getSignature(), records[i].getCharset(), records[i].getDocumentFileName());
     			}
     			if (data[i] == null){
-    				data[i] = new ResourceData(records[i].getDocument(), records[i].getCharset(), records[i].getDocumentFileName());
+    				data[i] = new ArchiveEntryBase(records[i].getDocument(), records[i].getCharset(), records[i].getDocumentFileName());
     			}
     		} else {
 
@@ -239,11 +239,11 @@ class SignaturePage extends AbstractDocumentViewPanel {
     			String html = "<html>" + getMessage(10280024) + " " + records[i].getDocumentFileName() + "<br>";
     			html += getMessage(10280025) + " " + records[i].getDocument().length + " bytes<br><br>";
     			html += getMessage(10280026) + "</html>";
-    			data[i] = new ResourceData(StringUtil.toUtf8Bytes(html), "UTF-8", records[i].getDocumentFileName());
+    			data[i] = new ArchiveEntryBase(StringUtil.toUtf8Bytes(html), "UTF-8", records[i].getDocumentFileName());
     		}
     	}
-        documentViewer.setResourceData(data, false);
-        documentViewer.setSignatureIndex(getRecordsHolder().getSignatureIndex());
+        documentViewer.setSources(data, false);
+        documentViewer.setSignatureIndex(getSecSignerProcessMgr().getSignatureIndex());
     }
 
     /**
@@ -274,7 +274,7 @@ class SignaturePage extends AbstractDocumentViewPanel {
 				retval = "signature is a pdf-document";
 				retvalHtml = "signature is a pdf-document";
 			} else {
-				Pkcs7Parser parser = new Pkcs7Parser(sig);
+				SignedData parser = new SignedData(sig);
 				retval = parser.formatSignature("", false, false);
 				// The HTML form is built only when the signature carries content; otherwise
 				// retvalHtml stays null.
@@ -284,7 +284,7 @@ class SignaturePage extends AbstractDocumentViewPanel {
 			}
 		} catch (Exception e) {
 			Logger.logException(e);
-			super.app.getDialogs().showMessage(getParentWindow(), getMessage(90000018) + e.getMessage()).setVisible(true);
+			super.app.getDialogs().createDialog(getParentWindow(), getMessage(90000018) + e.getMessage()).setVisible(true);
 		}
         
         // get back the focus:
@@ -300,18 +300,18 @@ class SignaturePage extends AbstractDocumentViewPanel {
      */
     @Override
     protected void onRecordSelected(int index) {
-    	((SigningSettings)getNavigator()).displaySignUnit(index);
+    	((SigningSettings)getProcessMgr()).displaySignUnit(index);
     }
     
-    private final SignatureRecordsHolder getSigningModel() {
-    	return (SignatureRecordsHolder)super.getModel();
+    private final SignatureModel getSigningModel() {
+    	return (SignatureModel)super.getModel();
     }
     
     @Override
     public boolean canNavigate() {
     	// Leaving is refused while a required timestamp has no signature value yet.
     	if (settings.isTimestampMandatory() && null == this.getSigningModel().getSignatureValue()) {
-    		super.app.getDialogs().showMessage(getParentWindow(), getMessage(10280020)).setVisible(true);
+    		super.app.getDialogs().createDialog(getParentWindow(), getMessage(10280020)).setVisible(true);
     		setFocusedComponent(getNextButton());
     		return false;
     	} else if (!isLastStep) {
@@ -332,7 +332,7 @@ class SignaturePage extends AbstractDocumentViewPanel {
             new SignatureThread().start();
 
             // Refresh frame (to show progress bar:)
-            getNavigator().onUiUpdate();
+            getProcessMgr().onUiUpdate();
     		return false;
     	}
     	
@@ -344,7 +344,7 @@ class SignaturePage extends AbstractDocumentViewPanel {
      */
     private final void openTimestampDialog() {
     	this.getSigningModel().prepareTimestamp();
-    	showDialog("DlgTimeStampChoice");
+    	logMessage("DlgTimeStampChoice");
     }
     
     /**
@@ -376,7 +376,7 @@ class SignaturePage extends AbstractDocumentViewPanel {
 				
 				// Runs on the signing thread, so a failure can only be reported through a dialog,
 				// not returned to the caller.
-				app.getDialogs().showMessage(getParentWindow(), getMessage(10330003) + e.getMessage()).setVisible(true);
+				app.getDialogs().createDialog(getParentWindow(), getMessage(10330003) + e.getMessage()).setVisible(true);
 			}
 		}
 	}

@@ -29,29 +29,29 @@ class SignaturePanel extends AbstractDocumentViewPanel {
 	@Override
 	protected void layoutComponents() {
 		super.layoutComponents();
-		ComponentFactory factory = getDialogManager().getApplication()
-				.getComponentFactory();
+		ComponentFactory factory = getProcessMgr().getSettings()
+				.getCardReaderInfo();
 
 		//$JL-I18N$
 		signButton = factory.createIconButton("gfx/b_signieren_off.gif",
-				"gfx/b_signieren_on.gif", text(91000028), 103);
-		verifyButton = factory.createButton(text(91000053), 103);
+				"gfx/b_signieren_on.gif", getMessage(91000028), 103);
+		verifyButton = factory.createButton(getMessage(91000053), 103);
 		factory.layoutFooter(getFooterPanel(), 60);
 
 		// Both buttons sit at the next button's height in the footer, and at most one of them is
 		// made visible.
-		signButton.setLocation(273, ((BasePanel) this).nextButton.getY());
+		signButton.setLocation(273, ((BaseDialog2) this).nextButton.getY());
 		signButton.setVisible(false);
-		((BasePanel) this).bottomPanel.add(signButton);
+		((BaseDialog2) this).bottomPanel.add(signButton);
 
-		verifyButton.setLocation(273, ((BasePanel) this).nextButton.getY());
+		verifyButton.setLocation(273, ((BaseDialog2) this).nextButton.getY());
 		verifyButton.setVisible(false);
-		((BasePanel) this).bottomPanel.add(verifyButton);
+		((BaseDialog2) this).bottomPanel.add(verifyButton);
 
 		//$JL-I18N$
-		pageLabel.setText(text(10090009));
+		pageLabel.setText(getMessage(10090009));
 		//$JL-I18N$
-		pageLabel.setToolTipText(text(10090009));
+		pageLabel.setToolTipText(getMessage(10090009));
 		signButton.setMnemonic('S');
 		verifyButton.setMnemonic('P');
 		// Register listeners
@@ -99,17 +99,17 @@ class SignaturePanel extends AbstractDocumentViewPanel {
 	}
 
 	final void verifySignature() {
-		showDialog("DlgVerifySignature");
+		logMessage("DlgVerifySignature");
 	}
 
 	final void signDocument() {
 		try {
-			((SignatureDialogManager) getDialogManager())
+			((SignatureDialogManager) getProcessMgr())
 					.applyDialogState(false);
 		} catch (Exception e) {
 			Logger.logException(e);
-			super.app.getDialogs().showMessage(getParentWindow(),
-					text(90000022) + e.getMessage()).setVisible(true);
+			super.app.getDialogs().createDialog(getParentWindow(),
+					getMessage(90000022) + e.getMessage()).setVisible(true);
 		}
 	}
 

@@ -296,24 +296,24 @@ class SignatureVerifier {
 				Vector msgs = new Vector();
 				timeStampMessages.add(msgs);
 				// A pre-computed contentHash is used only when the content itself is absent. For
-				// detached signatures, the stamp is checked against the signature's embedded
+				// signatures that carry their content, the stamp is checked against the signature's embedded
 				// content rather than signedContent.
 				byte[] hash = null == signedContent ? contentHash : null;
-				byte[] signed = null != signature && signature.isDetached() ? signature.getContentBytes(signatureIndex) : signedContent;
+				byte[] signed = null != signature && signature.hasContent() ? signature.getContentBytes(signatureIndex) : signedContent;
 				// If neither content nor a hash is available, the digest cache is used. A missing
 				// digest is computed once with the stamp's imprint algorithm and stored in the
 				// cache for later stamps.
 				if (null == signedContent && null == hash && null != digestCache) {
-					hash = digestCache.getDigest();
+					hash = digestCache.getData();
 					if (null == hash) {
 						AlgorithmIdentifier algoId = stamp.getMessageImprintAlgorithm();
 						if (null == algoId) {
 							throw new SecPkiException("Content time stamp has no algorithm identifier.");
 						}
 						Digest digest = DigestFactory.forOid(algoId.getAlgorithm());
-						digest.update(digestCache.getCachedValue());
+						digest.updateFromStream(digestCache.getStream());
 						hash = digest.digest();
-						digestCache.setDigest(hash);
+						digestCache.setData(hash);
 					}
 				}
 				boolean globalCheck = stamp.verify(signed, hash, new Date(), settingsProvider.findSigner(settingsId), pdfReport, pdfTree, msgs, 60L, noSignature);
@@ -403,7 +403,7 @@ class SignatureVerifier {
 						} catch (Exception e) {
 							Logger.logWarning("unable to get signing algorithm: "+e.getMessage());
 						}
-						if (signature.isDetached()) {
+						if (signature.hasContent()) {
 						    if (isPdf) {
 						    	signatureMessages.add(new StatusMessage(32, 34));
 						    } else if (isPlainText) {
@@ -413,7 +413,7 @@ class SignatureVerifier {
 						    } else {
 						    	signatureMessages.add(new StatusMessage(32, 31));
 						    }
-						    byte[] signedData = signature.getSignedData();
+						    byte[] signedData = signature.getContent();
 							signatureMessages.add(new StatusMessage(1008, Integer.toString(null == signedData ? -1 : signedData.length)));
 							if (hashFunction != null) {
 								signatureMessages.add(new StatusMessage(1015, hashFunction.getAlgorithmName()));
@@ -467,11 +467,11 @@ class SignatureVerifier {
 						pdfReport.add(BilingualStrings.getMessage(60006040) + " " + e.getMessage());
 						signatureMessages.add(new StatusMessage(6040, e.getMessage()));
 					}
-					// For detached non-PDF signatures, the supplied content is compared byte for
+					// For non-PDF signatures that carry their content, the supplied content is compared byte for
 					// byte with the data embedded in the signature. A difference forces
 					// signatureVerified to false and reports 6021.
-					if (signature.isDetached() && documentContent != null && !isPdf) {
-						certMismatch = new Boolean(!ByteArray.equalBytes(documentContent, signature.getSignedData()));
+					if (signature.hasContent() && documentContent != null && !isPdf) {
+						certMismatch = new Boolean(!ByteArray.equalBytes(documentContent, signature.getContent()));
 					}
 					if (null != certMismatch) {
 						if (certMismatch) {
@@ -555,13 +555,13 @@ class SignatureVerifier {
 									if (null != ocspResponse) {
 										extraOcspMessages.add(new StatusMessage(2016));
 										attributeOcspMissing = false;
-										OcspVerifier checker = settingsProvider.getOcspVerifier();
+										SigningContext checker = settingsProvider.getSettings();
 										OcspResponse response = new OcspResponse(ocspResponse);
 										response.setValidationTime(signDate);
 										response.setExtensions(extraOcspMessages);
 										byte[] nonceData = null;
 										try {
-											checker.verifyResponse(checkCert, issuerCert, response.getBasicResponse(), response, settingsProvider.findSigner(settingsId), nonceData, ocspRequired);
+											checker.checkResponse(checkCert, issuerCert, response.getBasicResponse(), response, settingsProvider.findSigner(settingsId), nonceData, ocspRequired);
 											revocation = extraOcspMessages.size() > 1 ? (StatusMessage)extraOcspMessages.get(1) : null;
 											if (response.isVerified()) {
 												revocation = new StatusMessage(5005);
@@ -643,7 +643,7 @@ class SignatureVerifier {
 							Vector extraOcspMessages = new Vector();
 							if (null != ocspResponse) {
 								extraOcspMessages.add(new StatusMessage(i == 0 ? 2005 : 2020));
-								OcspVerifier checker = settingsProvider.getOcspVerifier();
+								SigningContext checker = settingsProvider.getSettings();
 								OcspResponse response = new OcspResponse(ocspResponse);
 								// Only the response for index 0, the signer's own certificate, is
 								// returned in the report and clears contentOcspMissing. Responses
@@ -657,7 +657,7 @@ class SignatureVerifier {
 								response.setExtensions(extraOcspMessages);
 								byte[] nonceData = null;
 								try {
-									checker.verifyResponse(checkCert, issuerCert, response.getBasicResponse(), response, settingsProvider.findSigner(settingsId), nonceData, ocspRequired);
+									checker.checkResponse(checkCert, issuerCert, response.getBasicResponse(), response, settingsProvider.findSigner(settingsId), nonceData, ocspRequired);
 									// After verifyResponse, the second message (index 1) that the
 									// response wrote into extraOcspMessages becomes the reported
 									// revocation status. A response that verifies overrides this

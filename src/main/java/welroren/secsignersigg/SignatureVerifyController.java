@@ -15,7 +15,7 @@ import java.util.Vector;
  */
 class SignatureVerifyController extends AbstractViewer implements SignatureSession {
 
-	private SecSigner2 secSigner;
+	private Application secSigner;
 	private PageHandler verifyCallback;
 	private ResultsHandler processParams;
 
@@ -58,7 +58,7 @@ class SignatureVerifyController extends AbstractViewer implements SignatureSessi
 	}
 
     @Override
-	public SecSigner2 getDocument2() {
+	public Application getDocument2() {
 		return secSigner;
 	}
 
@@ -67,7 +67,7 @@ class SignatureVerifyController extends AbstractViewer implements SignatureSessi
      * only after the document and records are already stored and page 0 is selected, so a failed
      * call leaves the controller partly set up.
      */
-    protected void initialize(SecSigner2 secSigner,
+    protected void initialize(Application secSigner,
             PageHandler verifyCallback, ResultsHandler processParams,
             SignatureRecord[] signatureRecords,
             boolean retainRecords, byte[][] externalCerts,
@@ -588,7 +588,7 @@ class SignatureVerifyController extends AbstractViewer implements SignatureSessi
         if (null != ocspResponse && !StringUtil.isXml(sig, signatureRecord.getCharset())
                 && !StringUtil.isPdf(sig)) {
             try {
-                byte[] someHash = new SignedData(sig).getSignerCertificate(0).getHash();
+                byte[] someHash = new SignedData(sig).getDigestAlgorithm(0).getHash();
                 signatureRecord.setOCSPResponse(someHash, ocspResponse);
             } catch (Exception e) {
                 Logger.logException(e);
@@ -905,7 +905,7 @@ class SignatureVerifyController extends AbstractViewer implements SignatureSessi
         if (null == signatureRecord) {
             throw new SecPkiException("No signature record is set for signing.");
         }
-        SecSigner2 iDoc = getDocument2();
+        Application iDoc = getDocument2();
         boolean reSig = false;
         String name = signatureRecord.getDocumentUrl();
         if (SecSignerConstants.SIGNDATATYPE_PDF.equals(

@@ -60,7 +60,7 @@ class SignatureVerifyDialog extends BaseDialog2 {
 	@Override
 	public void initialize() {
 		super.initialize();
-		JarArchive im = ThreadUtil.getArchive();
+		JarArchive im = theme.getResources();
 		//----------------------------------------------------------------------------------------------------------------
 		// Add an arrow icon.
 		//----------------------------------------------------------------------------------------------------------------
@@ -103,7 +103,7 @@ class SignatureVerifyDialog extends BaseDialog2 {
 		// current position.
 		fileLabel.setBounds(nx - 280, ny, 95, 20);
 		bottomPanel.add(fileLabel);
-		Configuration conf = getModel4().getDocument2().getConfiguration();
+		Configuration conf = getModel4().getDocument2().getConfig();
 		// The combo box entries are in this fixed order; the index chosen here is used for format
 		// types in onNext and acceptsFile.
 		String[] stt = new String[] { BilingualStrings.getMessage(10600016) + " (" + conf.getPkcs7SignatureExtension() + ")",
@@ -117,7 +117,7 @@ class SignatureVerifyDialog extends BaseDialog2 {
 		// The stored option from the configuration replaces index 0 chosen just before.
 		formatCombo.setSelectedIndex(selectedOption);
 		bottomPanel.add(formatCombo);
-		ThreadUtil.initButton(nextButton, getMessage(91000028), 71);
+		theme.applyButtonSized(nextButton, getMessage(91000028), 71);
 		nextButton.setToolTipText(BilingualStrings.getMessage(10600022));
 		nextButton.setMnemonic('S');
 		helpButton.setVisible(false);
@@ -172,9 +172,9 @@ class SignatureVerifyDialog extends BaseDialog2 {
 				// The signature is not a PDF or an XML, so we handle it like a PKCS#7 file.
 				//----------------------------------------------------------------------------------------------------
 				boolean noDocumentContent = false;
-				Pkcs7Parser p = null;
+				SignedData p = null;
 				try {
-					p = new Pkcs7Parser(ba);
+					p = new SignedData(ba);
 					// If parsing fails, noDocumentContent stays false and the record holds only
 					// the signature.
 					noDocumentContent = !p.hasContent();
@@ -345,7 +345,7 @@ class SignatureVerifyDialog extends BaseDialog2 {
 				outOfMemory = true;
 			} catch (OutOfMemoryError mex) {
 				Logger.logException(mex);
-				getSignerWindow().getSettings().getDialogFactory().createErrorDialog(getParentWindow(), getMessage(10600027) + mex.getMessage()).setVisible(true);
+				getProcessMgr().getSettings().getGuiFactory().createErrorDialog(getParentWindow(), getMessage(10600027) + mex.getMessage()).setVisible(true);
 				outOfMemory = true;
 			}
 			try {
@@ -378,7 +378,7 @@ class SignatureVerifyDialog extends BaseDialog2 {
 					++idx;
 				}
 				getModel4().setSignatureRecords(records); // Set it on the model.
-				((SignatureDialogManager) getSignerWindow()).applyDialogState(abortNavigation);
+				((SignatureDialogManager) getProcessMgr()).applyDialogState(abortNavigation);
 			} catch (Exception ex) {
 				Logger.logException(ex);
 			}

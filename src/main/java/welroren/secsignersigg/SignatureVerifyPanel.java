@@ -29,7 +29,7 @@ import javax.swing.SwingUtilities;
 class SignatureVerifyPanel extends BaseDialog2 {
 
 	/** The client wrapper object. */
-	private SecSigner2 host;
+	private Application host;
 	/** The configuration settings. */
 	private Configuration settings;
 	/** The signer's certificate. */
@@ -153,24 +153,24 @@ class SignatureVerifyPanel extends BaseDialog2 {
 		super.initialize();
 		
 		// get conveniency reference
-		host = getSignerWindow().getSettings();
+		host = getProcessMgr().getSettings();
 		settings = host.getConfig();
 			
 		setLayout(null);
 		
-		viewDocumentButton = theme.createButton("gfx/b_signaturdokument_anzeigen_off.gif", "gfx/b_signaturdokument_anzeigen_on.gif", getMessage(10250002), 168);
-		showSignatureButton = theme.createButton("gfx/b_signatur_anzeigen_off.gif", "gfx/b_signatur_anzeigen_on.gif", getMessage(91000022), 168);
-		signerDetailsButton = theme.createButton("gfx/b_signaturzertifikatdetails_off.gif", "gfx/b_signaturzertifikatdetails_on.gif", getMessage(91000027), 168);
-		onlineCheckButton = theme.createButton("gfx/b_online_zertifikat_ueberpruefung_off.gif", "gfx/b_online_zertifikat_ueberpruefung_on.gif", getMessage(91000054), 168);
-	    nextButton4 = theme.createSpacer(60);
-		signButton = theme.createButton("gfx/b_signieren_off.gif", "gfx/b_signieren_on.gif", getMessage(91000028), 103);
-    	detailsButton = theme.createButton("gfx/b_details_off.gif", "gfx/b_details_on.gif", getMessage(91000008), 71);
-    	saveReportButton = theme.createButton("gfx/b_save_report_off.gif", "gfx/b_save_report_on.gif", getMessage(91000019), 157);
-    	showReportButton = theme.createButton("gfx/b_show_report_off.gif", "gfx/b_show_report_on.gif", getMessage(91000021), 157);
+		viewDocumentButton = theme.createImageButton("gfx/b_signaturdokument_anzeigen_off.gif", "gfx/b_signaturdokument_anzeigen_on.gif", getMessage(10250002), 168);
+		showSignatureButton = theme.createImageButton("gfx/b_signatur_anzeigen_off.gif", "gfx/b_signatur_anzeigen_on.gif", getMessage(91000022), 168);
+		signerDetailsButton = theme.createImageButton("gfx/b_signaturzertifikatdetails_off.gif", "gfx/b_signaturzertifikatdetails_on.gif", getMessage(91000027), 168);
+		onlineCheckButton = theme.createImageButton("gfx/b_online_zertifikat_ueberpruefung_off.gif", "gfx/b_online_zertifikat_ueberpruefung_on.gif", getMessage(91000054), 168);
+	    nextButton4 = theme.createOkButton(60);
+		signButton = theme.createImageButton("gfx/b_signieren_off.gif", "gfx/b_signieren_on.gif", getMessage(91000028), 103);
+    	detailsButton = theme.createImageButton("gfx/b_details_off.gif", "gfx/b_details_on.gif", getMessage(91000008), 71);
+    	saveReportButton = theme.createImageButton("gfx/b_save_report_off.gif", "gfx/b_save_report_on.gif", getMessage(91000019), 157);
+    	showReportButton = theme.createImageButton("gfx/b_show_report_off.gif", "gfx/b_show_report_on.gif", getMessage(91000021), 157);
     	
-    	firstSignatureButton = theme.createButton("gfx/b_details_off.gif", "gfx/b_details_on.gif", getMessage(91000008), 71);
+    	firstSignatureButton = theme.createImageButton("gfx/b_details_off.gif", "gfx/b_details_on.gif", getMessage(91000008), 71);
     	
-    	reverifyButton = theme.createButton(getMessage(91000056), 166);
+    	reverifyButton = theme.createTextButton(getMessage(91000056), 166);
 		
 		// Without a filled background the rows move up by 35 pixels; each pair of rows after the
 		// status line then gives 5 pixels back (fillHeight), so the gaps grow again.
@@ -343,7 +343,7 @@ class SignatureVerifyPanel extends BaseDialog2 {
 		add(signersLabel);
 		
 		// signer list
-		final int width = getSignerWindow().getWidth();
+		final int width = getProcessMgr().getWidth();
 		// The list takes the window width minus 410 pixels; showSignatureList later widens it to
 		// at least 380.
 		listScroll.setBounds(189, smallLayout?148:187, width-410, 45);
@@ -446,10 +446,10 @@ class SignatureVerifyPanel extends BaseDialog2 {
         listOffset += listHeight;
 
         // Calculate dialog frame offset for buttons.
-        int buttonBase = getSignerWindow().getHeight() - getSignerWindow().getChromeHeight();
+        int buttonBase = getProcessMgr().getHeight() - getProcessMgr().getChromeHeight();
         
 		// button: 'Add signature'
-        signButton.setVisible(getSignerWindow() instanceof SignatureDialogManager);
+        signButton.setVisible(getProcessMgr() instanceof SignatureDialogManager);
 		signButton.setLocation(273, buttonBase - BUTTON_OFFSET);
 		add(signButton);
 
@@ -493,7 +493,7 @@ class SignatureVerifyPanel extends BaseDialog2 {
 	    overallStatusLabel.setForeground(foregroundColor);
 
 		// Setting images.
-	    JarArchive imageZipper = theme.getImageSource();
+	    JarArchive imageZipper = theme.getResources();
 		topArrow.setImageSource(imageZipper);
 		topArrow.setImage("gfx/pfeil.gif");
 		middleArrow.setImageSource(imageZipper);
@@ -665,7 +665,7 @@ class SignatureVerifyPanel extends BaseDialog2 {
 					// several abort the update after an error dialog.
 					if (1 != nrCerts) {
 						Logger.logError("Provide (exactly) one certificate for option 'verifyCertificate'!");
-						host.getGuiFactory().createMessageDialog(getWindow(), getMessage(61000008)).setVisible(true);
+						host.getGuiFactory().createDialog(getParentWindow(), getMessage(61000008)).setVisible(true);
 						doc.refreshState();
 						return;
 					}
@@ -689,13 +689,13 @@ class SignatureVerifyPanel extends BaseDialog2 {
 				
 				// several signers and not signed yet?
 				if (sg.getSignatureCount() > 1 && !doc.isSigned()) {
-					showDialog("DlgSelectSigner");
+					logMessage("DlgSelectSigner");
 					certOk = false;	
 				}
 				else {
 					certOk = true;
 					if (doc.isModified())
-						showDialog("DlgInitVerifier");
+						logMessage("DlgInitVerifier");
 				}
 				
 				String fileName = ParsedUrl.getFileName(doc.getSignerName());
@@ -758,7 +758,7 @@ class SignatureVerifyPanel extends BaseDialog2 {
 				// revision is not the last one.
 				if (sg.getSignatureCount() < 2 &&
 						sg instanceof PdfDocument2 &&
-						!((PdfDocument2)sg).getSignatureRevision(sigIdx).isLastRevision()) { // warn if the PDF was changed after signing
+						!((PdfDocument2)sg).getSignatureRevision(sigIdx).isComplete()) { // warn if the PDF was changed after signing
 					
 					Logger.logWarning("At least one version was added to the PDF document after the signature had been added.");
 					
@@ -767,7 +767,7 @@ class SignatureVerifyPanel extends BaseDialog2 {
 						public void run() {
 							try {
 								String mm = getMessage(10280035);
-								host.getGuiFactory().createMessageDialog(getWindow(), mm).setVisible(true);
+								host.getGuiFactory().createDialog(getParentWindow(), mm).setVisible(true);
 							}
 							catch (Exception ex) {
 								Logger.logError("Could not display the warning dialog about an unsigned PDF version: " + ex);
@@ -826,7 +826,7 @@ class SignatureVerifyPanel extends BaseDialog2 {
 					DateFormat formatter = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.LONG);
 					dateLabel.setText(  sigDate != null ? formatter.format(sigDate) : "?");
 					
-					signButton.setVisible(busy ? false : getSignerWindow() instanceof SignatureDialogManager && doc.isReadOnly());
+					signButton.setVisible(busy ? false : getProcessMgr() instanceof SignatureDialogManager && doc.isReadOnly());
 					if (!smallLayout) {
 						pageNumberLabel.setText(String.valueOf(doc.getPageCount()));
 						// The page field shows the 1-based signature number, while the session
@@ -837,7 +837,7 @@ class SignatureVerifyPanel extends BaseDialog2 {
 			}
 			else if (!noSigByUser) {
 				Logger.logDefault("signer's cert missing");
-				host.getGuiFactory().createMessageDialog(getWindow(), getMessage(10250026)).setVisible(true);
+				host.getGuiFactory().createDialog(getParentWindow(), getMessage(10250026)).setVisible(true);
 				doc.refreshState();
 				return;
 			}							
@@ -846,7 +846,7 @@ class SignatureVerifyPanel extends BaseDialog2 {
 			Logger.logException(ex);
 			final String msg = getMessage(80000180) + ex.getMessage();
 			Logger.logError(msg);
-			host.getGuiFactory().createMessageDialog(getWindow(), msg).display(true, true);
+			host.getGuiFactory().createDialog(getParentWindow(), msg).display(true, true);
 			
 			statusLabel8.setText(getFormattedMessage(10250018, getMessage(10250031)));
 			doc.refreshState();
@@ -858,7 +858,7 @@ class SignatureVerifyPanel extends BaseDialog2 {
 		
 		// show the 'save' button instead of 'next'
 		if (doc instanceof SignatureVerifyController && ((SignatureVerifyController)doc).isDecrypted()) {
-			theme.createButton("gfx/b_save_off.gif", "gfx/b_save_on.gif", nextButton4, getMessage(91000009), 60);
+			theme.applyButtonStyleSized("gfx/b_save_off.gif", "gfx/b_save_on.gif", nextButton4, getMessage(91000009), 60);
 			allOk = true;
 			reportSaved = true;
 		}
@@ -926,12 +926,12 @@ class SignatureVerifyPanel extends BaseDialog2 {
 	public void repaint() {
 
 		// Before the panel has a window and parent, only the normal repaint runs.
-		final int appHeight = (null == getSignerWindow() || null == getParent()) ? 0 : getParent().getHeight();
+		final int appHeight = (null == getProcessMgr() || null == getParent()) ? 0 : getParent().getHeight();
 		if (0 < appHeight) {
 		
 			// The height is at least 496 and the width at least 790 pixels, so the buttons and the
 			// list never shrink below the designed layout.
-			final int height = Math.max(appHeight, 496) - getSignerWindow().getChromeHeight();
+			final int height = Math.max(appHeight, 496) - getProcessMgr().getChromeHeight();
 			
 			int width = Math.max(getParent().getWidth(), 790);
 			
@@ -971,7 +971,7 @@ class SignatureVerifyPanel extends BaseDialog2 {
 				}
 
 				// The list keeps a width of at least 380 pixels.
-				listScroll.setBounds(listScroll.getX(), listScroll.getY(), Math.max(380, getSignerWindow().getWidth()-410), 45);
+				listScroll.setBounds(listScroll.getX(), listScroll.getY(), Math.max(380, getProcessMgr().getWidth()-410), 45);
 				listScroll.setVisible(!busy);
 				signersLabel.setVisible(!busy);
 				
@@ -1022,7 +1022,7 @@ class SignatureVerifyPanel extends BaseDialog2 {
 			dateLabel.setFont(italicFont);
 			validationResultLabel.setFont(italicFont);
 			signersLabel.setFont(italicFont);
-			int verifyResult = result.getResultCode();
+			int verifyResult = result.getStatus();
 			switch (verifyResult) {
 			
 			case 3:
@@ -1033,7 +1033,7 @@ class SignatureVerifyPanel extends BaseDialog2 {
 			case -8:
 				{
 					String detail = result.getErrorDetail();
-					host.getGuiFactory().createMessageDialog(getWindow(), getFormattedMessage(90000400, null == detail ? "" : detail)).setVisible(true);
+					host.getGuiFactory().createDialog(getParentWindow(), getFormattedMessage(90000400, null == detail ? "" : detail)).setVisible(true);
 				}
 				break;
 			case 1:
@@ -1163,7 +1163,7 @@ class SignatureVerifyPanel extends BaseDialog2 {
 	}
 	
 	private final void showDocumentDialog() {
-		openDialog("DlgShowDocument");
+		logMessage("DlgShowDocument");
 	} 
 
 	/**
@@ -1179,7 +1179,7 @@ class SignatureVerifyPanel extends BaseDialog2 {
 		}
 		catch (Exception ex) {
 			Logger.logException(ex);
-			host.getGuiFactory().createMessageDialog(getWindow(), getMessage(90000018) + ex.getMessage()).setVisible(true);
+			host.getGuiFactory().createDialog(getParentWindow(), getMessage(90000018) + ex.getMessage()).setVisible(true);
 			setFocusedComponent(nextButton4);
 		}
 		
@@ -1342,13 +1342,13 @@ class SignatureVerifyPanel extends BaseDialog2 {
 	/** Displays the 'add signature' dialog. */
 	private final void signDocument() {
 		try {			
-			SignatureDialogManager acpm = (SignatureDialogManager)getSignerWindow();
+			SignatureDialogManager acpm = (SignatureDialogManager)getProcessMgr();
 			acpm.applyDialogState(false);	
 		}
 		catch (Exception ex) {
 
 			Logger.logException(ex);
-			host.getGuiFactory().createMessageDialog(getWindow(), getMessage(90000022) + ex.getMessage()).setVisible(true);
+			host.getGuiFactory().createDialog(getParentWindow(), getMessage(90000022) + ex.getMessage()).setVisible(true);
 		}		
 	}
 	
@@ -1374,7 +1374,7 @@ class SignatureVerifyPanel extends BaseDialog2 {
 
 		} catch (Exception ex) {
 			Logger.logException(ex);
-			host.getGuiFactory().createMessageDialog(getWindow(), getMessage(90000018) + ex.getMessage()).setVisible(true);
+			host.getGuiFactory().createDialog(getParentWindow(), getMessage(90000018) + ex.getMessage()).setVisible(true);
 		}
 		
 		setFocusedComponent(nextButton4);
@@ -1394,7 +1394,7 @@ class SignatureVerifyPanel extends BaseDialog2 {
 		}
 		catch (Exception ex) {
 			Logger.logException(ex);
-			host.getGuiFactory().createMessageDialog(getWindow(), getMessage(90000018) + ex.getMessage()).setVisible(true);
+			host.getGuiFactory().createDialog(getParentWindow(), getMessage(90000018) + ex.getMessage()).setVisible(true);
 		}
 			
 		setFocusedComponent(nextButton4);
@@ -1406,7 +1406,7 @@ class SignatureVerifyPanel extends BaseDialog2 {
      * Opens the signature details dialog.
      */
     private final void showSignatureDetails() {
-    	openDialog("VerifySigDetail");
+    	logMessage("VerifySigDetail");
     }
     
     /**
@@ -1505,7 +1505,7 @@ class SignatureVerifyPanel extends BaseDialog2 {
 					
 				} catch (Exception ex) {
 					Logger.logException(ex);
-					host.getGuiFactory().createMessageDialog(getWindow(), getMessage(90000059) + ex.getMessage()).setVisible(true);
+					host.getGuiFactory().createDialog(getParentWindow(), getMessage(90000059) + ex.getMessage()).setVisible(true);
 					setFocusedComponent(nextButton4);
 				}
 			}
@@ -1537,10 +1537,10 @@ class SignatureVerifyPanel extends BaseDialog2 {
     	        try{
     	    	    getDocument().showContent(".html", vrep.getBytes("UTF-8"));
     	    	} catch (UnsupportedEncodingException ex) {
-    	    	    host.getGuiFactory().createMessageDialog(getWindow(), ex.getMessage()).setVisible(true);
+    	    	    host.getGuiFactory().createDialog(getParentWindow(), ex.getMessage()).setVisible(true);
     	    	    setFocusedComponent(nextButton4);
     	    	} catch (Exception ex) {
-    	    	    host.getGuiFactory().createMessageDialog(getWindow(), getMessage(90000018)).setVisible(true);
+    	    	    host.getGuiFactory().createDialog(getParentWindow(), getMessage(90000018)).setVisible(true);
     	    	}			
     	    }
     	    else{		         
@@ -1552,16 +1552,16 @@ class SignatureVerifyPanel extends BaseDialog2 {
     	            	{        	      
     	            		try {
     	            			String title = getMessage(91000021);
-    	            			Window window = getWindow();
+    	            			Window window = getParentWindow();
     	            			int viewerOptions = 0;
     	            			if (settings.isReportPrintEnabled())
     	            				viewerOptions |= 1;
     	            			if (settings.isReportSaveEnabled())
     	            				viewerOptions |= 2;
-    	            			ReportViewerDialog viewer = window instanceof Frame
-    	            					? new ReportViewerDialog((Frame) window, title, entry, viewerOptions)
-    	            					: new ReportViewerDialog((Dialog) window, title, entry, viewerOptions);
-    	            			viewer.setEditable(false);
+    	            			DocumentDialog viewer = window instanceof Frame
+    	            					? new DocumentDialog((Frame) window, title, entry, viewerOptions)
+    	            					: new DocumentDialog((Dialog) window, title, entry, viewerOptions);
+    	            			viewer.setContentReadOnly(true);
     	            			viewer.setResizable(true);
     	            			viewer.setVisible(true);
     	            		} catch (Exception e) {
@@ -1572,7 +1572,7 @@ class SignatureVerifyPanel extends BaseDialog2 {
     	            
     			}catch (Exception e) {
     				Logger.logException(e);
-    				host.getGuiFactory().createMessageDialog(getWindow(), getMessage(90000060) + e.getMessage()).setVisible(true);
+    				host.getGuiFactory().createDialog(getParentWindow(), getMessage(90000060) + e.getMessage()).setVisible(true);
     				setFocusedComponent(nextButton4);
     			}
     		    
@@ -1621,16 +1621,16 @@ class SignatureVerifyPanel extends BaseDialog2 {
 					if (null == doc.getDocuments() && null == doc.getSignatureValue())
 						Logger.logDefault("Error: Missing signature object or certificate or timestamp.");
 					else
-						openDialog("DlgOCSP");
+						logMessage("DlgOCSP");
 				}
 				else if (sg.getCertificateChain(signerCert, sigIdx).hasMoreElements())
-					openDialog("DlgSelectCert");
+					logMessage("DlgSelectCert");
 				
-				else openDialog("DlgOCSP");
+				else logMessage("DlgOCSP");
 			}
 			catch (Exception ex) {
 				Logger.logException(ex);
-				host.getGuiFactory().createMessageDialog(getWindow(), getMessage(90000018) + ex.getMessage()).setVisible(true);
+				host.getGuiFactory().createDialog(getParentWindow(), getMessage(90000018) + ex.getMessage()).setVisible(true);
 				setFocusedComponent(nextButton4);
 			}
         }
@@ -1726,7 +1726,7 @@ class SignatureVerifyPanel extends BaseDialog2 {
 	      onlineCheckButton.setVisible(onlineCheckAvailable && visible);
 	      statusLabel8.setVisible(visible);
 	      // The sign button is offered only inside the signature dialog manager.
-	      signButton.setVisible(visible && getSignerWindow() instanceof SignatureDialogManager);
+	      signButton.setVisible(visible && getProcessMgr() instanceof SignatureDialogManager);
 	      issuerLabel.setVisible(visible);
 	      subjectLabel.setVisible(visible);
 	      warningLabel.setVisible(visible);

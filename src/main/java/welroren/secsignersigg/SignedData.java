@@ -74,7 +74,7 @@ implements Signature {
    *   certificate to identify the signer.
    * @throws ParseException
    */
-  public void addSigner (X509Certificate2 signer)
+  public void setDocumentKey (X509Certificate2 signer)
   throws ParseException {
     signedData.putCertificate (signer);
   }
@@ -85,7 +85,7 @@ implements Signature {
    * @param message The message (input) to digest.
    * @return The digest over the message.
    */
-  public byte[] computeDigest (byte[] message) {
+  public byte[] findOcspResponse (byte[] message) {
     return signedData.getOcspResponse (message);
   }
 
@@ -95,12 +95,12 @@ implements Signature {
    * @param revocation The revocation value.
    * @param signerIndex The signer.
    */
-  public void addRevocation(TimeStampToken2 revocation, int signerIndex)
+  public void addTimeStamp(TimeStampToken2 revocation, int signerIndex)
   throws ParseException {
     signedData.addSignerAttribute (revocation, signerIndex);
   }
 
-  public X509Certificate2 getSigner (int signerIndex)
+  public X509Certificate2 getCertificate (int signerIndex)
   throws ParseException {
     return signedData.getSignerCertificate (signerIndex);
   }
@@ -111,11 +111,11 @@ implements Signature {
    * @return The digest.
    * @throws ParseException
    */
-  public Digest getSignerCertificate (int signerIndex) throws ParseException {
+  public Digest getDigestAlgorithm (int signerIndex) throws ParseException {
     return getSignerInfo (signerIndex).getDigestAlgorithmSpec();
   }
 
-  public ByteSource getSignerAttributes (int signerIndex)
+  public ByteSource getSignerInfoAt (int signerIndex)
   throws ParseException {
     return signedData.getExpirationDates (signerIndex);
   }
@@ -135,7 +135,7 @@ implements Signature {
    * @return The number of signers of this package (usually 1)
    * @throws ParseException
    */
-  public int decodeContent() throws ParseException {
+  public int getSignatureCount() throws ParseException {
     return signedData.getSignerCount();
   }
 
@@ -144,17 +144,17 @@ implements Signature {
     return signedData.getSigner (signerIndex).getSigningTime();
   }
 
-  public String getIssuerName (int signerIndex)
+  public String getLocation (int signerIndex)
   throws ParseException {
     return signedData.getSigner (signerIndex).getLocation();
   }
 
-  public String getSubjectName (int signerIndex)
+  public String getReason (int signerIndex)
   throws ParseException {
     return signedData.getSigner (signerIndex).getContentDescription();
   }
 
-  public String getSerialNumber (int signerIndex)
+  public String getContactInfo (int signerIndex)
   throws ParseException {
     return signedData.getSigner (signerIndex).getContentReference();
   }
@@ -172,10 +172,10 @@ implements Signature {
   /**
    * Any failure is logged and null is returned instead.
    */
-  public String[] getCertificateChain (int signerIndex) {
+  public String[] getWarnings (int signerIndex) {
     try {
-      X509Certificate2 signer = getSigner (signerIndex);
-      Enumeration attributes = getMatchingCertificates (signer, signerIndex);
+      X509Certificate2 signer = getCertificate (signerIndex);
+      Enumeration attributes = getAttributeCertificates (signer, signerIndex);
       return collectCertificates (signer, attributes);
     }
     catch (Exception e) {
@@ -278,7 +278,7 @@ implements Signature {
     return (String[]) vector.toArray (new String[vector.size()]);
   }
 
-  public String getContentType (int signerIndex)
+  public String getSignerName (int signerIndex)
   throws ParseException {
     return signedData.getSigner (signerIndex).getSignerRole();
   }
@@ -304,7 +304,7 @@ implements Signature {
    * @return The encoded signed attributes.
    * @throws IOException
    */
-  public byte[] getSignedAttributes (int signerIndex)
+  public byte[] getSignatureValueBytes (int signerIndex)
   throws IOException, ParseException {
     return signedData.getSigner (signerIndex).getEncryptedDigestBytes();
   }
@@ -322,17 +322,17 @@ implements Signature {
     return signedData.getSigner (signerIndex).hasArchiveTimestamp();
   }
 
-  public Date getTimestampTime (int signerIndex) throws ParseException {
+  public Date getTimestamp (int signerIndex) throws ParseException {
     return signedData.getSigner (signerIndex).getArchiveTimestampDate();
   }
 
   public TimeStampToken2[]
-  getTimestampCertificates (int signerIndex) {
+  getEvidenceTimeStamps (int signerIndex) {
     return signedData.getSigner (signerIndex).getCertificates();
   }
 
   public TimeStampToken2[]
-  getCrls (int signerIndex) {
+  getTimeStampTokens (int signerIndex) {
     return signedData.getSigner (signerIndex).getCrls();
   }
 
@@ -352,7 +352,7 @@ implements Signature {
    *   those do not exist, null is returned.
    */
   public TimeStampToken2[]
-  getHashIndexCertificates (int signerIndex) {
+  getArchiveTimeStamps (int signerIndex) {
     // Returns null when there are no archive time stamps; the result has one entry per time stamp,
     // in the same order.
     ArchiveTimeStampV3[] atsv3 = getHashIndexes (signerIndex);
@@ -377,7 +377,7 @@ implements Signature {
    * @return true if the hash index matches the SignedData.
    */
   public boolean
-  validateHashIndex (int signerNumber, int atsIndex)
+  isHashIndexValid (int signerNumber, int atsIndex)
   throws ParseException {
     // The check runs in three stages: unsigned attribute values, then CRLs and OCSP responses,
     // then certificates. It returns false on the first stage that leaves an unmatched hash.
@@ -404,7 +404,7 @@ implements Signature {
     int arcypos = atsv3.getPosition();
 
     AttributeSet2 unsignedAttributes =
-      signer.getUnsignedAttributes();
+      signer.getUnauthenticatedAttributes();
     if (null != unsignedAttributes) {
       int attributeCount = unsignedAttributes.size();
       for (int i = 0; i < attributeCount; i++) {
@@ -449,7 +449,7 @@ implements Signature {
       for (; iterator.hasNext(); ) {
         BytesKey x = (BytesKey) iterator.next();
         Logger.logError ("ATSHashIndexV3 contains the unsigned attribute " +
-          "value hash " + HexUtil.toHex (x.getBytes()) + " for which the " +
+          "value hash " + HexUtil.toHex (x.getData()) + " for which the " +
           "unsigned attribute value is missing in the SignedData.");
       }
       return false;
@@ -486,7 +486,7 @@ implements Signature {
       for (; iterator.hasNext(); ) {
         BytesKey x = (BytesKey) iterator.next();
         Logger.logError ("ATSHashIndexV3 contains the revocation info hash " +
-          HexUtil.toHex (x.getBytes()) + " for which the CRL or OCSP response " +
+          HexUtil.toHex (x.getData()) + " for which the CRL or OCSP response " +
           "is missing in the SignedData.");
       }
       return false;
@@ -527,7 +527,7 @@ implements Signature {
       for (; iterator.hasNext(); ) {
         BytesKey x = (BytesKey) iterator.next();
         Logger.logError ("ATSHashIndexV3 contains the certificate hash " +
-          HexUtil.toHex (x.getBytes()) + " for which the certificate is " +
+          HexUtil.toHex (x.getData()) + " for which the certificate is " +
           "missing in the SignedData.");
       }
       return false;
@@ -545,7 +545,7 @@ implements Signature {
    * @param signerIndex
    * @return The signing value of the time stamp.
    */
-  public byte[] signHash (int atsIndex, byte[] atsHashIndexImpl, int signerIndex)
+  public byte[] getTimestampBytes (int atsIndex, byte[] atsHashIndexImpl, int signerIndex)
   throws ParseException {
     ContentInfo encapContentInfo = signedData.getContentInfo();
     ASN1ObjectIdentifier contentType = encapContentInfo.getContentType();
@@ -553,7 +553,7 @@ implements Signature {
       .validateArchiveTimeStampV3 (atsIndex, contentType, atsHashIndexImpl);
   }
 
-  public boolean isVerified (int signerIndex) {
+  public boolean isCertifiedRevision (int signerIndex) {
     return false;
   }
 
@@ -563,7 +563,7 @@ implements Signature {
    *
    * @throws ParseException
    */
-  public void verifyContentType() throws ParseException {
+  public void validate() throws ParseException {
     checkContentType (ASN1ObjectIdentifier.oid1_2_840_113549_1_7_1);
   }
 
@@ -865,7 +865,7 @@ implements Signature {
     // When deleteOldSignature is set, the signer info gets its signature but is not appended, so
     // the signer count stays the same.
     if (!deleteOldSignature) {
-      signedData.addSigner (signerInfo);
+      signedData.addSignerInfo (signerInfo);
     }
     // The content is rebuilt as element 1 of the outer sequence, so the newly attached signer info
     // shows up in getEncoded(); index 0 holds the content type.
@@ -931,7 +931,7 @@ implements Signature {
    * @throws VerificationException
    */
   public boolean
-  verifyWithCache (int signerNumber, byte[] alternativeContent, DigestCache digestCache,
+  verifyContent (int signerNumber, byte[] alternativeContent, DigestCache digestCache,
   byte[] certificateBytes, Date verificationTime, boolean messageDigestOnly, Vector messages)
   throws IOException, ParseException, VerificationException {
     return signedData.verifyWithCache (signerNumber, alternativeContent,
@@ -961,7 +961,7 @@ implements Signature {
   }
 
   public boolean
-  verify (int signerNumber, Date verificationTime,
+  verifySignature (int signerNumber, Date verificationTime,
   CertChainValidator certChainValidator,
   boolean londonTime, boolean messageDigestOnly, Vector messages)
   throws IOException, ParseException, VerificationException {
@@ -992,9 +992,9 @@ implements Signature {
    *
    * @return The X.509 certificates from the signed data.
    * @throws ParseException
-   * @see #verify(int, Date, CertChainValidator, boolean, boolean, Vector)
+   * @see #verifySignature(int, Date, CertChainValidator, boolean, boolean, Vector)
    */
-  public X509Certificate2[] countElements() throws ParseException {
+  public X509Certificate2[] getCertificates() throws ParseException {
     LinkedList linkedList = new LinkedList();
     CertificateSet certs = signedData.getCertificates();
     if (null != certs) {
@@ -1019,7 +1019,7 @@ implements Signature {
    * @return The attributes.
    * @throws ParseException
    */
-  public Enumeration getMatchingCertificates
+  public Enumeration getAttributeCertificates
   (X509Certificate2 signer, int signerIndex)
   throws ParseException {
     Vector vector = new Vector();
@@ -1053,7 +1053,7 @@ implements Signature {
     Additional accessor methods.
     ----------------------------------------------------------------------- */
 
-  public byte[] getSignatureValue (int index) throws ParseException, IOException {
+  public byte[] getRevisionContent (int index) throws ParseException, IOException {
     return getEncoded();
   }
 

@@ -182,9 +182,9 @@ class SignedData2 extends AsnObject implements Asn1Marker {
                                                     }
 
                                                     if (ByteArray.equalBytes(hash.digest(),
-                                                            certId.getIssuerHash())) {
+                                                            certId.getIssuerNameHash())) {
                                                         ocspVerifier.addResponse(signerCert.getEncoded(),
-                                                                ocspResponse.getResponseBytes());
+                                                                ocspResponse.getEncoded());
                                                         // The response is assigned to the first matching
                                                         // certificate only.
                                                         break;
@@ -483,7 +483,7 @@ class SignedData2 extends AsnObject implements Asn1Marker {
             // them.
             messageDigestDataOfDer =
                     computeDigest(signer.getDigestAlgorithmSpec(),
-                            attrs.getEncodedForm(), null);
+                            attrs.getEncoded(), null);
 
             ByteArrayOutputStream boas = new ByteArrayOutputStream();
             attrs.writeBody(boas, false);
@@ -769,16 +769,16 @@ class SignedData2 extends AsnObject implements Asn1Marker {
         if (data != null) {
             digest.update(data);
         } else {
-            byte[] cached = digestCache.getCached();
+            byte[] cached = digestCache.getData();
             if (null != cached) {
                 return cached;
             }
-            digest.update(digestCache.getInput());
+            digest.updateFromStream(digestCache.getStream());
         }
 
         returnedDigest = digest.digest();
         if (null != digestCache) {
-            digestCache.store(returnedDigest);
+            digestCache.setData(returnedDigest);
         }
         return returnedDigest;
     }
@@ -911,7 +911,7 @@ class SignedData2 extends AsnObject implements Asn1Marker {
         signedDataStringBuffer.append(getDigestAlgorithms().format3(oneIndentLevelMore, true) + '\n');
 
         signedDataStringBuffer.append(oneIndentLevelMore + "content info =\n");
-        signedDataStringBuffer.append(getContentInfo().format(oneIndentLevelMore, true, serializeLongs)
+        signedDataStringBuffer.append(getContentInfo().formatContent(oneIndentLevelMore, true, serializeLongs)
                 + '\n');
 
         if (null != getCertificates()) {

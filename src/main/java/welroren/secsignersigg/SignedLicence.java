@@ -14,11 +14,11 @@ class SignedLicence
             throws ParseException, IOException
     {
         SignedData licSig = new SignedData( licenceFileContent );
-        X509Certificate2 cert = licSig.getSigner( 0 );
+        X509Certificate2 cert = licSig.getCertificate( 0 );
 
         boolean valid = false;
         try {
-          valid = licSig.verify( 0, null , null , true , false , null );
+          valid = licSig.verifySignature( 0, null , null , true , false , null );
         } catch( VerificationException versionEx ) {
             throw new ParseException( "Given licence uses an expired hash algorithm: " + versionEx, 0 );
         }

@@ -11,7 +11,7 @@ interface SignerConfig {
     /**
      * @return reference to the settings
      */
-    public SecSignerSettings getSettings();
+    public SecSignerSettings getBaseConfig();
 
     /**
      * @return  the alias

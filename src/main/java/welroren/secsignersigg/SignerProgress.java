@@ -14,7 +14,7 @@ class SignerProgress implements SigningOptions {
     private LinkedList records;
 
 
-    private SignUnitConfig signer;
+    private SignUnit signer;
 
     private String name;
 
@@ -24,7 +24,7 @@ class SignerProgress implements SigningOptions {
 
     private boolean done;
 
-    public SignerProgress(SignUnitConfig signer, String signerName, 
+    public SignerProgress(SignUnit signer, String signerName, 
                           SignProgressPanel panel, JProgressBar bar) {
         
         records = new LinkedList();
@@ -40,7 +40,7 @@ class SignerProgress implements SigningOptions {
         records.add(record);
     }
 
-    public SignUnitConfig getSigner() {
+    public SignUnit getSigner() {
         return signer;
     }
 

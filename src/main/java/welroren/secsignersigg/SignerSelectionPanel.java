@@ -28,8 +28,8 @@ import welroren.pdf.PDFAnnotationDataItem;
  * Panel, das zur Auswahl des Signierers dient. Hier kann eine Chipkarte
  * gesucht oder eine Softwarekey eingelesen werden.
  */
-class SignerSelectionPanel extends BasePanel
-    implements CardSearchOwner, SignListener, ReaderListener {
+class SignerSelectionPanel extends BaseDialog2
+    implements CardAccessor, SignListener, ReaderListener {
 
     private Application signingService;
 
@@ -50,7 +50,7 @@ class SignerSelectionPanel extends BasePanel
     private CardReaderSearchThread searchThread;
 
     /** Zustand der Kartenlesersuche. */
-    private CardReader cardReader;
+    private ReaderSupportState cardReader;
 
     /**
      * Der verschl&uuml;sselte Softwareschl&uuml;ssel. Ist dieses Array
@@ -87,12 +87,12 @@ class SignerSelectionPanel extends BasePanel
 
     private JPanel buttonPanel = new JPanel();
 
-    private StyledLabel titleLabel = new StyledLabel();
+    private TextLabel titleLabel = new TextLabel();
 
     /**
      * Das Schl&uuml;sseldateilabel.
      */
-    private StyledLabel keyFileLabel = new StyledLabel();
+    private TextLabel keyFileLabel = new TextLabel();
 
     /**
      * Button "Suche Chipkarte".
@@ -125,7 +125,7 @@ class SignerSelectionPanel extends BasePanel
     /**
      * Das Meldungslabel an der linken Seite.
      */
-    private StyledLabel messageLabel = new StyledLabel();
+    private TextLabel messageLabel = new TextLabel();
 
     /**
      * Eine Fortschrittsanzeige. activateCard() und releaseCard() verwenden
@@ -143,7 +143,7 @@ class SignerSelectionPanel extends BasePanel
     @Override
     public void initialize() {
 
-        signingService = getSession().getDocument2();
+        signingService = getSecSignerProcessMgr().getDocument2();
         settings = signingService.getConfig();
 
         super.initialize();
@@ -152,9 +152,9 @@ class SignerSelectionPanel extends BasePanel
         setLayout(null);
         // Without a layout manager every component has absolute bounds, so the panel takes the
         // wizard's full size.
-        setSize(getWizard().getWidth(), getWizard().getHeight());
+        setSize(getProcessMgr().getWidth(), getProcessMgr().getHeight());
 
-        JarArchive archive = super.theme.getArchive();
+        JarArchive archive = super.theme.getResources();
 
         // Attributszertifikate in diesem Verzeichnis werden hinzugefügt.
         attributeCertDir = NameUtil.normalizePath(
@@ -338,7 +338,7 @@ class SignerSelectionPanel extends BasePanel
         this.passwordLabel.setForeground(this.foregroundColor);
         this.messageLabel.setForeground(this.foregroundColor);
 
-        SignatureSession session = getSession();
+        SignatureSession session = getSecSignerProcessMgr();
         IconButton nextButton = getNextButton();
         // Only card sessions give the next button the theme look and an "OK" tooltip.
         if (session instanceof CardSession) {
@@ -388,7 +388,7 @@ class SignerSelectionPanel extends BasePanel
         this.passwordField.setVisible(false);
         this.passwordButton.setVisible(false);
 
-        SignatureSession session = getSession();
+        SignatureSession session = getSecSignerProcessMgr();
         int wizardState = session.getState();
 
         // State 2 (soft key) hides the card button; state 1 (card search) hides the soft-key
@@ -396,7 +396,7 @@ class SignerSelectionPanel extends BasePanel
         this.cardButton.setVisible(wizardState != 2);
         boolean showSoftkeyButton = (hasCardReader && (wizardState != 1));
         this.softKeyButton.setVisible(showSoftkeyButton);
-        SignUnitConfig[] configs = signingService.getCards();
+        SignUnit[] configs = signingService.getCards();
         // Erzeuge je ein Panel pro Signiereinheit.
         if (null != configs) {
             for (int i = 0; i < configs.length; i++) {
@@ -407,7 +407,7 @@ class SignerSelectionPanel extends BasePanel
                 signUnits.put(new Integer(i), signUnit);
             }
             // Shows the unit for the tab the wizard currently selects.
-            this.onProgress(getWizard().getSelectedIndex());
+            this.onProgress(getProcessMgr().getSelectedIndex());
         }
 
         // Verification runs before the PDF annotation and signer dialogs so the next button
@@ -415,16 +415,16 @@ class SignerSelectionPanel extends BasePanel
         boolean clearanceNeeded = verifySignatures();
         updateStatusText(clearanceNeeded);
         getNextButton().setEnabled(clearanceNeeded);
-        session = getSession();
-        if (session instanceof SignatureRecordsHolder) {
+        session = getSecSignerProcessMgr();
+        if (session instanceof SignatureModel) {
             // Non-short-circuit &, so all three conditions are evaluated; only signature mode 3
             // with enabled and supported annotation opens the dialog.
             if (settings.isAllowPdfAnnotationDataEditing() &
-                ((SignatureRecordsHolder) session).isAnnotationSupported() &
-                (((SignatureRecordsHolder) session).getSignatureMode() == 3)) {
-                showDialog("DlgPDFAnnotation");
+                ((SignatureModel) session).isAnnotationSupported() &
+                (((SignatureModel) session).getSignatureMode() == 3)) {
+                logMessage("DlgPDFAnnotation");
             } else {
-                SignatureRecord[] records = ((SignatureRecordsHolder)
+                SignatureRecord[] records = ((SignatureModel)
                     session).getSignatureRecords();
                 if (records != null) {
                     for (int i = 0, count = records.length; i < count; ++i) {
@@ -510,8 +510,8 @@ class SignerSelectionPanel extends BasePanel
             }
 
             if (settings.isSignerSelectionEnabled() &&
-                (((SignatureRecordsHolder) session).getSignatureOptions() != null)) {
-                openDialog("DlgSelectSigner");
+                (((SignatureModel) session).getSignatureOptions() != null)) {
+                logMessage("DlgSelectSigner");
             }
         }
 
@@ -524,11 +524,11 @@ class SignerSelectionPanel extends BasePanel
         if (!clearanceNeeded) {
             // Finde heraus, ob ein Softwareschlüssel schon geladen wurde und
             // bearbeite diesen.
-            byte[] softKeyBytes = (session instanceof SignatureRecordsHolder) ?
-                ((SignatureRecordsHolder) session).getSoftKeyBytes() : null;
+            byte[] softKeyBytes = (session instanceof SignatureModel) ?
+                ((SignatureModel) session).getSoftKeyBytes() : null;
             SoftKey usedSoftKey = (null != softKeyBytes) ?
                 new SoftKey(softKeyBytes,
-                    ((SignatureRecordsHolder) session).getCertificateBytes()) : null;
+                    ((SignatureModel) session).getCertificateBytes()) : null;
 
             if (null != usedSoftKey) {
                 this.onSoftKeySelected(usedSoftKey);
@@ -571,7 +571,7 @@ class SignerSelectionPanel extends BasePanel
      */
     protected void updateButtonPanel(boolean clearanceNeeded) {
         boolean mustShow = false;
-        if (getSession() instanceof SignatureRecordsHolder) {
+        if (getSecSignerProcessMgr() instanceof SignatureModel) {
             // Non-short-circuit &, so hasCard() is always called; the panel shows only with a card
             // present and either the attribute-cert setting or a needed clearance.
             mustShow = (settings.isShowAttributeCertOption() || clearanceNeeded)
@@ -598,13 +598,13 @@ class SignerSelectionPanel extends BasePanel
         if (!signUnits.isEmpty()) {
             result = true;
             for (SignUnit signUnit : signUnits.values()) {
-                SignatureOptions options;
+                Signature options;
                 X509Certificate2[] optCerts = null;
                 if (settings.isSignatureVerificationEnabled()) {
-                    // The cast assumes a SignatureRecordsHolder session whenever signature
+                    // The cast assumes a SignatureModel session whenever signature
                     // verification is enabled and units exist.
-                    options = ((SignatureRecordsHolder)
-                        getSession()).getSignatureOptions();
+                    options = ((SignatureModel)
+                        getSecSignerProcessMgr()).getSignatureOptions();
                     try {
                         if (options != null) {
                             int count = options.getCount();
@@ -676,8 +676,8 @@ class SignerSelectionPanel extends BasePanel
     private final void checkTransportPin() throws SecPkiException {
         if (!signUnits.isEmpty()) {
             for (SignUnit signUnit : signUnits.values()) {
-                SignUnitConfig signUnitConfig = signUnit.getConfig();
-                CardKeyHandle cardKeyHandle = (null == signUnitConfig) ?
+                SignUnit signUnitConfig = signUnit.getConfig();
+                AbstractCardSigner cardKeyHandle = (null == signUnitConfig) ?
                     null : signUnitConfig.getCard();
                 if (null != cardKeyHandle &&
                     cardKeyHandle instanceof CompletableValidator) {
@@ -698,7 +698,7 @@ class SignerSelectionPanel extends BasePanel
                             throw new SecPkiException(getMessage(12000012));
                         } else {
                             signingService.getGuiFactory().
-                                createMessageDialog(getParentWindow(),
+                                createDialog(getParentWindow(),
                                     getMessage(12000012)).
                                 setVisible(true);
                         }
@@ -733,8 +733,8 @@ class SignerSelectionPanel extends BasePanel
         // Failed verification shows a message and blocks navigation, leaving the card button
         // active for a new search.
         if (!checkOK) {
-            GUIFactory factory = signingService.getGuiFactory();
-            factory.createMessageDialog(getParentWindow(),
+            DialogFactory factory = signingService.getGuiFactory();
+            factory.createDialog(getParentWindow(),
                 getMessage(90000023)).setVisible(true);
             return false;
         }
@@ -749,7 +749,7 @@ class SignerSelectionPanel extends BasePanel
      */
     private final void startCardSearch(boolean update) {
         // State 1 marks card search; onStart() hides the soft-key button in this state.
-        getSession().setState(1);
+        getSecSignerProcessMgr().setState(1);
         this.getNextButton().setEnabled(false);
         this.cardButton.setEnabled(false);
         this.softKeyButton.setVisible(false);
@@ -757,11 +757,11 @@ class SignerSelectionPanel extends BasePanel
         // Any open TLS connection is closed before a new search, as also done on back, cancel and
         // failed searches.
         signingService.closeTlsClient();
-        // update=true reuses the previous CardReader so the search continues from its state, e.g.
+        // update=true reuses the previous ReaderSupportState so the search continues from its state, e.g.
         // with another reader; false starts over with fresh settings.
         if (!update) {
             Logger.logDefault("Start a new card reader search.");
-            cardReader = new CardReader(settings);
+            cardReader = new ReaderSupportState(settings);
         }
         searchThread = new CardReaderSearchThread(cardReader, this);
         searchThread.start();
@@ -855,7 +855,7 @@ class SignerSelectionPanel extends BasePanel
     private final void onSoftKeySelected(SoftKey usedSoftKey) {
         // State 2 marks soft-key mode; onStart() hides the card button in this state and onBack()
         // resets it to 0.
-        getSession().setState(2);
+        getSecSignerProcessMgr().setState(2);
         this.onProgress(-1);
         this.loadSoftKey(usedSoftKey);
         // The extra text 10020005 is added only when a key was found; otherwise an empty string is
@@ -897,10 +897,10 @@ class SignerSelectionPanel extends BasePanel
         this.keyLabel = null;
         this.password = null;
         passwordField.setText("");
-        FileChooserResult fcResult = signingService.selectFile("pkcs8; p8; pkcs12; p12; pfx", null, getMessage(91000058));
+        FileSelection fcResult = signingService.selectFile("pkcs8; p8; pkcs12; p12; pfx", null, getMessage(91000058));
         if (null != fcResult) {
-            String dir = fcResult.getDirectory();
-            String name = fcResult.getName();
+            String dir = fcResult.getSelectedDirectory();
+            String name = fcResult.getSelectedFileName();
             if ((null != dir) && (null != name)) {
                 keyFilePath = dir + name;
 
@@ -911,8 +911,8 @@ class SignerSelectionPanel extends BasePanel
                 } catch (IOException ix) {
                     Logger.logError("Can not read soft key file " +
                         keyFilePath + " : " + ix.toString());
-                    GUIFactory factory = signingService.getGuiFactory();
-                    factory.createMessageDialog(getParentWindow(),
+                    DialogFactory factory = signingService.getGuiFactory();
+                    factory.createDialog(getParentWindow(),
                         getMessage(93070044)).setVisible(true);
                 }
             }
@@ -939,19 +939,19 @@ class SignerSelectionPanel extends BasePanel
             this.keyFileLabel.setVisible(false);
             this.fileButton.setVisible(false);
             this.passwordButton.setVisible(false);
-            SignatureSession session = getSession();
-            byte[] certificateDER = (session instanceof SignatureRecordsHolder) ?
-                ((SignatureRecordsHolder) session).getCertificateBytes() : null;
+            SignatureSession session = getSecSignerProcessMgr();
+            byte[] certificateDER = (session instanceof SignatureModel) ?
+                ((SignatureModel) session).getCertificateBytes() : null;
             // true stores the unlocked key; the session's desired certificate, if any, must match
             // the one from the key.
             String result = this.unlockSoftKey(true, certificateDER);
 
             if (null == result) {
                 this.verifySignatures();
-                this.onProgress(getWizard().getSelectedIndex());
+                this.onProgress(getProcessMgr().getSelectedIndex());
             } else {
-                GUIFactory factory = signingService.getGuiFactory();
-                factory.createMessageDialog(getParentWindow(),
+                DialogFactory factory = signingService.getGuiFactory();
+                factory.createDialog(getParentWindow(),
                     result).setVisible(true);
                 this.password = null;
                 this.passwordField.setText("");
@@ -1039,12 +1039,12 @@ class SignerSelectionPanel extends BasePanel
             // Ohne Zertifikat l&auml;sst der Nutzer die Zertifikatsdatei
             // ausw&auml;hlen.
             if (null == this.certificateDer) {
-                FileChooserResult certResult = signingService.selectFile("der; cer",
+                FileSelection certResult = signingService.selectFile("der; cer",
                         null, getMessage(91000059));
 
                 if (null != certResult) {
-                    String dir = certResult.getDirectory();
-                    String name = certResult.getName();
+                    String dir = certResult.getSelectedDirectory();
+                    String name = certResult.getSelectedFileName();
 
                     if ((null != dir) && (null != name)) {
                         String certPath = dir + name;
@@ -1106,14 +1106,14 @@ class SignerSelectionPanel extends BasePanel
     /**
      * Liefert die Signiereinheit mit dem Index i und legt sie bei Bedarf an.
      */
-    public SignUnitView getCard(int i) {
+    public CardCallback getCard(int i) {
         return getOrCreateSignUnit(i, true);
     }
 
     /**
      * Liefert die Signiereinheit mit dem Index i und legt sie bei Bedarf an.
      */
-    public SignUnitPanel getCardListener(int i) {
+    public SmartCardRemovalHandler getCardListener(int i) {
         return getOrCreateSignUnit(i, true);
     }
 
@@ -1129,7 +1129,7 @@ class SignerSelectionPanel extends BasePanel
             result = new SignUnit(this);
 
             this.signUnits.put(new Integer(i), result);
-            getWizard().addUnit();
+            getProcessMgr().addUnit();
         }
         return result;
     }
@@ -1225,8 +1225,8 @@ class SignerSelectionPanel extends BasePanel
      * &Ouml;ffnet den Dialog f&uuml;r Attributszertifikate.
      */
     private final void showAttributeCertDialog() {
-        ((SignatureRecordsHolder) this.getSession()).setAttributeCertsRequested(true);
-        launchDialog("DlgAttributeCert");
+        ((SignatureModel) this.getSession()).setAttributeCertsRequested(true);
+        logMessage("DlgAttributeCert");
     }
 
     private final void updateStatusText(boolean verifySucceeded) {
@@ -1242,8 +1242,8 @@ class SignerSelectionPanel extends BasePanel
 
     @Override
     protected void onNext() {
-        SignatureSession session = getSession();
-        if (session instanceof SignatureRecordsHolder) {
+        SignatureSession session = getSecSignerProcessMgr();
+        if (session instanceof SignatureModel) {
             // Signature-record sessions use the wizard's normal next step; other sessions deliver
             // the certificates of unit 0 to the CardSession directly.
             super.onNext();
@@ -1252,7 +1252,7 @@ class SignerSelectionPanel extends BasePanel
             if (null == signUnit) {
                 Logger.logDefault("panel for SignUnit 0 not found.");
             } else {
-                SignUnitConfig signUnitConfig = signUnit.getConfig();
+                SignUnit signUnitConfig = signUnit.getConfig();
                 byte[] signCert = null;
                 byte[] authCert = null;
                 byte[] decryptCert = null;
@@ -1387,9 +1387,9 @@ class SignerSelectionPanel extends BasePanel
          * Oberfl&auml;che; bei einem Fehler wird die Meldung angezeigt.
          */
         public void run() {
-            SignatureSession session = getSession();
-            byte[] softKeyBytes = (session instanceof SignatureRecordsHolder) ?
-                ((SignatureRecordsHolder) session).getCertificateBytes() : null;
+            SignatureSession session = getSecSignerProcessMgr();
+            byte[] softKeyBytes = (session instanceof SignatureModel) ?
+                ((SignatureModel) session).getCertificateBytes() : null;
             // Despite its name this holds the desired certificate; a mismatch only replaces the
             // message, and a later transport PIN error overwrites it.
             if (null != softKeyBytes) {
@@ -1423,15 +1423,15 @@ class SignerSelectionPanel extends BasePanel
                     onNext();
                 }
             } else {
-                getSession().setState(0);
+                getSecSignerProcessMgr().setState(0);
                 softKeyButton.setVisible(hasCardReader);
 
                 Window parent = getParentWindow();
                 // The dialog and unit reset are skipped when the window is already closed, but the
                 // TLS client is still closed.
                 if (parent.isDisplayable()) {
-                    GUIFactory factory = signingService.getGuiFactory();
-                    factory.createMessageDialog(parent, message).setVisible(true);
+                    DialogFactory factory = signingService.getGuiFactory();
+                    factory.createDialog(parent, message).setVisible(true);
                     setFocusedComponent(cardButton);
                     resetUnits();
                 }
@@ -1444,7 +1444,7 @@ class SignerSelectionPanel extends BasePanel
             getNextButton().setEnabled(null == message);
             cardButton.setEnabled(true);
             cardButton.setVisible(true);
-            getWizard().setNextEnabled(true);
+            getProcessMgr().setNextEnabled(true);
 
             // A rejected certificate first updates the buttons, then cancels the wizard through
             // the base class, skipping this class's threaded cancel.
@@ -1460,9 +1460,9 @@ class SignerSelectionPanel extends BasePanel
      */
     class CardReaderSearchThread extends Thread {
 
-        private CardReader reader;
+        private ReaderSupportState reader;
 
-        private CardSearchOwner owner;
+        private CardAccessor owner;
 
         /**
          * Erzeugt ein neues Thread - Objekt zum Suchen nach dem Leser.
@@ -1472,7 +1472,7 @@ class SignerSelectionPanel extends BasePanel
          * @param owner
          *          Das Panel, das &uuml;ber die Suche informiert wird.
          */
-        public CardReaderSearchThread(CardReader reader, CardSearchOwner
+        public CardReaderSearchThread(ReaderSupportState reader, CardAccessor
                 owner) {
             // Daemon thread, so a hanging reader search never keeps the JVM alive after the window
             // closes.

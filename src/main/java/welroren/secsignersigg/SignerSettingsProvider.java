@@ -1,9 +1,9 @@
 package welroren.secsignersigg;
 
-interface SignerSettingsProvider extends ProgressListener {
+interface SignerSettingsProvider {
 
     CertChainValidator findSigner(Long id);
 
-    OcspChecker getSettings();
+    SigningContext getSettings();
 
 }

@@ -37,7 +37,7 @@ abstract class SignerWindow {
     private ProcessPanel currentPanel;
     private int mainWidth = windowWidth - sideWidth;
     private int mainHeight = sideHeight;
-    private SecSigner2 settings;
+    private Application settings;
     private String currentName;
     protected String message;
     private JFrame frame;
@@ -98,7 +98,7 @@ abstract class SignerWindow {
      * Must run before panels are shown. It fixes the final window size and clears the container's
      * existing content. It throws NullPointerException when settings is null.
      */
-    public void configure(SecSigner2 settings) {
+    public void configure(Application settings) {
         Runtime runtime = Runtime.getRuntime();
         Logger.logDefault("free mem = "
             + runtime.freeMemory()
@@ -131,9 +131,9 @@ abstract class SignerWindow {
             }
         }
         // parse width and height from settings
-        int width = parseSize(settings.getConfig().getWindowWidthSpec(), screenWidth,
+        int width = parseSize(settings.getConfig().getWidth(), screenWidth,
             windowWidth);
-        int height = parseSize(settings.getConfig().getWindowHeightSpec(), screenHeight,
+        int height = parseSize(settings.getConfig().getHeight(), screenHeight,
             windowHeight);
 
         // The configured size can only enlarge the window. With the default of 790, a spec of
@@ -175,7 +175,7 @@ abstract class SignerWindow {
             frame.getContentPane().setBackground(Color.white);
 
             frame.setSize(windowWidth, windowHeight);
-            frame.setResizable(settings.getConfig().isResizable());
+            frame.setResizable(settings.getConfig().isResizeable());
             applyMinimumSize(frame, new Dimension(windowWidth, windowHeight));
             // get frame insets to calculate content size
             Insets insets = frame.getInsets();
@@ -194,7 +194,7 @@ abstract class SignerWindow {
             dialog.getContentPane().setBackground(Color.white);
 
             dialog.setSize(windowWidth, windowHeight);
-            dialog.setResizable(settings.getConfig().isResizable());
+            dialog.setResizable(settings.getConfig().isResizeable());
             applyMinimumSize(dialog, new Dimension(windowWidth, windowHeight));
             // get frame insets to calculate content size
             Insets insets = dialog.getInsets();
@@ -256,9 +256,9 @@ abstract class SignerWindow {
             Window owner = window.getOwner();
             Dimension windowSize = window.getSize();
             int locx =
-                null == settings ? -1 : settings.getConfig().getWindowX();
+                null == settings ? -1 : settings.getConfig().getX();
             int locy =
-                null == settings ? -1 : settings.getConfig().getWindowY();
+                null == settings ? -1 : settings.getConfig().getY();
             if (locx >= 0 && locy >= 0) {
                 // use specified absolute location
                 window.setLocation(locx, locy);
@@ -335,18 +335,18 @@ abstract class SignerWindow {
         // throws ClassCastException.
         CertificateDetailsPanel certsPanel =
             (CertificateDetailsPanel) createPanel("Info");
-        certsPanel.setBannerText(bannerText);
-        certsPanel.setInfoText(infoText);
-        // A null button text leaves the panel's own default label in place.
+        certsPanel.setTitle(bannerText);
+        certsPanel.setContentText(infoText);
+        // A null details text is not passed on, so the panel keeps its content.
         if (buttonText != null) {
-            certsPanel.setButtonText(buttonText);
+            certsPanel.setDetailsText(buttonText);
         }
         certsPanel.setCertificate(certificate, certLabel);
         currentName = "Info";
 
         displayPanel(certsPanel);
         // Focus is requested only after the panel is displayed.
-        certsPanel.focusComponent(certsPanel.getDefaultComponent());
+        certsPanel.setFocusedComponent(certsPanel.getNextButton());
     }
 
     public abstract ProcessPanel createPanel(String name);
@@ -462,7 +462,7 @@ abstract class SignerWindow {
         return currentName;
     }
 
-    public SecSigner2 getSettings() {
+    public Application getSettings() {
         return settings;
     }
 
@@ -502,13 +502,13 @@ abstract class SignerWindow {
     }
 
     /**
-     * The level is stored even when the current panel does not implement ProgressListener.
+     * The level is stored even when the current panel does not implement SignListener.
      */
     public void setLevel(int level) {
         this.level = level;
         ProcessPanel panel = getCurrentPanel();
-        if (panel instanceof ProgressListener) {
-            ((ProgressListener) panel).onProgress(level);
+        if (panel instanceof SignListener) {
+            ((SignListener) panel).onProgress(level);
         }
     }
 

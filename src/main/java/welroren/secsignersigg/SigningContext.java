@@ -142,7 +142,7 @@ class SigningContext
 	 * @throws IOException
 	 * @throws MalformedURLException
 	 */
-	protected Downloader createDownloader(String ocspUrl, byte[] request, boolean chooseInstance) throws SecPkiException, IOException, MalformedURLException
+	protected HttpRequestBase createDownloader(String ocspUrl, byte[] request, boolean chooseInstance) throws SecPkiException, IOException, MalformedURLException
 	{
 		// Dereferences ocspConfig without a check, so a null configuration fails here. The null
 		// test at the call site only affects the proxy flag.
@@ -169,7 +169,7 @@ class SigningContext
 	 */
 	private final void checkOnline(AbstractCertificate c, X509Certificate2 certOfIssuer, OcspResponse ocspResponse, NamedSetting ocspDef, CertChainValidator isisChecker) throws SecPkiException
 	{        
-		Downloader ocspDownload = null;
+		HttpRequestBase ocspDownload = null;
 		String url = null;
 		byte[] hashedNonce = null;
 		OcspResponse2 resp;
@@ -255,7 +255,7 @@ class SigningContext
 			// read result
 			try
 			{
-				responseBody = ocspDownload.readResponse().getBody();				
+				responseBody = ocspDownload.readResponse().getData();				
 			}
 			catch (Exception e)
 			{
@@ -570,7 +570,7 @@ class SigningContext
 				remOcspRespList.addElement(msg);
 				throw new SecPkiException(311, msg);
 			}
-			bcrit = ((PolicyFlagsExtension) exts[0]).isCvFlag();
+			bcrit = ((PolicyFlagsExtension) exts[0]).isOcspSigning();
 		}
 		if (false == bcrit)
 		{

@@ -915,7 +915,7 @@ final class SigningDialogs extends SignerWindow {
      *
      * @exception SecPkiException Wird im Fehlerfall geworfen.
      */
-    public void startSigning (SecSigner2 secSigner,
+    public void startSigning (Application secSigner,
                               ResultsHandler responseInfo,
                               SignatureRecord[] outputRecords,
                               byte[][] publicKeyHash,
@@ -950,7 +950,7 @@ final class SigningDialogs extends SignerWindow {
         if ((max > 0) && (null != outputRecords && max < outputRecords.length)) {
             String message = BilingualStrings.formatMessage (10040025, "" + max);
             secSigner.getGuiFactory()
-                     .createMessageDialog(secSigner.getWindow(), message)
+                     .createDialog(secSigner.getWindow(), message)
                      .setVisible(true);
 
             throw new SecPkiException (message);
@@ -1103,7 +1103,7 @@ final class SigningDialogs extends SignerWindow {
     }
 
     /*********************************************************************************************/
-    final private String determineDialogId (SecSigner2 secSigner,
+    final private String determineDialogId (Application secSigner,
                                       SignatureRecord[] outputRecords,
                                       boolean supportAttrCert)
                                                   throws SecPkiException

@@ -28,7 +28,7 @@ class SigningPanel
     CardCallback,
     SmartCardRemovalHandler
 {
-  private SecSigner2 signer;
+  private Application signer;
   private Configuration config;
   private boolean certPanelEnabled = true;
   // set if a qualified certificate is required
@@ -101,7 +101,7 @@ class SigningPanel
     setLocation(0, 0);
     Cursor newCursor = Cursor.getPredefinedCursor(Cursor.HAND_CURSOR);
     ComponentFactory compFactory = owner.getComponentFactory();
-    JarArchive archive = compFactory.getArchive();
+    JarArchive archive = compFactory.getResources();
     Font normalFont = owner.getNormalFont();
     Font boldFont = owner.getBoldFont();
     Color backgroundColor = owner.getBackgroundColor();
@@ -113,21 +113,21 @@ class SigningPanel
     // Button for signing from card is only visible in secure mode
     secureMode = config.isSecureSigning() && viewer instanceof SignatureModel;
     // create all buttons
-    signCardButton = compFactory.createIconButton("gfx/b_signieren_off.gif",
+    signCardButton = compFactory.createImageButton("gfx/b_signieren_off.gif",
                                                   "gfx/b_signieren_on.gif",
                                                   owner.getMessage(91000028),
                                                   96);
-    saveCertButton = compFactory.createIconButton("gfx/b_save_encrypt_cert_off.gif",
+    saveCertButton = compFactory.createImageButton("gfx/b_save_encrypt_cert_off.gif",
                                                   "gfx/b_save_encrypt_cert_on.gif",
                                                   owner.getMessage(91000018),
                                                   212);
     certDetailsButton =
-      compFactory.createIconButton("gfx/b_signaturzertifikatdetails_off.gif",
+      compFactory.createImageButton("gfx/b_signaturzertifikatdetails_off.gif",
                                    "gfx/b_signaturzertifikatdetails_on.gif",
                                    owner.getMessage(91000027),
                                    156);
     // Refresh button, only visible when a card problem is detected.
-    refreshButton = compFactory.createButton(20);
+    refreshButton = compFactory.createSearchButton(20);
     // set some defaults
     int lineGap = config.getLineHeight();
     // With line height L the rows work out as: errorLabel 92, messageLabel 118, subject 148+L,

@@ -67,6 +67,11 @@ class SingleResponse
 		this.thisUpdate=time;
 	}
 	
+	public Date getThisUpdate()
+	{
+		return null==this.thisUpdate ? null : this.thisUpdate.getTime();
+	}
+	
 	public void setNextUpdate(AsnTime time)
 	{
 		this.nextUpdate=time;	

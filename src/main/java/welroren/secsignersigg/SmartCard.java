@@ -9,7 +9,7 @@ import welroren.windows.WinTools;
  * Smart card within a reader.
  */
 class SmartCard {
-	public SmartCard(CardReader a_readerConfig,
+	public SmartCard(ReaderSupportState a_readerConfig,
 	                 String     a_readerName,
 	                 boolean    a_highPriorityReader,
 	                 SignerChangeListener a_changeListener,

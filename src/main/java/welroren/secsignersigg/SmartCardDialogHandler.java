@@ -40,7 +40,7 @@ class SmartCardDialogHandler extends AbstractViewer {
      * @param secSigner the SecSigner control object.
      * @param listener the result listener object.
      */
-    public void attach(SecSigner2 secSigner, ResultListener listener) {
+    public void attach(Application secSigner, ResultListener listener) {
         // The listener is stored before the document is set, so it is in place before any button
         // callback can reach it; a null listener is allowed and later calls skip it.
         this.listener = listener;
@@ -301,7 +301,7 @@ class SmartCardDialogHandler extends AbstractViewer {
 		try {
 			AbstractCardSigner reader = getDocument().getCardReader();
 			return reader instanceof ExtendedSignatureProcessor && 
-				((ExtendedSignatureProcessor) reader).isExtraReady();
+				((ExtendedSignatureProcessor) reader).isReady();
 		} catch (SecPkiException e) {
 			return false;
 		}

@@ -168,9 +168,9 @@ class SmartCardInitDialog
   private final void initialize(Window parent, String headline,
                   CardStateListener listener, String pinSubLabelText, 
 									String certSubLabelText, String readerSubLabelText) {
-    ComponentFactory factory = this.getEnvironment().getComponentFactory();
-    this.cancelButton = factory.createButton(71);
-    this.okButton = factory.createSecondaryButton(130);
+    ComponentFactory factory = this.getReaderContext().getCardReaderInfo();
+    this.cancelButton = factory.createCancelButton(71);
+    this.okButton = factory.createOkButton(130);
 
     if (headline != null) {
       this.headline = headline;
@@ -200,8 +200,8 @@ class SmartCardInitDialog
     // show() is overridden to do nothing.
     setVisible(false);
 
-    Font plain = factory.getPlainFont(new Font("Dialog", Font.PLAIN, 12));
-    Font bold = factory.getBoldFont(new Font("Dialog", Font.BOLD, 12));
+    Font plain = factory.labelPlainFont(new Font("Dialog", Font.PLAIN, 12));
+    Font bold = factory.labelBoldFont(new Font("Dialog", Font.BOLD, 12));
 
     titleLabel.setFont(bold);
     titleLabel.setBounds(12, 12, 635, 24);
@@ -380,7 +380,7 @@ class SmartCardInitDialog
 		
     pinCaption.setText(this.getMessage(10280108) + ":");
 
-    SecSignerSettings settings = this.getEnvironment().getSettings();
+    SecSignerSettings settings = this.getReaderContext().getBaseConfig();
     Color background;
     background = settings.getInitSmartCardDialogBackgroundColor();
     this.getContentPane().setBackground(background);
@@ -429,13 +429,13 @@ class SmartCardInitDialog
     okButton.setBackground(buttonColor);
     okButton.setForeground(textColor);
     // The header image replaces the title text, and the label is moved to the dialog corner.
-    factory.setHeaderImage(titleLabel, "gfx/h_initsmartcard.gif", BilingualStrings.getMessage(91000038), 292, 647, 36);
+    factory.buildSplitLabel(titleLabel, "gfx/h_initsmartcard.gif", BilingualStrings.getMessage(91000038), 292, 647, 36);
     titleLabel.setLocation(0, 0);
 
     separator.setVisible(false);
 
 
-		JarArchive jar = this.getEnvironment().getJarArchive();
+		JarArchive jar = this.getReaderContext().getJarUnpacker();
 		this.signStatusIcon.setImageSource(jar);
     this.pinStatusIcon.setImageSource(jar);
     this.certStatusIcon.setImageSource(jar);

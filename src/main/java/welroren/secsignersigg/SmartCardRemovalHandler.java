@@ -11,7 +11,7 @@ interface SmartCardRemovalHandler extends SmartCardRemovalListener {
     /**
 	 * Wird aufgerufen, wenn sich die Signaturkarte geändert hat.
 	 */
-    void onCardChanged(SignUnitConfig updateConfig, CardKeyHandle atrHandle,
-        SignUnitView callback) throws PropertyVetoException;
+    void onCardChanged(SignUnit updateConfig, AbstractCardSigner atrHandle,
+        CardCallback callback) throws PropertyVetoException;
 
 }

@@ -65,7 +65,7 @@ abstract class SmartCardUnitFactory extends BaseCardUnitFactory implements Reade
                                                 boolean checkCertChain, boolean searchAll, String profileName,
                                                 StatusListener statusListner, CardAccessor cardCallbackFactory,
                                                 SmartCardRemovalHandler removalHandler, SmartCardInsertionCertListener callback,
-                                                ProgressListener progress) throws RetryableException {
+                                                ValidationPolicy progress) throws RetryableException {
         int readerNum = 0;
         this.signUnits = new LinkedList<SignUnit>();
         while (true) {
@@ -169,7 +169,7 @@ abstract class SmartCardUnitFactory extends BaseCardUnitFactory implements Reade
                                          CardAccessor cardCallbackFactory,
                                          SmartCardRemovalHandler removalHandler,
                                          SmartCardInsertionCertListener callback,
-                                         ProgressListener progress) throws RetryableException {
+                                         ValidationPolicy progress) throws RetryableException {
         SignUnit[] signUnits = null;
         try {
             int nr = 0;

@@ -579,7 +579,7 @@ class StringUtil
     
     public static boolean isPlainText(byte[] content)
     {
-        return (0 == ByteSearcher.classifyContent(content));
+        return (0 == ByteSearcher.detectImageType(content));
     }
 
     public static boolean isZip(byte[] content)

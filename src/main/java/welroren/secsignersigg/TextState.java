@@ -12,7 +12,7 @@ class TextState implements Cloneable
   public static final ColorSpace2 DEFAULT_COLOR_SPACE = new ColorSpace2();
   protected float characterSpacing;
   protected float wordSpacing = 0;
-  protected float horizontalScaling = 0;
+  protected float horizontalScaling = 1;
   protected float leading = 0;
   protected float rise = 0;
   protected float fontSize = 1;
@@ -20,6 +20,8 @@ class TextState implements Cloneable
   protected boolean knockout = false;
   protected Matrix matrix;
   protected Matrix matrixCopy;
+  /** Whether the text position has been set by a text operator since the last text block start. */
+  protected boolean positioned;
 
   /**
    * Constructor of the <code>TextState</code> object
@@ -249,6 +251,14 @@ class TextState implements Cloneable
     target[2][2] = source[2][2];
   }
 
+
+  public void setPositioned(boolean positioned) {
+    this.positioned = positioned;
+  }
+
+  public boolean isPositioned() {
+    return positioned;
+  }
 
   /**
    * Returns a new object of this graphics state.

@@ -63,18 +63,18 @@ class TiffDocument implements Signature
 
 	public byte[] getContent() throws IOException, ParseException
 	{
-		return getContent(0);
+		return getContentBytes(0);
 	}
 
 	/**
 	 * The index is ignored; the whole document is returned for any index.
 	 */
-	public byte[] getContent(int index) throws IOException, ParseException
+	public byte[] getContentBytes(int index) throws IOException, ParseException
 	{
 		return data;
 	}
 
-	public boolean isSigned()
+	public boolean hasContent()
 	{
 		// This holds even when a page has no signature entry; only verify checks the pages.
 		return true; //always signed
@@ -117,7 +117,7 @@ class TiffDocument implements Signature
 	 * The index, validator and CRL flag are not used; vAgain is passed on as the flag that turns
 	 * certificate validation on.
 	 */
-	public boolean verify(
+	public boolean verifySignature(
 		int index,
 		Date checkTime,
 		CertChainValidator validator,
@@ -182,7 +182,7 @@ class TiffDocument implements Signature
 		return pages[index];
 	}
 
-	public byte[] getData()
+	public byte[] getEncoded()
 	{
 		return data;
 	}
@@ -201,59 +201,59 @@ class TiffDocument implements Signature
 	 * Each per-page getter asks for signer 0 of that page's signed data, so a page is treated as
 	 * carrying one signer.
 	 */
-	public X509Certificate2 getSigner(int index) throws ParseException
+	public X509Certificate2 getCertificate(int index) throws ParseException
 	{
-		return getPageIfd(index).getSigner(0);
+		return getPageIfd(index).getCertificate(0);
 	}
 	
-	public String getSerialNumber(int index) throws ParseException
+	public String getContactInfo(int index) throws ParseException
 	{
-		return getPageIfd(index).getSerialNumber(0);
+		return getPageIfd(index).getContactInfo(0);
 	}
 
-	public String[] getCertificateChain(int index)
+	public String[] getWarnings(int index)
 	{
-		return getPageIfd(index).getCertificateChain(0);
+		return getPageIfd(index).getWarnings(0);
 	}
 	
-	public Enumeration getMatchingCertificates(X509Certificate2 signerCert, int index) throws ParseException
+	public Enumeration getAttributeCertificates(X509Certificate2 signerCert, int index) throws ParseException
 	{
-		return getPageIfd(index).getMatchingCertificates(signerCert, 0);
+		return getPageIfd(index).getAttributeCertificates(signerCert, 0);
 	}
 	
 	public X509Certificate2[] getCertificates() throws ParseException
 	{
 		// Only the certificates of the first page are returned.
-		return getPageIfd(0).countElements();
+		return getPageIfd(0).getCertificates();
 	}
 
-	public byte[] getSignedContent(int index) throws IOException
+	public byte[] getSignatureBytes(int index) throws IOException
 	{
 		return data;
 	}
 
-	public void addCertificate(X509Certificate2 certificate) throws ParseException
+	public void setDocumentKey(X509Certificate2 certificate) throws ParseException
 	{
 	}
 	
-	public Digest getDigest(int index) throws ParseException
+	public Digest getDigestAlgorithm(int index) throws ParseException
 	{
-		return getPageIfd(index).getSignerCertificate(0);
+		return getPageIfd(index).getDigestAlgorithm(0);
 	}
 	
-	public byte[] getSignatureValue(int index) throws ParseException, IOException
+	public byte[] getRevisionContent(int index) throws ParseException, IOException
 	{
-		return getPageIfd(index).getSignatureValue(0);
+		return getPageIfd(index).getRevisionContent(0);
 	}
 	
-	public ByteSource getSignerAttributes(int index) throws ParseException
+	public ByteSource getSignerInfoAt(int index) throws ParseException
 	{
-		return getPageIfd(index).getSignerAttributes(0);
+		return getPageIfd(index).getSignerInfoAt(0);
 	}
 	
-	public String getContentType(int index) throws ParseException
+	public String getSignerName(int index) throws ParseException
 	{
-		return getPageIfd(index).getContentType(0);
+		return getPageIfd(index).getSignerName(0);
 	}
 	
 	public boolean isTimestamped(int index)
@@ -261,71 +261,71 @@ class TiffDocument implements Signature
 		return getPageIfd(index).isTimestamped(0);
 	}
 	
-	public Date getTimestampTime(int index) throws ParseException
+	public Date getTimestamp(int index) throws ParseException
 	{
-		return getPageIfd(index).getTimestampTime(0);
+		return getPageIfd(index).getTimestamp(0);
 	}
 	
-	public String getIssuerName(int index) throws ParseException 
+	public String getLocation(int index) throws ParseException 
 	{
-		return getPageIfd(index).getIssuerName(0);
+		return getPageIfd(index).getLocation(0);
 	}
 	
-	public String getSubjectName(int index) throws ParseException
+	public String getReason(int index) throws ParseException
 	{
-		return getPageIfd(index).getSubjectName(0);
+		return getPageIfd(index).getReason(0);
 	}
 	
-	public byte[] getSignedAttributes(int index) throws IOException, ParseException
+	public byte[] getSignatureValueBytes(int index) throws IOException, ParseException
 	{
-		return getPageIfd(index).getSignedAttributes(0);
+		return getPageIfd(index).getSignatureValueBytes(0);
 	}
 	
-	public void addTimeStampToken(TimeStampToken2 token, int index) throws ParseException
+	public void addTimeStamp(TimeStampToken2 token, int index) throws ParseException
 	{
 		// Timestamps can't be added; the index is passed on as the error offset.
 		throw new ParseException("Method 'addSignatureTimeStamp' is not supported.", index);
 	}
 	
-	public TimeStampToken2[] getTimestampCertificates(int index)
+	public TimeStampToken2[] getEvidenceTimeStamps(int index)
 	{
-		return getPageIfd(index).getTimestampCertificates(0);
+		return getPageIfd(index).getEvidenceTimeStamps(0);
 	}
 	
-	public TimeStampToken2[] getCrls(int index)
+	public TimeStampToken2[] getTimeStampTokens(int index)
 	{
-		return getPageIfd(index).getCrls(0);
+		return getPageIfd(index).getTimeStampTokens(0);
 	}
 	
-	public TimeStampToken2[] getHashIndexCertificates(int index)
+	public TimeStampToken2[] getArchiveTimeStamps(int index)
 	{
-		return getPageIfd(index).getHashIndexCertificates(0);
+		return getPageIfd(index).getArchiveTimeStamps(0);
 	}
 	
-	public boolean validateHashIndex(int index, int signatureIndex) throws ParseException
+	public boolean isHashIndexValid(int index, int signatureIndex) throws ParseException
 	{
-		return getPageIfd(index).validateHashIndex(0, signatureIndex);
+		return getPageIfd(index).isHashIndexValid(0, signatureIndex);
 	}
 	
-	public byte[] signHash(int signIndex, byte[] h, int index) throws ParseException
+	public byte[] getTimestampBytes(int signIndex, byte[] h, int index) throws ParseException
 	{
-		return getPageIfd(index).signHash(signIndex, h, 0);
+		return getPageIfd(index).getTimestampBytes(signIndex, h, 0);
 	}
 	
-	public boolean isVerified(int index)
+	public boolean isCertifiedRevision(int index)
 	{
-		return getPageIfd(index).isVerified(0);
+		return getPageIfd(index).isCertifiedRevision(0);
 	}
 	
 	/**
 	 * The digest comes from page 0's signed data; this needs at least one page.
 	 */
-	public byte[] computeDigest(byte[] content)
+	public byte[] findOcspResponse(byte[] content)
 	{
-		return getPageIfd(0).computeDigest(content);
+		return getPageIfd(0).findOcspResponse(content);
 	}
 
-	public void update() throws ParseException
+	public void validate() throws ParseException
 	{
 		// noop
 	}

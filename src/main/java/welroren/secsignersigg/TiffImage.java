@@ -414,8 +414,8 @@ class TiffImage extends AbstractImage implements TiffConstants {
 				break;
 			case 2 :
 			case 3 :
-				faxFillOrder = directory.getFillOrder();
 			case 4 : {
+				faxFillOrder = directory.getFillOrder();
 				int faxParameter = directory.getFaxParameter();
 				try {
 					CcittFaxDecoder decoder = new CcittFaxDecoder(directory.getTileWidth(), actualTileRect.height, faxFillOrder, compression, faxParameter, 0);

@@ -35,9 +35,7 @@ class TiffReader2 implements TiffConstants {
 		document = new TiffImage2();
 		document.setRawData(data);
 		// the header word tells the byte order, as TiffWriter.toBytes expects it
-		bigEndian = true;
-		document.setByteOffset((int) readLong(0));
-		bigEndian = startsWith(BIG_ENDIAN_HEADER);
+		document.setByteOffset(((data[0] & 0xff) << 24) | ((data[1] & 0xff) << 16) | ((data[2] & 0xff) << 8) | (data[3] & 0xff));
 
 		Set<Long> seen = new HashSet<Long>();
 		long ifdOffset = readLong(4);

@@ -85,8 +85,8 @@ class TimeStampRequester2 {
         Logger.logInfo("Requesting timestamp from " + this.url + ". This is today's " + requestNumber + ". timestamp request.");
 
         try {
-            TimeStampResponse2 tsr2 = TimeStampRequester.requestTimeStamp(req, hashToBeStamped, nonce, this.url, policy, this.timeoutMs, this.retryCount, this.username, this.password);
-            TimeStampToken2 token = tsr2.getToken();
+            TimeStampResponse tsr2 = TimeStampRequester.requestTimeStamp(req, hashToBeStamped, nonce, this.url, policy, this.timeoutMs, this.retryCount, this.username, this.password);
+            TimeStampToken2 token = tsr2.getTimeStampToken();
             Logger.logInfo("Timestamp received.");
             return token;
         }

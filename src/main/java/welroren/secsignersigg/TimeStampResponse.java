@@ -234,21 +234,21 @@ class TimeStampResponse extends AsnObject implements Asn1Marker
       
     // This fails with the same ParseException as the other getters when the response carries no
     // token.
-    return timeStampToken.countElements ();
+    return timeStampToken.getCertificates ();
   } // getCertificates
   
   /**
    * Gets the ContentInfo of the SignedData.
    * @return ContentInfo of the SignedData
    */
-  public ContentInfo getContentInfo () throws ParseException
+  public ByteSource getContentInfo () throws ParseException
   {
     if (null == timeStampToken)
     {
       throw new ParseException ("No time stamp token", 0);
     }
       
-    return timeStampToken.getSignerAttributes (0);
+    return timeStampToken.getSignerInfoAt (0);
   } // getContentInfo
   
   

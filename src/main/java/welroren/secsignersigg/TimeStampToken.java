@@ -83,7 +83,7 @@ class TimeStampToken extends AsnObject {
                 certificates = ((TimeStampToken2)timeStamp).getCertificates();
                 hashAlgorithm = ((TimeStampToken2)timeStamp).getSignerInfo().getDigestAlgorithm();
                 signerIdentifier = ((TimeStampToken2)timeStamp).getSignerInfo().getDigestEncryptionAlgorithm();
-                signerInfo = ((TimeStampToken2)timeStamp).getSignerInfoBytes(0);
+                signerInfo = ((TimeStampToken2)timeStamp).getSignerInfoAt(0);
                 break;
             default:
                 throw new ParseException(BilingualStrings.getMessage(90000096), 0);
@@ -251,7 +251,7 @@ class TimeStampToken extends AsnObject {
 				verified = false;
             }
         	else {
-	            hasFlag = ((PolicyFlagsExtension) extensions[0]).isCuFlag();
+	            hasFlag = ((PolicyFlagsExtension) extensions[0]).isTimeStamping();
 			}
 		}
        	if (!hasFlag) {

@@ -30,7 +30,7 @@ class TimeStampToken2 extends SignedData
     // then rejects any token whose encapsulated content type is not the TSTInfo identifier checked
     // below.
     super (timeStampToken.getEncoded ());
-    verifyContentType ();
+    validate ();
   } // TimeStampToken2
 
 
@@ -38,7 +38,7 @@ class TimeStampToken2 extends SignedData
    * Checks if the encapsulated content type is id-ct-TSTInfo.
    */
   @Override
-  public void verifyContentType () throws ParseException
+  public void validate () throws ParseException
   {
     checkContentType (ASN1ObjectIdentifier.oid1_2_840_113549_1_9_16_1_4);
   } // verifyContentType
@@ -53,10 +53,10 @@ class TimeStampToken2 extends SignedData
     // clears it, so the check runs on every call.
     if (checkPending)
     {
-      verifyPending ();
+      validate ();
     }
 
-    return (TstInfo) super.signedData.getContent ().getParsedContent ();
+    return (TstInfo) super.signedData.getContentInfo ().getParsedContent ();
   } // getTstInfo
 
 
@@ -68,10 +68,10 @@ class TimeStampToken2 extends SignedData
   {
     if (checkPending)
     {
-      verifyPending ();
+      validate ();
     }
 		
-		return super.signedData.getSigningTime (0);
+		return super.signedData.getSignerCertificate (0);
   } // getSigningCertificate
 
   /**
@@ -113,7 +113,7 @@ class TimeStampToken2 extends SignedData
     {
       // Only signer 0 is verified, at the given time. IOException is logged and rethrown as
       // ParseException with the original message appended.
-      return super.signedData.verifySignerAt (0, signingTime, true, false, tokenCerts);
+      return super.signedData.verify (0, signingTime, true, false, tokenCerts);
     } // try
     catch (IOException ex)
     {

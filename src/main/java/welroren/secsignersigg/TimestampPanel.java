@@ -16,7 +16,7 @@ import javax.swing.JTextArea;
 /*****************************************************************************
  * Panel for acquiring timestamps for a document
  ****************************************************************************/
-class TimestampPanel extends BasePanel
+class TimestampPanel extends BaseDialog2
 {
   private String serviceUrl;
   private Application context;
@@ -28,7 +28,7 @@ class TimestampPanel extends BasePanel
   private Vector<byte[]> requestBytes;
   private Vector<BigInteger> nonces;
   private Vector<TimeStampResponse> responses;
-  private StyledLabel statusLabel5 = new StyledLabel();
+  private TextLabel statusLabel5 = new TextLabel();
   private IconLabel acIcon = new IconLabel();
   private JLabel jLabel5 = new JLabel();
   private JLabel jLabel6 = new JLabel();
@@ -38,7 +38,7 @@ class TimestampPanel extends BasePanel
   private JScrollPane jScrollPane1 = new JScrollPane();
   private JTextArea responseTextArea = new JTextArea();
   private IconLabel zvIcon = new IconLabel();
-  private StyledLabel styledLabel1 = new StyledLabel();
+  private TextLabel styledLabel1 = new TextLabel();
   private IconLabel zzFileIcon = new IconLabel();
   private IconButton serverDataButton;
   private JLabel screenLabel2 = new JLabel();
@@ -67,31 +67,31 @@ class TimestampPanel extends BasePanel
   private final void initComponents()
   {
     this.saveButton = ThreadUtil.createButton("gfx/b_dokument_speichern_off.gif",
-        "gfx/b_dokument_speichern_on.gif", getString(91000009), 71);
+        "gfx/b_dokument_speichern_on.gif", getMessage(91000009), 71);
     this.deleteButton = ThreadUtil.createButton("gfx/b_details_off.gif",
-        "gfx/b_details_on.gif", getString(91000008), 71);
+        "gfx/b_details_on.gif", getMessage(91000008), 71);
     this.serverDataButton = ThreadUtil.createButton("gfx/b_details_off.gif",
-        "gfx/b_details_on.gif", getString(91000008), 71);
+        "gfx/b_details_on.gif", getMessage(91000008), 71);
     this.zeitstempelButton = ThreadUtil.createButton(
         "gfx/b_zeitstempelanfrage_signieren_off.gif",
-        "gfx/b_zeitstempelanfrage_signieren_on.gif", getString(91000036), 189);
+        "gfx/b_zeitstempelanfrage_signieren_on.gif", getMessage(91000036), 189);
     // A missing service URL only produces a warning. The panel is still built, and sending later
     // uses the null URL.
     if (null == this.serviceUrl)
     {
-      this.context.getDialogFactory().createMessageDialog(
-          getOwnerFrame(),
-          getString(90000003)
+      this.context.getDialogFactory().createDialog(
+          getParentWindow(),
+          getMessage(90000003)
               + "no URL defined").setVisible(true);
       this.statusLabel5
-          .setText(getString(90000003));
+          .setText(getMessage(90000003));
     }
 
     setLayout(null);
     setSize(584, 450);
     this.acIcon.setBounds(new Rectangle(0, 43, 10, 12));
     add(this.acIcon);
-    this.styledLabel1.setText(getString(10050001));
+    this.styledLabel1.setText(getMessage(10050001));
     this.styledLabel1.setFont(this.boldFont);
     this.styledLabel1.setBounds(new Rectangle(21, 41, 439, 18));
     add(this.styledLabel1);
@@ -113,13 +113,13 @@ class TimestampPanel extends BasePanel
     this.passwordField.setFont(this.boldFont);
     this.passwordField.setBounds(new Rectangle(451, 213, 96, 23));
     add(this.passwordField);
-    this.zeitstempelButton.setLabel(getString(10050002));
+    this.zeitstempelButton.setLabel(getMessage(10050002));
     this.zeitstempelButton.setLocation(361, 242);
     add(this.zeitstempelButton);
     this.zzFileIcon.setBounds(new Rectangle(0, 287, 10, 12));
     add(this.zzFileIcon);
     this.jLabel6.setBounds(new Rectangle(15, 281, 205, 24));
-    this.jLabel6.setText(getString(10060007));
+    this.jLabel6.setText(getMessage(10060007));
     add(this.jLabel6);
     this.screenLabel2.setText("...");
     this.screenLabel2.setFont(this.boldFont);
@@ -138,14 +138,14 @@ class TimestampPanel extends BasePanel
     this.serverDataScrollPane.getViewport().add(this.serverDataTextArea);
 
     // init button icons
-    JarArchive ja = ThreadUtil.getArchive();
+    JarArchive ja = theme.getResources();
 
     if (this.cardMode)
     {
       // weiter
       ThreadUtil.configureButton("gfx/b_weiter_off.gif",
           "gfx/b_weiter_on.gif", this.getNextButton(),
-          getString(91000032), 71);
+          getMessage(91000032), 71);
     }
     else
     {
@@ -191,9 +191,9 @@ class TimestampPanel extends BasePanel
     {
       Logger.logException(e);
       setViewState(0);
-      this.context.getDialogFactory().createMessageDialog(
-          getOwnerFrame(),
-          getString(90000016) + e.getMessage()).setVisible(true);
+      this.context.getDialogFactory().createDialog(
+          getParentWindow(),
+          getMessage(90000016) + e.getMessage()).setVisible(true);
     }
 
     // In non-interactive mode signing starts at once with no PIN, even when building the requests
@@ -229,7 +229,7 @@ class TimestampPanel extends BasePanel
         // A PIN pad hides the PIN field, because the card reader takes the PIN.
         noPinEntry = hasSignatureCard();
         this.statusLabel5.setText(formatString(noPinEntry ? 10050014
-            : 10050017, getString(10050015)));
+            : 10050017, getMessage(10050015)));
       }
     }
     else if (2 == state)
@@ -263,9 +263,9 @@ class TimestampPanel extends BasePanel
     this.serverDataScrollPane.setVisible(false);
   }
 
-  private final SignatureRecordsHolder getSigningContext()
+  private final SignatureModel getSigningContext()
   {
-    return (SignatureRecordsHolder) super.getController();
+    return (SignatureModel) super.getController();
   }
 
   private final void sign()
@@ -277,8 +277,8 @@ class TimestampPanel extends BasePanel
     if (!viaCard && 0 == pin.length())
     {
       this.context
-          .getDialogFactory().createMessageDialog(getOwnerFrame(),
-              getString(90000017)).setVisible(true);
+          .getDialogFactory().createDialog(getParentWindow(),
+              getMessage(90000017)).setVisible(true);
       this.setFocusedComponent(this.passwordField);
     }
     else
@@ -297,7 +297,7 @@ class TimestampPanel extends BasePanel
     boolean cfgPin = this.context.getConfig().isUsePinPad();
     try
     {
-      SignUnitConfig[] sus = this.context.getSignUnits();
+      SignUnit[] sus = this.context.getSignUnits();
       if (null != sus && sus.length > 0)
       {
         result = cfgPin && sus[0].isSecurePinEntry();
@@ -339,7 +339,7 @@ class TimestampPanel extends BasePanel
         // Get signature
         SignatureRecord sr = records[i];
         // Parse signature
-        Pkcs7Parser p7 = new Pkcs7Parser(sr.getSignature());
+        SignedData p7 = new SignedData(sr.getSignature());
         // Get number of signatures in p7
         int nSigners = p7.getSignerCount();
         // We currently suport only one signer
@@ -430,7 +430,7 @@ class TimestampPanel extends BasePanel
           }
 
           // sign the requests
-          SignUnitConfig[] sus = app.getSignUnits();
+          SignUnit[] sus = app.getSignUnits();
 
           if ((null != sus) && (sus.length > 0))
           {
@@ -507,8 +507,8 @@ class TimestampPanel extends BasePanel
     // returned.
     if (null == this.responses)
     {
-      this.context.getDialogFactory().createMessageDialog(getOwnerFrame(),
-          getString(90000008)).setVisible(true);
+      this.context.getDialogFactory().createDialog(getParentWindow(),
+          getMessage(90000008)).setVisible(true);
     }
     else
     {
@@ -536,9 +536,9 @@ class TimestampPanel extends BasePanel
             Vector<String> logLines = new Vector<String>();
 
             // Log TSA certificate data
-            String s = getString(90000076);
+            String s = getMessage(90000076);
             messages.addElement(s
-                + getString(10050010) + c.getSubjectName().getDisplayName() + getString(10050011));
+                + getMessage(10050010) + c.getSubjectName().getDisplayName() + getString(10050011));
 
             // Verify the timestamp response and the timestamp's certificate
             boolean ocspStatus = true;
@@ -572,7 +572,7 @@ class TimestampPanel extends BasePanel
           {
             // records[i] pairs with responses[i]. This relies on one response per record, in the
             // same order.
-            Pkcs7Parser np = new Pkcs7Parser(records[i].getSignature());
+            SignedData np = new SignedData(records[i].getSignature());
 
             // The token goes to signer 0, the same signer whose value was hashed for the request.
             np.addTimestampToken(t.getTimeStampToken(), 0);
@@ -584,10 +584,10 @@ class TimestampPanel extends BasePanel
       catch (Exception e)
       {
         Logger.logException(e);
-        this.context.getDialogFactory().createMessageDialog(getOwnerFrame(),
-            getString(90000003) + e.getMessage()).setVisible(true);
+        this.context.getDialogFactory().createDialog(getParentWindow(),
+            getMessage(90000003) + e.getMessage()).setVisible(true);
         this.statusLabel5
-            .setText(getString(90000003));
+            .setText(getMessage(90000003));
       }
       finally
       {
@@ -611,23 +611,23 @@ class TimestampPanel extends BasePanel
             // display timestamp
             this.screenLabel2.setText(t.getGenTime().toString());
             // Set new title of the field
-            this.statusLabel5.setText(getString(10070012));
+            this.statusLabel5.setText(getMessage(10070012));
             this.zvIcon
                 .setImage("gfx/i_gueltig.gif");
             break;
           default:
             // Set new title of the field
-            this.statusLabel5.setText(getString(90000003));
+            this.statusLabel5.setText(getMessage(90000003));
           }
 
           StringBuffer sbf = new StringBuffer();
-          sbf.append(getString(10090008));
+          sbf.append(getMessage(10090008));
           for (int i = 0; i < messages.size(); i++)
           {
             sbf.append(messages.elementAt(i).toString()
                 + '\n');
           }
-          sbf.append(getString(10070015));
+          sbf.append(getMessage(10070015));
           sbf.append(t.toString());
 
           this.serverDataTextArea.setText(sbf
@@ -637,10 +637,10 @@ class TimestampPanel extends BasePanel
         catch (Exception e)
         {
           Logger.logException(e);
-          this.context.getDialogFactory().createMessageDialog(getOwnerFrame(),
-              getString(90000003) + e.getMessage()).setVisible(true);
+          this.context.getDialogFactory().createDialog(getParentWindow(),
+              getMessage(90000003) + e.getMessage()).setVisible(true);
           this.statusLabel5
-              .setText(getString(90000003));
+              .setText(getMessage(90000003));
           // A failure while showing the result makes the method return false. The caller then
           // returns to the PIN entry state even though timestamps may already be attached.
           result = false;
@@ -683,8 +683,8 @@ class TimestampPanel extends BasePanel
   private final void saveDocument()
   {
     this.saveButton.setEnabled(false);
-    SignatureRecordsHolder srh = this.getSigningContext();
-    srh.saveDocument(getOwnerFrame());
+    SignatureModel srh = this.getSigningContext();
+    srh.saveDocument(getParentWindow());
     this.setFocusedComponent(this.getNextButton());
 
     // enable save button again
@@ -706,9 +706,9 @@ class TimestampPanel extends BasePanel
       {
         Logger.logException(e);
         TimestampPanel.this.context
-            .getDialogFactory().createMessageDialog(
-                getOwnerFrame(),
-                getString(10330003) + e.getMessage()).setVisible(true);
+            .getDialogFactory().createDialog(
+                getParentWindow(),
+                getMessage(10330003) + e.getMessage()).setVisible(true);
       }
     }
   }
@@ -758,9 +758,9 @@ class TimestampPanel extends BasePanel
         // go back to pw entry
         TimestampPanel.this.setViewState(1);
         TimestampPanel.this.context
-            .getDialogFactory().createMessageDialog(
-                getOwnerFrame(),
-                getString(90000003) + ": " + cse.getMessage()).setVisible(true);
+            .getDialogFactory().createDialog(
+                getParentWindow(),
+                getMessage(90000003) + ": " + cse.getMessage()).setVisible(true);
         // Returning from the catch block still runs the finally block, which shows the buttons
         // again, but verification is skipped.
         return;
@@ -770,9 +770,9 @@ class TimestampPanel extends BasePanel
         // go back to pw entry
         TimestampPanel.this.setViewState(1);
         TimestampPanel.this.context
-            .getDialogFactory().createMessageDialog(
-                getOwnerFrame(),
-                getString(90000011) + e.getMessage()).setVisible(true);
+            .getDialogFactory().createDialog(
+                getParentWindow(),
+                getMessage(90000011) + e.getMessage()).setVisible(true);
         return;
       }
       finally

@@ -13,7 +13,7 @@ import javax.swing.JPanel;
  */
 class VerificationResultPanel extends BaseDialog2 
 {	
-	private SecSigner2 cardService;
+	private Application cardService;
 	
 		
 	JPanel resultPanel = new JPanel();
@@ -57,10 +57,10 @@ class VerificationResultPanel extends BaseDialog2
 	public void initialize()
 	{
 		super.initialize();
-		cardService = getOwner().getSigner();
+		cardService = getProcessMgr().getSettings();
 		setLayout(null);
-		detailsButton = theme.createButton ("gfx/b_details_off.gif", "gfx/b_details_on.gif", getMessage(91000008), 71);
-		onlineCheckButton = theme.createButton("gfx/b_online_zertifikatabfrage_off.gif","gfx/b_online_zertifikatabfrage_on.gif",getMessage(91000016),150);
+		detailsButton = theme.createImageButton ("gfx/b_details_off.gif", "gfx/b_details_on.gif", getMessage(91000008), 71);
+		onlineCheckButton = theme.createImageButton("gfx/b_online_zertifikatabfrage_off.gif","gfx/b_online_zertifikatabfrage_on.gif",getMessage(91000016),150);
 
 		resultPanel.setBounds(0, 45, 563, 26);
 		resultPanel.setLayout(null);
@@ -150,10 +150,10 @@ class VerificationResultPanel extends BaseDialog2
 		resultPanel.setBackground(bgColor);
 
 		// The next button is fixed at (495, 420) instead of being right-aligned.
-		theme.styleButton(getNextButton(),60);
+		theme.applyOkButtonStyleSized(getNextButton(),60);
 		getNextButton().setLocation(495, 420);
 		
-		JarArchive jar=theme.getResourceJar();
+		JarArchive jar=theme.getResources();
 		noteIcon.setImageSource(jar);
 		noteIcon.setImage("gfx/pfeil.gif");
 		
@@ -225,14 +225,14 @@ class VerificationResultPanel extends BaseDialog2
 					SignedData signedData = new SignedData(cardService.getSignedBytes());				
 					// Takes the common name of signer 0. A failure shows a message but still
 					// leaves the labels set earlier.
-					signerNameLabel.setText(signedData.getSigner(0).getSubject().getCommonName());
+					signerNameLabel.setText(signedData.getSigner(0).getSubjectName().getCommonName());
 				}
 			}
 			catch(Exception ex)
 		{
 				Logger.logException(ex);
 				cardService.getGuiFactory()
-				.showMessage(getParentWindow(),getMessage(90000018)+ex.getMessage()).setVisible(true);
+				.createDialog(getParentWindow(),getMessage(90000018)+ex.getMessage()).setVisible(true);
 				setFocusedComponent(getBackButton());
 		}
 
@@ -274,7 +274,7 @@ class VerificationResultPanel extends BaseDialog2
 	 */
 	final void onDetails()
 	{
-		navigateTo("DlgProofSelf");
+		logMessage("DlgProofSelf");
 	}
 	
 	
@@ -294,7 +294,7 @@ class VerificationResultPanel extends BaseDialog2
 		{
 			Logger.logException(e);
 			cardService.getGuiFactory()
-			.showMessage(getParentWindow(),getMessage(90000018) + e.getMessage()).setVisible(true);
+			.createDialog(getParentWindow(),getMessage(90000018) + e.getMessage()).setVisible(true);
 			
 		}
 		
@@ -311,7 +311,7 @@ class VerificationResultPanel extends BaseDialog2
 	protected void onBack()
 	{
 		// The owner is told first, then the base class navigates.
-		getOwner().onBack();
+		getProcessMgr().onBack();
 		super.onBack();
 	}
 	

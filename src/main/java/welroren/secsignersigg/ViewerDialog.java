@@ -52,9 +52,9 @@ class ViewerDialog extends JDialog implements ActionListener {
         int annodocWidth = 490;
         int annodocHeight = 692;
 
-        componentFactory.configureButton(this.prevButton, "<<", buttonWidth);
-        componentFactory.configureButton(this.nextButton, ">>", buttonWidth);
-        componentFactory.configureButton(this.okButton, "OK", buttonWidth);
+        componentFactory.applyButtonSized(this.prevButton, "<<", buttonWidth);
+        componentFactory.applyButtonSized(this.nextButton, ">>", buttonWidth);
+        componentFactory.applyButtonSized(this.okButton, "OK", buttonWidth);
         // Header is the button height plus 10 px padding.
         headerHeight = this.prevButton.getHeight() + 10;
         // Dialog height = 692 document + header + 30 margin.
@@ -71,7 +71,7 @@ class ViewerDialog extends JDialog implements ActionListener {
         this.pageNumberLabel.setBounds(75, 5, labelWidth, this.prevButton.getHeight());
         this.pageNumberLabel.setText("  " + BilingualStrings.getMessage(10400008) + " 1");
         this.pageNumberLabel.setHorizontalTextPosition(SwingConstants.CENTER);
-        labelFont = componentFactory.deriveFont(new Font("Dialog", 1, 12));
+        labelFont = componentFactory.labelBoldFont(new Font("Dialog", 1, 12));
         this.pageNumberLabel.setFont(labelFont);
         this.pageNumberLabel.setBackground(bgColor);
         headerPanel.add(this.pageNumberLabel);
@@ -151,7 +151,7 @@ class ViewerDialog extends JDialog implements ActionListener {
     private final void closeWithResult() {
         // The result is computed from the one-based page number.
         this.result = this.pageView.setLineJoin(this.currentPage + 1);
-        this.pageView.clearPage();
+        this.pageView.clearCache();
         super.setVisible(false);
     }
 

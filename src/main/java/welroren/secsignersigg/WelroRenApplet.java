@@ -32,7 +32,7 @@ import welroren.windows.WinTools;
 abstract class WelroRenApplet implements InstallerContext,
                                             SignerConfig,
                                             ReaderContext,
-                                            TlsSessionProvider {
+                                            TlsSessionProvider, ProxyProvider {
     
     /**
      * The applet. May be null.
@@ -390,16 +390,16 @@ abstract class WelroRenApplet implements InstallerContext,
         if ("file".equalsIgnoreCase(pu.getScheme()))
             ret = FileUtil.readFile(pu.getPath());
         else {
-            SecSignerSettings settings = getSettings();
+            SecSignerSettings settings = getBaseConfig();
             boolean useJdk = (settings == null) ?
                              true : settings.isJdkUrlConnectionEnabled();
             try {
-                HttpResponse response = HttpRequestBase.execute(url, useJdk,
+                ArchiveEntryBase response = HttpRequestBase.httpGet(url, useJdk,
                                                  getSessionCache(),
                                                  getCipherSuiteCount(),
                                                  getProtocolVersion(),
                                                  false);
-                ret = response.getContent();
+                ret = response.getData();
             }
             catch(SecPkiException thrown) {
                 throw new IOException(thrown.getMessage());
@@ -508,7 +508,7 @@ abstract class WelroRenApplet implements InstallerContext,
         // factory; the key null is the default.
         if(null == ret) {
             // Create and cache a factory for the resource
-            ret = new ThemeComponentFactory(resourceJar,getSettings(), resource);
+            ret = new ThemeComponentFactory(resourceJar,getBaseConfig(), resource);
             cache.put(resource, ret);
         }
         return ret;
@@ -532,7 +532,7 @@ abstract class WelroRenApplet implements InstallerContext,
     /**
      * Returns the user readerSettings or null.
      */
-    public SecSignerSettings getSettings() {
+    public SecSignerSettings getBaseConfig() {
         return settings;
     }
 
@@ -666,7 +666,7 @@ abstract class WelroRenApplet implements InstallerContext,
     }
 
     public String getAlias() {
-        return resolveDataDirectory(getSettings());
+        return resolveDataDirectory(getBaseConfig());
     }
     
     /**
@@ -720,14 +720,14 @@ abstract class WelroRenApplet implements InstallerContext,
                                                     0,
                                                     message);
             if (null != initialPathDialog)
-                rf.setInitialPath(initialPathDialog.getAbsolutePath());
+                rf.setDirectory(initialPathDialog.getAbsolutePath());
             if (null != prevPath)
-                rf.setPrevPath(prevPath);
+                rf.setDirectory(prevPath);
             rf.show();
             // persist selected path
-            if (rf.getPath() != null) {
+            if (rf.getSelectedDirectory() != null) {
                 FileOutputStream fos = new FileOutputStream(prevPathFile);
-                fos.write(rf.getPath().getBytes());
+                fos.write(rf.getSelectedDirectory().getBytes());
                 fos.close();
             }
         }
@@ -760,10 +760,10 @@ abstract class WelroRenApplet implements InstallerContext,
                                                       1,
                                                       0,
                                                       null);
-            rf.setInitialPath(initialPath);
+            rf.setDirectory(initialPath);
             rf.show();
-            path = rf.getPath();
-            fileName = rf.getFileName();
+            path = rf.getSelectedDirectory();
+            fileName = rf.getSelectedFileName();
         }
         catch (Exception thrown) {
             Logger.logException(thrown);
@@ -789,7 +789,7 @@ abstract class WelroRenApplet implements InstallerContext,
                                         0,
                                         0,
                                         message);
-            rf.setMultiSelect(true);
+            rf.setMultiSelection(true);
             rf.show();
             File[] files = rf.getSelectedFiles();
             // Null selected files means the user cancelled and null is returned; any read failure
@@ -817,8 +817,8 @@ abstract class WelroRenApplet implements InstallerContext,
         Object ret = null;
         try {
             FileSelection fileSelection = requestSignature(message);
-            String prefix = fileSelection.getPath();
-            String suffix = fileSelection.getFileName();
+            String prefix = fileSelection.getSelectedDirectory();
+            String suffix = fileSelection.getSelectedFileName();
             String tmpSigg = null;
             // Without a file name the entry is returned with null data and null path.
             if (null != suffix)
@@ -878,9 +878,9 @@ abstract class WelroRenApplet implements InstallerContext,
         // Any parent that is not a Frame is cast to JDialog, so another Window type fails with
         // ClassCastException.
         if (window instanceof Frame)
-            return new CardReaderDialog((Frame) window, this);
+            return new SmartCardInitDialog((Frame) window, this);
         else
-            return new CardReaderDialog((JDialog) window, this);
+            return new SmartCardInitDialog((JDialog) window, this);
     }
 
     /**
@@ -911,8 +911,8 @@ abstract class WelroRenApplet implements InstallerContext,
     public boolean checkFileSize(String path) {
         boolean ret = true;
         long fileSize = getFileLength(path);
-        // getSettings is used without a null check, so this needs settings.
-        int maxMegs = getSettings().getFileOpenMaxSizeMb();
+        // getBaseConfig is used without a null check, so this needs settings.
+        int maxMegs = getBaseConfig().getFileOpenMaxSizeMb();
         // The limit is computed in long to avoid int overflow; e.g. 2048 MB gives 2147483648
         // bytes. A missing file has length -1 and always passes.
         if (fileSize > (maxMegs * 1024L * (long) 1024)) {
@@ -1147,7 +1147,7 @@ abstract class WelroRenApplet implements InstallerContext,
             if (null != proxyAutoConfURL) {
                 Logger.logDefault("proxy auto conf from "
                         + proxyAutoConfURL);
-                // The script is only fetched when hosted in an applet, because findProxiesForHost
+                // The script is only fetched when hosted in an applet, because findProxies
                 // evaluates it through the browser window object.
                 if (isAppletHosted()) {
                     // Read autoconf file for the JavaScript
@@ -1246,7 +1246,7 @@ abstract class WelroRenApplet implements InstallerContext,
         } else
             Logger.logDefault("No static HTTPS proxy");
         // Hand the proxy configuration to the proxy socket layer.
-        HttpProxySocket.setProxies(this, proxyBypass);
+        HttpProxySocket.configure(this, proxyBypass);
     }
 
 
@@ -1338,7 +1338,7 @@ abstract class WelroRenApplet implements InstallerContext,
      * Returns the proxies for the host: those from the proxy auto-config
      * script if any, followed by the static HTTPS proxies.
      */
-    public TCPHostPort[] findProxiesForHost(String host) {
+    public TCPHostPort[] findProxies(String host) {
         TCPHostPort[] ret = null;
         if (null != pacScript && isAppletHosted()) {
             String js = null;
@@ -1399,7 +1399,7 @@ abstract class WelroRenApplet implements InstallerContext,
     /**
      * Returns the user name and password for logging into the
      * <code>proxy</code>. The user is prompted at most once per proxy
-     * and realm; the answer is kept until clearCredentials is called.
+     * and realm; the answer is kept until rememberCredentials is called.
      * @param proxy the target proxy
      * @param realm The realm of the credentials to be authenticated against
      * @return [0] is the user name and [1] the password
@@ -1408,7 +1408,7 @@ abstract class WelroRenApplet implements InstallerContext,
                                  String realm) throws SecPkiException {
         String[] credentials = null;
         // Credentials are cached per proxy and then per realm, so a prompt is shown once per pair
-        // until clearCredentials removes that realm.
+        // until rememberCredentials removes that realm.
         HashMap map = (HashMap) credentialsByPort.get(proxy);
         if (null == map) {
             map = new HashMap();
@@ -1433,7 +1433,7 @@ abstract class WelroRenApplet implements InstallerContext,
      * Clears stored credentials for the passed proxy and realm,
      * so that the user is prompted again.
      */
-    public void clearCredentials(TCPHostPort proxy, String realm)
+    public void rememberCredentials(TCPHostPort proxy, String realm)
         throws SecPkiException {
         HashMap map = (HashMap) credentialsByPort.get(proxy);
         if (null != map)

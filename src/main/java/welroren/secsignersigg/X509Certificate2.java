@@ -832,4 +832,13 @@ class X509Certificate2 extends AbstractCertificate implements Describable {
     	return ski;
     }
     
+
+    /**
+     * SHA-1 hash of the DER encoded issuer name, as in the issuerNameHash of an OCSP CertID.
+     */
+    public byte[] getNameHash() {
+        Digest digest = new Sha1Digest();
+        digest.update(getIssuer().getEncoded());
+        return digest.digest();
+    }
 }

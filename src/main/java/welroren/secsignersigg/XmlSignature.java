@@ -470,7 +470,7 @@ class XmlSignature
                                                                         {
                                                                                 recordError(formatMessage(61010105, "Value") + xValueString);
                                                                         }
-                                                                        else if (xInt.compareTo(signerCert.getEcPublicKey().getPublicX()) != 0)
+                                                                        else if (xInt.compareTo(signerCert.getEcPublicKey().getX()) != 0)
                                                                         {
                                                                                 recordError("Value" + messageFor(61010101) + "X" + formatMessage(61010104, "Value"));
                                                                         }
@@ -503,7 +503,7 @@ class XmlSignature
                                                                         {
                                                                                 recordError(formatMessage(61010105, "Value") + yValueString);
                                                                         }
-                                                                        else if (yInt.compareTo(signerCert.getEcPublicKey().getPublicY()) != 0)
+                                                                        else if (yInt.compareTo(signerCert.getEcPublicKey().getY()) != 0)
                                                                         {
                                                                                 recordError("Value" + messageFor(61010101) + "Y" + formatMessage(61010104, "Value"));
                                                                         }
@@ -876,7 +876,7 @@ class XmlSignature
                         if (null != issuerCert)
                         {
                                 XmlElement subjectName = new XmlElement(dsigPrefix, "X509SubjectName");
-                                subjectName.appendText(new XmlTextNode(signerCert.getSubjectName().toDisplayString(), true));
+                                subjectName.appendText(new XmlTextNode(signerCert.getSubjectName().getCanonicalName(), true));
                                 x509Data.appendElement(subjectName);
                         }
                         XmlElement cert = new XmlElement(dsigPrefix, "X509Certificate");
@@ -897,12 +897,12 @@ class XmlSignature
                                 XmlElement x509SerialNumber = new XmlElement(dsigPrefix, "X509SerialNumber");
                                 if (issuerCert != null)
                                 {
-                                        x509IssuerName.appendText(new XmlTextNode(issuerCert.getSubjectName().toDisplayString()));
+                                        x509IssuerName.appendText(new XmlTextNode(issuerCert.getSubjectName().getCanonicalName()));
                                         x509SerialNumber.appendText(new XmlTextNode(String.valueOf(issuerCert.getSerialNumber())));
                                 }
                                 else
                                 {
-                                        x509IssuerName.appendText(new XmlTextNode(signerCert.getIssuer().toDisplayString()));
+                                        x509IssuerName.appendText(new XmlTextNode(signerCert.getIssuer().getCanonicalName()));
                                         // X509IssuerName holds the issuer certificate's subject,
                                         // and the serial number is that of the issuer certificate.
                                         x509SerialNumber.appendText(new XmlTextNode(String.valueOf(-1)));
@@ -927,8 +927,8 @@ class XmlSignature
                                                 EcParameters pubKey = this.signerCert.getEcPublicKey();
                                                 if (null == pubKey)
                                                         throw new ParseException("XMLDSig currently only supported with RSA or ECDSA keys.", 0);
-                                                BigInteger s = pubKey.getPublicX();
-                                                BigInteger t = pubKey.getPublicY();
+                                                BigInteger s = pubKey.getX();
+                                                BigInteger t = pubKey.getY();
                                                 EllipticCurve curve = pubKey.getCurve();
                                                 if (null == curve) throw new ParseException("ECDSA curve cannot be read.", 0);
                                                 XmlElement ecdsaKeyValue = new XmlElement(ecdsaPrefix, "ECDSAKeyValue");
@@ -1308,7 +1308,7 @@ class XmlSignature
                                         {
                                                 XmlElement x509IssuerName = new XmlElement(dsigPrefix, "X509IssuerName");
                                                 XmlElement x509SerialNumber = new XmlElement(dsigPrefix, "X509SerialNumber");
-                                                x509IssuerName.appendText(new XmlTextNode(issuerCert.getSubjectName().toDisplayString()));
+                                                x509IssuerName.appendText(new XmlTextNode(issuerCert.getSubjectName().getCanonicalName()));
                                                 x509SerialNumber.appendText(new XmlTextNode(String.valueOf(issuerCert.getSerialNumber())));
                                                 XmlElement issuerSerial = new XmlElement(xadesPrefix, "IssuerSerial");
                                                 issuerSerial.appendElement(x509IssuerName);
@@ -1828,7 +1828,7 @@ class XmlSignature
                                                         Logger.logException(e);
                                                         throw new ParseException("Could not parse the OCSP response: " + e.getMessage(), 0);
                                                 }
-                                                SingleResponse[] responses = ocspResponse.getResponses();
+                                                SingleResponse[] responses = ocspResponse.getSingleResponses();
                                                 if (null == responses)
                                                 {
                                                         Logger.logWarning("Ignoring OCSP response in XAdES since there is no cert status in it: " + ocspResponse.toString());
@@ -1891,7 +1891,7 @@ class XmlSignature
                         Digest digest;
                         try
                         {
-                                digest = DigestFactory.forOid(cid.getHashAlgorithmId().getOid());
+                                digest = DigestFactory.forOid(cid.getHashAlgorithm().getAlgorithm());
                         }
                         catch (UnsupportedAlgorithmException e)
                         {

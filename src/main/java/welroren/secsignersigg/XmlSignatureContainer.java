@@ -41,7 +41,7 @@ class XmlSignatureContainer {
 
 	/**
 	 * Parses the signatures of the document.
-	 * @param signatureXPath an XPath that selects the signature element or null for all
+	 * @param signatureXPath an XPath that selects the signature element, or null or "" for all
 	 *        Signature elements of the XML-DSig namespace.
 	 */
 	public XmlSignatureContainer(XmlElement document, String signatureXPath) throws ParseException {
@@ -51,7 +51,7 @@ class XmlSignatureContainer {
 		context.setFunctions(root);
 		context.put("DepthFirstList", root.getDescendants());
 		ArrayList<XmlSignature> list = new ArrayList<XmlSignature>();
-		if (null != signatureXPath) {
+		if (null != signatureXPath && signatureXPath.length() > 0) {
 			XmlElement signatureElement = XPathParser.selectFirstElement(document, signatureXPath);
 			if (null == signatureElement)
 				throw new ParseException("The XPath \"" + signatureXPath + "\" did not select any element node.", 0);
