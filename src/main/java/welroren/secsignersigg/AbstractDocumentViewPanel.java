@@ -25,7 +25,7 @@ abstract class AbstractDocumentViewPanel extends BaseDialog2 implements ViewList
     boolean buttonVisible;
 
     /** Implementiert Abbruch durch "Abbrechen" */
-    private CancelHandler cancelHandler;
+    private PendingTask cancelHandler;
 
     /** Dokumentinhalt anzeigen (true) oder nur Dateiname und Gr&ouml;&szlig;e (false) */
     protected boolean showDocumentContent = true;
@@ -115,7 +115,7 @@ abstract class AbstractDocumentViewPanel extends BaseDialog2 implements ViewList
 
     @Override
     public void onStart() {
-        SignatureDocumentSession recPart = getSignatureRecords();
+        SignatureSession recPart = getSignatureRecords();
         SignatureRecord[] candidates = recPart.getSignatureRecords();
 
         boolean isAllZks = true;
@@ -267,7 +267,7 @@ abstract class AbstractDocumentViewPanel extends BaseDialog2 implements ViewList
         catch (OutOfMemoryError ex)
         {
             Logger.logException(ex);
-            String msg = Application.getOutOfMemoryMessage();
+            String msg = Application.getMemoryMessage();
             Logger.logError(msg);
             app.getSignerWindow().createDialog(getParentWindow(), msg).setVisible(true);
         }
@@ -285,7 +285,7 @@ abstract class AbstractDocumentViewPanel extends BaseDialog2 implements ViewList
 
     /** Zeigt die aktuellen Dokumente im DocumentViewer an. */
     protected void showDocuments() {
-        SignatureDocumentSession recParts = getSignatureRecords();
+        SignatureSession recParts = getSignatureRecords();
         SignatureRecord[] documents = recParts.getSignatureRecords();
         ArchiveEntryBase[] sources = new ArchiveEntryBase[documents.length];
 
@@ -508,7 +508,7 @@ abstract class AbstractDocumentViewPanel extends BaseDialog2 implements ViewList
         int activeDocNumber = documentViewer.getIndex();
         getSignatureRecords().setPageIndex(activeDocNumber);
 
-        SignatureDocumentSession signRecords = getSignatureRecords();
+        SignatureSession signRecords = getSignatureRecords();
         SignatureRecord signRecord = signRecords.getSignatureRecords()[activeDocNumber];
 
         String extension = null;
@@ -608,9 +608,9 @@ abstract class AbstractDocumentViewPanel extends BaseDialog2 implements ViewList
         // NOP
     }
 
-    public SignatureDocumentSession getSignatureRecords() {
-        // The cast assumes the session manager set on this panel is a SignatureDocumentSession.
-        return (SignatureDocumentSession) super.getSecSignerProcessMgr();
+    public SignatureSession getSignatureRecords() {
+        // The cast assumes the session manager set on this panel is a SignatureSession.
+        return (SignatureSession) super.getSecSignerProcessMgr();
     }
 
 }

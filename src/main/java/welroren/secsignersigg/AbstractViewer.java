@@ -10,7 +10,7 @@ import java.io.IOException;
  */
 abstract class AbstractViewer {
 
-    private SignedDocument document;
+    private Application document;
 
     private boolean saveEnabled = true;
 
@@ -22,7 +22,7 @@ abstract class AbstractViewer {
         this.window = window;
     }
 
-    public void setDocument(SignedDocument document) {
+    public void setDocument(Application document) {
         this.document = document;
         // Saving is allowed only when the options permit it and the document is neither read-only
         // nor locked; a null document throws here.
@@ -30,7 +30,7 @@ abstract class AbstractViewer {
                         !document.isReadOnly() && !document.isLocked());
     }
     
-    public SignedDocument getDocument2() {
+    public Application getDocument2() {
         return document;
     }
 

@@ -86,7 +86,7 @@ class AccessPassPanel extends BaseDialog2 implements ComponentListener {
     
     @Override
     public void onStart() {
-        refreshControls();
+        startUpdateThread();
     }
 
     @Override
@@ -102,7 +102,7 @@ class AccessPassPanel extends BaseDialog2 implements ComponentListener {
      * @return the model with signature records available.
      */
     private final SignatureModel getSigningModel() {
-    	return (SignatureModel)super.getModel();
+    	return (SignatureModel)super.getSecSignerProcessMgr();
     }
     
     @Override
@@ -166,7 +166,7 @@ class AccessPassPanel extends BaseDialog2 implements ComponentListener {
 		 */
 		@Override
 		public void run() {
-    		SignatureModel model = (SignatureModel)getModel();
+    		SignatureModel model = (SignatureModel)getSecSignerProcessMgr();
     		SignatureRecord[] records = model.getSignatureRecords();
     		
     		boolean[] completedSignatures = new boolean[records.length];
@@ -426,7 +426,7 @@ class AccessPassPanel extends BaseDialog2 implements ComponentListener {
 			} catch (Exception e) {
 				Logger.logException(e);
 				
-				(AccessPassPanel.this).controller.getDialogs().createDialog(getParentWindow(), getMessage(10330003) + e.getMessage()).setVisible(true);
+				(AccessPassPanel.this).controller.getGuiFactory().createDialog(getParentWindow(), getMessage(10330003) + e.getMessage()).setVisible(true);
 			}
 		}
 	}

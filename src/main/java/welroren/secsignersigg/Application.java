@@ -293,7 +293,7 @@ class Application extends WelroRenApplet implements SignerSettingsProvider,
 
 			// The self signature is verified over the concatenated jar entries passed in as
 			// content; any mismatch is rethrown below as error code 116.
-			if (!parser.verify(0, content, null, null, null, true, null)) {
+			if (!parser.verifyContent(0, content, null, null, null, true, null)) {
 				throw new SecPkiException(
 						116,
 						"Signature mismatch");
@@ -560,6 +560,16 @@ class Application extends WelroRenApplet implements SignerSettingsProvider,
 		return buildVerifier((X509Certificate2[]) null);
 	}
 
+	// whether certificate chains are checked, as configured
+	public boolean isChainValid() {
+		return getConfig().isCertVerifyEnabled();
+	}
+
+	// whether the OCSP status is checked, as configured
+	public boolean isOcspEnabled() {
+		return getConfig().isEnableOcsp();
+	}
+
 	// creates the CertChainValidator on demand and adds the given certificates
 	private final CertChainValidator buildVerifier(X509Certificate2[] extraCas) {
 		getCertStore();
@@ -605,7 +615,7 @@ class Application extends WelroRenApplet implements SignerSettingsProvider,
 
 	public byte[] unwrapKey(byte[] encryptedKey, byte[][] attributes)
 			throws SecPkiException {
-		return KeyUnwrapper
+		return CmsEncryptor
 				.encrypt(encryptedKey, attributes, cardManager.getRandom(),
 						getConfig().getUnwrapMode());
 	}
@@ -750,7 +760,7 @@ class Application extends WelroRenApplet implements SignerSettingsProvider,
 
 		// The content argument is null, so the signature is checked over the content embedded in
 		// the PKCS#7 container rather than over external data.
-		if (!parser.verify(0, null, null, null, null, true, null))
+		if (!parser.verifyContent(0, null, null, null, null, true, null))
 			throw new SecPkiException(-1, "Signature mismatch");
 		// sign cert check
 		String signerName = signer.getSubjectName().getDisplayName();

@@ -156,7 +156,7 @@ class AttributeCertListPanel extends BaseDialog2
 	 */
 	private final SignatureModel getSignContext()
 	{
-		return (SignatureModel) super.getDocumentModel();
+		return (SignatureModel) super.getSecSignerProcessMgr();
 	}
 
 	/*********************************************************************************************/
@@ -168,7 +168,7 @@ class AttributeCertListPanel extends BaseDialog2
 	 */
 	private final void onAttrCertClicked (ActionEvent event)
 	{
-		Application secSigner = getSignContext().getSecSigner();
+		Application secSigner = getSignContext().getDocument2();
 
 		try {
 
@@ -206,7 +206,7 @@ class AttributeCertListPanel extends BaseDialog2
 	 */
 	private final void onCertDetailsClicked (ActionEvent event)
 	{
-		Application secSigner = getSignContext().getSecSigner();
+		Application secSigner = getSignContext().getDocument2();
 
 		String cardText = null; /* Zertifikats-Daten anfordern ... */
 
@@ -252,7 +252,7 @@ class AttributeCertListPanel extends BaseDialog2
 		// worked.
 		if (null != cardText)
 		{
-		    showDetails(getMessage (91000047), cardText, null);
+		    showErrorMessage(getMessage (91000047), cardText, null);
 		}
 	}
 
@@ -265,7 +265,7 @@ class AttributeCertListPanel extends BaseDialog2
 	 */
 	private final void onRemoveClicked (ActionEvent event)
 	{
-		Application secSigner = getSignContext().getSecSigner();
+		Application secSigner = getSignContext().getDocument2();
 
 		int idx = recordList.getSelectedIndex();
 
@@ -315,7 +315,7 @@ class AttributeCertListPanel extends BaseDialog2
 
 	private final void refreshList()
 	{
-		Application secSigner = getSignContext().getSecSigner();
+		Application secSigner = getSignContext().getDocument2();
 
 		try
 		{

@@ -532,7 +532,7 @@ class BaseDialog2 extends ProcessPanel {
    }
 
    final void onHelp() {
-      getSecSignerProcessMgr().showHelp();
+      getSecSignerProcessMgr().refresh();
    }
 
    /**
@@ -544,7 +544,7 @@ class BaseDialog2 extends ProcessPanel {
          getProcessMgr().refreshPanel();
       }
       
-      getSecSignerProcessMgr().cancel();
+      getSecSignerProcessMgr().reload();
    }
 
    // ================================================================================

@@ -77,7 +77,7 @@ class CertificateChainPanel extends BaseDialog2 {
 	}
 
 	private final SignatureVerifyController controller() {
-		return (SignatureVerifyController) super.getModel();
+		return (SignatureVerifyController) super.getSecSignerProcessMgr();
 	}
 
 	private final void onCheckClicked(ActionEvent event) {
@@ -110,7 +110,7 @@ class CertificateChainPanel extends BaseDialog2 {
 			}
 		} catch (Exception e) {
 			Logger.logException(e);
-			app.getDialogs().createDialog(getParentWindow(),
+			app.getGuiFactory().createDialog(getParentWindow(),
 					getMessage(90000018) + e.getMessage()).setVisible(true);
 		}
 	}

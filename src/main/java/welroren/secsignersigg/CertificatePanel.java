@@ -50,7 +50,7 @@ class CertificatePanel extends BaseDialog2 {
     }
 
     private final void buildUi() {
-        app = getDocumentModel().getApplication();
+        app = getDocumentModel().getDocument2();
         settings = app.getConfig();
 
         // The model and settings are read before super.initialize().
@@ -135,7 +135,7 @@ class CertificatePanel extends BaseDialog2 {
 
     @Override
     public void onStart() {
-        refreshView();
+        startUpdateThread();
     }
 
     @Override
@@ -252,7 +252,7 @@ class CertificatePanel extends BaseDialog2 {
      * fail leave no gap, and the array is trimmed to the number loaded.
      */
     private final void loadEncryptionCertificates() {
-        String certDir = settings.resolvePath(app.getDataDirectory()
+        String certDir = settings.resolvePath(app.getAlias()
                 + File.separator + "EncryptionCertificates");
         File dir = new File(certDir);
         File[] files = null;
@@ -276,7 +276,7 @@ class CertificatePanel extends BaseDialog2 {
                     String ext = path.substring(extIndex < 0 ? 0 : extIndex + 1);
 
                     if ((ext.equalsIgnoreCase("der") || ext.equalsIgnoreCase("crt"))
-                            && app.isAllowedFile(path)) {
+                            && app.checkFileSize(path)) {
                         fis = app.openInputStream(path);
                         X509Certificate2 cert = new X509Certificate2(fis);
                         if (null != cert) {
@@ -326,7 +326,7 @@ class CertificatePanel extends BaseDialog2 {
     private final void saveCertificate(byte[] certBytes) {
         int len = null == certBytes ? 0 : certBytes.length;
         if (null != certBytes) {
-            String certDir = settings.resolvePath(app.getDataDirectory()
+            String certDir = settings.resolvePath(app.getAlias()
                     + File.separator + "EncryptionCertificates");
             File dir = new File(certDir);
 
@@ -417,7 +417,7 @@ class CertificatePanel extends BaseDialog2 {
 
         try {
             SignatureModel model = getDocumentModel();
-            FileSelection chooseResult = app.chooseFile("*.der;*.crt", (File) null);
+            FileSelection chooseResult = app.requestSignature("*.der;*.crt", (File) null);
 
             if (null != chooseResult) {
                 String folder = chooseResult.getSelectedDirectory();
@@ -426,7 +426,7 @@ class CertificatePanel extends BaseDialog2 {
                 if (null != folder && null != filename) {
                     String filePath = folder + filename;
 
-                    if (app.isAllowedFile(filePath)) {
+                    if (app.checkFileSize(filePath)) {
                         certStream = app.openInputStream(filePath);
                         certData = new X509Certificate2(certStream).getEncoded();
 
@@ -471,7 +471,7 @@ class CertificatePanel extends BaseDialog2 {
     }
 
     public SignatureModel getDocumentModel() {
-        return (SignatureModel) getModel();
+        return (SignatureModel) getSecSignerProcessMgr();
     }
 
     /**

@@ -42,7 +42,7 @@ class DecipherPanel extends BaseDialog2  {
   
   @Override
   public void initialize() {
-    signer = super.getOwner().getApplication();
+    signer = super.getProcessMgr().getSettings();
     layoutComponents();
   }
 
@@ -305,7 +305,7 @@ class DecipherPanel extends BaseDialog2  {
     String softKeyFile = signer.getConfig().getSoftKeyFile();
     this.subjectName = signer.getConfig().getSoftKeyName();
     // The cache file lives in the working directory and is passed to both loading and storing.
-    this.keyDataFilePath =  signer.getWorkingDirectory() + File.separator + "softwareKeyData.base64";
+    this.keyDataFilePath =  signer.getAlias() + File.separator + "softwareKeyData.base64";
     boolean autoLoad = signer.getConfig().isInteractiveSoftKey();
 
     LinkedList keyFilePaths = new LinkedList ();
@@ -336,7 +336,7 @@ class DecipherPanel extends BaseDialog2  {
     try {
       this.cipherData = model.getEnvelopedContent();
       if (null == this.cipherData) {
-          signer.getDialogs().createDialog(this.getParentWindow(), "no cipherData").setVisible(true);
+          signer.getGuiFactory().createDialog(this.getParentWindow(), "no cipherData").setVisible(true);
           return;
       }
       
@@ -347,7 +347,7 @@ class DecipherPanel extends BaseDialog2  {
       signerList.setListData (boxes);
     } catch (Exception ex) {
       Logger.logException(ex);
-      signer.getDialogs().createDialog(this.getParentWindow(), this.getMessage(10310007) + ex.getMessage()).setVisible(true);
+      signer.getGuiFactory().createDialog(this.getParentWindow(), this.getMessage(10310007) + ex.getMessage()).setVisible(true);
     }
   }
 
@@ -374,7 +374,7 @@ class DecipherPanel extends BaseDialog2  {
    * Returns verification input details.
    */
   public SignatureVerifyController getModel3 () {
-    return (SignatureVerifyController) super.getModel();
+    return (SignatureVerifyController) super.getSecSignerProcessMgr();
   }
 
   /**
@@ -415,7 +415,7 @@ class DecipherPanel extends BaseDialog2  {
       this.subjectName = null;
       this.password = null;
       // Only PKCS#8 and PKCS#12 file types are offered.
-      FileSelection fsel = signer.selectFile("pkcs8; p8; pkcs12; p12; pfx", null, this.getMessage(91000058));
+      FileSelection fsel = signer.signFile("pkcs8; p8; pkcs12; p12; pfx", null, this.getMessage(91000058));
       if (null != fsel) {
         String dir = fsel.getSelectedDirectory();
         String file = fsel.getSelectedFileName();
@@ -429,7 +429,7 @@ class DecipherPanel extends BaseDialog2  {
               Logger.logError ("Can not read soft key file " + keyFilePath
               + " : " + ioex.toString());
               final String error = this.getMessage(93070044);
-              signer.getDialogs().createDialog(this.getParentWindow(), error).setVisible(true);
+              signer.getGuiFactory().createDialog(this.getParentWindow(), error).setVisible(true);
           }
         }
       }
@@ -489,7 +489,7 @@ class DecipherPanel extends BaseDialog2  {
         SoftKeyFiles.storeSoftKeyFile (keyData, certData, subjectName, keyFilePath, keyDataFilePath);
         startDecipher();
       } else {
-        signer.getDialogs().createDialog(this.getParentWindow(), error).setVisible(true);
+        signer.getGuiFactory().createDialog(this.getParentWindow(), error).setVisible(true);
         // On failure the password is dropped and the panel goes back to its initial state.
         this.password = null;
         this.onStart();
@@ -565,7 +565,7 @@ class DecipherPanel extends BaseDialog2  {
         // PKCS#8 holds no certificate, so the user is asked for a DER file when none came with the
         // loaded soft key.
         if (null == this.certData) {
-          fsel = signer.selectFile ("der; cer", null, this.getMessage(91000059));
+          fsel = signer.signFile ("der; cer", null, this.getMessage(91000059));
           if (null != fsel) {
             String dir = fsel.getSelectedDirectory();
             String file = fsel.getSelectedFileName();
@@ -638,7 +638,7 @@ class DecipherPanel extends BaseDialog2  {
       } catch (IOException ioex) {
         Logger.logException(ioex);
         String error = DecipherPanel.this.getMessage(90000024);
-        signer.getDialogs().createDialog(DecipherPanel.this.getParentWindow(), error + ioex.getMessage()).setVisible(true);
+        signer.getGuiFactory().createDialog(DecipherPanel.this.getParentWindow(), error + ioex.getMessage()).setVisible(true);
         cardLoginButton.setEnabled(true);
         softKeyButton.setEnabled(cardAvailable);
         DecipherPanel.this.setCursor(oldCursor);
@@ -746,7 +746,7 @@ class DecipherPanel extends BaseDialog2  {
     if (0 > this.selectedIndex) {
       Logger.logDefault("Decryption certificate could not be found.");
       boolean usedSoftKey = null != this.keyData;
-      signer.getDialogs().createDialog(
+      signer.getGuiFactory().createDialog(
           this.getParentWindow(),
           this.getFormattedMessage(
               (usedSoftKey ?
@@ -769,7 +769,7 @@ class DecipherPanel extends BaseDialog2  {
     try {
         switchToNextSigner();
     } catch (SecPkiException ex) {
-        signer.getDialogs().createDialog(this.getParentWindow(), ex.getMessage()).setVisible(true);
+        signer.getGuiFactory().createDialog(this.getParentWindow(), ex.getMessage()).setVisible(true);
     }
   }
   
@@ -803,7 +803,7 @@ class DecipherPanel extends BaseDialog2  {
               parseFailed = true;
           } catch (OutOfMemoryError pex) {
             Logger.logException(pex);
-            signer.getDialogs().createDialog(this.getParentWindow(), Application.getOutOfMemoryMessage()).setVisible(true);
+            signer.getGuiFactory().createDialog(this.getParentWindow(), Application.getMemoryMessage()).setVisible(true);
           } finally {
               if (null != stream) {
                   try {
@@ -964,7 +964,7 @@ class DecipherPanel extends BaseDialog2  {
               // not a signature: ignore
           } catch (OutOfMemoryError pex) {
             Logger.logException(pex);
-            signerInstance.getDialogs().createDialog(DecipherPanel.this.getParentWindow(), Application.getOutOfMemoryMessage()).setVisible(true);
+            signerInstance.getGuiFactory().createDialog(DecipherPanel.this.getParentWindow(), Application.getMemoryMessage()).setVisible(true);
           } finally {
             if (null != stream) {
               try {
@@ -991,7 +991,7 @@ class DecipherPanel extends BaseDialog2  {
           DecipherPanel.this.decipherButton.setVisible(false);
           DecipherPanel.this.resultLabel.setVisible(false);
           DecipherPanel.this.arrowTop.setVisible(false);
-          signerInstance.getDialogs().createDialog(DecipherPanel.this.getParentWindow(), DecipherPanel.this.getMessage(10310011)).setVisible(true);
+          signerInstance.getGuiFactory().createDialog(DecipherPanel.this.getParentWindow(), DecipherPanel.this.getMessage(10310011)).setVisible(true);
           DecipherPanel.this.refreshSignatureList();
         } else {
             // A stored content type is what makes the block after the try run switchToNextSigner.
@@ -1011,11 +1011,11 @@ class DecipherPanel extends BaseDialog2  {
           // client from being closed below when no content type was stored.
           switchToNextSignerOrDialog = spex.getStatusCode() != 616 && spex.getStatusCode() != 617;
           if (switchToNextSignerOrDialog) {
-              signerInstance.getDialogs().createDialog(getParentWindow(), getMessage(10310012) + ": " + spex.getMessage()).setVisible(true);
+              signerInstance.getGuiFactory().createDialog(getParentWindow(), getMessage(10310012) + ": " + spex.getMessage()).setVisible(true);
           }
       } catch (Exception ex) {
           Logger.logException(ex);
-          signerInstance.getDialogs().createDialog(getParentWindow(), getMessage(10310012) + ": " + ex.getMessage()).setVisible(true);
+          signerInstance.getGuiFactory().createDialog(getParentWindow(), getMessage(10310012) + ": " + ex.getMessage()).setVisible(true);
       }
       
       cardLoginButton.setEnabled(true);
@@ -1033,7 +1033,7 @@ class DecipherPanel extends BaseDialog2  {
           signerInstance.closeTlsClient();
         } catch (OutOfMemoryError pex) {
           Logger.logException(pex);
-          signer.getDialogs().createDialog(getParentWindow(), Application.getOutOfMemoryMessage()).setVisible(true);
+          signer.getGuiFactory().createDialog(getParentWindow(), Application.getMemoryMessage()).setVisible(true);
         }
       } else {
           if (switchToNextSignerOrDialog) {

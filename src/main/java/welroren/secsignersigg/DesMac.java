@@ -26,7 +26,7 @@ final class DesMac extends MacAlgorithm
       byte[] l = cipher.encryptBlock(new byte[this.blockSize]);
       this.subkey1 = doubleBlock(l);
       this.subkey2 = doubleBlock(this.subkey1);
-      clear();
+      reset();
    }
 
    /**
@@ -83,8 +83,8 @@ final class DesMac extends MacAlgorithm
    }
 
    /**
-    * Finishes the MAC over all bytes written since the last clear, returns its first macSize
-    * bytes and clears the state.
+    * Finishes the MAC over all bytes written, returns its first macSize bytes and starts a new
+    * MAC.
     */
    @Override
    public byte[] takeBytes(int macSize)
@@ -111,15 +111,27 @@ final class DesMac extends MacAlgorithm
       processBuffer();
       byte[] mac = new byte[macSize];
       System.arraycopy(this.chainValue, 0, mac, 0, macSize);
-      clear();
+      reset();
       return mac;
+   }
+
+   /**
+    * Pads the bytes written so far with 0x80 and zero bytes up to the block size.
+    */
+   @Override
+   public void clear()
+   {
+      writeByte(0x80);
+      while (this.bufferOffset < this.blockSize)
+      {
+         writeByte(0);
+      }
    }
 
    /**
     * Starts a new MAC.
     */
-   @Override
-   public void clear()
+   private final void reset()
    {
       this.chainValue = new byte[this.blockSize];
       this.bufferOffset = 0;
@@ -130,7 +142,7 @@ final class DesMac extends MacAlgorithm
     */
    public byte[] computeMac(byte[] data, int macSize)
    {
-      clear();
+      reset();
       write(data);
       return takeBytes(macSize);
    }

@@ -68,7 +68,7 @@ final class DialogFactory2 extends SignerWindow {
 	public ProcessPanel createPanel(String dialogName) {
 	    boolean doSetName = true;
 	    ProcessPanel panel = null;
-	    // A null name creates no panel and leaves currentName unchanged.
+	    // A null name creates no panel and leaves message unchanged.
 	    if (null != dialogName) {
 			if (dialogName.equals("DlgInitSmartcard") == true) {
 				panel = createInitSmartcardDialog();
@@ -87,7 +87,7 @@ final class DialogFactory2 extends SignerWindow {
 			} else if (dialogName.equals("PinEntry") == true) {
 				panel = createPinEntryDialog(false);
 			} else if (dialogName.equals("DlgVerifySigner") == true) {
-                // Verification, proof and info panels do not replace currentName, so their back
+                // Verification, proof and info panels do not replace message, so their back
                 // target can point to the panel that was shown before them.
                 doSetName = false;
                 panel = createVerifySignerDialog();
@@ -99,11 +99,11 @@ final class DialogFactory2 extends SignerWindow {
 			    panel = createInfoDialog();
 			} else {
                 doSetName = false;
-                // An unknown name is logged and returns null without changing currentName.
+                // An unknown name is logged and returns null without changing message.
                 Logger.logError("Dialog-ID '" + dialogName + "' not defined in " + this);
             }
             if (doSetName) {
-				currentName = dialogName;
+				message = dialogName;
             }
         }
         return panel;
@@ -117,7 +117,7 @@ final class DialogFactory2 extends SignerWindow {
 	 */
     private final CardReaderSelectPanel createSelectionPanel(boolean ok, boolean reload, boolean help) {
 		// A null card list is treated as zero cards.
-		SignUnit[] cards = this.handler.getDocument().getCards();
+		SignUnit[] cards = this.handler.getDocument2().getCards();
         CardReaderSelectPanel model = null;
 		int size = 0;
 		if (null != cards) {
@@ -154,7 +154,7 @@ final class DialogFactory2 extends SignerWindow {
     }
 
     private final ProcessPanel createChangePinDialog(int type) {
-    	PinChangeDialog2 panel = new PinChangeDialog2(type);
+    	PinChangeDialog panel = new PinChangeDialog(type);
     	panel.setProcessMgr(this);
     	panel.setSecSignerProcessMgr(this.handler);
     	panel.initialize();
@@ -201,7 +201,7 @@ final class DialogFactory2 extends SignerWindow {
     }
 
     private final ProcessPanel createPinEntryDialog(boolean advanced) {
-    	PinPukEntryPanel panel = new PinPukEntryPanel(advanced);
+    	PinChangeDialog2 panel = new PinChangeDialog2(advanced);
     	panel.setProcessMgr(this);
     	panel.setSecSignerProcessMgr(this.handler);
     	panel.initialize();
@@ -228,9 +228,9 @@ final class DialogFactory2 extends SignerWindow {
         panel.setStatusText(getMessage(10180002));
         panel.setModel(createSelectionPanel(ok, reload, help));
         panel.setNextUrl(null);
-        // currentName still names the panel shown before, because this panel does not overwrite
+        // message still names the panel shown before, because this panel does not overwrite
         // it.
-        panel.setBackUrl(currentName);
+        panel.setBackUrl(message);
         panel.setProcessId(0);
         return panel;
     }
@@ -239,7 +239,7 @@ final class DialogFactory2 extends SignerWindow {
         OcspCheckPanel panel = new OcspCheckPanel();
         panel.setProcessMgr(this);
         panel.setSecSignerProcessMgr(this.handler);
-        panel.setOptional(true);
+        panel.setEmbedded(true);
         panel.initialize();
         boolean ok = true;
         boolean reload = false;

@@ -161,7 +161,7 @@ class EcdhServerKeyExchange extends HandshakeMessage
     */
    public byte [] encodeParams() throws IOException
    {
-      byte [] encodedParams = params.encode();
+      byte [] encodedParams = params.getEncoded();
       
       // Layout: curve type (1), curve id (2), parameter length (1), then the parameters.
       byte [] encoded = new byte[1 + 2 + 1 + encodedParams.length];

@@ -59,8 +59,8 @@ class EvidenceListPage extends BaseDialog2
 
 
         this.app = getProcessMgr().getSettings();
-        this.helpButton2 = ThreadUtil
-            .createIconButton(
+        this.helpButton2 = theme
+            .createImageButton(
                 null,
                 null,
                 getMessage(10250043),
@@ -198,7 +198,7 @@ class EvidenceListPage extends BaseDialog2
 
     private final SignatureSession getEvidence()
     {
-        return (SignatureSession) super.getModel();
+        return (SignatureSession) super.getSecSignerProcessMgr();
     }
 
 
@@ -207,7 +207,7 @@ class EvidenceListPage extends BaseDialog2
         try
         {
             // Calculate verification status
-            VerificationStatus vs = getEvidence().createReport(true, false);
+            ValidationReport vs = getEvidence().createReport(true, false);
             int evidenceSnap = vs.getStatus();
             this.validityResults = vs.getValidityResults();
             this.details = vs.getDetails();
@@ -367,7 +367,7 @@ class EvidenceListPage extends BaseDialog2
 
     private final void openHelp()
     {
-        showHelpTopic("DlgEvidence");
+        onHelp();
     }
 
     //  ------------------------------------------------------------------------

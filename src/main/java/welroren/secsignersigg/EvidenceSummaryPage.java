@@ -181,7 +181,7 @@ class EvidenceSummaryPage extends BaseDialog2 implements DriverCheckListener
 
     private final SignatureSession getEvidence()
     {
-        return (SignatureSession) super.getModel();
+        return (SignatureSession) super.getSecSignerProcessMgr();
     }
 
 

@@ -215,7 +215,7 @@ abstract class FailoverConnector {
             		hosts[index].getHostName(), hosts[index].getPort(), strictCheck, serverName, address, connectTimeout);
             
             socket.setKeepAlive(true);
-            serverCertificate = socket.getServerCertificates()[0] ;
+            serverCertificate = socket.getPeerCertificates()[0] ;
 
             hostName = hosts [index].getHostName() ;
             additionalCerts = null ;
@@ -229,7 +229,7 @@ abstract class FailoverConnector {
         X509Certificate2 serverCert = null;
         byte[] servCertArr = null;
         try {
-        	X509Certificate2 certs[] = socket.getServerCertificates();
+        	X509Certificate2 certs[] = socket.getPeerCertificates();
         	serverCert = certs[0];
             servCertArr = serverCert.getEncoded();
             if (certs.length > 1) {
@@ -410,7 +410,7 @@ abstract class FailoverConnector {
 				
 				boolean success = reader.getStatusCode() == 200;
 				if (! success) {
-					Logger.logWarning("SOAP request failed: " + reader.getStatusString());
+					Logger.logWarning("SOAP request failed: " + reader.getStatusText());
 				}
 				
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();

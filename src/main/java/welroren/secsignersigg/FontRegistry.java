@@ -195,6 +195,32 @@ class FontRegistry {
 		return WIN_ANSI[code];
 	}
 
+	/**
+	 * Returns the text of the glyph with the name <b>glyphName</b>: the character of a
+	 * WinAnsiEncoding name or of a uniXXXX name, else the name itself; empty for null.
+	 */
+	public static String textOf(String glyphName) {
+		if (glyphName == null)
+			return "";
+		for (int code = 32; code < 256; code++) {
+			if (glyphName.equals(WIN_ANSI[code])) {
+				try {
+					return new String(new byte[] { (byte) code }, "windows-1252");
+				} catch (UnsupportedEncodingException e) {
+					break;
+				}
+			}
+		}
+		if (glyphName.length() == 7 && glyphName.startsWith("uni")) {
+			try {
+				return String.valueOf((char) Integer.parseInt(glyphName.substring(3), 16));
+			} catch (NumberFormatException e) {
+				// not a unicode glyph name
+			}
+		}
+		return glyphName;
+	}
+
 	/** Registers the font file of the visible signature. */
 	public static void register(byte[] font) {
 		fontData = font;

@@ -247,7 +247,7 @@ class FontSelector
   
   public GlyphVector createGlyphVector(FontRenderContext frc, int code, String name, float sx)
   {
-    return font.createGlyphVector(frc, name);
+    return font.createGlyphVector(frc, FontRegistry.textOf(name));
   }
   
   /**

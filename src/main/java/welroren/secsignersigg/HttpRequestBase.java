@@ -32,17 +32,10 @@ abstract class HttpRequestBase {
     timeoutMillis = timeout * 1000;
     this.contentType = contentType;
 
-    // Called from the constructor, so a subclass's initUrl runs before that subclass's own field
+    // Called from the constructor, so a subclass's applyUrlInfo runs before that subclass's own field
     // initializers and constructor body.
     parseUrl(url);
   }
-
-  /**
-   * Opens the request.
-   *
-   * @throws IOException on connection failures
-   */
-  public abstract void open() throws IOException ;
 
   /**
    * Parses the provided URL
@@ -65,13 +58,13 @@ abstract class HttpRequestBase {
       throw new MalformedURLException("URL not valid: " + url);
     }
 
-    initUrl(new ParsedUrl(url));
+    applyUrlInfo(new ParsedUrl(url));
   }
 
   /**
    * Sends the URL to the specified implementation.
    */
-  protected abstract void initUrl(ParsedUrl parsedUrl) throws MalformedURLException;
+  protected abstract void applyUrlInfo(ParsedUrl parsedUrl) throws MalformedURLException;
 
   /**
    * Retrieves the content-type of the request.
@@ -82,13 +75,6 @@ abstract class HttpRequestBase {
     return contentType;
   }
 
-  /**
-   * Sends all content to the server and reads its response.
-   *
-   * @throws java.io.IOException on socket faults.
-   */
-  public abstract void execute() throws IOException;
-
   /** Sends the request. */
   public abstract void writeRequest() throws IOException;
 
@@ -97,18 +83,6 @@ abstract class HttpRequestBase {
 
   /** Closes the connection. */
   public abstract void close() throws IOException;
-
-  /**
-   * retrieves the response of the GET/POST request.
-   *
-   * @return the downloaded data.
-   *
-   * @throws IOException if an I/O-error works.
-   * @throws SecPkiException any other error works.
-   */
-
-  public abstract ArchiveEntryBase getResponse()
-    throws SecPkiException, IOException;
 
   /**
    * Checks if the URL uses HTTPS.
@@ -171,8 +145,8 @@ abstract class HttpRequestBase {
         ? new HttpUrlConnection(url, requestTimeout, body, contentType)
         : new HttpSocketConnection(url, sslSessionCache, proxyType, timeout,
                 requestTimeout, body, contentType, allowContentEncoding);
-    request.execute();
+    request.writeRequest();
 
-    return (request.getResponse());
+    return (request.readResponse());
   }
 }

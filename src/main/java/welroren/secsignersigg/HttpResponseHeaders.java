@@ -3,6 +3,7 @@ package welroren.secsignersigg;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -356,6 +357,49 @@ abstract class HttpResponseHeaders {
      */
     public long getContentLength() {
         return contentLength;
+    }
+
+    /**
+     * Return true if the body comes with "Transfer-Encoding: chunked". The
+     * method must be called after including all HTTP headers.
+     */
+    public boolean isChunked() {
+        return chunked;
+    }
+
+    /**
+     * Copy a body sent with chunked transfer encoding: each chunk is a line with
+     * its hexadecimal size followed by that many bytes and a line end; a chunk
+     * of size 0 ends the body, and the trailer lines up to the empty line are
+     * skipped.
+     *
+     * @param stream The stream to read from, positioned after the headers.
+     * @param out The stream that receives the body without the chunk framing.
+     * @throws IOException on I/O errors or an invalid chunk size.
+     */
+    public static void copyChunked(InputStream stream, OutputStream out) throws IOException {
+        while (true) {
+            String line = readHeaderLine(stream);
+            if (null == line)
+                throw new EOFException("End of stream before the last chunk.");
+            int semicolon = line.indexOf(';');
+            if (0 <= semicolon)
+                line = line.substring(0, semicolon);
+            long size;
+            try {
+                size = Long.parseLong(line.trim(), 16);
+            } catch (NumberFormatException e) {
+                throw new IOException("Invalid chunk size: " + line);
+            }
+            if (0 == size)
+                break;
+            StreamUtil.copy(stream, out, size);
+            readHeaderLine(stream);
+        }
+        String trailer;
+        do {
+            trailer = readHeaderLine(stream);
+        } while (null != trailer && 0 < trailer.length());
     }
 
     /**

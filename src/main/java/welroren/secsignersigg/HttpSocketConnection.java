@@ -111,7 +111,7 @@ class HttpSocketConnection extends HttpRequestBase {
 
 	// A URL without an explicit port reports -1; it falls back to 443 for HTTPS and 80 otherwise.
 	if (-1 == this.port) {
-	    if (isHttps())
+	    if (isSecure())
 	        this.port = 443;
 	    else
 	        this.port = 80;
@@ -130,7 +130,7 @@ class HttpSocketConnection extends HttpRequestBase {
         // Through a proxy socket the request line carries the full URL instead of just the path.
         if (socket instanceof HttpProxySocket)
             tmpURL = url;
-        byte [] contentData = getContentData();
+        byte [] contentData = getBody();
         String method = "POST";
         if (null == contentData)
             method = "GET";
@@ -145,7 +145,7 @@ class HttpSocketConnection extends HttpRequestBase {
         if (socket instanceof HttpProxySocket) {
             // Credentials are null until a 407 has been answered; then the proxy header is added
             // on every retry.
-            byte[] proxyHeader = HttpProxySocket.getProxyAuthorizationHeader(proxyCredentials);
+            byte[] proxyHeader = HttpProxySocket.buildAuthHeader(proxyCredentials);
 	    if (null != proxyHeader)
     		buffer.write(proxyHeader);
         }
@@ -251,7 +251,7 @@ class HttpSocketConnection extends HttpRequestBase {
                         }
                     }
                     String protocol = "http";
-                    if (isHttps())
+                    if (isSecure())
                         protocol = "https";
                     url = protocol + "://" + host + ":" + port + loc;
                 }
@@ -260,7 +260,7 @@ class HttpSocketConnection extends HttpRequestBase {
                 // Each redirect opens a new socket, resends the request and reads again
                 // recursively.
                 socket.close();
-                setUrl(url);
+                parseUrl(url);
                 connect();
                 writeRequest();
                 return readResponse();
@@ -274,7 +274,7 @@ class HttpSocketConnection extends HttpRequestBase {
                     if (null != info) {
                         info = "Proxy-Authenticate: " + info;
                     }
-                    proxyCredentials = ((HttpProxySocket) socket).requestCredentials(info, retry);
+                    proxyCredentials = ((HttpProxySocket) socket).requestProxyAuth(info, retry);
                     socket.close();
                     connect();
                     writeRequest();
@@ -302,7 +302,10 @@ class HttpSocketConnection extends HttpRequestBase {
             ByteArrayOutputStream buffer;
             // Without a usable length the body is read until the stream ends, relying on HTTP/1.0
             // closing the connection.
-            if (contentLength <= 0) {
+            if (httpResponseReader.isChunked()) {
+                buffer = new ByteArrayOutputStream();
+                HttpResponseHeaders.copyChunked(is, buffer);
+            } else if (contentLength <= 0) {
                 buffer = new ByteArrayOutputStream();
                 StreamUtil.copy(is, buffer);
             } else {
@@ -327,7 +330,7 @@ class HttpSocketConnection extends HttpRequestBase {
      */
     private final void connect() throws UnknownHostException, IOException, SecPkiException {
 	// HTTPS goes straight to a TLS socket; only plain HTTP goes through the proxy socket.
-	if (isHttps()) {
+	if (isSecure()) {
 	    // Use HTTPS
             try {
         	socket = new TlsSocket(sslConfig, connectTimeout, readTimeout,
@@ -337,7 +340,7 @@ class HttpSocketConnection extends HttpRequestBase {
     		throw new IOException("Cannot open HTTPS socket: " + e.toString());
 	    }
 	} else {
-    	    socket = HttpProxySocket.createSocket(host, port, false, getTimeout());
+    	    socket = HttpProxySocket.openConnection(host, port, false, getTimeout());
 	}
 	// The output stream is refreshed on every reconnect so writeRequest always writes to the
 	// current socket.

@@ -83,7 +83,7 @@ class HttpUrlConnection extends HttpRequestBase {
      */
     @Override
     public void writeRequest() throws IOException {
-        byte [] contentData = getContentData();
+        byte [] contentData = getBody();
         if (null != contentData) {
             // Closing the output stream completes the POST body; a GET writes nothing here.
             outputStream.write(contentData);
@@ -128,7 +128,7 @@ class HttpUrlConnection extends HttpRequestBase {
 	    if (null != info) {
 		info = "Proxy-Authenticate: " + info;
 	    }
-	    proxyCredentials = HttpProxySocket.requestProxyCredentials(proxyHost, proxyPort, info, retry);
+	    proxyCredentials = HttpProxySocket.requestCredentials(proxyHost, proxyPort, info, retry);
 	    connect();
             writeRequest();
             return readResponse();
@@ -161,7 +161,7 @@ class HttpUrlConnection extends HttpRequestBase {
             SecPkiException {
         Logger.logDefault("Using URLConnection to connect to " + url);
         // Only the first proxy found is used.
-        TCPHostPort[] proxies = HttpProxySocket.findProxies(url.getHost());
+        TCPHostPort[] proxies = HttpProxySocket.getProxies(url.getHost());
 	if ((null != proxies) && (proxies.length > 0)) {
             TCPHostPort proxy = proxies[0];
             Logger.logDefault("Using URLConnection with proxy " + proxy);
@@ -176,7 +176,7 @@ class HttpUrlConnection extends HttpRequestBase {
         }
         
         SSLSocketFactory factory = null;
-	if (isHttps()) {
+	if (isSecure()) {
 	    try {
 		SSLContext sc = SSLContext.getInstance("TLS");
 		// Use the default trust managers of the JRE.
@@ -193,7 +193,7 @@ class HttpUrlConnection extends HttpRequestBase {
         // Each call opens a fresh connection, which the 407 retry in readResponse relies on.
         connection = (HttpURLConnection) url.openConnection();
 
-        if (isHttps()) {
+        if (isSecure()) {
             HttpsURLConnection con = (HttpsURLConnection) connection;
     	    con.setSSLSocketFactory(factory);
 	}
@@ -210,7 +210,7 @@ class HttpUrlConnection extends HttpRequestBase {
         		"Basic " + new String(Base64Codec.encode(prop.getBytes("UTF-8"), false), "UTF-8"));
 	    }
 	}
-        byte [] contentData = getContentData();
+        byte [] contentData = getBody();
 
         // IMPORTANT: This must be set before connecting.
         connection.setDoOutput(null != contentData);

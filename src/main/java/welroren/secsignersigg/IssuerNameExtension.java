@@ -8,7 +8,7 @@ import java.text.ParseException;
  */
 class IssuerNameExtension extends CertExtension
 {
-    public IssuerNameExtension(X500Name issuer)
+    public IssuerNameExtension(X500Name issuer) throws ParseException
     {
         this.oid = new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid1_3_6_1_5_5_7_48_1_7);
         this.critical = false;

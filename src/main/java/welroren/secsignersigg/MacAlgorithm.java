@@ -1,7 +1,8 @@
 package welroren.secsignersigg;
 
 /**
- * A byte sink that gives back a requested number of output bytes, with clear to reset it.
+ * A byte sink that gives back a requested number of output bytes; clear pads the bytes written to
+ * a whole block.
  */
 abstract class MacAlgorithm
 {

@@ -47,7 +47,7 @@ class NameInputPage extends SaveSignaturePage {
     public boolean validateInput() {
         // Opens the name dialog; enteredText is only set when the dialog accepts non-empty text.
         // The name is stored in lower case, and an empty or missing entry makes validation fail.
-        SignatureModel model = (SignatureModel) getModel();
+        SignatureModel model = (SignatureModel) getSecSignerProcessMgr();
 
         // The dialog is shown and the code continues at once; enteredText is read right after this
         // call, so it only holds the new entry if setVisible blocks until the dialog is closed.

@@ -204,7 +204,7 @@ class NpaCard extends PinCardBase implements SignatureProcessor, SignatureValida
 
         byte[] encodedMapPubKey;
         try {
-            encodedMapPubKey = mapKeys.getPublicPoint().encode();
+            encodedMapPubKey = mapKeys.getPublicPoint().getEncoded();
         } catch (IOException ex) {
             throw new SecPkiException("Could not encode the ephemeral map key pair during PACE: " + ex.getMessage());
         }
@@ -245,7 +245,7 @@ class NpaCard extends PinCardBase implements SignatureProcessor, SignatureValida
             cardAccessFile.getPaceMappingParams().setGenerator(myGeneratorComp);
             // Generate our key pair with the new generator:
             ephKeyPair = cardAccessFile.getPaceMappingParams().generateKeyPair();
-            myPublicCompBytes = ephKeyPair.getPublicPoint().encode();
+            myPublicCompBytes = ephKeyPair.getPublicPoint().getEncoded();
         } catch (Exception ex) {
             throw new SecPkiException("Could not perform key agreement during PACE: " + ex.getMessage());
         }

@@ -63,7 +63,7 @@ class OcspCheckPanel extends BaseDialog2 {
 
 		htmlPane.setFont(normalFont);
 		htmlPane.setEditable(false);
-		HtmlViewKit kit = new HtmlViewKit(false);
+		HtmlEditorKit kit = new HtmlEditorKit(false);
 		htmlPane.setEditorKit(kit);
 		htmlPane.setContentType("text/html");
 
@@ -151,7 +151,7 @@ class OcspCheckPanel extends BaseDialog2 {
 			checkThread.start();
 		} catch (Exception e) {
 			Logger.logException(e);
-			app.getDialogs().createDialog(getParentWindow(),
+			app.getGuiFactory().createDialog(getParentWindow(),
 					getMessage(90000018) + e.getMessage()).setVisible(true);
 			setFocusedComponent(getBackButton());
 		}
@@ -220,7 +220,7 @@ class OcspCheckPanel extends BaseDialog2 {
 						signerIndex = origSigner;
 						session.setEditable(false);
 						String message = getMessage(90000013) + " " + ex.getMessage();
-						app.getDialogs().createDialog(
+						app.getGuiFactory().createDialog(
 										getParentWindow(), message)
 								.setVisible(true);
 					}
@@ -310,7 +310,7 @@ class OcspCheckPanel extends BaseDialog2 {
 					SigningContext checker = new SigningContext(application
 							.getCertStore().getCaNames(), application
 							.getConnectTimeout(), application.getReadTimeout(),
-							application.getRandom(), application.getOcspConfig());
+							application.getRandom(), application.getConfig());
 
 					// The chain must hold at least the signer and one issuer, since each
 					// certificate is checked against the entry after it.
@@ -462,7 +462,7 @@ class OcspCheckPanel extends BaseDialog2 {
 					session.setPageIndex(sigIndex);
 					session.selectSignature(signerIndex);
 					String message = getMessage(90000013) + " " + e.getMessage();
-					app.getDialogs().createDialog(
+					app.getGuiFactory().createDialog(
 									getParentWindow(), message).setVisible(true);
 					break;
 				}
@@ -479,7 +479,7 @@ class OcspCheckPanel extends BaseDialog2 {
 	}
 
 	private final SignatureSession model() {
-		return (SignatureSession) getModel();
+		return (SignatureSession) getSecSignerProcessMgr();
 	}
 
 	/**
@@ -493,7 +493,7 @@ class OcspCheckPanel extends BaseDialog2 {
 			String fileName = application.getConfig().getOcspResponseFileName();
 			application.storeSignature(firstResponse, password, fileName);
 		} catch (Exception e) {
-			app.getDialogs().createDialog(getParentWindow(),
+			app.getGuiFactory().createDialog(getParentWindow(),
 					getMessage(90000006) + e.getMessage()).setVisible(true);
 			setFocusedComponent(getBackButton());
 		}

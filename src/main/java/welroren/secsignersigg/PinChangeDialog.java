@@ -12,13 +12,13 @@ import javax.swing.JCheckBox;
  * allows for changing the card PIN.
  */
 class PinChangeDialog extends BaseDialog2 
-    implements StatusCallback, SmartCardRemovalHandler {
+    implements MessageSink, SmartCardRemovalHandler {
 
     /** the current signature application */
     private Application cardSession;
 
     /** the PIN model to be used in the wizard */
-    private CardSession pinModel;
+    private SmartCardDialogHandler pinModel;
 
     /** the PIN type handled by this dialog */
     private int pinType;        
@@ -83,8 +83,8 @@ class PinChangeDialog extends BaseDialog2
     public void initialize() {
         // The card session must be available before the parent initializes and before the layout,
         // which reads pinType and the theme.
-        pinModel = (CardSession) getSecSignerProcessMgr();
-        cardSession = pinModel.getApplication();
+        pinModel = (SmartCardDialogHandler) getSecSignerProcessMgr();
+        cardSession = pinModel.getDocument2();
         // Registering as listener makes card change and removal events refresh the PIN state.
         cardSession.addListener(this);
         super.initialize();
@@ -174,24 +174,24 @@ class PinChangeDialog extends BaseDialog2
 
         // All three buttons share one image set and caption; they differ only by which PIN type
         // they pass to handlePinEntry.
-        theme.configureButton(buttonImageOff, buttonImageOn,
+        theme.applyButtonStyleSized(buttonImageOff, buttonImageOn,
                           changeButton1,
                           getMessage(isUtilityPin ? 92000111 : 92000110),
                           101);
 
-        theme.configureButton(buttonImageOff, buttonImageOn,
+        theme.applyButtonStyleSized(buttonImageOff, buttonImageOn,
                           changeButton2,
                           getMessage(isUtilityPin ? 92000111 : 92000110),
                           101);
 
 
-        theme.configureButton(buttonImageOff, buttonImageOn,
+        theme.applyButtonStyleSized(buttonImageOff, buttonImageOn,
                           changeButton3,
                           getMessage(isUtilityPin ? 92000111 : 92000110),
                           101);
 
         final IconButton okButton = getNextButton();
-        theme.applyStyle(okButton);
+        theme.applyOkButtonStyle(okButton);
         okButton.setToolTipText("OK");
         okButton.setVisible(true);
 
@@ -236,7 +236,7 @@ class PinChangeDialog extends BaseDialog2
      * and starts a thread which refreshes the PIN state.
      */
     @Override
-    public void activate() {
+    public void onStart() {
 
         // The buttons stay hidden until the background check in PinCheckThread decides which apply
         // to the card.
@@ -290,7 +290,7 @@ class PinChangeDialog extends BaseDialog2
         } catch (SecPkiException e) {
             Logger.logException(e);
             String errorMessage = getMessage(92000218) + ": " + e;
-            cardSession.getDialogFactory().createDialog(getParentWindow(), errorMessage).setVisible(true);
+            cardSession.getGuiFactory().createDialog(getParentWindow(), errorMessage).setVisible(true);
             success = false;
         } catch (CardStatusException e) { 
             Logger.logException(e);
@@ -298,10 +298,10 @@ class PinChangeDialog extends BaseDialog2
             // errors show the generic text plus the exception.
             if (e.getStatusWord() == 0x6401) {
                 String errorMessage = getMessage(92000220) + ".";
-                cardSession.getDialogFactory().createDialog(getParentWindow(), errorMessage).setVisible(true);
+                cardSession.getGuiFactory().createDialog(getParentWindow(), errorMessage).setVisible(true);
             } else {
                 String errorMessage = getMessage(92000218) + ": " + e;
-                cardSession.getDialogFactory().createDialog(getParentWindow(), errorMessage).setVisible(true);
+                cardSession.getGuiFactory().createDialog(getParentWindow(), errorMessage).setVisible(true);
             }
             success = false;
         } catch (Exception e) { 
@@ -322,11 +322,11 @@ class PinChangeDialog extends BaseDialog2
             }
 
             // insert whatPinId into the PIN change confirmation dialog
-            cardSession.getDialogFactory().createDialog(getParentWindow(), getFormattedMessage(92000411, whatPinId)).setVisible(true);
+            cardSession.getGuiFactory().createDialog(getParentWindow(), getFormattedMessage(92000411, whatPinId)).setVisible(true);
 
             // The model is finished only after a successful change; on failure the dialog stays
             // open.
-            pinModel.finish();
+            pinModel.closeDialog();
 
         }
     }
@@ -453,7 +453,7 @@ class PinChangeDialog extends BaseDialog2
                 int key = pin3Css2Name == null 
                     ? 92001303
                     : 92001301;
-                String mid = formatText(key, getMessage(isSmartCard ? 92001304 : 92001305));
+                String mid = getFormattedMessage(key, getMessage(isSmartCard ? 92001304 : 92001305));
 
                 statusText = pin2Css2Name + ": " + mid;                    
                 statusLabel3.setText(statusText);
@@ -503,7 +503,7 @@ class PinChangeDialog extends BaseDialog2
     protected void onNext() {
         // Without a session or inserted card the wizard simply finishes.
         if (cardSession == null || !cardSession.hasCard()) {
-            pinModel.finish();
+            pinModel.closeDialog();
             return;
         }
 
@@ -517,7 +517,7 @@ class PinChangeDialog extends BaseDialog2
             // the wizard finishes instead.
             pinModel.onSigned(signerCada, rightSignerCada, issuerCada);
         } catch (Exception e) {
-            pinModel.finish();
+            pinModel.closeDialog();
         }
     }
 
@@ -566,7 +566,7 @@ class PinChangeDialog extends BaseDialog2
             help.append("3. ");
             help.append(getMessage(92000217));
             help.append(" ");
-            cardSession.getDialogFactory().createDialog(getParentWindow(), help.toString()).setVisible(true);
+            cardSession.getGuiFactory().createDialog(getParentWindow(), help.toString()).setVisible(true);
         }
 
         // Entry runs in every case, after the help dialog is closed.
@@ -596,7 +596,7 @@ class PinChangeDialog extends BaseDialog2
             help.append("3. ");
             help.append(getMessage(92000217));
             help.append(" ");
-            cardSession.getDialogFactory().createDialog(getParentWindow(), help.toString()).setVisible(true);            
+            cardSession.getGuiFactory().createDialog(getParentWindow(), help.toString()).setVisible(true);            
         }
 
         handlePinEntry(1);                
@@ -625,7 +625,7 @@ class PinChangeDialog extends BaseDialog2
             help.append("3. ");
             help.append(getMessage(92000217));
             help.append(" ");
-            cardSession.getDialogFactory().createDialog(getParentWindow(), help.toString()).setVisible(true);
+            cardSession.getGuiFactory().createDialog(getParentWindow(), help.toString()).setVisible(true);
         }
 
         handlePinEntry(2);                
@@ -698,7 +698,7 @@ class PinChangeDialog extends BaseDialog2
             } catch (Throwable t) {
                 boolean isSoftKey = pinModel.isSoftKeyCard();
 
-                String errorMessage = formatText(92000219,
+                String errorMessage = getFormattedMessage(92000219,
                         getMessage(isSoftKey ? 92000223 : 92000222))
                     + ": "
                     + t.getMessage();
@@ -706,7 +706,7 @@ class PinChangeDialog extends BaseDialog2
                 Logger.logDefault(errorMessage);
                 Logger.logException(t);
 
-                cardSession.getDialogFactory().createDialog(getParentWindow(),
+                cardSession.getGuiFactory().createDialog(getParentWindow(),
                                           errorMessage).setVisible(true);
 
             }                        

@@ -54,7 +54,7 @@ class PinChangeDialog2 extends BaseDialog2 implements MessageSink, SmartCardRemo
    public void initialize() {
       
       handler = (SmartCardDialogHandler) getSecSignerProcessMgr();
-      app = handler.getSecSigner();
+      app = handler.getDocument2();
       app.addCardListener(this);
       
       super.initialize();
@@ -86,7 +86,7 @@ class PinChangeDialog2 extends BaseDialog2 implements MessageSink, SmartCardRemo
 
       // These German texts are placeholders that onStart replaces with localized messages.
       oldPinLabel.setText("Wie lautet Ihre bisherige Signatur-PIN?");
-      oldPinLabel.setTextAlignment(2);
+      oldPinLabel.setAlignment(2);
       oldPinLabel.setLayout(null);
       oldPinLabel.setFont(this.normalFont);
       oldPinLabel.setBounds(15, 150, 375, 24);
@@ -97,7 +97,7 @@ class PinChangeDialog2 extends BaseDialog2 implements MessageSink, SmartCardRemo
       this.add(oldPinField);
 
       newPinLabel.setText("Bitte geben Sie jetzt Ihre neue Signatur-PIN ein (4-8 Stellen):");
-      newPinLabel.setTextAlignment(2);
+      newPinLabel.setAlignment(2);
       newPinLabel.setLayout(null);
       newPinLabel.setBounds(15, 240, 375, 40);
       newPinLabel.setFont(this.normalFont);
@@ -108,7 +108,7 @@ class PinChangeDialog2 extends BaseDialog2 implements MessageSink, SmartCardRemo
       this.add(newPinField);
 
       repeatPinLabel.setText("Bitte wiederholen Sie zur Sicherheit Ihre neue Signatur-PIN:");
-      repeatPinLabel.setTextAlignment(2);
+      repeatPinLabel.setAlignment(2);
       repeatPinLabel.setLayout(null);
       repeatPinLabel.setFont(this.normalFont);
       repeatPinLabel.setBounds(15, 285, 375, 40);
@@ -252,7 +252,7 @@ class PinChangeDialog2 extends BaseDialog2 implements MessageSink, SmartCardRemo
 
          // Compares the untrimmed texts, so surrounding spaces count as a mismatch.
          if (!newPinText.equals(repeatPinField.getText())) {
-            app.getDialogFactory().createDialog(getParentWindow(),
+            app.getGuiFactory().createDialog(getParentWindow(),
                   getFormattedMessage(92001414, pinName)).setVisible(true);
             return;
          }
@@ -263,7 +263,7 @@ class PinChangeDialog2 extends BaseDialog2 implements MessageSink, SmartCardRemo
 
          // The old PIN (or PUK) is checked against the same minimum and maximum as the new PIN.
          if (pinLength < this.minPinLength || pinLength > this.maxPinLength) {
-            app.getDialogFactory().createDialog(getParentWindow(),
+            app.getGuiFactory().createDialog(getParentWindow(),
                   getFormattedMessages(92000809, new String[] {
                         "" + this.minPinLength, "" + this.maxPinLength })).setVisible(true);
             return;
@@ -274,7 +274,7 @@ class PinChangeDialog2 extends BaseDialog2 implements MessageSink, SmartCardRemo
 
          int pinLength = newPinText.length();
          if (pinLength < this.minPinLength || pinLength > this.maxPinLength) {
-            app.getDialogFactory().createDialog(getParentWindow(), getFormattedMessages(92000809, new String[] {
+            app.getGuiFactory().createDialog(getParentWindow(), getFormattedMessages(92000809, new String[] {
                         "" + this.minPinLength, "" + this.maxPinLength })).setVisible(true);
             return;
          }
@@ -294,11 +294,11 @@ class PinChangeDialog2 extends BaseDialog2 implements MessageSink, SmartCardRemo
             // Any parent that is not a Frame is cast to Dialog. A null parent takes this branch
             // too.
             if(parentWindow instanceof Frame) {
-               allNumbersDialog = app.getDialogFactory().createModalDialog((Frame)parentWindow,
+               allNumbersDialog = app.getGuiFactory().createModalDialog((Frame)parentWindow,
                   getMessage(92000409),
                   getMessage(92001416));
             } else {
-               allNumbersDialog = app.getDialogFactory().createModalDialog((Dialog)parentWindow,
+               allNumbersDialog = app.getGuiFactory().createModalDialog((Dialog)parentWindow,
                      getMessage(92000409),
                      getMessage(92001416));               
             }
@@ -323,7 +323,7 @@ class PinChangeDialog2 extends BaseDialog2 implements MessageSink, SmartCardRemo
          pinChangeSuccessful = handler.changePinData(cardIndex, oldPinText, newPinText, this.pukMode, false);
 
       } catch (SecPkiException cardSignEx) {
-         app.getDialogFactory().createDialog(getParentWindow(), 
+         app.getGuiFactory().createDialog(getParentWindow(), 
                getMessage(92000218)
                + ": "
                + cardSignEx).setVisible(true);
@@ -332,7 +332,7 @@ class PinChangeDialog2 extends BaseDialog2 implements MessageSink, SmartCardRemo
                + ": "
                + cardSignEx);
       } catch (CardStatusException cardEx) {
-         app.getDialogFactory().createDialog(getParentWindow(), 
+         app.getGuiFactory().createDialog(getParentWindow(), 
                getMessage(92000218)
                + ": "
                + cardEx).setVisible(true);
@@ -347,7 +347,7 @@ class PinChangeDialog2 extends BaseDialog2 implements MessageSink, SmartCardRemo
       
       if (pinChangeSuccessful) {
 
-         app.getDialogFactory().createDialog(getParentWindow(), 
+         app.getGuiFactory().createDialog(getParentWindow(), 
                getFormattedMessage(92000411,
                pinName)).setVisible(true);
 
@@ -374,7 +374,7 @@ class PinChangeDialog2 extends BaseDialog2 implements MessageSink, SmartCardRemo
       boolean ok = true;
       // Whitespace-only input counts as empty. A null aInput would throw.
       if (0 == aInput.trim().length()) {
-         app.getDialogFactory().createDialog(getParentWindow(), getFormattedMessage(92000403, aMissingText)).setVisible(true);
+         app.getGuiFactory().createDialog(getParentWindow(), getFormattedMessage(92000403, aMissingText)).setVisible(true);
          ok = false;
       }
       return ok;
@@ -388,7 +388,7 @@ class PinChangeDialog2 extends BaseDialog2 implements MessageSink, SmartCardRemo
    }
 
    public void smartCardRemoved() {
-      handler.cancel();
+      handler.reload();
    }
 
    // ================================================================================

@@ -35,7 +35,7 @@ class PinChangePanel extends BaseDialog2 implements MessageSink, SmartCardRemova
     @Override
     public void initialize() {
         pinContext = (SmartCardDialogHandler) getSecSignerProcessMgr();
-        cardService = pinContext.getCardService();
+        cardService = pinContext.getDocument2();
         cardService.addCardRemovalListener(this);
         // The listener is registered before super.initialize, as in PinEntryPanel.
         super.initialize();
@@ -129,7 +129,7 @@ class PinChangePanel extends BaseDialog2 implements MessageSink, SmartCardRemova
      * Refresh intro text
      */
     @Override
-    public void refresh() {
+    public void onStart() {
         try {
             // Only the locked case changes the texts. Once switched, they are not restored to the
             // built defaults on a later refresh.
@@ -155,7 +155,7 @@ class PinChangePanel extends BaseDialog2 implements MessageSink, SmartCardRemova
     }
     
     public void onCardChanged(SignUnit signUnit, AbstractCardSigner cardReader, CardCallback callback) {
-        refresh();
+        onStart();
     }
     
     /**

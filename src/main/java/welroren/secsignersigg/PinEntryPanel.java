@@ -66,7 +66,7 @@ class PinEntryPanel extends BaseDialog2 implements MessageSink, SmartCardRemoval
         // is registered before super.initialize so that a removal during setup still reaches this
         // page.
         pinContext = (SmartCardDialogHandler) getSecSignerProcessMgr();
-        cardService = pinContext.getCardService();
+        cardService = pinContext.getDocument2();
         cardService.addCardRemovalListener(this);
         super.initialize();
         int mode = pinContext.getMode();
@@ -219,7 +219,7 @@ class PinEntryPanel extends BaseDialog2 implements MessageSink, SmartCardRemoval
     
     
     @Override
-    public void refresh() {
+    public void onStart() {
         try {
             AbstractCardSigner sc = cardService.getCardReader();
             
@@ -542,7 +542,7 @@ class PinEntryPanel extends BaseDialog2 implements MessageSink, SmartCardRemoval
     }
     
     public void onCardChanged(SignUnit signUnit, AbstractCardSigner cardReader, CardCallback callback) {
-        refresh();
+        onStart();
     }
     
     public void smartCardRemoved() {

@@ -11,7 +11,7 @@ class ProcessPanel extends JPanel {
     private CardReaderSelectPanel model;
     private int processId = -1;
     private SignerWindow processMgr;
-    private SignatureSession secSignerProcessMgr;
+    private AbstractViewer secSignerProcessMgr;
     private String statusText;
 
     public ProcessPanel() {
@@ -120,14 +120,14 @@ class ProcessPanel extends JPanel {
     /**
      * @param secSignerProcessMgr The secSignerProcessMgr to set.
      */
-    public void setSecSignerProcessMgr(SignatureSession secSignerProcessMgr) {
+    public void setSecSignerProcessMgr(AbstractViewer secSignerProcessMgr) {
         this.secSignerProcessMgr = secSignerProcessMgr;
     }
 
     /**
      * @return Returns the secSignerProcessMgr.
      */
-    public SignatureSession getSecSignerProcessMgr() {
+    public AbstractViewer getSecSignerProcessMgr() {
         // Only logged; the null is returned and callers such as getSignatureRecords pass it on.
         if (null == this.secSignerProcessMgr) {
             Logger.logDefault("SecSignerProcessMgr not initialized");

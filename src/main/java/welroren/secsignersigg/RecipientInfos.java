@@ -224,7 +224,7 @@ class RecipientInfos extends EncryptedContentInfo
                 originator.addElement(new AlgorithmIdentifier(
                 	new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid1_2_840_10045_2_1), 
                 	null));
-                originator.addElement(new KeyEntry((byte)0, otherPublic));
+                originator.addElement(new AsnBitString((byte)0, otherPublic));
                 TaggedObject origiPublic = new TaggedObject(originator, 1, true);
                 // The originatorKey [1] is placed inside an implicit [0] originator tag. This
                 // matches the two-level unwrap in parseFields.
@@ -470,7 +470,7 @@ class RecipientInfos extends EncryptedContentInfo
                         throw new ParseException("KeyAgreeRecipientInfo originator public key algorithm "
                                 + algorithm.getAlgorithm() + " not supported.", 0);
                     }
-                    KeyEntry keyEntry = (KeyEntry)originPublic.getElement(1);
+                    AsnBitString keyEntry = (AsnBitString)originPublic.getElement(1);
                     this.originatorKeys[i] = keyEntry.getBytes();
                     
                     // UTKM

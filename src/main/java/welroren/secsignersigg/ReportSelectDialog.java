@@ -216,7 +216,7 @@ class ReportSelectDialog extends BaseDialog2 {
 			try {
 				getSigner().signDocument();
 			} catch (SecPkiException e) {
-				signer.getDialogFactory().createDialog(getParentWindow(), e.getMessage()).setVisible(true);
+				signer.getGuiFactory().createDialog(getParentWindow(), e.getMessage()).setVisible(true);
 			}
 		}
 	}
@@ -250,7 +250,7 @@ class ReportSelectDialog extends BaseDialog2 {
 			docDlg.setVisible(true);
 		} catch (Exception e) {
 			Logger.logException(e);
-			signer.getDialogFactory().createDialog(getParentWindow(),
+			signer.getGuiFactory().createDialog(getParentWindow(),
 				getMessage(90000060) + e.getMessage()).setVisible(true);
 		}
 	}
@@ -286,7 +286,7 @@ class ReportSelectDialog extends BaseDialog2 {
 				statusLabel4.setText(getMessage(10060007) + " " + verified);
 				if (!successful) {
 					showReportButton.setVisible(true);
-					signer.getDialogFactory().createDialog(getParentWindow(),
+					signer.getGuiFactory().createDialog(getParentWindow(),
 						getMessage(10060007) + " " + verified).setVisible(true);
 				}
 				// show the page info label and the select buttons
@@ -294,7 +294,7 @@ class ReportSelectDialog extends BaseDialog2 {
 				pinField.setVisible(true);
 			} catch (SecPkiException ex) {
 				Logger.logException(ex);
-				signer.getDialogFactory().createDialog(getParentWindow(),
+				signer.getGuiFactory().createDialog(getParentWindow(),
 					getMessage(90000003) + ": " + ex.getMessage()).setVisible(true);
 			}
 		}

@@ -8,7 +8,7 @@ import java.text.ParseException;
  */
 class RequestedExtensions extends CertExtension
 {
-    public RequestedExtensions(ASN1ObjectIdentifier[] responseTypes)
+    public RequestedExtensions(ASN1ObjectIdentifier[] responseTypes) throws ParseException
     {
         this.oid = new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid1_3_6_1_5_5_7_48_1_4);
         this.critical = false;

@@ -8,7 +8,7 @@ import java.text.ParseException;
  */
 class RequestorNameExtension extends CertExtension
 {
-    public RequestorNameExtension(AsnObject nonce)
+    public RequestorNameExtension(AsnObject nonce) throws ParseException
     {
         this.oid = new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid1_3_6_1_5_5_7_48_1_2);
         this.critical = false;

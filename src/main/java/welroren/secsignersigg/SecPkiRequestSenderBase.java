@@ -31,7 +31,7 @@ abstract class SecPkiRequestSenderBase extends WelroRenApplet
 	/**
 	 * An optional callback receiving status messages.
 	 */
-	protected StatusCallback statusCallback;
+	protected MessageSink statusCallback;
 
 	/**
          * @return the SecCom instance to connect to SecPKI.

@@ -319,7 +319,7 @@ public class SecSigner {
     // There is no document name here, so the facade gets null where the record overload passes a
     // file name. Only the signature bytes of the result are returned.
     ArchiveEntryBase output = core.encryptDataOnly (null, document, encryptCertificates, (Window) null);
-    return null == output ? null : output.getSignature ();
+    return null == output ? null : output.getData ();
   }
   
   
@@ -356,8 +356,8 @@ public class SecSigner {
     ArchiveEntryBase output = core.encryptDataOnly (documentName, document, encryptCertificates, owner);
     // If the facade returns null, both the signature and the signature file name on the record are
     // set to null, which overwrites earlier values.
-    signatureRecord.setSignature (null == output ? null : output.getSignature ());
-    signatureRecord.setSignatureFileName (null == output ? null : output.getSignatureFileName ());
+    signatureRecord.setSignature (null == output ? null : output.getData ());
+    signatureRecord.setSignatureFileName (null == output ? null : output.getLabel ());
   }
   
   

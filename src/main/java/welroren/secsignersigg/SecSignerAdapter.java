@@ -23,7 +23,7 @@ class SecSignerAdapter extends SecPkiRequestSenderBase implements SignerApi, Sma
     private String configDir;
     
     @Override
-    protected void loadJarResource2() throws SecPkiException {
+    protected void loadResourceJar() throws SecPkiException {
         try {
             setResourceJar(new JarArchive(loadJarResource()));
         } catch(Exception x) {
@@ -74,6 +74,16 @@ class SecSignerAdapter extends SecPkiRequestSenderBase implements SignerApi, Sma
     public void smartCardRemoved() {
         resetSigner();
     }
+
+    /**
+     * Closes and drops the signer; the next call builds a new one.
+     */
+    private synchronized void resetSigner() {
+        if (null != signer) {
+            signer.close();
+            signer = null;
+        }
+    }
     
     /**
      * Passes a new applet on to a signer that already exists; a failure is only logged.
@@ -91,12 +101,12 @@ class SecSignerAdapter extends SecPkiRequestSenderBase implements SignerApi, Sma
     }
 
     @Override
-    public void close() {
+    public void dispose() {
         if (null != signer) {
             signer.close();
             signer = null;
         }
-        super.close();
+        super.dispose();
     }
     
     /**

@@ -1116,7 +1116,7 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
             // fetch a document for encryption
             try
             {
-                final ArchiveEntryBase dt = this.core.selectFile ("*");
+                final ArchiveEntryBase dt = this.core.fetchSignedDocument ("*");
                 pl = dt.getData ();
                 fname = dt.getLabel ();
             }
@@ -2235,9 +2235,9 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
             // archive wins.
             if (null != gfxJar)
             {
-                this.core.setThemeFactory (
+                this.core.setDefaultCache (
                     new ThemeComponentFactory (gfxJar,
-                        this.core.getThemeDirectory ()));
+                        this.core.getConfig ()));
             }
         }
         catch (final Exception e)

@@ -182,20 +182,20 @@ class SecureMessaging {
 
         // Only the DES MAC takes the SSC as input. The CMAC gets the SSC through its constructor.
         if (!aesMode) {
-            cc.update(SSC);
+            cc.write(SSC);
         }
         // The MAC covers the modified class byte, INS, P1 and P2, padded to a block, and then the
         // data objects in the order they are written.
-        cc.update(classByte);
-        cc.update(command, 1, 3);
-        cc.pad();
+        cc.writeByte(classByte);
+        cc.write(command, 1, 3);
+        cc.clear();
         if (null != enc_do) {
-            cc.update(enc_do);
+            cc.write(enc_do);
         }
         if (null != le_do) {
-            cc.update(le_do);
+            cc.write(le_do);
         }
-        baCC = cc.doFinal(8);
+        baCC = cc.takeBytes(8);
 
         // The MAC object holds exactly 8 bytes: tag 8E, length 08.
         byte[] cc_do = new byte[10];
@@ -278,7 +278,7 @@ class SecureMessaging {
         }
 
         if (!aesMode) {
-            cc.update(SSC);
+            cc.write(SSC);
         }
 
         // The last two bytes are the plain status word. Everything before them is parsed as data
@@ -338,13 +338,13 @@ class SecureMessaging {
                     }
                     // The MAC covers the full object, tag and length included, not only its value.
                     // Objects are added in the order they arrive.
-                    cc.update(response, pos, 1 + lenLen + len);
+                    cc.write(response, pos, 1 + lenLen + len);
                     // recover the encrypted data (w/o the leading 01 byte)
                     encrypted = new byte[len - 1];
                     System.arraycopy(tmp, 1, encrypted, 0, len - 1);
                     break;
                 case 0x81:
-                    cc.update(response, pos, 1 + lenLen + len);
+                    cc.write(response, pos, 1 + lenLen + len);
                     // plaintext TLV
                     plain = tmp;
                     break;
@@ -359,7 +359,7 @@ class SecureMessaging {
                             + HexUtil.toHex(tmp)
                             + " != status " + allRespStr);
                     }
-                    cc.update(response, pos, 1+lenLen+len);
+                    cc.write(response, pos, 1+lenLen+len);
                     // 2-byte status TLV
                     break;
                 default:
@@ -370,7 +370,7 @@ class SecureMessaging {
             pos += 1 + lenLen + len;
         }
 
-        byte[] baCC = cc.doFinal(8);
+        byte[] baCC = cc.takeBytes(8);
 
         // A response without an 8E object is rejected, even if it carries no data.
         if (null == checksum) {

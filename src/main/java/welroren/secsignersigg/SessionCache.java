@@ -18,6 +18,13 @@ abstract class SessionCache extends TlsContextHolder implements Runnable {
 
  private SessionResolver resolver;
 
+	/** Creates an empty cache whose sessions time out after the given time. */
+	public SessionCache(RandomAdapter context, long timeoutMillis) {
+		super(context);
+		this.timeoutMillis = timeoutMillis;
+		sessions = new Hashtable();
+		}
+
 	/** Adds a session to the cache. */
 	public void addSession(byte[] sessionId, TlsCipher cipherSuite,
 		X509Certificate2[] peerCerts) {

@@ -75,7 +75,7 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 	 * Initializes the panel.
 	 */
 	public void initialize() {
-		super.app = getSigner().getApplication();
+		super.app = getSigner().getDocument2();
 		config = super.app.getConfig();
 		// A complete view is enforced only when mandatory viewing is configured and a time stamp
 		// is present or required.
@@ -213,7 +213,7 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 		if (showHints)
 			super.onStart();
 		app.addCardRemovalListener(this);
-		refreshView();
+		startUpdateThread();
 	}
 
 	/**
@@ -283,7 +283,7 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 			infoLabel.setVisible(false);
 			if (reportPending) {
 				reportPending = false;
-				app.getDialogFactory()
+				app.getGuiFactory()
 					.createDialog(
 						getParentWindow(),
 						getMessage(
@@ -337,7 +337,7 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 			// If a PIN would be needed but signing is forbidden, the sign button is hidden instead
 			// of offering PIN entry.
 			if (!omitPin && forbidSigning) {
-				app.getDialogFactory().createDialog(getParentWindow(), getMessage(10040024)).setVisible(true);
+				app.getGuiFactory().createDialog(getParentWindow(), getMessage(10040024)).setVisible(true);
 				getSignButton().setVisible(false);
 			} else {
 				pinLabel.setVisible(!omitPin);
@@ -452,7 +452,7 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 			if (!omitPin) {
 				// Typed PIN entry supports only one reader.
 				if (units.length > 1) {
-					app.getDialogFactory().createDialog(getParentWindow(), getMessage(10040028)).setVisible(
+					app.getGuiFactory().createDialog(getParentWindow(), getMessage(10040028)).setVisible(
 						true);
 					return false;
 				}
@@ -462,7 +462,7 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 			String pin = pinField.getText().trim();
 			if (!omitPin && 0 == pin.length()) {
 				if (showHints) {
-					app.getDialogFactory().createDialog(getParentWindow(), getMessage(90000017)).setVisible(true);
+					app.getGuiFactory().createDialog(getParentWindow(), getMessage(90000017)).setVisible(true);
 				}
 				setFocus(pinField);
 				return false;
@@ -618,16 +618,16 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 			// sign units available?
 			if (null == units) {
 				String errorMsg = getMessage(10040029);
-				app.getDialogFactory().createDialog(getParentWindow(), errorMsg).setVisible(true);
+				app.getGuiFactory().createDialog(getParentWindow(), errorMsg).setVisible(true);
 				Logger.logDefault(errorMsg);
 				ok = false;
 			} else if (units.length < 1) {
 				String msg = getMessage(10040029) + " " + units.length;
-				app.getDialogFactory().createDialog(getParentWindow(), msg).setVisible(true);
+				app.getGuiFactory().createDialog(getParentWindow(), msg).setVisible(true);
 				Logger.logDefault(msg);
 				ok = false;
 			} else {
-				SignatureRecord[] signatures = getSecSignerProcessMgr().getSignatureRecords();
+				SignatureRecord[] signatures = getSignatureRecords().getSignatureRecords();
 				// One runner per card, but never more runners than records.
 				SignerProgress[] runners = new SignerProgress[Math.min(units.length, signatures.length)];
 				for (int i = 0; i < runners.length; i++) {
@@ -660,21 +660,21 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 						errorMsg = getMessage(90000022) + ex.getMessage();
 					}
 					Logger.logError(errorMsg);
-					app.getDialogFactory().createDialog(getParentWindow(), errorMsg).setVisible(true);
+					app.getGuiFactory().createDialog(getParentWindow(), errorMsg).setVisible(true);
 					ok = false;
 				} catch (Exception ex) {
 					Logger.logException(ex);
 					String errorMsg = getMessage(90000022) + ex.getMessage();
 					Logger.logError(errorMsg);
-					app.getDialogFactory().createDialog(getParentWindow(), errorMsg).setVisible(true);
+					app.getGuiFactory().createDialog(getParentWindow(), errorMsg).setVisible(true);
 					ok = false;
 				} catch (OutOfMemoryError ex) {
 					Logger.logException(ex);
 					Runtime system = Runtime.getRuntime();
 					Logger.logDefault("max/total mem=" + system.totalMemory() + ", free mem=" + system.freeMemory());
-					String errorMsg = SecMgr.getOutOfMemoryMessage();
+					String errorMsg = Application.getMemoryMessage();
 					Logger.logError(errorMsg);
-					app.getDialogFactory().createDialog(getParentWindow(), errorMsg).setVisible(true);
+					app.getGuiFactory().createDialog(getParentWindow(), errorMsg).setVisible(true);
 					ok = false;
 				}
 			}
@@ -766,7 +766,7 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 				getSigner().signDocument();
 			} catch (Exception ex) {
 				Logger.logException(ex);
-				app.getDialogFactory().createDialog(getParentWindow(), getMessage(10330003) + ex.getMessage()).setVisible(
+				app.getGuiFactory().createDialog(getParentWindow(), getMessage(10330003) + ex.getMessage()).setVisible(
 					true);
 			}
 		}

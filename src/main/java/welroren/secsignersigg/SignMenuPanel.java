@@ -47,13 +47,13 @@ class SignMenuPanel extends CardReaderSelectPanel {
 		ComponentFactory componentFactory = getProcessMgr().getSettings().getCardReaderInfo();
 
 		int step1Height = settings.getSelectCreateHeight0();
-		signStep1 = componentFactory.createIconLabel("gfx/n_sign_1_off.gif", null, null, 0, getMessage(91000045), maxWidth, step1Height);
+		signStep1 = componentFactory.createLabelOrFallback("gfx/n_sign_1_off.gif", null, null, 0, getMessage(91000045), maxWidth, step1Height);
 		signStep1.setBounds(0, yPosition, maxWidth, step1Height);
 		super.menuPanel.add(signStep1);
 		yPosition += step1Height;
 
 		int step2Height = settings.getSelectCreateHeight1();
-		signStep2 = componentFactory.createIconLabel("gfx/n_sign_2_off.gif", "gfx/n_sign_2_on.gif", null, 1, step + "." + getMessage(91000046), maxWidth, step2Height);
+		signStep2 = componentFactory.createLabelOrFallback("gfx/n_sign_2_off.gif", "gfx/n_sign_2_on.gif", null, 1, step + "." + getMessage(91000046), maxWidth, step2Height);
 		signStep2.setBounds(0, yPosition, maxWidth, step2Height);
 		super.menuPanel.add(signStep2);
 		yPosition += step2Height;
@@ -61,7 +61,7 @@ class SignMenuPanel extends CardReaderSelectPanel {
 
 		if (settings.hasSignStep3()) {
 			int step3Height = settings.getSelectCreateHeight2();
-			signStep3 = componentFactory.createIconLabel("gfx/n_sign_3_off.gif", "gfx/n_sign_3_on.gif", null, 1, step + "." + getMessage(91000047), maxWidth, step3Height);
+			signStep3 = componentFactory.createLabelOrFallback("gfx/n_sign_3_off.gif", "gfx/n_sign_3_on.gif", null, 1, step + "." + getMessage(91000047), maxWidth, step3Height);
 			signStep3.setBounds(0, yPosition, maxWidth, step3Height);
 			super.menuPanel.add(signStep3);
 			yPosition += step3Height;
@@ -74,14 +74,14 @@ class SignMenuPanel extends CardReaderSelectPanel {
 		}
 
 		int step4Height = settings.getSelectCreateHeight3();
-		signStep4 = componentFactory.createIconLabel("gfx/n_sign_4_off.gif", "gfx/n_sign_4_on.gif", null, 1, step + "." + getMessage(91000048), maxWidth, step4Height);
+		signStep4 = componentFactory.createLabelOrFallback("gfx/n_sign_4_off.gif", "gfx/n_sign_4_on.gif", null, 1, step + "." + getMessage(91000048), maxWidth, step4Height);
 		signStep4.setBounds(0, yPosition, maxWidth, step4Height);
 		super.menuPanel.add(signStep4);
 		yPosition += step4Height;
 		step++;
 
 		int step5Height = settings.getSelectCreateHeight4();
-		signStep5 = componentFactory.createIconLabel("gfx/n_sign_5_off.gif", "gfx/n_sign_5_on.gif", null, 1, step + "." + getMessage(91000049), maxWidth, step5Height);
+		signStep5 = componentFactory.createLabelOrFallback("gfx/n_sign_5_off.gif", "gfx/n_sign_5_on.gif", null, 1, step + "." + getMessage(91000049), maxWidth, step5Height);
 		signStep5.setBounds(0, yPosition, maxWidth, step5Height);
 		super.menuPanel.add(signStep5);
 		yPosition += step5Height;
@@ -89,7 +89,7 @@ class SignMenuPanel extends CardReaderSelectPanel {
 
 		if (settings.hasSignStep6()) {
 			int step6Height = settings.getSelectCreateHeight5();
-			signStep6 = componentFactory.createIconLabel("gfx/n_sign_6_off.gif", "gfx/n_sign_6_on.gif", null, 2, step + "." + getMessage(91000050), maxWidth, step6Height);
+			signStep6 = componentFactory.createLabelOrFallback("gfx/n_sign_6_off.gif", "gfx/n_sign_6_on.gif", null, 2, step + "." + getMessage(91000050), maxWidth, step6Height);
 			signStep6.setBounds(0, yPosition, maxWidth, step6Height);
 			super.menuPanel.add(signStep6);
 			yPosition += step6Height;

@@ -252,7 +252,7 @@ class SignProgressPanel extends JPanel  {
      *
      * @param cause the error to report
      */
-    public void reportError(SignError cause) {
+    public void reportError(PendingTask cause) {
         // Errors are not shown here; the dialog queues them as pending tasks.
         controller.addPendingTask(cause);
     }

@@ -946,7 +946,7 @@ abstract class SignUnit implements SignUnitApi, SignerSettingsProvider, SignUnit
 
 		byte[] documentData = signature.getSignedData();
 		DigestCache dataStream = signature.getDataSource();
-		InputStream docStream = (null == dataStream ? null : dataStream.openStream());
+		InputStream docStream = (null == dataStream ? null : dataStream.getStream());
 		String mode = signature.getSelectionMode();
 		String hashAlg = (null == mode ? "autoselect" : mode);
 
@@ -1188,7 +1188,7 @@ abstract class SignUnit implements SignUnitApi, SignerSettingsProvider, SignUnit
 			try {
 				// The DigestInfo is parsed only to extract the bare digest. If parsing fails,
 				// hashToSign stays null and only level 2 still has something to sign.
-				hashToSign = PkcsPadding.parseDigestInfo(documentData, (DigestInfoFormat) null).getDigest();
+				hashToSign = PkcsPadding.parseDigestInfo(documentData, (ASN1ObjectIdentifier) null).getData();
 			} catch(Exception e1) {
 				Logger.logDefault("No OID found in signRaw hash: " + e1.getMessage());
 				Logger.logException(e1);

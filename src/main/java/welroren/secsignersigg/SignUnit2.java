@@ -110,7 +110,7 @@ class SignUnit2 extends SignUnit {
             (null == certPath) ? null : FileUtil.readFile(certPath)), password);
         try
         {
-            setSoftKeyReader(keyReader, (CardCallback) null);
+            onSignerChange(keyReader, (CardCallback) null);
         }
         catch (PropertyVetoException ex)
         {
@@ -162,7 +162,7 @@ class SignUnit2 extends SignUnit {
             {
                 try
                 {
-                    attrCert = AttributeCertReader.read(new File(attrCertDir), signatureCert);
+                    attrCert = AttributeCertificateLoader.findAttributeCertificate(new File(attrCertDir), signatureCert);
                 }
                 catch (SecPkiException ex)
                 {
@@ -245,7 +245,7 @@ class SignUnit2 extends SignUnit {
                 {
                     new SigningContext(this.getRevocationFactory().getCaNames(),
                         connectorSource.getSessionCache(), connectorSource.getCipherSuiteCount(),
-                        connectorSource.getProtocolVersion(), getSignUnitFactory().getOcspConfig())
+                        connectorSource.getProtocolVersion(), getSignUnitFactory().getConfig())
                         .checkCertificate(certificate, caCert, ocsp, findSigner((Long) null));
                 }
                 catch (SecPkiException ex)
@@ -330,7 +330,7 @@ class SignUnit2 extends SignUnit {
     public SigningContext getSettings() {
         return new SigningContext(this.getRevocationFactory().getCaNames(), connectorSource
             .getSessionCache(), connectorSource.getCipherSuiteCount(), connectorSource
-            .getProtocolVersion(), this.getOcspConfig());
+            .getProtocolVersion(), this.getSettings2());
     }
 
     /**

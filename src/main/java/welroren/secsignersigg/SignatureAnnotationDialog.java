@@ -298,7 +298,7 @@ class SignatureAnnotationDialog extends BaseDialog2 {
 	public void initialize() {
 		// app and settings must be set before buildLayout, which reads default sizes from
 		// settings.
-		app = getModel().getApplication();
+		app = getSecSignerProcessMgr().getDocument2();
 		settings = app.getConfig();
 		super.initialize();
 		buildLayout();
@@ -314,9 +314,9 @@ class SignatureAnnotationDialog extends BaseDialog2 {
 		getSecSignerProcessMgr().getUi().refreshLayout();
 
 		// ----- Visual -----
-		chooseImageButton = super.theme.createButton(
+		chooseImageButton = super.theme.createTextButton(
 				this.getMessage(10120014), 130);
-		removeImageButton = super.theme.createButton(
+		removeImageButton = super.theme.createTextButton(
 				this.getMessage(10120032), 80);
 
 		arrowLeft.setBounds(0, 36, 13, 11);
@@ -682,11 +682,11 @@ class SignatureAnnotationDialog extends BaseDialog2 {
 		this.defaultReason = settings.getPdfAnnotationReason();
 
 		// Must be set before loadSettingsFile, which reads this path.
-		annotationDataPath = app.getDataDirectory() + File.separator
+		annotationDataPath = app.getAlias() + File.separator
 				+ "pdfSigAnnotationData.base64";
 		this.loadSettingsFile();
 
-		SignatureModel srh = (SignatureModel) this.getModel();
+		SignatureModel srh = (SignatureModel) this.getSecSignerProcessMgr();
 		// Records are loaded only on the first onStart. Later visits to this panel keep the same
 		// array and the signable flags.
 		if (null == signatureRecords) {
@@ -1123,7 +1123,7 @@ class SignatureAnnotationDialog extends BaseDialog2 {
 		// Enables or disables the wizard's next button according to the signature-field check. The
 		// earlier confirmSignature(false) call, made when fields exist, may already have shown a
 		// message.
-		confirmSignature(this.getNextButton());
+		this.getNextButton().setEnabled(confirmSignature(false));
 		// When signing was already finished earlier and options are not skipped, the panel
 		// advances by itself.
 		if (app.isFinished() && !settings.isSkipOptions()) {
@@ -1482,7 +1482,7 @@ class SignatureAnnotationDialog extends BaseDialog2 {
 			// Saved first so width and height reflect the fields before the selector uses them.
 			this.saveCurrentAnnotation();
 			SignatureModel holder = (SignatureModel) super
-					.getModel();
+					.getSecSignerProcessMgr();
 
 			byte[] document = holder.getDocumentBytes();
 			ViewerDialog selectorDialog = null;
@@ -1531,7 +1531,7 @@ class SignatureAnnotationDialog extends BaseDialog2 {
 	 * invoking an appropriate file chooser dialog.
 	 */
 	private final void chooseImageFile() {
-		FileSelection selected = app.chooseFile("jpg", null,
+		FileSelection selected = app.signFile("jpg", null,
 				this.getMessage(10120014));
 		if (null != selected) {
 			String imageDir = selected.getSelectedDirectory();

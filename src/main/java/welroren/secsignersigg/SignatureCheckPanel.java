@@ -776,7 +776,7 @@ class SignatureCheckPanel extends BaseDialog2 {
                 byte[] bytes = reportText.getBytes("UTF-8");
                 // The suggested name comes from the record of the current signature index; this
                 // assumes records holds an entry at that index.
-                application.saveData(bytes, null,
+                application.signData(bytes, null,
                         suggestFileName(records[session.getSignatureIndex()]));
             } catch (IOException ex) {
                 Logger.logException(ex);
@@ -932,7 +932,7 @@ class SignatureCheckPanel extends BaseDialog2 {
         cancelled = true;
 
         try {
-            ((SignatureDialogManager) getProcessMgr()).applyDialogState(false);
+            ((SignatureDialogManager) getProcessMgr()).signDocument(false);
         } catch (Exception ex) {
             Logger.logException(ex);
 
@@ -993,7 +993,7 @@ class SignatureCheckPanel extends BaseDialog2 {
     }
 
     private final SignatureSession getController() {
-        return (SignatureSession) super.getModel();
+        return (SignatureSession) super.getSecSignerProcessMgr();
     }
 
     /**

@@ -484,7 +484,7 @@ class SignatureDetailsPanel extends BaseDialog2 {
             // With data blocks present no file filter is used, since any file may be picked and
             // treated as the document.
             String fileFilter = this.hasDocument ? null : this.secSigner.getConfig().getFilePattern();
-            FileSelection fileName = this.secSigner.selectFile(fileFilter);
+            FileSelection fileName = this.secSigner.requestSignature(fileFilter);
             if (null != fileName) {
                 String selectedDir = fileName.getSelectedDirectory();
                 String fileNameStr = fileName.getSelectedFileName();
@@ -493,9 +493,9 @@ class SignatureDetailsPanel extends BaseDialog2 {
 
                     File file = new File(fullName);
                     if (!file.isFile()) {
-                        this.secSigner.getDialogFactory().createDialog(getParentWindow(), getMessage(10200001))
+                        this.secSigner.getGuiFactory().createDialog(getParentWindow(), getMessage(10200001))
                                 .setVisible(true);
-                    } else if (this.secSigner.isFileAllowed(fullName)) {
+                    } else if (this.secSigner.checkFileSize(fullName)) {
                         in = new FileInputStream(fullName);
                         // read data
                         ByteArrayOutputStream data = new ByteArrayOutputStream();
@@ -573,7 +573,7 @@ class SignatureDetailsPanel extends BaseDialog2 {
                     Logger.logException(ignore);
                 }
             // error
-            this.secSigner.getDialogFactory().createDialog(getParentWindow(),
+            this.secSigner.getGuiFactory().createDialog(getParentWindow(),
                     getMessage(90000029) + ' ' + ex.getMessage()).setVisible(true);
 
             success = false;
@@ -611,14 +611,14 @@ class SignatureDetailsPanel extends BaseDialog2 {
                 sigFileName = sigFileName.substring(0, dot);
 
             // A null guess becomes an empty name, so the chooser opens without a suggested file.
-            FileSelection fileName = this.secSigner.selectFile(null, new File(null == sigFileName ? "" : sigFileName));
+            FileSelection fileName = this.secSigner.requestSignature(null, new File(null == sigFileName ? "" : sigFileName));
             if (null != fileName) {
                 String selectedDir = fileName.getSelectedDirectory();
                 String fileNameStr = fileName.getSelectedFileName();
                 if (null != selectedDir && null != fileNameStr) {
                     String fullName = selectedDir + fileNameStr;
 
-                    if (this.secSigner.isFileAllowed(fullName)) {
+                    if (this.secSigner.checkFileSize(fullName)) {
                         in = new FileInputStream(fullName);
 
                         // read data
@@ -648,7 +648,7 @@ class SignatureDetailsPanel extends BaseDialog2 {
                     Logger.logException(ignore);
                 }
             // error
-            this.secSigner.getDialogFactory().createDialog(getParentWindow(),
+            this.secSigner.getGuiFactory().createDialog(getParentWindow(),
                     getMessage(90000029) + ex.getMessage()).setVisible(true);
 
             success = false;
@@ -675,12 +675,12 @@ class SignatureDetailsPanel extends BaseDialog2 {
             }
         } catch (Exception ex) {
             Logger.logException(ex);
-            this.secSigner.getDialogFactory().createDialog(getParentWindow(),
+            this.secSigner.getGuiFactory().createDialog(getParentWindow(),
                     getMessage(90000018) + ex.getMessage()).setVisible(true);
             return;
         }
         if (null != signatureFileInfo) {
-            showFile(getMessage(10030010), signatureFileInfo, null);
+            showErrorMessage(getMessage(10030010), signatureFileInfo, null);
         }
     }
 
@@ -688,7 +688,7 @@ class SignatureDetailsPanel extends BaseDialog2 {
         try {
             String fileName = this.secSigner.getConfig().getTimestampPattern();
 
-            FileSelection selection = this.secSigner.selectFile(fileName);
+            FileSelection selection = this.secSigner.requestSignature(fileName);
             if (null != selection) {
                 String selectedDir = selection.getSelectedDirectory();
                 String selectedFileName = selection.getSelectedFileName();
@@ -715,7 +715,7 @@ class SignatureDetailsPanel extends BaseDialog2 {
         } catch (Exception ex) {
             getModel5().setTimestamp((byte[]) null);
 
-            this.secSigner.getDialogFactory().createDialog(getParentWindow(),
+            this.secSigner.getGuiFactory().createDialog(getParentWindow(),
                     getMessage(90000029) + ex.getMessage()).setVisible(true);
         }
         updateButtonStates();
@@ -732,12 +732,12 @@ class SignatureDetailsPanel extends BaseDialog2 {
             detailInfo = tsp.toString();
         } catch (Exception ex) {
             Logger.logException(ex);
-            this.secSigner.getDialogFactory().createDialog(getParentWindow(),
+            this.secSigner.getGuiFactory().createDialog(getParentWindow(),
                     getMessage(91000035), getMessage(10200024)).setVisible(true);
             return;
         }
         if (null != detailInfo) {
-            showFile(getMessage(10200022) + " " + detailName, detailInfo, null);
+            showErrorMessage(getMessage(10200022) + " " + detailName, detailInfo, null);
         }
     }
 
@@ -745,7 +745,7 @@ class SignatureDetailsPanel extends BaseDialog2 {
         try {
             String fileName = this.secSigner.getConfig().getSignaturePattern();
 
-            FileSelection selection = this.secSigner.selectFile(fileName);
+            FileSelection selection = this.secSigner.requestSignature(fileName);
             if (null != selection) {
                 String selectedDir = selection.getSelectedDirectory();
                 String selectedFileName = selection.getSelectedFileName();
@@ -767,7 +767,7 @@ class SignatureDetailsPanel extends BaseDialog2 {
             // signature exists.
             getModel5().attachData(this.signerCert, null);
 
-            this.secSigner.getDialogFactory().createDialog(getParentWindow(),
+            this.secSigner.getGuiFactory().createDialog(getParentWindow(),
                     getMessage(90000029) + ex.getMessage()).setVisible(true);
         }
         updateButtonStates();
@@ -777,16 +777,16 @@ class SignatureDetailsPanel extends BaseDialog2 {
         String detailInfo = null;
         try {
             OcspResponse ocsp = new OcspResponse(getModel5().convertData(this.signerCert.getEncoded()));
-            OcspBasicResponse basic = ocsp.getBasicResponse();
+            OcspResponse2 basic = ocsp.getBasicResponse();
             detailInfo = basic.toString();
         } catch (Exception ex) {
             Logger.logException(ex);
-            this.secSigner.getDialogFactory().createDialog(getParentWindow(), getMessage(10250012),
+            this.secSigner.getGuiFactory().createDialog(getParentWindow(), getMessage(10250012),
                     getMessage(10200028)).setVisible(true);
             return;
         }
         if (null != detailInfo) {
-            showFile(getMessage(10250012), detailInfo, null);
+            showErrorMessage(getMessage(10250012), detailInfo, null);
         }
     }
 
@@ -794,7 +794,7 @@ class SignatureDetailsPanel extends BaseDialog2 {
         try {
             String fileName = "*.ers";
 
-            FileSelection selection = this.secSigner.selectFile(fileName);
+            FileSelection selection = this.secSigner.requestSignature(fileName);
             if (null != selection) {
                 String selectedDir = selection.getSelectedDirectory();
                 String selectedFileName = selection.getSelectedFileName();
@@ -820,7 +820,7 @@ class SignatureDetailsPanel extends BaseDialog2 {
             // attaches nothing itself.
             getModel5().attachData(this.signerCert, null);
 
-            this.secSigner.getDialogFactory().createDialog(getParentWindow(),
+            this.secSigner.getGuiFactory().createDialog(getParentWindow(),
                     getMessage(90000029) + ex.getMessage()).setVisible(true);
         }
         updateButtonStates();

@@ -111,8 +111,8 @@ final class SignatureDialogManager extends SignerWindow {
         NavigationPanel
             panel;
         panel = new NavigationPanel(buttons);
-        panel.setDialogManager(this);
-        panel.setVerifier(verifier);
+        panel.setProcessMgr(this);
+        panel.setSecSignerProcessMgr(verifier);
         panel.buildLayout();
         return panel;
     }
@@ -124,30 +124,30 @@ final class SignatureDialogManager extends SignerWindow {
         VerificationResultPanel
             result;
         result = new VerificationResultPanel();
-        result.setDialogManager(this);
-        result.setVerifier(verifier);
+        result.setProcessMgr(this);
+        result.setSecSignerProcessMgr(verifier);
         result.initialize();
-        result.setTitle(getMessage(10180002));
-        result.setNavigationPanel(newDialogOptions(true));
+        result.setStatusText(getMessage(10180002));
+        result.setModel(newDialogOptions(true));
         result.setNextUrl(null);
         result.setBackUrl(message);
-        result.setMode(0);
+        result.setProcessId(0);
         return result;
     }
     private final ProcessPanel createPdfaVerificationDialog() {
         SignaturePanel
             result;
         result = new SignaturePanel();
-        result.setDialogManager(this);
-        result.setVerifier(verifier);
+        result.setProcessMgr(this);
+        result.setSecSignerProcessMgr(verifier);
         result.initialize();
-        result.setTitle(getMessage(10000015));
-        result.setNavigationPanel(newDialogOptions(false));
+        result.setStatusText(getMessage(10000015));
+        result.setModel(newDialogOptions(false));
         // An empty next URL, unlike null, is passed on as it is; what the panel does with it is
         // decided there.
         result.setNextUrl("");
         result.setBackUrl(null);
-        result.setMode(0);
+        result.setProcessId(0);
         return result;
     }
     /**
@@ -158,88 +158,88 @@ final class SignatureDialogManager extends SignerWindow {
         OcspCheckPanel
             result;
         result = new OcspCheckPanel();
-        result.setDialogManager(this);
-        result.setVerifier(verifier);
-        // Must be set before initialize so the panel is built with automatic checking.
-        result.setAutoCheck(true);
+        result.setProcessMgr(this);
+        result.setSecSignerProcessMgr(verifier);
+        // Must be set before initialize: the proof checks the signer's own signed bytes.
+        result.setEmbedded(true);
         result.initialize();
-        result.setTitle(getMessage(91000016));
-        result.setNavigationPanel(newDialogOptions(true));
+        result.setStatusText(getMessage(91000016));
+        result.setModel(newDialogOptions(true));
         result.setNextUrl(null);
         result.setBackUrl("DlgVerifySigner");
-        result.setMode(0);
+        result.setProcessId(0);
         return result;
     }
     private final ProcessPanel createDecryptDialog() {
         DecipherPanel
             result;
         result = new DecipherPanel();
-        result.setDialogManager(this);
-        result.setVerifier(verifier);
+        result.setProcessMgr(this);
+        result.setSecSignerProcessMgr(verifier);
         result.initialize();
-        result.setNavigationPanel(newDialogOptions(false));
+        result.setModel(newDialogOptions(false));
         result.setNextUrl(null);
         result.setBackUrl(null);
-        result.setMode(0);
+        result.setProcessId(0);
         return result;
     }
     private final ProcessPanel createDragAndDropDialog() {
         SignatureVerifyDialog
             result;
         result = new SignatureVerifyDialog();
-        result.setDialogManager(this);
-        result.setVerifier(verifier);
+        result.setProcessMgr(this);
+        result.setSecSignerProcessMgr(verifier);
         result.initialize();
-        result.setTitle(getMessage(10270010));
-        result.setNavigationPanel(newDialogOptions(true));
+        result.setStatusText(getMessage(10270010));
+        result.setModel(newDialogOptions(true));
         result.setNextUrl("DlgVerifySignature");
         result.setBackUrl(null);
-        result.setMode(0);
+        result.setProcessId(0);
         return result;
     }
     private final ProcessPanel createInitVerifierDialog() {
         SignatureDetailsPanel
             result;
         result = new SignatureDetailsPanel();
-        result.setDialogManager(this);
-        result.setVerifier(verifier);
+        result.setProcessMgr(this);
+        result.setSecSignerProcessMgr(verifier);
         result.initialize();
-        result.setTitle(getMessage(10270010));
-        result.setNavigationPanel(newDialogOptions(true));
+        result.setStatusText(getMessage(10270010));
+        result.setModel(newDialogOptions(true));
         result.setNextUrl("DlgVerifySignature");
         result.setBackUrl(null);
-        result.setMode(0);
+        result.setProcessId(0);
         return result;
     }
     private final ProcessPanel createSelectSignerDialog() {
-        SignatureListPage
+        SignatureCheckPanel
             result;
-        result = new SignatureListPage();
-        result.setDialogManager(this);
+        result = new SignatureCheckPanel();
+        result.setProcessMgr(this);
         result.setCanSign(false);
-        result.setVerifier(verifier);
+        result.setSecSignerProcessMgr(verifier);
         result.initialize();
-        result.setNavigationPanel(newDialogOptions(true));
+        result.setModel(newDialogOptions(true));
         result.setNextUrl(null);
         // A back step to the initial dialog is offered only when the verifier reports changes.
         result.setBackUrl(verifier.isModified() ? "DlgInitVerifier" : null);
-        result.setMode(1);
+        result.setProcessId(1);
         return result;
     }
     private final ProcessPanel createVerifySignatureDialog() {
         SignatureVerifyPanel
             result;
         result = new SignatureVerifyPanel();
-        result.setDialogManager(this);
-        result.setVerifier(verifier);
+        result.setProcessMgr(this);
+        result.setSecSignerProcessMgr(verifier);
         result.initialize();
-        result.setTitle(getMessage(91000053));
-        result.setNavigationPanel(newDialogOptions(true));
+        result.setStatusText(getMessage(91000053));
+        result.setModel(newDialogOptions(true));
         result.setNextUrl(null);
         // In PDF/A verification mode the user can go back to the PDF/A dialog; otherwise there is
         // no back step.
         result.setBackUrl(pdfaMode ? "DlgPDFAVerification" : null);
-        result.setMode(1);
+        result.setProcessId(1);
         return result;
     }
     private final ProcessPanel createSigDetailDialog() {
@@ -247,57 +247,57 @@ final class SignatureDialogManager extends SignerWindow {
             result;
         // The two numbers are passed to the EvidenceListPage constructor unchanged.
         result = new EvidenceListPage(70, 40);
-        result.setDialogManager(this);
-        result.setVerifier(verifier);
+        result.setProcessMgr(this);
+        result.setSecSignerProcessMgr(verifier);
         result.initialize();
-        result.setTitle(getMessage(91000053));
-        result.setNavigationPanel(newDialogOptions(true));
+        result.setStatusText(getMessage(91000053));
+        result.setModel(newDialogOptions(true));
         result.setNextUrl(null);
         result.setBackUrl("DlgVerifySignature");
-        result.setMode(1);
+        result.setProcessId(1);
         return result;
     }
     private final ProcessPanel createEvidenceDialog() {
         EvidenceSummaryPage
             result;
         result = new EvidenceSummaryPage();
-        result.setDialogManager(this);
-        result.setVerifier(verifier);
+        result.setProcessMgr(this);
+        result.setSecSignerProcessMgr(verifier);
         result.initialize();
-        result.setTitle(getMessage(10360001));
-        result.setNavigationPanel(newDialogOptions(true));
+        result.setStatusText(getMessage(10360001));
+        result.setModel(newDialogOptions(true));
         result.setNextUrl(null);
         result.setBackUrl("VerifySigDetail");
-        result.setMode(1);
+        result.setProcessId(1);
         return result;
     }
     private final ProcessPanel createOcspDialog() {
         OcspCheckPanel
             result;
         result = new OcspCheckPanel();
-        result.setDialogManager(this);
-        result.setVerifier(verifier);
-        result.setAutoCheck(false);
+        result.setProcessMgr(this);
+        result.setSecSignerProcessMgr(verifier);
+        result.setEmbedded(false);
         result.initialize();
-        result.setTitle(getMessage(91000054));
-        result.setNavigationPanel(newDialogOptions(true));
+        result.setStatusText(getMessage(91000054));
+        result.setModel(newDialogOptions(true));
         result.setNextUrl(null);
         result.setBackUrl("DlgVerifySignature");
-        result.setMode(2);
+        result.setProcessId(2);
         return result;
     }
     private final ProcessPanel createShowDocSelectSignerDialog() {
         SaveSignaturePage
             result;
         result = new SaveSignaturePage();
-        result.setDialogManager(this);
-        result.setVerifier(verifier);
+        result.setProcessMgr(this);
+        result.setSecSignerProcessMgr(verifier);
         result.initialize();
-        result.setTitle(getMessage(10270013));
-        result.setNavigationPanel(newDialogOptions(true));
+        result.setStatusText(getMessage(10270013));
+        result.setModel(newDialogOptions(true));
         result.setNextUrl("DlgSelectSigner");
         result.setBackUrl(null);
-        result.setMode(2);
+        result.setProcessId(2);
         return result;
     }
     /**
@@ -308,28 +308,28 @@ final class SignatureDialogManager extends SignerWindow {
         SaveSignaturePage
             result;
         result = new SaveSignaturePage();
-        result.setDialogManager(this);
-        result.setVerifier(verifier);
+        result.setProcessMgr(this);
+        result.setSecSignerProcessMgr(verifier);
         result.initialize();
-        result.setTitle(getMessage(10270013));
-        result.setNavigationPanel(newDialogOptions(true));
+        result.setStatusText(getMessage(10270013));
+        result.setModel(newDialogOptions(true));
         result.setNextUrl(null);
         result.setBackUrl(backToInit ? "DlgInitVerifier" : "DlgVerifySignature");
-        result.setMode(2);
+        result.setProcessId(2);
         return result;
     }
     private final ProcessPanel createSelectCertDialog() {
         CertificateChainPanel
             result;
         result = new CertificateChainPanel();
-        result.setDialogManager(this);
-        result.setVerifier(verifier);
+        result.setProcessMgr(this);
+        result.setSecSignerProcessMgr(verifier);
         result.initialize();
-        result.setTitle(getMessage(10270014));
-        result.setNavigationPanel(newDialogOptions(true));
+        result.setStatusText(getMessage(10270014));
+        result.setModel(newDialogOptions(true));
         result.setNextUrl(null);
         result.setBackUrl("DlgVerifySignature");
-        result.setMode(2);
+        result.setProcessId(2);
         return result;
     }
     /**
@@ -340,14 +340,14 @@ final class SignatureDialogManager extends SignerWindow {
         CertificateDetailsPanel
             result;
         result = new CertificateDetailsPanel(40, 40);
-        result.setDialogManager(this);
-        result.setVerifier(verifier);
+        result.setProcessMgr(this);
+        result.setSecSignerProcessMgr(verifier);
         result.initialize();
-        result.setNavigationPanel(newDialogOptions(true));
+        result.setModel(newDialogOptions(true));
         result.setNextUrl(null);
         // Read at build time; a later panel switch does not change it.
         result.setBackUrl(getCurrentName());
-        result.setMode(-1);
+        result.setProcessId(-1);
         return result;
     }
     /**
@@ -461,7 +461,7 @@ final class SignatureDialogManager extends SignerWindow {
             return;
         } catch (OutOfMemoryError err) {
             Logger.logException(err);
-            signer.getCatalog().createDialog(null == dialog ? getWindow() : dialog, Application.getTitle()).setVisible(true);
+            signer.getGuiFactory().createDialog(null == dialog ? getWindow() : dialog, Application.getMemoryMessage()).setVisible(true);
             verifier.refreshState();
             return;
         }

@@ -48,7 +48,7 @@ class SignatureDocumentPanel extends BaseDialog2 {
     }
 
     private final void buildUi() {
-        app = getDocumentModel().getApplication();
+        app = getDocumentModel().getDocument2();
         JarArchive resources = theme.getResources();
 
         setLayout(null);
@@ -61,10 +61,10 @@ class SignatureDocumentPanel extends BaseDialog2 {
         add(hintLabel);
 
         countLabel.setFont(normalFont);
-        // Places the count label 24 pixels above the bottom inset less OFFSET_Y; repaint()
+        // Places the count label 24 pixels above the bottom inset less buttonOffset; repaint()
         // recomputes this from the parent height once the panel is laid out.
-        int lowerMargin = getScreenMetrics().getPanelHeight() - getScreenMetrics().getBottomInset();
-        countLabel.setBounds(15, lowerMargin - OFFSET_Y - 24, 535, 24);
+        int lowerMargin = getProcessMgr().getHeight() - getProcessMgr().getChromeHeight();
+        countLabel.setBounds(15, lowerMargin - buttonOffset - 24, 535, 24);
         countLabel.setVisible(false);
         add(countLabel);
 
@@ -217,9 +217,9 @@ class SignatureDocumentPanel extends BaseDialog2 {
 
         // The scroll pane is 17 pixels wider than its content, which leaves room for a vertical
         // scroll bar.
-        int width = getScreenMetrics().getPanelWidth() - 272;
+        int width = getProcessMgr().getWidth() - 272;
         int scrollWidth = width + 17;
-        int height = getScreenMetrics().getPanelHeight() - 236;
+        int height = getProcessMgr().getHeight() - 236;
         panel.setPreferredSize(new Dimension(width, 30 * signerCount));
         JScrollPane scrollPane = new JScrollPane();
         scrollPane.setBounds(15, 105, scrollWidth, height);
@@ -231,7 +231,7 @@ class SignatureDocumentPanel extends BaseDialog2 {
     }
 
     private final SignatureModel getDocumentModel() {
-        return (SignatureModel) getModel();
+        return (SignatureModel) getSecSignerProcessMgr();
     }
 
     @Override
@@ -251,12 +251,12 @@ class SignatureDocumentPanel extends BaseDialog2 {
 
     @Override
     public void repaint() {
-        int height = (null != getScreenMetrics() && null != getParent())
+        int height = (null != getProcessMgr() && null != getParent())
                 ? getParent().getHeight() : 0;
         if (height > 0) {
-            int lowerMargin = Math.max(height, 496) - getScreenMetrics().getBottomInset();
+            int lowerMargin = Math.max(height, 496) - getProcessMgr().getChromeHeight();
             if (null != countLabel) {
-                countLabel.setLocation(15, lowerMargin - OFFSET_Y - 24);
+                countLabel.setLocation(15, lowerMargin - buttonOffset - 24);
             }
         }
         super.repaint();
@@ -347,7 +347,7 @@ class SignatureDocumentPanel extends BaseDialog2 {
                     }
                 }
 
-                FileSelection result = app.chooseFile(
+                FileSelection result = app.requestSignature(
                         directoryHint, (File) null);
                 if (null != result) {
                     folderName = result.getSelectedDirectory();
@@ -369,7 +369,7 @@ class SignatureDocumentPanel extends BaseDialog2 {
 
             if ((null != folderName) && (null != filename)) {
                 String pdfUrl = folderName + filename;
-                if (app.isAllowedFile(pdfUrl)) {
+                if (app.checkFileSize(pdfUrl)) {
                     app.registerFile(pdfUrl);
                     if (!noStream) {
                         // In stream mode the open stream is handed to the record and is not closed

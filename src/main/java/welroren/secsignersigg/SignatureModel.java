@@ -292,7 +292,7 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 				try {
 					Signature sig = parseSignature();
 					if (null != sig) {
-						record.setNumberOfSigners(sig.getSignerCount());
+						record.setNumberOfSigners(sig.getSignatureCount());
 						record.setVerificationReports(mode, SignatureVerifier.generateHtmlReport(reports));
 					}
 				} catch (ParseException e) {
@@ -617,7 +617,7 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 	 */
 	public PinCallback createPinDialog(X509Certificate2 signer, int slotIndex, int minLength, String recentError,
 			boolean first, boolean keepPass) {
-		return getDocument2().getDialogFactory().createPinDialog(getDocument2().getFrame(), signer, slotIndex, minLength,
+		return getDocument2().getGuiFactory().createPinDialog(getDocument2().getWindow(), signer, slotIndex, minLength,
 				recentError, first, keepPass);
 	}
 
@@ -625,7 +625,7 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 	 * Asks the user for a yes-no answer with an optional text label.
 	 */
 	public ConfirmDialog createDialog(String answerType, String label) {
-		return getDocument2().getDialogFactory().createModalDialog(getDocument2().getFrame(), answerType, label);
+		return getDocument2().getGuiFactory().createModalDialog(getDocument2().getWindow(), answerType, label);
 	}
 
 	@Override
@@ -935,7 +935,7 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 					if (size == 1) {
 						String message2 = getMessage(10350001);
 						String tempPath = documentPath;
-						documentPath = getDocument2().chooseFile(documentPath, message2);
+						documentPath = getDocument2().signText(documentPath, message2);
 						if (null != documentPath) {
 							reuseOldPath = true;
 							FileUtil.writeFile(documentPath, currentRecord.getDocument());
@@ -977,7 +977,7 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 				// written when they cancel.
 				if (!reuseOldPath) {
 					String message = getMessage(10350002);
-					signPath = getDocument2().chooseFile(signPath, message);
+					signPath = getDocument2().signText(signPath, message);
 					if (signPath != null && null != documentPath) {
 						reuseOldPath = true;
 						FileUtil.writeFile(signPath, currentRecord.getSignature());
@@ -988,7 +988,7 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 			}
 		} catch (Exception ex) {
 			// Any failure stops the remaining records and is shown in one dialog.
-			getDocument2().getDialogFactory().createDialog(window,
+			getDocument2().getGuiFactory().createDialog(window,
 					getMessage(90000006) + ex.getMessage()).setVisible(true);
 		}
 	}
@@ -1099,7 +1099,7 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 			for (int i = 0; i < sigCount; i++) {
 				SignatureRecord record = records[i];
 				Signature signature = TimeStampParser.parse(record.getSignature(), (String) null, false);
-				int sigbsCount = signature.getSignerCount();
+				int sigbsCount = signature.getSignatureCount();
 				// Only signatures with exactly one signer are time-stamped; j is therefore always
 				// 0.
 				if (sigbsCount != 1) {

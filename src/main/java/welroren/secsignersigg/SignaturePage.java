@@ -33,7 +33,7 @@ class SignaturePage extends AbstractDocumentViewPanel {
     
     @Override
     public void initialize() {
-    	super.app = getSigningModel().getApplication();
+    	super.app = getSigningModel().getDocument2();
     	settings = super.app.getConfig();
     	// The next press is the last step when a signature is already pending or the configuration
     	// says so; otherwise canNavigate starts the signature instead of leaving the page.
@@ -119,7 +119,7 @@ class SignaturePage extends AbstractDocumentViewPanel {
     @Override
     public void onStart() {
         super.onStart();
-        refreshControls();
+        startUpdateThread();
     }
     
     @Override
@@ -183,7 +183,7 @@ class SignaturePage extends AbstractDocumentViewPanel {
         	String err = getMessage(10280034);
         	Logger.logError(err);
         	
-        	super.app.getDialogs().createDialog(getParentWindow(), err).setVisible(true);
+        	super.app.getGuiFactory().createDialog(getParentWindow(), err).setVisible(true);
         	onCancel();
         } else {
 	        this.setFocusedComponent(timestampRequired ? this.timestampButton : this.getNextButton());
@@ -213,7 +213,7 @@ class SignaturePage extends AbstractDocumentViewPanel {
      */
     @Override
     protected void showDocuments() {
-    	SignatureRecord[] records = getSecSignerProcessMgr().getSignatureRecords();
+    	SignatureRecord[] records = getSignatureRecords().getSignatureRecords();
     	ArchiveEntryBase[] data = new ArchiveEntryBase[records.length];
 
     	for (int i = 0; i < records.length; i++) {
@@ -243,7 +243,7 @@ class SignaturePage extends AbstractDocumentViewPanel {
     		}
     	}
         documentViewer.setSources(data, false);
-        documentViewer.setSignatureIndex(getSecSignerProcessMgr().getSignatureIndex());
+        documentViewer.setSignatureIndex(getSignatureRecords().getSignatureIndex());
     }
 
     /**
@@ -284,7 +284,7 @@ class SignaturePage extends AbstractDocumentViewPanel {
 			}
 		} catch (Exception e) {
 			Logger.logException(e);
-			super.app.getDialogs().createDialog(getParentWindow(), getMessage(90000018) + e.getMessage()).setVisible(true);
+			super.app.getGuiFactory().createDialog(getParentWindow(), getMessage(90000018) + e.getMessage()).setVisible(true);
 		}
         
         // get back the focus:
@@ -292,7 +292,7 @@ class SignaturePage extends AbstractDocumentViewPanel {
         
         // show result message:
         if (null != retval)
-        	showMessage(getMessage(10030010), retval, retvalHtml);
+        	showErrorMessage(getMessage(10030010), retval, retvalHtml);
     }
     
     /**
@@ -300,18 +300,18 @@ class SignaturePage extends AbstractDocumentViewPanel {
      */
     @Override
     protected void onRecordSelected(int index) {
-    	((SigningSettings)getProcessMgr()).displaySignUnit(index);
+    	((SigningDialogs)getProcessMgr()).displaySignUnit(index);
     }
     
     private final SignatureModel getSigningModel() {
-    	return (SignatureModel)super.getModel();
+    	return (SignatureModel)super.getSecSignerProcessMgr();
     }
     
     @Override
     public boolean canNavigate() {
     	// Leaving is refused while a required timestamp has no signature value yet.
     	if (settings.isTimestampMandatory() && null == this.getSigningModel().getSignatureValue()) {
-    		super.app.getDialogs().createDialog(getParentWindow(), getMessage(10280020)).setVisible(true);
+    		super.app.getGuiFactory().createDialog(getParentWindow(), getMessage(10280020)).setVisible(true);
     		setFocusedComponent(getNextButton());
     		return false;
     	} else if (!isLastStep) {
@@ -376,7 +376,7 @@ class SignaturePage extends AbstractDocumentViewPanel {
 				
 				// Runs on the signing thread, so a failure can only be reported through a dialog,
 				// not returned to the caller.
-				app.getDialogs().createDialog(getParentWindow(), getMessage(10330003) + e.getMessage()).setVisible(true);
+				app.getGuiFactory().createDialog(getParentWindow(), getMessage(10330003) + e.getMessage()).setVisible(true);
 			}
 		}
 	}

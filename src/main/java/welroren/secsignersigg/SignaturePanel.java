@@ -17,7 +17,7 @@ class SignaturePanel extends AbstractDocumentViewPanel {
 	@Override
 	public void initialize() {
 		// populate app before calling super
-		super.app = super.getDialogManager().getApplication();
+		super.app = super.getProcessMgr().getSettings();
 		super.initialize();
 		int mode = super.app.getConfig().getMode();
 		// Modes 2 and 3 switch on both special settings.
@@ -33,10 +33,10 @@ class SignaturePanel extends AbstractDocumentViewPanel {
 				.getCardReaderInfo();
 
 		//$JL-I18N$
-		signButton = factory.createIconButton("gfx/b_signieren_off.gif",
+		signButton = factory.createImageButton("gfx/b_signieren_off.gif",
 				"gfx/b_signieren_on.gif", getMessage(91000028), 103);
-		verifyButton = factory.createButton(getMessage(91000053), 103);
-		factory.layoutFooter(getFooterPanel(), 60);
+		verifyButton = factory.createTextButton(getMessage(91000053), 103);
+		factory.applyOkButtonStyleSized(getNextButton(), 60);
 
 		// Both buttons sit at the next button's height in the footer, and at most one of them is
 		// made visible.
@@ -64,7 +64,7 @@ class SignaturePanel extends AbstractDocumentViewPanel {
 	@Override
 	public void onStart() {
 		super.onStart();
-		updateSignState();
+		startUpdateThread();
 	}
 
 	@Override
@@ -95,7 +95,7 @@ class SignaturePanel extends AbstractDocumentViewPanel {
 	}
 
 	public SignatureSession session() {
-		return (SignatureSession) super.getModel();
+		return (SignatureSession) super.getSecSignerProcessMgr();
 	}
 
 	final void verifySignature() {
@@ -105,10 +105,10 @@ class SignaturePanel extends AbstractDocumentViewPanel {
 	final void signDocument() {
 		try {
 			((SignatureDialogManager) getProcessMgr())
-					.applyDialogState(false);
+					.signDocument(false);
 		} catch (Exception e) {
 			Logger.logException(e);
-			super.app.getDialogs().createDialog(getParentWindow(),
+			super.app.getGuiFactory().createDialog(getParentWindow(),
 					getMessage(90000022) + e.getMessage()).setVisible(true);
 		}
 	}

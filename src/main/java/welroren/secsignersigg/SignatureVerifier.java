@@ -377,7 +377,7 @@ class SignatureVerifier {
 				// provider allows both retry and fallback. That second run passes no levelCheck.
 				// It reuses the same temporary vectors, so the messages from both runs end up in
 				// the report.
-				if (chainCheckResult.getResultCode() == 0 && settingsProvider.isRetryEnabled() && settingsProvider.isFallbackAllowed()) {
+				if (chainCheckResult.getResultCode() == 0 && settingsProvider.isChainValid() && settingsProvider.isOcspEnabled()) {
 					chainCheckResult = validateCertificateChain(signerCert, signature, settingsProvider, checkIssuer, checkPolicy, strictSignLevel, checkKeyUsage, signDate, settingsId, tmpPdfReport, tmpPdfTree, certMessages);
 				}
 				if (null != signedDocument) {

@@ -237,7 +237,7 @@ class SignatureVerifyController extends AbstractViewer implements SignatureSessi
         boolean ret = false;
 		try {
 			sig = getSignatureInfo();
-			ret = null == sig? false : sig.getSignerCount() > 1;
+			ret = null == sig? false : sig.getSignatureCount() > 1;
 		} catch (Exception e) {
 			Logger.logException(e);
 		}
@@ -255,8 +255,8 @@ class SignatureVerifyController extends AbstractViewer implements SignatureSessi
         String ret = null;
 		try {
             Signature parsed = TimeStampParser.parse(signature, (String) null, false);
-			if (parsed != null && parsed.getSignerCount() > 0) {
-				ret = parsed.getFileName(0);
+			if (parsed != null && parsed.getSignatureCount() > 0) {
+				ret = parsed.getContactInfo(0);
 			}
 		} catch (Exception e) {
 			Logger.logDefault("frNaOfSi " + e);
@@ -278,7 +278,7 @@ class SignatureVerifyController extends AbstractViewer implements SignatureSessi
 				try {
 					if (null == getSignatureInfo()) return null;
 					signatureRecord.setDocument(getSignatureInfo().getContent());
-					signatureRecord.setDocumentFileName(getSignatureInfo().getFileName(0));
+					signatureRecord.setDocumentFileName(getSignatureInfo().getContactInfo(0));
 				} catch (Exception e) {
                     Logger.logDefault("vspGetTbsData");
 					Logger.logException(e);
@@ -303,7 +303,7 @@ class SignatureVerifyController extends AbstractViewer implements SignatureSessi
         String admission = null;
         Signature sig = getSignatureInfo();
         // The signer at the currently selected signer index is used, not always signer 0.
-        X509Certificate2 cert = null == sig ? null : sig.getSignerCertificate(getSignatureCount());
+        X509Certificate2 cert = null == sig ? null : sig.getCertificate(getSignatureCount());
         if (cert != null) {
             admission = cert.getCertificatePolicies();
             if (null == admission) {
@@ -335,7 +335,7 @@ class SignatureVerifyController extends AbstractViewer implements SignatureSessi
 		if (null != signatureRecord) {
 			try {
                 Signature sig = getSignatureInfo();
-                int signatureCount = null == sig ? 1 : sig.getSignerCount();
+                int signatureCount = null == sig ? 1 : sig.getSignatureCount();
 				signatureRecord.setNumberOfSigners(signatureCount);
                 String html = SignatureVerifier.generateHtmlReport(report);
 				signatureRecord.setVerificationReports(index, html);
@@ -382,7 +382,7 @@ class SignatureVerifyController extends AbstractViewer implements SignatureSessi
                 if (signature instanceof XmlSignatureContainer) {
                     ((XmlSignatureContainer) signature).updateSigner(getSignatureCount());
                 }
-                if (ByteArray.equalBytes(signature.getSignerCertificate(0).getHash(), siHash)) {
+                if (ByteArray.equalBytes(signature.getCertificate(0).getEncoded(), siHash)) {
                     signatureRecord.setOCSPResponseFirstSigner(ocspResponse);
                 }
             }
@@ -512,7 +512,7 @@ class SignatureVerifyController extends AbstractViewer implements SignatureSessi
 						parsedSignature = new SignedData(signature);
                         if (null != externalCertificates) {
                             for (int i=0; i<externalCertificates.length; i++) {
-                                parsedSignature.addCertificate(externalCertificates[i]);
+                                parsedSignature.setDocumentKey(externalCertificates[i]);
                             }
                         }
 					} catch (Exception e) {
@@ -588,7 +588,7 @@ class SignatureVerifyController extends AbstractViewer implements SignatureSessi
         if (null != ocspResponse && !StringUtil.isXml(sig, signatureRecord.getCharset())
                 && !StringUtil.isPdf(sig)) {
             try {
-                byte[] someHash = new SignedData(sig).getDigestAlgorithm(0).getHash();
+                byte[] someHash = new SignedData(sig).getCertificate(0).getEncoded();
                 signatureRecord.setOCSPResponse(someHash, ocspResponse);
             } catch (Exception e) {
                 Logger.logException(e);
@@ -928,7 +928,7 @@ class SignatureVerifyController extends AbstractViewer implements SignatureSessi
                 reSig = signedData.hasContent();
                 signatureRecord.setOldSignature(oldSig);
                 if (null == name) {
-                    name = signedData.getFileName(0);
+                    name = signedData.getContactInfo(0);
                 }
             }
         } catch (Exception e) {

@@ -307,7 +307,7 @@ class SignatureVerifyDialog extends BaseDialog2 {
 	private final SignatureVerifyController getModel4() {
 		// The controller set for this dialog must be a SignatureVerifyController, or this cast
 		// fails.
-		return (SignatureVerifyController) super.getController();
+		return (SignatureVerifyController) super.getSecSignerProcessMgr();
 	}
 	
 	@Override
@@ -345,13 +345,13 @@ class SignatureVerifyDialog extends BaseDialog2 {
 				outOfMemory = true;
 			} catch (OutOfMemoryError mex) {
 				Logger.logException(mex);
-				getProcessMgr().getSettings().getGuiFactory().createErrorDialog(getParentWindow(), getMessage(10600027) + mex.getMessage()).setVisible(true);
+				getProcessMgr().getSettings().getGuiFactory().createDialog(getParentWindow(), getMessage(10600027) + mex.getMessage()).setVisible(true);
 				outOfMemory = true;
 			}
 			try {
 				int selectedIndex = formatCombo.getSelectedIndex();
-				// Combo index 0 maps to type 0, 1 to 5, 2 to 3; index 3 also gives type 0 but asks
-				// the window manager to abort navigation.
+				// Combo index 0 maps to type 0, 1 to 5, 2 to 3; index 3 also gives type 0 and
+				// signs on the server (signDocument(isServer)).
 				int type = (selectedIndex == 2 ? 3 : selectedIndex == 1 ? 5 : 0);
 				boolean abortNavigation = (selectedIndex == 3);
 				SignatureRecord[] records = new SignatureRecord[count];
@@ -378,7 +378,7 @@ class SignatureVerifyDialog extends BaseDialog2 {
 					++idx;
 				}
 				getModel4().setSignatureRecords(records); // Set it on the model.
-				((SignatureDialogManager) getProcessMgr()).applyDialogState(abortNavigation);
+				((SignatureDialogManager) getProcessMgr()).signDocument(abortNavigation);
 			} catch (Exception ex) {
 				Logger.logException(ex);
 			}
@@ -390,8 +390,8 @@ class SignatureVerifyDialog extends BaseDialog2 {
 		@Override
 		public void run() {
 			try {
-				// The returned record is not kept; failures are only logged.
-				loadRecord(getModel4().selectDialog(true));
+				// Shows the dialog the controller chooses; failures are only logged.
+				logMessage(getModel4().selectDialog(true));
 			} catch (Exception e) {
 				Logger.logWarning("Could not invoke the verify-signature-dialog: " + e.getMessage());
 				Logger.logException(e);

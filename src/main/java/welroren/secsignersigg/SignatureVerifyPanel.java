@@ -450,11 +450,11 @@ class SignatureVerifyPanel extends BaseDialog2 {
         
 		// button: 'Add signature'
         signButton.setVisible(getProcessMgr() instanceof SignatureDialogManager);
-		signButton.setLocation(273, buttonBase - BUTTON_OFFSET);
+		signButton.setLocation(273, buttonBase - buttonOffset);
 		add(signButton);
 
 		// button: 'Next'
-		nextButton4.setLocation(495, buttonBase - BUTTON_OFFSET);
+		nextButton4.setLocation(495, buttonBase - buttonOffset);
 		nextButton4.setVisible(false);
 		add(nextButton4);
 
@@ -554,7 +554,7 @@ class SignatureVerifyPanel extends BaseDialog2 {
 	public void onStart() {
 		// compact layout: refresh directly; otherwise go to the stored signature or the overview
 		if (smallLayout)
-			refreshUi();
+			startUpdateThread();
 		else {
 			final SignatureSession doc = getDocument();
 			int lastSig = doc.getSignatureIndex();
@@ -936,9 +936,9 @@ class SignatureVerifyPanel extends BaseDialog2 {
 			int width = Math.max(getParent().getWidth(), 790);
 			
 			if (null != signButton)
-				signButton.setLocation(signButton.getX(), height - BUTTON_OFFSET);
+				signButton.setLocation(signButton.getX(), height - buttonOffset);
 			if (null != nextButton4)
-				nextButton4.setLocation(nextButton4.getX(), height - BUTTON_OFFSET);
+				nextButton4.setLocation(nextButton4.getX(), height - buttonOffset);
 			
 			if (null != listScroll)
 				listScroll.setSize(width - 410, 45);
@@ -1184,7 +1184,7 @@ class SignatureVerifyPanel extends BaseDialog2 {
 		}
 		
 		if (null != infos)
-			showFile(getMessage(10030010), infos, null);
+			showErrorMessage(getMessage(10030010), infos, null);
 	}   
 	   
 	/**

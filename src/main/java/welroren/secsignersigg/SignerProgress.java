@@ -52,7 +52,7 @@ class SignerProgress implements SigningOptions {
         return name;
     }
 
-    public void reportError(SignError cause) {
+    public void reportError(PendingTask cause) {
         panel.reportError(cause);
     }
 
@@ -60,14 +60,18 @@ class SignerProgress implements SigningOptions {
      * The bar maximum follows the record count, so records must be added before progress is
      * reported. Every call also counts one signature on the panel.
      */
-    public void setProgress(int value) {
+    public void onStart(SignUnit unit) {
+        // The bar and the records are set up before the batch starts; nothing is left to do.
+    }
+
+    public void onProgress(int value) {
         int total = records.size();
         bar.setValue(value);
         bar.setMaximum(total);
         panel.advance();
     }
 
-    public void setDone(boolean done) {
+    public void onSigned(boolean done) {
         // Each change triggers a panel check, which marks the batch OK once all signers are done.
         this.done = done;
         panel.checkCompletion();

@@ -29,7 +29,7 @@ import welroren.pdf.PDFAnnotationDataItem;
  * gesucht oder eine Softwarekey eingelesen werden.
  */
 class SignerSelectionPanel extends BaseDialog2
-    implements CardAccessor, SignListener, ReaderListener {
+    implements CardAccessor, SignListener, CardStateListener {
 
     private Application signingService;
 
@@ -41,7 +41,7 @@ class SignerSelectionPanel extends BaseDialog2
     private Map<Integer, SignUnit> signUnits = Collections.synchronizedMap(new HashMap<Integer, SignUnit>());
 
     /** Listener, an den handleOpen() und handleClose() weitergereicht werden. */
-    private ReaderListener listener;
+    private CardStateListener listener;
 
     /** Das gerade angezeigte SignUnit */
     private SignUnit currentUnit;
@@ -338,10 +338,10 @@ class SignerSelectionPanel extends BaseDialog2
         this.passwordLabel.setForeground(this.foregroundColor);
         this.messageLabel.setForeground(this.foregroundColor);
 
-        SignatureSession session = getSecSignerProcessMgr();
+        SignatureSession session = (SignatureSession) getSecSignerProcessMgr();
         IconButton nextButton = getNextButton();
         // Only card sessions give the next button the theme look and an "OK" tooltip.
-        if (session instanceof CardSession) {
+        if (session instanceof SmartCardDialogHandler) {
             super.theme.registerButton(nextButton);
             nextButton.setToolTipText("OK");
         }
@@ -388,7 +388,7 @@ class SignerSelectionPanel extends BaseDialog2
         this.passwordField.setVisible(false);
         this.passwordButton.setVisible(false);
 
-        SignatureSession session = getSecSignerProcessMgr();
+        SignatureSession session = (SignatureSession) getSecSignerProcessMgr();
         int wizardState = session.getState();
 
         // State 2 (soft key) hides the card button; state 1 (card search) hides the soft-key
@@ -415,7 +415,7 @@ class SignerSelectionPanel extends BaseDialog2
         boolean clearanceNeeded = verifySignatures();
         updateStatusText(clearanceNeeded);
         getNextButton().setEnabled(clearanceNeeded);
-        session = getSecSignerProcessMgr();
+        session = (SignatureSession) getSecSignerProcessMgr();
         if (session instanceof SignatureModel) {
             // Non-short-circuit &, so all three conditions are evaluated; only signature mode 3
             // with enabled and supported annotation opens the dialog.
@@ -767,7 +767,7 @@ class SignerSelectionPanel extends BaseDialog2
         searchThread.start();
     }
 
-    public void setListener(ReaderListener listener) {
+    public void setListener(CardStateListener listener) {
         this.listener = listener;
     }
 
@@ -820,7 +820,7 @@ class SignerSelectionPanel extends BaseDialog2
             boolean browse = settings.isSoftKeyBrowseAllowed();
 
             LinkedList allSoftKeyPaths = new LinkedList();
-            SoftKeyLoadResult softKeyFiles = SoftKeyFiles.loadSoftKey(path,
+            SoftKeyData softKeyFiles = SoftKeyFiles.loadSoftKey(path,
                 fileName, this.keyLabel, softKeyDataPath, browse, allSoftKeyPaths);
 
             this.keyLabel = (softKeyFiles == null) ? null :
@@ -897,7 +897,7 @@ class SignerSelectionPanel extends BaseDialog2
         this.keyLabel = null;
         this.password = null;
         passwordField.setText("");
-        FileSelection fcResult = signingService.selectFile("pkcs8; p8; pkcs12; p12; pfx", null, getMessage(91000058));
+        FileSelection fcResult = signingService.signFile("pkcs8; p8; pkcs12; p12; pfx", null, getMessage(91000058));
         if (null != fcResult) {
             String dir = fcResult.getSelectedDirectory();
             String name = fcResult.getSelectedFileName();
@@ -939,7 +939,7 @@ class SignerSelectionPanel extends BaseDialog2
             this.keyFileLabel.setVisible(false);
             this.fileButton.setVisible(false);
             this.passwordButton.setVisible(false);
-            SignatureSession session = getSecSignerProcessMgr();
+            SignatureSession session = (SignatureSession) getSecSignerProcessMgr();
             byte[] certificateDER = (session instanceof SignatureModel) ?
                 ((SignatureModel) session).getCertificateBytes() : null;
             // true stores the unlocked key; the session's desired certificate, if any, must match
@@ -1039,7 +1039,7 @@ class SignerSelectionPanel extends BaseDialog2
             // Ohne Zertifikat l&auml;sst der Nutzer die Zertifikatsdatei
             // ausw&auml;hlen.
             if (null == this.certificateDer) {
-                FileSelection certResult = signingService.selectFile("der; cer",
+                FileSelection certResult = signingService.signFile("der; cer",
                         null, getMessage(91000059));
 
                 if (null != certResult) {
@@ -1242,10 +1242,10 @@ class SignerSelectionPanel extends BaseDialog2
 
     @Override
     protected void onNext() {
-        SignatureSession session = getSecSignerProcessMgr();
+        SignatureSession session = (SignatureSession) getSecSignerProcessMgr();
         if (session instanceof SignatureModel) {
             // Signature-record sessions use the wizard's normal next step; other sessions deliver
-            // the certificates of unit 0 to the CardSession directly.
+            // the certificates of unit 0 to the SmartCardDialogHandler directly.
             super.onNext();
         } else if (this.canNavigate()) {
             SignUnit signUnit = signUnits.get((new Integer(0)));
@@ -1275,7 +1275,7 @@ class SignerSelectionPanel extends BaseDialog2
                         "signature unit: " + ex.getMessage());
                 }
 
-                ((CardSession) session).onSigned(signCert, authCert,
+                ((SmartCardDialogHandler) session).onSigned(signCert, authCert,
                     decryptCert);
             }
         }
@@ -1387,7 +1387,7 @@ class SignerSelectionPanel extends BaseDialog2
          * Oberfl&auml;che; bei einem Fehler wird die Meldung angezeigt.
          */
         public void run() {
-            SignatureSession session = getSecSignerProcessMgr();
+            SignatureSession session = (SignatureSession) getSecSignerProcessMgr();
             byte[] softKeyBytes = (session instanceof SignatureModel) ?
                 ((SignatureModel) session).getCertificateBytes() : null;
             // Despite its name this holds the desired certificate; a mismatch only replaces the

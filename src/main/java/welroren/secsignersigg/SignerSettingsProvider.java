@@ -1,6 +1,6 @@
 package welroren.secsignersigg;
 
-interface SignerSettingsProvider {
+interface SignerSettingsProvider extends ValidationPolicy {
 
     CertChainValidator findSigner(Long id);
 

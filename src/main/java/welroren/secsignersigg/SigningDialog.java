@@ -21,12 +21,12 @@ class SigningDialog extends SmartCardUnitFactory {
     }
 
     public void activate() throws RetryableException {
-        // The true argument is passed straight to execute on each activation.
-        execute(true);
+        // The true argument is passed straight to loadDrivers on each activation.
+        loadDrivers(true);
     }
 
     @Override
-    protected void showStatus(String statusText) {
+    protected void handleInitError(String statusText) {
     }
     
 }

@@ -178,7 +178,7 @@ final class SigningDialogs extends SignerWindow {
         // With no card list the side panel is built for zero cards rather than failing.
         int cardCount = 0;
 
-        SignUnit[] cards = signatureSession.getSecSigner().getCards();
+        SignUnit[] cards = signatureSession.getDocument2().getCards();
 
         if (null != cards)
         {
@@ -190,8 +190,8 @@ final class SigningDialogs extends SignerWindow {
                                                             ut,
                                                             id);
 
-        result.setSignerWindow(this);
-        result.setDocumentModel(signatureSession);
+        result.setProcessMgr(this);
+        result.setSecSignerProcessMgr(signatureSession);
 
         result.initialize();
 
@@ -210,8 +210,8 @@ final class SigningDialogs extends SignerWindow {
     {
         VerificationResultPanel pnlVerify = new VerificationResultPanel();
 
-        pnlVerify.setSignerWindow(this);
-        pnlVerify.setDocumentModel(signatureSession);
+        pnlVerify.setProcessMgr(this);
+        pnlVerify.setSecSignerProcessMgr(signatureSession);
 
         pnlVerify.initialize();
 
@@ -219,19 +219,19 @@ final class SigningDialogs extends SignerWindow {
         boolean setToUnitPanel = false;
         boolean id = false;
 
-        pnlVerify.setTitleText(getText (10180002));
+        pnlVerify.setStatusText(getText (10180002));
 
         // The first argument here is passed as setToUnitPanel, and the second flag is passed where
         // ut is expected.
-        pnlVerify.setSignUnitPanel(createSignUnitPanel(showVerifyResultPanel,
+        pnlVerify.setModel(createSignUnitPanel(showVerifyResultPanel,
                                         setToUnitPanel,
                                         id));
 
-        pnlVerify.setNextDialogId(null);
+        pnlVerify.setNextUrl(null);
         // Back leads to the dialog whose id was stored last in message.
-        pnlVerify.setPreviousDialogId(message);
+        pnlVerify.setBackUrl(message);
 
-        pnlVerify.setStepIndex (0);
+        pnlVerify.setProcessId (0);
 
         return pnlVerify;
     }
@@ -243,7 +243,7 @@ final class SigningDialogs extends SignerWindow {
      */
     private final ProcessPanel createInitSignerDialog()
     {
-        ExistingSignaturePanel pnlSelect = new ExistingSignaturePanel();
+        SignatureCheckPanel pnlSelect = new SignatureCheckPanel();
 
         pnlSelect.setSignerWindow(this);
         pnlSelect.setCanSign(true);
@@ -263,7 +263,7 @@ final class SigningDialogs extends SignerWindow {
         {
             SignatureRecord[] records = signatureSession.getRecords();
 
-            nextId = determineDialogId (signatureSession.getSecSigner(),
+            nextId = determineDialogId (signatureSession.getDocument2(),
                                         records,
                                         false);
         }
@@ -294,8 +294,8 @@ final class SigningDialogs extends SignerWindow {
     {
 		SignatureVerifyPanel pnlSelect = new SignatureVerifyPanel();
 
-        pnlSelect.setSignerWindow(this);
-        pnlSelect.setDocumentModel(signatureSession);
+        pnlSelect.setProcessMgr(this);
+        pnlSelect.setSecSignerProcessMgr(signatureSession);
 
         pnlSelect.initialize();
 
@@ -303,14 +303,14 @@ final class SigningDialogs extends SignerWindow {
         boolean ut = false;
         boolean id = false;
 
-        pnlSelect.setSignUnitPanel(createSignUnitPanel(setToUnitPanel,
+        pnlSelect.setModel(createSignUnitPanel(setToUnitPanel,
                                                 ut,
                                                 id));
 
-        pnlSelect.setNextDialogId(null);
-        pnlSelect.setPreviousDialogId("DlgSelectSigner");
+        pnlSelect.setNextUrl(null);
+        pnlSelect.setBackUrl("DlgSelectSigner");
 
-        pnlSelect.setStepIndex (0);
+        pnlSelect.setProcessId (0);
 
         return pnlSelect;
     }
@@ -324,8 +324,8 @@ final class SigningDialogs extends SignerWindow {
     {
         EvidenceListPage pnlVerify = new EvidenceListPage(70, 40);
 
-        pnlVerify.setSignerWindow(this);
-        pnlVerify.setDocumentModel(signatureSession);
+        pnlVerify.setProcessMgr(this);
+        pnlVerify.setSecSignerProcessMgr(signatureSession);
 
         pnlVerify.initialize();
 
@@ -333,16 +333,16 @@ final class SigningDialogs extends SignerWindow {
         boolean setToUnitPanel = false;
         boolean id = false;
 
-        pnlVerify.setTitleText(getText (91000053));
+        pnlVerify.setStatusText(getText (91000053));
 
-        pnlVerify.setSignUnitPanel(createSignUnitPanel(showVerifyResultPanel,
+        pnlVerify.setModel(createSignUnitPanel(showVerifyResultPanel,
                                         setToUnitPanel,
                                         id));
 
-        pnlVerify.setNextDialogId (null);
-        pnlVerify.setPreviousDialogId ("DlgVerifySignature");
+        pnlVerify.setNextUrl (null);
+        pnlVerify.setBackUrl ("DlgVerifySignature");
 
-        pnlVerify.setStepIndex (1);
+        pnlVerify.setProcessId (1);
 
         return pnlVerify;
     }
@@ -356,25 +356,25 @@ final class SigningDialogs extends SignerWindow {
     {
         SaveSignaturePage pnlSelect = new SaveSignaturePage();
 
-        pnlSelect.setSignerWindow(this);
-        pnlSelect.setDocumentModel(signatureSession);
+        pnlSelect.setProcessMgr(this);
+        pnlSelect.setSecSignerProcessMgr(signatureSession);
 
         pnlSelect.initialize();
 
-        pnlSelect.setTitleText(getText (10270013));
+        pnlSelect.setStatusText(getText (10270013));
 
         boolean setToUnitPanel = true;
         boolean ut = false;
         boolean id = false;
 
-        pnlSelect.setSignUnitPanel(createSignUnitPanel(setToUnitPanel,
+        pnlSelect.setModel(createSignUnitPanel(setToUnitPanel,
                                                 ut,
                                                 id));
 
-        pnlSelect.setNextDialogId(null);
-        pnlSelect.setPreviousDialogId("DlgSelectSigner");
+        pnlSelect.setNextUrl(null);
+        pnlSelect.setBackUrl("DlgSelectSigner");
 
-        pnlSelect.setStepIndex (2);
+        pnlSelect.setProcessId (2);
 
         return pnlSelect;
     }
@@ -388,8 +388,8 @@ final class SigningDialogs extends SignerWindow {
     {
         SaveSignaturePage pnlSelect = new SaveSignaturePage();
 
-        pnlSelect.setSignerWindow(this);
-        pnlSelect.setDocumentModel(signatureSession);
+        pnlSelect.setProcessMgr(this);
+        pnlSelect.setSecSignerProcessMgr(signatureSession);
 
         pnlSelect.initialize();
 
@@ -397,14 +397,14 @@ final class SigningDialogs extends SignerWindow {
         boolean ut = false;
         boolean id = false;
 
-        pnlSelect.setSignUnitPanel(createSignUnitPanel(setToUnitPanel,
+        pnlSelect.setModel(createSignUnitPanel(setToUnitPanel,
                                                 ut,
                                                 id));
 
-        pnlSelect.setNextDialogId(null);
-        pnlSelect.setPreviousDialogId("DlgVerifySignature");
+        pnlSelect.setNextUrl(null);
+        pnlSelect.setBackUrl("DlgVerifySignature");
 
-        pnlSelect.setStepIndex (0);
+        pnlSelect.setProcessId (0);
 
         return pnlSelect;
     }
@@ -414,30 +414,30 @@ final class SigningDialogs extends SignerWindow {
     {
         NameInputPage dlgFileChooser = new NameInputPage();
 
-        dlgFileChooser.setSignerWindow(this);
-        dlgFileChooser.setDocumentModel(signatureSession);
+        dlgFileChooser.setProcessMgr(this);
+        dlgFileChooser.setSecSignerProcessMgr(signatureSession);
 
         dlgFileChooser.initialize();
 
-        dlgFileChooser.setTitleText(getText (10010009));
+        dlgFileChooser.setStatusText(getText (10010009));
 
         boolean setToUnitPanel = false;
         boolean ut = false;
         boolean id = false;
 
-        dlgFileChooser.setSignUnitPanel(createSignUnitPanel(setToUnitPanel,
+        dlgFileChooser.setModel(createSignUnitPanel(setToUnitPanel,
                                       ut,
                                       id));
-        dlgFileChooser.setNextDialogId("DlgSignDocForEIDAS");
+        dlgFileChooser.setNextUrl("DlgSignDocForEIDAS");
         // tbsLoaded is true only after the file-selection dialog has been created, and only then
         // can the user go back to it.
         if (tbsLoaded) {
-            dlgFileChooser.setPreviousDialogId("LoadFileTBS");
+            dlgFileChooser.setBackUrl("LoadFileTBS");
         } else {
-            dlgFileChooser.setPreviousDialogId(null);
+            dlgFileChooser.setBackUrl(null);
         }
 
-        dlgFileChooser.setStepIndex (2);
+        dlgFileChooser.setProcessId (2);
 
         return dlgFileChooser;
     }
@@ -454,25 +454,25 @@ final class SigningDialogs extends SignerWindow {
         }
         TimestampPanel page = new TimestampPanel(desc, withSignature);
 
-        page.setSignerWindow(this);
-        page.setDocumentModel(signatureSession);
+        page.setProcessMgr(this);
+        page.setSecSignerProcessMgr(signatureSession);
 
         page.initialize();
 
-        page.setTitleText(getText(10000007));
+        page.setStatusText(getText(10000007));
 
         boolean id = false;
         boolean setToUnitPanel = true;
         boolean ut = false;
 
-        page.setSignUnitPanel(createSignUnitPanel(setToUnitPanel,
+        page.setModel(createSignUnitPanel(setToUnitPanel,
                                               ut,
                                               id));
 
-        page.setNextDialogId("DlgShowEncrRcv");
-        page.setPreviousDialogId("DlgShowSignature");
+        page.setNextUrl("DlgShowEncrRcv");
+        page.setBackUrl("DlgShowSignature");
 
-        page.setStepIndex(4);
+        page.setProcessId(4);
 
         return page;
     }
@@ -487,25 +487,25 @@ final class SigningDialogs extends SignerWindow {
        }
        ReportSelectDialog page = new ReportSelectDialog();
 
-       page.setSignerWindow(this);
-       page.setDocumentModel(signatureSession);
+       page.setProcessMgr(this);
+       page.setSecSignerProcessMgr(signatureSession);
 
        page.initialize();
 
-       page.setTitleText(getText(10000007));
+       page.setStatusText(getText(10000007));
 
        boolean id = false;
        boolean setToUnitPanel = true;
        boolean ut = false;
 
-       page.setSignUnitPanel(createSignUnitPanel(setToUnitPanel,
+       page.setModel(createSignUnitPanel(setToUnitPanel,
                                              ut,
                                              id));
 
-       page.setNextDialogId("DlgShowEncrRcv");
-       page.setPreviousDialogId("DlgShowSignature");
+       page.setNextUrl("DlgShowEncrRcv");
+       page.setBackUrl("DlgShowSignature");
 
-       page.setStepIndex(4);
+       page.setProcessId(4);
 
        return page;
    }
@@ -519,10 +519,10 @@ final class SigningDialogs extends SignerWindow {
     {
         OcspCheckPanel pnlVerify = new OcspCheckPanel();
 
-        pnlVerify.setSignerWindow(this);
-        pnlVerify.setDocumentModel(signatureSession);
+        pnlVerify.setProcessMgr(this);
+        pnlVerify.setSecSignerProcessMgr(signatureSession);
 
-        pnlVerify.setAutoCheck(false);
+        pnlVerify.setEmbedded(false);
 
         pnlVerify.initialize();
 
@@ -530,16 +530,16 @@ final class SigningDialogs extends SignerWindow {
         boolean setToUnitPanel = false;
         boolean id = false;
 
-        pnlVerify.setTitleText(getText (91000054));
+        pnlVerify.setStatusText(getText (91000054));
 
-        pnlVerify.setSignUnitPanel(createSignUnitPanel(showVerifyResultPanel,
+        pnlVerify.setModel(createSignUnitPanel(showVerifyResultPanel,
                                         setToUnitPanel,
                                         id));
 
-        pnlVerify.setNextDialogId (null);
-        pnlVerify.setPreviousDialogId ("DlgVerifySignature");
+        pnlVerify.setNextUrl (null);
+        pnlVerify.setBackUrl ("DlgVerifySignature");
 
-        pnlVerify.setStepIndex (2);
+        pnlVerify.setProcessId (2);
 
         return pnlVerify;
     }
@@ -548,27 +548,27 @@ final class SigningDialogs extends SignerWindow {
    {
        OcspCheckPanel page = new OcspCheckPanel();
 
-       page.setSignerWindow(this);
-       page.setDocumentModel(signatureSession);
+       page.setProcessMgr(this);
+       page.setSecSignerProcessMgr(signatureSession);
 
-       page.setAutoCheck(true);
+       page.setEmbedded(true);
 
        page.initialize();
 
-       page.setTitleText(getText (91000016));
+       page.setStatusText(getText (91000016));
 
        boolean id = false;
        boolean setToUnitPanel = true;
        boolean ut = false;
 
-       page.setSignUnitPanel(createSignUnitPanel(setToUnitPanel,
+       page.setModel(createSignUnitPanel(setToUnitPanel,
                                            ut,
                                            id));
 
-       page.setNextDialogId(null);
-       page.setPreviousDialogId("DlgVerifySigner");
+       page.setNextUrl(null);
+       page.setBackUrl("DlgVerifySigner");
 
-       page.setStepIndex(0);
+       page.setProcessId(0);
 
        return page;
    }
@@ -586,24 +586,24 @@ final class SigningDialogs extends SignerWindow {
 
         SignatureDocumentPanel dlgFileChooser = new SignatureDocumentPanel();
 
-        dlgFileChooser.setSignerWindow(this);
-        dlgFileChooser.setDocumentModel(signatureSession);
+        dlgFileChooser.setProcessMgr(this);
+        dlgFileChooser.setSecSignerProcessMgr(signatureSession);
 
         dlgFileChooser.initialize();
 
-        dlgFileChooser.setTitleText(getText (10000013));
+        dlgFileChooser.setStatusText(getText (10000013));
 
         boolean setToUnitPanel = true;
         boolean ut = false;
         boolean id = false;
 
-        dlgFileChooser.setSignUnitPanel(createSignUnitPanel(setToUnitPanel,
+        dlgFileChooser.setModel(createSignUnitPanel(setToUnitPanel,
                                       ut,
                                       id));
-        dlgFileChooser.setNextDialogId("DlgInitSigner");
-        dlgFileChooser.setPreviousDialogId(null);
+        dlgFileChooser.setNextUrl("DlgInitSigner");
+        dlgFileChooser.setBackUrl(null);
 
-        dlgFileChooser.setStepIndex (0);
+        dlgFileChooser.setProcessId (0);
 
         return dlgFileChooser;
     }
@@ -614,28 +614,28 @@ final class SigningDialogs extends SignerWindow {
     {
         SignerSelectionPanel dlgSignDoc = new SignerSelectionPanel();
 
-        dlgSignDoc.setSignerWindow(this);
-        dlgSignDoc.setDocumentModel(signatureSession);
+        dlgSignDoc.setProcessMgr(this);
+        dlgSignDoc.setSecSignerProcessMgr(signatureSession);
 
         dlgSignDoc.initialize();
 
-        dlgSignDoc.setTitleText(getText (10000009));
+        dlgSignDoc.setStatusText(getText (10000009));
 
         boolean ut = true;
         boolean id = true;
         boolean setToUnitPanel = true;
 
-        dlgSignDoc.setSignUnitPanel(createSignUnitPanel(setToUnitPanel,
+        dlgSignDoc.setModel(createSignUnitPanel(setToUnitPanel,
                                       ut,
                                       id));
 
-        dlgSignDoc.setNextDialogId("DlgSignDoc");
+        dlgSignDoc.setNextUrl("DlgSignDoc");
         if (tbsLoaded) {
-            dlgSignDoc.setPreviousDialogId("LoadFileTBS");
+            dlgSignDoc.setBackUrl("LoadFileTBS");
         } else {
-            dlgSignDoc.setPreviousDialogId(null);
+            dlgSignDoc.setBackUrl(null);
         }
-        dlgSignDoc.setStepIndex (0);
+        dlgSignDoc.setProcessId (0);
 
         return dlgSignDoc;
     }
@@ -644,25 +644,25 @@ final class SigningDialogs extends SignerWindow {
    {
        SignatureAnnotationDialog page = new SignatureAnnotationDialog();
 
-       page.setSignerWindow(this);
-       page.setDocumentModel(signatureSession);
+       page.setProcessMgr(this);
+       page.setSecSignerProcessMgr(signatureSession);
 
        page.initialize();
 
-       page.setTitleText(getText(10000016));
+       page.setStatusText(getText(10000016));
 
        boolean id = false;
        boolean setToUnitPanel = true;
        boolean ut = false;
 
-       page.setSignUnitPanel(createSignUnitPanel(setToUnitPanel,
+       page.setModel(createSignUnitPanel(setToUnitPanel,
                                              ut,
                                              id));
 
-       page.setNextDialogId("DlgSignPdf");
-       page.setPreviousDialogId("DlgInitSigner");
+       page.setNextUrl("DlgSignPdf");
+       page.setBackUrl("DlgInitSigner");
 
-       page.setStepIndex(0);
+       page.setProcessId(0);
 
        return page;
    }
@@ -673,25 +673,25 @@ final class SigningDialogs extends SignerWindow {
     {
         AttributeCertListPanel attrCertList = new AttributeCertListPanel();
 
-        attrCertList.setSignerWindow(this);
-        attrCertList.setDocumentModel(signatureSession);
+        attrCertList.setProcessMgr(this);
+        attrCertList.setSecSignerProcessMgr(signatureSession);
 
         attrCertList.initialize();
 
-        attrCertList.setTitleText (getText (10000010));
+        attrCertList.setStatusText (getText (10000010));
 
         boolean ut = false;
         boolean id = false;
         boolean setToUnitPanel = true;
 
-        attrCertList.setSignUnitPanel(createSignUnitPanel(setToUnitPanel,
+        attrCertList.setModel(createSignUnitPanel(setToUnitPanel,
                                            ut,
                                            id));
 
-        attrCertList.setNextDialogId("DlgSignDoc");
-        attrCertList.setPreviousDialogId("DlgInitSigner");
+        attrCertList.setNextUrl("DlgSignDoc");
+        attrCertList.setBackUrl("DlgInitSigner");
 
-        attrCertList.setStepIndex(1);
+        attrCertList.setProcessId(1);
 
         return attrCertList;
     }
@@ -708,12 +708,12 @@ final class SigningDialogs extends SignerWindow {
 
        SignDocDialog dlgCodeInput = new SignDocDialog(signType);
 
-       dlgCodeInput.setSignerWindow(this);
-       dlgCodeInput.setDocumentModel(signatureSession);
+       dlgCodeInput.setProcessMgr(this);
+       dlgCodeInput.setSecSignerProcessMgr(signatureSession);
 
        dlgCodeInput.initialize();
 
-       dlgCodeInput.setTitleText(getText (91000048));
+       dlgCodeInput.setStatusText(getText (91000048));
 
        // Card-unit mode is turned off for type 1 (Id) and type 2 (Ut).
        boolean setToUnitPanel = this.signType != 1 &&
@@ -721,14 +721,14 @@ final class SigningDialogs extends SignerWindow {
        boolean ut = false;
        boolean id = true;
 
-       dlgCodeInput.setSignUnitPanel(createSignUnitPanel(setToUnitPanel,
+       dlgCodeInput.setModel(createSignUnitPanel(setToUnitPanel,
                                           ut,
                                           id));
 
-       dlgCodeInput.setNextDialogId("DlgShowSignature");
-       dlgCodeInput.setPreviousDialogId("DlgInitSigner");
+       dlgCodeInput.setNextUrl("DlgShowSignature");
+       dlgCodeInput.setBackUrl("DlgInitSigner");
 
-       dlgCodeInput.setStepIndex(2);
+       dlgCodeInput.setProcessId(2);
 
        return dlgCodeInput;
    }
@@ -739,26 +739,26 @@ final class SigningDialogs extends SignerWindow {
        // default of 0.
        SignaturePage signPage = new SignaturePage(signType);
 
-       signPage.setSignerWindow(this);
-       signPage.setDocumentModel(signatureSession);
+       signPage.setProcessMgr(this);
+       signPage.setSecSignerProcessMgr(signatureSession);
 
        signPage.initialize();
 
-       signPage.setTitleText(getText (91000049));
+       signPage.setStatusText(getText (91000049));
 
        boolean setToUnitPanel = signType != 1 &&
                                 signType != 2;
        boolean ut = false;
        boolean id = false;
 
-       signPage.setSignUnitPanel(createSignUnitPanel(setToUnitPanel,
+       signPage.setModel(createSignUnitPanel(setToUnitPanel,
                                       ut,
                                       id));
 
-       signPage.setNextDialogId("DlgShowEncrRcv");
-       signPage.setPreviousDialogId("DlgShowDocumentForEIDAS");
+       signPage.setNextUrl("DlgShowEncrRcv");
+       signPage.setBackUrl("DlgShowDocumentForEIDAS");
 
-       signPage.setStepIndex(3);
+       signPage.setProcessId(3);
 
        return signPage;
    }
@@ -767,26 +767,26 @@ final class SigningDialogs extends SignerWindow {
    {
        AccessPassPanel dlgCodeInput = new AccessPassPanel();
 
-       dlgCodeInput.setSignerWindow(this);
-       dlgCodeInput.setDocumentModel(signatureSession);
+       dlgCodeInput.setProcessMgr(this);
+       dlgCodeInput.setSecSignerProcessMgr(signatureSession);
 
        dlgCodeInput.initialize();
 
-       dlgCodeInput.setTitleText(getText (91000048));
+       dlgCodeInput.setStatusText(getText (91000048));
 
        boolean setToUnitPanel = signType != 1 &&
                                    signType != 2;
        boolean ut = false;
        boolean id = false;
 
-       dlgCodeInput.setSignUnitPanel(createSignUnitPanel(setToUnitPanel,
+       dlgCodeInput.setModel(createSignUnitPanel(setToUnitPanel,
                                           ut,
                                           id));
 
-       dlgCodeInput.setNextDialogId("DlgShowSignatureForEIDAS");
-       dlgCodeInput.setPreviousDialogId("DlgShowDocumentForEIDAS");
+       dlgCodeInput.setNextUrl("DlgShowSignatureForEIDAS");
+       dlgCodeInput.setBackUrl("DlgShowDocumentForEIDAS");
 
-       dlgCodeInput.setStepIndex(2);
+       dlgCodeInput.setProcessId(2);
 
        return dlgCodeInput;
    }
@@ -795,26 +795,26 @@ final class SigningDialogs extends SignerWindow {
    {
        SignaturePage signPage = new SignaturePage(signType);
 
-       signPage.setSignerWindow(this);
-       signPage.setDocumentModel(signatureSession);
+       signPage.setProcessMgr(this);
+       signPage.setSecSignerProcessMgr(signatureSession);
 
        signPage.initialize();
 
-       signPage.setTitleText(getText (91000049));
+       signPage.setStatusText(getText (91000049));
 
        boolean setToUnitPanel = signType != 1 &&
                                 signType != 2;
        boolean ut = false;
        boolean id = false;
 
-       signPage.setSignUnitPanel(createSignUnitPanel(setToUnitPanel,
+       signPage.setModel(createSignUnitPanel(setToUnitPanel,
                                       ut,
                                       id));
 
-       signPage.setNextDialogId("DlgShowEncrRcv");
-       signPage.setPreviousDialogId("DlgSignDoc");
+       signPage.setNextUrl("DlgShowEncrRcv");
+       signPage.setBackUrl("DlgSignDoc");
 
-       signPage.setStepIndex(3);
+       signPage.setProcessId(3);
 
        return signPage;
    }
@@ -832,26 +832,26 @@ final class SigningDialogs extends SignerWindow {
     {
         CertificatePanel dlgDebugInfo = new CertificatePanel();
 
-        dlgDebugInfo.setSignerWindow(this);
-        dlgDebugInfo.setDocumentModel(signatureSession);
+        dlgDebugInfo.setProcessMgr(this);
+        dlgDebugInfo.setSecSignerProcessMgr(signatureSession);
 
         dlgDebugInfo.initialize();
 
-        dlgDebugInfo.setTitleText(getText (10000014));
+        dlgDebugInfo.setStatusText(getText (10000014));
 
         boolean setToUnitPanel = false;
         boolean ut = false;
         boolean id = false;
 
-        dlgDebugInfo.setSignUnitPanel(createSignUnitPanel(setToUnitPanel,
+        dlgDebugInfo.setModel(createSignUnitPanel(setToUnitPanel,
                                                    ut,
                                                    id));
 
         // An empty next id, as opposed to null, marks the last step of the flow.
-        dlgDebugInfo.setNextDialogId("");
-        dlgDebugInfo.setPreviousDialogId("DlgShowSignature");
+        dlgDebugInfo.setNextUrl("");
+        dlgDebugInfo.setBackUrl("DlgShowSignature");
 
-        dlgDebugInfo.setStepIndex(3);
+        dlgDebugInfo.setProcessId(3);
 
         return dlgDebugInfo;
     }
@@ -869,8 +869,8 @@ final class SigningDialogs extends SignerWindow {
                                                 CertificateDetailsPanel(30,
                                                                         30);
 
-        dlgDocumentDetails.setSignerWindow(this);
-        dlgDocumentDetails.setDocumentModel(signatureSession);
+        dlgDocumentDetails.setProcessMgr(this);
+        dlgDocumentDetails.setSecSignerProcessMgr(signatureSession);
 
         dlgDocumentDetails.initialize();
 
@@ -878,16 +878,16 @@ final class SigningDialogs extends SignerWindow {
         boolean ut = false;
         boolean id = false;
 
-        dlgDocumentDetails.setSignUnitPanel(createSignUnitPanel(setToUnitPanel,
+        dlgDocumentDetails.setModel(createSignUnitPanel(setToUnitPanel,
                                                               ut,
                                                               id));
 
-        dlgDocumentDetails.setNextDialogId(null);
+        dlgDocumentDetails.setNextUrl(null);
         // Back returns to whichever panel was showing when the info dialog opened.
-        dlgDocumentDetails.setPreviousDialogId(getCurrentName());
+        dlgDocumentDetails.setBackUrl(getCurrentName());
 
         // Step index -1 keeps this dialog out of the numbered steps.
-        dlgDocumentDetails.setStepIndex(-1);
+        dlgDocumentDetails.setProcessId(-1);
 
         return dlgDocumentDetails;
     }
@@ -1228,7 +1228,7 @@ final class SigningDialogs extends SignerWindow {
     }
 
     protected void displaySignUnit(int cardId) {
-        SignUnit[] cards = signatureSession.getSecSigner().getCards();
+        SignUnit[] cards = signatureSession.getDocument2().getCards();
         int idx;
 
         if (null != cards && cards.length != 0) {

@@ -584,7 +584,7 @@ class SigningPanel
     catch (Exception e)
     {
       Logger.logException(e);
-      signer.getDialogFactory().createDialog(
+      signer.getGuiFactory().createDialog(
         selectionPanel.getParentWindow(),
         selectionPanel.getMessage(90000018) + e.getMessage()).
         setVisible(true);
@@ -660,7 +660,7 @@ class SigningPanel
               if (ByteArray.equalBytes(cert.getSubjectIdentifier(), existingCerts[i].getSubjectIdentifier()))
               {
                 errorString = selectionPanel.getMessage(90000061);
-                signer.getDialogFactory().createDialog(
+                signer.getGuiFactory().createDialog(
                   selectionPanel.getParentWindow(),
                   errorString).setVisible(true);
                 throw new SecPkiException(errorString);
@@ -741,7 +741,7 @@ class SigningPanel
             // warn if the certificate expires soon
             if (config.getCertExpireWarnDays() > daysLeft && verbose)
             {
-              signer.getDialogFactory().createDialog(
+              signer.getGuiFactory().createDialog(
                 selectionPanel.getParentWindow(),
                 selectionPanel.formatMessage(90000030, "" + daysLeft)).
                 setVisible(true);
@@ -937,7 +937,7 @@ class SigningPanel
     }
     catch (Exception e)
     {
-      signer.getDialogFactory().createDialog(
+      signer.getGuiFactory().createDialog(
         selectionPanel.getParentWindow(), e.getMessage()).setVisible(true);
     }
   }

@@ -52,8 +52,8 @@ class SmartCardDialogHandler extends AbstractViewer {
      */
     @Override
     public void refresh() {
-        String helpUrl = getDocument().getConfig().getHelpUrl();
-        getDocument().openUrl(helpUrl, "help");
+        String helpUrl = getDocument2().getConfig().getHelpUrl();
+        getDocument2().openUrl(helpUrl, "help");
     }
 
     /**
@@ -64,7 +64,7 @@ class SmartCardDialogHandler extends AbstractViewer {
         Logger.logDefault("Closing SecSigner (cancel button)");
         // The TLS client is closed before the listener is notified, so a listener that starts new
         // work does not run against an open connection.
-        getDocument().closeTlsClient();
+        getDocument2().closeTlsClient();
         if (null != listener) {
         	listener.onCancelled();
         }
@@ -79,7 +79,7 @@ class SmartCardDialogHandler extends AbstractViewer {
     	// after the dialog closes.
     	if (isSaveEnabled()) {
             Logger.logDefault("Closing SecSigner (ok button - autoclose on)");
-            getDocument().closeTlsClient();
+            getDocument2().closeTlsClient();
     	}
     	// The listener receives the three arrays as passed; a null listener is skipped and the
     	// dialog still closes.
@@ -110,7 +110,7 @@ class SmartCardDialogHandler extends AbstractViewer {
 		try {
 			// Any failure while reading the card reader is logged and counted as "not a signer
 			// card".
-			return getDocument().getCardReader() instanceof EccSignatureCard;
+			return getDocument2().getCardReader() instanceof EccSignatureCard;
 		} catch (Exception e) {
 			Logger.logException(e);
 		}
@@ -126,7 +126,7 @@ class SmartCardDialogHandler extends AbstractViewer {
 		// type, or an exception occurs.
 		String pinName = null;
 		try {
-            AbstractCardSigner reader = getDocument().getCardReader();
+            AbstractCardSigner reader = getDocument2().getCardReader();
             if (reader != null) {
             	switch(target) {
             	case 1:
@@ -160,7 +160,7 @@ class SmartCardDialogHandler extends AbstractViewer {
 	 */
 	public boolean isKnownCard() {
 		try {
-			AbstractCardSigner cardReader = getDocument().getCardReader();
+			AbstractCardSigner cardReader = getDocument2().getCardReader();
 			// A null reader fails every instanceof test and so counts as unknown.
 			if (cardReader instanceof AbstractSignatureCard) {
 				return true;
@@ -182,7 +182,7 @@ class SmartCardDialogHandler extends AbstractViewer {
 	 */
 	public boolean hasCertificate() {
 	    try {
-	        AbstractCardSigner cardReader = getDocument().getCardReader();
+	        AbstractCardSigner cardReader = getDocument2().getCardReader();
 	        if (null == cardReader) {
 	            return false;
 	        }
@@ -218,7 +218,7 @@ class SmartCardDialogHandler extends AbstractViewer {
 	 */
 	public boolean isUtilityPinUnblocked() {
 		try {
-			AbstractCardSigner reader = getDocument().getCardReader();
+			AbstractCardSigner reader = getDocument2().getCardReader();
 			// Unblocked and blocked are exact opposites for a SignatureProcessor; a reader of
 			// another type is neither.
 			return reader instanceof SignatureProcessor && 
@@ -233,7 +233,7 @@ class SmartCardDialogHandler extends AbstractViewer {
 	 */
 	public boolean isUtilityPinChangeable() {
 		try {
-			AbstractCardSigner reader = getDocument().getCardReader();
+			AbstractCardSigner reader = getDocument2().getCardReader();
 			return reader instanceof SignatureProcessor && 
 				((SignatureProcessor) reader).isComplete();
 		} catch (SecPkiException e) {
@@ -246,7 +246,7 @@ class SmartCardDialogHandler extends AbstractViewer {
 	 */
 	public boolean isUtilityPinBlocked() {
 		try {
-			AbstractCardSigner reader = getDocument().getCardReader();
+			AbstractCardSigner reader = getDocument2().getCardReader();
 			return reader instanceof SignatureProcessor && 
 			((SignatureProcessor) reader).hasErrors();
 		} catch (SecPkiException e) {
@@ -259,7 +259,7 @@ class SmartCardDialogHandler extends AbstractViewer {
 	 */
 	public boolean isUtilityPinUsable() {
 		try {
-			AbstractCardSigner reader = getDocument().getCardReader();
+			AbstractCardSigner reader = getDocument2().getCardReader();
 			// Unlike isUtilityPinUnblocked, this also requires the reader itself to be ready.
 			return reader instanceof SignatureProcessor && 
 			!((SignatureProcessor) reader).hasErrors() && 
@@ -274,7 +274,7 @@ class SmartCardDialogHandler extends AbstractViewer {
 	 */
 	public boolean isDecryptionCard() {
 		try {
-			AbstractCardSigner reader = getDocument().getCardReader();
+			AbstractCardSigner reader = getDocument2().getCardReader();
 			return reader instanceof ExtendedSignatureProcessor;
 		} catch (SecPkiException e) {
 			return false;
@@ -286,7 +286,7 @@ class SmartCardDialogHandler extends AbstractViewer {
 	 */
 	public boolean isDecryptionPinBlocked() {
 		try {
-			AbstractCardSigner reader = getDocument().getCardReader();
+			AbstractCardSigner reader = getDocument2().getCardReader();
 			return reader instanceof ExtendedSignatureProcessor && 
 				((ExtendedSignatureProcessor) reader).isLocked();
 		} catch (SecPkiException e) {
@@ -299,7 +299,7 @@ class SmartCardDialogHandler extends AbstractViewer {
 	 */
 	public boolean isDecryptionPinUsable() {
 		try {
-			AbstractCardSigner reader = getDocument().getCardReader();
+			AbstractCardSigner reader = getDocument2().getCardReader();
 			return reader instanceof ExtendedSignatureProcessor && 
 				((ExtendedSignatureProcessor) reader).isReady();
 		} catch (SecPkiException e) {
@@ -316,7 +316,7 @@ class SmartCardDialogHandler extends AbstractViewer {
 		try {
 			// A failed reader lookup is ignored and treated like a missing reader, so the method
 			// returns false.
-			reader = getDocument().getCardReader();
+			reader = getDocument2().getCardReader();
 		} catch (SecPkiException e) {
 		}
 		if (reader != null) {
@@ -349,7 +349,7 @@ class SmartCardDialogHandler extends AbstractViewer {
 			return false;
 		}
 		try {
-			AbstractCardSigner reader = getDocument().getCardReader();
+			AbstractCardSigner reader = getDocument2().getCardReader();
 			
 			switch (type) {
 			case 0:
@@ -374,7 +374,7 @@ class SmartCardDialogHandler extends AbstractViewer {
 	 */
 	public boolean setPinState(int type, boolean enabled) 
 	throws SecPkiException, CardStatusException {
-		AbstractCardSigner reader = getDocument().getCardReader();
+		AbstractCardSigner reader = getDocument2().getCardReader();
 		// Unlike the query methods, this method throws on a missing reader instead of returning
 		// false.
 		if (reader == null) {
@@ -428,7 +428,7 @@ class SmartCardDialogHandler extends AbstractViewer {
 	public boolean
 	changePinData(int type, String current, String newPin, boolean reset, boolean checkOnly) 
 	throws SecPkiException, CardStatusException {
-		AbstractCardSigner reader = getDocument().getCardReader();
+		AbstractCardSigner reader = getDocument2().getCardReader();
 		// Soft key readers are rejected before any PIN text is encoded.
 		if (reader instanceof SoftKeyReader) {
 			throw new SecPkiException("Soft keys are not supported in this context");
@@ -497,7 +497,7 @@ class SmartCardDialogHandler extends AbstractViewer {
 		int retries = -1;
 		AbstractCardSigner reader = null;
 		try {
-			reader = getDocument().getCardReader();
+			reader = getDocument2().getCardReader();
 		} catch (SecPkiException e) {
 		}
 		if (reader != null) {
@@ -533,7 +533,7 @@ class SmartCardDialogHandler extends AbstractViewer {
 		int retries = -1;
 		AbstractCardSigner reader = null;
 		try {
-			reader = getDocument().getCardReader();
+			reader = getDocument2().getCardReader();
 		} catch (SecPkiException e) {
 		}
 		if (reader != null) {
@@ -564,7 +564,7 @@ class SmartCardDialogHandler extends AbstractViewer {
 	 */
 	public boolean isSoftKeyCard() {
 	    try {
-	        return getDocument().getCardReader() instanceof SoftKeyReader;
+	        return getDocument2().getCardReader() instanceof SoftKeyReader;
 	    } catch (Exception e) {
 	        Logger.logException(e);
 	    }
@@ -593,7 +593,7 @@ class SmartCardDialogHandler extends AbstractViewer {
 	 */
 	public boolean isTransportPinLocked() {
 		try {
-			AbstractCardSigner reader = getDocument().getCardReader();
+			AbstractCardSigner reader = getDocument2().getCardReader();
 			// A card without a transport PIN is reported as not locked.
 			if (!(reader instanceof SignatureValidator)) {
 				return false;
@@ -614,7 +614,7 @@ class SmartCardDialogHandler extends AbstractViewer {
 	 */
 	public void changeTransportPin(String currentPin, String newPin) 
 	throws SecPkiException, CardStatusException {
-		AbstractCardSigner reader = getDocument().getCardReader();
+		AbstractCardSigner reader = getDocument2().getCardReader();
 		if (!(reader instanceof SignatureValidator)) {
 			throw new SecPkiException("This smart card does not have a transport PIN.");
 		} else {
@@ -635,7 +635,7 @@ class SmartCardDialogHandler extends AbstractViewer {
 	 */
 	public void resetTransportPin() 
 	throws SecPkiException, CardStatusException {
-		AbstractCardSigner reader = getDocument().getCardReader();
+		AbstractCardSigner reader = getDocument2().getCardReader();
 		if (!(reader instanceof SignatureValidator)) {
 			throw new SecPkiException("This smart card does not have a transport PIN.");
 		} else {

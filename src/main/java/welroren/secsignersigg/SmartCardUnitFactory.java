@@ -184,7 +184,7 @@ abstract class SmartCardUnitFactory extends BaseCardUnitFactory implements Reade
                     collectCertListeners(cardCallbackFactory, removalHandler, nr),
                     callback, progress);
             signUnits = new SignUnit[]{signUnit};
-            signUnit.setCardClient(cardClient, cbForCard);
+            signUnit.onSignerChange(cardClient, cbForCard);
         }
         catch (PropertyVetoException ex) {
             Logger.logException(ex);

@@ -21,7 +21,7 @@ class TiffSignature {
 	 * @param byteOrder the TIFF header word of the document, which tells its byte order
 	 * @throws ParseException if the page has no signature field or it holds no signed data
 	 */
-	public TiffSignature(TiffImage page, int byteOrder) throws ParseException {
+	public TiffSignature(TiffImage page, int byteOrder) throws ParseException, IOException {
 		this.page = page;
 		this.byteOrder = byteOrder;
 		TiffField field = page.getDirectory().getField(SIGNATURE_TAG);
@@ -36,7 +36,7 @@ class TiffSignature {
 		return signature;
 	}
 
-	public Date getDate() {
+	public Date getDate() throws ParseException {
 		return signature.getSigningTime(0);
 	}
 

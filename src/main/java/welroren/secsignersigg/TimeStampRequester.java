@@ -52,7 +52,7 @@ class TimeStampRequester {
 						throw new IOException("Cannot open TLS timestamp socket: " + tlsE.toString());
 					}
 				} else {
-					sock = HttpProxySocket.open(parsedUrl.getHost(), parsedUrl.getPort(), false, 30000);
+					sock = HttpProxySocket.openConnection(parsedUrl.getHost(), parsedUrl.getPort(), false, 30000);
 				}
 				OutputStream os = sock.getOutputStream();
 				String fullUrl = parsedUrl.getFullUrl();
@@ -62,7 +62,7 @@ class TimeStampRequester {
 				String reqUrl = sock instanceof HttpProxySocket ? fullUrl : relativeUrl;
 				os.write(("POST " + reqUrl + " HTTP/1.0\r\n").getBytes("UTF-8"));
 				if (sock instanceof HttpProxySocket) {
-					byte[] proxyHdr = HttpProxySocket.buildProxyHeaders(proxyAuth);
+					byte[] proxyHdr = HttpProxySocket.buildAuthHeader(proxyAuth);
 					if (null != proxyHdr) {
 						os.write(proxyHdr);
 					}
@@ -84,11 +84,11 @@ class TimeStampRequester {
 				// was.
 				sock.setSoTimeout(30000);
 				httpReader = new HttpResponseReader(is);
-				int statusCode = httpReader.readStatusCode();
+				int statusCode = httpReader.getStatusCode();
 				// 100 Continue: the real response follows
 				if (statusCode == 100) {
 					httpReader = new HttpResponseReader(is);
-					statusCode = httpReader.readStatusCode();
+					statusCode = httpReader.getStatusCode();
 				}
 				if (statusCode != 200) {
 					if (statusCode == 407 && sock instanceof HttpProxySocket) {
@@ -98,13 +98,13 @@ class TimeStampRequester {
 						if (null != authHdr) {
 							authHdr = "Proxy-Authenticate: " + authHdr;
 						}
-						proxyAuth = ((HttpProxySocket)sock).proxyAuthenticate(authHdr, addAuthorization);
+						proxyAuth = ((HttpProxySocket)sock).requestProxyAuth(authHdr, addAuthorization);
 						sock.close();
 						again = true;
 						continue;
 					}
 					throw new SecPkiException("HTTP response from TSP server: code="
-							+ statusCode + ", reason=" + httpReader.getReasonPhrase());
+							+ statusCode + ", reason=" + httpReader.getStatusText());
 				}
 			}
 			long contentLength;
@@ -131,7 +131,7 @@ class TimeStampRequester {
 			if (!nonce.equals(responseNonce)) {
 				throw new SecPkiException("TSP responder sent wrong nonce.");
 			}
-			final MessageImprint messageImprint = timeStampResp.getTstInfo().getMessageImprint();
+			final ASN1OctetString messageImprint = timeStampResp.getTstInfo().getHashedMessage();
 			// The imprint must equal the hash that was sent, byte for byte.
 			if (!ByteArray.equalBytes(dataHash, messageImprint.getValue())) {
 				throw new SecPkiException("TSP responder sent wrong message hash.");

@@ -55,7 +55,7 @@ class TimestampPanel extends BaseDialog2
   @Override
   public void initialize()
   {
-    Application app = this.getSigningContext().getApplication();
+    Application app = this.getSigningContext().getDocument2();
     this.context = app;
     // Card mode, meaning a forward target exists or direct-next is configured, makes Next move on
     // to the next step instead of submitting from this panel.
@@ -79,7 +79,7 @@ class TimestampPanel extends BaseDialog2
     // uses the null URL.
     if (null == this.serviceUrl)
     {
-      this.context.getDialogFactory().createDialog(
+      this.context.getGuiFactory().createDialog(
           getParentWindow(),
           getMessage(90000003)
               + "no URL defined").setVisible(true);
@@ -175,9 +175,9 @@ class TimestampPanel extends BaseDialog2
   }
 
   @Override
-  public void activate()
+  public void onStart()
   {
-    super.activate();
+    super.onStart();
 
     // State 0 hides everything while the requests are built. State 1 is reached only if building
     // succeeds.
@@ -191,7 +191,7 @@ class TimestampPanel extends BaseDialog2
     {
       Logger.logException(e);
       setViewState(0);
-      this.context.getDialogFactory().createDialog(
+      this.context.getGuiFactory().createDialog(
           getParentWindow(),
           getMessage(90000016) + e.getMessage()).setVisible(true);
     }
@@ -270,14 +270,14 @@ class TimestampPanel extends BaseDialog2
 
   private final void sign()
   {
-    Application app = this.getSigningContext().getApplication();
+    Application app = this.getSigningContext().getDocument2();
     String pin = this.passwordField.getText().trim();
     boolean viaCard = this.hasSignatureCard();
     // An empty or whitespace-only PIN is rejected unless a PIN pad will collect it.
     if (!viaCard && 0 == pin.length())
     {
       this.context
-          .getDialogFactory().createDialog(getParentWindow(),
+          .getGuiFactory().createDialog(getParentWindow(),
               getMessage(90000017)).setVisible(true);
       this.setFocusedComponent(this.passwordField);
     }
@@ -507,7 +507,7 @@ class TimestampPanel extends BaseDialog2
     // returned.
     if (null == this.responses)
     {
-      this.context.getDialogFactory().createDialog(getParentWindow(),
+      this.context.getGuiFactory().createDialog(getParentWindow(),
           getMessage(90000008)).setVisible(true);
     }
     else
@@ -584,7 +584,7 @@ class TimestampPanel extends BaseDialog2
       catch (Exception e)
       {
         Logger.logException(e);
-        this.context.getDialogFactory().createDialog(getParentWindow(),
+        this.context.getGuiFactory().createDialog(getParentWindow(),
             getMessage(90000003) + e.getMessage()).setVisible(true);
         this.statusLabel5
             .setText(getMessage(90000003));
@@ -637,7 +637,7 @@ class TimestampPanel extends BaseDialog2
         catch (Exception e)
         {
           Logger.logException(e);
-          this.context.getDialogFactory().createDialog(getParentWindow(),
+          this.context.getGuiFactory().createDialog(getParentWindow(),
               getMessage(90000003) + e.getMessage()).setVisible(true);
           this.statusLabel5
               .setText(getMessage(90000003));
@@ -706,7 +706,7 @@ class TimestampPanel extends BaseDialog2
       {
         Logger.logException(e);
         TimestampPanel.this.context
-            .getDialogFactory().createDialog(
+            .getGuiFactory().createDialog(
                 getParentWindow(),
                 getMessage(10330003) + e.getMessage()).setVisible(true);
       }
@@ -758,7 +758,7 @@ class TimestampPanel extends BaseDialog2
         // go back to pw entry
         TimestampPanel.this.setViewState(1);
         TimestampPanel.this.context
-            .getDialogFactory().createDialog(
+            .getGuiFactory().createDialog(
                 getParentWindow(),
                 getMessage(90000003) + ": " + cse.getMessage()).setVisible(true);
         // Returning from the catch block still runs the finally block, which shows the buttons
@@ -770,7 +770,7 @@ class TimestampPanel extends BaseDialog2
         // go back to pw entry
         TimestampPanel.this.setViewState(1);
         TimestampPanel.this.context
-            .getDialogFactory().createDialog(
+            .getGuiFactory().createDialog(
                 getParentWindow(),
                 getMessage(90000011) + e.getMessage()).setVisible(true);
         return;

@@ -134,6 +134,20 @@ abstract class TlsCipherBase extends TlsCipher {
 	}
 	
 	/**
+	 * Computes the MAC of a record written by the client.
+	 * @param data MAC header and record data
+	 * @return the MAC
+	 */
+	public abstract byte[] computeClientMac(byte[] data);
+	
+	/**
+	 * Computes the MAC of a record written by the server.
+	 * @param data MAC header and record data
+	 * @return the MAC
+	 */
+	public abstract byte[] computeServerMac(byte[] data);
+	
+	/**
 	 * Encrypts the given plaintext.
 	 * @param input input data to encrypt
 	 * @return encrypted data

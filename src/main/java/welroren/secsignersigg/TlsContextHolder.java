@@ -8,13 +8,13 @@ abstract class TlsContextHolder {
 	/**
 	 * The current configuration context.
 	 */
-	private Context context;
+	private RandomAdapter context;
 
 	/**
 	 * Creates a new context holder instance.
 	 * @param context the configuration Context
 	 */
-	public TlsContextHolder(Context context) {
+	public TlsContextHolder(RandomAdapter context) {
 		this.context = context;
 	}
 	
@@ -22,7 +22,7 @@ abstract class TlsContextHolder {
 	 * Returns the current configuration context used in this module.
 	 * @return current Context
 	 */
-	public Context getContext() {
+	public RandomAdapter getContext() {
 		return context;
 	}
 	

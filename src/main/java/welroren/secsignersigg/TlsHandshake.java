@@ -102,7 +102,7 @@ class TlsHandshake {
     	this.sha1Hmac = new Hmac(new Sha1Digest());
     	this.md5Hmac = new Hmac(new MD5Digest());
         this.context = context;
-        this.random = parameters.getRandom();
+        this.random = parameters.getContext();
         this.keyExchange = parameters.getAuthentication();
         this.isServer = isServer;
         this.parameters = parameters;
@@ -158,8 +158,8 @@ class TlsHandshake {
 	                	oldSessionId = sessionId;
 	                }
 	                reset();
-	                sessionId = context.startHandshake(oldSessionId, this.context.getHostName(), this.context.getInetAddress(), null, null);
-	                parameters.putSession(sessionId, context.getSessionState(), this.context.getHostName(), this.context.getInetAddress(), keyExchangeSent);
+	                sessionId = context.clientHandshake(oldSessionId, null, null, this.context.getHostName(), this.context.getPeerAddress());
+	                parameters.putSession(sessionId, context.getPeerHostPort(), context.getCipherSuite(), context.getCertificates(), keyExchangeSent);
 	            } else {
 	                Logger.logWarning("Ignored: TLS server requested handshake restart");
 	            }
@@ -199,11 +199,11 @@ class TlsHandshake {
 	        try {
 	        	// A protocol version above 2 (TLS 1.2) changes message parsing; the ECDH curve,
 	        	// once known, is needed to decode points.
-	        	p = HandshakeMessage.create(type, message, 2 < context.getVersion(), ecdhKeyPair == null ? null : ecdhKeyPair.getPublicKey().getCurve());
+	        	p = HandshakeMessage.create(type, message, 2 < context.getVersion(), ecdhKeyPair == null ? null : ecdhKeyPair.getPublicPoint().getCurve());
 	        } catch (TlsException e) {
 	        	// On a parse failure, alert 10 at level 2 (fatal) is sent on record type 21
 	        	// (alert) before the error is passed on.
-	        	context.sendRecord(TlsAlert.encodeAlert(10, 2), 21);
+	        	context.writeRecord(TlsAlert.encodeAlert(10, 2), 21);
 	        	throw e;
 	        }         
 	        boolean found = false;
@@ -229,14 +229,14 @@ class TlsHandshake {
 		                if (verifyDataOfServer != null) {
 		                    serverSupportsRenegotiation = true;
 		                    if (verifyDataOfServer.length > 0) {
-		                        context.sendRecord(TlsAlert.encodeAlert(40, 2), 21);
+		                        context.writeRecord(TlsAlert.encodeAlert(40, 2), 21);
 		                        throw new TlsException("Server sent the secure TLS renegotiation extension with non empty verify_data. But renegotiation is not supported by this client.");
 		                    }
 		                }
 		                if (serverSupportsRenegotiation) {
 		                    Logger.logTrace("TLS server supports secure renegotiation.");
 		                }
-		                int suggestedProtoVersion = sh.getVersion();
+		                int suggestedProtoVersion = sh.getProtocolVersion();
 		                context.setPeerVersion(suggestedProtoVersion);
 		                int max = this.context.getMaxVersion();
 		                // The lower of the server's version and our maximum is used. A value below
@@ -247,17 +247,17 @@ class TlsHandshake {
 		                        + ". This client supports " + TlsRecordLayer.versionName(max) + ". Will use "
 		                        + TlsRecordLayer.versionName(chosenProtoVersion) + ".");
 		                if (chosenProtoVersion < 1) {
-		                    context.sendRecord(TlsAlert.encodeAlert(71, 2), 21);
+		                    context.writeRecord(TlsAlert.encodeAlert(71, 2), 21);
 		                    throw new TlsException("Server chose SSL 3.0 which is not supported any longer due to its POODLE vulnerability.");
 		                }
 		                else if (chosenProtoVersion < context.getMinVersion()) {
-		                    context.sendRecord(TlsAlert.encodeAlert(71, 2), 21);
+		                    context.writeRecord(TlsAlert.encodeAlert(71, 2), 21);
 		                    throw new TlsException("Cannot establish a TLS connection to the server since it only supports "
 		                            + TlsRecordLayer.versionName(suggestedProtoVersion) + " whereas the configured minimum to accept is "
 									+ TlsRecordLayer.versionName(this.context.getMinVersion()) + ".");
 		                }
 		                context.setVersion(chosenProtoVersion);
-		                serverRandom = sh.getRandom();
+		                serverRandom = sh.getServerRandom();
 		                this.sessionId = sh.getSessionId();
 		                boolean eccSupport = chosenProtoVersion > 2;
 		                cipherSuite = sh.getCipherSuite();
@@ -272,7 +272,7 @@ class TlsHandshake {
 		                        !(eccSupport && cipherSuite == 49191) &&
 		                        !(eccSupport && cipherSuite == 49199) &&
 		                        cipherSuite != 10) {
-		                    context.sendRecord(TlsAlert.encodeAlert(40, 2), 21);
+		                    context.writeRecord(TlsAlert.encodeAlert(40, 2), 21);
 		                    throw new TlsException("server chose illegal cipher suite " + cipherSuite);
 		                }
 		                // Resumption is accepted only when the server echoes the id we offered;
@@ -281,7 +281,7 @@ class TlsHandshake {
 		                if (null != resumeSessionId && ByteArray.equalBytes(this.sessionId, resumeSessionId)) {
 		                	Logger.logDebug("Resuming old session");
 		                	resumed = true;
-		                	this.context.setPeerCertificates(resumePeerCertificates);
+		                	this.context.setCertificates(resumePeerCertificates);
 		                	computeKeys(false);
 		                }
 		            }
@@ -356,7 +356,7 @@ class TlsHandshake {
 		                	context.sendChangeCipherSpec();
 		                	sendFinished();
 		                } else {
-		                	context.setPeerCertificates(peerCertificates);
+		                	context.setCertificates(peerCertificates);
 		                }
 		                state = 8;
 		            }
@@ -373,16 +373,16 @@ class TlsHandshake {
 		                
 		                clientHello = (ClientHello)p;
 		                
-		                String host = clientHello.getHostName();
+		                String host = clientHello.getServerName();
 		                context.setHostName(host);
 		                // The raw fragment is handed on together with the host name.
 		                if (null != host && null != resourceWriter) {
-		                	resourceWriter.write(host, fragment);
+		                	resourceWriter.writeEntry(host, fragment);
 		                }
-		                context.setInetAddress(clientHello.getInetAddress());
+		                context.setPeerAddress(clientHello.getClientAddress());
 		                int[] clientSuites = clientHello.getCipherSuites();
 		                byte[] clientSessionId = clientHello.getSessionId();
-		    	        int clientVersion = clientHello.getVersion();
+		    	        int clientVersion = clientHello.getMinorVersion();
 		    	        context.setPeerVersion(clientVersion);
 		                handleClientHello(clientSuites, certificateRequested, clientSessionId, host, clientHello.getRenegotiationInfo());
 		            }
@@ -419,7 +419,7 @@ class TlsHandshake {
 		                // acceptable next.
 		                state = 13;
 		                verifyCertificateVerify((ServerKeyExchange)p);
-		                context.setPeerCertificates(clientCertificates);
+		                context.setCertificates(clientCertificates);
 		            }
 		            break;
 		        }
@@ -476,7 +476,7 @@ class TlsHandshake {
         if (renegExt != null) {
         	clientSupportsRenegotiation = true;
         	if (renegExt.length > 0) {
-	        	context.sendRecord(TlsAlert.encodeAlert(40, 2), 21);
+	        	context.writeRecord(TlsAlert.encodeAlert(40, 2), 21);
 	        	throw new TlsException("Client sent the secure TLS renegotiation extension with non empty verify_data. But renegotiation is not supported by this server.");
         	}
         }
@@ -492,7 +492,7 @@ class TlsHandshake {
                 resumed = true;
                 this.sessionId = clientSessionId;
                 TlsCipher cipher = (TlsCipher) resumeValues[0];
-                this.context.setPeerCertificates(resumePeerCertificates);
+                this.context.setCertificates(resumePeerCertificates);
                 masterSecret = cipher.getMasterSecret();
                 cipherSuite = cipher.getCipherSuite();
             }
@@ -504,11 +504,11 @@ class TlsHandshake {
                 + ". This server supports " + TlsRecordLayer.versionName(max) + ". Will use "
                 + TlsRecordLayer.versionName(negotiatedVersion) + ".");
         if (negotiatedVersion < 1) {
-        	context.sendRecord(TlsAlert.encodeAlert(71, 2), 21);
+        	context.writeRecord(TlsAlert.encodeAlert(71, 2), 21);
         	throw new TlsException("Client chose SSL 3.0 which is not supported any longer due to its POODLE vulnerability.");
         }
         else if (negotiatedVersion < context.getMinVersion()) {
-        	context.sendRecord(TlsAlert.encodeAlert(71, 2), 21);
+        	context.writeRecord(TlsAlert.encodeAlert(71, 2), 21);
         	throw new TlsException("Cannot establish a TLS connection to the client since it only supports "
                     + TlsRecordLayer.versionName(clientVersion) + " whereas the configured minimum to accept is "
 					+ TlsRecordLayer.versionName(this.context.getMinVersion()) + ".");
@@ -576,7 +576,7 @@ class TlsHandshake {
         	} else if (suiteRsa3desSuite) {
         		cipherSuite = 10;
         	} else {
-        		context.sendRecord(TlsAlert.encodeAlert(71, 2), 21);
+        		context.writeRecord(TlsAlert.encodeAlert(71, 2), 21);
         		throw new TlsException("Client chose unsupported cipher suite: " + HexUtil.toHexInts(clientSuites));
         	}
         }
@@ -613,8 +613,8 @@ class TlsHandshake {
         allMessages.write(b);
         flightMessages.write(b);
         this.hashMessages.write(b);
-        serverRandom = serverHello.getRandom();
-        context.sendRecord(b, 22);
+        serverRandom = serverHello.getServerRandom();
+        context.writeRecord(b, 22);
         if (!resumed) {
 	        // The server credential is picked per requested host name.
 	        rsaKey = sessionCache.createSessionPeer(hostName);
@@ -626,7 +626,7 @@ class TlsHandshake {
 	        allMessages.write(b);
 	        flightMessages.write(b);
 	        this.hashMessages.write(b);
-	        context.sendRecord(b, 22);
+	        context.writeRecord(b, 22);
 	        
 	        if (TlsCipher.isEcdhe(cipherSuite)) {
 	        	sendServerKeyExchange();
@@ -654,8 +654,8 @@ class TlsHandshake {
 	protected void sendServerKeyExchange() throws TlsException, IOException {
 		
 		// Only secp256r1 is offered, so an ECDHE suite cannot go ahead without it.
-		if (!clientHello.supportsSecp256r1()) {
-			context.sendRecord(TlsAlert.encodeAlert(71, 2), 21);
+		if (!clientHello.isExtendedMasterSecret()) {
+			context.writeRecord(TlsAlert.encodeAlert(71, 2), 21);
 			throw new TlsException("Cannot initiate ECDHE since the client does not support the elliptic curve secp256r1. It should not say that it supports ECDHE cipher suites then.");
 		}
 		
@@ -665,16 +665,16 @@ class TlsHandshake {
         	throw new TlsException("ECDH server key generation failed: " + ex.getMessage());
         }
 		boolean useHash256 = 2 < context.getVersion();
-		if (useHash256 && !clientHello.supportsRsaSha256()) {
-			context.sendRecord(TlsAlert.encodeAlert(71, 2), 21);
+		if (useHash256 && !clientHello.isRsaSha256Supported()) {
+			context.writeRecord(TlsAlert.encodeAlert(71, 2), 21);
 			throw new TlsException("Cannot initiate ECDHE since the client does not support RSA with SHA256.");
 		}
 		// named curve 23 (secp256r1), hash 4 (SHA-256), signature 1 (RSA)
-		EcdhServerKeyExchange kex = new EcdhServerKeyExchange(ecdhKeyPair.getPublicKey(), 23, useHash256, 4, 1);
+		EcdhServerKeyExchange kex = new EcdhServerKeyExchange(ecdhKeyPair.getPublicPoint(), 23, useHash256, 4, 1);
 		
 		// The signature covers client random, server random and the ECDH parameters, so it is tied
 		// to this handshake.
-		byte[] signableBytes = kex.getSignedBytes(clientHello.getRandom(), serverRandom);
+		byte[] signableBytes = kex.computeHash(clientHello.getRandom(), serverRandom);
 		
 		int keySize = rsaKey.getCertificates()[0].getModulusLength();
 		byte[] signature = rsaKey.sign(signableBytes);
@@ -693,7 +693,7 @@ class TlsHandshake {
         allMessages.write(b);
         flightMessages.write(b);
         hashMessages.write(b);
-        context.sendRecord(b, 22);
+        context.writeRecord(b, 22);
 	}
 
 	/**
@@ -711,7 +711,7 @@ class TlsHandshake {
         allMessages.write(b);
         flightMessages.write(b);
         hashMessages.write(b);
-        context.sendRecord(b, 22);
+        context.writeRecord(b, 22);
 	}
 	
     /**
@@ -728,7 +728,7 @@ class TlsHandshake {
         allMessages.write(shdBytes);
         flightMessages.write(shdBytes);
         hashMessages.write(shdBytes);
-        context.sendRecord(shdBytes, 22);
+        context.writeRecord(shdBytes, 22);
         // After ServerHelloDone the server waits for the client's Certificate or Client Key
         // Exchange.
         state = 11;
@@ -788,14 +788,14 @@ class TlsHandshake {
     	if (ecdhKeyPair != null) {
             // we were doing ECDH with the client.
             try {
-            	EcParameters clientsPoint = clientKeyExchange.getClientPublicKey();
-            	premasterSecret = ecdhKeyPair.getPublicKey().getCurve().computeSharedPoint(ecdhKeyPair.getPrivateKey(), clientsPoint).getXBytes();
+            	EcParameters clientsPoint = clientKeyExchange.getEcdhParams();
+            	premasterSecret = ecdhKeyPair.getPublicPoint().getCurve().deriveSharedSecret(ecdhKeyPair.getPrivateValue(), clientsPoint);
             } catch (Exception ex) {
-            	context.sendRecord(TlsAlert.encodeAlert(40, 2), 21);
+            	context.writeRecord(TlsAlert.encodeAlert(40, 2), 21);
             	throw new TlsException("ECDH key agreement on server side failed: " + ex.getMessage());
             }
     	} else {
-    		premasterSecret = checkPremasterSecret(clientKeyExchange.getEncryptedPremasterSecret());
+    		premasterSecret = checkPremasterSecret(clientKeyExchange.getEncryptedPreMaster());
     	}
         computeKeys(true);
     }
@@ -878,7 +878,7 @@ class TlsHandshake {
         allMessages.write(b);
         flightMessages.write(b);
         hashMessages.write(b);
-	    context.sendRecord(b, 22);
+	    context.writeRecord(b, 22);
 	    // After this the server's reply is expected.
 	    state = 1;
 	}
@@ -896,7 +896,7 @@ class TlsHandshake {
         // Certificates are sent only when a credential exists and isServer is set; otherwise an
         // empty Certificate message is sent and Certificate Verify is skipped.
         if (null != keyExchange && isServer) {
-            certificates = keyExchange.getCertificates();
+            certificates = keyExchange.getCertificateChain();
         }
         CertificateMessage m = new CertificateMessage(certificates);
         ByteArrayOutputStream t = new ByteArrayOutputStream();
@@ -905,7 +905,7 @@ class TlsHandshake {
         allMessages.write(b);
         flightMessages.write(b);
         hashMessages.write(b);
-        context.sendRecord(b, 22);
+        context.writeRecord(b, 22);
         sendClientKeyExchange();
         // Keys must exist before Finished; Certificate Verify still uses hashMessages, which stops
         // at the key exchange.
@@ -930,18 +930,18 @@ class TlsHandshake {
         if (ecdhe) {
         	// An ECDHE suite requires a Server Key Exchange already verified.
         	if (null == serverKeyExchange) {
-            	context.sendRecord(TlsAlert.encodeAlert(40, 2), 21);
+            	context.writeRecord(TlsAlert.encodeAlert(40, 2), 21);
             	throw new TlsException("Server chose an ECDH cipher suite but did not send a server key exchange message.");
         	}
         	EllipticKeyPair clientPublic;
         	try {
         		clientPublic = serverKeyExchange.getCurve().generateKeyPair();
-        		premasterSecret = serverKeyExchange.getCurve().computeSharedPoint(clientPublic.getPrivateKey(), serverKeyExchange).getXBytes();
+        		premasterSecret = serverKeyExchange.getCurve().deriveSharedSecret(clientPublic.getPrivateValue(), serverKeyExchange);
         	} catch (Exception ex) {
-            	context.sendRecord(TlsAlert.encodeAlert(40, 2), 21);
+            	context.writeRecord(TlsAlert.encodeAlert(40, 2), 21);
             	throw new TlsException("ECDH key agreement on client side failed: " + ex.getMessage());
         	}
-            cke = new ClientKeyExchange(clientPublic.getPublicKey());
+            cke = new ClientKeyExchange(clientPublic.getPublicPoint());
         } else {
             byte[] random46 = new byte[46];
             try {
@@ -957,12 +957,12 @@ class TlsHandshake {
         cke.writeTo(t);
         byte[] b = t.toByteArray();
         if (!ecdhe) {
-            premasterSecret = cke.getPremasterSecret();
+            premasterSecret = cke.getPreMasterSecret();
         }
         allMessages.write(b);
         flightMessages.write(b);
         hashMessages.write(b);
-        context.sendRecord(b, 22);
+        context.writeRecord(b, 22);
     }
 
     /**
@@ -974,9 +974,9 @@ class TlsHandshake {
     protected void sendCertificateVerify() throws TlsException, IOException {
     	boolean tls12 = 2 < context.getVersion();
     	byte[] tlsHandshakeMessages = hashMessages.toByteArray();
-    	int keySize = keyExchange.getCertificates()[0].getKeyLength();
+    	int keySize = keyExchange.getCertificateChain()[0].getModulusLength();
     	byte[] bytes2sign;
-    	if (keyExchange.isEcdsa()) {
+    	if (keyExchange.requiresClientCertificate()) {
     		// ECDSA signs the plain SHA-1 hash.
         	Digest sha1 = new Sha1Digest();
         	sha1.update(tlsHandshakeMessages);
@@ -1001,15 +1001,15 @@ class TlsHandshake {
             	System.arraycopy(sha1Hash, 0, bytes2sign, md5Hash.length, sha1Hash.length);
         	}
         }
-    	byte[] sigBytes = keyExchange.sign(bytes2sign, false);
-    	if (!keyExchange.isEcdsa() && sigBytes.length > keySize) {
+    	byte[] sigBytes = keyExchange.processServerData(bytes2sign, false);
+    	if (!keyExchange.requiresClientCertificate() && sigBytes.length > keySize) {
     		byte[] sig = new byte[keySize];
     		System.arraycopy(sigBytes, 1, sig, 0, keySize);
     		sigBytes = sig;
 		} 
     	// hash: 2 = SHA-1, 4 = SHA-256; signature: 3 = ECDSA, 1 = RSA
-    	int hashAlg = keyExchange.isEcdsa() ? 2 : 4;
-        int sigAlg = keyExchange.isEcdsa() ? 3 : 1;
+    	int hashAlg = keyExchange.requiresClientCertificate() ? 2 : 4;
+        int sigAlg = keyExchange.requiresClientCertificate() ? 3 : 1;
         ServerKeyExchange cvm = new ServerKeyExchange(sigBytes, tls12, hashAlg, sigAlg);
         ByteArrayOutputStream t = new ByteArrayOutputStream();
         cvm.writeTo(t);
@@ -1018,7 +1018,7 @@ class TlsHandshake {
         flightMessages.write(b);
         // Certificate Verify is not added to hashMessages, because its own signature covers that
         // transcript.
-        context.sendRecord(b, 22);
+        context.writeRecord(b, 22);
         // From now on later messages stay out of hashMessages.
         keyExchangeSent = true;
 	}
@@ -1032,7 +1032,7 @@ class TlsHandshake {
         byte[] hash;
         boolean tls12 = 2 < context.getVersion();
         if (tls12) {
-        	Digest hf = context.getCipher().getPrfHash();
+        	Digest hf = context.getPendingCipher().getHashAlgorithm();
 			hf.update(tlsHandshakeMessages);
 			hash = hf.digest();
         } else {
@@ -1055,7 +1055,7 @@ class TlsHandshake {
         } else {
         	tlsHandshakeServerstring = "client finished";
         }
-        verifyData = tlsPrf(tls12 ? context.getCipher().getPrfHash() : null,
+        verifyData = tlsPrf(tls12 ? context.getPendingCipher().getHashAlgorithm() : null,
         		masterSecret, tlsHandshakeServerstring, hash, 12);
         Finished fm = new Finished(verifyData);
         ByteArrayOutputStream t = new ByteArrayOutputStream();
@@ -1065,7 +1065,7 @@ class TlsHandshake {
         // covers it. This matters for resumption and for a server replying after the client's
         // Finished.
         flightMessages.write(b);
-        context.sendRecord(b, 22);
+        context.writeRecord(b, 22);
     }
 
     /**
@@ -1136,12 +1136,12 @@ class TlsHandshake {
         
         // On resumption andMaster is false and masterSecret must already hold the cached value.
         if (andMaster) {
-        	masterSecret = tlsPrf(tls12 ? cipher.getPrfHash() : null, premasterSecret, "master secret", random, 48);
+        	masterSecret = tlsPrf(tls12 ? cipher.getHashAlgorithm() : null, premasterSecret, "master secret", random, 48);
         }
         
         
         int mask = cipher.getBlockSize();
-        int macSize = cipher.getMacSize();
+        int macSize = cipher.getKeyLength();
         int keySize = cipher.getKeySize();
         // The key expansion seed is server random followed by client random, the reverse of the
         // master secret seed built above.
@@ -1159,7 +1159,7 @@ class TlsHandshake {
         int total = 2 * (ivSize
         	+ keySize
         	+ (cipher.isAead() ? 0 : macSize));
-        byte[] keyBytes = tlsPrf(tls12 ? cipher.getPrfHash() : null, masterSecret, "key expansion", keyGenSeed, total);
+        byte[] keyBytes = tlsPrf(tls12 ? cipher.getHashAlgorithm() : null, masterSecret, "key expansion", keyGenSeed, total);
         
         byte[] clientMac = cipher.isAead() ? null : new byte[macSize];
         byte[] serverMac = cipher.isAead() ? null : new byte[macSize];
@@ -1228,7 +1228,7 @@ class TlsHandshake {
 					hf = new Sha512Digest();
 					break;
 				default:
-            		context.sendRecord(TlsAlert.encodeAlert(51, 2), 21);
+            		context.writeRecord(TlsAlert.encodeAlert(51, 2), 21);
 					throw new TlsException("Client cert verify: Client chose a hash alg not advertised in the CertificateRequest message " + digestAlgo);
 			}
         	hf.update(tlsHandshakeMessages);
@@ -1263,7 +1263,7 @@ class TlsHandshake {
         byte[] hash;
         boolean tls12 = 2 < context.getVersion();
         if (tls12) {
-        	Digest hf = context.getCipher().getPrfHash();
+        	Digest hf = context.getPendingCipher().getHashAlgorithm();
 			hf.update(tlsHandshakeMessages);
 			hash = hf.digest();
         } else {
@@ -1285,7 +1285,7 @@ class TlsHandshake {
         } else {
         	keygenString = "server finished";
         }
-		verifyData = tlsPrf(tls12 ? context.getCipher().getPrfHash() : null, masterSecret, keygenString, hash, 12);
+		verifyData = tlsPrf(tls12 ? context.getPendingCipher().getHashAlgorithm() : null, masterSecret, keygenString, hash, 12);
 	}
 
 
@@ -1302,14 +1302,14 @@ class TlsHandshake {
     	boolean tls12 = 2 < context.getVersion();
     	// A client that sent an empty Certificate cannot send Certificate Verify.
     	if (clientCertificates.length == 0) {
-        	context.sendRecord(TlsAlert.encodeAlert(51, 2), 21);
+        	context.writeRecord(TlsAlert.encodeAlert(51, 2), 21);
         	throw new TlsException("client cert verify: no cert");
     	}
         X509Certificate2 clientCert = clientCertificates[0];
         EcParameters clientEcc = clientCert.getEcPublicKey();
         boolean isEcc = clientEcc != null;
-        byte[] hash = hashHandshakeMessages(isEcc, certificateVerifyMessage.getHashAlgorithm());
-		byte[] signatureBytes = certificateVerifyMessage.getSignature();
+        byte[] hash = hashHandshakeMessages(isEcc, certificateVerifyMessage.getCurveType());
+		byte[] signatureBytes = certificateVerifyMessage.getKeyData();
         if (isEcc) {
         	boolean success = false;
         	try {
@@ -1317,17 +1317,17 @@ class TlsHandshake {
 				ECDSASigner ecdsa = new ECDSASigner(clientCert.getEcPublicKey().getCurve());
         		success = ecdsa.verify(asn1Sig, hash, clientEcc);
         	} catch (ParseException e) {
-            	context.sendRecord(TlsAlert.encodeAlert(51, 2), 21);
+            	context.writeRecord(TlsAlert.encodeAlert(51, 2), 21);
 				throw new TlsException("Client ECDSA cert verify could not be checked: " + e.getMessage());
 			}
             if (success) {
                 Logger.logTrace("Peer's ECDSA cert verify msg is ok.");
                 
             } else {
-            	context.sendRecord(TlsAlert.encodeAlert(51, 2), 21);
+            	context.writeRecord(TlsAlert.encodeAlert(51, 2), 21);
             	throw new TlsException("Client ECDSA cert verify: wrong hash." +
-            			" hashAlg=" + certificateVerifyMessage.getHashAlgorithm() +
-            			", sigAlg=" + certificateVerifyMessage.getSignatureAlgorithm());
+            			" hashAlg=" + certificateVerifyMessage.getCurveType() +
+            			", sigAlg=" + certificateVerifyMessage.getCurveId());
             }
         } else {
 	        BigInteger publicExponent = new BigInteger(1, clientCert.getPublicExponent());
@@ -1340,16 +1340,16 @@ class TlsHandshake {
 	        try {
 				unpaddedHash = PkcsPadding.unpadSignedHash(digest, tls12, (ASN1ObjectIdentifier) null);
 	        } catch (ParseException ex) {
-            	context.sendRecord(TlsAlert.encodeAlert(51, 2), 21);
+            	context.writeRecord(TlsAlert.encodeAlert(51, 2), 21);
 	            throw new TlsException("Client RSA cert verify = " + HexUtil.toHex(digest));
 	        }
 	        if (ByteArray.equalBytes(hash, unpaddedHash)) {
 	            Logger.logTrace("Peer's RSA cert verify msg is ok.");
 	        } else {
-	        	context.sendRecord(TlsAlert.encodeAlert(51, 2), 21);
+	        	context.writeRecord(TlsAlert.encodeAlert(51, 2), 21);
 	            throw new TlsException("Client RSA cert verify: wrong hash " + HexUtil.toHex(unpaddedHash) + ", expected was " + HexUtil.toHex(hash) +
-	            		". hashAlg=" + certificateVerifyMessage.getHashAlgorithm() +
-	        			", sigAlg=" + certificateVerifyMessage.getSignatureAlgorithm());
+	            		". hashAlg=" + certificateVerifyMessage.getCurveType() +
+	        			", sigAlg=" + certificateVerifyMessage.getCurveId());
 	        }
         }
     }
@@ -1379,10 +1379,10 @@ class TlsHandshake {
     	// A Server Key Exchange is checked only against an already received server certificate.
     	if (null != peerCertificates && peerCertificates.length >= 1 && null != peerCertificates[0]) {
     		boolean useHash256 = 2 < context.getVersion();
-    		int keyExAlgId = skekm.getSignatureAlgorithm();
+    		int keyExAlgId = skekm.getSigId();
     		// 1 = RSA
     		if (useHash256 && keyExAlgId != 1) {
-            	context.sendRecord(TlsAlert.encodeAlert(51, 2), 21);
+            	context.writeRecord(TlsAlert.encodeAlert(51, 2), 21);
     			throw new TlsException("Server key exchange contains the signature algorithm ID " + keyExAlgId
     					 + ". Only RSA is supported.");
     		}
@@ -1395,26 +1395,26 @@ class TlsHandshake {
             try {
 				unpaddedHash = PkcsPadding.unpadSignedHash(hash, false, (ASN1ObjectIdentifier) null);
             } catch (ParseException e) {
-            	context.sendRecord(TlsAlert.encodeAlert(51, 2), 21);
+            	context.writeRecord(TlsAlert.encodeAlert(51, 2), 21);
 				throw new TlsException("Server key exchange message count not be verified: " + e.getMessage() + ". Message=" + HexUtil.toHex(hash));
 			}
             byte[] shouldHash;
 			try {
-				shouldHash = skekm.getSignedBytes(clientHello.getRandom(), serverRandom);
+				shouldHash = skekm.computeHash(clientHello.getRandom(), serverRandom);
 			} catch (TlsException e1) {
-				context.sendRecord(TlsAlert.encodeAlert(51, 2), 21);
+				context.writeRecord(TlsAlert.encodeAlert(51, 2), 21);
 				throw e1;
 			}
             if (ByteArray.equalBytes(shouldHash, unpaddedHash)) {
                 Logger.logTrace("Peer's RSA server key exchange message verified.");
                 // The server's ephemeral key is stored only after its signature is verified.
-                serverKeyExchange = skekm.getServerPublicKey();
+                serverKeyExchange = skekm.getParams();
                 
             } else {
-            	context.sendRecord(TlsAlert.encodeAlert(51, 2), 21);
+            	context.writeRecord(TlsAlert.encodeAlert(51, 2), 21);
                 throw new TlsException("Client RSA server key exchange verify: wrong hash " + HexUtil.toHex(unpaddedHash)
                 		+ ", expected was " + HexUtil.toHex(shouldHash)
-                		+ ". hashAlg=" + skekm.getHashAlgorithm()
+                		+ ". hashAlg=" + skekm.getHashId()
 						+ ", sigAlg=" + keyExAlgId);
             }
     	} else {
@@ -1475,9 +1475,9 @@ class TlsHandshake {
         System.arraycopy(seed, 0, toHash, toHash.length - seed.length, seed.length);
         byte[] aValue = seed;
         for (int offset = 0; offset < length;  offset += hashSize) {
-            aValue = hmac.mac(aValue, secret);
+            aValue = hmac.computeMac(aValue, secret);
             System.arraycopy(aValue, 0, toHash, 0, hashSize);
-            byte[] hash = hmac.mac(toHash, secret);
+            byte[] hash = hmac.computeMac(toHash, secret);
             System.arraycopy(hash, 0, out, offset, Math.min(hashSize, length - offset));
         }
         return out;

@@ -49,7 +49,7 @@ class TlsInputStream extends InputStream {
 		try {
 			//Check, whether the buffer is empty. If yes, read next frame from stream.
 			if(position >= buffer.length) {
-				buffer = recordLayer.readApplicationData();
+				buffer = recordLayer.read();
 				position = 0;
 				if(null != buffer) {
 					return buffer[position++] & 0x000000FF;
@@ -74,7 +74,7 @@ class TlsInputStream extends InputStream {
 		try {
 			//Check, whether the buffer is empty. If yes, read next frame from stream.
 			if(position >= buffer.length) {
-				buffer = recordLayer.readApplicationData();
+				buffer = recordLayer.read();
 				position = 0;
 				if(null == buffer) {
 					endOfStream = true;

@@ -32,7 +32,7 @@ class TlsOutputStream extends OutputStream {
 		byte[] buffer = new byte[1];
 		buffer[0] = (byte)(b & 0xFF);
 		try {
-			recordLayer.writeApplicationData(buffer);
+			recordLayer.write(buffer);
 		} catch(TlsException ex) {
 			throw new IOException(ex.toString());
 		}
@@ -48,7 +48,7 @@ class TlsOutputStream extends OutputStream {
 			System.arraycopy(buf, off, buffer, 0, len);
 		}
 		try {
-			recordLayer.writeApplicationData(buffer);
+			recordLayer.write(buffer);
 		} catch(TlsException ex) {
 			throw new IOException(ex.toString());
 		}
@@ -58,7 +58,7 @@ class TlsOutputStream extends OutputStream {
 	@Override
 	public void close() throws IOException {
 		closed = true;
-		recordLayer.close(false);
+		recordLayer.shutdown(false);
 	}
 	
 }

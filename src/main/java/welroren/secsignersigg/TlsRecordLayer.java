@@ -219,7 +219,7 @@ class TlsRecordLayer {
 					{
 					// Encrypt with the GCM algorithm.
 					AbstractTlsAesGcm aesGcm = (AbstractTlsAesGcm)writeState;
-					int nonceLen = aesGcm.getNonceLength();
+					int nonceLen = aesGcm.getExplicitNonceLength();
 					byte[] nonce = new byte[nonceLen];
 					System.arraycopy(mac, 0, nonce, 0, nonceLen);
 					
@@ -234,7 +234,7 @@ class TlsRecordLayer {
 					{
 					// Cipher with a separate MAC.
 					TlsCipherBase base = (TlsCipherBase)writeState;
-					int len = msgLen + writeState.getMacLength();
+					int len = msgLen + writeState.getKeyLength();
 					int paddedLen = len;
 					// Handle pad bytes for Block ciphers.
 					int blockSize = writeState.getBlockSize();
@@ -256,11 +256,11 @@ class TlsRecordLayer {
 
 					// Server and client use different MACs.
 					byte[] sig = null;
-					if (serverMode)
+					if (base.isServer())
 						sig = base.computeServerMac(mac);
 					else
 						sig = base.computeClientMac(mac);
-					System.arraycopy(sig, 0, record, msgLen, writeState.getMacLength());
+					System.arraycopy(sig, 0, record, msgLen, writeState.getKeyLength());
 
 					// Append the pad bytes.
 					if (blockSize > 0)
@@ -276,7 +276,7 @@ class TlsRecordLayer {
 						}
 
 					// Encrypt the record. Return the new record inclusive IV
-					byte[] encrypted = base.encrypt(record, iv);
+					byte[] encrypted = base.encodeRecord(record, iv);
 					writeSequence += 1;
 
 					if (sendIV)
@@ -431,7 +431,7 @@ class TlsRecordLayer {
 		if(readState.isAead())
 			{
 			AbstractTlsAesGcm aesGcm = (AbstractTlsAesGcm)readState;
-			int nonceLen = aesGcm.getNonceLength();
+			int nonceLen = aesGcm.getExplicitNonceLength();
 			int macLen = aesGcm.getTagLength();
 			int fragmentLen = encrypted.length - nonceLen - macLen;
 			if (fragmentLen < 0)
@@ -451,14 +451,14 @@ class TlsRecordLayer {
         	{
         	// Decrypt the data and analyze pad bytes. Read TLS spec.
         	TlsCipherBase base = (TlsCipherBase)readState;
-		    byte[] decryptedRecord = base.decrypt(encrypted, iv);
+		    byte[] decryptedRecord = base.encodeRecordAndFlush(encrypted, iv);
 		    int dataLen = decryptedRecord.length;
-		    if (dataLen < readState.getMacLength() +
+		    if (dataLen < readState.getKeyLength() +
 			    (readState.getBlockSize() > 0 ? 1 : 0))
 			    throw new TlsException("TLS record too short: " + dataLen);
 		    int padLen = 0;
 		    int fragmentLen = decryptedRecord.length -
-			    readState.getMacLength();
+			    readState.getKeyLength();
 		    if (readState.getBlockSize() > 0) // if it was a block cipher
 			    {
 			    // read pad len
@@ -472,7 +472,7 @@ class TlsRecordLayer {
 	    		    "Received a TLS fragment with an obviously wrong pad count.");
 	    	    fragmentLen = 0; // Force MAC error later on.
 	    	    }
-	        byte[] mac = new byte[readState.getMacLength()];
+	        byte[] mac = new byte[readState.getKeyLength()];
 		    System.arraycopy(decryptedRecord, fragmentLen, mac, 0, mac.length);
 		    fragment = new byte[fragmentLen];
 		    System.arraycopy(decryptedRecord, 0, fragment, 0, fragmentLen);
@@ -483,7 +483,7 @@ class TlsRecordLayer {
 
 	        // Server and client use different MACs.
 	        byte[] sig = null;
-		    if (serverMode)
+		    if (base.isServer())
 			    sig = base.computeClientMac(buf);
 		    else
 			    sig = base.computeServerMac(buf);
@@ -552,14 +552,14 @@ class TlsRecordLayer {
 		}
 
 	/** Sets the version sent by the client. */
-	public void setClientVersion(int version)
+	public void setPeerVersion(int version)
 		{
 		clientVersion = version;
 		}
 
 	/** Returns the version sent by the client. It is initialized to -1.
 	 */
-	public int getClientVersion()
+	public int getPeerVersion()
 		{
 		return clientVersion;
 		}
@@ -589,6 +589,18 @@ class TlsRecordLayer {
 	public void setHostName(String hostName)
 		{
 		this.hostName = hostName;
+		}
+
+	/** Returns the server name of the peer, null if unknown. */
+	public String getHostName()
+		{
+		return hostName;
+		}
+
+	/** Returns the address of the peer. */
+	public InetAddress getPeerAddress()
+		{
+		return peerAddress;
 		}
 
 	/** Sets the address of the peer.

@@ -42,7 +42,7 @@ class TlsSessionCache extends TlsContextHolder implements Runnable {
 	 * @param context context for configuration lookups
 	 * @param sessionTimeoutSeconds session timeout in seconds
 	 */
-	public TlsSessionCache(Context context, long sessionTimeoutSeconds) {
+	public TlsSessionCache(RandomAdapter context, long sessionTimeoutSeconds) {
 		super(context);
 		sessionTimeoutMs = sessionTimeoutSeconds * 1000;
 		sessions = new Hashtable();
@@ -56,7 +56,7 @@ class TlsSessionCache extends TlsContextHolder implements Runnable {
 	 * Creates a new <code>TlsSessionCache</code> instance without a session store.
 	 * @param context context for configuration lookups
 	 */
-	public TlsSessionCache(Context context) {
+	public TlsSessionCache(RandomAdapter context) {
 		super(context);
 	}
 	

@@ -106,7 +106,7 @@ class TlsSocket extends Socket
 			}
 		}
 
-		this.sessionId = this.protocol.runHandshake(this.sessionId, cipher, peerCertChain,
+		this.sessionId = this.protocol.clientHandshake(this.sessionId, cipher, peerCertChain,
                                                             ebXmlName, timeaddr);
 		this.handshakeDone = true;
 		Logger.log("TLS connection ready " + host + ":" + hostPort, 20);
@@ -273,7 +273,7 @@ class TlsSocket extends Socket
 	protected void startHandshake()
 		throws TlsException, IOException
 	{
-		this.sessionId = this.protocol.acceptHandshake(this.wantClientAuth);
+		this.sessionId = this.protocol.serverHandshake(this.wantClientAuth);
 		this.handshakeDone = true;
 		Logger.logDebug("TLS connection ready from " +
 		                this.socket.getInetAddress().getHostAddress() +

@@ -195,7 +195,7 @@ class VerificationResultPanel extends BaseDialog2
 	 * Display dialog contents
 	 */
 	@Override
-	public void refresh()
+	public void onStart()
 	{
 		if(cardService.isLicenceChecked())
 		{
@@ -301,7 +301,7 @@ class VerificationResultPanel extends BaseDialog2
 		setFocusedComponent(getBackButton());
 		
 		if (null != szCert)
-			showFile(getMessage(10170018),szCert,null);
+			showErrorMessage(getMessage(10170018),szCert,null);
 	}
 	
 	/**
@@ -310,8 +310,8 @@ class VerificationResultPanel extends BaseDialog2
 	@Override
 	protected void onBack()
 	{
-		// The owner is told first, then the base class navigates.
-		getProcessMgr().onBack();
+		// The stored back target is cleared first, then the base class navigates.
+		getProcessMgr().clearMessage();
 		super.onBack();
 	}
 	

@@ -665,6 +665,13 @@ abstract class WelroRenApplet implements InstallerContext,
         return ret;
     }
 
+    /**
+     * Returns the installation path, ending with a slash, or null.
+     */
+    public String getInstallDir() {
+        return installPath;
+    }
+
     public String getAlias() {
         return resolveDataDirectory(getBaseConfig());
     }

@@ -1,15 +1,24 @@
 package welroren.secsignersigg;
 
+import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Enumeration;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.Vector;
 
 /**
- * A signed XML document with its XML signatures, ordered by signing time.
+ * A signed XML document with its XML signatures, ordered by signing time. The evidence time
+ * stamps of a signature are its XAdES SignatureTimeStamps over the canonical SignatureValue.
  */
-class XmlSignatureContainer {
+class XmlSignatureContainer implements Signature {
 
 	private static final String DSIG_NAMESPACE = "http://www.w3.org/2000/09/xmldsig#";
 
@@ -81,17 +90,28 @@ class XmlSignatureContainer {
 		return signatures[signatures.length - 1];
 	}
 
+	//#########################################################################
+	//# I n t e r f a c e   S i g n a t u r e
+	//#########################################################################
+	/**
+	 * Verifies the signature value and the references of a signature; the certificate chain is
+	 * checked by the caller.
+	 */
+	public boolean verifySignature(int index, Date date, CertChainValidator certHist, boolean follow, boolean useOcsp,
+			Vector errors) throws IOException, ParseException, VerificationException {
+		return signatures[index].verify(0, null, date, false, errors);
+	}
+
 	public int getSignatureCount() {
 		return signatures.length;
 	}
 
-	/** Gets the signer's certificate of the signature with the given index. */
-	public X509Certificate2 getCertificate(int index) {
-		return signatures[index].getSignerCert();
+	/** The certificates come with the signatures, so an external one is not needed. */
+	public void setDocumentKey(X509Certificate2 cert) {
 	}
 
 	/** Gets the signer's certificate of the signature with the given index. */
-	public X509Certificate2 getSignerCertificate(int index) {
+	public X509Certificate2 getCertificate(int index) {
 		return signatures[index].getSignerCert();
 	}
 
@@ -108,9 +128,133 @@ class XmlSignatureContainer {
 	/** Gets the common name of the signer or null. */
 	public String getSignerName(int index) {
 		X509Certificate2 cert = signatures[index].getSignerCert();
-		return null == cert ? null : cert.getSubjectName().getDisplayName();
+		return null == cert ? null : cert.getSubjectName().getCommonName();
 	}
 
+	/** XML signatures have no reason. */
+	public String getReason(int index) {
+		return null;
+	}
+
+	public String[] getWarnings(int index) {
+		return null;
+	}
+
+	/** XML signatures have no contact info. */
+	public String getContactInfo(int index) {
+		return null;
+	}
+
+	public Enumeration getAttributeCertificates(X509Certificate2 cert, int index) {
+		return signatures[index].getAttributeCertificates(cert);
+	}
+
+	/** Gets the certificates of all signatures. */
+	public X509Certificate2[] getCertificates() {
+		LinkedHashSet<X509Certificate2> certs = new LinkedHashSet<X509Certificate2>();
+		for (int i = 0; i < signatures.length; i++) Collections.addAll(certs, signatures[i].getCertificates());
+		return certs.toArray(new X509Certificate2[certs.size()]);
+	}
+
+	public byte[] getContent() {
+		return getContentBytes(0);
+	}
+
+	/** Gets the canonical SignatureValue element, which the SignatureTimeStamps cover. */
+	public byte[] getRevisionContent(int index) throws ParseException {
+		return signatures[index].getCanonicalSignatureValue();
+	}
+
+	/** Gets the canonical referenced data of a signature. */
+	public byte[] getContentBytes(int index) {
+		return signatures[index].getSignedData();
+	}
+
+	public byte[] getSignatureBytes(int index) throws IOException, ParseException {
+		return getEncoded();
+	}
+
+	/** An XML signature lies in the document it signs. */
+	public boolean hasContent() {
+		return true;
+	}
+
+	public boolean isTimestamped(int index) {
+		return null != signatures[index].getTimeStamps();
+	}
+
+	/** Gets the time of the first SignatureTimeStamp or null. */
+	public Date getTimestamp(int index) throws ParseException {
+		TimeStampToken2[] tokens = signatures[index].getTimeStamps();
+		return null == tokens ? null : tokens[0].getTstInfo().getGenTime();
+	}
+
+	/** Adds a SignatureTimeStamp to the XAdES unsigned properties. */
+	public void addTimeStamp(TimeStampToken2 tstToken, int signIndex) throws ParseException {
+		signatures[signIndex].addSignatureTimeStamp(tstToken);
+	}
+
+	public TimeStampToken2[] getEvidenceTimeStamps(int index) {
+		return signatures[index].getTimeStamps();
+	}
+
+	/** XML signatures have no content time stamps. */
+	public TimeStampToken2[] getTimeStampTokens(int index) {
+		return null;
+	}
+
+	/** XML signatures have no archive time stamps. */
+	public TimeStampToken2[] getArchiveTimeStamps(int index) {
+		return null;
+	}
+
+	public boolean isHashIndexValid(int index, int off) {
+		return false;
+	}
+
+	public byte[] getTimestampBytes(int index, byte[] signature, int off) throws ParseException {
+		throw new ParseException("XML signatures have no archive time stamps.", index);
+	}
+
+	public boolean isCertifiedRevision(int i) {
+		return false;
+	}
+
+	/** Gets an OCSP response of the XAdES revocation values by the encoded certificate. */
+	public byte[] findOcspResponse(byte[] buf) {
+		return revocationStore.getOcspResponse(buf);
+	}
+
+	public void validate() {
+	}
+
+	/** Serializes the document as UTF-8 with an XML declaration. */
+	public byte[] getEncoded() throws IOException, ParseException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Writer writer = new BufferedWriter(new OutputStreamWriter(out, "UTF-8"));
+		writer.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\r\n");
+		document.getRootDocument().writeTo(writer);
+		writer.close();
+		return out.toByteArray();
+	}
+
+	public Digest getDigestAlgorithm(int index) throws ParseException {
+		return signatures[index].getDigestAlgorithm();
+	}
+
+	/** Gets the canonical SignatureValue element, the data of a SignatureTimeStamp. */
+	public byte[] getSignatureValueBytes(int index) throws ParseException {
+		return signatures[index].getCanonicalSignatureValue();
+	}
+
+	/** Gets the expiry dates of the hash and the signature algorithm. */
+	public ByteSource getSignerInfoAt(int index) throws ParseException {
+		return signatures[index].getExpirationDates(0);
+	}
+
+	//#########################################################################
+	//# V e r i f i c a t i o n   s t a t e
+	//#########################################################################
 	/**
 	 * Drops the verification results of the first count signatures, so that they are verified
 	 * again with the revocation data added since.

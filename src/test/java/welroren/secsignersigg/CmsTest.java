@@ -1,0 +1,180 @@
+package welroren.secsignersigg;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.security.KeyFactory;
+import java.security.PrivateKey;
+import java.security.SecureRandom;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Date;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.crypto.Cipher;
+
+import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.Test;
+
+/**
+ * CMS data made by openssl 3 (src/test/resources/cms): a root CA, a signer certificate with its
+ * PKCS#8 key, SHA-256 signatures of message.txt (cms -sign, embedded and detached), an AES-128
+ * enveloped message for the signer (cms -encrypt), a time stamp reply over message.txt (ts -reply,
+ * TSA certificate with critical timeStamping usage) and OCSP responses for a good (0x1001) and a
+ * revoked (0x1002, keyCompromise) certificate (ocsp -index).
+ */
+class CmsTest {
+
+	private static byte[] read(String name) throws Exception {
+		try (InputStream in = CmsTest.class.getResourceAsStream("/cms/" + name)) {
+			return in.readAllBytes();
+		}
+	}
+
+	private static CertChainValidator trustingRoot() throws Exception {
+		Hashtable<IssuerSerial, X509Certificate2[]> trusted = new Hashtable<IssuerSerial, X509Certificate2[]>();
+		CertStackLoader.registerTrustedCertificate(trusted, read("ca.der"), null, null, null);
+		return new CertChainValidator(new CaCertsAndInfo(trusted, null, null));
+	}
+
+	/** The card's part of decryption: the raw RSA operation on the encrypted content key. */
+	private static byte[] rsaRaw(byte[] encryptedKey) throws Exception {
+		PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(read("signer-key.p8")));
+		Cipher rsa = Cipher.getInstance("RSA/ECB/NoPadding");
+		rsa.init(Cipher.DECRYPT_MODE, key);
+		return rsa.doFinal(encryptedKey);
+	}
+
+	private static byte[] decrypt(byte[] envelopedData) throws Exception {
+		ContentInfo contentInfo = new ContentInfo(new ByteArrayInputStream(envelopedData));
+		RecipientInfos recipients = (RecipientInfos) contentInfo.getParsedContent();
+		BigInteger serial = new X509Certificate2(read("signer.der")).getSerialNumber();
+		for (int i = 0; i < recipients.recipientCount(); i++) {
+			if (serial.equals(recipients.getSerialNumber(i)))
+				return recipients.decryptContent(rsaRaw(recipients.getEncryptedKey(i)));
+		}
+		fail("no recipient info for the signer certificate");
+		return null;
+	}
+
+	private static byte[] changed(byte[] data) {
+		byte[] copy = data.clone();
+		copy[4] ^= 0x01;
+		return copy;
+	}
+
+	@Test
+	void embeddedSignatureVerifiesAndFailsOnChangedContent() throws Exception {
+		byte[] message = read("message.txt");
+		byte[] signature = read("signed-embedded.p7s");
+		SignedData signedData = new SignedData(signature);
+		assertArrayEquals(message, signedData.getContent());
+		assertTrue(signedData.hasContent());
+		assertEquals(1, signedData.getSignatureCount());
+		assertEquals(new X509Certificate2(read("signer.der")).getSerialNumber(), signedData.getCertificate(0).getSerialNumber());
+		Vector<StatusMessage> messages = new Vector<StatusMessage>();
+		assertTrue(signedData.verifySignature(0, new Date(), null, false, false, messages));
+
+		// the same signature over content with one changed byte
+		int at = indexOf(signature, message);
+		assertTrue(at > 0);
+		byte[] tampered = signature.clone();
+		tampered[at + 4] ^= 0x01;
+		messages.clear();
+		assertFalse(new SignedData(tampered).verifySignature(0, new Date(), null, false, false, messages));
+		assertTrue(containsCode(messages, 6018), "message digest mismatch is reported");
+	}
+
+	@Test
+	void detachedSignatureVerifiesOverTheRightContentOnly() throws Exception {
+		byte[] message = read("message.txt");
+		SignedData signedData = new SignedData(read("signed-detached.p7s"));
+		assertFalse(signedData.hasContent());
+		assertTrue(signedData.verifyContent(0, message, null, null, new Date(), false, new Vector()));
+		assertFalse(signedData.verifyContent(0, changed(message), null, null, new Date(), false, new Vector()));
+		// without the content there is nothing to check the message digest against
+		assertThrows(java.text.ParseException.class,
+				() -> signedData.verifySignature(0, new Date(), null, false, false, new Vector()));
+	}
+
+	@Test
+	void opensslEnvelopedDataDecryptsWithTheRecipientKey() throws Exception {
+		assertArrayEquals(read("message.txt"), decrypt(read("enveloped.p7m")));
+	}
+
+	@Test
+	void cmsEncryptorOutputDecrypts() throws Exception {
+		byte[] message = read("message.txt");
+		byte[] enveloped = CmsEncryptor.encrypt(message, new byte[][] { read("signer.der") }, new SecureRandom(), 3);
+		assertArrayEquals(message, decrypt(enveloped));
+
+		// and with openssl cms -decrypt, where openssl is installed
+		File dir = Files.createTempDirectory("cms").toFile();
+		File in = new File(dir, "enveloped.der"), key = new File(dir, "key.der"), out = new File(dir, "out.txt");
+		Files.write(in.toPath(), enveloped);
+		Files.write(key.toPath(), read("signer-key.p8"));
+		Process p;
+		try {
+			p = new ProcessBuilder("openssl", "cms", "-decrypt", "-inform", "DER", "-in", in.getPath(), "-inkey", key.getPath(),
+					"-keyform", "DER", "-out", out.getPath()).redirectErrorStream(true).start();
+		} catch (java.io.IOException e) {
+			Assumptions.abort("openssl not installed");
+			return;
+		}
+		p.getInputStream().readAllBytes();
+		assertEquals(0, p.waitFor());
+		assertArrayEquals(message, Files.readAllBytes(out.toPath()));
+	}
+
+	@Test
+	void timeStampReplyParsesAndItsTokenVerifiesOverTheRightDataOnly() throws Exception {
+		byte[] message = read("message.txt");
+		TimeStampResponse response = new TimeStampResponse(read("response.tsr"));
+		assertEquals(0, response.getStatusCode());
+		assertNotNull(response.getGenTime());
+		assertEquals("Test CMS tsa", response.getSigningCertificate().getSubjectName().getCommonName());
+		Digest sha256 = new Sha256Digest();
+		sha256.update(message);
+		assertArrayEquals(sha256.digest(), response.getTstInfo().getHashedMessage().getValue());
+
+		TimeStampToken token = new TimeStampToken(response.getTimeStampToken());
+		assertTrue(token.verify(message, null, new Date(), trustingRoot(), new Vector(), new Vector(), new Vector(), 60L, true));
+		assertFalse(new TimeStampToken(response.getTimeStampToken())
+				.verify(changed(message), null, new Date(), trustingRoot(), new Vector(), new Vector(), new Vector(), 60L, true));
+	}
+
+	@Test
+	void ocspResponsesReadAsGoodAndRevoked() throws Exception {
+		OcspResponse good = new OcspResponse(read("ocsp-good.der"));
+		assertEquals(0, good.getStatus());
+		assertNull(good.getBasicResponse().getSingleResponses()[0].getRevocationTime());
+		assertEquals(BigInteger.valueOf(0x1001), good.getBasicResponse().getSingleResponses()[0].getCertId().getSerialNumber());
+		assertTrue(good.getBasicResponse().verifySignature());
+
+		OcspResponse revoked = new OcspResponse(read("ocsp-revoked.der"));
+		assertEquals(1, revoked.getStatus());
+		assertEquals(Integer.valueOf(1), revoked.getBasicResponse().getSingleResponses()[0].getRevocationReason());
+		assertNotNull(revoked.getBasicResponse().getSingleResponses()[0].getRevocationTime());
+		assertEquals(BigInteger.valueOf(0x1002), revoked.getBasicResponse().getSingleResponses()[0].getCertId().getSerialNumber());
+		assertTrue(revoked.getBasicResponse().verifySignature());
+	}
+
+	private static boolean containsCode(Vector<StatusMessage> messages, int code) {
+		for (StatusMessage m : messages)
+			if (m.getCode() == code) return true;
+		return false;
+	}
+
+	private static int indexOf(byte[] data, byte[] part) {
+		outer: for (int i = 0; i + part.length <= data.length; i++) {
+			for (int j = 0; j < part.length; j++)
+				if (data[i + j] != part[j]) continue outer;
+			return i;
+		}
+		return -1;
+	}
+}

@@ -1,0 +1,124 @@
+package welroren.secsignersigg;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.util.Date;
+import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.jupiter.api.Test;
+
+import welroren.pdf.PDFAnnotationDataItem;
+
+class PdfDocumentTest
+{
+	private static byte[] resource(String name) throws Exception
+	{
+		try (InputStream in = PdfDocumentTest.class.getResourceAsStream("/pdf/" + name)) {
+			return in.readAllBytes();
+		}
+	}
+
+	private static void assertTwoPages(PdfDocument doc) throws Exception
+	{
+		assertEquals(2, doc.getPageCount());
+		assertEquals(300, doc.getPage(0).getWidth());
+		assertEquals(200, doc.getPage(0).getHeight());
+		assertEquals(200, doc.getPage(1).getWidth());
+		assertEquals(300, doc.getPage(1).getHeight());
+		String content = new String(doc.getPage(0).getContentBytes(), StandardCharsets.ISO_8859_1);
+		assertTrue(content.startsWith("q 0.1 0 0 0.1 0 0 cm"), content);
+		assertTrue(content.contains("(Page one)Tj"), content);
+	}
+
+	@Test
+	void readsPagesFromXrefTableAndFromObjectStreams() throws Exception
+	{
+		// plain.pdf has a classic xref table, objstm.pdf an xref stream and object streams
+		for (String name : new String[] { "plain.pdf", "objstm.pdf" }) {
+			PdfDocument doc = new PdfDocument(resource(name));
+			assertFalse(doc.isValidated(), name);
+			assertTwoPages(doc);
+		}
+	}
+
+	@Test
+	void decryptsStandardSecurityHandlerWithEmptyUserPassword() throws Exception
+	{
+		// RC4 128 bit (R3), AES-128 (R4, AESV2) and AES-256 (R6, AESV3), all made by qpdf
+		for (String name : new String[] { "rc4.pdf", "aes128.pdf", "aes256.pdf" }) {
+			PdfDocument doc = new PdfDocument(resource(name));
+			assertTrue(doc.isValidated(), name);
+			assertTwoPages(doc);
+		}
+	}
+
+	@Test
+	void refusesDocumentThatNeedsUserPassword() throws Exception
+	{
+		ParseException e = assertThrows(ParseException.class, () -> new PdfDocument(resource("userpw.pdf")));
+		assertTrue(e.getMessage().contains("password"), e.getMessage());
+	}
+
+	@Test
+	void preparedSignatureCoversWholeFileButContents() throws Exception
+	{
+		PdfDocument doc = new PdfDocument(resource("plain.pdf"));
+		doc.setAnnotation(new PDFAnnotationDataItem());
+		byte[] signedRange = doc.prepare(100, "Tester", new Date());
+		byte[] prepared = doc.getData();
+		// the hex placeholder of 100 bytes and its two brackets are left out
+		assertEquals(prepared.length - 202, signedRange.length);
+		doc.insertSignature(new byte[] { 0x30, (byte) 0x82, 0x01, 0x02 });
+		byte[] signed = doc.getData();
+		assertEquals(prepared.length, signed.length);
+		String text = new String(signed, StandardCharsets.ISO_8859_1);
+		assertTrue(text.contains("/Contents<30820102"), text);
+
+		PdfDocument reread = new PdfDocument(signed);
+		assertEquals(1, reread.getSignatureCount());
+		assertTwoPages(reread);
+		Matcher m = Pattern.compile("/ByteRange\\[\\s*(\\d+)\\s+(\\d+)\\s+(\\d+)\\s+(\\d+)").matcher(text);
+		assertTrue(m.find(), text);
+		int[] r = new int[4];
+		for (int i = 0; i < 4; i++)
+			r[i] = Integer.parseInt(m.group(i + 1));
+		assertEquals(0, r[0]);
+		assertEquals('<', signed[r[1]]);
+		assertEquals('>', signed[r[2] - 1]);
+		assertEquals(signed.length, r[2] + r[3]);
+		byte[] joined = new byte[r[1] + r[3]];
+		System.arraycopy(signed, 0, joined, 0, r[1]);
+		System.arraycopy(signed, r[2], joined, r[1], r[3]);
+		assertArrayEquals(signedRange, joined);
+	}
+
+	@Test
+	void verifiesSignedDocumentAndDetectsChangedByte() throws Exception
+	{
+		// signed.pdf: plain.pdf signed through prepare/insertSignature with a detached CMS made by
+		// openssl; pdfsig (poppler) reports "Signature is Valid" for it
+		byte[] data = resource("signed.pdf");
+		PdfDocument doc = new PdfDocument(data);
+		assertEquals(1, doc.getSignatureCount());
+		int[] r = ((ValueArray) doc.getSignatures()[0].getDictionary().getDirect("ByteRange")).toIntArray();
+		assertEquals(data.length, r[2] + r[3]);
+
+		PdfDocument2 signature = new PdfDocument2(data);
+		assertEquals(1, signature.getSignatureCount());
+		assertTrue(signature.verifySignature(0, new Date(), null, false, false, new Vector<Object>()));
+
+		// a byte of the first signed range, in the binary comment of the header
+		byte[] changed = data.clone();
+		changed[10] ^= 1;
+		assertFalse(new PdfDocument2(changed).verifySignature(0, new Date(), null, false, false, new Vector<Object>()));
+	}
+}
