@@ -89,14 +89,14 @@ abstract class AbstractDocumentViewPanel extends BaseDialog2 implements ViewList
         JarArchive imageResourceJar = theme.getResources();
 
         // Button mit Hotkey "Alt-A"
-        showButton = theme.createIconButton("gfx/b_anzeigen_off.gif", "gfx/b_anzeigen_on.gif", getMessage(91000002), 0x47);
+        showButton = theme.createImageButton("gfx/b_anzeigen_off.gif", "gfx/b_anzeigen_on.gif", getMessage(91000002), 0x47);
 
         documentViewer = new DocumentViewer(theme, compactMode);
         documentViewer.setVisible(false);
         documentViewer.applySettings(settings);
         documentViewer.setCallback(this);
         documentViewer.setBackground(Color.white);
-        documentViewer.setHighlightColor(super.highlightColor);
+        documentViewer.setAccentColor(super.highlightColor);
         documentViewer.setOpaque(true);
         documentViewer.setEncrypted(true);
 
@@ -187,7 +187,7 @@ abstract class AbstractDocumentViewPanel extends BaseDialog2 implements ViewList
             }
             catch (Exception ex)
             {
-                SignerWindow signWindow = app.getSignerWindow();
+                DialogFactory signWindow = app.getGuiFactory();
                 String msg = "Mindestens ein XML-Dokument entspricht nicht der ZKS-Spezifikation."
                     + "  Die Dokumente werden als Liste dargestellt: " + ex.getMessage();
 
@@ -269,7 +269,7 @@ abstract class AbstractDocumentViewPanel extends BaseDialog2 implements ViewList
             Logger.logException(ex);
             String msg = Application.getMemoryMessage();
             Logger.logError(msg);
-            app.getSignerWindow().createDialog(getParentWindow(), msg).setVisible(true);
+            app.getGuiFactory().createDialog(getParentWindow(), msg).setVisible(true);
         }
     }
 
@@ -520,14 +520,14 @@ abstract class AbstractDocumentViewPanel extends BaseDialog2 implements ViewList
         // Stream-backed records get only a message; content stays null, so nothing is opened.
         if (isUmaFile)
         {
-            SignerWindow signWindow = app.getSignerWindow();
+            DialogFactory signWindow = app.getGuiFactory();
             signWindow.createDialog(getParentWindow(), getMessage(10280029)).setVisible(true);
         }
         else
         {
             content = signRecord.getDocument();
             charset = signRecord.getCharset();
-            extension = SignatureModel.determineExtension(
+            extension = SignatureModel.deriveExtension(
                 signRecord.getDocumentFileName(), signRecord.getDocumentUrl(), content);
         }
 
@@ -593,7 +593,7 @@ abstract class AbstractDocumentViewPanel extends BaseDialog2 implements ViewList
                 {
                     Logger.logDefault("Error in show doc: " + ex.getMessage());
                     Logger.logException(ex);
-                    app.getSignerWindow().createDialog(getParentWindow(),
+                    app.getGuiFactory().createDialog(getParentWindow(),
                         getMessage(90000018) + ex.getMessage()).setVisible(true);
                 }
             }

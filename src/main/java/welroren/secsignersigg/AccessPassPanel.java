@@ -297,7 +297,7 @@ class AccessPassPanel extends BaseDialog2 implements ComponentListener {
 	                    new ServerSigningThread().start();
 
 	                    // Refresh frame (to show progress bar:)
-	                    getProcessMgr().onUiUpdate();
+	                    getModel().onUiUpdate();
 	                } else {
 	                	// Just go to the next page
 	                	navigateNext();
@@ -306,7 +306,7 @@ class AccessPassPanel extends BaseDialog2 implements ComponentListener {
     		} catch (Exception e) {
         		Logger.logException(e);
         		
-        		new ConfirmDialog((JFrame)((AccessPassPanel.this).getNavigator().getWindow()), e.getMessage()).setVisible(true);
+        		new ConfirmDialog((JFrame)((AccessPassPanel.this).getParentWindow()), e.getMessage()).setVisible(true);
         		
         		// Any failure cancels the pending request and returns to the previous page.
         		onBack();

@@ -22,7 +22,7 @@ import welroren.smartcard.SmartCardRemovalListener;
 // The application serves as a central repository for components and for
 // holding de-facto globals. It must dispose references between its components
 class Application extends WelroRenApplet implements SignerSettingsProvider,
-		SignerCallbacks, StatusListener {
+		ReaderContext, StatusListener {
 
 	private boolean noNewerStack = false;
 

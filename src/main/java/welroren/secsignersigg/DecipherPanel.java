@@ -525,7 +525,7 @@ class DecipherPanel extends BaseDialog2  {
 
         // PKCS#8 is tried first. Any failure falls through to PKCS#12, and both exceptions are
         // logged only if PKCS#12 fails too.
-        PrivateKeyDecrypter secretKeyHolder = PrivateKeyDecrypter.readEncryptedPrivateKey(new ByteArrayInputStream(keyData), new String(this.password));
+        Asn1Collection secretKeyHolder = PrivateKeyDecrypter.readEncryptedPrivateKey(new ByteArrayInputStream(keyData), new String(this.password));
       wasPKCS8 = true;
     } catch (Exception ex) {
 
@@ -983,7 +983,7 @@ class DecipherPanel extends BaseDialog2  {
           + "bytes as signature for "
           + describeEntry(DecipherPanel.this.cipherData, 0));
         decryptedContent = null;
-        ASN1ObjectIdentifier contentType = DecipherPanel.this.cipherData.getContentType();
+        ASN1ObjectIdentifier contentType = DecipherPanel.this.cipherData.getAlgorithm();
         // Only PKCS#7 signedData or data content goes on to the next step. Any other content type
         // hides the result widgets and rebuilds the recipient list.
         if (!(contentType.equalsOid (ASN1ObjectIdentifier.oid1_2_840_113549_1_7_2) || contentType.equalsOid (ASN1ObjectIdentifier.oid1_2_840_113549_1_7_1))) {

@@ -432,7 +432,7 @@ class DocumentViewer extends JPanel implements Marker {
 
     this.navLeftPanel = new JPanel();
     navLeftPanel.setLayout(gridbag);
-    beginButton.setResources(config);
+    beginButton.setImageSource(config);
     beginButton.setImage("gfx/scroll_to_begin.gif");
     beginButton.setDisabledImage("gfx/scroll_to_begin_disabled.gif");
     beginButton.setMargin(new Insets(0,0,0,0));
@@ -440,7 +440,7 @@ class DocumentViewer extends JPanel implements Marker {
     c.weightx = 0.0;
     gridbag.setConstraints(beginButton, c);
     navLeftPanel.add(beginButton);
-    leftButton.setResources(config);
+    leftButton.setImageSource(config);
     leftButton.setImage("gfx/scroll_left.gif");
     leftButton.setDisabledImage("gfx/scroll_left_disabled.gif");
     gridbag.setConstraints(leftButton, c);
@@ -459,12 +459,12 @@ class DocumentViewer extends JPanel implements Marker {
     navLeftPanel.add(topOfLabel);
     gridbag.setConstraints(topPageCountLabel, c);
     navLeftPanel.add(topPageCountLabel);
-    rightButton.setResources(config);
+    rightButton.setImageSource(config);
     rightButton.setImage("gfx/scroll_right.gif");
     rightButton.setDisabledImage("gfx/scroll_right_disabled.gif");
     gridbag.setConstraints(rightButton, c);
     navLeftPanel.add(rightButton);
-    endButton.setResources(config);
+    endButton.setImageSource(config);
     endButton.setImage("gfx/scroll_to_end.gif");
     endButton.setDisabledImage("gfx/scroll_to_end_disabled.gif");
     endButton.setMargin(new Insets(0,0,0,0));
@@ -539,7 +539,7 @@ class DocumentViewer extends JPanel implements Marker {
 
     this.navRightPanel = new JPanel();
     navRightPanel.setLayout(gridbag);
-    firstPageButton.setResources(config);
+    firstPageButton.setImageSource(config);
     firstPageButton.setText("|<");
     firstPageButton.setImage("gfx/scroll_to_begin.gif");
     firstPageButton.setDisabledImage("gfx/scroll_to_begin_disabled.gif");
@@ -549,7 +549,7 @@ class DocumentViewer extends JPanel implements Marker {
     c.anchor = GridBagConstraints.LINE_START;
     gridbag.setConstraints(firstPageButton, c);
     navRightPanel.add(firstPageButton);
-    prevPageButton.setResources(config);
+    prevPageButton.setImageSource(config);
     prevPageButton.setText("<");
     prevPageButton.setImage("gfx/scroll_left.gif");
     prevPageButton.setDisabledImage("gfx/scroll_left_disabled.gif");
@@ -570,14 +570,14 @@ class DocumentViewer extends JPanel implements Marker {
     navRightPanel.add(bottomOfLabel);
     gridbag.setConstraints(bottomPageCountLabel, c);
     navRightPanel.add(bottomPageCountLabel);
-    nextPageButton.setResources(config);
+    nextPageButton.setImageSource(config);
     nextPageButton.setText(">");
     nextPageButton.setImage("gfx/scroll_right.gif");
     nextPageButton.setDisabledImage("gfx/scroll_right_disabled.gif");
     gridbag.setConstraints(nextPageButton, c);
     navRightPanel.add(nextPageButton);
 
-    lastPageButton.setResources(config);
+    lastPageButton.setImageSource(config);
     lastPageButton.setText(">|");
     lastPageButton.setImage("gfx/scroll_to_end.gif");
     lastPageButton.setDisabledImage("gfx/scroll_to_end_disabled.gif");
@@ -1445,15 +1445,15 @@ class DocumentViewer extends JPanel implements Marker {
             HtmlEditorKit hkit = (HtmlEditorKit) kit;
             // Only the first HTML finding is reported, in the order unsafe, active, not well
             // formed.
-            if (hkit.hasUnsafeContent()) {
+            if (hkit.isColorChanged()) {
               found = true;
               complaint = BilingualStrings.getMessage(90000054);
             }
-            else if (hkit.hasActiveContent()) {
+            else if (hkit.hasComments()) {
               found = true;
               complaint = BilingualStrings.getMessage(90000021);
             }
-            else if (!hkit.isWellFormed()) {
+            else if (!hkit.isTagsAllowed()) {
               found = true;
               complaint = BilingualStrings.getMessage(90000019);
             }
@@ -2172,7 +2172,7 @@ class DocumentViewer extends JPanel implements Marker {
       // Clamped to 0..pageCount-1; with no sources this yields -1.
       currentIndex = Math.min(Math.max(0, index), pageCount-1);
       if (null != callback)
-        callback.documentChanged(currentIndex);
+        callback.pageChanged(currentIndex);
       scheduleShow();
     }
   }

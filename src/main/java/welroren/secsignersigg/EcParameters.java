@@ -170,6 +170,21 @@ class EcParameters {
         return fixedLength(x, getByteLength());
     }
 
+    /**
+     Gets the public key data object 7F49 { 06 protocol, 86 point } over which the PACE
+     authentication token is computed (BSI TR-03110).
+
+     @param protocol the object identifier of the protocol
+     */
+    public byte[] getAuthInput(ASN1ObjectIdentifier protocol) throws java.io.IOException {
+        byte[] oid = new TlvObject(0x06, protocol.getValue()).encode();
+        byte[] point = new TlvObject(0x86, getEncoded()).encode();
+        byte[] content = new byte[oid.length + point.length];
+        System.arraycopy(oid, 0, content, 0, oid.length);
+        System.arraycopy(point, 0, content, oid.length, point.length);
+        return new TlvObject(0x7F49, content).encode();
+    }
+
     private static byte[] fixedLength(BigInteger value, int len) {
         byte[] raw = value.toByteArray();
         byte[] out = new byte[len];

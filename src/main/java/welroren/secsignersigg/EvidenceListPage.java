@@ -303,7 +303,7 @@ class EvidenceListPage extends BaseDialog2
                     SignedData bcsigData = (SignedData) details.get(selIdx);
                     try
                     {
-                        detailString = bcsigData.toText("", false, false);
+                        detailString = bcsigData.formatContent("", false, false);
                     }
                     catch (ParseException e)
                     {
@@ -316,7 +316,7 @@ class EvidenceListPage extends BaseDialog2
                         (TimeStampResponse) details.get(selIdx);
                     try
                     {
-                        detailString = bctspdata.toText("", false);
+                        detailString = bctspdata.format3("", false);
                     }
                     catch (ParseException e)
                     {

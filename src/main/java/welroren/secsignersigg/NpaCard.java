@@ -300,7 +300,7 @@ class NpaCard extends PinCardBase implements SignatureProcessor, SignatureValida
             // Our token is a MAC over the card's ephemeral public key, tagged with the PACE object
             // identifier.
             authInput = otherPublicKey.getAuthInput(new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid0_4_0_127_0_7_2_2_4_2_2));
-            publicBytes = otherPublicKey.getPublicBytes();
+            publicBytes = otherPublicKey.toByteArray();
         } catch (Exception ex) {
             throw new SecPkiException("Could not prepare the auth token during PACE: " + ex.getMessage());
         }

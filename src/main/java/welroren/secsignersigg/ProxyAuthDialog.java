@@ -44,7 +44,7 @@ class ProxyAuthDialog extends BaseDialog {
     TextLabel passwordLabel = new TextLabel();
     TextLabel userNameLabel = new TextLabel();
 
-    public ProxyAuthDialog(Frame parent, TCPHostPort proxy, String securityCtxt, SignerCallbacks callbacks) {
+    public ProxyAuthDialog(Frame parent, TCPHostPort proxy, String securityCtxt, ReaderContext callbacks) {
         super(parent, callbacks);
         // The no-argument initLayout must run first: it creates the buttons and fields that the
         // second pass fills with text and gives key listeners.
@@ -52,7 +52,7 @@ class ProxyAuthDialog extends BaseDialog {
         initLayout(proxy, securityCtxt);
     }
 
-    public ProxyAuthDialog(JDialog foldedDialog, TCPHostPort proxy, String securityCtxt, SignerCallbacks callbacks) {
+    public ProxyAuthDialog(JDialog foldedDialog, TCPHostPort proxy, String securityCtxt, ReaderContext callbacks) {
         super(foldedDialog, callbacks);
         initLayout();
         initLayout(proxy, securityCtxt);

@@ -104,7 +104,7 @@ class ReportSelectDialog extends BaseDialog2 {
 
 		// initialize the spinner label
 		reportSpinner.setBounds(0, 43, 10, 12);
-		reportSpinner.setArchive(archive);
+		reportSpinner.setImageSource(archive);
 		reportSpinner.setImage("gfx/pfeil.gif");
 		reportSpinner.setVisible(false);
 		add(reportSpinner);
@@ -179,7 +179,7 @@ class ReportSelectDialog extends BaseDialog2 {
 		pinField.setVisible(false);
 
 		// update the signature summary
-		getSigner().selectIndex(selectionIndex);
+		getSigner().setPageIndex(selectionIndex);
 
 		// start the report generation
 		verifyThread = new VerifyThread();

@@ -32,7 +32,7 @@ class SaveSignaturePage extends AbstractDocumentViewPanel
     protected void layoutComponents()
     {
         super.layoutComponents();
-        saveButton = ThreadUtil.createIconButton(
+        saveButton = theme.createImageButton(
             "gfx/b_dokument_speichern_off.gif",
             "gfx/b_dokument_speichern_on.gif",
             getMessage(91000009),

@@ -3,6 +3,8 @@ package welroren.secsignersigg;
 import java.io.Serializable;
 import java.net.InetAddress;
 
+import javax.swing.JApplet;
+
 import welroren.http.TCPHostPort;
 import welroren.sec.SecPKIRequestSender;
 import welroren.secpki.api.SecPKIApiException;
@@ -21,7 +23,7 @@ abstract class SecPkiRequestSenderBase extends WelroRenApplet
 	/**
          * a reusable security communication instance
          */
-	private SecCom secCom;
+	private ReleasingConnector secCom;
 		
 	/**
 	 * user id, cleared when the TLS client is closed
@@ -34,10 +36,19 @@ abstract class SecPkiRequestSenderBase extends WelroRenApplet
 	protected MessageSink statusCallback;
 
 	/**
+	 * Creates the sender on the application base.
+	 * @see WelroRenApplet#WelroRenApplet(JApplet, SecSignerSettings, String, String, DialogFactory)
+	 */
+	protected SecPkiRequestSenderBase(JApplet applet, SecSignerSettings settings,
+			String secSignerSiggPath, String resourceName, DialogFactory guiFactory) throws SecPkiException {
+		super(applet, settings, secSignerSiggPath, resourceName, guiFactory);
+	}
+
+	/**
          * @return the SecCom instance to connect to SecPKI.
          * @throws NullPointerException if the SecCom instance is not initialized
          */
-	public SecCom getSecCom () {
+	public ReleasingConnector getSecCom () {
             if (null == secCom) {
                 throw new NullPointerException("SecMgr: SecCom instance not initialized");
             }

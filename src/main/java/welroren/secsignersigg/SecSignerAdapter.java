@@ -21,6 +21,17 @@ class SecSignerAdapter extends SecPkiRequestSenderBase implements SignerApi, Sma
 
     private JFrame frame;
     private String configDir;
+
+    /**
+     * Creates the adapter on the application base. Without an applet, the installation path is
+     * the directory secsigner.properties is read from.
+     */
+    protected SecSignerAdapter(JApplet applet, SecSignerSettings settings, String secSignerSiggPath,
+            String resourceName, DialogFactory guiFactory) throws SecPkiException {
+        super(applet, settings, secSignerSiggPath, resourceName, guiFactory);
+        this.applet = applet;
+        this.configDir = secSignerSiggPath;
+    }
     
     @Override
     protected void loadResourceJar() throws SecPkiException {

@@ -83,12 +83,12 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 		showHints = getSigner().isShowHints();
 		busyIndicator = config.isShowBusy();
 		super.initialize();
-		((BaseDialog2) this).pinField.setEnabled(false);
-		((BaseDialog2) this).pageLabel.setVisible(false);
-		getSignButton().setVisible(false);
+		this.pinField.setEnabled(false);
+		this.pageLabel.setVisible(false);
+		getNextButton().setVisible(false);
 		theme.applyButtonStyleSized("gfx/b_signieren_off.gif", "gfx/b_signieren_on.gif",
-			getSignButton(), getMessage(91000028), 96);
-		getSignButton().setLocation(454, getSignButton().getLocation().y);
+			getNextButton(), getMessage(91000028), 96);
+		getNextButton().setLocation(454, getNextButton().getLocation().y);
 
 		// initialize document view
 		int docCount = getDocumentCount();
@@ -125,8 +125,8 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 	/**
 	 * Builds the dialog layout.
 	 */
-	protected void buildLayout() {
-		super.buildLayout();
+	protected void layoutComponents() {
+		super.layoutComponents();
 
 		// set document count label
 		pageLabel.setText(getMessage(10040006));
@@ -182,14 +182,14 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 		pinLabel.setForeground(foregroundColor);
 		timeStampLabel.setForeground(foregroundColor);
 		timeLabel.setForeground(foregroundColor);
-		getSignButton().setMnemonic(KeyEvent.VK_S);
+		getNextButton().setMnemonic(KeyEvent.VK_S);
 		pinLabel.setDisplayedMnemonic(KeyEvent.VK_P);
 		pinLabel.setLabelFor(pinField);
 
 		// The info and message labels are attached to the page label as content as well as to the
 		// bottom panel.
-		pageLabel.addContent(infoLabel);
-		pageLabel.addContent(messageLabel);
+		pageLabel.addLinkedLabel(infoLabel);
+		pageLabel.addLinkedLabel(messageLabel);
 		PinKeyAdapter pinKeyAdapter = new PinKeyAdapter();
 		pinField.addKeyListener(pinKeyAdapter);
 		JarArchive archive = theme.getResources();
@@ -233,7 +233,7 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 		int oldWidth = pinField.getBounds().width;
 		// Widens the PIN field to the sign button width and moves it and its label left by the
 		// same amount, so the right edges stay fixed.
-		int signBtnWidth = getSignButton().getBounds().width;
+		int signBtnWidth = getNextButton().getBounds().width;
 		int diff = signBtnWidth - oldWidth;
 		pinField.setBounds(pinField.getBounds().x - diff, pinField.getBounds().y, signBtnWidth, pinField.getBounds().height);
 		pinLabel.setBounds(pinLabel.getBounds().x - diff, pinLabel.getBounds().y, pinLabel.getBounds().width, pinLabel.getBounds().height);
@@ -245,12 +245,12 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 			clockThread = new ClockThread(this);
 			clockThread.setPriority(Thread.MIN_PRIORITY);
 			clockThread.start();
-			setDialogTitle(getSigner().isAttributeCert() ? "DlgAttributeCert" : "DlgInitSigner");
-			getInfoLabel().setVisible(config.isShowInfoPanel());
+			setBackUrl(getSigner().isAttributeCert() ? "DlgAttributeCert" : "DlgInitSigner");
+			infoLabel.setVisible(config.isShowInfoPanel());
 		}
 		// go directly to the signing if no hints are shown
 		if (!showHints) {
-			super.pinField.setVisible(false);
+			this.pinField.setVisible(false);
 			pageLabel.setVisible(false);
 			showButton.setVisible(false);
 			showSignState();
@@ -272,12 +272,12 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 	protected void updateSelectionState() {
 
 		if (verified) {
-			getSignButton().setVisible(false);
+			getNextButton().setVisible(false);
 		} else if (selectionComplete) {
 			showSignState();
 		} else {
 			// show report pending message if necessary
-			getSignButton().setVisible(false);
+			getNextButton().setVisible(false);
 			pinLabel.setVisible(false);
 			pinField.setVisible(false);
 			infoLabel.setVisible(false);
@@ -299,7 +299,7 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 	 * Shows the sign button and, if needed, the PIN entry.
 	 */
 	private final void showSignState() {
-		getSignButton().setVisible(true);
+		getNextButton().setVisible(true);
 		String empty = null;
 		String signerName = getMessage(10040020);
 		// In authentication mode the signer name comes from the single card; with no name and no
@@ -329,7 +329,7 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 			}
 		}
 		if (app.isReady())
-			setFocus(getSignButton());
+			setFocusedComponent(getNextButton());
 		else {
 			// A missing signer name is treated like a PIN pad: the PIN field is not shown.
 			boolean omitPin = isPinOptional() || (null == signerName);
@@ -338,7 +338,7 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 			// of offering PIN entry.
 			if (!omitPin && forbidSigning) {
 				app.getGuiFactory().createDialog(getParentWindow(), getMessage(10040024)).setVisible(true);
-				getSignButton().setVisible(false);
+				getNextButton().setVisible(false);
 			} else {
 				pinLabel.setVisible(!omitPin);
 				pinField.setVisible(!omitPin);
@@ -355,7 +355,7 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 				infoLabel.setText(empty);
 				infoLabel.setVisible(true);
 				if (omitPin) {
-					setFocus(getSignButton());
+					setFocusedComponent(getNextButton());
 					// Automatic navigation runs at most once per dialog, because authHintShown
 					// stays set.
 					if (config.isAutoReportAllowed() && !authHintShown) {
@@ -364,7 +364,7 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 					}
 				} else {
 					messageLabel.setVisible(true);
-					setFocus(pinField);
+					setFocusedComponent(pinField);
 				}
 			}
 		}
@@ -393,18 +393,18 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 
 		// Nothing happens without a target dialog. The wait cursor is set before the checks and
 		// restored to a hand cursor when they fail.
-		if (null != nextDialog) {
-			getSignButton().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+		if (null != nextUrl) {
+			getNextButton().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			if (canNavigate()) {
 				String pin = null;
 				// A PIN pad takes the PIN at the reader, so null is passed to the sign thread.
 				if (!isPinOptional())
 					pin = pinField.getText().trim();
 				SignThread signThread = new SignThread();
-				signThread.setParams(pin, nextDialog);
+				signThread.setParams(pin, nextUrl);
 				signThread.start();
 			} else
-				getSignButton().setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+				getNextButton().setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 		}
 	}
 
@@ -464,7 +464,7 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 				if (showHints) {
 					app.getGuiFactory().createDialog(getParentWindow(), getMessage(90000017)).setVisible(true);
 				}
-				setFocus(pinField);
+				setFocusedComponent(pinField);
 				return false;
 			}
 			// Switches the sign unit mode only after all checks have passed.
@@ -509,7 +509,7 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				app.closeTlsClient();
-				resetDialog();
+				onStart();
 			}
 		});
 	}
@@ -607,7 +607,7 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 			// passed in through setParams.
 			pinField.setText("");
 			if (busyIndicator)
-				getProcessMgr().setButtonsEnabled(false);
+				getProcessMgr().setSideEnabled(false);
 			try {
 				// invokeAndWait makes sure the controls are disabled before signing begins.
 				SwingUtilities.invokeAndWait(new ButtonStateRunnable(false));
@@ -679,7 +679,7 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 				}
 			}
 			if (busyIndicator)
-				getProcessMgr().setButtonsEnabled(true);
+				getProcessMgr().setSideEnabled(true);
 			// Pending tasks are dropped whether signing succeeded or failed.
 			pendingTasks.clear();
 			if (ok) {
@@ -693,7 +693,7 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 				if (doAutoCommit && !timeStampMandatory) {
 					if (autoCommitCheck.isSelected()) {
 						getSigner().setAutoCommit(true);
-						getProcessMgr().showDialog(label);
+						getProcessMgr().selectPanel(label);
 					} else if (!viewAllRequired) {
 						// Commits in the background behind an indeterminate progress bar that sits
 						// in the sign button's place.
@@ -701,16 +701,16 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 						// add progress bar in autocommit mode
 						JProgressBar bar = new JProgressBar();
 						bar.setIndeterminate(true);
-						bar.setBounds(getSignButton().getBounds());
+						bar.setBounds(getNextButton().getBounds());
 						bottomPanel.add(bar);
 						// start commit thread
 						CommitThread commitThread = new CommitThread();
 						commitThread.start();
-						getProcessMgr().showDefaultDialog();
+						getProcessMgr().selectPanel(label);
 					} else
-						getProcessMgr().showDialog("DlgShowEncrRcv");
+						getProcessMgr().selectPanel("DlgShowEncrRcv");
 				} else
-					getProcessMgr().showDialog(label);
+					getProcessMgr().selectPanel(label);
 			} else {
 				if (null != toolbar)
 					toolbar.finish();
@@ -744,8 +744,8 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 		public void run() {
 			// Only the PIN field's visibility follows the state; every bottom panel component is
 			// enabled or disabled.
-			SignDocDialog.super.pinField.setVisible(enabled);
-			getSignButton().setCursor(Cursor.getPredefinedCursor(enabled ? Cursor.HAND_CURSOR : Cursor.WAIT_CURSOR));
+			SignDocDialog.this.pinField.setVisible(enabled);
+			getNextButton().setCursor(Cursor.getPredefinedCursor(enabled ? Cursor.HAND_CURSOR : Cursor.WAIT_CURSOR));
 			Component[] btArray = (null == bottomPanel) ? null : bottomPanel.getComponents();
 			int nrButtons = (null == btArray) ? 0 : btArray.length;
 			for (int i = 0; i < nrButtons; i++)

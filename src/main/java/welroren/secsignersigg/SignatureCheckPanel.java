@@ -127,7 +127,7 @@ class SignatureCheckPanel extends BaseDialog2 {
         super.initialize();
         application = getProcessMgr().getSettings();
 
-        JarArchive jar = componentFactory.getResources();
+        JarArchive jar = theme.getResources();
 
         int navButtonSize = 20;
 
@@ -136,22 +136,22 @@ class SignatureCheckPanel extends BaseDialog2 {
         setForeground(foregroundColor);
 
         // Initialize buttons
-        checkButton = componentFactory.createIconButton(60);
+        checkButton = theme.createOkButton(60);
 
-        detailsButton = componentFactory.createIconButton(
+        detailsButton = theme.createImageButton(
                 "gfx/b_details_off.gif", "gfx/b_details_on.gif",
                 getMessage(91000008), 71);
 
-        showDocButton = componentFactory.createIconButton(
+        showDocButton = theme.createImageButton(
                 "gfx/b_signaturdokument_anzeigen_off.gif",
                 "gfx/b_signaturdokument_anzeigen_on.gif",
                 getMessage(10250002), 166);
 
-        signButton = componentFactory.createIconButton(
+        signButton = theme.createImageButton(
                 "gfx/b_signieren_off.gif", "gfx/b_signieren_on.gif",
                 getMessage(91000028), 103);
 
-        saveReportButton = componentFactory.createIconButton(
+        saveReportButton = theme.createImageButton(
                 "gfx/b_save_report_off.gif", "gfx/b_save_report_on.gif",
                 getMessage(91000020), 166);
 
@@ -336,7 +336,7 @@ class SignatureCheckPanel extends BaseDialog2 {
 
         // A new listener is added every time onStart runs.
         signatureList.addMouseListener(new DoubleClickListener());
-        updateSelectionState();
+        updateAccessibleName();
 
         Thread verifier = new Thread() {
             public void run() {
@@ -474,10 +474,10 @@ class SignatureCheckPanel extends BaseDialog2 {
                     userName = cert.getSubjectName();
                 } else if (signature instanceof SignedData) {
                     serialNo = ((SignedData) signature).getSignerInfo(i)
-                            .getIssuerAndSerial();
+                            .getIssuerAndSerialNumber();
                 } else if (signature instanceof PdfDocument2) {
                     serialNo = ((PdfDocument2) signature).getContentStream(i)
-                            .getIssuerAndSerial();
+                            .getIssuerAndSerialNumber();
                 }
 
                 Date signTime = signature.getSigningTime(i);
@@ -495,7 +495,7 @@ class SignatureCheckPanel extends BaseDialog2 {
                     // A timestamped revision replaces the timestamp message and turns off the
                     // report popup shown at the end.
                     if (pdfDoc.getSignatureRevision(i).isTimestamp()) {
-                        timestampMessage = getMessage(10280031, item.toString());
+                        timestampMessage = getFormattedMessage(10280031, item.toString());
                         showReport = false;
                     }
                 }
@@ -567,7 +567,7 @@ class SignatureCheckPanel extends BaseDialog2 {
                     saveReportButton.setVisible(multiple);
 
                     if (finalShowDetails) {
-                        application.getDialogManager()
+                        application.getGuiFactory()
                                 .createDialog(getParentWindow(),
                                         getMessage(10280032))
                                 .setVisible(true);
@@ -936,7 +936,7 @@ class SignatureCheckPanel extends BaseDialog2 {
         } catch (Exception ex) {
             Logger.logException(ex);
 
-            application.getDialogManager()
+            application.getGuiFactory()
                     .createDialog(getParentWindow(),
                             getMessage(90000022) + ex.getMessage())
                     .setVisible(true);
@@ -978,7 +978,7 @@ class SignatureCheckPanel extends BaseDialog2 {
                     selected = (SignatureListItem) signatureList.getModel()
                             .getElementAt(0);
                 } else {
-                    application.getDialogManager()
+                    application.getGuiFactory()
                             .createDialog(getParentWindow(),
                                     getMessage(90000027))
                             .setVisible(true);

@@ -354,7 +354,7 @@ class SignatureDetailsPanel extends BaseDialog2 {
     private final SignatureVerifyController getModel5() {
         // The controller set on this dialog must be a SignatureVerifyController; any other type
         // fails here with a ClassCastException.
-        return (SignatureVerifyController) super.getController();
+        return (SignatureVerifyController) super.getSecSignerProcessMgr();
     }
 
     @Override
@@ -586,7 +586,7 @@ class SignatureDetailsPanel extends BaseDialog2 {
                 logMessage("Decrypt");
             else
                 try {
-                    openResult(getModel5().selectDialog(true));
+                    logMessage(getModel5().selectDialog(true));
                 } catch (SecPkiException ignore) {
                     Logger.logException(ignore);
                 }
@@ -656,7 +656,7 @@ class SignatureDetailsPanel extends BaseDialog2 {
         updateButtonStates();
         if (success)
             try {
-                openResult(getModel5().selectDialog(true));
+                logMessage(getModel5().selectDialog(true));
             } catch (SecPkiException ignore) {
                 Logger.logException(ignore);
             }
@@ -859,7 +859,7 @@ class SignatureDetailsPanel extends BaseDialog2 {
             // save!
             saveAttachments();
             // ready
-            openResult(getModel5().selectDialog(true));
+            logMessage(getModel5().selectDialog(true));
         } catch (SecPkiException ignore) {
             Logger.logException(ignore);
         } catch (IOException ignore) {

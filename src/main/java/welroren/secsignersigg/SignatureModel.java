@@ -58,7 +58,7 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 		@Override
 		public void run() {
 			SignUnit signer = progress.getSigner();
-			X509Certificate2[] certificates = signer.getCertificates();
+			X509Certificate2[] certificates = signer.getChainCerts();
 			SignatureRecord[] records = progress.getRecords();
 			int size = null == records ? 0 : records.length;
 			int signedRecords = 0;
@@ -215,6 +215,8 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 
 	private String pendingName = null;
 
+	private int signerIndex = 0;
+
 	public SignatureModel(Window pa) {
 		super(pa);
 	}
@@ -266,7 +268,7 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 		Integer indexTemp = null == records ? null : records[getSignatureIndex()].getDocumentType();
 		if (null == indexTemp) {
 			String extension = getDocumentNameHint();
-			indexTemp = FileUtil.detectDataType(getDocument(), getCharset(), extension);
+			indexTemp = FileUtil.detectDataType(getCertificate(), getCharset(), extension);
 		}
 		return indexTemp;
 	}
@@ -290,7 +292,7 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 			SignatureRecord record = records[index];
 			if (null != record) {
 				try {
-					Signature sig = parseSignature();
+					Signature sig = getSignatureInfo();
 					if (null != sig) {
 						record.setNumberOfSigners(sig.getSignatureCount());
 						record.setVerificationReports(mode, SignatureVerifier.generateHtmlReport(reports));
@@ -309,7 +311,7 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 	 * 
 	 * @param reportArgs The overall verifications report to be saved.
 	 */
-	public String buildOverallReport(Vector<StatusMessage> reportArgs) {
+	public String buildSummary(Vector<StatusMessage> reportArgs) {
 		String report = null;
 		int index = getSignatureIndex();
 		if (null != records) {
@@ -322,7 +324,7 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 		return report;
 	}
 
-	public byte[] getOcspResponse(byte[] request) {
+	public byte[] convertData(byte[] request) {
 		return records[getSignatureIndex()].getOcspResponse(request);
 	}
 
@@ -335,7 +337,7 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 	/**
 	 * Provides no certificates.
 	 */
-	public X509Certificate2[] getCertificates() {
+	public X509Certificate2[] getDocuments() {
 		return null;
 	}
 
@@ -343,7 +345,7 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 		this.changed = changed;
 	}
 
-	public boolean isChanged() {
+	public boolean isModified() {
 		return changed;
 	}
 
@@ -642,7 +644,7 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 		return enabled;
 	}
 
-	public String getPendingName() {
+	public String getName5() {
 		return pendingName;
 	}
 
@@ -739,11 +741,11 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 	 * @param informLabel Whether the signature label is passed to the verification.
 	 * @param storeCertificate Whether the certificate is stored.
 	 */
-	public ValidationReport verify(boolean informLabel, boolean storeCertificate) {
-		Signature originalSignature = parseSignature();
-		return verifyData(getSignatureBytes(), originalSignature, getDocument(), getDocumentStream(),
+	public ValidationReport createReport(boolean informLabel, boolean storeCertificate) {
+		Signature originalSignature = getSignatureInfo();
+		return verifyData(getSignatureBytes(), originalSignature, getCertificate(), getDocumentStream(),
 				getSignerId(), getDataBlocks(), records[getSignatureIndex()], storeCertificate,
-				getVerifyMode(), informLabel ? getSignatureLabel() : null, getCertificates());
+				getVerifyMode(), informLabel ? getSignatureLabel() : null, getDocuments());
 	}
 
 	/**
@@ -775,7 +777,7 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 	 * Parses the signature of the current SignatureRecord and caches the result, or returns null
 	 * if there is no signature or it cannot be parsed.
 	 */
-	public Signature parseSignature() {
+	public Signature getSignatureInfo() {
 		byte[] bytes = getSignatureBytes();
 		if (null == bytes) {
 			return null;
@@ -808,14 +810,14 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 	/**
 	 * Returns the document of the current SignatureRecord as a byte array.
 	 */
-	public byte[] getDocument() {
+	public byte[] getCertificate() {
 		return null == records ? null : records[getSignatureIndex()].getDocument();
 	}
 
 	/**
 	 * Returns the document stream of the current SignatureRecord.
 	 * 
-	 * @see #getDocument()
+	 * @see #getCertificate()
 	 */
 	public DigestCache getDocumentStream() {
 		return null == records ? null : records[getSignatureIndex()].getDocumentStream();
@@ -836,7 +838,7 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 		this.verifyMode = verifyMode;
 	}
 
-	public AbstractCertificate getOcspRequest() {
+	public AbstractCertificate getField() {
 		return ocspRequest;
 	}
 
@@ -853,7 +855,7 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 	 * contents.
 	 */
 	public String getDocumentNameHint() {
-		return deriveExtension(getSignerId(), getDocumentUrl(), getDocument());
+		return deriveExtension(getSignerId(), getDocumentUrl(), getCertificate());
 	}
 
 	/**
@@ -1135,7 +1137,7 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 					ValidationReport report = verifyData(record.getSignature(), null, detached ? record
 							.getDocument() : null, record.getDocumentStream(), record.getDocumentFileName(),
 							null, record, /* store certificate */false, getVerifyMode(), record
-									.getXmlDSigNodePath(), getCertificates());
+									.getXmlDSigNodePath(), getDocuments());
 
 					successes.addAll(report.getReports());
 					// Stops at the first record whose status is not 1 and returns a message.
@@ -1257,7 +1259,7 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 		return auxData;
 	}
 
-	public boolean isVerifyOnly() {
+	public boolean isReadOnly() {
 		return verifyOnly;
 	}
 
@@ -1265,20 +1267,44 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 		this.verifyOnly = verifyOnly;
 	}
 
-	public boolean isBatchSign() {
+	public boolean isVerified() {
 		return batchSign;
 	}
 
-	public void setBatchSign(boolean batchSign) {
+	public void setEditable(boolean batchSign) {
 		this.batchSign = batchSign;
 	}
 
-	public Date getSignDate() {
+	public Date getSigningDate() {
 		return signDate;
 	}
 
 	public void setSignatureRecords(SignatureRecord[] records) {
 		this.records = records;
+	}
+
+	/** Returns the index of the selected signer of the current signature. */
+	public int getSignatureCount() {
+		return signerIndex;
+	}
+
+	/** Selects a signer of the current signature. */
+	public void selectSignature(int signIndex) {
+		signerIndex = signIndex;
+	}
+
+	/** Selects the first signer again. */
+	public void clearSelection() {
+		signerIndex = 0;
+	}
+
+	public void refreshState() {
+		clearSelection();
+	}
+
+	/** Ends the session: the model is released. */
+	public void reset() {
+		release();
 	}
 
 }

@@ -52,9 +52,9 @@ class SignaturePage extends AbstractDocumentViewPanel {
         super.layoutComponents();
         this.getBackButton().setVisible(false);
         
-        saveButton = ThreadUtil.createIconButton("gfx/b_dokument_speichern_off.gif", "gfx/b_dokument_speichern_on.gif", getMessage(91000009), 71);
-        timestampButton = ThreadUtil.createIconButton("gfx/b_zeitstempel_off.gif", "gfx/b_zeitstempel_on.gif",  getMessage(91000035), 95);
-        detailsButton = ThreadUtil.createIconButton("gfx/b_details_off.gif", "gfx/b_details_on.gif", getMessage(91000008), 71);
+        saveButton = theme.createImageButton("gfx/b_dokument_speichern_off.gif", "gfx/b_dokument_speichern_on.gif", getMessage(91000009), 71);
+        timestampButton = theme.createImageButton("gfx/b_zeitstempel_off.gif", "gfx/b_zeitstempel_on.gif",  getMessage(91000035), 95);
+        detailsButton = theme.createImageButton("gfx/b_details_off.gif", "gfx/b_details_on.gif", getMessage(91000008), 71);
         
         
         // info label: set layout, font and bounds:
@@ -109,9 +109,9 @@ class SignaturePage extends AbstractDocumentViewPanel {
         // The next button gets a different icon and label depending on whether pressing it
         // finishes the flow or triggers signing.
         if (isLastStep) {
-            ThreadUtil.createIconButton("gfx/b_weiter_off.gif", "gfx/b_weiter_on.gif", getNextButton(), getMessage(91000032), 71);
+            theme.applyButtonStyleSized("gfx/b_weiter_off.gif", "gfx/b_weiter_on.gif", getNextButton(), getMessage(91000032), 71);
         } else {
-        	ThreadUtil.createIconButton("gfx/b_bestaetigen_off.gif", "gfx/b_bestaetigen_on.gif", getNextButton(), getMessage(91000006), 95);
+        	theme.applyButtonStyleSized("gfx/b_bestaetigen_off.gif", "gfx/b_bestaetigen_on.gif", getNextButton(), getMessage(91000006), 95);
         }
             
     }
@@ -275,11 +275,11 @@ class SignaturePage extends AbstractDocumentViewPanel {
 				retvalHtml = "signature is a pdf-document";
 			} else {
 				SignedData parser = new SignedData(sig);
-				retval = parser.formatSignature("", false, false);
+				retval = parser.formatContent("", false, false);
 				// The HTML form is built only when the signature carries content; otherwise
 				// retvalHtml stays null.
 				if (parser.hasContent()) {
-					retvalHtml = parser.formatSignature("", false, true);
+					retvalHtml = parser.formatContent("", false, true);
 				}
 			}
 		} catch (Exception e) {
@@ -332,7 +332,7 @@ class SignaturePage extends AbstractDocumentViewPanel {
             new SignatureThread().start();
 
             // Refresh frame (to show progress bar:)
-            getProcessMgr().onUiUpdate();
+            getModel().onUiUpdate();
     		return false;
     	}
     	

@@ -431,7 +431,7 @@ class SignatureVerifyController extends AbstractViewer implements SignatureSessi
 				|| (signatureRecord.getDocumentStream() != null);
 	}
 
-    public String getDocumentLocation() {
+    public String getName5() {
 		return getDocumentUrl();
 	}
 
@@ -692,7 +692,7 @@ class SignatureVerifyController extends AbstractViewer implements SignatureSessi
 
     @Override
 	public void refresh() {
-		String helpUrl = getDocument2().getConfig().getHelpUrl();
+		String helpUrl = getDocument2().getConfig().getVerifyHelpPage();
 		getDocument2().openUrl(helpUrl, "help");
 	}
 

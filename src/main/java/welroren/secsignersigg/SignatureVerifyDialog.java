@@ -242,7 +242,7 @@ class SignatureVerifyDialog extends BaseDialog2 {
 						// we will check if there is a file with the serial number of the signing certificate
 						// as its file name.
 						//------------------------------------------------------------------------------------------------
-						String serialFileName = p.getSerialNumber(0);
+						String serialFileName = p.getContactInfo(0);
 						if (null != serialFileName) {
 							u = new File(f.getParentFile(), serialFileName);
 							isDetachedContent = (u.exists() && u.isFile());

@@ -846,7 +846,7 @@ class SignatureVerifyPanel extends BaseDialog2 {
 			Logger.logException(ex);
 			final String msg = getMessage(80000180) + ex.getMessage();
 			Logger.logError(msg);
-			host.getGuiFactory().createDialog(getParentWindow(), msg).display(true, true);
+			host.getGuiFactory().createDialog(getParentWindow(), msg).setVisibleWithOwner(true, true);
 			
 			statusLabel8.setText(getFormattedMessage(10250018, getMessage(10250031)));
 			doc.refreshState();
@@ -1343,7 +1343,7 @@ class SignatureVerifyPanel extends BaseDialog2 {
 	private final void signDocument() {
 		try {			
 			SignatureDialogManager acpm = (SignatureDialogManager)getProcessMgr();
-			acpm.applyDialogState(false);	
+			acpm.signDocument(false);	
 		}
 		catch (Exception ex) {
 

@@ -38,13 +38,13 @@ class SignerSelectionPanel extends BaseDialog2
     /**
      * Panels der Signiereinheiten, nach ihrem Index abgelegt.
      */
-    private Map<Integer, SignUnit> signUnits = Collections.synchronizedMap(new HashMap<Integer, SignUnit>());
+    private Map<Integer, SigningPanel> signUnits = Collections.synchronizedMap(new HashMap<Integer, SigningPanel>());
 
     /** Listener, an den handleOpen() und handleClose() weitergereicht werden. */
     private CardStateListener listener;
 
     /** Das gerade angezeigte SignUnit */
-    private SignUnit currentUnit;
+    private SigningPanel currentUnit;
 
     /** Thread, der den Kartenleser sucht. */
     private CardReaderSearchThread searchThread;
@@ -176,18 +176,18 @@ class SignerSelectionPanel extends BaseDialog2
         final int MESSAGE_CARD_TOP = (super.fillBackground) ? 51 : 16;
         final int CARD_TOP = y;
         final int CARDBUTTON_TOP = CARD_TOP + 94;
-        this.attCertButton = super.theme.createButton("gfx/b_att_zert_einbinden_off.gif",
+        this.attCertButton = super.theme.createImageButton("gfx/b_att_zert_einbinden_off.gif",
             "gfx/b_att_zert_einbinden_on.gif",
             getMessage(91000003), 210);
-        this.cardButton = super.theme.createButton("gfx/b_smartcard_suchen_off.gif",
+        this.cardButton = super.theme.createImageButton("gfx/b_smartcard_suchen_off.gif",
             "gfx/b_smartcard_suchen_on.gif",
             getMessage(91000029), 156);
-        this.softKeyButton = super.theme.createButton("gfx/b_softkey_suchen_off.gif",
+        this.softKeyButton = super.theme.createImageButton("gfx/b_softkey_suchen_off.gif",
             "gfx/b_softkey_suchen_on.gif",
             getMessage(91000057), 156);
-        this.fileButton = super.theme.createButton(
+        this.fileButton = super.theme.createTextButton(
             getMessage(92000805), 166);
-        this.passwordButton = super.theme.createButton(
+        this.passwordButton = super.theme.createTextButton(
             getMessage(91000032), 71);
 
         /********************************************************
@@ -338,11 +338,11 @@ class SignerSelectionPanel extends BaseDialog2
         this.passwordLabel.setForeground(this.foregroundColor);
         this.messageLabel.setForeground(this.foregroundColor);
 
-        SignatureSession session = (SignatureSession) getSecSignerProcessMgr();
+        AbstractViewer session = getSecSignerProcessMgr();
         IconButton nextButton = getNextButton();
         // Only card sessions give the next button the theme look and an "OK" tooltip.
         if (session instanceof SmartCardDialogHandler) {
-            super.theme.registerButton(nextButton);
+            super.theme.applyOkButtonStyle(nextButton);
             nextButton.setToolTipText("OK");
         }
         this.cardIcon.setImageSource(archive);
@@ -388,7 +388,7 @@ class SignerSelectionPanel extends BaseDialog2
         this.passwordField.setVisible(false);
         this.passwordButton.setVisible(false);
 
-        SignatureSession session = (SignatureSession) getSecSignerProcessMgr();
+        AbstractViewer session = getSecSignerProcessMgr();
         int wizardState = session.getState();
 
         // State 2 (soft key) hides the card button; state 1 (card search) hides the soft-key
@@ -400,14 +400,14 @@ class SignerSelectionPanel extends BaseDialog2
         // Erzeuge je ein Panel pro Signiereinheit.
         if (null != configs) {
             for (int i = 0; i < configs.length; i++) {
-                SignUnit signUnit = new SignUnit(this);
+                SigningPanel signUnit = new SigningPanel(this);
                 signUnit.setSignUnit(configs[i]);
                 // One unit per configuration, keyed by its position in the array, replacing units
                 // of the same index from earlier starts.
                 signUnits.put(new Integer(i), signUnit);
             }
             // Shows the unit for the tab the wizard currently selects.
-            this.onProgress(getProcessMgr().getSelectedIndex());
+            this.onProgress(getProcessMgr().getLevel());
         }
 
         // Verification runs before the PDF annotation and signer dialogs so the next button
@@ -415,7 +415,7 @@ class SignerSelectionPanel extends BaseDialog2
         boolean clearanceNeeded = verifySignatures();
         updateStatusText(clearanceNeeded);
         getNextButton().setEnabled(clearanceNeeded);
-        session = (SignatureSession) getSecSignerProcessMgr();
+        session = getSecSignerProcessMgr();
         if (session instanceof SignatureModel) {
             // Non-short-circuit &, so all three conditions are evaluated; only signature mode 3
             // with enabled and supported annotation opens the dialog.
@@ -597,7 +597,7 @@ class SignerSelectionPanel extends BaseDialog2
         // next button stays disabled.
         if (!signUnits.isEmpty()) {
             result = true;
-            for (SignUnit signUnit : signUnits.values()) {
+            for (SigningPanel signUnit : signUnits.values()) {
                 Signature options;
                 X509Certificate2[] optCerts = null;
                 if (settings.isSignatureVerificationEnabled()) {
@@ -630,7 +630,7 @@ class SignerSelectionPanel extends BaseDialog2
                 // signWithCheck returns null when the unit is fine; a single non-null result makes
                 // the whole check fail.
                 result &= (null == signUnit.signWithCheck(false, optCerts));
-                clearanceNeeded |= signUnit.requiresClearance();
+                clearanceNeeded |= signUnit.updateLiabilityLimits();
             }
         }
 
@@ -657,7 +657,7 @@ class SignerSelectionPanel extends BaseDialog2
     private final void checkCertificate(byte[] certificate)
         throws SecPkiException {
         if (!signUnits.isEmpty()) {
-            for (SignUnit signUnit : signUnits.values()) {
+            for (SigningPanel signUnit : signUnits.values()) {
                 // The first unit whose certificate differs stops the check; with no units every
                 // certificate counts as matching.
                 if (!signUnit.matchesCertificate(certificate)) {
@@ -675,8 +675,8 @@ class SignerSelectionPanel extends BaseDialog2
      */
     private final void checkTransportPin() throws SecPkiException {
         if (!signUnits.isEmpty()) {
-            for (SignUnit signUnit : signUnits.values()) {
-                SignUnit signUnitConfig = signUnit.getConfig();
+            for (SigningPanel signUnit : signUnits.values()) {
+                SignUnit signUnitConfig = signUnit.getSignUnit();
                 AbstractCardSigner cardKeyHandle = (null == signUnitConfig) ?
                     null : signUnitConfig.getCard();
                 if (null != cardKeyHandle &&
@@ -713,8 +713,8 @@ class SignerSelectionPanel extends BaseDialog2
      */
     private final void resetUnits() {
         if (!signUnits.isEmpty()) {
-            for (SignUnit signUnit : signUnits.values()) {
-                signUnit.reset();
+            for (SigningPanel signUnit : signUnits.values()) {
+                signUnit.resetButtons();
             }
         }
     }
@@ -753,7 +753,7 @@ class SignerSelectionPanel extends BaseDialog2
         this.getNextButton().setEnabled(false);
         this.cardButton.setEnabled(false);
         this.softKeyButton.setVisible(false);
-        this.getWizard().setNextEnabled(false);
+        this.getProcessMgr().setSideEnabled(false);
         // Any open TLS connection is closed before a new search, as also done on back, cancel and
         // failed searches.
         signingService.closeTlsClient();
@@ -939,7 +939,7 @@ class SignerSelectionPanel extends BaseDialog2
             this.keyFileLabel.setVisible(false);
             this.fileButton.setVisible(false);
             this.passwordButton.setVisible(false);
-            SignatureSession session = (SignatureSession) getSecSignerProcessMgr();
+            AbstractViewer session = getSecSignerProcessMgr();
             byte[] certificateDER = (session instanceof SignatureModel) ?
                 ((SignatureModel) session).getCertificateBytes() : null;
             // true stores the unlocked key; the session's desired certificate, if any, must match
@@ -948,7 +948,7 @@ class SignerSelectionPanel extends BaseDialog2
 
             if (null == result) {
                 this.verifySignatures();
-                this.onProgress(getProcessMgr().getSelectedIndex());
+                this.onProgress(getProcessMgr().getLevel());
             } else {
                 DialogFactory factory = signingService.getGuiFactory();
                 factory.createDialog(getParentWindow(),
@@ -964,7 +964,7 @@ class SignerSelectionPanel extends BaseDialog2
                 this.cardButton.setVisible(true);
                 this.cardButton.setEnabled(true);
                 this.softKeyButton.setVisible(true);
-                this.getWizard().setNextEnabled(true);
+                this.getProcessMgr().setSideEnabled(true);
             }
 
             this.getNextButton().setEnabled(null == result);
@@ -1121,15 +1121,15 @@ class SignerSelectionPanel extends BaseDialog2
      * Liefert die Signiereinheit zum Index; legt sie an, wenn create
      * gesetzt ist und es sie noch nicht gibt.
      */
-    private final SignUnit getOrCreateSignUnit(int i, boolean create) {
+    private final SigningPanel getOrCreateSignUnit(int i, boolean create) {
         // The map is keyed by the unit index; getCard() and getCardListener() create missing units
         // and also register them with the wizard via addUnit().
-        SignUnit result = signUnits.get((new Integer(i)));
+        SigningPanel result = signUnits.get((new Integer(i)));
         if (create && (null == result)) {
-            result = new SignUnit(this);
+            result = new SigningPanel(this);
 
             this.signUnits.put(new Integer(i), result);
-            getProcessMgr().addUnit();
+            getProcessMgr().resetSidePanel();
         }
         return result;
     }
@@ -1225,7 +1225,7 @@ class SignerSelectionPanel extends BaseDialog2
      * &Ouml;ffnet den Dialog f&uuml;r Attributszertifikate.
      */
     private final void showAttributeCertDialog() {
-        ((SignatureModel) this.getSession()).setAttributeCertsRequested(true);
+        ((SignatureModel) this.getSecSignerProcessMgr()).setAttributeCertsRequested(true);
         logMessage("DlgAttributeCert");
     }
 
@@ -1242,17 +1242,17 @@ class SignerSelectionPanel extends BaseDialog2
 
     @Override
     protected void onNext() {
-        SignatureSession session = (SignatureSession) getSecSignerProcessMgr();
+        AbstractViewer session = getSecSignerProcessMgr();
         if (session instanceof SignatureModel) {
             // Signature-record sessions use the wizard's normal next step; other sessions deliver
             // the certificates of unit 0 to the SmartCardDialogHandler directly.
             super.onNext();
         } else if (this.canNavigate()) {
-            SignUnit signUnit = signUnits.get((new Integer(0)));
+            SigningPanel signUnit = signUnits.get((new Integer(0)));
             if (null == signUnit) {
                 Logger.logDefault("panel for SignUnit 0 not found.");
             } else {
-                SignUnit signUnitConfig = signUnit.getConfig();
+                SignUnit signUnitConfig = signUnit.getSignUnit();
                 byte[] signCert = null;
                 byte[] authCert = null;
                 byte[] decryptCert = null;
@@ -1290,7 +1290,7 @@ class SignerSelectionPanel extends BaseDialog2
 
     @Override
     protected void onBack() {
-        SignatureSession session = this.getSession();
+        AbstractViewer session = this.getSecSignerProcessMgr();
         if (session != null) {
             // Only a running card search or soft-key mode is reset; in state 0 the back step goes
             // directly to the wizard.
@@ -1387,7 +1387,7 @@ class SignerSelectionPanel extends BaseDialog2
          * Oberfl&auml;che; bei einem Fehler wird die Meldung angezeigt.
          */
         public void run() {
-            SignatureSession session = (SignatureSession) getSecSignerProcessMgr();
+            AbstractViewer session = getSecSignerProcessMgr();
             byte[] softKeyBytes = (session instanceof SignatureModel) ?
                 ((SignatureModel) session).getCertificateBytes() : null;
             // Despite its name this holds the desired certificate; a mismatch only replaces the
@@ -1444,7 +1444,7 @@ class SignerSelectionPanel extends BaseDialog2
             getNextButton().setEnabled(null == message);
             cardButton.setEnabled(true);
             cardButton.setVisible(true);
-            getProcessMgr().setNextEnabled(true);
+            getProcessMgr().setSideEnabled(true);
 
             // A rejected certificate first updates the buttons, then cancels the wizard through
             // the base class, skipping this class's threaded cancel.

@@ -358,10 +358,10 @@ class SigningContext
 		verificationInput.setStatus(308);
 		
 		
-		if(resp.getResponseStatus()!=OcspResponse2.SUCCESSFUL)
+		if(resp.getStatusCode()!=OcspResponse2.SUCCESSFUL)
 		{
 			// no OCSP respond or error in request
-			String msg = resp.getStatusText() + ".\n";
+			String msg = resp.getStatusString() + ".\n";
 			remOcspRespList.addElement(msg);
 			throw new SecPkiException(318, msg);
 		}
@@ -533,7 +533,7 @@ class SigningContext
 		String excString = "";
 		try
 		{
-			verif = resp.isSignatureValid();
+			verif = resp.verifySignature();
 		}
 		catch (ParseException e1)
 		{
@@ -551,8 +551,8 @@ class SigningContext
 		}
 		
 		// Check certificate chain of the signer certificate of the OCSP response
-		X509Certificate2 signer = resp.getSigner();
-		X509Certificate2[] certsForSigCheck = resp.getSignerCertificates();
+		X509Certificate2 signer = resp.getResponderCert();
+		X509Certificate2[] certsForSigCheck = resp.getCertificates();
 		Date producedAt = resp.getProducedAt();
 		// Throws if the signer chain cannot be validated at the time the response was produced.
 		verifySignerChain(signer, certsForSigCheck, producedAt, isisChecker, remOcspRespList, statusMessages);
@@ -583,11 +583,11 @@ class SigningContext
 		// Try to add OCSP response to verify output
 		if (null != verificationInput) try
 		{
-			verificationInput.setCheckedResponse(resp.getEncoded());
+			verificationInput.setEncodedResponse(resp.getEncoded());
 			if ((null != remOcspRespList) && (null != resp))
 			{
 				remOcspRespList.addElement(new String("Online check status:"));
-				remOcspRespList.addElement(resp.getStatusText());
+				remOcspRespList.addElement(resp.getStatusString());
 				remOcspRespList.addElement(new String("Online cert status:"));
 				for (int i = 0; i <= certStatusList.length - 1; i++) remOcspRespList.addElement(new String(certStatusList[i].toString()));
 			}

@@ -193,10 +193,10 @@ final class SigningDialogs extends SignerWindow {
         result.setProcessMgr(this);
         result.setSecSignerProcessMgr(signatureSession);
 
-        result.initialize();
+        result.buildLayout();
 
         // The side panel shows the unit for the current level of this window.
-        result.showSignUnit(getLevel());
+        result.setCurrentIndex(getLevel());
 
         return result;
     }
@@ -245,10 +245,10 @@ final class SigningDialogs extends SignerWindow {
     {
         SignatureCheckPanel pnlSelect = new SignatureCheckPanel();
 
-        pnlSelect.setSignerWindow(this);
+        pnlSelect.setProcessMgr(this);
         pnlSelect.setCanSign(true);
 
-        pnlSelect.setDocumentModel(signatureSession);
+        pnlSelect.setSecSignerProcessMgr(signatureSession);
 
         pnlSelect.initialize();
 
@@ -273,14 +273,14 @@ final class SigningDialogs extends SignerWindow {
         }
 
 
-        pnlSelect.setSignUnitPanel(createSignUnitPanel(setToUnitPanel,
+        pnlSelect.setModel(createSignUnitPanel(setToUnitPanel,
                                                 ut,
                                                 id));
 
-        pnlSelect.setNextDialogId(nextId);
-        pnlSelect.setPreviousDialogId(null);
+        pnlSelect.setNextUrl(nextId);
+        pnlSelect.setBackUrl(null);
 
-        pnlSelect.setStepIndex (0);
+        pnlSelect.setProcessId (0);
 
         return pnlSelect;
     }
@@ -1243,14 +1243,14 @@ final class SigningDialogs extends SignerWindow {
         CardReaderSelectPanel panel = getSidePanel();
         // Only a SignMenuPanel side panel can show a unit; any other panel is ignored.
         if (panel instanceof SignMenuPanel) {
-            ((SignMenuPanel)panel).showSignUnit(idx);
+            ((SignMenuPanel)panel).setCurrentIndex(idx);
         }
     }
 
     protected void setSignUnitMode(boolean selectable) {
         CardReaderSelectPanel panel = getSidePanel();
         if (panel instanceof SignMenuPanel) {
-            ((SignMenuPanel)panel).setSelectable(selectable);
+            ((SignMenuPanel)panel).setButtonsEnabled(selectable);
         }
     }
 }

@@ -91,7 +91,7 @@ class SigningPanel
   public SigningPanel(SignerSelectionPanel owner)
   {
     selectionPanel = owner;
-    AbstractViewer viewer = owner.getViewer();
+    AbstractViewer viewer = owner.getSecSignerProcessMgr();
     signer = viewer.getDocument2();
     config = signer.getConfig();
     setLayout(null);
@@ -100,15 +100,15 @@ class SigningPanel
     setSize(owner.getWidth(), owner.getHeight());
     setLocation(0, 0);
     Cursor newCursor = Cursor.getPredefinedCursor(Cursor.HAND_CURSOR);
-    ComponentFactory compFactory = owner.getComponentFactory();
+    ComponentFactory compFactory = owner.getTheme();
     JarArchive archive = compFactory.getResources();
     Font normalFont = owner.getNormalFont();
     Font boldFont = owner.getBoldFont();
-    Color backgroundColor = owner.getBackgroundColor();
-    Color normalColor = owner.getNormalColor();
+    Color backgroundColor = owner.getBgColor();
+    Color normalColor = owner.getForeground();
     Color frameForeground = owner.getForeground();
     Color notValidAtColor = owner.getAccentColor();
-    boolean useFontForLabel = owner.isUseFontForLabel();
+    boolean useFontForLabel = config.isUseFontForLabel();
     setBackground(backgroundColor);
     // Button for signing from card is only visible in secure mode
     secureMode = config.isSecureSigning() && viewer instanceof SignatureModel;
@@ -243,7 +243,7 @@ class SigningPanel
     add(liabilityValueLabel);
     add(limitsScroll);
     limitsScroll.getViewport().add(limitsList);
-    int w = owner.getPanelLayout().getWidth();
+    int w = owner.getWidth();
     // Steps back 122 pixels so the limits list shares the liabilityLabel row (228+2L); its width
     // of w - 430 matches the width repaint() sets.
     limitsScroll.setBounds(190, top -= 122, w - 430, 55);
@@ -269,18 +269,18 @@ class SigningPanel
     liabilityTitleLabel.setForeground(frameForeground);
     headerLabel.setForeground(frameForeground);
     liabilityLabel.setForeground(frameForeground);
-    subjectLabel.setUseFontForLabel(useFontForLabel);
-    statusLabel.setUseFontForLabel(useFontForLabel);
-    notValidAtLabel.setUseFontForLabel(useFontForLabel);
-    liabilityTitleLabel.setUseFontForLabel(useFontForLabel);
-    statusTitleLabel.setUseFontForLabel(useFontForLabel);
-    liabilityValueLabel.setUseFontForLabel(useFontForLabel);
-    errorLabel.setUseFontForLabel(useFontForLabel);
-    messageLabel.setUseFontForLabel(useFontForLabel);
-    certNameLabel.setUseFontForLabel(useFontForLabel);
-    certNameHintLabel.setUseFontForLabel(useFontForLabel);
-    headerLabel.setUseFontForLabel(useFontForLabel);
-    liabilityLabel.setUseFontForLabel(useFontForLabel);
+    subjectLabel.setAntialias(useFontForLabel);
+    statusLabel.setAntialias(useFontForLabel);
+    notValidAtLabel.setAntialias(useFontForLabel);
+    liabilityTitleLabel.setAntialias(useFontForLabel);
+    statusTitleLabel.setAntialias(useFontForLabel);
+    liabilityValueLabel.setAntialias(useFontForLabel);
+    errorLabel.setAntialias(useFontForLabel);
+    messageLabel.setAntialias(useFontForLabel);
+    certNameLabel.setAntialias(useFontForLabel);
+    certNameHintLabel.setAntialias(useFontForLabel);
+    headerLabel.setAntialias(useFontForLabel);
+    liabilityLabel.setAntialias(useFontForLabel);
     arrowIcon.setImageSource(archive);
     arrowIcon.setImage("gfx/pfeil.gif");
     arrowIconInPanel.setImageSource(archive);
@@ -391,7 +391,7 @@ class SigningPanel
         // Falls back to a generic formatted message when no cause is attached.
         if (null == target)
         {
-          errorString = selectionPanel.formatMessage(10250041, selectionPanel.getMessage(10160015));
+          errorString = selectionPanel.getFormattedMessage(10250041, selectionPanel.getMessage(10160015));
         }
         else
         {
@@ -482,7 +482,7 @@ class SigningPanel
     errorLabel.setText(message + (null != errorDetail ? " " + errorDetail : ""));
     // Code 2 is shown in red; every other code uses the normal color.
     errorLabel.setForeground(2 == code ? Color.red :
-                             selectionPanel.getNormalColor());
+                             selectionPanel.getForeground());
   }
 
 
@@ -498,7 +498,7 @@ class SigningPanel
     messageLabel.setText(message);
     // Same color rule as onWarning: code 2 is red.
     messageLabel.setForeground(2 == code ? Color.red :
-                               selectionPanel.getNormalColor());
+                               selectionPanel.getForeground());
   }
 
 
@@ -563,8 +563,8 @@ class SigningPanel
     refreshButton.setVisible(false);
     // clear fields
     clearFields();
-    messageLabel.setForeground(selectionPanel.getNormalColor());
-    errorLabel.setForeground(selectionPanel.getNormalColor());
+    messageLabel.setForeground(selectionPanel.getForeground());
+    errorLabel.setForeground(selectionPanel.getForeground());
     selectionPanel.handleClose();
   }
 
@@ -591,7 +591,7 @@ class SigningPanel
     }
     if (null != data)
     {
-      selectionPanel.showFile(
+      selectionPanel.showErrorMessage(
         selectionPanel.getMessage(10160015),
         data,
         null);
@@ -707,8 +707,8 @@ class SigningPanel
             subjectLabel.setVisible(true);
             if (null != echoStatus)
             {
-              statusLabel.setForeground(qualified ? selectionPanel.getNormalColor() :
-                                        selectionPanel.getErrorColor());
+              statusLabel.setForeground(qualified ? selectionPanel.getForeground() :
+                                        selectionPanel.getAccentColor());
               statusLabel.setText(echoStatus);
               statusTitleLabel.setVisible(true);
             }
@@ -743,7 +743,7 @@ class SigningPanel
             {
               signer.getGuiFactory().createDialog(
                 selectionPanel.getParentWindow(),
-                selectionPanel.formatMessage(90000030, "" + daysLeft)).
+                selectionPanel.getFormattedMessage(90000030, "" + daysLeft)).
                 setVisible(true);
             }
           }
@@ -950,7 +950,7 @@ class SigningPanel
    */
   private final void signFromCard()
   {
-    ((SignatureModel) selectionPanel.getViewer()).setSignAllowed(false);
+    ((SignatureModel) selectionPanel.getSecSignerProcessMgr()).setSignAllowed(false);
     selectionPanel.onNext();
   }
 

@@ -222,7 +222,7 @@ class SoftKeyReader extends AbstractCardSigner implements MultiSignatureCard, Pa
     	
     	if (null != errP12)
     	{
-    		Object[] keys = null; 
+    		Asn1Collection keys = null; 
     		try {
     			keys = PrivateKeyDecrypter.readEncryptedPrivateKey(
     					new ByteArrayInputStream(p12Bytes), password);
@@ -282,7 +282,7 @@ class SoftKeyReader extends AbstractCardSigner implements MultiSignatureCard, Pa
 	        
 	        boolean matching;
 
-	        if (privKey instanceof RsaPrivateKey)
+	        if (privKey instanceof RsaPrivateKey2)
 	        {
 	        	byte[] toSign = null;
 		        try {
@@ -338,9 +338,9 @@ class SoftKeyReader extends AbstractCardSigner implements MultiSignatureCard, Pa
     private final byte[] signWithKey(byte[] toSign, Digest output, SignatureFilter privKey, boolean PSS)
     throws SecPkiException
     {
-        if (privKey instanceof RsaPrivateKey)
+        if (privKey instanceof RsaPrivateKey2)
         {
-        	RsaPrivateKey key = (RsaPrivateKey) privKey;
+        	RsaPrivateKey2 key = (RsaPrivateKey2) privKey;
         	// Modulus bytes, rounded up: a 2047-bit modulus gives (2047+7)>>3 = 256.
         	int modLength = (key.getModulus().bitLength() + 7) >> 3;
         	byte[] toPad;
@@ -352,7 +352,7 @@ class SoftKeyReader extends AbstractCardSigner implements MultiSignatureCard, Pa
 	            else
                     toPad = PkcsPadding.pad(toSign, modLength, (byte) 0x01);
 				
-				return key.privateOperation(toPad);
+				return key.decryptBytes(toPad);
 			} catch (Exception e)
 			{
 				Logger.logException(e);
@@ -483,10 +483,10 @@ class SoftKeyReader extends AbstractCardSigner implements MultiSignatureCard, Pa
 
 	public byte[] decryptRaw(byte[] value) throws SecPkiException
 	{
-		if (!(this.decryptKey instanceof RsaPrivateKey))
+		if (!(this.decryptKey instanceof RsaPrivateKey2))
 			throw new SecPkiException("ECC decryption not supported yet.");
 		
-		RsaPrivateKey priv = (RsaPrivateKey) this.decryptKey;
+		RsaPrivateKey2 priv = (RsaPrivateKey2) this.decryptKey;
 		byte[] decrypted;
 		try {
 			/* Blinding */
@@ -497,7 +497,7 @@ class SoftKeyReader extends AbstractCardSigner implements MultiSignatureCard, Pa
 
 			BigInteger blinding = r.modPow(priv.getPublicExponent(), n).multiply(
 					new BigInteger(1,value)).mod(n);
-			BigInteger unblinded = priv.modPowPrivate(blinding).
+			BigInteger unblinded = priv.crtDecrypt(blinding).
 					multiply(r.modInverse(n)).mod(n);
 					
 			decrypted = PkcsPadding.unpadBlockType2(unblinded.toByteArray());
@@ -514,7 +514,7 @@ class SoftKeyReader extends AbstractCardSigner implements MultiSignatureCard, Pa
 			try {
 			    decrypted = 
 			    	PkcsPadding.unpadBlockType2(
-			    			((RsaPrivateKey) this.signingKey).privateOperation(value));
+			    			((RsaPrivateKey2) this.signingKey).decryptBytes(value));
 			} catch (Exception e2)
 		    {
 		        Logger.logDefault("Decryption with signature key did not work either: " + e2.getMessage());

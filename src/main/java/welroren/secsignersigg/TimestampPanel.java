@@ -66,13 +66,13 @@ class TimestampPanel extends BaseDialog2
 
   private final void initComponents()
   {
-    this.saveButton = ThreadUtil.createButton("gfx/b_dokument_speichern_off.gif",
+    this.saveButton = theme.createImageButton("gfx/b_dokument_speichern_off.gif",
         "gfx/b_dokument_speichern_on.gif", getMessage(91000009), 71);
-    this.deleteButton = ThreadUtil.createButton("gfx/b_details_off.gif",
+    this.deleteButton = theme.createImageButton("gfx/b_details_off.gif",
         "gfx/b_details_on.gif", getMessage(91000008), 71);
-    this.serverDataButton = ThreadUtil.createButton("gfx/b_details_off.gif",
+    this.serverDataButton = theme.createImageButton("gfx/b_details_off.gif",
         "gfx/b_details_on.gif", getMessage(91000008), 71);
-    this.zeitstempelButton = ThreadUtil.createButton(
+    this.zeitstempelButton = theme.createImageButton(
         "gfx/b_zeitstempelanfrage_signieren_off.gif",
         "gfx/b_zeitstempelanfrage_signieren_on.gif", getMessage(91000036), 189);
     // A missing service URL only produces a warning. The panel is still built, and sending later
@@ -143,20 +143,20 @@ class TimestampPanel extends BaseDialog2
     if (this.cardMode)
     {
       // weiter
-      ThreadUtil.configureButton("gfx/b_weiter_off.gif",
+      theme.applyButtonStyleSized("gfx/b_weiter_off.gif",
           "gfx/b_weiter_on.gif", this.getNextButton(),
           getMessage(91000032), 71);
     }
     else
     {
-      ThreadUtil.setButtonWidth(this.getNextButton(), 60);
+      theme.applyOkButtonStyleSized(this.getNextButton(), 60);
     }
 
-    this.acIcon.setArchive(ja);
+    this.acIcon.setImageSource(ja);
     this.acIcon.setImage("gfx/pfeil.gif");
-    this.zzFileIcon.setArchive(ja);
+    this.zzFileIcon.setImageSource(ja);
     this.zzFileIcon.setImage("gfx/pfeil.gif");
-    this.zvIcon.setArchive(ja);
+    this.zvIcon.setImageSource(ja);
     this.zvIcon.setImage("gfx/i_waiting.gif");
 
     // set proper colors
@@ -228,7 +228,7 @@ class TimestampPanel extends BaseDialog2
         signingVisible = true;
         // A PIN pad hides the PIN field, because the card reader takes the PIN.
         noPinEntry = hasSignatureCard();
-        this.statusLabel5.setText(formatString(noPinEntry ? 10050014
+        this.statusLabel5.setText(getFormattedMessage(noPinEntry ? 10050014
             : 10050017, getMessage(10050015)));
       }
     }
@@ -265,7 +265,7 @@ class TimestampPanel extends BaseDialog2
 
   private final SignatureModel getSigningContext()
   {
-    return (SignatureModel) super.getController();
+    return (SignatureModel) super.getSecSignerProcessMgr();
   }
 
   private final void sign()
@@ -341,7 +341,7 @@ class TimestampPanel extends BaseDialog2
         // Parse signature
         SignedData p7 = new SignedData(sr.getSignature());
         // Get number of signatures in p7
-        int nSigners = p7.getSignerCount();
+        int nSigners = p7.getSignatureCount();
         // We currently suport only one signer
         if (nSigners != 1)
         {
@@ -355,7 +355,7 @@ class TimestampPanel extends BaseDialog2
 
         // Only the signature value of signer 0 is hashed. The timestamp then covers that
         // signature, not the signed document.
-        md.update(p7.getSignatureValue(0));
+        md.update(p7.getSignatureValueBytes(0));
 
         // the resulting hash value is the message imprint
         byte[] messageImprint = md.digest();
@@ -529,7 +529,7 @@ class TimestampPanel extends BaseDialog2
           t = this.responses.get(i);
 
           // Get TSA certificate from timestamp response
-          X509Certificate2 c = t.getTsaCertificate();
+          X509Certificate2 c = t.getSigningCertificate();
 
           if (null != c)
           {
@@ -538,7 +538,7 @@ class TimestampPanel extends BaseDialog2
             // Log TSA certificate data
             String s = getMessage(90000076);
             messages.addElement(s
-                + getMessage(10050010) + c.getSubjectName().getDisplayName() + getString(10050011));
+                + getMessage(10050010) + c.getSubjectName().getDisplayName() + getMessage(10050011));
 
             // Verify the timestamp response and the timestamp's certificate
             boolean ocspStatus = true;
@@ -575,7 +575,7 @@ class TimestampPanel extends BaseDialog2
             SignedData np = new SignedData(records[i].getSignature());
 
             // The token goes to signer 0, the same signer whose value was hashed for the request.
-            np.addTimestampToken(t.getTimeStampToken(), 0);
+            np.addTimeStamp(t.getTimeStampToken(), 0);
 
             records[i].setSignature(np.getEncoded());
           }
@@ -739,7 +739,7 @@ class TimestampPanel extends BaseDialog2
       TimestampPanel.this.backButton.setVisible(false);
       // The current status text is saved so the finally block can restore it after sending.
       String error = TimestampPanel.this.statusLabel5.getText();
-      TimestampPanel.this.statusLabel5.setText(TimestampPanel.this.getString(10070001));
+      TimestampPanel.this.statusLabel5.setText(TimestampPanel.this.getMessage(10070001));
       try
       {
         if (this.viaCard)

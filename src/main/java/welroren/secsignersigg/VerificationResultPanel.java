@@ -225,7 +225,7 @@ class VerificationResultPanel extends BaseDialog2
 					SignedData signedData = new SignedData(cardService.getSignedBytes());				
 					// Takes the common name of signer 0. A failure shows a message but still
 					// leaves the labels set earlier.
-					signerNameLabel.setText(signedData.getSigner(0).getSubjectName().getCommonName());
+					signerNameLabel.setText(signedData.getCertificate(0).getSubjectName().getCommonName());
 				}
 			}
 			catch(Exception ex)

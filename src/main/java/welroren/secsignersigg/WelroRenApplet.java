@@ -666,6 +666,13 @@ abstract class WelroRenApplet implements InstallerContext,
     }
 
     /**
+     * Returns the document base of the applet as text, or null.
+     */
+    public String getDocumentParameter() {
+        return (null == documentBase) ? null : documentBase.toString();
+    }
+
+    /**
      * Returns the installation path, ending with a slash, or null.
      */
     public String getInstallDir() {

@@ -22,10 +22,10 @@ import org.junit.jupiter.api.Test;
 
 /**
  * CMS data made by openssl 3 (src/test/resources/cms): a root CA, a signer certificate with its
- * PKCS#8 key, SHA-256 signatures of message.txt (cms -sign, embedded and detached), an AES-128
- * enveloped message for the signer (cms -encrypt), a time stamp reply over message.txt (ts -reply,
- * TSA certificate with critical timeStamping usage) and OCSP responses for a good (0x1001) and a
- * revoked (0x1002, keyCompromise) certificate (ocsp -index).
+ * PKCS#8 key, an EC P-256 certificate with its key, SHA-256 signatures of message.txt (cms -sign,
+ * embedded and detached), an AES-128 enveloped message for the signer (cms -encrypt), a time stamp
+ * reply over message.txt (ts -reply, TSA certificate with critical timeStamping usage) and OCSP
+ * responses for a good (0x1001) and a revoked (0x1002, keyCompromise) certificate (ocsp -index).
  */
 class CmsTest {
 
@@ -102,6 +102,49 @@ class CmsTest {
 	}
 
 	@Test
+	void signedDataMadeHereVerifiesHereAndWithOpenssl() throws Exception {
+		byte[] message = read("message.txt");
+		X509Certificate2 signer = new X509Certificate2(read("signer.der"));
+		SignedData signedData = new SignedData(message, null);
+		Digest sha256 = new Sha256Digest();
+		SignerInfo signerInfo = signedData.generate(true, null, sha256, false, signer, new Date(), null, null, null);
+		// the card's part: a PKCS#1 v1.5 signature of the DigestInfo over the signed attributes
+		java.security.Signature rsa = java.security.Signature.getInstance("NONEwithRSA");
+		rsa.initSign(KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(read("signer-key.p8"))));
+		rsa.update(PkcsPadding.wrapWithDigest(signerInfo.getSignature(), sha256));
+		signedData.attachSignature(signerInfo, rsa.sign(), false);
+		byte[] encoded = signedData.getEncoded();
+
+		SignedData parsed = new SignedData(encoded);
+		assertArrayEquals(message, parsed.getContent());
+		assertTrue(parsed.verifySignature(0, new Date(), null, false, false, new Vector()));
+
+		File dir = Files.createTempDirectory("cms").toFile();
+		File in = new File(dir, "signed.der"), ca = new File(dir, "ca.pem"), out = new File(dir, "out.txt");
+		Files.write(in.toPath(), encoded);
+		Files.write(ca.toPath(), ("-----BEGIN CERTIFICATE-----\n" + java.util.Base64.getMimeEncoder().encodeToString(read("ca.der"))
+				+ "\n-----END CERTIFICATE-----\n").getBytes("US-ASCII"));
+		Process p;
+		try {
+			p = new ProcessBuilder("openssl", "cms", "-verify", "-binary", "-inform", "DER", "-in", in.getPath(), "-CAfile", ca.getPath(),
+					"-purpose", "any", "-out", out.getPath()).redirectErrorStream(true).start();
+		} catch (java.io.IOException e) {
+			Assumptions.abort("openssl not installed");
+			return;
+		}
+		String output = new String(p.getInputStream().readAllBytes());
+		assertEquals(0, p.waitFor(), output);
+		assertArrayEquals(message, Files.readAllBytes(out.toPath()));
+	}
+
+	@Test
+	void licenceSignedByAKeyOtherThanTheMakersIsRefused() throws Exception {
+		// a valid embedded signature, but not by the maker
+		java.text.ParseException e = assertThrows(java.text.ParseException.class, () -> new SignedLicence(read("signed-embedded.p7s")));
+		assertTrue(e.getMessage().contains("not signed by an authorized"), e.getMessage());
+	}
+
+	@Test
 	void opensslEnvelopedDataDecryptsWithTheRecipientKey() throws Exception {
 		assertArrayEquals(read("message.txt"), decrypt(read("enveloped.p7m")));
 	}
@@ -128,6 +171,26 @@ class CmsTest {
 		p.getInputStream().readAllBytes();
 		assertEquals(0, p.waitFor());
 		assertArrayEquals(message, Files.readAllBytes(out.toPath()));
+	}
+
+	@Test
+	void cmsEncryptorOutputForAnEcRecipientDecryptsWithEcdh() throws Exception {
+		byte[] message = read("message.txt");
+		byte[] enveloped = CmsEncryptor.encrypt(message, new byte[][] { read("ec.der") }, new SecureRandom(), 3);
+		RecipientInfos recipients = (RecipientInfos) new ContentInfo(new ByteArrayInputStream(enveloped)).getParsedContent();
+		assertEquals(1, recipients.recipientCount());
+		// the card's part: ECDH of the recipient key with the originator's ephemeral point
+		java.security.interfaces.ECPrivateKey key = (java.security.interfaces.ECPrivateKey) KeyFactory.getInstance("EC")
+				.generatePrivate(new PKCS8EncodedKeySpec(read("ec-key.p8")));
+		byte[] point = recipients.getOriginatorKey(0);
+		assertEquals(65, point.length);
+		java.security.spec.ECPoint w = new java.security.spec.ECPoint(new BigInteger(1, java.util.Arrays.copyOfRange(point, 1, 33)),
+				new BigInteger(1, java.util.Arrays.copyOfRange(point, 33, 65)));
+		javax.crypto.KeyAgreement ecdh = javax.crypto.KeyAgreement.getInstance("ECDH");
+		ecdh.init(key);
+		ecdh.doPhase(KeyFactory.getInstance("EC").generatePublic(new java.security.spec.ECPublicKeySpec(w, key.getParams())), true);
+		byte[] contentKey = recipients.unwrapKey(0, ecdh.generateSecret());
+		assertArrayEquals(message, recipients.decryptContent(contentKey));
 	}
 
 	@Test

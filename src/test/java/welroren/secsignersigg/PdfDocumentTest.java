@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -99,6 +100,37 @@ class PdfDocumentTest
 		System.arraycopy(signed, 0, joined, 0, r[1]);
 		System.arraycopy(signed, r[2], joined, r[1], r[3]);
 		assertArrayEquals(signedRange, joined);
+	}
+
+	@Test
+	void visibleSignatureGetsWidgetWithAppearanceText() throws Exception
+	{
+		PdfDocument doc = new PdfDocument(resource("plain.pdf"));
+		PDFAnnotationDataItem item = new PDFAnnotationDataItem();
+		item.setPdfDisplayAnnotation(true);
+		item.setPdfSigPosition(1);
+		item.setPdfSigWidth(200);
+		item.setPdfSigLocation("Berlin");
+		item.setPdfSigReason("Test reason");
+		doc.setAnnotation(item);
+		doc.prepare(100, "PDF Test Signer", new Date());
+		doc.insertSignature(new byte[] { 0x30, 0x00 });
+
+		PdfPage page = new PdfDocument(doc.getData()).getPage(0);
+		PdfDictionary widget = null;
+		for (Iterator<PdfDictionary> it = page.getAnnotations(); it.hasNext();) {
+			PdfDictionary annot = it.next();
+			if (annot.equalsValue("Subtype", "Widget"))
+				widget = annot;
+		}
+		assertTrue(widget != null);
+		float[] rect = ((ValueArray) widget.getDirect("Rect")).toFloatArray();
+		assertEquals(200, Math.abs(rect[2] - rect[0]), 0.5);
+		assertTrue(Math.abs(rect[3] - rect[1]) > 0);
+		PdfDictionary appearance = (PdfDictionary) ((PdfDictionary) widget.getDirect("AP")).getDirect("N");
+		String text = new String(appearance.getFilteredBytes(), StandardCharsets.ISO_8859_1);
+		for (String s : new String[] { "PDF Test Signer", "Berlin", "Test reason" })
+			assertTrue(text.contains(HexUtil.toHex(s.getBytes(StandardCharsets.ISO_8859_1))), s + " in " + text);
 	}
 
 	@Test

@@ -1,0 +1,239 @@
+package welroren.secsignersigg;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
+
+import welroren.http.TCPHostPort;
+
+/**
+ * The network jobs: the own TLS client against openssl s_server, the trust check of HTTPS
+ * downloads through the JRE, chunked responses and requests through a configured proxy.
+ * All servers listen on 127.0.0.1 and are stopped by the tests.
+ */
+class NetworkTest
+{
+	private Process server;
+
+	@AfterEach
+	void stopServer() throws Exception
+	{
+		HttpProxySocket.configure( null, null );
+		if ( null != server )
+		{
+			server.destroy();
+			server.waitFor();
+		}
+	}
+
+	private static Path resource( String name ) throws Exception
+	{
+		return Paths.get( NetworkTest.class.getResource( "/net/" + name ).toURI() );
+	}
+
+	private static int freePort() throws IOException
+	{
+		try ( ServerSocket s = new ServerSocket( 0, 1, InetAddress.getLoopbackAddress() ) )
+		{
+			return s.getLocalPort();
+		}
+	}
+
+	/** Starts openssl s_server -www on 127.0.0.1 and waits until it accepts connections. */
+	private int startOpensslServer( String cert, String cipher, String version ) throws Exception
+	{
+		int port = freePort();
+		List<String> cmd = new ArrayList<>( List.of( "openssl", "s_server", "-accept", "127.0.0.1:" + port,
+				"-cert", resource( cert ).toString(), "-key", resource( "server-key.pem" ).toString(),
+				"-www", "-cipher", cipher, version ) );
+		server = new ProcessBuilder( cmd ).redirectErrorStream( true ).redirectOutput( ProcessBuilder.Redirect.DISCARD ).start();
+		long end = System.currentTimeMillis() + 10000;
+		while ( true )
+		{
+			try ( Socket probe = new Socket( "127.0.0.1", port ) )
+			{
+				return port;
+			}
+			catch ( IOException e )
+			{
+				if ( System.currentTimeMillis() > end || !server.isAlive() )
+					throw new IOException( "openssl s_server did not start: " + e );
+				Thread.sleep( 100 );
+			}
+		}
+	}
+
+	@ParameterizedTest
+	@CsvSource( {
+		"AES128-SHA, -tls1_2, 3, AES128-SHA",
+		"AES256-SHA256, -tls1_2, 3, AES256-SHA256",
+		"ECDHE-RSA-AES256-SHA, -tls1_2, 3, ECDHE-RSA-AES256-SHA",
+		"ECDHE-RSA-AES128-GCM-SHA256, -tls1_2, 3, ECDHE-RSA-AES128-GCM-SHA256",
+		"AES128-SHA:@SECLEVEL=0, -tls1, 1, AES128-SHA",
+		"ECDHE-RSA-AES128-SHA:@SECLEVEL=0, -tls1_1, 2, ECDHE-RSA-AES128-SHA" } )
+	void ownTlsClientGetsThePageOfAnOpensslServer( String cipher, String version, int tlsMinor, String expectedCipher )
+		throws Exception
+	{
+		int port = startOpensslServer( "server-cert.pem", cipher, version );
+		TlsSessionCache cache = new TlsSessionCache( new RandomAdapter( new SecureRandom() ) );
+
+		ArchiveEntryBase page = HttpRequestBase.httpGet( "https://127.0.0.1:" + port + "/", false, cache,
+				tlsMinor, tlsMinor, false );
+
+		String body = new String( page.getData(), StandardCharsets.ISO_8859_1 );
+		assertTrue( body.contains( "Cipher is " + expectedCipher ), body );
+	}
+
+	@Test
+	void httpsDownloadRefusesACertificateTheTrustSettingsDoNotAccept() throws Exception
+	{
+		// The JRE checks the host name, so this certificate names the IP address.
+		int port = startOpensslServer( "trust-cert.pem", "ECDHE-RSA-AES128-GCM-SHA256", "-tls1_2" );
+		String url = "https://127.0.0.1:" + port + "/";
+
+		assertThrows( IOException.class, () -> HttpRequestBase.httpGet( url, true, null, 3, 3, false ) );
+
+		System.setProperty( "javax.net.ssl.trustStore", resource( "trust.p12" ).toString() );
+		System.setProperty( "javax.net.ssl.trustStorePassword", "changeit" );
+		System.setProperty( "javax.net.ssl.trustStoreType", "PKCS12" );
+		try
+		{
+			ArchiveEntryBase page = HttpRequestBase.httpGet( url, true, null, 3, 3, false );
+			assertTrue( new String( page.getData(), StandardCharsets.ISO_8859_1 ).contains( "Cipher is" ) );
+		}
+		finally
+		{
+			System.clearProperty( "javax.net.ssl.trustStore" );
+			System.clearProperty( "javax.net.ssl.trustStorePassword" );
+			System.clearProperty( "javax.net.ssl.trustStoreType" );
+		}
+	}
+
+	/** Reads a request up to the empty line after its headers. */
+	private static String readRequest( InputStream in ) throws IOException
+	{
+		ByteArrayOutputStream head = new ByteArrayOutputStream();
+		int b;
+		while ( ( b = in.read() ) >= 0 )
+		{
+			head.write( b );
+			if ( head.toString( StandardCharsets.ISO_8859_1 ).endsWith( "\r\n\r\n" ) )
+				break;
+		}
+		return head.toString( StandardCharsets.ISO_8859_1 );
+	}
+
+	@Test
+	void chunkedResponseIsReadWhole() throws Exception
+	{
+		try ( ServerSocket listener = new ServerSocket( 0, 1, InetAddress.getLoopbackAddress() ) )
+		{
+			Thread t = new Thread( () -> {
+				try ( Socket s = listener.accept() )
+				{
+					readRequest( s.getInputStream() );
+					OutputStream out = s.getOutputStream();
+					out.write( ( "HTTP/1.1 200 OK\r\nContent-Type: text/plain\r\nTransfer-Encoding: chunked\r\n\r\n"
+							+ "5\r\nHello\r\n" + "8;note=x\r\n, chunke\r\n" + "19\r\nd world, in three pieces.\r\n"
+							+ "0\r\nX-Trailer: end\r\n\r\n" ).getBytes( StandardCharsets.ISO_8859_1 ) );
+					out.flush();
+					// The connection stays open: the body must end at the last chunk, not at EOF.
+					s.getInputStream().read();
+				}
+				catch ( IOException e )
+				{
+				}
+			} );
+			t.setDaemon( true );
+			t.start();
+
+			ArchiveEntryBase page = assertTimeoutPreemptively( Duration.ofSeconds( 10 ),
+					() -> HttpRequestBase.httpGet( "http://127.0.0.1:" + listener.getLocalPort() + "/doc", false, null, 3, 3, false ) );
+
+			assertEquals( "Hello, chunked world, in three pieces.", new String( page.getData(), StandardCharsets.ISO_8859_1 ) );
+		}
+	}
+
+	@Test
+	void requestGoesThroughTheConfiguredProxyWithItsCredentials() throws Exception
+	{
+		List<String> seen = new ArrayList<>();
+		try ( ServerSocket proxy = new ServerSocket( 0, 5, InetAddress.getLoopbackAddress() ) )
+		{
+			Thread t = new Thread( () -> {
+				try
+				{
+					while ( true )
+					{
+						try ( Socket s = proxy.accept() )
+						{
+							String request = readRequest( s.getInputStream() );
+							seen.add( request );
+							String answer;
+							if ( request.contains( "Proxy-authorization: Basic dXNlcjpzZWNyZXQ=\r\n" ) )
+							{
+								String line = request.substring( 0, request.indexOf( "\r\n" ) );
+								answer = "HTTP/1.0 200 OK\r\nContent-Length: " + line.length() + "\r\n\r\n" + line;
+							}
+							else
+								answer = "HTTP/1.0 407 Proxy Authentication Required\r\nProxy-Authenticate: Basic realm=\"test\"\r\n\r\n";
+							s.getOutputStream().write( answer.getBytes( StandardCharsets.ISO_8859_1 ) );
+						}
+					}
+				}
+				catch ( IOException e )
+				{
+				}
+			} );
+			t.setDaemon( true );
+			t.start();
+
+			TCPHostPort proxyAddress = new TCPHostPort( "127.0.0.1", proxy.getLocalPort() );
+			HttpProxySocket.configure( new ProxyProvider()
+			{
+				public TCPHostPort[] findProxies( String host )
+				{
+					return new TCPHostPort[] { proxyAddress };
+				}
+
+				public String[] getCredentials( TCPHostPort p, String realm )
+				{
+					assertEquals( "test", realm );
+					return new String[] { "user", "secret" };
+				}
+
+				public void rememberCredentials( TCPHostPort p, String realm )
+				{
+				}
+			}, null );
+
+			// The host does not exist: only the proxy can answer.
+			ArchiveEntryBase page = HttpRequestBase.httpGet( "http://server.invalid:8080/doc?x=1", false, null, 3, 3, false );
+
+			assertEquals( "GET http://server.invalid:8080/doc?x=1 HTTP/1.0", new String( page.getData(), StandardCharsets.ISO_8859_1 ) );
+			assertEquals( 2, seen.size() );
+			assertTrue( !seen.get( 0 ).contains( "Proxy-authorization" ) );
+		}
+	}
+}
