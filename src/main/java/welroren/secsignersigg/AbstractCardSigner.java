@@ -362,7 +362,7 @@ abstract class AbstractCardSigner {
      * @throws SecPkiException     if a security problem occurred.
      */
     protected final byte[] transmitChecked(byte[] selectFileId, int le, boolean mightBeShort) throws CardStatusException, SecPkiException {
-        return card.readFile(selectFileId, le, mightBeShort);
+        return card.readFileData(selectFileId, le, mightBeShort);
     }
 
 	/**

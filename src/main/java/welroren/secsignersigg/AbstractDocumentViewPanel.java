@@ -345,7 +345,7 @@ abstract class AbstractDocumentViewPanel extends BaseDialog2 implements ViewList
      * Clears the middle panel and rebuilds it: optional toolbar, 15 px spacer, content, 25 px
      * spacer.
      */
-    private final void addContent(Component c) {
+    protected final void addContent(Component c) {
         super.middlePanel.removeAll();
         if (this.toolbar != null)
         {

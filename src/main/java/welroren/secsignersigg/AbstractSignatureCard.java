@@ -253,7 +253,7 @@ abstract class AbstractSignatureCard extends AbstractCardSigner implements Signa
     @Override
     public byte[] readKeyInfo() throws CardStatusException, SecPkiException {
         // In auth mode the key info is read from file 0xC001, otherwise from 0xC000.
-        return extractData(transmitWithStatus(authMode ? 0xC001 : 0xC000, (byte) 0x02, (byte) 0x04));
+        return transmitPlain(sendApdu(authMode ? 0xC001 : 0xC000, (byte) 0x02, (byte) 0x04));
     }
 
 
@@ -268,7 +268,7 @@ abstract class AbstractSignatureCard extends AbstractCardSigner implements Signa
             selectSigningKey();
         }
         // In auth mode the public key is read from file 0xC003, otherwise from 0xC500.
-        byte[] rsaKey = extractData(transmitWithStatus(authMode ? 0xC003 : 0xC500, (byte) 0x02, (byte) 0x04));
+        byte[] rsaKey = transmitPlain(sendApdu(authMode ? 0xC003 : 0xC500, (byte) 0x02, (byte) 0x04));
 
         try {
             // Parse failures are swallowed, so modulusLength keeps its previous value and callers
@@ -608,7 +608,7 @@ abstract class AbstractSignatureCard extends AbstractCardSigner implements Signa
 
         } else if (response[response.length - 2] == 0x61) {
             // Success, read rest
-            return getResponse(response[response.length - 1] & 0xFF);
+            return readBinary(response[response.length - 1] & 0xFF);
         } else {
             throw new CardStatusException(response[response.length - 2], response[response.length - 1], BilingualStrings.getMessage(13000024));
         }
@@ -804,7 +804,7 @@ abstract class AbstractSignatureCard extends AbstractCardSigner implements Signa
      * {@inheritDoc}
      */
     public void changeSecret() throws CardStatusException, SecPkiException {
-        selectEsignApplet();
+        finalizeValidation();
     }
 
     /**
@@ -827,7 +827,7 @@ abstract class AbstractSignatureCard extends AbstractCardSigner implements Signa
      * {@inheritDoc}
      */
     @Override
-    public void selectEsignApplet() throws CardStatusException, SecPkiException {
+    public void finalizeValidation() throws CardStatusException, SecPkiException {
         if (authMode) {
             selectSigningKey();
         } else {

@@ -378,7 +378,7 @@ class AccessPassPanel extends BaseDialog2 implements ComponentListener {
 			baos = new ByteArrayOutputStream();
 			
 			HttpResponseReader response = new HttpResponseReader(input);
-			if (response.getResponseCode() != 200) {
+			if (response.getStatusCode() != 200) {
 				
 			}
 			// Without a positive content length the body is read until the stream ends.

@@ -60,7 +60,7 @@ class Application extends WelroRenApplet implements SignerSettingsProvider,
 		super(applet, new Configuration(new PropertiesStore(properties), applet),
 				jarFileName, "SecSigner.jar", encryptPins);
 		PropertiesStore securityProperties = loadPropertiesFromResource("secure.properties");
-		final Configuration settings = (Configuration) super.getBaseConfig();
+		final Configuration settings = (Configuration) super.getConfig();
 		// override given properties with those from distribution package
 		settings.applyProperties(securityProperties);
 
@@ -584,7 +584,7 @@ class Application extends WelroRenApplet implements SignerSettingsProvider,
 
 	// returns the Settings
 	final public Configuration getConfig() {
-		return (Configuration) getBaseConfig();
+		return (Configuration) super.getConfig();
 	}
 
 	// stores the current encryption or auth cert on disk

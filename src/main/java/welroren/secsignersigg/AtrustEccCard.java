@@ -158,16 +158,16 @@ class AtrustEccCard extends AbstractCardSigner implements SignatureProcessor {
         selectSignatureKey();
         // The FCP of file C002 in the signature application tells readFileData which file contents
         // to read.
-        byte[] fcp = getResponse(0xC002, (byte)0x00, (byte)0x00);
-        byte[] keyinfo = readFileData(fcp);
+        byte[] fcp = sendApdu(0xC002, (byte)0x00, (byte)0x00);
+        byte[] keyinfo = transmitPlain(fcp);
         return keyinfo;
     }
 
     @Override
     public byte[] readPublicKey() throws CardStatusException, SecPkiException {
         selectDecryptionKey();
-        byte[] fcp = getResponse(0xC001, (byte)0x00, (byte)0x00);
-        byte[] pubkey = readFileData(fcp);
+        byte[] fcp = sendApdu(0xC001, (byte)0x00, (byte)0x00);
+        byte[] pubkey = transmitPlain(fcp);
         return pubkey;
     }
 
@@ -305,7 +305,7 @@ class AtrustEccCard extends AbstractCardSigner implements SignatureProcessor {
         }
         // The response status is checked the same way as in writeCheckedData, so blocked and
         // wrong-PIN cases produce the same exceptions.
-        byte[] response = sendApduExt(cmd, 6, (byte)1, pinLength, 6, pc);
+        byte[] response = transmitFull(cmd, 6, (byte)1, pinLength, 6, pc);
         int sw = ((response[response.length - 2] & 0xFF) << 8) |
                 (response[response.length - 1] & 0xFF);
         switch (sw) {
@@ -540,7 +540,7 @@ class AtrustEccCard extends AbstractCardSigner implements SignatureProcessor {
         for (int i = 5; i < cmd.length; i++) {
             cmd[i] = 0; //default is padded with 00
         }
-        byte[] response = sendApduExt(cmd, 6, 14, null, (byte)1, pinLength, 6);
+        byte[] response = transmitAll(cmd, 6, 14, null, (byte)1, pinLength, 6);
         if (response[response.length - 2] != (byte)0x90 ||
                 response[response.length - 1] != 0x00) {
             if (0x63 == response[response.length - 2] &&

@@ -1,6 +1,6 @@
 package welroren.secsignersigg;
 
-abstract class AuthenticationPinCard extends SigGToken {
+abstract class AuthenticationPinCard extends SigGCard {
 
 	// chooses the card variant from the token label
 	public static AuthenticationPinCard open(SmartCard card) throws CardStatusException, SecPkiException {

@@ -8,14 +8,14 @@ class CardLibraryAdapter implements TlsAuthentication {
     /**
      * The smart card library.
      */
-    private SmartCardLibrary library;
+    private CardIdentity library;
 
     /**
      * Creates the adapter.
      *
      * @param library The smart card library.
      */
-    public CardLibraryAdapter(SmartCardLibrary library) {
+    public CardLibraryAdapter(CardIdentity library) {
         this.library = library;
     }
 
@@ -27,7 +27,7 @@ class CardLibraryAdapter implements TlsAuthentication {
      */
     public X509Certificate2[] getCertificateChain() throws TlsException {
         try {
-            return library.readCertificates();
+            return library.getAuthCertificates();
         }
         catch (Exception e) {
             Logger.logException(e);
@@ -46,7 +46,7 @@ class CardLibraryAdapter implements TlsAuthentication {
     public byte[] processServerData(byte[] data, boolean nonBlocking) throws TlsException {
         byte[] result = null;
         try {
-            result = library.sign(data, nonBlocking);
+            result = library.signDataWithFlag(data, nonBlocking);
         }
         catch (SecPkiException e) {
             throw new TlsException(e.getStatusCode(), e.toString());

@@ -322,7 +322,7 @@ class CardReaderManager implements CardReaderListener, SmartCardInsertionCertLis
 
         Logger.logDefault(host.getMessage(12000000));
 
-        SecSignerSettings cfg = host.getBaseConfig();
+        SecSignerSettings cfg = host.getConfig();
         if (null == signUnitFactory)
             signUnitFactory = new SigningDialog(cfg, host.getJarUnpacker(), this);
 
@@ -358,7 +358,7 @@ class CardReaderManager implements CardReaderListener, SmartCardInsertionCertLis
      * reader hint are left alone.
      */
     public void initFromKey(SoftKey key, String alias, CardAccessor _accessor, CardEventHandler _eventHandler) throws SecPkiException {
-        SecSignerSettings cfg = host.getBaseConfig();
+        SecSignerSettings cfg = host.getConfig();
         signUnits = new SigningDialog(cfg, host.getJarUnpacker(), this).initFromKey(key, alias, _accessor, this, this, _eventHandler);
     }
 
@@ -463,7 +463,7 @@ class CardReaderManager implements CardReaderListener, SmartCardInsertionCertLis
                     if(null != slotinfo) {
 
 						// do not store PKCS#11 reader hint if configured
-						if (host.getBaseConfig().isRememberReaderPkcs11()
+						if (host.getConfig().isRememberReaderPkcs11()
 								|| (! StringUtil.containsText(slotinfo, "PKCS#11", false))) 
 						{
 	                        fos.write((slotinfo+"\r\n").getBytes("UTF-8"));
@@ -601,7 +601,7 @@ class CardReaderManager implements CardReaderListener, SmartCardInsertionCertLis
         String CERT_PURPOSE = "invalid attribute certificate ";
 
         byte[] b = loadEncodedCert(
-                        host.getBaseConfig().getFileNameFilterAttributeCert()
+                        host.getConfig().getFileNameFilterAttributeCert()
                         );
 
         if(null != b) {

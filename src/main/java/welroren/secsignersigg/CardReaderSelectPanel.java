@@ -831,12 +831,12 @@ class CardReaderSelectPanel extends ProcessPanel
         // A missing logo popup link is ignored, so the logo only opens something when a link is
         // configured.
         if(null!=link)
-            super.getProcessMgr().getSettings().openLink(link);
+            super.getProcessMgr().getSettings().openInNewWindow(link);
     }
 
     final void openCopyrightLink()
     {
-        super.getProcessMgr().getSettings().openLink("http://www.vendor.example");
+        super.getProcessMgr().getSettings().openInNewWindow("http://www.vendor.example");
     }
 
 

@@ -153,7 +153,7 @@ class CertificateDetailsPanel extends BaseDialog2 {
         try {
             // A null path is passed on, and a null name becomes an empty string. Failures are only
             // logged.
-            getProcessMgr().getSettings().saveCertificate(certificateData, szPath, certificateName!=null?certificateName:"");
+            getProcessMgr().getSettings().signData(certificateData, szPath, certificateName!=null?certificateName:"");
         }
         catch (Exception e) {
             Logger.logDefault("Could not save certificate : " + getMessage(90000006) + e.getMessage());

@@ -156,7 +156,7 @@ class CertificatePanel extends BaseDialog2 {
      * entries are dropped from the array but the indexes below still assume the full count.
      */
     private final void loadCertificates() {
-        byte[][] incomingCerts = getDocumentModel().getEncryptionCerts();
+        byte[][] incomingCerts = getDocumentModel().getEncryptionKeys();
         int incomingCount = null == incomingCerts ? 0 : incomingCerts.length;
 
         if (incomingCount > 0 && settings.isSaveEncryptCertsInStore()) {
@@ -388,11 +388,11 @@ class CertificatePanel extends BaseDialog2 {
                 JCheckBox cb = (JCheckBox) item;
 
                 if (!cb.isSelected() && i >= originalCount) {
-                    getDocumentModel().removeEncryptionCertificate(i - originalCount);
+                    getDocumentModel().removeEncryptionKey(i - originalCount);
                 }
 
                 if (cb.isSelected() && i < originalCount) {
-                    getDocumentModel().addEncryptionCertificate(encryptionCerts[i]);
+                    getDocumentModel().addEncryptionKey(encryptionCerts[i]);
                 }
             }
         }
@@ -403,7 +403,7 @@ class CertificatePanel extends BaseDialog2 {
         applyChanges();
         // A required certificate blocks moving on when the model holds none after the changes are
         // applied.
-        if (required && null == getDocumentModel().getEncryptionCerts()) {
+        if (required && null == getDocumentModel().getEncryptionKeys()) {
             app.getGuiFactory().createDialog(getParentWindow(),
                     getMessage(10280028)).setVisible(true);
         } else {
@@ -430,7 +430,7 @@ class CertificatePanel extends BaseDialog2 {
                         certStream = app.openInputStream(filePath);
                         certData = new X509Certificate2(certStream).getEncoded();
 
-                        model.addEncryptionCertificate(certData);
+                        model.addEncryptionKey(certData);
                         // The certificate goes into the model and is stored on disk; a duplicate
                         // of a stored file is not written again.
                         saveCertificate(certData);

@@ -5,7 +5,7 @@ package welroren.secsignersigg;
  */
 class CompanyEmployeeCard extends SigGCard implements PayloadSource {
 
-	public CompanyEmployeeCard(CardChannel channel) throws CardStatusException, SecPkiException {
+	public CompanyEmployeeCard(SmartCard channel) throws CardStatusException, SecPkiException {
 		super(channel, false, false);
 	}
 	
@@ -27,14 +27,14 @@ class CompanyEmployeeCard extends SigGCard implements PayloadSource {
     }
 
 	@Override
-	protected boolean canSign(KeyEntry keyLength, String label, boolean extraLength) {
+	protected boolean canSign(AsnBitString keyLength, String label, boolean extraLength) {
 		// Signing and authentication keys are chosen by the same rule: labels starting with
 		// "Auth".
 		return canAuthenticate(keyLength, label, extraLength);
 	}
 
 	@Override
-	protected boolean canAuthenticate(KeyEntry keyLength, String label, boolean extraLength) {
+	protected boolean canAuthenticate(AsnBitString keyLength, String label, boolean extraLength) {
 		if (null != label) {
 			return label.startsWith("Auth");
 		}
@@ -43,7 +43,7 @@ class CompanyEmployeeCard extends SigGCard implements PayloadSource {
 	}
 
 	@Override
-	protected boolean canDecrypt(KeyEntry keyLength, String label, boolean extraLength) {
+	protected boolean canDecrypt(AsnBitString keyLength, String label, boolean extraLength) {
 		if (null != label) {
 			// Only labels starting with "Encr" are offered for decryption.
 			return label.startsWith("Encr");

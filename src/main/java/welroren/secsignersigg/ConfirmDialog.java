@@ -115,7 +115,7 @@ class ConfirmDialog extends BaseDialog
     if ( null != readerContext )
       {
       source = readerContext.getJarUnpacker();
-      settings = readerContext.getBaseConfig();
+      settings = readerContext.getConfig();
       } // if
 
     // check the settings

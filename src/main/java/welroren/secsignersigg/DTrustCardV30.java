@@ -97,10 +97,10 @@ class DTrustCardV30 extends PinChCard {
 
     // A value of 0 means the modulus length is not known yet; reading the public key is meant to
     // set it, and the second check fails if it is still 0.
-    if (0 == signCertPath)
+    if (0 == keyLength)
       readPublicKey();    
 
-    if (0 == signCertPath)
+    if (0 == keyLength)
       throw new CardStatusException(0x6A,
                                     0x00,
                                     "Cannot compute signature with decrypt function, because " +
@@ -108,7 +108,7 @@ class DTrustCardV30 extends PinChCard {
     
     // PKCS#1 type 1 padding is built here, sized to the modulus length, because the card only gets
     // the padded block through its decrypt function.
-    byte[] padHash = PkcsPadding.pad(hash, signCertPath, (byte)1);
+    byte[] padHash = PkcsPadding.pad(hash, keyLength, (byte)1);
 
     try {
       return sendDecrypt(padHash, objPath, keyRef);

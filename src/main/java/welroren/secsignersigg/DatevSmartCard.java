@@ -46,7 +46,7 @@ class DatevSmartCard extends AbstractCardSigner implements SignatureProcessor, S
    * @throws CardStatusException
    *           wrong card status 
    */
-  public DatevSmartCard(CardChannel channel) throws CardStatusException, SecPkiException {
+  public DatevSmartCard(SmartCard channel) throws CardStatusException, SecPkiException {
     super(channel);
     selectMasterFile();
     readEfDir();

@@ -312,11 +312,11 @@ class DecipherPanel extends BaseDialog2  {
     SoftKeyData softKeyData = SoftKeyFiles.loadSoftKey (softKeyPath, softKeyFile, subjectName, keyDataFilePath, autoLoad, keyFilePaths);
     // The subject name from the loaded data replaces the configured one; null means no key was
     // loaded.
-    this.subjectName = (softKeyData == null ? null : softKeyData.getSubjectName());
+    this.subjectName = (softKeyData == null ? null : softKeyData.getLabel());
     if (null != this.subjectName && null != softKeyData) {
       this.subjectLabel.setText (this.subjectName);
-      this.keyData =  softKeyData.getKeyData();
-      this.certData =  softKeyData.getCertData();
+      this.keyData =  softKeyData.getEncryptedKey();
+      this.certData =  softKeyData.getCertificateDer();
       if (!keyFilePaths.isEmpty()) {
           // The first file path found is remembered for storeSoftKeyFile.
           this.keyFilePath = (String) keyFilePaths.getFirst(); 
@@ -667,7 +667,7 @@ class DecipherPanel extends BaseDialog2  {
   private final void finishCardLoad (Cursor oldCursor) {
     try {
       this.certificates = new X509Certificate2[1];
-      this.certificates[0] = getProcessMgr().getSettings().getCardCertificate();
+      this.certificates[0] = getProcessMgr().getSettings().getCertChain();
 
       this.findMatchingCertificate();
       if (0 > this.selectedIndex) {
@@ -818,7 +818,7 @@ class DecipherPanel extends BaseDialog2  {
           parseFailed = true;
       }
       if (null != info) {
-          this.showDialog (info);
+          this.logMessage (info);
           return;
       }
       // In PKCS#7 mode the signature bytes become the document; otherwise the decrypted bytes do.

@@ -1,6 +1,6 @@
 package welroren.secsignersigg;
 
-class DecryptSignatureCard extends Pkcs15Token implements welroren.secsignersigg.PayloadSource {
+class DecryptSignatureCard extends PinCardBase implements welroren.secsignersigg.PayloadSource {
 
 	public DecryptSignatureCard(SmartCard card) throws CardStatusException, SecPkiException {
 		super(card, (byte) 2);
@@ -73,15 +73,15 @@ class DecryptSignatureCard extends Pkcs15Token implements welroren.secsignersigg
 
 		// Zero means the modulus length is still unknown, so the public key is read once to learn
 		// it.
-		if (0 == signCertPath)
+		if (0 == keyLength)
 			readPublicKey();
-		if (0 == signCertPath)
+		if (0 == keyLength)
 			throw new CardStatusException(
 					106,
 					0,
 					"Cannot compute signature with decrypt function, because the length of the modulus is unknown");
 
-		byte[] padded = PkcsPadding.pad(hashValue, signCertPath,
+		byte[] padded = PkcsPadding.pad(hashValue, keyLength,
 				(byte) 1);
 		try {
 			return sendDecrypt(padded, keyPath, keyType);

@@ -90,7 +90,7 @@ class DocumentDialog extends BaseDialog implements ViewListener, ComponentListen
         ReaderContext cb = getReaderContext();
         // Default settings and a default theme factory are used when the dialog was built without
         // callbacks, which the constructors always do.
-        SecSignerSettings settings = null != cb ? cb.getBaseConfig() : new SecSignerSettings(new PropertiesStore());
+        SecSignerSettings settings = null != cb ? cb.getConfig() : new SecSignerSettings(new PropertiesStore());
 
         if (null == this.factory) {
             this.factory = null != cb ? cb.getCardReaderInfo() : new ThemeComponentFactory(null, null);

@@ -260,7 +260,7 @@ class EccSignatureCard extends AbstractCardSigner implements SignatureProcessor,
     }
 
     @Override
-    public byte[] signStreamWithData(byte[] in, byte[] out,
+    public byte[] signHashWithData(byte[] in, byte[] out,
                                      Digest digest, boolean pss, byte[] data)
                               throws CardStatusException, SecPkiException {
         // The data is checked first (PIN verification or NKS append). Afterwards signMulti is
@@ -293,7 +293,7 @@ class EccSignatureCard extends AbstractCardSigner implements SignatureProcessor,
     }
 
     @Override
-    public byte[] signHashWithData(
+    public byte[] signStreamWithData(
             byte[] in,
             byte[] out,
             Digest digest,
@@ -466,7 +466,7 @@ class EccSignatureCard extends AbstractCardSigner implements SignatureProcessor,
         return responseBytes;
     }
 
-    public byte[] isSecureMessaging() throws CardStatusException, SecPkiException {
+    public byte[] getPayload() throws CardStatusException, SecPkiException {
         byte[] responseBytes;
         int responseValue;
 
@@ -548,14 +548,14 @@ class EccSignatureCard extends AbstractCardSigner implements SignatureProcessor,
                       throws CardStatusException, SecPkiException {
         byte[] cmdBuffer;
 
-        // The bounds here come from getMinLength and getMaxLength, not from the data-length
+        // The bounds here come from getCount and getIndex, not from the data-length
         // getters. Both pairs currently return 6 and 15.
-        if (data.length < getMinLength())
+        if (data.length < getCount())
             throw new SecPkiException(1034,
-                    BilingualStrings.getMessage(13000015) + ": " + getMinLength());
-        if (data.length > getMaxLength())
+                    BilingualStrings.getMessage(13000015) + ": " + getCount());
+        if (data.length > getIndex())
             throw new SecPkiException(1035,
-                    BilingualStrings.getMessage(13000016) + ": " + getMaxLength());
+                    BilingualStrings.getMessage(13000016) + ": " + getIndex());
 
         // The same CHANGE REFERENCE DATA as writeData, but for reference 0x03 in NKS.
         selectNksAid();
@@ -675,7 +675,7 @@ class EccSignatureCard extends AbstractCardSigner implements SignatureProcessor,
         return isPinBlocked((byte)0x03);
     }
 
-    public boolean isPinLockedOutCheck() throws CardStatusException, SecPkiException {
+    public boolean isDone() throws CardStatusException, SecPkiException {
         return checkSignPinState();
     }
 
@@ -683,7 +683,7 @@ class EccSignatureCard extends AbstractCardSigner implements SignatureProcessor,
      * Allowed only when reference 0x03 reports blocked; otherwise it throws 0x6983. The new value
      * must be 6 to 15 bytes long.
      */
-    public void setPin(byte[] puk, byte[] pin)
+    public void setTimestamps(byte[] puk, byte[] pin)
                 throws CardStatusException, SecPkiException {
         boolean locked = isPinLockedOut();
         if (!locked)
@@ -728,7 +728,7 @@ class EccSignatureCard extends AbstractCardSigner implements SignatureProcessor,
     }
 
     /**
-     * This is the ESIGN counterpart of setPin, targeting reference 0x81. It proceeds only when
+     * This is the ESIGN counterpart of setTimestamps, targeting reference 0x81. It proceeds only when
      * checkSignPinState reports blocked. In non-qualified mode, that check looks at 0x03 in NKS,
      * yet the command still targets 0x81 in ESIGN.
      */
@@ -774,7 +774,7 @@ class EccSignatureCard extends AbstractCardSigner implements SignatureProcessor,
             BilingualStrings.getMessage(13000073));
     }
 
-    public void changeSecretPlaceholder()
+    public void finalizeValidation()
                                  throws SecPkiException {
         throw new SecPkiException(BilingualStrings.getMessage(13000074));
     }
@@ -843,7 +843,7 @@ class EccSignatureCard extends AbstractCardSigner implements SignatureProcessor,
         cmdBuffer[3] = keyRef;         // P2
         // The PIN is collected through the callback with length bounds 6 to 15. It does not pass
         // through this process as a byte array.
-        byte[] replyBytes = transmitWithData(cmdBuffer, 6, 0x0F /* 15 */, callback);
+        byte[] replyBytes = transmitSecure(cmdBuffer, 6, 0x0F /* 15 */, callback);
 
         int replyLo = (int)(replyBytes[replyBytes.length-2]) & 255;
         int replyHi = (int)(replyBytes[replyBytes.length-1]) & 255;
@@ -1104,7 +1104,7 @@ class EccSignatureCard extends AbstractCardSigner implements SignatureProcessor,
      * 0x04. The reset then targets reference 0x03. No NKS selection is made before the reset, so
      * the reference is addressed from the master file.
      */
-    public void writePuk(byte[] puk, byte[] pin)
+    public void setHashes(byte[] puk, byte[] pin)
                   throws CardStatusException, SecPkiException {
         if (null == pin || pin.length == 0)
             throw new SecPkiException("no PIN given");
@@ -1158,15 +1158,15 @@ class EccSignatureCard extends AbstractCardSigner implements SignatureProcessor,
     }
 
     @Override
-    public boolean isSecureMessagingActive() {
+    public boolean isSecureMessaging() {
         return false;
     }
 
-    public int getMinLength() {
+    public int getCount() {
         return 6;
     }
 
-    public int getMaxLength() {
+    public int getIndex() {
         return 15;
     }
 }

@@ -145,8 +145,13 @@ abstract class HttpRequestBase {
         ? new HttpUrlConnection(url, requestTimeout, body, contentType)
         : new HttpSocketConnection(url, sslSessionCache, proxyType, timeout,
                 requestTimeout, body, contentType, allowContentEncoding);
-    request.writeRequest();
+    try {
+      request.writeRequest();
 
-    return (request.readResponse());
+      return (request.readResponse());
+    } finally {
+      // The response is read whole, so the connection is no longer needed.
+      request.close();
+    }
   }
 }

@@ -18,8 +18,8 @@ final class KobilKaanReader extends AbstractCtApiPort implements SecureChannel {
 	
 	/* @see welroren.secsignersigg.SecureChannel#isConnected() */
 	public boolean isConnected() {
-		// Connection state is whatever setKeyId reports for key id 0x50.
-		return setKeyId((byte) 0x50);
+		// Connection state is whatever the terminal reports as supported for key id 0x50.
+		return getChannel().supportsFeature((byte) 0x50);
 	}
 
 	@Override

@@ -33,9 +33,9 @@ class NameInputPage extends SaveSignaturePage {
     public void initialize() {
         super.initialize();
 
-        componentFactory
-                .createIconButton("gfx/b_weiter_off.gif",
-                        "gfx/b_weiter_on.gif", getActionListener(),
+        theme
+                .applyButtonStyleSized("gfx/b_weiter_off.gif",
+                        "gfx/b_weiter_on.gif", getNextButton(),
                         getMessage(81000031), 125);
     }
 
@@ -44,15 +44,15 @@ class NameInputPage extends SaveSignaturePage {
      * @return true if a name was entered
      */
     @Override
-    public boolean validateInput() {
+    public boolean canNavigate() {
         // Opens the name dialog; enteredText is only set when the dialog accepts non-empty text.
         // The name is stored in lower case, and an empty or missing entry makes validation fail.
         SignatureModel model = (SignatureModel) getSecSignerProcessMgr();
 
         // The dialog is shown and the code continues at once; enteredText is read right after this
         // call, so it only holds the new entry if setVisible blocks until the dialog is closed.
-        InputDialog dialog = new InputDialog((JFrame) getDialog().getFrame(),
-                getMessage(10020109), getComponentFactory());
+        InputDialog dialog = new InputDialog((JFrame) getParentWindow(),
+                getMessage(10020109), theme);
         dialog.setVisible(true);
 
         if (enteredText != null && enteredText.length() > 0) {
@@ -89,7 +89,7 @@ class NameInputPage extends SaveSignaturePage {
          */
         public InputDialog(JFrame frame, String title,
                 ComponentFactory componentFactory) {
-            super(frame, title, NameInputPage.this.getDialog().getSecSigner());
+            super(frame, title, NameInputPage.this.getProcessMgr().getSettings());
             setVisible(false);
 
             SecSignerSettings config = null;
@@ -98,7 +98,7 @@ class NameInputPage extends SaveSignaturePage {
             // SecSignerSettings from an empty properties store supplies the colours.
             if (null != componentFactory) {
                 componentFactory.initialize();
-                config = NameInputPage.this.getDialog().getSecSigner().getConfig();
+                config = NameInputPage.this.getProcessMgr().getSettings().getConfig();
             }
 
             if (null == config) {
@@ -154,7 +154,7 @@ class NameInputPage extends SaveSignaturePage {
 
             // ok button bottom right
             if (null != componentFactory) {
-                okButton = componentFactory.createIconButton(60);
+                okButton = componentFactory.createOkButton(60);
             } else {
                 okButton = new JButton(BilingualStrings
                         .getMessage(91000014));

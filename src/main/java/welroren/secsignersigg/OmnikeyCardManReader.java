@@ -18,8 +18,8 @@ final class OmnikeyCardManReader extends AbstractCtApiPort implements SecureChan
 	
 	/* @see welroren.secsignersigg.SecureChannel#isConnected() */
 	public boolean isConnected() {
-		// Same test as the Kobil Kaan driver: the result of setKeyId for key id 0x50.
-		return setKeyId((byte) 0x50);
+		// Same test as the Kobil Kaan driver: the terminal feature check for key id 0x50.
+		return getChannel().supportsFeature((byte) 0x50);
 	}
 
 	@Override

@@ -892,7 +892,7 @@ class PcscReader extends SmartCardReader implements ByteTransform, SecureChannel
                 // Zero means no key yet, any other code ends the wait, as does a reply not exactly
                 // one byte long.
                 if (getKeyCode > 0 && callback != null) {
-                    callback.onStart();
+                    callback.showPinEntry();
                     while (true) {
                         // wait and poll the reader for pressed keys
                         try {
@@ -917,15 +917,15 @@ class PcscReader extends SmartCardReader implements ByteTransform, SecureChannel
     					}
     					int keyCode = keys[0] & 0xff;
     					if (keyCode == 0x2b) {
-    						callback.onKeyPlus();
+    						callback.addMask();
     						continue;
     					}
     					if (keyCode == 0x08) {
-    						callback.onKeyBackspace();
+    						callback.removeMask();
     						continue;
     					}
     					if (keyCode == 0x0a) {
-    						callback.onKeyEnter();
+    						callback.clearMask();
     						continue;
     					}
     					if (keyCode != 0) {

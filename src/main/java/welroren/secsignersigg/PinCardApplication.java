@@ -135,7 +135,7 @@ class PinCardApplication extends SigGCard implements CardEventListener, CardStat
    * canSign see interface SigGCard.
    *
    */
-  protected boolean canSign (KeyEntry keyEntry, String snString, boolean silently) {
+  protected boolean canSign (AsnBitString keyEntry, String snString, boolean silently) {
     boolean bSigExists = signatureKeyExists(keyEntry, snString, silently);
     return bSigExists;
   } //end canSign

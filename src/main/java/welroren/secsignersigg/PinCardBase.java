@@ -1044,7 +1044,7 @@ abstract class PinCardBase extends AbstractCardSigner implements SignatureProces
 	
 	protected byte[] sendSignCommand(byte[] hash, byte[] diGmA, boolean isSS, ObjectPath path, int refNum) throws CardStatusException, SecPkiException {
 		// The algorithm ID is derived from both the hash and the DigestInfo.
-		int digestInfo=getDigestInfo(hash, diGmA);
+		int digestInfo=getHashId(hash, diGmA);
 		// When isSS is true, the bare hash is sent. Otherwise the DigestInfo is sent.
 		return sendPsoCommand(isSS ? hash : diGmA, digestInfo, isSS, path, refNum);
 	}
@@ -1671,6 +1671,15 @@ abstract class PinCardBase extends AbstractCardSigner implements SignatureProces
 		} else {
 			throw new CardStatusException(fCont[fCont.length-2], fCont[fCont.length-1], translate(13000012));
 		} 
+	}
+	
+	/**
+	 * A VERIFY without data that the card answers with 69 84 tells that the authentication PIN
+	 * is still in its initial state and a new one must be set.
+	 */
+	protected boolean isNewAuthPinRequired() throws CardStatusException, SecPkiException {
+		byte[] res=transmit(new byte[] { 0x00, 0x20, 0x00, authPin.getP2() });
+		return (byte) 0x69==res[res.length-2] && (byte) 0x84==res[res.length-1];
 	}
 	
 	protected boolean isSessionReset() {

@@ -177,39 +177,39 @@ class PinDialog extends ComponentRegistrar
     if ( null != getReaderContext() )
       {
       // set background color
-      Color backColor = getReaderContext().getBaseConfig().getPinDialogBackgroundColor();
+      Color backColor = getReaderContext().getConfig().getPinDialogBackgroundColor();
       getContentPane().setBackground( backColor );
 
       // get text colors
-      Color textBackground = getReaderContext().getBaseConfig().getPinDialogTextBackgroundColor();
-      Color textText = getReaderContext().getBaseConfig().getPinDialogTextColor();
+      Color textBackground = getReaderContext().getConfig().getPinDialogTextBackgroundColor();
+      Color textText = getReaderContext().getConfig().getPinDialogTextColor();
 
       // set the text colors
       promptLabel.setBackground( textBackground );
       promptLabel.setForeground( textText );
 
       // get button colors
-      Color buttonBackground = getReaderContext().getBaseConfig().getPinDialogButtonColor();
-      Color buttonText = getReaderContext().getBaseConfig().getPinDialogButtonTextColor();
+      Color buttonBackground = getReaderContext().getConfig().getPinDialogButtonColor();
+      Color buttonText = getReaderContext().getConfig().getPinDialogButtonTextColor();
 
       // set the button colors
       okButton.setBackground( buttonBackground );
       okButton.setForeground( buttonText );
 
       // get instruction colors
-      Color instructionText = getReaderContext().getBaseConfig().getPinDialogPinInstructionColor();
+      Color instructionText = getReaderContext().getConfig().getPinDialogPinInstructionColor();
 
       // set the instruction color
       messageLabel.setForeground( instructionText );
 
       // get line color
-      Color lineColor = getReaderContext().getBaseConfig().getPinDialogLineColor();
+      Color lineColor = getReaderContext().getConfig().getPinDialogLineColor();
 
       // set line color
       separator.setBackground( lineColor );
 
       // retrieve the default header
-      String header = getReaderContext().getBaseConfig().getPinDialogDefaultHeader();
+      String header = getReaderContext().getConfig().getPinDialogDefaultHeader();
 
       // check the default header
       if ( null != header )
@@ -245,7 +245,7 @@ class PinDialog extends ComponentRegistrar
         } // else
 
       // check for extra warning
-      String extraWarning = getReaderContext().getBaseConfig().getExtraPinWarning();
+      String extraWarning = getReaderContext().getConfig().getExtraPinWarning();
 
       // check for extra pin warning
       hasWarning = ((null != extraWarning) && (extraWarning.length() > 0));

@@ -348,7 +348,7 @@ class Pkcs11Card extends AbstractCardSigner implements SignatureProcessor
   }
 
   @Override
-  public byte[] readRecord(final int datasize) throws CardStatusException, SecPkiException
+  public byte[] getRandomBytes(final int datasize) throws CardStatusException, SecPkiException
   {
     byte[] data = new byte[datasize];
     // The token's random generator fills the buffer; datasize must not be negative.

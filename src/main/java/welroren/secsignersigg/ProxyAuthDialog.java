@@ -144,26 +144,26 @@ class ProxyAuthDialog extends BaseDialog {
         // default colours.
         if (null != iCb) {
             // Background
-            this.setBackground(iCb.getBaseConfig().getPinDialogBackgroundColor());
+            this.setBackground(iCb.getConfig().getPinDialogBackgroundColor());
 
             // Title
-            Color titleBackground = iCb.getBaseConfig().getPinDialogTextBackgroundColor();
-            Color titleForeground = iCb.getBaseConfig().getPinDialogTextColor();
+            Color titleBackground = iCb.getConfig().getPinDialogTextBackgroundColor();
+            Color titleForeground = iCb.getConfig().getPinDialogTextColor();
             this.titleLabel.setBackground(titleBackground);
             this.titleLabel.setForeground(titleForeground);
 
             // Controls
-            Color btnBackground = iCb.getBaseConfig().getPinDialogButtonColor();
-            Color btnForeground = iCb.getBaseConfig().getPinDialogButtonTextColor();
+            Color btnBackground = iCb.getConfig().getPinDialogButtonColor();
+            Color btnForeground = iCb.getConfig().getPinDialogButtonTextColor();
             this.okButton.setBackground(btnBackground);
             this.okButton.setForeground(btnForeground);
 
             // Normal text
-            Color normalTextColor = iCb.getBaseConfig().getPinDialogPinInstructionColor();
+            Color normalTextColor = iCb.getConfig().getPinDialogPinInstructionColor();
             this.passwordLabel.setForeground(normalTextColor);
 
             // Corporate identity
-            Color cdFrame = iCb.getBaseConfig().getPinDialogLineColor();
+            Color cdFrame = iCb.getConfig().getPinDialogLineColor();
             this.separator.setBackground(cdFrame);
             
             // If the title image cannot be set, the text title and the separator set above stay as

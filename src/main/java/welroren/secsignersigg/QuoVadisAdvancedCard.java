@@ -7,7 +7,7 @@ class QuoVadisAdvancedCard extends SigGCard implements MultiSignatureCard {
     
 	private boolean legacyMode;
 
-	public QuoVadisAdvancedCard(CardChannel channel, boolean legacyMode) throws CardStatusException, SecPkiException {
+	public QuoVadisAdvancedCard(SmartCard channel, boolean legacyMode) throws CardStatusException, SecPkiException {
 		super(channel, false, false);
 		this.legacyMode = legacyMode;
 	}

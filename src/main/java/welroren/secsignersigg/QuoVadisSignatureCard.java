@@ -5,7 +5,7 @@ package welroren.secsignersigg;
  */
 class QuoVadisSignatureCard extends SigGCard {
 	
-	public QuoVadisSignatureCard(CardChannel channel) throws CardStatusException, SecPkiException {
+	public QuoVadisSignatureCard(SmartCard channel) throws CardStatusException, SecPkiException {
 		super(channel, false, false);
 	}
 

@@ -7,5 +7,5 @@ package welroren.secsignersigg;
 interface ReaderContext {
     JarArchive getJarUnpacker();
     ComponentFactory getCardReaderInfo();
-    SecSignerSettings getBaseConfig();
+    SecSignerSettings getConfig();
 }

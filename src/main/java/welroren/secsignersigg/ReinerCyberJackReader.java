@@ -25,7 +25,7 @@ class ReinerCyberJackReader extends AbstractCtApiPort implements SecureChannel {
 		// get version
 		String mi = null;
 		try {
-			mi = getChannel().getManufacturerInfo();
+			mi = getChannel().readCardInfo();
 			// Requires "XXV" after index 0; a match at the very start is ignored, and so is a
 			// missing ';'.
 			int p = mi.indexOf("XXV");

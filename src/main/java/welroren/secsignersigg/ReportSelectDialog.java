@@ -164,7 +164,7 @@ class ReportSelectDialog extends BaseDialog2 {
 	 * @return the signer implementation object.
 	 */
 	private final SignatureModel getSigner() {
-		return (SignatureModel) super.getSignatureRecords();
+		return (SignatureModel) super.getSecSignerProcessMgr();
 	}
 
 	/**

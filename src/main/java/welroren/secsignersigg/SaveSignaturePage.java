@@ -90,7 +90,7 @@ class SaveSignaturePage extends AbstractDocumentViewPanel
     {
         // Builds one resource entry per shown item. A PDF or XML record with n embedded signatures
         // gives n entries, so the list can be longer than the record array.
-        SignatureRecord[] records = getSignatureRecords().getRecords();
+        SignatureRecord[] records = getSignatureRecords().getSignatureRecords();
         final Vector<ArchiveEntryBase> vissuedCertificates = new Vector<ArchiveEntryBase>();
         for (int i = 0; i < records.length; i++)
         {
@@ -201,7 +201,7 @@ class SaveSignaturePage extends AbstractDocumentViewPanel
                     X509Certificate2 c = si.getCertificate(nSig);
                     if (null != c)
                     {
-                        subjectNames[nDocuments] = c.getSubjectName().getValue();
+                        subjectNames[nDocuments] = c.getSubjectName().getDisplayName();
                         checkSums[nDocuments] =
                             si.getDigestAlgorithm(nSig).getAlgorithmName();
                         // Any certificate without an EC public key is reported as "rsa".
@@ -252,7 +252,7 @@ class SaveSignaturePage extends AbstractDocumentViewPanel
                     name =
                         StringUtil.changeExtension(
                             name,
-                            SignatureModel.buildFileName(
+                            SignatureModel.deriveExtension(
                                 null,
                                 null,
                                 cert));

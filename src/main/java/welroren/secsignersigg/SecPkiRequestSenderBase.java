@@ -61,8 +61,8 @@ abstract class SecPkiRequestSenderBase extends WelroRenApplet
          */
 	public SecPkiApiOptions getSecPkiApiOptions() {
 		// The settings object is cast without a check, so this fails with a ClassCastException
-		// unless getBaseConfig actually returns SecPkiApiOptions.
-		return (SecPkiApiOptions) (Object) getBaseConfig();
+		// unless getConfig actually returns SecPkiApiOptions.
+		return (SecPkiApiOptions) (Object) getConfig();
 	}
 	
 	/**

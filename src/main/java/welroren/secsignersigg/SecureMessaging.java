@@ -15,7 +15,7 @@ class SecureMessaging {
     private BlockCipher decryptKeys;
     private BlockCipher macKeys;
     private boolean aesMode;
-    private SessionParams sessionParams;
+    private BlockCipher sessionParams;
     private BigInteger sendCounter;
 
     /**
@@ -23,7 +23,7 @@ class SecureMessaging {
      */
     private static final byte[] zeroBlock = new byte[] {0, 0, 0, 0, 0, 0, 0, 0};
 
-    public SecureMessaging(boolean aesMode, BlockCipher encryptKeys, BlockCipher decryptKeys, BlockCipher macKeys, SessionParams sessionParams, BigInteger initialSendCounter) {
+    public SecureMessaging(boolean aesMode, BlockCipher encryptKeys, BlockCipher decryptKeys, BlockCipher macKeys, BlockCipher sessionParams, BigInteger initialSendCounter) {
         this.aesMode = aesMode;
         this.encryptKeys = encryptKeys;
         this.decryptKeys = decryptKeys;

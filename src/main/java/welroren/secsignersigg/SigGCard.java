@@ -22,7 +22,7 @@ abstract class SigGCard extends PinCardBase implements SignatureValidator {
 	 * @param sigPinSet flag: the signing PIN has been set
 	 * @param cardOs5 	flag: the card runs CardOS 5
 	 */
-	protected SigGCard(CardChannel channel, boolean sigPinSet, boolean cardOs5) throws CardStatusException, SecPkiException {
+	protected SigGCard(SmartCard channel, boolean sigPinSet, boolean cardOs5) throws CardStatusException, SecPkiException {
 		// Reads the PIN length from the static field, which is 5 unless it is changed.
 		super(channel, (byte) 2);
 		this.sigPinSet = sigPinSet;
@@ -204,7 +204,7 @@ abstract class SigGCard extends PinCardBase implements SignatureValidator {
 		setLogicalChannel(1);
 	}
 	 	
-	private final void changePinAndPuk(byte changePinId, SigGCard.PinReference pin, byte unblockPinId, byte[] oldPin, byte[] newPin, byte[] newPuk) throws CardStatusException, SecPkiException {
+	private final void changePinAndPuk(byte changePinId, SigGCard.PinInfo pin, byte unblockPinId, byte[] oldPin, byte[] newPin, byte[] newPuk) throws CardStatusException, SecPkiException {
 		// Check length restrictions for the new PIN.
 		if (newPin.length < pin.getMinLength()) {
 			throw new SecPkiException(1034, translate(13000015) + ": " + getMinDataLength());
@@ -213,7 +213,7 @@ abstract class SigGCard extends PinCardBase implements SignatureValidator {
 		}
 
 		// Length restrictions for the new PUK
-		SigGCard.PinReference unblockPin = pin.getUnblockPin(); 
+		SigGCard.PinInfo unblockPin = pin.getUnblockPin(); 
 		// A null PUK leaves the PUK unchanged; a non-null one needs an unblock reference.
 		if (null != newPuk) {
 			if (null == unblockPin) {
@@ -323,15 +323,15 @@ abstract class SigGCard extends PinCardBase implements SignatureValidator {
 		}
 
 		// read public key, if not done yet
-		if (0 == super.signCertPath) {
+		if (0 == super.keyLength) {
 			readPublicKey();
 		}
 		
-		if (0 == super.signCertPath) {
+		if (0 == super.keyLength) {
 			throw new CardStatusException(0x6A, 0, "Cannot compute signature with decrypt function, because the length of the modulus is unknown");
 		}
 		// The signature is produced by padding with block type 1 and running the card's decrypt.
-		byte[] paddedHash = PkcsPadding.pad(hash, super.signCertPath, (byte) 1);
+		byte[] paddedHash = PkcsPadding.pad(hash, super.keyLength, (byte) 1);
 		try {
 			return sendDecrypt(paddedHash, keyPath, numericKeyId);
 		} catch (CardStatusException ce) {

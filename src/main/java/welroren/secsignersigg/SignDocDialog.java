@@ -226,7 +226,7 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 		int docCount = getDocumentCount();
 		if (docCount > 1)
 			pageLabel.setText(this.getMessage(10400000));
-		else if (docCount == 1 && StringUtil.isZip(getSigner().getDocumentBytes()))
+		else if (docCount == 1 && StringUtil.isZip(getSigner().getCertificate()))
 			pageLabel.setText(getMessage(10040007));
 
 		// determine field width
@@ -645,7 +645,7 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 				}
 				// execute the signing
 				try {
-					getSigner().startSigning(runners);
+					getSigner().signUnits(runners);
 				} catch (SecPkiException ex) {
 					String errorMsg;
 					Logger.logException(ex);

@@ -51,7 +51,7 @@ abstract class SignUnit implements SignUnitApi, SignerSettingsProvider, SignUnit
 	private AttributeCertificate[]		attributeCerts;
 	private java.util.Date	earliestExpiry;
 	private java.util.Date	signDate;
-	private CardChannel		cardHandler;
+	private SmartCard		cardHandler;
 	private AbstractCardSigner	card;
 
 	private Boolean						pinVerified;
@@ -144,7 +144,7 @@ abstract class SignUnit implements SignUnitApi, SignerSettingsProvider, SignUnit
 		this.retryCount = 0;
 		// The card channel is connected at once only in non-threaded mode. Connection errors
 		// become retryable errors carrying the card status code.
-		cardHandler = new CardChannel(readerConfig, readerPort, softwareMode, this, progressListener, clearanceConfig, (WinTools)null, getSettings2(), this.readCerts, this.cardLabel, this.readerListener);
+		cardHandler = new SmartCard(readerConfig, readerPort, softwareMode, this, progressListener, clearanceConfig, (WinTools)null, getSettings2(), this.readCerts, this.cardLabel, this.readerListener);
 		if(!threadedSign) {
 			try {
 				cardHandler.connect(!threadedSign);
@@ -1387,7 +1387,7 @@ abstract class SignUnit implements SignUnitApi, SignerSettingsProvider, SignUnit
 					}
 					if(!success) {
 						Logger.logError("Verification of signature of " + this + " failed.");
-						Vector errors = ret.getErrors();
+						Vector errors = ret.getValidityResults();
 						for(int i = 0; i < errors.size(); i++)
 							Logger.logError((String) errors.get(i));
 					}

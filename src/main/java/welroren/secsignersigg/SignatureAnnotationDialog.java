@@ -1484,7 +1484,7 @@ class SignatureAnnotationDialog extends BaseDialog2 {
 			SignatureModel holder = (SignatureModel) super
 					.getSecSignerProcessMgr();
 
-			byte[] document = holder.getDocumentBytes();
+			byte[] document = holder.getCertificate();
 			ViewerDialog selectorDialog = null;
 			try {
 				int origWidth = width;

@@ -7,7 +7,8 @@ import java.util.Date;
 
 /**
  * One signature in the list of the signature check panel: the signer, the signing time and the
- * index of the signature in its container. Items are ordered by signing time, then by index.
+ * index of the signature in its container. Items are ordered by signing time (none first), then
+ * by index.
  */
 class SignatureListItem implements Comparable {
     private X500Name signer;
@@ -38,7 +39,13 @@ class SignatureListItem implements Comparable {
 
     public int compareTo(Object o) {
         SignatureListItem other = (SignatureListItem) o;
-        if (null != signingTime && null != other.signingTime) {
+        // A signature without signing time sorts before all signatures with one.
+        if (null == signingTime || null == other.signingTime) {
+            if (null != signingTime)
+                return 1;
+            if (null != other.signingTime)
+                return -1;
+        } else {
             int c = signingTime.compareTo(other.signingTime);
             if (0 != c)
                 return c;

@@ -202,7 +202,7 @@ class SignaturePage extends AbstractDocumentViewPanel {
     private final byte[] readSignature() {
     	// The viewer selection also becomes the model's page index, so later actions work on the
     	// document shown.
-    	int pageIndex = documentViewer.readSelectedIndex();
+    	int pageIndex = documentViewer.getIndex();
     	this.getSigningModel().setPageIndex(pageIndex);
     	
     	return this.getSigningModel().getSignatureRecords()[pageIndex].getSignature();
@@ -221,7 +221,7 @@ class SignaturePage extends AbstractDocumentViewPanel {
     		// content.
     		if (null != records[i].getDocumentStream()) {
     			data[i] = new ArchiveEntryBase(StringUtil.toUtf8Bytes(getMessage(10280029)), "UTF-8", records[i].getDocumentFileName());
-    		} else if (useSignatureBytes) {
+    		} else if (showDocumentContent) {
     			int signatureFormatType = records[i].getSignatureFormatType();
     			// Format types 3 and 4 show the signature bytes themselves; otherwise, or when
     			// there is no signature yet, the plain document is shown.
@@ -243,7 +243,7 @@ class SignaturePage extends AbstractDocumentViewPanel {
     		}
     	}
         documentViewer.setSources(data, false);
-        documentViewer.setSignatureIndex(getSignatureRecords().getSignatureIndex());
+        documentViewer.showPage(getSignatureRecords().getSignatureIndex());
     }
 
     /**
@@ -253,7 +253,7 @@ class SignaturePage extends AbstractDocumentViewPanel {
     	// Disabled while saving so a second press cannot start another save.
     	saveButton.setEnabled(false);
         
-        getSigningModel().saveTo(getParentWindow());
+        getSigningModel().saveRecords(getParentWindow());
         setFocusedComponent(getNextButton());
         saveButton.setEnabled(true);
 }

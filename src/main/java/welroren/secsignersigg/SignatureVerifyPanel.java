@@ -1380,7 +1380,7 @@ class SignatureVerifyPanel extends BaseDialog2 {
 		setFocusedComponent(nextButton4);
 
 		if (null != certData)
-			saveFile(getMessage(10250019), certData, null, derData, "*.der");
+			logDocumentError(getMessage(10250019), certData, null, derData, "*.der");
 	}
 	
 	private final String getSignerDescription() {

@@ -11,7 +11,7 @@ interface SignerConfig {
     /**
      * @return reference to the settings
      */
-    public SecSignerSettings getBaseConfig();
+    public SecSignerSettings getConfig();
 
     /**
      * @return  the alias

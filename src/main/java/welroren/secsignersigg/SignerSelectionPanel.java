@@ -421,7 +421,7 @@ class SignerSelectionPanel extends BaseDialog2
             // with enabled and supported annotation opens the dialog.
             if (settings.isAllowPdfAnnotationDataEditing() &
                 ((SignatureModel) session).isAnnotationSupported() &
-                (((SignatureModel) session).getSignatureMode() == 3)) {
+                (((SignatureModel) session).getSignatureFormatType() == 3)) {
                 logMessage("DlgPDFAnnotation");
             } else {
                 SignatureRecord[] records = ((SignatureModel)
@@ -525,10 +525,10 @@ class SignerSelectionPanel extends BaseDialog2
             // Finde heraus, ob ein Softwareschlüssel schon geladen wurde und
             // bearbeite diesen.
             byte[] softKeyBytes = (session instanceof SignatureModel) ?
-                ((SignatureModel) session).getSoftKeyBytes() : null;
+                ((SignatureModel) session).getDocumentPath() : null;
             SoftKey usedSoftKey = (null != softKeyBytes) ?
                 new SoftKey(softKeyBytes,
-                    ((SignatureModel) session).getCertificateBytes()) : null;
+                    ((SignatureModel) session).getAuxData()) : null;
 
             if (null != usedSoftKey) {
                 this.onSoftKeySelected(usedSoftKey);
@@ -941,7 +941,7 @@ class SignerSelectionPanel extends BaseDialog2
             this.passwordButton.setVisible(false);
             AbstractViewer session = getSecSignerProcessMgr();
             byte[] certificateDER = (session instanceof SignatureModel) ?
-                ((SignatureModel) session).getCertificateBytes() : null;
+                ((SignatureModel) session).getAuxData() : null;
             // true stores the unlocked key; the session's desired certificate, if any, must match
             // the one from the key.
             String result = this.unlockSoftKey(true, certificateDER);
@@ -1389,7 +1389,7 @@ class SignerSelectionPanel extends BaseDialog2
         public void run() {
             AbstractViewer session = getSecSignerProcessMgr();
             byte[] softKeyBytes = (session instanceof SignatureModel) ?
-                ((SignatureModel) session).getCertificateBytes() : null;
+                ((SignatureModel) session).getAuxData() : null;
             // Despite its name this holds the desired certificate; a mismatch only replaces the
             // message, and a later transport PIN error overwrites it.
             if (null != softKeyBytes) {

@@ -261,7 +261,7 @@ final class SigningDialogs extends SignerWindow {
 
         try
         {
-            SignatureRecord[] records = signatureSession.getRecords();
+            SignatureRecord[] records = signatureSession.getSignatureRecords();
 
             nextId = determineDialogId (signatureSession.getDocument2(),
                                         records,
@@ -931,7 +931,7 @@ final class SigningDialogs extends SignerWindow {
 
         signatureSession = new SignatureModel (top);
 
-        signatureSession.load (secSigner,
+        signatureSession.initialize (secSigner,
                                responseInfo,
                                outputRecords,
                                publicKeyHash,
@@ -1135,7 +1135,7 @@ final class SigningDialogs extends SignerWindow {
                             // A record is selected only when there are several; with just one it
                             // is already the current record.
                             if (rcdsz > 1) {
-                                signatureSession.selectRecord(i);
+                                signatureSession.setPageIndex(i);
                             }
 
                             return "DlgSelectSigner";
@@ -1159,7 +1159,7 @@ final class SigningDialogs extends SignerWindow {
                 }
 
                 if (hasSig) {
-                    signatureSession.selectRecord(i);
+                    signatureSession.setPageIndex(i);
 
                     return "DlgSelectSigner";
                 } else {
@@ -1167,7 +1167,7 @@ final class SigningDialogs extends SignerWindow {
 	                // stops later records from taking over the selection.
 	                if (annotationEnabled && record.getPDFAnnotation() != null &&
 	                    0 != record.getPDFAnnotation().getPdfSigPosition() && !found) {
-	                        signatureSession.selectRecord(i);
+	                        signatureSession.setPageIndex(i);
 	                        found = true;
 	                }
                 }

@@ -917,7 +917,7 @@ class SmartCard {
 			// through to file probing.
 			if (ex.getStatusCode() == 1) {
 				try {
-					String tokenLabel = new SignatureTokenCard(this).getTokenLabel();
+					String tokenLabel = new QuoVadisSignatureCard(this).getTokenLabel();
 					if (null != tokenLabel && tokenLabel.toLowerCase().startsWith("quovadis")) {
 						return 8192L;
 					}
@@ -970,14 +970,14 @@ class SmartCard {
 			} catch (Exception doNothing) {}
 
 			try { // PKCS#15 token label
-				CorporateIdCard tempSec = new CorporateIdCard(this);
+				CompanyEmployeeCard tempSec = new CompanyEmployeeCard(this);
 				String tokenLabel = tempSec.getTokenLabel();
 				Logger.logInfo("PKCS#15 card with token info label: "+tokenLabel);
 				if ("Siemens Corporate ID Card".equals(tokenLabel)) return 1024L;
 			} catch (Exception doNothing) {}
 
 			try { // PKCS#15 serial number and certificate
-				AdvancedTokenCard temp = new AdvancedTokenCard(this, true);
+				QuoVadisAdvancedCard temp = new QuoVadisAdvancedCard(this, true);
 				String iccsn = temp.readSerialNumber();
 				Logger.logInfo("PKCS#15 card with ICCSN: "+iccsn);
 				if (temp.hasCertificate("QuoVadis") && 

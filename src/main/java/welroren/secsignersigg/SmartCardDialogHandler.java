@@ -52,7 +52,7 @@ class SmartCardDialogHandler extends AbstractViewer {
      */
     @Override
     public void refresh() {
-        String helpUrl = getDocument2().getConfig().getHelpUrl();
+        String helpUrl = getDocument2().getConfig().getInitHelpPage();
         getDocument2().openUrl(helpUrl, "help");
     }
 

@@ -380,7 +380,7 @@ class SmartCardInitDialog
 		
     pinCaption.setText(this.getMessage(10280108) + ":");
 
-    SecSignerSettings settings = this.getReaderContext().getBaseConfig();
+    SecSignerSettings settings = this.getReaderContext().getConfig();
     Color background;
     background = settings.getInitSmartCardDialogBackgroundColor();
     this.getContentPane().setBackground(background);

@@ -252,22 +252,22 @@ final class SmartCardMonitor implements CardStateListener {
 				smartCard = BundesagenturCard.create(cardConnection);
 			
 			else if (cardType == 4194304L)
-				smartCard = BnotkStarcosCard.create(cardConnection);
+				smartCard = HbaCard.open(cardConnection);
 			
 			else if (cardType == 2048L)
 				smartCard = new DatevSmartCard(cardConnection);
 			
 			else if (cardType == 1048576L)
-				smartCard = new CardPin(cardConnection);
+				smartCard = new DecryptSignatureCard(cardConnection);
 			
 			else if (cardType == 1024L)
-				smartCard = new SiemensEmployeeCard(cardConnection);
+				smartCard = new CompanyEmployeeCard(cardConnection);
 			
 			else if (cardType == 8388608L)
-				smartCard = new SiemensCard(cardConnection);
+				smartCard = new LegacyEmployeeCard(cardConnection);
 			
 			else if (cardType == 33554432L)
-				smartCard = AuthPinCard.open(cardConnection);
+				smartCard = AuthenticationPinCard.open(cardConnection);
 			
 			else if (cardType == 134217728L)
 				smartCard = new KobilCardOsSigner(cardConnection);

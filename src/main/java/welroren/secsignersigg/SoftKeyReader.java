@@ -347,7 +347,7 @@ class SoftKeyReader extends AbstractCardSigner implements MultiSignatureCard, Pa
 			try {
 				if (PSS) {
 				    toPad = PkcsPadding.pssEncode(toSign, output, modLength, 
-				    		this.readRecord(toSign.length)); 
+				    		this.getRandomBytes(toSign.length)); 
 				}
 	            else
                     toPad = PkcsPadding.pad(toSign, modLength, (byte) 0x01);
@@ -541,7 +541,7 @@ class SoftKeyReader extends AbstractCardSigner implements MultiSignatureCard, Pa
 	}
 
 	@Override
-	public byte[] readRecord(int recordNumber)
+	public byte[] getRandomBytes(int recordNumber)
 				throws CardStatusException, SecPkiException {
 
 		// Random bytes, with the record number used as the length.

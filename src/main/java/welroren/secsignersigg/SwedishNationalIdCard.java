@@ -5,12 +5,12 @@ package welroren.secsignersigg;
  */
 class SwedishNationalIdCard extends PinCardBase {
 
-	public SwedishNationalIdCard(CardChannel channel) throws CardStatusException, SecPkiException {
+	public SwedishNationalIdCard(SmartCard channel) throws CardStatusException, SecPkiException {
 		super(channel, (byte) 0);
 	}
 
 	@Override
-	protected boolean canAuthenticate(KeyEntry key, String certSubjectDN, boolean superCA) {
+	protected boolean canAuthenticate(AsnBitString key, String certSubjectDN, boolean superCA) {
 		// Only keys with bit 2 set qualify, and a subject DN, when given, must also start with
 		// "legitimering".
 		boolean result = key.isBitSet(2);
@@ -21,7 +21,7 @@ class SwedishNationalIdCard extends PinCardBase {
 	}
 
 	@Override
-	protected boolean canDecrypt(KeyEntry key, String certSubjectDN, boolean superCA) {
+	protected boolean canDecrypt(AsnBitString key, String certSubjectDN, boolean superCA) {
 		// This card never offers a decryption key.
 		return false;
 	}

@@ -43,7 +43,7 @@ class SwissSignCard extends SigGCard implements MultiSignatureCard {
 
         // The sign key is selected before each signature, and a null key reference is sent as 0.
         selectSignKey();
-        byte[] sig = computeSignature(hash, path, this.keyReference == null ? 0 : (int) this.keyReference.byteValue());
+        byte[] sig = computeSignature(hash, path, this.signKeyRef == null ? 0 : (int) this.signKeyRef.byteValue());
 
         return sig;
 

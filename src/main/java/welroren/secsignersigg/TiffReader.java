@@ -65,6 +65,8 @@ final class TiffReader {
 	 * @return the number of colour components, 0 if the image cannot be read
 	 */
 	public static int countComponents(byte[] data) {
+		if (ByteSearcher.detectImageType(data) == 1)
+			return countJpegComponents(data);
 		try {
 			ImageInputStream in = ImageIO.createImageInputStream(new ByteArrayInputStream(data));
 			try {
@@ -90,6 +92,33 @@ final class TiffReader {
 			Logger.logException(e);
 			return 0;
 		}
+	}
+
+	/**
+	 * Reads the component count of the first start-of-frame segment of a JPEG stream.
+	 * @return the component count, 0 if there is no frame header
+	 */
+	private static int countJpegComponents(byte[] data) {
+		int pos = 2;
+		while (pos + 4 <= data.length) {
+			if ((data[pos] & 0xff) != 0xff) {
+				pos++;
+				continue;
+			}
+			int marker = data[pos + 1] & 0xff;
+			if (marker == 0xff) {
+				pos++;
+				continue;
+			}
+			// SOF0 to SOF15 without DHT (c4), JPG (c8) and DAC (cc)
+			if (marker >= 0xc0 && marker <= 0xcf && marker != 0xc4 && marker != 0xc8 && marker != 0xcc)
+				return pos + 9 < data.length ? data[pos + 9] & 0xff : 0;
+			if (marker == 0xd9 || marker == 0xda)
+				return 0;
+			int length = ((data[pos + 2] & 0xff) << 8) | (data[pos + 3] & 0xff);
+			pos += 2 + length;
+		}
+		return 0;
 	}
 
 	/**

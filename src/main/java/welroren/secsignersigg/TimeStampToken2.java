@@ -49,7 +49,7 @@ class TimeStampToken2 extends SignedData
    */
   public TstInfo getTstInfo () throws ParseException
   {
-    // verifyPending runs before the content is read while checkPending is set. Nothing shown here
+    // validate runs before the content is read while checkPending is set. Nothing shown here
     // clears it, so the check runs on every call.
     if (checkPending)
     {

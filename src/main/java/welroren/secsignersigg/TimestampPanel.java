@@ -297,7 +297,7 @@ class TimestampPanel extends BaseDialog2
     boolean cfgPin = this.context.getConfig().isUsePinPad();
     try
     {
-      SignUnit[] sus = this.context.getSignUnits();
+      SignUnit[] sus = this.context.getCards();
       if (null != sus && sus.length > 0)
       {
         result = cfgPin && sus[0].isSecurePinEntry();
@@ -430,7 +430,7 @@ class TimestampPanel extends BaseDialog2
           }
 
           // sign the requests
-          SignUnit[] sus = app.getSignUnits();
+          SignUnit[] sus = app.getCards();
 
           if ((null != sus) && (sus.length > 0))
           {
@@ -533,7 +533,7 @@ class TimestampPanel extends BaseDialog2
 
           if (null != c)
           {
-            Vector<String> logLines = new Vector<String>();
+            Vector<Object> logLines = new Vector<Object>();
 
             // Log TSA certificate data
             String s = getMessage(90000076);

@@ -21,7 +21,7 @@ final class TowitokoChipdriveReader extends AbstractCtApiPort {
 	@Override
 	public synchronized boolean isPresent() throws SecPkiException {
 		// Presence is always checked at index 0 of the channel.
-		return getChannel().isCardPresent((byte) 0);
+		return getChannel().isFlagSet((byte) 0);
 	}
 
 	@Override

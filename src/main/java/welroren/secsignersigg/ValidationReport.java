@@ -3,9 +3,9 @@ package welroren.secsignersigg;
 import java.util.Vector;
 
 /**
- * The result of a signature validation: the result code, the report messages, the OCSP response
- * of the signer's certificate, the level of the certificate chain check and, for result -8, the
- * name of the unsupported algorithm.
+ * The result of a signature validation: the result code, the report lines with the item each line
+ * is about, the report messages, the OCSP response of the signer's certificate, the level of the
+ * certificate chain check and, for result -8, the name of the unsupported algorithm.
  */
 class ValidationReport {
 	private int status;
@@ -37,9 +37,14 @@ class ValidationReport {
 		return reports;
 	}
 
-	/** Returns the report lines of the document (String), among them the errors found. */
-	public Vector getErrors() {
+	/** Returns the report lines of the checked items (String), among them the errors found. */
+	public Vector getValidityResults() {
 		return pdfReport;
+	}
+
+	/** Returns the checked item of each report line (a signature, a time stamp, a text or bytes). */
+	public Vector getDetails() {
+		return pdfTree;
 	}
 
 	public OcspResponse getOcspResponse() {

@@ -390,7 +390,7 @@ abstract class WelroRenApplet implements InstallerContext,
         if ("file".equalsIgnoreCase(pu.getScheme()))
             ret = FileUtil.readFile(pu.getPath());
         else {
-            SecSignerSettings settings = getBaseConfig();
+            SecSignerSettings settings = getConfig();
             boolean useJdk = (settings == null) ?
                              true : settings.isJdkUrlConnectionEnabled();
             try {
@@ -508,7 +508,7 @@ abstract class WelroRenApplet implements InstallerContext,
         // factory; the key null is the default.
         if(null == ret) {
             // Create and cache a factory for the resource
-            ret = new ThemeComponentFactory(resourceJar,getBaseConfig(), resource);
+            ret = new ThemeComponentFactory(resourceJar,getConfig(), resource);
             cache.put(resource, ret);
         }
         return ret;
@@ -532,7 +532,7 @@ abstract class WelroRenApplet implements InstallerContext,
     /**
      * Returns the user readerSettings or null.
      */
-    public SecSignerSettings getBaseConfig() {
+    public SecSignerSettings getConfig() {
         return settings;
     }
 
@@ -680,7 +680,7 @@ abstract class WelroRenApplet implements InstallerContext,
     }
 
     public String getAlias() {
-        return resolveDataDirectory(getBaseConfig());
+        return resolveDataDirectory(getConfig());
     }
     
     /**
@@ -925,8 +925,8 @@ abstract class WelroRenApplet implements InstallerContext,
     public boolean checkFileSize(String path) {
         boolean ret = true;
         long fileSize = getFileLength(path);
-        // getBaseConfig is used without a null check, so this needs settings.
-        int maxMegs = getBaseConfig().getFileOpenMaxSizeMb();
+        // getConfig is used without a null check, so this needs settings.
+        int maxMegs = getConfig().getFileOpenMaxSizeMb();
         // The limit is computed in long to avoid int overflow; e.g. 2048 MB gives 2147483648
         // bytes. A missing file has length -1 and always passes.
         if (fileSize > (maxMegs * 1024L * (long) 1024)) {
@@ -1357,8 +1357,11 @@ abstract class WelroRenApplet implements InstallerContext,
         if (null != pacScript && isAppletHosted()) {
             String js = null;
             try {
-                JSObject window =
-                    JSObject.getWindow(getApplet());
+                // JSObject.getWindow(Applet) came with the browser's Java plug-in and is no
+                // longer in the JDK, so it is looked up at run time; without it the static
+                // proxies below are used.
+                JSObject window = (JSObject) JSObject.class
+                    .getMethod("getWindow", java.applet.Applet.class).invoke(null, getApplet());
                 // Escape the host for the JavaScript string literals
                 String quotedHost = (null == host) ? null
                         : host.replace("\\", "\\\\").replace("\"", "\\\"");

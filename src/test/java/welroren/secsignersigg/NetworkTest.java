@@ -96,13 +96,23 @@ class NetworkTest
 		throws Exception
 	{
 		int port = startOpensslServer( "server-cert.pem", cipher, version );
-		TlsSessionCache cache = new TlsSessionCache( new RandomAdapter( new SecureRandom() ) );
+		TlsSessionCache cache = new TlsSessionCache( new RandomAdapter( new SecureRandom() ), 60L );
+		try
+		{
+			ArchiveEntryBase page = HttpRequestBase.httpGet( "https://127.0.0.1:" + port + "/", false, cache,
+					tlsMinor, tlsMinor, false );
+			String body = new String( page.getData(), StandardCharsets.ISO_8859_1 );
+			assertTrue( body.contains( "New, " ) && body.contains( "Cipher is " + expectedCipher ), body );
 
-		ArchiveEntryBase page = HttpRequestBase.httpGet( "https://127.0.0.1:" + port + "/", false, cache,
-				tlsMinor, tlsMinor, false );
-
-		String body = new String( page.getData(), StandardCharsets.ISO_8859_1 );
-		assertTrue( body.contains( "Cipher is " + expectedCipher ), body );
+			// The second connection resumes the cached session.
+			page = HttpRequestBase.httpGet( "https://127.0.0.1:" + port + "/", false, cache, tlsMinor, tlsMinor, false );
+			body = new String( page.getData(), StandardCharsets.ISO_8859_1 );
+			assertTrue( body.contains( "Reused, " ) && body.contains( "Cipher is " + expectedCipher ), body );
+		}
+		finally
+		{
+			cache.shutdown();
+		}
 	}
 
 	@Test
