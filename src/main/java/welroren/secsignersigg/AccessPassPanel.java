@@ -344,8 +344,8 @@ class AccessPassPanel extends BaseDialog2 implements ComponentListener {
 			cache.setAuthentication(ttc);
 			
 			TlsSocket socket = new TlsSocket(cache,
-					controller.getSecSettings().getTlsMinVersionMinor(),
-					controller.getSecSettings().getTlsMaxVersionMinor(),
+					controller.getConfig().getTlsMinVersionMinor(),
+					controller.getConfig().getTlsMaxVersionMinor(),
 					url.getHost(),
 					url.getPort(),
 					true, url.getHost());

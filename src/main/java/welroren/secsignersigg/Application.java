@@ -81,7 +81,7 @@ class Application extends WelroRenApplet implements SignerSettingsProvider,
 				.readEntry("welroren/pdf/resources/TimesNewRomanPSMT.fontfile3");
 		if (null != font)
 			FontRegistry.register(font);
-		ComponentRegistrar.register(this);
+		CenteredDialog.setDefaultHandler(this);
 		cardManager = new CardReaderManager(this);
 		detectSecArchive();
 	}

@@ -147,7 +147,7 @@ class AustrianEcardCard extends AbstractCardSigner implements SignatureProcessor
      * @throws SecPkiException Thrown in all other cases
      */
     @Override
-    public byte[] signWithPin(byte[] hash, byte[] digestInfo, SignatureParameters parameters, boolean option, byte[] pin)
+    public byte[] signHashWithData(byte[] hash, byte[] digestInfo, Digest parameters, boolean option, byte[] pin)
     throws CardStatusException, SecPkiException
     {
         // The PIN is verified against reference 0x81 in the first application before the PSO is
@@ -157,7 +157,7 @@ class AustrianEcardCard extends AbstractCardSigner implements SignatureProcessor
         return signInternal(hash, digestInfo, parameters, option, false, null);
     }
 
-    private final byte[] signInternal(byte[] hash, byte[] digestInfo, SignatureParameters parameters, boolean option,
+    private final byte[] signInternal(byte[] hash, byte[] digestInfo, Digest parameters, boolean option,
             boolean usePinCallback, PinCallback pinCallback)
     throws CardStatusException, SecPkiException
     {
@@ -177,7 +177,7 @@ class AustrianEcardCard extends AbstractCardSigner implements SignatureProcessor
      * @throws SecPkiException Thrown in all other cases
      */
     @Override
-    public byte[] signWithCallback(byte[] hash, byte[] digestInfo, SignatureParameters parameters, boolean option, PinCallback pinCallback)
+    public byte[] signStreamWithData(byte[] hash, byte[] digestInfo, Digest parameters, boolean option, PinCallback pinCallback)
     throws CardStatusException, SecPkiException
     {
         return signInternal(hash, digestInfo, parameters, option, true, pinCallback);
@@ -297,7 +297,7 @@ class AustrianEcardCard extends AbstractCardSigner implements SignatureProcessor
 		}
 	
 		// Senden und Ergebnis zurückgeben
-        byte[] response = transmitAll(APDU_PINVERIFY, 6, (byte)0x02, 0, 12, pinCallback);
+        byte[] response = transmitFull(APDU_PINVERIFY, 6, (byte)0x02, 0, 12, pinCallback);
 		
 		// SmartCard meldet Fehler?
 		int sw1 = response[response.length-2] & 0x0ff;
@@ -589,7 +589,7 @@ class AustrianEcardCard extends AbstractCardSigner implements SignatureProcessor
         APDU_RESETCOUNTER[13] = 0x20;
 	
 		// Senden und Ergebnis zurückgeben
-        byte[] response = transmitPinChange(APDU_RESETCOUNTER, 6, 14, null, (byte)0x02, 0, 12);
+        byte[] response = transmitAll(APDU_RESETCOUNTER, 6, 14, null, (byte)0x02, 0, 12);
 		
 		// SmartCard meldet Fehler?
 		if (response[response.length-2] != (byte)0x90 || response[response.length-1] != (byte)0x00) { 

@@ -9,7 +9,7 @@ import javax.swing.JDialog;
  * Modal dialog.
  */
 class BaseDialog
-    extends ComponentRegistrar {
+    extends CenteredDialog {
   ///////////////////////////////
   // constructor section
   ///////////////////////////////

@@ -52,11 +52,11 @@ class CardOsLimitedSigner extends HbaCard implements MultiSignatureCard {
      * Resets the signature counter before delegating to the super class.
      */
     @Override
-    public void appendData3(byte[] data) throws CardStatusException, SecPkiException {
+    protected void verifySignaturePin(byte[] data) throws CardStatusException, SecPkiException {
         // Any PIN entry through this path starts a fresh allowance of maxSignaturesCount
         // signatures.
         usedSignaturesCount = 0;
-        super.appendData3(data);
+        super.verifySignaturePin(data);
     }
 
     /**
@@ -66,7 +66,7 @@ class CardOsLimitedSigner extends HbaCard implements MultiSignatureCard {
     public void verifyPinWithPrompt(PinCallback callback) throws CardStatusException, SecPkiException {
         // Entering the PIN through the callback also starts a fresh allowance.
         usedSignaturesCount = 0;
-        super.verifyPinWithPrompt(callback);
+        super.verifySignaturePinWithPrompt(callback);
     }
 
     /**
@@ -81,7 +81,7 @@ class CardOsLimitedSigner extends HbaCard implements MultiSignatureCard {
      * @throws SecPkiException if the maximum number of signatures has been reached or any other problem occurred.
      */
     @Override
-    protected byte[] signWithLimit(byte[] header, byte[] dataToSign, int digest, boolean finish) throws CardStatusException, SecPkiException {
+    protected byte[] signData(byte[] header, byte[] dataToSign, int digest, boolean finish) throws CardStatusException, SecPkiException {
         // Signing is refused once the count reaches the limit, so a limit of zero or less refuses
         // every signature until a reset still leaves the count below the limit.
         if (usedSignaturesCount >= maxSignaturesCount) {
@@ -90,7 +90,7 @@ class CardOsLimitedSigner extends HbaCard implements MultiSignatureCard {
         // The count is raised before the card is asked, so a signature that fails on the card
         // still uses up one of the allowed signatures.
         ++usedSignaturesCount;
-        return super.signWithLimit(header, dataToSign, digest, finish);
+        return super.signData(header, dataToSign, digest, finish);
     }
 
     /**
@@ -101,7 +101,7 @@ class CardOsLimitedSigner extends HbaCard implements MultiSignatureCard {
     @Override
     public int getMaxSignatures() {
         // With a limit of 3 and 1 signature used, this returns 2; it reaches zero exactly when
-        // signWithLimit starts refusing.
+        // signData starts refusing.
         return maxSignaturesCount - usedSignaturesCount;
     }
 }

@@ -175,8 +175,8 @@ class CardReaderSelectPanel extends ProcessPanel
         // this is where the vertical space moves into the SecSigner window
         // if the special configuration-variables need to be set:
 
-        int panelHeight =super.getProcessMgr().getScreenHeight()-
-                         super.getProcessMgr().getFrameOffset();
+        int panelHeight =super.getProcessMgr().getHeight()-
+                         super.getProcessMgr().getChromeHeight();
         gap=config.getSelectGap();
 
         Color color_=config.getSelectPanelBackgroundColor();
@@ -218,7 +218,7 @@ class CardReaderSelectPanel extends ProcessPanel
                          : getMessage(91000062)))
                   :getMessage(91000066);
         headerLabel=new JLabel();
-        factory.setLabelText(headerLabel, message);
+        factory.styleLabel(headerLabel, message);
         headerLabel.setBounds(27, panelHeight-gap-172,166, 22);
         if (config.isUseFontForLabel())
             headerLabel.setFont(factory.labelPlainFont(new Font("Dialog",Font.PLAIN,11)));
@@ -462,7 +462,7 @@ class CardReaderSelectPanel extends ProcessPanel
            // so a very small window never drives the derived heights negative; e.g. a parent
            // height of 400 with a frame offset of 20 gives panelHeight 476.
            int panelHeight =Math.max(height,496)-
-                     super.getProcessMgr().getFrameOffset();
+                     super.getProcessMgr().getChromeHeight();
 
            // These offsets must match the ones in buildLayout, otherwise elements jump between the
            // first layout and the first resize. Each element is null-checked because repaint can
@@ -536,7 +536,7 @@ class CardReaderSelectPanel extends ProcessPanel
         }
 
         Configuration  config=super.getProcessMgr().getSettings().getConfig();
-        ComponentFactory factory=secSigner.getComponentFactory();
+        ComponentFactory factory=secSigner.getCardReaderInfo();
         JarArchive       jar=factory.getResources();
 
         try
@@ -637,7 +637,7 @@ class CardReaderSelectPanel extends ProcessPanel
 
                     if(null==buildLabel) buildLabel = new JLabel();
 
-                    factory.setLabelText(buildLabel, buildText+s);
+                    factory.styleLabel(buildLabel, buildText+s);
                     buildLabel.setFont(font);
                     buildLabel.setForeground(fontColor);
                     if(layeredPane!=null)
@@ -676,7 +676,7 @@ class CardReaderSelectPanel extends ProcessPanel
                 {
                     scrollPanel=new JPanel();
                     cardLabel=new JLabel();
-                    factory.setLabelText(cardLabel, getMessage(10280102));
+                    factory.styleLabel(cardLabel, getMessage(10280102));
                     cardLabel.setFont(font);
                     cardLabel.setForeground(fontColor);
                     cardLabel.setBounds(0, 0, 70, 20);
@@ -693,7 +693,7 @@ class CardReaderSelectPanel extends ProcessPanel
                      }
 
                      indexLabel=new JLabel();
-                     factory.setLabelText(indexLabel, "1");
+                     factory.styleLabel(indexLabel, "1");
                      indexLabel.setFont(font);
                      indexLabel.setForeground(fontColor);
                      indexLabel.setBounds(90, 0, 20, 20);
@@ -810,13 +810,13 @@ class CardReaderSelectPanel extends ProcessPanel
 
         // The licence is not shown while the current state name contains "Info", so no second info
         // dialog is opened over an existing one.
-        if(super.getProcessMgr().getStateName().indexOf("Info")<0)
+        if(super.getProcessMgr().getCurrentName().indexOf("Info")<0)
             showErrorMessage(getMessage(10140001), licence_, null);
     }
 
     final void verifySigner()
     {
-        String s = super.getProcessMgr().getStateName();
+        String s = super.getProcessMgr().getCurrentName();
 
         // No new verify dialog is requested while a verify or proof-self state is already active,
         // which keeps repeated F3 presses or clicks from stacking dialogs.
@@ -903,7 +903,7 @@ class CardReaderSelectPanel extends ProcessPanel
                 String title=getMessage(91000070),
                         text=getMessage(91000071);
 
-                secSigner.getGuiFactory().createDialog(secSigner.getCertStore(), title, text).setVisible(true);
+                secSigner.getGuiFactory().createDialog(secSigner.getWindow(), title, text).setVisible(true);
            }
         }
     }
@@ -953,7 +953,7 @@ class CardReaderSelectPanel extends ProcessPanel
 
         // The process manager is told the index on every call, even when clamping left it
         // unchanged.
-        super.getProcessMgr().setCardIndex(currentIndex);
+        super.getProcessMgr().setLevel(currentIndex);
 
     }
 

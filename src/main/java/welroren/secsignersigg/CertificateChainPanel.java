@@ -92,11 +92,11 @@ class CertificateChainPanel extends BaseDialog2 {
 		try {
 			Signature options = controller().getSignatureInfo();
 			// Only the first signer and its attribute certificates are listed.
-			X509Certificate2 signerCert = options.getSignerCertificate(0);
+			X509Certificate2 signerCert = options.getCertificate(0);
 			listModel.addElement(getMessage(10230002) + signerCert.getSubjectName().getShortDisplayName()
 					+ getMessage(10230003) + signerCert.getSerialNumber() + ")");
 			certEntries.addElement(signerCert);
-			Enumeration enumeration = options.getCertificateChain(signerCert, 0);
+			Enumeration enumeration = options.getAttributeCertificates(signerCert, 0);
 			while (enumeration.hasMoreElements()) {
 				AttributeCertificate attrCert = (AttributeCertificate) enumeration
 						.nextElement();

@@ -106,7 +106,7 @@ class ConfirmDialog extends BaseDialog
     setVisible ( false );
 
     // get the reader context
-    ReaderContext readerContext = getReaderContext();
+    ReaderContext readerContext = getHandler();
     ComponentFactory factory = (null == readerContext) ? null : readerContext.getCardReaderInfo();
     SecSignerSettings settings = null;
     JarArchive source = null;

@@ -15,7 +15,7 @@ final class CtApiPort extends ReinerCyberJackReader
   public String getCardInfo()
   {
     // Describes the port by its number and the reader details from the superclass.
-    return "CT-API Port" + getPortNumber() + " " + "Reiner SCT cyberJack IPC" + " " + getReaderDetails();
+    return "CT-API Port" + getCtn() + " " + "Reiner SCT cyberJack IPC" + " " + getVersionInfo();
   }
 
 }

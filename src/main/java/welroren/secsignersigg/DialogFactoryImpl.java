@@ -155,7 +155,7 @@ class DialogFactoryImpl implements DialogFactory {
      */
     public void setSettings( ReaderContext readerContext ) {
         this.settings = readerContext;
-        ComponentRegistrar.register( this.settings );
+        CenteredDialog.setDefaultHandler( this.settings );
     }
 
 

@@ -87,7 +87,7 @@ class DocumentDialog extends BaseDialog implements ViewListener, ComponentListen
         getContentPane().setForeground(Color.black);
 
         this.setVisible(false);
-        ReaderContext cb = getReaderContext();
+        ReaderContext cb = getHandler();
         // Default settings and a default theme factory are used when the dialog was built without
         // callbacks, which the constructors always do.
         SecSignerSettings settings = null != cb ? cb.getConfig() : new SecSignerSettings(new PropertiesStore());

@@ -1247,7 +1247,7 @@ class DocumentPanel extends JPanel {
                     if (null != matchingNodes) {
                         for (XmlElement element : matchingNodes) {
                             hasNode = true;
-                            Iterator children = childNode.getAttributes().getChildren();
+                            Iterator children = childNode.getAttributeNodes().iterator();
                             while (children.hasNext()) {
                                 QualifiedName attribute = (QualifiedName)children.next();
                                 QualifiedName attributeInElement = element.getAttributeNode(attribute.getQualifiedName());
@@ -1264,7 +1264,7 @@ class DocumentPanel extends JPanel {
                     }
                     if (!hasNode) {
                         matchingNode = new XmlElement(childNode.getNamespace(), childNode.getName());
-                        Iterator children = childNode.getAttributes().getChildren();
+                        Iterator children = childNode.getAttributeNodes().iterator();
                         while (children.hasNext()) {
                             QualifiedName attribute = (QualifiedName)children.next();
                             matchingNode.setAttribute(attribute.getQualifiedName(), attribute.getValue(false));

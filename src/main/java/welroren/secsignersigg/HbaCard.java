@@ -136,7 +136,7 @@ class HbaCard extends AbstractCardSigner implements CompletableValidator,
 
 		try {
 			// Any exception from the probe counts as "no PKCS#15 application".
-			detectSchleswigHolsteinApplication();
+			selectPkcs15();
 			this.isSchleswigHolsteinCard = true;
 			Logger.logInfo("Found Aerztekammer Schleswig-Holstein card.");
 		} catch (Exception pkcs15ex) {
@@ -237,7 +237,7 @@ class HbaCard extends AbstractCardSigner implements CompletableValidator,
 	 */
 
 	private final int detectCardType() {
-		byte[] cardNumber = readCardNumber();
+		byte[] cardNumber = getCardSerial();
 		Logger.logInfo("HBA/eGK card number: " + HexUtil.toHex(cardNumber));
 
 		// dgnservice eArztausweis
@@ -753,19 +753,19 @@ class HbaCard extends AbstractCardSigner implements CompletableValidator,
 		resetPinValue(idPw, idPin, 129);
 	}
 
-	public void resetSignaturePin(byte[] newPIN, byte[] puk)
+	public void verifyHashes(byte[] newPIN, byte[] puk)
 			throws CardStatusException, SecPkiException {
-		if (puk.length < getMinPinLength()) {
+		if (puk.length < getCount()) {
 			throw new SecPkiException(1034, BilingualStrings
-					.getMessage(13000015) + ": " + getMinPinLength());
-		} else if (puk.length > getMaxPinLength()) {
+					.getMessage(13000015) + ": " + getCount());
+		} else if (puk.length > getIndex()) {
 			throw new SecPkiException(1035, BilingualStrings
-					.getMessage(13000016) + ": " + getMaxPinLength());
+					.getMessage(13000016) + ": " + getIndex());
 		}
 		resetPinValue(newPIN, puk, this.keyReference);
 	}
 
-	public void resetKeyPin() throws CardStatusException, SecPkiException {
+	public void finishSigning() throws CardStatusException, SecPkiException {
 		changeSecretBytes(this.keyReference);
 	}
 
@@ -777,7 +777,7 @@ class HbaCard extends AbstractCardSigner implements CompletableValidator,
 			throws CardStatusException, SecPkiException {
 		// Exactly 8 bytes of the formatted PIN are copied, so readFile must return at least 8
 		// bytes.
-		byte[] formattedPin = readFile(pin);
+		byte[] formattedPin = buildPinBlock(pin);
 		byte[] verifyPin = new byte[5 + formattedPin.length];
 		int pos = 0;
 		verifyPin[pos++] = 0x00;
@@ -824,7 +824,7 @@ class HbaCard extends AbstractCardSigner implements CompletableValidator,
 		for (int i = 6; i < 13; i++) {
 			verifyPin[i] = (byte) 0xFF;
 		}
-		byte[] resp = transmitWithPinCallback(verifyPin, 6, (byte) 2, 0, 8,
+		byte[] resp = transmitFull(verifyPin, 6, (byte) 2, 0, 8,
 				callback);
 		int sw1 = resp[resp.length - 2] & 0xFF;
 		int sw2 = resp[resp.length - 1] & 0xFF;
@@ -849,8 +849,8 @@ class HbaCard extends AbstractCardSigner implements CompletableValidator,
 
 	private final void resetPinValue(byte[] oldPin, byte[] newPin,
 			int reference) throws CardStatusException, SecPkiException {
-		byte[] formattedOldPin = readFile(oldPin);
-		byte[] formattedNewPin = readFile(newPin);
+		byte[] formattedOldPin = buildPinBlock(oldPin);
+		byte[] formattedNewPin = buildPinBlock(newPin);
 		byte[] modifyPin = new byte[21];
 		int pos = 0;
 		modifyPin[pos++] = 0x00;
@@ -1196,11 +1196,11 @@ class HbaCard extends AbstractCardSigner implements CompletableValidator,
 		return 8;
 	}
 
-	public int getMinPinLength() {
+	public int getCount() {
 		return 6;
 	}
 
-	public int getMaxPinLength() {
+	public int getIndex() {
 		return 8;
 	}
 
@@ -1214,7 +1214,7 @@ class HbaCard extends AbstractCardSigner implements CompletableValidator,
 		return this.cardType == 1 ? 5 : 4;
 	}
 
-	public void setSignatureTransportPin(byte[] pin, byte[] newPin)
+	public void setTimestamps(byte[] pin, byte[] newPin)
 			throws CardStatusException, SecPkiException {
 		if (pin.length != 5) {
 			throw new SecPkiException(1034,
@@ -1224,7 +1224,7 @@ class HbaCard extends AbstractCardSigner implements CompletableValidator,
 		resetPinWithRef(pin, newPin, (byte) 0x81);
 	}
 
-	public void resetTransportPin(byte[] pin, byte[] newPin)
+	public void checkTimestamps(byte[] pin, byte[] newPin)
 			throws CardStatusException, SecPkiException {
 		// The length is checked before any card command.
 		if (pin.length != getErrorCount()) {
@@ -1243,14 +1243,14 @@ class HbaCard extends AbstractCardSigner implements CompletableValidator,
 		resetPinValue(pin, targetPin, ref);
 	}
 
-	public void changeSignSecret() throws CardStatusException, SecPkiException {
+	public void finalizeValidation() throws CardStatusException, SecPkiException {
 		selectSigningApplication();
 		changeSecret();
 	}
 
-	public void resetSignatureKey() throws CardStatusException,
+	public void resetValidation() throws CardStatusException,
 			SecPkiException {
-		resetKeyPin();
+		finishSigning();
 	}
 
 	public boolean isLocked() {
@@ -1300,13 +1300,13 @@ class HbaCard extends AbstractCardSigner implements CompletableValidator,
 		}
 	}
 
-	public void enterPin(byte[] pin) throws SecPkiException,
+	public void appendData(byte[] pin) throws SecPkiException,
 			CardStatusException {
-		if (pin.length < getMinPinLength()) {
+		if (pin.length < getCount()) {
 			throw new SecPkiException(1034, BilingualStrings
 					.getMessage(13000015) + ": " + getMinDataLength());
 		}
-		if (pin.length > getMaxPinLength()) {
+		if (pin.length > getIndex()) {
 			throw new SecPkiException(1035, BilingualStrings
 					.getMessage(13000016) + ": " + getMaxDataLength());
 		}
@@ -1314,18 +1314,18 @@ class HbaCard extends AbstractCardSigner implements CompletableValidator,
 		this.pinVerified = true;
 	}
 
-	public boolean enterPinWithPrompt(PinCallback ptDlg)
+	public boolean verifyRecord(PinCallback ptDlg)
 			throws SecPkiException, CardStatusException {
 		verifyPinWithPrompt(this.keyReference, ptDlg);
 		this.pinVerified = true;
 		return true;
 	}
 
-	public boolean isPinVerified() {
+	public boolean isVerified() {
 		return pinVerified;
 	}
 
-	public void resetPinWithPuk(byte[] puk, byte[] idPin)
+	public void setHashes(byte[] puk, byte[] idPin)
 			throws CardStatusException, SecPkiException {
 		if (null == idPin || idPin.length == 0) {
 			throw new SecPkiException("no CARD PIN given");
@@ -1334,8 +1334,8 @@ class HbaCard extends AbstractCardSigner implements CompletableValidator,
 		}
 		// Both values are formatted before the master file is selected, so a formatting error
 		// sends nothing to the card.
-		final byte[] ulIdPin = readFile(idPin);
-		final byte[] ulPuk = readFile(puk);
+		final byte[] ulIdPin = buildPinBlock(idPin);
+		final byte[] ulPuk = buildPinBlock(puk);
 		selectMasterFile();
 		// RESET RETRY COUNTER with PUK and new PIN
 		byte[] modifyPin = new byte[21];
@@ -1376,7 +1376,7 @@ class HbaCard extends AbstractCardSigner implements CompletableValidator,
 				BilingualStrings.formatMessage(13000099, getSecretType()));
 	}
 
-	public void unsupportedChangeSecret() throws CardStatusException,
+	public void reset() throws CardStatusException,
 			SecPkiException {
 		throw new SecPkiException(BilingualStrings
 				.getMessage(13000063));
@@ -1396,12 +1396,12 @@ class HbaCard extends AbstractCardSigner implements CompletableValidator,
 	}
 
 	@Override
-	public void unblockPin(byte[] puk, byte[] pin) throws CardStatusException,
+	public void setPuk(byte[] puk, byte[] pin) throws CardStatusException,
 			SecPkiException {
 		if (null == puk || puk.length == 0) {
 			throw new SecPkiException("no CARD PUK given");
 		}
-		final byte[] ulPuk = readFile(puk);
+		final byte[] ulPuk = buildPinBlock(puk);
 		selectSigningApplication();
 		byte[] modifyPin = new byte[13];
 		int pos = 0;

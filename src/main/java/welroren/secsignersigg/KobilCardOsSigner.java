@@ -29,7 +29,6 @@ class KobilCardOsSigner extends AbstractCardSigner implements MultiSignatureCard
         }
 	}
 	
-	@Override
 	public void appendData3(byte[] aHash) throws CardStatusException, SecPkiException {
 		// Uses the same VERIFY command as the callback path, with reference 0x81.
 		sendSignCommand((byte) 0x81, aHash);

@@ -557,12 +557,12 @@ class LegacyEmployeeCard extends AbstractCardSigner implements SignatureProcesso
 		return 8;
 	}
 
-	public int getMinPinLength()
+	public int getCount()
 	{
 		return 4;
 	}
 
-	public int getMaxPinLength()
+	public int getIndex()
 	{
 		return 8;
 	}
@@ -582,7 +582,7 @@ class LegacyEmployeeCard extends AbstractCardSigner implements SignatureProcesso
 			
 			cmd[i] = (byte) 0xFF;
 
-		byte[] result = transmitSecure(cmd, 6, 14, null, 8);
+		byte[] result = transmitWithData(cmd, 6, 14, null, 8);
 		if (result[result.length - 2] == (byte) 0x90
 				&& result[result.length - 1] == 0x00)
 		{

@@ -249,7 +249,7 @@ class OcspCheckPanel extends BaseDialog2 {
 					if (signerCert == null) {
 						try {
 							signerCert = signatureOptions
-									.getSignerCertificate(signer);
+									.getCertificate(signer);
 						} catch (ParseException ex) {
 							Logger.logException(ex);
 							throw new SecPkiException(
@@ -443,7 +443,7 @@ class OcspCheckPanel extends BaseDialog2 {
 				try {
 					// Once the signers of this signature are exhausted, the next page starts at
 					// signer 0; past the last page the original selection is restored.
-					if (signerIndex >= signatureOptions.getSignerCount()) {
+					if (signerIndex >= signatureOptions.getSignatureCount()) {
 						signerIndex = 0;
 						sigIndex++;
 						if (sigIndex >= sigTotal) {

@@ -308,7 +308,7 @@ abstract class PinCardBase extends AbstractCardSigner implements SignatureProces
 		setPin(signPin, data);
 	}
 	
-	protected void verifyPinWithPrompt(PinCallback callback) throws CardStatusException, SecPkiException {
+	public void verifyPinWithPrompt(PinCallback callback) throws CardStatusException, SecPkiException {
 		selectSignKey();
 		verifyPinEntryFor(signPin, callback);
 	}

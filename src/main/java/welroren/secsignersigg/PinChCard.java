@@ -22,6 +22,10 @@ abstract class PinChCard extends PinCardBase {
 		initSession();
 	}
 
+	public boolean isCancelled() {
+		return false;
+	}
+
 	@Override
 	public boolean isSecureMessaging() {
 		return false;

@@ -18,7 +18,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 
-class PinDialog extends ComponentRegistrar
+class PinDialog extends CenteredDialog
   implements PinCallback
   {
   /**
@@ -79,7 +79,7 @@ class PinDialog extends ComponentRegistrar
     setVisible( false );
 
     // use the component factory
-    ComponentFactory factory = getReaderContext().getCardReaderInfo();
+    ComponentFactory factory = getHandler().getCardReaderInfo();
 
     // init the buttons
     cancelButton = factory.createCancelButton ( 71 );
@@ -146,7 +146,7 @@ class PinDialog extends ComponentRegistrar
     if ( null != subject )
       {
       // set subject texts
-      holderLabel.setText ( subject.getHolderName() );
+      holderLabel.setText ( subject.getName3() );
 
       // set issuer text
       String authority = subject.getDescription(); // auth
@@ -174,42 +174,42 @@ class PinDialog extends ComponentRegistrar
       } // else
 
     // check for settings and set background color
-    if ( null != getReaderContext() )
+    if ( null != getHandler() )
       {
       // set background color
-      Color backColor = getReaderContext().getConfig().getPinDialogBackgroundColor();
+      Color backColor = getHandler().getConfig().getPinDialogBackgroundColor();
       getContentPane().setBackground( backColor );
 
       // get text colors
-      Color textBackground = getReaderContext().getConfig().getPinDialogTextBackgroundColor();
-      Color textText = getReaderContext().getConfig().getPinDialogTextColor();
+      Color textBackground = getHandler().getConfig().getPinDialogTextBackgroundColor();
+      Color textText = getHandler().getConfig().getPinDialogTextColor();
 
       // set the text colors
       promptLabel.setBackground( textBackground );
       promptLabel.setForeground( textText );
 
       // get button colors
-      Color buttonBackground = getReaderContext().getConfig().getPinDialogButtonColor();
-      Color buttonText = getReaderContext().getConfig().getPinDialogButtonTextColor();
+      Color buttonBackground = getHandler().getConfig().getPinDialogButtonColor();
+      Color buttonText = getHandler().getConfig().getPinDialogButtonTextColor();
 
       // set the button colors
       okButton.setBackground( buttonBackground );
       okButton.setForeground( buttonText );
 
       // get instruction colors
-      Color instructionText = getReaderContext().getConfig().getPinDialogPinInstructionColor();
+      Color instructionText = getHandler().getConfig().getPinDialogPinInstructionColor();
 
       // set the instruction color
       messageLabel.setForeground( instructionText );
 
       // get line color
-      Color lineColor = getReaderContext().getConfig().getPinDialogLineColor();
+      Color lineColor = getHandler().getConfig().getPinDialogLineColor();
 
       // set line color
       separator.setBackground( lineColor );
 
       // retrieve the default header
-      String header = getReaderContext().getConfig().getPinDialogDefaultHeader();
+      String header = getHandler().getConfig().getPinDialogDefaultHeader();
 
       // check the default header
       if ( null != header )
@@ -245,7 +245,7 @@ class PinDialog extends ComponentRegistrar
         } // else
 
       // check for extra warning
-      String extraWarning = getReaderContext().getConfig().getExtraPinWarning();
+      String extraWarning = getHandler().getConfig().getExtraPinWarning();
 
       // check for extra pin warning
       hasWarning = ((null != extraWarning) && (extraWarning.length() > 0));

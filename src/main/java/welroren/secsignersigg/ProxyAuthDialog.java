@@ -73,7 +73,7 @@ class ProxyAuthDialog extends BaseDialog {
 
         // The buttons come from the factory given by the callbacks, so a callbacks object is
         // needed here even though a null check for it follows below.
-        ComponentFactory cif = getReaderContext().getCardReaderInfo();
+        ComponentFactory cif = getHandler().getCardReaderInfo();
 
         // Buttons
         cancelButton = cif.createCancelButton(71);
@@ -139,7 +139,7 @@ class ProxyAuthDialog extends BaseDialog {
         // Global settings
         setTitle("Examplesoft Proxy Interface");
 
-        ReaderContext iCb = this.getReaderContext();
+        ReaderContext iCb = this.getHandler();
         // Without callbacks the dialog keeps the plain text title, the separator line and the
         // default colours.
         if (null != iCb) {

@@ -133,12 +133,12 @@ class SaveSignaturePage extends AbstractDocumentViewPanel
                         // no signature info available, parse the signature
                         pdfDoc = TimeStampParser.parse(signature, record.getCharset(), false);   
                     }
-                    int nSig = pdfDoc.getCount();
+                    int nSig = pdfDoc.getSignatureCount();
                     // With no embedded signatures, the raw signature bytes are shown as one entry
                     // under the plain file name.
                     if (nSig > 0) {
                         for (int j = 0; j < nSig; j++) {
-                            byte[] bs = pdfDoc.getData(j);
+                            byte[] bs = pdfDoc.getRevisionContent(j);
                             vissuedCertificates.add(new ArchiveEntryBase(bs, record
                                     .getCharset(), fn
                                     + " " + getMessage(10400002) + " " + (j + 1)));                           
@@ -197,7 +197,7 @@ class SaveSignaturePage extends AbstractDocumentViewPanel
                 // still processed.
                 if (si != null)
                 {
-                    data[nDocuments] = si.getSignatureData(nSig);
+                    data[nDocuments] = si.getSignatureBytes(nSig);
                     X509Certificate2 c = si.getCertificate(nSig);
                     if (null != c)
                     {
@@ -259,7 +259,7 @@ class SaveSignaturePage extends AbstractDocumentViewPanel
                 }
             }
 
-            byte[] data = sinfo.getFileBytes();
+            byte[] data = sinfo.getEncoded();
             // A null result from signData skips writing the signature file. The digest below is
             // still written, with "null" as the base of its name.
             String nameForOutput = super.app.signData(cert, null, name);

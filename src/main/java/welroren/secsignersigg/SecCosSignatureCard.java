@@ -308,7 +308,7 @@ class SecCosSignatureCard extends AbstractCardSigner implements SignatureValidat
 				};
 		// The header has no Lc or data; the arguments 6, 0 and 8 are passed to transmitAll as they
 		// stand.
-		byte[] result = this.transmitAll(header, 6, 0, null, 8);
+		byte[] result = this.transmitWithData(header, 6, 0, null, 8);
 			
 		if (result[result.length-2] == (byte) 0x90 && result[result.length-1] == 0) {
 			return;
@@ -409,7 +409,7 @@ class SecCosSignatureCard extends AbstractCardSigner implements SignatureValidat
 		    buffer[i] = (byte) 0xff;
 		}
 
-		byte[] result = this.transmitWithData(buffer, 6, (byte) 2, 0, 12, pinCallback);
+		byte[] result = this.transmitFull(buffer, 6, (byte) 2, 0, 12, pinCallback);
 
 		int lastTwo1 = (((int) result[result.length-2]) & 0xff);
 		int lastTwo2 = (((int) result[result.length-1]) & 0xff);

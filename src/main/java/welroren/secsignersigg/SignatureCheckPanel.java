@@ -753,7 +753,7 @@ class SignatureCheckPanel extends BaseDialog2 {
             // Go to selected signature
             if (index != this.currentIndex) {
                 this.currentIndex = index;
-                getController().setSignatureIndex(currentIndex);
+                getController().selectSignature(currentIndex);
                 onUiUpdate();
             } else {
                 pageField.setText((1 + this.currentIndex) + "");
@@ -781,7 +781,7 @@ class SignatureCheckPanel extends BaseDialog2 {
             } catch (IOException ex) {
                 Logger.logException(ex);
                 application
-                        .getDialogManager()
+                        .getGuiFactory()
                         .createDialog(getParentWindow(),
                                 getMessage(90000059) + ex.getMessage())
                         .setVisible(true);

@@ -383,7 +383,7 @@ class SignatureDetailsPanel extends BaseDialog2 {
                 this.signatureValueLabel.setText(null == fileName ? "[" + getMessage(24020003) + "]"
                         : fileName);
                 // find ocsp if any
-                this.signerCert = sig.getSignerCertificate(0);
+                this.signerCert = sig.getCertificate(0);
                 // When OCSP data is already stored for the signer's authority info, the signature
                 // label shows a marker text in place of the file name.
                 if (null != model.convertData(this.signerCert.getEncoded())) {
@@ -554,7 +554,7 @@ class SignatureDetailsPanel extends BaseDialog2 {
                             if (ok && model.hasSignedContent()) {
                                 Signature info = model.getSignatureInfo();
                                 // the content
-                                byte[] signedData = info.getDigestBytes();
+                                byte[] signedData = info.getContent();
                                 model.setDocument(signedData);
 
                                 // proceed directly only if no certificate or revocation check is enabled

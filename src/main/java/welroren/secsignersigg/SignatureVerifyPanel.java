@@ -684,7 +684,7 @@ class SignatureVerifyPanel extends BaseDialog2 {
 				if (null == sg)
 					throw new ParseException(getMessage(10300003), 0);
 				
-				if (StringUtil.isPdf(sg.getData()))
+				if (StringUtil.isPdf(sg.getContent()))
 					signButton.setVisible(false);
 				
 				// several signers and not signed yet?
@@ -741,7 +741,7 @@ class SignatureVerifyPanel extends BaseDialog2 {
 					// certificate is looked up, so a signature without an embedded certificate can
 					// still resolve one.
 					for (int i = 0; i < ocspResponses.length; i++) {
-						sg.setCertificate(ocspResponses[i]);
+						sg.setDocumentKey(ocspResponses[i]);
 					}
 				}
 				
@@ -800,7 +800,7 @@ class SignatureVerifyPanel extends BaseDialog2 {
 					
 					Date sigDate = null;
 					TimeStampToken parser = null;
-					TimeStampToken2[] stamps = (null == sg) ? null : sg.getTimestamps(sigIdx);
+					TimeStampToken2[] stamps = (null == sg) ? null : sg.getEvidenceTimeStamps(sigIdx);
 					
 					// Only the first timestamp is used for the signing time; a raw timestamp
 					// signature value is the fallback.
@@ -1237,7 +1237,7 @@ class SignatureVerifyPanel extends BaseDialog2 {
 	    				// not restored here, so the onUiUpdate call at the end works on the last
 	    				// page visited.
 	    				doc.setPageIndex(i);
-	    				final int verifyResult = doc.createReport(true, false).getResultCode();
+	    				final int verifyResult = doc.createReport(true, false).getStatus();
 	    				// The first signature seeds the overall result; any later code other than
 	    				// 1, or an earlier downgrade, forces it to 2. Example: results 1, 1, 3
 	    				// give 1, 1, then 2.
@@ -1623,7 +1623,7 @@ class SignatureVerifyPanel extends BaseDialog2 {
 					else
 						logMessage("DlgOCSP");
 				}
-				else if (sg.getCertificateChain(signerCert, sigIdx).hasMoreElements())
+				else if (sg.getAttributeCertificates(signerCert, sigIdx).hasMoreElements())
 					logMessage("DlgSelectCert");
 				
 				else logMessage("DlgOCSP");

@@ -607,7 +607,7 @@ class SignerSelectionPanel extends BaseDialog2
                         getSecSignerProcessMgr()).getSignatureOptions();
                     try {
                         if (options != null) {
-                            int count = options.getCount();
+                            int count = options.getSignatureCount();
                             if (count > 0) {
                                 Vector certs = new Vector();
                                 for (int i = 0; i < count; ++i) {

@@ -22,7 +22,7 @@ import javax.swing.JScrollPane;
  * Dialog that shows the progress of a smart card initialization.
  */
 class SmartCardInitDialog
-  extends ComponentRegistrar
+  extends CenteredDialog
   implements CardDialog {
 
   //////////////////////////
@@ -168,7 +168,7 @@ class SmartCardInitDialog
   private final void initialize(Window parent, String headline,
                   CardStateListener listener, String pinSubLabelText, 
 									String certSubLabelText, String readerSubLabelText) {
-    ComponentFactory factory = this.getReaderContext().getCardReaderInfo();
+    ComponentFactory factory = this.getHandler().getCardReaderInfo();
     this.cancelButton = factory.createCancelButton(71);
     this.okButton = factory.createOkButton(130);
 
@@ -380,7 +380,7 @@ class SmartCardInitDialog
 		
     pinCaption.setText(this.getMessage(10280108) + ":");
 
-    SecSignerSettings settings = this.getReaderContext().getConfig();
+    SecSignerSettings settings = this.getHandler().getConfig();
     Color background;
     background = settings.getInitSmartCardDialogBackgroundColor();
     this.getContentPane().setBackground(background);
@@ -435,7 +435,7 @@ class SmartCardInitDialog
     separator.setVisible(false);
 
 
-		JarArchive jar = this.getReaderContext().getJarUnpacker();
+		JarArchive jar = this.getHandler().getJarUnpacker();
 		this.signStatusIcon.setImageSource(jar);
     this.pinStatusIcon.setImageSource(jar);
     this.certStatusIcon.setImageSource(jar);

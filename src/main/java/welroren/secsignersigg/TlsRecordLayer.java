@@ -256,7 +256,7 @@ class TlsRecordLayer {
 
 					// Server and client use different MACs.
 					byte[] sig = null;
-					if (base.isServer())
+					if (serverMode)
 						sig = base.computeServerMac(mac);
 					else
 						sig = base.computeClientMac(mac);
@@ -483,7 +483,7 @@ class TlsRecordLayer {
 
 	        // Server and client use different MACs.
 	        byte[] sig = null;
-		    if (base.isServer())
+		    if (serverMode)
 			    sig = base.computeClientMac(buf);
 		    else
 			    sig = base.computeServerMac(buf);
