@@ -293,13 +293,10 @@ class ASN1ObjectIdentifier extends AsnObject implements Serializable
    * The callers compare with these identifiers only; their values are not known from the code, so
    * they hold no content octets and match no decoded object identifier.
    */
-  public static final byte derPrefixA[]            = new byte[0];
-  public static final byte derPrefixF[]            = new byte[0];
   public static final byte adminCardContainer[]    = new byte[0];
   public static final byte infoAccessAlt[]         = new byte[0];
   public static final byte attributeExtensionOid[] = new byte[0];
   public static final byte valueListExtensionOid[] = new byte[0];
-  public static final byte directoryNameType[]     = new byte[0];
   public static final byte zefixIdType[]           = new byte[0];
 
   /**
@@ -411,15 +408,11 @@ class ASN1ObjectIdentifier extends AsnObject implements Serializable
     // A null or empty value gives an empty dotted string. Name lookup still runs on that empty
     // string.
     if (null!=super.value && super.value.length>0) {
-      // The first byte is split back into two arcs with /40 and %40. For example, 43 becomes 1.3
-      // and 85 becomes 2.5.
-      outF.append(super.value[0] / 40);
-      outF.append("."+(super.value[0] % 40));
       long tmpG = 0;
       int lengthG = (int)valueLength();
-      // The later arcs are base-128 numbers. A byte with bit 7 set carries on the current arc, and
+      // The arcs are base-128 numbers. A byte with bit 7 set carries on the current arc, and
       // a byte without it ends the arc.
-      for (int i=1; i<lengthG; i++) {
+      for (int i=0; i<lengthG; i++) {
         if ((super.value[i]&0x80)==0x80) {
           // The continuation bit is masked off before the 7 bits are added. For example, 0x86 then
           // 0x48 give (6<<7)|72 = 840.
@@ -429,7 +422,10 @@ class ASN1ObjectIdentifier extends AsnObject implements Serializable
           // No mask is needed in this branch, because bit 7 is clear and the byte is not negative.
           // The arc is then written out and the accumulator is reset for the next one.
           tmpG = (tmpG<<7) | super.value[i];
-          outF.append("."+tmpG);
+          // The first number packs two arcs as 40*first+second, the first being 2 from 80 on: 43
+          // becomes 1.3, 85 becomes 2.5 and 0x88 0x37 (1079) becomes 2.999.
+          long firstG = Math.min(tmpG / 40, 2);
+          outF.append(outF.length()==0 ? firstG+"."+(tmpG - 40*firstG) : "."+tmpG);
           tmpG = 0;
         }
         

@@ -114,6 +114,8 @@ class AsnTime extends AsnObject implements Serializable {
               }
             }
         }
+        // The offset gives local time ahead of (+) or behind (-) UTC, so it is taken off.
+        cal . add(Calendar.MINUTE, (positive ? -1 : 1) * (offsetHours * 60 + offsetMinutes));
         this . time = cal . getTime();
       } 
       catch (IndexOutOfBoundsException e)

@@ -311,7 +311,7 @@ class AttributeCertificate extends AbstractCertificate
                 Asn1Collection othernameSeq = (Asn1Collection) baseToc.getExplicit (16);
                 ASN1ObjectIdentifier otherType = (ASN1ObjectIdentifier) othernameSeq.getElement (0);
         
-                if (otherType.equalsValue (ASN1ObjectIdentifier.derPrefixA ))
+                if (otherType.equalsValue (ASN1ObjectIdentifier.oid0_2_262_1_10_3_0 ))
                 {
                   Asn1Collection certIssuerSeq = (Asn1Collection) ((Asn1Collection) ((TaggedObject) othernameSeq.getElement (1)).getExplicit(16)).getElement(0);
                   baseCertificateIssuer = new X500Name (certIssuerSeq);

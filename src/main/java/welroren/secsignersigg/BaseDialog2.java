@@ -19,6 +19,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JPasswordField;
 import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
 
@@ -62,6 +63,10 @@ class BaseDialog2 extends ProcessPanel {
    protected JPanel topPanel;
    protected JPanel middlePanel;
    protected JPanel bottomPanel;
+
+   // Page info label and PIN field of the panel; subclasses place them where they use them.
+   protected TextLabel pageLabel = new TextLabel();
+   protected JPasswordField pinField = new JPasswordField();
 
    private JPanel bottomLinePanel = new JPanel();
    private JPanel footerPanel = new JPanel();

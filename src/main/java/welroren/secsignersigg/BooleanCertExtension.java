@@ -23,8 +23,8 @@ class BooleanCertExtension extends CertExtension
     }
 
     /**
-     * Always returns a new identifier built from derPrefixE, even if this extension was created
-     * for derPrefixF; encoding still uses the stored oid.
+     * Always returns a new identifier built from oid0_2_262_1_10_12_0, even if this extension was created
+     * for oid0_2_262_1_10_12; encoding still uses the stored oid.
      */
     @Override
     public ASN1ObjectIdentifier getOid()

@@ -23,7 +23,7 @@ import welroren.smartcard.SmartCardRemovalListener;
  * Keeps the sign units found on the card readers, the attribute certificates added for them and
  * the insertion and removal listeners, and forwards PIN, confirm and message dialogs to the host.
  */
-class CardReaderManager implements CardReaderListener, SmartCardInsertionCertListener, SmartCardRemovalHandler
+class CardReaderManager implements SmartCardInsertionCertListener, SmartCardRemovalHandler
                     , SignatureSource, SigningListener
 {
     private SigningDialog signUnitFactory;
@@ -44,7 +44,7 @@ class CardReaderManager implements CardReaderListener, SmartCardInsertionCertLis
      */
     public static boolean checkDriverChecksum(InputStream driver, String name) throws IOException {
         Sha256Digest sha = new Sha256Digest();
-        sha.update(driver);
+        sha.updateFromStream(driver);
         byte[] digest = sha.digest();
         byte[] refdig = null;
         if(name.endsWith("secctapi.dll")) {
@@ -136,7 +136,7 @@ class CardReaderManager implements CardReaderListener, SmartCardInsertionCertLis
      */
     private final boolean installDrivers(SigningDialog signUnitFactory, CardAccessor label) throws IOException {
         int nextCardPos = 1;
-        if (signUnitFactory.isInstalled()) {
+        if (signUnitFactory.isDriverInstalled()) {
             if(null != label)
                 label.setCardLabel(1, "OK");
             return true;
@@ -263,7 +263,7 @@ class CardReaderManager implements CardReaderListener, SmartCardInsertionCertLis
 
         // The factory's own check runs again after storing; false here means the files on disk are
         // still not accepted.
-        if (!signUnitFactory.isInstalled()) {
+        if (!signUnitFactory.isDriverInstalled()) {
             // ui flag for invalid drivers
             label.setCardLabel(2, "nonconforming drivers");
             return false;
@@ -304,7 +304,7 @@ class CardReaderManager implements CardReaderListener, SmartCardInsertionCertLis
         return signUnits[0].isSoftCert();
     }
 
-    public void initSignUnits(boolean skipCas, boolean strict, StatusListener status, CardEventHandler handler)
+    public void initSignUnits(boolean skipCas, boolean strict, StatusListener status, ValidationPolicy handler)
                 throws SecPkiException, IOException
     {
         initIfNeeded(null, false, true, true, skipCas, strict, status, null, handler);
@@ -317,7 +317,7 @@ class CardReaderManager implements CardReaderListener, SmartCardInsertionCertLis
     public void initSignUnitsWithReader(ReaderSupportState rAndT, String readerspecs, boolean multi, boolean skipCas, 
                     boolean oldMsCardsOnly,
                     boolean downloadReaders, boolean strict, String library, 
-                    StatusListener status, CardAccessor ci, CardEventHandler handler) 
+                    StatusListener status, CardAccessor ci, ValidationPolicy handler) 
                 throws SecPkiException, IOException {
 
         Logger.logDefault(host.getMessage(12000000));
@@ -341,12 +341,12 @@ class CardReaderManager implements CardReaderListener, SmartCardInsertionCertLis
             throw new SecPkiException(608, "Bad driver checksum.");
         
         try {
-            signUnits = signUnitFactory.initSignUnits(cfg, rAndT, readerspecs, verifyCert, cacheCerts, notBeforeAcceptDays, notAfterAcceptDays, 
+            signUnits = signUnitFactory.createSignUnits(cfg, rAndT, readerspecs, verifyCert, cacheCerts, notBeforeAcceptDays, notAfterAcceptDays, 
                             restrictSearch, downloadReaders, multi, skipCas, oldMsCardsOnly,
                             strict, library, status, ci, this, this, handler);
         } finally {
             if (null != disposableCardDialog)
-                ((DisposableCardDialog)disposableCardDialog).dispose();
+                ((SmartCardInitDialog)disposableCardDialog).dispose();
         }
 
         // Stored only after a successful init, so a failed search keeps the previous reader hint.
@@ -357,9 +357,9 @@ class CardReaderManager implements CardReaderListener, SmartCardInsertionCertLis
      * Builds the units from a software key with a new factory; the kept factory and the stored
      * reader hint are left alone.
      */
-    public void initFromKey(SoftKey key, String alias, CardAccessor _accessor, CardEventHandler _eventHandler) throws SecPkiException {
+    public void initFromKey(SoftKey key, String alias, CardAccessor _accessor, ValidationPolicy _eventHandler) throws SecPkiException {
         SecSignerSettings cfg = host.getConfig();
-        signUnits = new SigningDialog(cfg, host.getJarUnpacker(), this).initFromKey(key, alias, _accessor, this, this, _eventHandler);
+        signUnits = new SigningDialog(cfg, host.getJarUnpacker(), this).createSoftKeyUnits(key, alias, _accessor, this, this, _eventHandler);
     }
 
     /**
@@ -414,7 +414,7 @@ class CardReaderManager implements CardReaderListener, SmartCardInsertionCertLis
                                         boolean refresh, boolean strict, 
                                         StatusListener status,
                                         CardAccessor ci, 
-                                        CardEventHandler _eventHandler) throws SecPkiException, IOException {
+                                        ValidationPolicy _eventHandler) throws SecPkiException, IOException {
 
         if(null != signUnits) {
             Logger.logDefault("smartcardinit ignored");

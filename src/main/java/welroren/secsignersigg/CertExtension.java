@@ -111,7 +111,7 @@ abstract class CertExtension extends AsnObject implements Asn1Marker
     {
         CertExtension ext;
         
-        if (oid.matches(ASN1ObjectIdentifier.oid0_2_262_1_10_12_0) || oid.matches(ASN1ObjectIdentifier.derPrefixF))
+        if (oid.matches(ASN1ObjectIdentifier.oid0_2_262_1_10_12_0) || oid.matches(ASN1ObjectIdentifier.oid0_2_262_1_10_12))
         {
             ext = new BooleanCertExtension(oid, critical, obj);        
         }

@@ -33,7 +33,7 @@ class GeneralName extends AsnObject implements Asn1Marker {
             Asn1Collection otherName = (Asn1Collection) tagged.getExplicit(16);
             ASN1ObjectIdentifier typeId = (ASN1ObjectIdentifier) otherName.getElement(0);
 
-            if (typeId.matches(ASN1ObjectIdentifier.directoryNameType)) {
+            if (typeId.matches(ASN1ObjectIdentifier.oid0_2_262_1_10_3_0)) {
     			TaggedObject taggedValue = (TaggedObject) otherName.getElement(1);
     			directoryName = new X500Name((Asn1Collection)taggedValue.getImplicit());
     			// The fields are filled from other getters than their names suggest: surname from

@@ -5,7 +5,6 @@ class PinCardApplication extends SigGCard implements CardEventListener, CardStat
   public PinCardApplication (SmartCard card) throws CardStatusException, SecPkiException {
     super(card, true, false);
     pinLength = 4;
-    retryCount = 0;
   }
 
   //------------------------------------------------------------------
@@ -136,7 +135,7 @@ class PinCardApplication extends SigGCard implements CardEventListener, CardStat
    *
    */
   protected boolean canSign (AsnBitString keyEntry, String snString, boolean silently) {
-    boolean bSigExists = signatureKeyExists(keyEntry, snString, silently);
+    boolean bSigExists = super.canSign(keyEntry, snString, silently);
     return bSigExists;
   } //end canSign
 

@@ -504,11 +504,11 @@ class SmartCardInitDialog
   /**
    * There is a single dialog, so every card index gets the same callback.
    */
-  public CardCallback forCard(int index) {
+  public CardCallback getCard(int index) {
     return this;
   }
 
-  public SmartCardRemovalHandler removalHandler(int index) {
+  public SmartCardRemovalHandler getCardListener(int index) {
     return null;
   }
 
@@ -570,7 +570,7 @@ class SmartCardInitDialog
    * Type 1 shows the message in normal colour and type 2 in red. Either type replaces the sign
    * progress bar with the message. Other types keep the bar and the old colour.
    */
-  public void onResult(int type, String text) {
+  public void setCardLabel(int type, String text) {
     this.okButton.setVisible(false);
 		this.readerMessageLabel.setText("");
 		if ((1)==type) {
@@ -681,7 +681,7 @@ class SmartCardInitDialog
     this.showIfReady();
   }
 
-	public void setSignProgress(int count) {
+	public void activateCard(int count) {
 		this.okButton.setVisible(false);
 		
 		// Maps a count of 0..12 onto the bar width, minus 15 for the percent label: count 6 gives
@@ -714,7 +714,7 @@ class SmartCardInitDialog
 	}
 
 
-  public void setProgress(int percent) {
+  public void releaseCard(int percent) {
     this.okButton.setVisible(false);
 
     this.progressCaption.setVisible(true);
@@ -757,7 +757,7 @@ class SmartCardInitDialog
     return BilingualStrings.getMessage(msgID);
   }
 
-  public void setCardStateListener(CardStateListener cardStateListener) {
+  public void onPinRequest(CardStateListener cardStateListener) {
     this.listener = cardStateListener;
   }
 

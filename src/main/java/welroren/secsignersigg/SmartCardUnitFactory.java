@@ -142,7 +142,7 @@ abstract class SmartCardUnitFactory extends BaseCardUnitFactory implements Reade
                     throw new RetryableException(false, "getSignUnits interrupted, because the search was canceled.");
                 }
                 this.signUnits.add(signUnit);
-                signUnit.startCardSearch();
+                signUnit.initReader();
             }
             catch (RetryableException ex) {
                 Logger.logException(ex);

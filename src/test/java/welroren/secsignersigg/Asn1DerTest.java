@@ -129,6 +129,18 @@ class Asn1DerTest {
 	}
 
 	@Test
+	void longFirstArcAndTimeOffsetAreRead() throws Exception {
+		// 2.999.3: the first two arcs take two bytes, 0x88 0x37 = 80+999
+		ASN1ObjectIdentifier oid = (ASN1ObjectIdentifier) DerDecoder.parseBytes(new byte[] { 0x06, 0x03, (byte) 0x88, 0x37, 0x03 });
+		assertEquals("2.999.3", oid.toOidString());
+		// 12:34:56 at +02:00 and at -01:30 are 10:34:56 and 14:04:56 UTC
+		byte[] gen = concat(new byte[] { 0x18, 19 }, "20240615123456+0200".getBytes("US-ASCII"));
+		assertEquals(new Date(1718454896000L - 7200000L), ((AsnTime) DerDecoder.parseBytes(gen)).getTime());
+		byte[] utc = concat(new byte[] { 0x17, 17 }, "240615123456-0130".getBytes("US-ASCII"));
+		assertEquals(new Date(1718454896000L + 5400000L), ((AsnTime) DerDecoder.parseBytes(utc)).getTime());
+	}
+
+	@Test
 	void cardTlvChainIsWalked() {
 		// 62 FCP template holding 82 01 01, a two byte tag 9F22 and a value with a long length
 		byte[] long81 = new byte[130];
