@@ -44,7 +44,7 @@ abstract class AbstractSignatureCard extends AbstractCardSigner implements Signa
         super.selectMasterFile();
     }
 
-    private void selectSignApplication() throws CardStatusException, SecPkiException {
+    protected void selectSignApplication() throws CardStatusException, SecPkiException {
 
         // The SELECT is sent only when the cached state differs, so callers that changed the card
         // context must reset appState to 0 first.
@@ -307,7 +307,7 @@ abstract class AbstractSignatureCard extends AbstractCardSigner implements Signa
     /**
      * {@inheritDoc}
      */
-    public void appendVerifiedPin(byte[] transportPin, byte[] pin) throws CardStatusException, SecPkiException {
+    public void verifyHashes(byte[] transportPin, byte[] pin) throws CardStatusException, SecPkiException {
         // Same 6 to 8 byte bounds as writeData, taken from getCount and getIndex.
         if (pin.length < getCount()) {
             throw new SecPkiException(1034, BilingualStrings.getMessage(13000015) + ": " + getCount());
@@ -560,6 +560,20 @@ abstract class AbstractSignatureCard extends AbstractCardSigner implements Signa
         }
     }
 
+
+    /**
+     * Deciphers with the key of the eUserPKI application in auth mode, otherwise with the key
+     * 0x81 that signHash uses.
+     */
+    @Override
+    public byte[] signRaw(byte[] data) throws CardStatusException, SecPkiException {
+        if (authMode) {
+            selectEUserPki();
+        } else {
+            selectSigningKey();
+        }
+        return decipherData(data, authMode ? 0x82 : 0x81);
+    }
 
     protected byte[] decipherData(byte[] hash, int algorithmRef) throws CardStatusException, SecPkiException {
         setSecurityEnv(0xB8, algorithmRef, -1, false);

@@ -26,8 +26,8 @@ abstract class AbstractViewer {
         this.document = document;
         // Saving is allowed only when the options permit it and the document is neither read-only
         // nor locked; a null document throws here.
-        saveEnabled = (document.getOptions().isSaveAllowed() &&
-                        !document.isReadOnly() && !document.isLocked());
+        saveEnabled = (document.getConfig().isAutoClose() &&
+                        document.isAllowed() && !document.isFinished());
     }
     
     public Application getDocument2() {

@@ -562,7 +562,7 @@ class Application extends WelroRenApplet implements SignerSettingsProvider,
 
 	// whether certificate chains are checked, as configured
 	public boolean isChainValid() {
-		return getConfig().isCertVerifyEnabled();
+		return getConfig().isCheckCaCert();
 	}
 
 	// whether the OCSP status is checked, as configured

@@ -117,7 +117,7 @@ class NpaCard extends PinCardBase implements SignatureProcessor, SignatureValida
         } else {
             // Software PACE only: the MAC key from the bundle fills both sign key slots, the
             // encryption key is passed third, and the counter starts at zero.
-            setSecureMessaging(new SecureMessaging(false,
+            sendCommand(new SecureMessaging(false,
                     bundle.getSignKey(), bundle.getSignKey(), bundle.getEncKey(),
                     null, BigInteger.ZERO));
         }
@@ -205,7 +205,7 @@ class NpaCard extends PinCardBase implements SignatureProcessor, SignatureValida
         byte[] encodedMapPubKey;
         try {
             encodedMapPubKey = mapKeys.getPublicPoint().getEncoded();
-        } catch (IOException ex) {
+        } catch (Exception ex) {
             throw new SecPkiException("Could not encode the ephemeral map key pair during PACE: " + ex.getMessage());
         }
 
@@ -239,10 +239,10 @@ class NpaCard extends PinCardBase implements SignatureProcessor, SignatureValida
         byte[] myPublicCompBytes;
         try {
             // Compose the new generator:
-            myGeneratorComp = cardAccessFile.getPaceDomainParams().getGenerator().multiply(nonceValue).add(mapSharedSecret);
+            myGeneratorComp = cardAccessFile.getPaceDomainParams().getBasePoint().multiply(nonceValue).add(mapSharedSecret);
             // This overwrites the generator in the mapping parameters held by cardAccessFile, so
             // every later use of those parameters sees the mapped generator.
-            cardAccessFile.getPaceMappingParams().setGenerator(myGeneratorComp);
+            cardAccessFile.getPaceMappingParams().setBasePoint(myGeneratorComp);
             // Generate our key pair with the new generator:
             ephKeyPair = cardAccessFile.getPaceMappingParams().generateKeyPair();
             myPublicCompBytes = ephKeyPair.getPublicPoint().getEncoded();
@@ -275,7 +275,7 @@ class NpaCard extends PinCardBase implements SignatureProcessor, SignatureValida
         try {
             // The agreed key is taken from the card's ephemeral key and our ephemeral private
             // value, both on the mapped generator.
-            agreedKey = cardAccessFile.getPaceMappingParams().computeSharedPoint(ephKeyPair.getPrivateValue(), otherPublicKey);
+            agreedKey = cardAccessFile.getPaceMappingParams().deriveSharedSecret(ephKeyPair.getPrivateValue(), otherPublicKey);
         } catch (Exception ex) {
             throw new SecPkiException("Could not perform last key agreement during PACE: " + ex.getMessage());
         }
@@ -464,7 +464,7 @@ class NpaCard extends PinCardBase implements SignatureProcessor, SignatureValida
         // the eSign applet again.
         securityState = 0;
         // Secure messaging keys belong to one PACE session and must not survive a reset.
-        setSecureMessaging((SecureMessaging) null);
+        sendCommand((SecureMessaging) null);
         super.resetSession();
     }
 
@@ -720,7 +720,7 @@ class NpaCard extends PinCardBase implements SignatureProcessor, SignatureValida
     }
 
     @Override
-    public void resetPin(byte[] input, byte[] output) throws CardStatusException, SecPkiException {
+    public void setHashes(byte[] input, byte[] output) throws CardStatusException, SecPkiException {
         throw new SecPkiException(BilingualStrings.getMessage(13000063));
     }
 
@@ -769,7 +769,7 @@ class NpaCard extends PinCardBase implements SignatureProcessor, SignatureValida
         command[0] = (byte) 0x00; // CLA
         command[1] = (byte) 0x24; // Verify
         command[2] = (byte) 0x01; // P1
-        command[3] = signPin.getId(); // The ID of the PIN
+        command[3] = signPin.getP2(); // The ID of the PIN
         // Secure PIN entry in the reader: offset 6, format 1 (BCD), and length 8 as the minimum
         // and the maximum.
         byte[] responseApdu = transmitFull(command, 6, (byte) 1, 8, 8, null);
@@ -800,12 +800,12 @@ class NpaCard extends PinCardBase implements SignatureProcessor, SignatureValida
     }
 
     @Override
-    public int getMinPinLength() {
+    public int getCount() {
         return 6;
     }
 
     @Override
-    public int getMaxPinLength() {
+    public int getIndex() {
         return 8;
     }
 
@@ -826,8 +826,8 @@ class NpaCard extends PinCardBase implements SignatureProcessor, SignatureValida
      * @return whether the reader supports PACE with secure PIN entry
      */
     @Override
-    public boolean hasPaceReader() throws SecPkiException {
-        ReaderSupportState reader = getCardInfo();
+    public boolean checkReady() throws SecPkiException {
+        SmartCardReader reader = getCardInfo();
         // Readers that are not PC/SC readers are reported as having no PACE support instead of
         // failing on the cast.
         return reader instanceof PcscReader ? ((PcscReader) reader).getPaceGenericSupport() : false;

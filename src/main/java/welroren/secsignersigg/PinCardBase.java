@@ -1682,6 +1682,13 @@ abstract class PinCardBase extends AbstractCardSigner implements SignatureProces
 		return (byte) 0x69==res[res.length-2] && (byte) 0x84==res[res.length-1];
 	}
 	
+	/**
+	 * Starts a new card session, in which the PIN is not verified yet.
+	 */
+	protected void resetSession() throws CardStatusException, SecPkiException {
+		signed=false;
+	}
+	
 	protected boolean isSessionReset() {
 		return sessionReset;
 	}

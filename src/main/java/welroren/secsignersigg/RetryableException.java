@@ -4,7 +4,7 @@ package welroren.secsignersigg;
 	Error of a sign unit that says whether the failed request may be tried again,
 	for example by another sign unit. It may contain a status code.
 */
-class RetryableException extends Exception
+class RetryableException extends SecPkiException
 {
 	/**
 		General status code. This is -1 if not set.

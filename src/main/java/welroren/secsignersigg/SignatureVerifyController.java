@@ -84,13 +84,13 @@ class SignatureVerifyController extends AbstractViewer implements SignatureSessi
             throw new NullPointerException("SecSignerCallbackInterfaceVerify not defined");
         }
 
-		notifyOnFinish = secSigner.getConfig().isNotifyOnFinish();
+		notifyOnFinish = secSigner.getConfig().isAutoClose();
 
 		this.verifyCallback = verifyCallback;
 		int nSigs = null == this.signatureRecords? 0 : this.signatureRecords.length;
 		// Quick verification only applies to a single record (fewer than two). PDF signatures are
 		// excluded below.
-		quickVerify = nSigs < 2 && secSigner.getConfig().isQuickVerify();
+		quickVerify = nSigs < 2 && secSigner.getConfig().isAllowSignAfterVerify();
 
 		// signatureRecord is only non-null here if setPageIndex(0) loaded it from a non-empty
 		// array.
@@ -124,7 +124,7 @@ class SignatureVerifyController extends AbstractViewer implements SignatureSessi
             }
         }
 
-        this.setEditable(preferReverseFlow || secSigner.getConfig().isBatchMode());
+        this.setEditable(preferReverseFlow || secSigner.getConfig().isOcspMandatory());
 		this.pdfaCheck = pdfaCheck;
         this.dragDropMode = dragDropMode;
 	}
@@ -354,7 +354,7 @@ class SignatureVerifyController extends AbstractViewer implements SignatureSessi
             html = SignatureVerifier.generateHtmlReport(summary);
             signatureRecord.setOverallVerificationReport(html);
             // With per-signer reports, the summary also fills the slot of the last signer.
-            if (getDocument2().getConfig().isReportPerSigner()) {
+            if (getDocument2().getConfig().isReportOverallReturnInLastSigner()) {
                 signatureRecord.setVerificationReports(
                         signatureRecord.getNumberOfSigners() - 1, html);
             }
@@ -396,11 +396,11 @@ class SignatureVerifyController extends AbstractViewer implements SignatureSessi
     }
 
     protected boolean isCertVerifyEnabled() {
-		return getDocument2().getConfig().isCertVerifyEnabled();
+		return getDocument2().getConfig().isCheckCaCert();
 	}
 
 	protected boolean isRevocationCheckEnabled() {
-		return getDocument2().getConfig().isRevocationCheckEnabled();
+		return getDocument2().getConfig().isEnableOcsp();
 	}
 
 	/**

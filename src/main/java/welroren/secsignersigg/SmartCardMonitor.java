@@ -210,7 +210,7 @@ final class SmartCardMonitor implements CardStateListener {
 				smartCard = SecCosSignatureCard.create(cardConnection);
 			
 			else if (cardType == 32L)
-				smartCard = new ATrustCard(cardConnection);
+				smartCard = new AustrianEcardCard(cardConnection, atr);
 			
 			else if (cardType == 2097152L)
 				smartCard = new AtrustEccCard(cardConnection);
