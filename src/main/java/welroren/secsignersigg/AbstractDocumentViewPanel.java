@@ -363,6 +363,24 @@ abstract class AbstractDocumentViewPanel extends BaseDialog2 implements ViewList
     }
 
     /**
+     * The combined view of the documents that onStart built when all of them allow one. Without
+     * it (onStart fell back to the document viewer) an empty hidden panel stands in its place.
+     */
+    protected JPanel getPrimaryView() {
+        if (currentView != documentViewer) {
+            return currentView;
+        }
+        JPanel none = new JPanel();
+        none.setVisible(false);
+        return none;
+    }
+
+    /** The document viewer, the view for mixed types, no documents or a failed combined view. */
+    protected JPanel getFallbackView() {
+        return documentViewer;
+    }
+
+    /**
      * Hook für abhängige Panels, die Dokumenten-spezifische Auswahl-Aktionen
      * vornehmen müssen. 
      *

@@ -175,7 +175,7 @@ class AccessPassPanel extends BaseDialog2 implements ComponentListener {
 	    		for (int i = 0; i < records.length; i++) {
 	    			boolean isPdf = StringUtil.isPdf(records[i].getDocument());
 	    			
-	    			String reason = model.getReason();
+	    			String reason = model.getSignatureLabel();
 	    			
 	    			SignatureRequest sr = new SignatureRequest();
 	    			sr.setReason(reason);
@@ -422,7 +422,7 @@ class AccessPassPanel extends BaseDialog2 implements ComponentListener {
 		@Override
 		public void run() {
 			try {
-				getSigningModel().performSignature();
+				getSigningModel().finishSigning();
 			} catch (Exception e) {
 				Logger.logException(e);
 				

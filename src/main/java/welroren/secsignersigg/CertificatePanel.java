@@ -252,7 +252,7 @@ class CertificatePanel extends BaseDialog2 {
      * fail leave no gap, and the array is trimmed to the number loaded.
      */
     private final void loadEncryptionCertificates() {
-        String certDir = settings.resolvePath(app.getAlias()
+        String certDir = settings.getEncryptCertStore(app.getAlias()
                 + File.separator + "EncryptionCertificates");
         File dir = new File(certDir);
         File[] files = null;
@@ -326,7 +326,7 @@ class CertificatePanel extends BaseDialog2 {
     private final void saveCertificate(byte[] certBytes) {
         int len = null == certBytes ? 0 : certBytes.length;
         if (null != certBytes) {
-            String certDir = settings.resolvePath(app.getAlias()
+            String certDir = settings.getEncryptCertStore(app.getAlias()
                     + File.separator + "EncryptionCertificates");
             File dir = new File(certDir);
 
@@ -499,7 +499,7 @@ class CertificatePanel extends BaseDialog2 {
         @Override
         public void run() {
             try {
-                getDocumentModel().importCertificates();
+                getDocumentModel().finishSigning();
             } catch (Exception e) {
                 Logger.logException(e);
                 app.getGuiFactory().createDialog(getParentWindow(),

@@ -9,9 +9,7 @@ class DTrustCard extends AbstractSignatureCard {
 	 * Opens the card.
 	 */
 	public static DTrustCard detect(SmartCard card) throws CardStatusException, SecPkiException {
-		DTrustCard result = new DTrustCard(card);
-		Logger.logInfo("Card number " + HexUtil.toHex(result.getCardSerial()));
-		return result;
+		return new DTrustCard(card);
 	}
 
 	protected DTrustCard(SmartCard card) throws CardStatusException, SecPkiException {

@@ -87,7 +87,7 @@ class DecipherPanel extends BaseDialog2  {
     
     setSize (550, 450);
     
-    cardAvailable = signer.getConfig().isCardEnabled();
+    cardAvailable = signer.getConfig().isAllowSoftwareKey();
     softKeyButton.setLocation (15, 210 + 23);
     softKeyButton.setVisible(cardAvailable);
     this.add(softKeyButton);
@@ -270,7 +270,7 @@ class DecipherPanel extends BaseDialog2  {
     this.setFocusedComponent(cardLoginButton);
 
     // Soft key data is loaded in advance only when the card is enabled in the configuration.
-    if (signer.getConfig().isCardEnabled())  {
+    if (signer.getConfig().isAllowSoftwareKey())  {
         loadSoftwareKey();
     }
     
@@ -301,12 +301,12 @@ class DecipherPanel extends BaseDialog2  {
     this.keyData = null;
     this.certData = null;
 
-    String softKeyPath = signer.getConfig().getSoftKeyPath();
-    String softKeyFile = signer.getConfig().getSoftKeyFile();
-    this.subjectName = signer.getConfig().getSoftKeyName();
+    String softKeyPath = signer.getConfig().getSoftwareKey();
+    String softKeyFile = signer.getConfig().getSoftwareCert();
+    this.subjectName = signer.getConfig().getSoftwareCertHolder();
     // The cache file lives in the working directory and is passed to both loading and storing.
     this.keyDataFilePath =  signer.getAlias() + File.separator + "softwareKeyData.base64";
-    boolean autoLoad = signer.getConfig().isInteractiveSoftKey();
+    boolean autoLoad = signer.getConfig().isSoftKeyFileMustExist();
 
     LinkedList keyFilePaths = new LinkedList ();
     SoftKeyData softKeyData = SoftKeyFiles.loadSoftKey (softKeyPath, softKeyFile, subjectName, keyDataFilePath, autoLoad, keyFilePaths);
@@ -786,7 +786,7 @@ class DecipherPanel extends BaseDialog2  {
       }
 
       boolean encryptedSignature = model.getDocument2()
-              .getConfig().isPkcs7Mode();
+              .getConfig().isVerifyAfterDecryption();
       String info = null;
       boolean parseFailed = false;
       // In PKCS#7 mode the signature bytes are parsed. A non-null selectDialog result shows that
@@ -877,7 +877,7 @@ class DecipherPanel extends BaseDialog2  {
           // The cut point is the later of the last '.' and the last '_'. For example,
           // "report.pdf_encrypted" gives xIndex at '_' and becomes "report.pdf".
           int xIndex = Math.max (baseName.lastIndexOf ("."), baseName.lastIndexOf ("_"));
-          String encExtension = signer.getConfig().getEncryptionExtension();
+          String encExtension = signer.getConfig().getEncryptedDocumentExtension();
           // The suffix is also removed when the name carries the configured encryption extension.
           if (xIndex > 0 && (baseName.substring (xIndex + 1).equalsIgnoreCase ("encrypted")
           || NameUtil.hasExtension(baseName, encExtension))) {
@@ -927,7 +927,7 @@ class DecipherPanel extends BaseDialog2  {
       SignatureVerifyController model = getModel3();
       Application signerInstance = model.getDocument2();
       boolean switchToNextSignerOrDialog = true;
-      boolean encryptedSignature = signerInstance.getConfig().isPkcs7Mode();
+      boolean encryptedSignature = signerInstance.getConfig().isVerifyAfterDecryption();
       try {
         // With an originator key, the card processes that key and the result unwraps the content
         // key for this recipient. Without one, the card decrypts the recipient's encrypted key

@@ -56,7 +56,7 @@ class NameInputPage extends SaveSignaturePage {
         dialog.setVisible(true);
 
         if (enteredText != null && enteredText.length() > 0) {
-            model.setName(enteredText.toLowerCase());
+            model.setPendingName(enteredText.toLowerCase());
             return true;
         }
 
@@ -97,7 +97,6 @@ class NameInputPage extends SaveSignaturePage {
             // With no component factory, no settings are taken from the application, so a default
             // SecSignerSettings from an empty properties store supplies the colours.
             if (null != componentFactory) {
-                componentFactory.initialize();
                 config = NameInputPage.this.getProcessMgr().getSettings().getConfig();
             }
 

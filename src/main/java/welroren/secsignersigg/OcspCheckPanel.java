@@ -309,8 +309,8 @@ class OcspCheckPanel extends BaseDialog2 {
 					// 4. Build OCSP request
 					SigningContext checker = new SigningContext(application
 							.getCertStore().getCaNames(), application
-							.getConnectTimeout(), application.getReadTimeout(),
-							application.getRandom(), application.getConfig());
+							.getSessionCache(), application.getCipherSuiteCount(),
+							application.getProtocolVersion(), application.getConfig());
 
 					// The chain must hold at least the signer and one issuer, since each
 					// certificate is checked against the entry after it.
@@ -491,7 +491,7 @@ class OcspCheckPanel extends BaseDialog2 {
 		String password = null;
 		try {
 			String fileName = application.getConfig().getOcspResponseFileName();
-			application.storeSignature(firstResponse, password, fileName);
+			application.signData(firstResponse, password, fileName);
 		} catch (Exception e) {
 			app.getGuiFactory().createDialog(getParentWindow(),
 					getMessage(90000006) + e.getMessage()).setVisible(true);

@@ -86,7 +86,7 @@ class PinChangeDialog extends BaseDialog2
         pinModel = (SmartCardDialogHandler) getSecSignerProcessMgr();
         cardSession = pinModel.getDocument2();
         // Registering as listener makes card change and removal events refresh the PIN state.
-        cardSession.addListener(this);
+        cardSession.addCardRemovalListener(this);
         super.initialize();
         buildLayout();
     }
@@ -351,7 +351,7 @@ class PinChangeDialog extends BaseDialog2
         try {
 
             AbstractCardSigner card 
-                = cardSession.getCardHandle();
+                = cardSession.getCardReader();
             // Any handle that is not a soft key reader is treated as a smart card, which selects
             // the card-specific texts.
             boolean isSmartCard 

@@ -55,7 +55,7 @@ class PinChangeDialog2 extends BaseDialog2 implements MessageSink, SmartCardRemo
       
       handler = (SmartCardDialogHandler) getSecSignerProcessMgr();
       app = handler.getDocument2();
-      app.addCardListener(this);
+      app.addCardRemovalListener(this);
       
       super.initialize();
       
@@ -358,12 +358,12 @@ class PinChangeDialog2 extends BaseDialog2 implements MessageSink, SmartCardRemo
          // A failure reading any unit leaves that and later states null. onSigned still receives
          // them.
          try {
-            signCertState = app.getSignatureUnit().getStatus();
-            encCertState = app.getEncryptionUnit().getStatus();
-            autCertState = app.getAuthenticationUnit().getStatus();
+            signCertState = app.getCertificate().getEncoded();
+            encCertState = app.getCertChain().getEncoded();
+            autCertState = app.getSigningCert().getEncoded();
          } catch(Exception e) {}
          
-         handler.onSigned(signCertState, encCertState, autCertState);
+         handler.onSigned(signCertState, autCertState, encCertState);
       }
    }
 

@@ -92,8 +92,8 @@ class PinEntryPanel extends BaseDialog2 implements MessageSink, SmartCardRemoval
                 // for the rest of the page's life.
                 this.pukName = "PUK für " + pinName;
                 Logger.logDefault("Will also set the PUK: " + this.pukName);
-                pukMinLength = useUtilityPin ? sigcard.getUtilityPukMinLength() : sigcard.getPukMinLength();
-                pukMaxLength = useUtilityPin ? sigcard.getUtilityPukMaxLength() : sigcard.getPukMaxLength();
+                pukMinLength = useUtilityPin ? sigcard.getAuthKeyId() : sigcard.getSignKeyId();
+                pukMaxLength = useUtilityPin ? sigcard.getAuthKeyFlags() : sigcard.getSignKeyFlags();
             }
         }
         

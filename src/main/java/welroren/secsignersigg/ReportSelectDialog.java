@@ -75,7 +75,7 @@ class ReportSelectDialog extends BaseDialog2 {
 		signer = getProcessMgr().getSettings();
 		settings = signer.getConfig();
 		// init the flag whether we wait for a time stamp.
-		stampRequired = null != getSigner().getTimeStamp() || settings.isTimestampMandatory();
+		stampRequired = null != getSigner().getSignatureValue() || settings.isTimestampMandatory();
 
 		// create the limit types array
 		options = getSigner().getOptionLabels();
@@ -179,7 +179,7 @@ class ReportSelectDialog extends BaseDialog2 {
 		pinField.setVisible(false);
 
 		// update the signature summary
-		getSigner().setPageIndex(selectionIndex);
+		getSigner().selectOption(selectionIndex);
 
 		// start the report generation
 		verifyThread = new VerifyThread();
@@ -214,7 +214,7 @@ class ReportSelectDialog extends BaseDialog2 {
 			navigateNext();
 		else {
 			try {
-				getSigner().signDocument();
+				getSigner().finishSigning();
 			} catch (SecPkiException e) {
 				signer.getGuiFactory().createDialog(getParentWindow(), e.getMessage()).setVisible(true);
 			}
@@ -279,7 +279,7 @@ class ReportSelectDialog extends BaseDialog2 {
 				// create a report vector for the SignatureModel implementation
 				reportData = new Vector();
 				// validate the new signer
-				String verified = getSigner().buildSummary(reportData);
+				String verified = getSigner().requestTimeStamps(reportData);
 				// Any summary other than "ok", in any letter case, shows the report button and a
 				// message.
 				boolean successful = verified.equalsIgnoreCase("ok");

@@ -242,7 +242,7 @@ class SaveSignaturePage extends AbstractDocumentViewPanel
             // signature info, then the configured default with its extension changed.
             if (null == name)
             {
-                name = sinfo.getSuggestedName(0);
+                name = sinfo.getContactInfo(0);
             }
             if (null == name)
             {

@@ -329,6 +329,14 @@ class SecSignerSettings
     return properties.getProperty("welroren.pindialog.defaultheader", null);
   }
 
+  /**
+   * @return the configured extra warning shown in the PIN dialog, null if none is set
+   */
+  public String getExtraPinWarning()
+  {
+    return properties.getProperty("welroren.pindialog.extrapinwarning", null);
+  }
+
   public Color getPinDialogBackgroundColor()
   {
     return properties.getColorOrDefault("welroren.pindialog.backgroundcolor", new Color(255, 255, 255));

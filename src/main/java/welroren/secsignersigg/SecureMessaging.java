@@ -185,7 +185,7 @@ class SecureMessaging {
             cc.write(SSC);
         }
         // The MAC covers the modified class byte, INS, P1 and P2, padded to a block, and then the
-        // data objects in the order they are written.
+        // data objects in the order they are written, padded to a block as well.
         cc.writeByte(classByte);
         cc.write(command, 1, 3);
         cc.clear();
@@ -195,6 +195,7 @@ class SecureMessaging {
         if (null != le_do) {
             cc.write(le_do);
         }
+        cc.clear();
         baCC = cc.takeBytes(8);
 
         // The MAC object holds exactly 8 bytes: tag 8E, length 08.
@@ -370,6 +371,7 @@ class SecureMessaging {
             pos += 1 + lenLen + len;
         }
 
+        cc.clear();
         byte[] baCC = cc.takeBytes(8);
 
         // A response without an 8E object is rejected, even if it carries no data.

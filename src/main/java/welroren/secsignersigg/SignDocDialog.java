@@ -79,8 +79,8 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 		config = super.app.getConfig();
 		// A complete view is enforced only when mandatory viewing is configured and a time stamp
 		// is present or required.
-		viewAllRequired = config.isMustReadBeforeSign() && (null != getSigner().getTimeStamp() || config.isTimestampMandatory());
-		showHints = getSigner().isShowHints();
+		viewAllRequired = config.isMustReadBeforeSign() && (null != getSigner().getSignatureValue() || config.isTimestampMandatory());
+		showHints = !getSigner().isAutoSign();
 		busyIndicator = config.isShowBusy();
 		super.initialize();
 		this.pinField.setEnabled(false);
@@ -311,7 +311,7 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 					if (units.length == 1) {
 						empty = units[0].getSignerName();
 						// return null if both signerName and serial are unavailable
-						if (null == empty && !units[0].isCardSerialAvailable())
+						if (null == empty && null == units[0].getCardSerial())
 							signerName = null;
 						else
 							signerName = empty;
@@ -684,7 +684,7 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 			pendingTasks.clear();
 			if (ok) {
 				clearState();
-				boolean doAutoCommit = getSigner().isAutoCommit();
+				boolean doAutoCommit = getSigner().isVerified();
 				boolean timeStampMandatory = config.isTimestampMandatory();
 				// A mandatory time stamp turns off auto-commit, and the normal next dialog is
 				// shown.
@@ -692,7 +692,7 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 					Logger.logWarning("Autocommit option ignored, because a time stamp is mandatory.");
 				if (doAutoCommit && !timeStampMandatory) {
 					if (autoCommitCheck.isSelected()) {
-						getSigner().setAutoCommit(true);
+						getSigner().setEditable(true);
 						getProcessMgr().selectPanel(label);
 					} else if (!viewAllRequired) {
 						// Commits in the background behind an indeterminate progress bar that sits
@@ -763,7 +763,7 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 		 */
 		public void run() {
 			try {
-				getSigner().signDocument();
+				getSigner().finishSigning();
 			} catch (Exception ex) {
 				Logger.logException(ex);
 				app.getGuiFactory().createDialog(getParentWindow(), getMessage(10330003) + ex.getMessage()).setVisible(

@@ -311,8 +311,6 @@ class SignatureAnnotationDialog extends BaseDialog2 {
 		setLayout(null);
 		JarArchive bundle1 = super.theme.getResources();
 
-		getSecSignerProcessMgr().getUi().refreshLayout();
-
 		// ----- Visual -----
 		chooseImageButton = super.theme.createTextButton(
 				this.getMessage(10120014), 130);

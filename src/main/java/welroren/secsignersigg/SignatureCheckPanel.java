@@ -330,7 +330,7 @@ class SignatureCheckPanel extends BaseDialog2 {
         // The check button is hidden when signing is allowed or the document cannot be edited, so
         // it shows only when canSign is false and the document is editable.
         if (this.canSign
-                    || !application.getConfig().isDocumentEditable()) {
+                    || !application.getConfig().isShowCommitButtonInVerify()) {
             checkButton.setVisible(false);
         }
 
@@ -827,7 +827,7 @@ class SignatureCheckPanel extends BaseDialog2 {
         }
 
         baseName += BilingualStrings.getMessage(61000015);
-        String outputDirectory = application.getConfig().getOutputDirectory();
+        String outputDirectory = application.getConfig().getReportDir();
 
         return null == outputDirectory ? baseName : outputDirectory
                 + File.separator + NameUtil.getBaseName(baseName);

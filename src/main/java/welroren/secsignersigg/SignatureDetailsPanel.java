@@ -273,7 +273,7 @@ class SignatureDetailsPanel extends BaseDialog2 {
         // The evidence value label only gets a default text when data blocks were given; the first
         // record name is used, with a fixed fallback when there are no records.
         if (this.hasDocument) {
-            String[] records = verifier.getRecords();
+            String[] records = verifier.getEvidenceRecordFileNames();
             this.evidenceValueLabel.setText(null == records ? "evidence record" : records.length > 0 ? records[0]
                     : "evidence record");
         }
@@ -483,7 +483,7 @@ class SignatureDetailsPanel extends BaseDialog2 {
         try {
             // With data blocks present no file filter is used, since any file may be picked and
             // treated as the document.
-            String fileFilter = this.hasDocument ? null : this.secSigner.getConfig().getFilePattern();
+            String fileFilter = this.hasDocument ? null : this.secSigner.getConfig().getPkcs7FilterPattern();
             FileSelection fileName = this.secSigner.requestSignature(fileFilter);
             if (null != fileName) {
                 String selectedDir = fileName.getSelectedDirectory();
@@ -686,7 +686,7 @@ class SignatureDetailsPanel extends BaseDialog2 {
 
     private final void loadTimestamp() {
         try {
-            String fileName = this.secSigner.getConfig().getTimestampPattern();
+            String fileName = this.secSigner.getConfig().getTimestampFilter();
 
             FileSelection selection = this.secSigner.requestSignature(fileName);
             if (null != selection) {
@@ -743,7 +743,7 @@ class SignatureDetailsPanel extends BaseDialog2 {
 
     private final void loadOcsp() {
         try {
-            String fileName = this.secSigner.getConfig().getSignaturePattern();
+            String fileName = this.secSigner.getConfig().getOcspResponseFilter();
 
             FileSelection selection = this.secSigner.requestSignature(fileName);
             if (null != selection) {

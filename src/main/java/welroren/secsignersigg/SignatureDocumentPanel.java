@@ -72,11 +72,11 @@ class SignatureDocumentPanel extends BaseDialog2 {
         add(arrowIcon);
 
         Configuration settings = app.getConfig();
-        String title = settings.getTitle(getMessage(10320001));
+        String title = settings.getLoadDocumentHeader(getMessage(10320001));
         titleLabel.setText(title);
         titleLabel.setVisible(fillBackground);
 
-        String hint = settings.getHint(getMessage(10320002));
+        String hint = settings.getLoadDocumentText(getMessage(10320002));
         hintLabel.setText(hint);
 
         DocumentActionListener actionListener = new DocumentActionListener();
@@ -330,7 +330,7 @@ class SignatureDocumentPanel extends BaseDialog2 {
             if (null == selectedUrl) {
                 String defaultFile = app.getPendingName();
                 if (null == defaultFile) {
-                    defaultFile = getDocumentModel().getDefaultFile();
+                    defaultFile = getDocumentModel().getName5();
                 }
 
                 // "fileopen:<hint>" loads the file into memory, "streamfileopen[:<hint>]" keeps it as a stream
@@ -370,7 +370,7 @@ class SignatureDocumentPanel extends BaseDialog2 {
             if ((null != folderName) && (null != filename)) {
                 String pdfUrl = folderName + filename;
                 if (app.checkFileSize(pdfUrl)) {
-                    app.registerFile(pdfUrl);
+                    app.setPendingName(pdfUrl);
                     if (!noStream) {
                         // In stream mode the open stream is handed to the record and is not closed
                         // here; only the in-memory branch closes its stream in the finally block.

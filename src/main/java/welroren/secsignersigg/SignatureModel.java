@@ -3,6 +3,7 @@ package welroren.secsignersigg;
 import java.awt.Component;
 import java.awt.Window;
 import java.io.File;
+import java.io.IOException;
 import java.security.SecureRandom;
 import java.text.ParseException;
 import java.util.Arrays;
@@ -30,6 +31,13 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 		String certFile;
 
 		boolean signedRequest;
+
+		/**
+		 * Returns the URL of the time stamp server.
+		 */
+		public String getDescription() {
+			return url;
+		}
 	}
 
 	/**
@@ -217,6 +225,8 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 
 	private int signerIndex = 0;
 
+	private boolean attributeCertsRequested = false;
+
 	public SignatureModel(Window pa) {
 		super(pa);
 	}
@@ -351,6 +361,26 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 
 	public boolean isTimestampRequired() {
 		return timestampRequired;
+	}
+
+	public void setTimestampRequired(boolean timestampRequired) {
+		this.timestampRequired = timestampRequired;
+	}
+
+	public boolean isAttributeCert() {
+		return attributeCertsRequested;
+	}
+
+	public void setAttributeCertsRequested(boolean requested) {
+		attributeCertsRequested = requested;
+	}
+
+	/**
+	 * Returns true unless a document is pending or the configuration makes the signature page the
+	 * last step, i.e. when the signing is to be completed here.
+	 */
+	public boolean requiresNextStep() {
+		return null == getName5() && !config.isLastStepEnabled();
 	}
 
 	public SignatureRecord[] getSignatureRecords() {
@@ -905,6 +935,17 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 	}
 
 	/**
+	 * Saves a document into a file the user chooses, proposed under the configured default name
+	 * with the given extension.
+	 * 
+	 * @return the file path or null if the user cancelled
+	 */
+	public String saveDocument(String extension, byte[] data) throws IOException {
+		String path = StringUtil.changeExtension(config.getSignedDataFileName(), extension);
+		return getDocument2().signData(data, getMessage(10350001), path);
+	}
+
+	/**
 	 * Saves the documents and signatures of all SignatureRecords into files.
 	 */
 	protected void saveRecords(Window window) {
@@ -1037,6 +1078,13 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 	 */
 	protected void selectOption(int index) {
 		selectedOption = options.get(index);
+	}
+
+	/**
+	 * Returns the selected time stamp server option, null if none has been selected.
+	 */
+	public TimeStampOption getSignedContent() {
+		return selectedOption;
 	}
 
 	/**

@@ -37,7 +37,7 @@ class SignaturePage extends AbstractDocumentViewPanel {
     	settings = super.app.getConfig();
     	// The next press is the last step when a signature is already pending or the configuration
     	// says so; otherwise canNavigate starts the signature instead of leaving the page.
-    	isLastStep = null != getSigningModel().getPendingSignature() || settings.isLastStepEnabled();
+    	isLastStep = null != getSigningModel().getName5() || settings.isLastStepEnabled();
 
     	// Runs after app, settings and isLastStep are set, because layoutComponents reads settings
     	// and isLastStep while building the buttons.
@@ -175,7 +175,7 @@ class SignaturePage extends AbstractDocumentViewPanel {
 
         // Once the signature is complete and its bytes exist, this page moves straight on to the
         // timestamp step.
-        boolean isTimestampStep = this.getSigningModel().isSignatureComplete() && null != sig;
+        boolean isTimestampStep = this.getSigningModel().isTimestampRequired() && null != sig;
 
         // A timestamp that is required or due but not allowed for this format cannot be fulfilled,
         // so the user is told and the flow is cancelled.
@@ -192,7 +192,7 @@ class SignaturePage extends AbstractDocumentViewPanel {
 	        setNextVisible(!timestampRequired);
 	        
 	        if (isTimestampStep) {
-	            this.getSigningModel().setEditMode(false);
+	            this.getSigningModel().setTimestampRequired(false);
 	            
 	            this.openTimestampDialog();
 	        }
@@ -343,7 +343,7 @@ class SignaturePage extends AbstractDocumentViewPanel {
      * Prepares the timestamp and opens the timestamp choice dialog.
      */
     private final void openTimestampDialog() {
-    	this.getSigningModel().prepareTimestamp();
+    	this.getSigningModel().loadOptions();
     	logMessage("DlgTimeStampChoice");
     }
     
@@ -370,7 +370,7 @@ class SignaturePage extends AbstractDocumentViewPanel {
 		@Override
 		public void run() {
 			try {
-				getSigningModel().performSignature();
+				getSigningModel().finishSigning();
 			} catch (Exception e) {
 				Logger.logException(e);
 				

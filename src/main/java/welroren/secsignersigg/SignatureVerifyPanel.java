@@ -963,7 +963,7 @@ class SignatureVerifyPanel extends BaseDialog2 {
 			signerList.removeAll();
 			// Without a signature the certificate chain of the signer certificate is listed; an
 			// empty result becomes a single placeholder line, while null leaves the list hidden.
-			String[] dispLines = null == sg ? SignedData.collectCertificates(signerCert, null) : sg.getDisplayLines(sigIdx);
+			String[] dispLines = null == sg ? SignedData.collectCertificates(signerCert, null) : sg.getWarnings(sigIdx);
 			
 			if (dispLines != null) {
 				if (dispLines.length < 1) {
@@ -1310,7 +1310,7 @@ class SignatureVerifyPanel extends BaseDialog2 {
 		// instead of moving on.
 		if (reportSaved || curIdx >= getDocument().getPageCount()) {
 			nextButton4.setVisible(false);
-			getOptionsButton().setVisible(false);
+			getBackButton().setVisible(false);
 			helpButton.setVisible(false);
 			cancelButton.setVisible(false);
 			
@@ -1337,6 +1337,14 @@ class SignatureVerifyPanel extends BaseDialog2 {
 		
 		// Update the panel to reflect the index.
 		gotoSignature(curIdx);
+	}
+
+	/**
+	 * Ends the check of the existing signatures of a document to be signed: back to the list of
+	 * signatures it was opened from.
+	 */
+	private final void completeDialog() {
+		navigateBack();
 	}
 
 	/** Displays the 'add signature' dialog. */
@@ -1501,7 +1509,7 @@ class SignatureVerifyPanel extends BaseDialog2 {
 						FileUtil.writeFile(baseFile, vrep.getBytes("UTF-8"));
 					}
 					else 
-						host.saveBytes(vrep.getBytes("UTF-8"), contentType, buildReportFileName(sigRec, sig_index));
+						host.signData(vrep.getBytes("UTF-8"), contentType, buildReportFileName(sigRec, sig_index));
 					
 				} catch (Exception ex) {
 					Logger.logException(ex);

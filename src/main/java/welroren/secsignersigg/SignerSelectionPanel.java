@@ -157,11 +157,11 @@ class SignerSelectionPanel extends BaseDialog2
         JarArchive archive = super.theme.getResources();
 
         // Attributszertifikate in diesem Verzeichnis werden hinzugefügt.
-        attributeCertDir = NameUtil.normalizePath(
-            settings.getSetting(signingService.getInstallDir() + 
+        attributeCertDir = NameUtil.expandPath(
+            settings.getAutoAttributeCertPath(signingService.getInstallDir() + 
                 "AttributeCertificates"));
 
-        attributeCertsEnabled = settings.isAttributeCertsEnabled();
+        attributeCertsEnabled = settings.isAutoAttributeCertSearch();
         int y = 0;
         final int rowSpacing = settings.getRowSpacing();
         final int MESSAGE_LEFT = 15;
@@ -420,7 +420,7 @@ class SignerSelectionPanel extends BaseDialog2
             // Non-short-circuit &, so all three conditions are evaluated; only signature mode 3
             // with enabled and supported annotation opens the dialog.
             if (settings.isAllowPdfAnnotationDataEditing() &
-                ((SignatureModel) session).isAnnotationSupported() &
+                ((SignatureModel) session).hasNoAnnotation() &
                 (((SignatureModel) session).getSignatureFormatType() == 3)) {
                 logMessage("DlgPDFAnnotation");
             } else {
@@ -510,7 +510,7 @@ class SignerSelectionPanel extends BaseDialog2
             }
 
             if (settings.isSignerSelectionEnabled() &&
-                (((SignatureModel) session).getSignatureOptions() != null)) {
+                (((SignatureModel) session).getSignatureInfo() != null)) {
                 logMessage("DlgSelectSigner");
             }
         }
@@ -604,7 +604,7 @@ class SignerSelectionPanel extends BaseDialog2
                     // The cast assumes a SignatureModel session whenever signature
                     // verification is enabled and units exist.
                     options = ((SignatureModel)
-                        getSecSignerProcessMgr()).getSignatureOptions();
+                        getSecSignerProcessMgr()).getSignatureInfo();
                     try {
                         if (options != null) {
                             int count = options.getSignatureCount();
@@ -814,10 +814,10 @@ class SignerSelectionPanel extends BaseDialog2
             "softwareKeyData.base64";
 
         if (null == this.encryptedKey) {
-            String path = settings.getSoftKeyDirectory();
-            String fileName = settings.getSoftKeyFileName();
-            this.keyLabel = settings.getSoftKeyAlias();
-            boolean browse = settings.isSoftKeyBrowseAllowed();
+            String path = settings.getSoftwareKey();
+            String fileName = settings.getSoftwareCert();
+            this.keyLabel = settings.getSoftwareCertHolder();
+            boolean browse = settings.isSoftKeyFileMustExist();
 
             LinkedList allSoftKeyPaths = new LinkedList();
             SoftKeyData softKeyFiles = SoftKeyFiles.loadSoftKey(path,

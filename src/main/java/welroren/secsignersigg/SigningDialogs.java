@@ -943,7 +943,7 @@ final class SigningDialogs extends SignerWindow {
          * Maximale Anzahl der Dokumente pruefen, wobei ein negativer Wert
          * bzw. Null heisst, dass es keine Begrenzung gibt.
          */
-        int max = secSigner.getConfig().getMaxDocuments();
+        int max = secSigner.getConfig().getMaxBatchSize();
 
         // A limit of zero or less means no limit; a null record array skips the check here, though
         // the loop below would then fail on outputRecords.length.
@@ -956,7 +956,7 @@ final class SigningDialogs extends SignerWindow {
             throw new SecPkiException (message);
         }
 
-        boolean readStreams = secSigner.getConfig().isUseFileStream();
+        boolean readStreams = secSigner.getConfig().isSignStreamFromFileName();
         /*
          * Records mit Daten fuellen ...
          */
@@ -1082,7 +1082,7 @@ final class SigningDialogs extends SignerWindow {
          */
         SignatureRecord firstRecord = outputRecords[0];
 
-        boolean supportAttrCert = secSigner.getConfig().isUseAttributeCerts();
+        boolean supportAttrCert = secSigner.getConfig().isCheckOldSignatures();
         /*
          * Ohne Dokument wird zuerst die zu signierende Datei ausgew&auml;hlt.
          */
@@ -1113,7 +1113,7 @@ final class SigningDialogs extends SignerWindow {
         // record overwrites an earlier value.
         int signType = 0;
 
-        boolean annotationEnabled = secSigner.getConfig().isAnnotationEnabled();
+        boolean annotationEnabled = secSigner.getConfig().isAllowPdfAnnotationDataEditing();
         boolean found = false;
 
         int rcdsz = null == outputRecords ? 0 : outputRecords.length;
@@ -1131,7 +1131,7 @@ final class SigningDialogs extends SignerWindow {
 
                 if (null != record.getDocument()) {
                     try {
-                        if (null != signatureSession.getXmlDocument()) {
+                        if (null != signatureSession.getSignatureInfo()) {
                             // A record is selected only when there are several; with just one it
                             // is already the current record.
                             if (rcdsz > 1) {
@@ -1180,8 +1180,8 @@ final class SigningDialogs extends SignerWindow {
 
         // A configured eIDAS document together with an eIDAS signature takes precedence over every
         // format-based choice, even the one from card availability.
-        if (secSigner.getConfig().getEidasDocument() != null &&
-                secSigner.getConfig().getEidasSignature() != null) {
+        if (secSigner.getConfig().getEidasSignatureServerUrl() != null &&
+                secSigner.getConfig().getEidasSignatureServerCert() != null) {
             return "DlgShowDocumentForEIDAS";
         }
 

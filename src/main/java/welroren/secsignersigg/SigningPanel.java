@@ -675,7 +675,7 @@ class SigningPanel
           try
           {
             // query the clearance status of the certificate
-            Integer status = signUnit.getClearanceMinutes(signer.isSigningAllowed());
+            Integer status = signUnit.checkSigningCert(signer.isSigningAllowed());
             if (null != status)
             {
               echoStatusIndex = status.intValue();
@@ -950,7 +950,7 @@ class SigningPanel
    */
   private final void signFromCard()
   {
-    ((SignatureModel) selectionPanel.getSecSignerProcessMgr()).setSignAllowed(false);
+    ((SignatureModel) selectionPanel.getSecSignerProcessMgr()).setEnabled(false);
     selectionPanel.onNext();
   }
 

@@ -59,7 +59,7 @@ class TimestampPanel extends BaseDialog2
     this.context = app;
     // Card mode, meaning a forward target exists or direct-next is configured, makes Next move on
     // to the next step instead of submitting from this panel.
-    this.cardMode = (null != this.getSigningContext().getForwardTarget() || app.getConfig().isDirectNext());
+    this.cardMode = (null != this.getSigningContext().getName5() || app.getConfig().isDirectNext());
     super.initialize();
     initComponents();
   }
@@ -557,7 +557,7 @@ class TimestampPanel extends BaseDialog2
 
             if (0 == nVal)
             {
-              if (this.context.isVerificationRetry())
+              if (this.context.isChainValid() && this.context.isOcspEnabled())
               {
                 nVal = cva.verify(c, t.getGenTime(), messages, logLines, ocspStatus,
                     crlStatus, currV);
@@ -684,7 +684,7 @@ class TimestampPanel extends BaseDialog2
   {
     this.saveButton.setEnabled(false);
     SignatureModel srh = this.getSigningContext();
-    srh.saveDocument(getParentWindow());
+    srh.saveRecords(getParentWindow());
     this.setFocusedComponent(this.getNextButton());
 
     // enable save button again
@@ -700,7 +700,7 @@ class TimestampPanel extends BaseDialog2
       try
       {
         TimestampPanel.this.getSigningContext()
-            .submit();
+            .finishSigning();
       }
       catch (Exception e)
       {
