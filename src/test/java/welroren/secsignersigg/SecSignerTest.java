@@ -1,0 +1,73 @@
+package welroren.secsignersigg;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Properties;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+import java.util.stream.Stream;
+
+import javax.swing.JFrame;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The start of SecSigner as a caller makes it: a window and the settings, with the library
+ * deployed as SecSigner.jar on the class path (its resource JAR). The self-signature check of
+ * that JAR stays in force, so the start is refused; the facade's one-instance rule then refuses a
+ * second start, since the refused one was never closed.
+ */
+class SecSignerTest {
+
+	@TempDir
+	Path tmp;
+
+	@Test
+	void startIsRefusedByTheSelfSignatureCheckAndASecondStartByTheInstanceRule() throws Exception {
+		Properties settings = new Properties();
+		try (InputStream in = SecSignerTest.class.getResourceAsStream("/secsigner.properties")) {
+			settings.load(in);
+		}
+		File jar = buildLibraryJar();
+		String classPath = System.getProperty("java.class.path");
+		System.setProperty("java.class.path", jar.getAbsolutePath());
+		JFrame frame = new JFrame("SecSignerTest");
+		try {
+			SecSignerException first = assertThrows(SecSignerException.class,
+					() -> new SecSigner(frame, settings));
+			assertEquals(116, first.getStatus());
+			assertTrue(first.getMessage().contains("SecSigner.jar"), first.getMessage());
+
+			SecSignerException second = assertThrows(SecSignerException.class,
+					() -> new SecSigner(frame, settings));
+			assertEquals(SecSignerConstants.SECSIGNER_VERIFY_NOTINITED, second.getStatus());
+			assertEquals(BilingualStrings.getMessage(10600025), second.getMessage());
+		} finally {
+			frame.dispose();
+			System.setProperty("java.class.path", classPath);
+		}
+	}
+
+	/** Packs the compiled main classes and resources into SecSigner.jar, as the library ships. */
+	private File buildLibraryJar() throws Exception {
+		Path classes = Path.of(SecSigner.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+		File jar = tmp.resolve("SecSigner.jar").toFile();
+		try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar));
+				Stream<Path> files = Files.walk(classes)) {
+			for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+				out.putNextEntry(new JarEntry(classes.relativize(file).toString().replace(File.separatorChar, '/')));
+				Files.copy(file, out);
+				out.closeEntry();
+			}
+		}
+		return jar;
+	}
+}
