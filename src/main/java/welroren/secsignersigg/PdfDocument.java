@@ -1347,9 +1347,9 @@ class PdfDocument implements SignatureInfo {
         dict.put("Height", new PdfNumber(coords.height));
         dict.put("BitsPerComponent", new PdfNumber(8));
 
-        if (ncomponents == 1) {
+        if (ncomponents == 3) {
             dict.put("ColorSpace", new PdfName("/DeviceRGB"));
-        } else if (ncomponents == 3) {
+        } else if (ncomponents == 4) {
             dict.put("ColorSpace", new PdfName("/DeviceCMYK"));
         } else {
             dict.put("ColorSpace", new PdfName("/DeviceGray"));
@@ -1375,6 +1375,7 @@ class PdfDocument implements SignatureInfo {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 ImageIO.write(out, "JPEG", baos);
                 imageData = baos.toByteArray();
+                dict.put("ColorSpace", new PdfName("/DeviceRGB"));
             } catch (IOException e) {
                 Logger.logException(e);
             }

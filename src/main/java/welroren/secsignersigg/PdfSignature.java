@@ -125,7 +125,7 @@ class PdfSignature
                     CertId certId = singleCheck.getCertId();
                     // Cheap name comparison first, so the digest below is computed only for
                     // certificates that can match.
-                    if (!certId.getIssuerNameHash().equals(cert.getNameHash()))
+                    if (!ByteArray.equalBytes(certId.getIssuerNameHash(), cert.getNameHash()))
                         continue;
 
                     // The digest algorithm is taken from the CertId itself, so the hash is

@@ -153,4 +153,48 @@ class PdfDocumentTest
 		changed[10] ^= 1;
 		assertFalse(new PdfDocument2(changed).verifySignature(0, new Date(), null, false, false, new Vector<Object>()));
 	}
+
+	@Test
+	void signatureImagesGetTheColourSpaceOfTheirData() throws Exception
+	{
+		// JPEG data is embedded as it is; PNG data is re-encoded as an RGB JPEG
+		String[][] cases = { { "rgb.jpg", "DeviceRGB" }, { "cmyk.jpg", "DeviceCMYK" }, { "grey.png", "DeviceRGB" } };
+		for (String[] c : cases) {
+			PdfDocument doc = new PdfDocument(resource("plain.pdf"));
+			PDFAnnotationDataItem item = new PDFAnnotationDataItem();
+			item.setPdfDisplayAnnotation(true);
+			item.setPdfSigPosition(1);
+			item.setPdfSigWidth(200);
+			try (InputStream in = PdfDocumentTest.class.getResourceAsStream("/gui/" + c[0])) {
+				item.setPdfSignatureSignerIcon(in.readAllBytes());
+			}
+			item.setPdfShowSignerIcon(true);
+			doc.setAnnotation(item);
+			doc.prepare(100, "PDF Test Signer", new Date());
+			doc.insertSignature(new byte[] { 0x30, 0x00 });
+
+			PdfPage page = new PdfDocument(doc.getData()).getPage(0);
+			Vector<String> spaces = new Vector<String>();
+			for (Iterator<PdfDictionary> it = page.getAnnotations(); it.hasNext();) {
+				PdfDictionary annot = it.next();
+				if (annot.equalsValue("Subtype", "Widget"))
+					collectImageColourSpaces((PdfDictionary) ((PdfDictionary) annot.getDirect("AP")).getDirect("N"), spaces);
+			}
+			assertEquals(1, spaces.size(), c[0]);
+			assertEquals(c[1], spaces.get(0), c[0]);
+		}
+	}
+
+	private static void collectImageColourSpaces(PdfDictionary xobject, Vector<String> spaces) throws Exception
+	{
+		if (xobject.equalsValue("Subtype", "Image")) {
+			spaces.add(((PdfName) xobject.getDirect("ColorSpace")).getName());
+			return;
+		}
+		PdfDictionary resources = (PdfDictionary) xobject.getDirect("Resources");
+		PdfDictionary xobjects = resources == null ? null : (PdfDictionary) resources.getDirect("XObject");
+		if (xobjects != null)
+			for (String key : xobjects.getKeys())
+				collectImageColourSpaces((PdfDictionary) xobjects.getDirect(key), spaces);
+	}
 }
