@@ -1981,11 +1981,6 @@ class Configuration extends SecSignerSettings
     return getProperties().getProperty("welroren.secsigner.pendingname", null);
   }
 
-  public boolean isCollectRecords()
-  {
-    return isOnProperty("welroren.secsigner.collectrecords", false);
-  }
-
   public int getMaxTimeStampRequestsPerDay()
   {
     return getProperties().getInt("welroren.secsigner.maxtimestamprequestsperday", -1);

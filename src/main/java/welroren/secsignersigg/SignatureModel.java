@@ -264,7 +264,7 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 
 		setPendingName(config.getPendingName());
 
-		collectRecords = config.isCollectRecords();
+		collectRecords = config.isSendVerifyRequest();
 
 	}
 
