@@ -2071,11 +2071,6 @@ class Configuration extends SecSignerSettings
     return isOnProperty("welroren.secsigner.icenabled", false);
   }
 
-  public boolean isAttributeCertsEnabled()
-  {
-    return isOnProperty("welroren.secsigner.attributecertsenabled", true);
-  }
-
   public int getRowSpacing()
   {
     return getProperties().getInt("welroren.secsigner.rowspacing", 5);
@@ -2119,26 +2114,6 @@ class Configuration extends SecSignerSettings
   public boolean isTransportPinBlocking()
   {
     return isOnProperty("welroren.secsigner.transportpinblocking", true);
-  }
-
-  public String getSoftKeyDirectory()
-  {
-    return getProperties().getProperty("welroren.secsigner.softkeydirectory", null);
-  }
-
-  public String getSoftKeyFileName()
-  {
-    return getProperties().getProperty("welroren.secsigner.softkeyfilename", null);
-  }
-
-  public String getSoftKeyAlias()
-  {
-    return getProperties().getProperty("welroren.secsigner.softkeyalias", null);
-  }
-
-  public boolean isSoftKeyBrowseAllowed()
-  {
-    return isOnProperty("welroren.secsigner.softkeybrowseallowed", true);
   }
 
   public boolean isDirectNext()
