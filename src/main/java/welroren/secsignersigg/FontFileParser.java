@@ -291,19 +291,54 @@ abstract class FontFileParser extends FontObject {
 		return (Area) area.clone();
 	}
 
+	/** The operand stack and the outline that both charstring interpreters build. */
+	private abstract static class Outline {
+		final GeneralPath path;
+		final double[] stack = new double[48];
+		int sp;
+		double x, y;
+		boolean open;
+
+		Outline(GeneralPath path) {
+			this.path = path;
+		}
+
+		void push(double v) {
+			if (sp < stack.length)
+				stack[sp++] = v;
+		}
+
+		void moveTo(double nx, double ny) {
+			if (open)
+				path.closePath();
+			x = nx;
+			y = ny;
+			path.moveTo((float) x, (float) y);
+			open = true;
+		}
+
+		void lineTo(double nx, double ny) {
+			x = nx;
+			y = ny;
+			path.lineTo((float) x, (float) y);
+		}
+
+		void curve(double dx1, double dy1, double dx2, double dy2, double dx3, double dy3) {
+			double x1 = x + dx1, y1 = y + dy1, x2 = x1 + dx2, y2 = y1 + dy2;
+			x = x2 + dx3;
+			y = y2 + dy3;
+			path.curveTo((float) x1, (float) y1, (float) x2, (float) y2, (float) x, (float) y);
+		}
+	}
+
 	/** The Type 1 charstring interpreter. */
-	private final class Type1 {
-		private final GeneralPath path;
-		private final double[] stack = new double[48];
-		private int sp;
-		private double x, y;
-		private boolean open;
+	private final class Type1 extends Outline {
 		private final ArrayList<double[]> flex = new ArrayList<double[]>();
 		private boolean inFlex;
 		private final ArrayList<Double> psStack = new ArrayList<Double>();
 
 		Type1(GeneralPath path) {
-			this.path = path;
+			super(path);
 		}
 
 		void run(byte[] cs) {
@@ -441,50 +476,26 @@ abstract class FontFileParser extends FontObject {
 			}
 		}
 
-		private void push(double v) {
-			if (sp < stack.length)
-				stack[sp++] = v;
-		}
-
-		private void moveTo(double nx, double ny) {
-			x = nx;
-			y = ny;
+		@Override
+		void moveTo(double nx, double ny) {
 			if (inFlex) {
+				x = nx;
+				y = ny;
 				flex.add(new double[] { x, y });
 				return;
 			}
-			if (open)
-				path.closePath();
-			path.moveTo((float) x, (float) y);
-			open = true;
+			super.moveTo(nx, ny);
 		}
 
-		private void lineTo(double nx, double ny) {
-			x = nx;
-			y = ny;
-			path.lineTo((float) x, (float) y);
-		}
-
-		private void curve(double dx1, double dy1, double dx2, double dy2, double dx3, double dy3) {
-			double x1 = x + dx1, y1 = y + dy1, x2 = x1 + dx2, y2 = y1 + dy2;
-			x = x2 + dx3;
-			y = y2 + dy3;
-			path.curveTo((float) x1, (float) y1, (float) x2, (float) y2, (float) x, (float) y);
-		}
 	}
 
 	/** The Type 2 charstring interpreter of compact fonts. */
-	private final class Type2 {
-		private final GeneralPath path;
-		private final double[] stack = new double[48];
-		private int sp;
-		private double x, y;
-		private boolean open;
+	private final class Type2 extends Outline {
 		private int hints;
 		private boolean widthDone;
 
 		Type2(GeneralPath path) {
-			this.path = path;
+			super(path);
 		}
 
 		/** Runs the charstring; returns true at endchar. */
@@ -677,33 +688,6 @@ abstract class FontFileParser extends FontObject {
 				sp--;
 			}
 			widthDone = true;
-		}
-
-		private void push(double v) {
-			if (sp < stack.length)
-				stack[sp++] = v;
-		}
-
-		private void moveTo(double nx, double ny) {
-			if (open)
-				path.closePath();
-			x = nx;
-			y = ny;
-			path.moveTo((float) x, (float) y);
-			open = true;
-		}
-
-		private void lineTo(double nx, double ny) {
-			x = nx;
-			y = ny;
-			path.lineTo((float) x, (float) y);
-		}
-
-		private void curve(double dx1, double dy1, double dx2, double dy2, double dx3, double dy3) {
-			double x1 = x + dx1, y1 = y + dy1, x2 = x1 + dx2, y2 = y1 + dy2;
-			x = x2 + dx3;
-			y = y2 + dy3;
-			path.curveTo((float) x1, (float) y1, (float) x2, (float) y2, (float) x, (float) y);
 		}
 	}
 }
