@@ -6,16 +6,21 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Base64;
+import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JFrame;
 
 import welroren.secsignersigg.SecSigner;
+import welroren.secsignersigg.SecSignerConstants;
 import welroren.secsignersigg.SecSignerException;
 import welroren.secsignersigg.SecSignerExtOptions;
 import welroren.secsignersigg.SecSignerInitResult;
 import welroren.secsignersigg.SecSignerVerifyResult;
 import welroren.secsignersigg.SignatureRecord;
+import welroren.smartcard.SmartCardRemovalListener;
 
 /**
  * A caller of SecSigner: it makes a frame, reads the settings from a properties file, creates
@@ -23,9 +28,11 @@ import welroren.secsignersigg.SignatureRecord;
  * <pre>
  * java -cp ... welroren.example.SecSignerExample operation settings.properties [files...]
  * </pre>
- * Operations: version, init, sign, verify, verifycert, pdfa, encrypt (document, then the
- * certificates), decrypt, savecert, random [count], options, authsign (hash in hex), certs
- * [attribute certificate to add], changepin, changetranspin, card, licence [licence file], dnd.
+ * Operations: version, init, sign, verify (signature, or signature:document for a detached one),
+ * verifycert, pdfa, encrypt (document, then the certificates), decrypt, savecert, random [count],
+ * options, authsign (hash in hex), certs [attribute certificate to add], changepin,
+ * changetranspin, card, licence [licence file], dnd, events [timeout in seconds]. authsign, certs,
+ * card, savecert, changepin and changetranspin first find the sign units, as init does.
  */
 public class SecSignerExample {
 
@@ -60,6 +67,8 @@ public class SecSignerExample {
 	}
 
 	private static void run(SecSigner signer, String operation, String[] files) throws Exception {
+		if (List.of("authsign", "certs", "card", "savecert", "changepin", "changetranspin").contains(operation))
+			signer.initSignUnits(true);
 		switch (operation) {
 		case "version":
 			System.out.println("version: " + signer.getVersion());
@@ -84,9 +93,14 @@ public class SecSignerExample {
 		case "verify": {
 			SignatureRecord[] records = new SignatureRecord[files.length];
 			for (int i = 0; i < files.length; i++) {
+				String[] names = files[i].split(":", 2);
 				records[i] = new SignatureRecord();
-				records[i].setSignature(read(files[i]));
-				records[i].setSignatureFileName(files[i]);
+				records[i].setSignature(read(names[0]));
+				records[i].setSignatureFileName(names[0]);
+				if (names.length > 1) {
+					records[i].setDocument(read(names[1]));
+					records[i].setDocumentFileName(names[1]);
+				}
 			}
 			SecSignerVerifyResult result = signer.verify(records, null, false, false, false, true);
 			System.out.println("verify status: " + result.getStatus());
@@ -179,6 +193,33 @@ public class SecSignerExample {
 		case "dnd":
 			System.out.println("verify status: " + signer.dragAndDrop(true).getStatus());
 			break;
+		case "events": {
+			CountDownLatch removed = new CountDownLatch(1);
+			SmartCardRemovalListener onRemoval = () -> {
+				System.out.println("card removed");
+				removed.countDown();
+			};
+			signer.addSmartCardRemovalListener(onRemoval);
+			signer.addSmartCardInsertionCertListener((signingCert, authCert, decryptCert) -> {
+				System.out.println("card inserted");
+				print("signing certificate", signingCert);
+				print("authentication certificate", authCert);
+				print("decryption certificate", decryptCert);
+			});
+			Thread init = new Thread(() -> {
+				try {
+					signer.initSignUnits(true);
+				} catch (SecSignerException e) {
+					System.out.println("init: SecSignerException " + e.getStatus() + ": " + e.getMessage());
+				}
+			});
+			init.setDaemon(true); // a search still waiting for a card ends with the program
+			init.start();
+			boolean gone = removed.await(files.length > 0 ? Long.parseLong(files[0]) : 60, TimeUnit.SECONDS);
+			System.out.println(gone ? "events ended: card removed" : "events ended: timeout");
+			signer.removeSmartCardRemovalListener(onRemoval);
+			break;
+		}
 		default:
 			System.out.println("unknown operation: " + operation);
 		}
@@ -190,6 +231,10 @@ public class SecSignerExample {
 			records[i] = new SignatureRecord();
 			records[i].setDocument(read(files[i]));
 			records[i].setDocumentFileName(files[i]);
+			String name = files[i].toLowerCase();
+			records[i].setSignatureFormatType(name.endsWith(".pdf") ? SecSignerConstants.SIGNATURE_FORMAT_PDF
+					: name.endsWith(".xml") ? SecSignerConstants.SIGNATURE_FORMAT_XML_DSIG : SecSignerConstants.SIGNATURE_FORMAT_PKCS7);
+			records[i].setIncludeSignersCertificate(Boolean.TRUE);
 		}
 		return records;
 	}

@@ -96,7 +96,7 @@ abstract class AbstractDocumentViewPanel extends BaseDialog2 implements ViewList
         documentViewer.applySettings(settings);
         documentViewer.setCallback(this);
         documentViewer.setBackground(Color.white);
-        documentViewer.setAccentColor(super.highlightColor);
+        documentViewer.setForeground(super.highlightColor);
         documentViewer.setOpaque(true);
         documentViewer.setEncrypted(true);
 

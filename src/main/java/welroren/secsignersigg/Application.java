@@ -510,9 +510,10 @@ class Application extends WelroRenApplet implements SignerSettingsProvider,
 
 	// gets random bytes
 	public void fillRandom(byte[] data) throws SecPkiException {
-		// Random bytes are available only after a sign unit has supplied a generator; before that
-		// this throws.
+		// A sign unit's generator comes first; without one the core's own generator is used.
 		Random cardRand = cardManager.getRandom();
+		if (null == cardRand)
+			cardRand = tlsRandom;
 		if (null == cardRand)
 			throw new SecPkiException("No PRNG yet");
 		else
@@ -617,7 +618,7 @@ class Application extends WelroRenApplet implements SignerSettingsProvider,
 			throws SecPkiException {
 		return CmsEncryptor
 				.encrypt(encryptedKey, attributes, cardManager.getRandom(),
-						getConfig().getUnwrapMode());
+						getConfig().getEncryptionCipherId());
 	}
 
 	public boolean isFinished() {

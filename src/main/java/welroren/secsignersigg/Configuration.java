@@ -2061,11 +2061,6 @@ class Configuration extends SecSignerSettings
     return isOnProperty("welroren.secsigner.ehallowed", false);
   }
 
-  public int getUnwrapMode()
-  {
-    return getProperties().getInt("welroren.secsigner.unwrapmode", 0);
-  }
-
   public boolean isIcEnabled()
   {
     return isOnProperty("welroren.secsigner.icenabled", false);
@@ -2249,11 +2244,6 @@ class Configuration extends SecSignerSettings
   public String getOcspResponseFileName()
   {
     return getProperties().getProperty("welroren.secsigner.ocspresponsefilename", "ocsp.ors");
-  }
-
-  public int getMode()
-  {
-    return getProperties().getInt("welroren.secsigner.mode", 0);
   }
 
   public boolean isIncludeHeader()

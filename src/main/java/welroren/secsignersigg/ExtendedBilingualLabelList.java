@@ -639,8 +639,8 @@ static void registerMessages() {
     cache.put(new Integer(10250033), Messages.verificationNotExecutedLabel);
     cache.put(new Integer(10250034), Messages.pdfA1bCompliant);
     cache.put(new Integer(10250035), Messages.pdfA1aCompliant);
-    cache.put(new Integer(10250036), Messages.pdfA2aCompliant);
-    cache.put(new Integer(10250037), Messages.pdfA2bCompliant);
+    cache.put(new Integer(10250036), Messages.pdfA2bCompliant);
+    cache.put(new Integer(10250037), Messages.pdfA2aCompliant);
     cache.put(new Integer(10250040), Messages.signerCertificateRevoked);
     cache.put(new Integer(10250041), Messages.cannotBeValidated);
     cache.put(new Integer(10250043), Messages.evidenceRecord);

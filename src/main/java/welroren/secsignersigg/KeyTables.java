@@ -6,16 +6,17 @@ package welroren.secsignersigg;
 interface KeyTables {
 
 	/**
-	 * Every table is allocated filled with zeros and is shared by all users; the final keyword
-	 * stops the array from being replaced, not its bytes from being changed.
+	 * Every table is shared by all users; the final keyword stops the array from being replaced,
+	 * not its bytes from being changed. The tables of the Linux bridges (C, D, I, J) hold their
+	 * SHA-256, which the build writes into ScDriverDigests; the others are filled with zeros.
 	 */
 	public final byte tableA[] = new byte[32];
 	
 	public final byte tableB[] = new byte[32];
 	
-	public final byte tableC[] = new byte[32];
+	public final byte tableC[] = HexUtil.fromHex(ScDriverDigests.CTAPI);
 	
-	public final byte tableD[] = new byte[32];
+	public final byte tableD[] = HexUtil.fromHex(ScDriverDigests.CTAPI);
 	
 	public final byte tableE[] = new byte[32];
 	
@@ -25,9 +26,9 @@ interface KeyTables {
 	
 	public final byte tableH[] = new byte[32];
 	
-	public final byte tableI[] = new byte[32];
+	public final byte tableI[] = HexUtil.fromHex(ScDriverDigests.PCSC);
 	
-	public final byte tableJ[] = new byte[32];
+	public final byte tableJ[] = HexUtil.fromHex(ScDriverDigests.PCSC);
 	
 	public final byte tableK[] = new byte[32];
 	

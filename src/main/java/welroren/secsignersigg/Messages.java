@@ -3260,38 +3260,37 @@ class Messages
     final static String [] pdfA1bCompliant = 
     {
         "Das Dokument ist nach ISO 19005-1:2005 PDF/A-1b-konform.",
-        "Document does not comply with ISO 19005-1:2005 ('PDF/A-1b').",
-        "Document is niet conform ISO-1:2005 ('PDF/A-1a')."
+        "Document complies with ISO 19005-1:2005 ('PDF/A-1b').",
+        "Document is conform ISO 19005-1:2005 ('PDF/A-1b')."
     };
     
     /**
-     * Result message for the PDF/A-1a check. The German text states conformity while the English
-     * text states non-conformity, so the two languages read differently.
+     * Result message for the PDF/A-1a check.
      */
     final static String [] pdfA1aCompliant = 
     {
         "Das Dokument ist nach ISO 19005-1:2005 PDF/A-1a-konform.",
-        "Document does not comply with ISO 19005-1:2005 ('PDF/A-1a').",
+        "Document complies with ISO 19005-1:2005 ('PDF/A-1a').",
         ""
     };
 
     /**
-     * Result message for the PDF/A-2a check. The English text names part 2b, not 2a.
+     * Result message for the PDF/A-2a check.
      */
     final static String [] pdfA2aCompliant =
     {
         "Das Dokument ist nach ISO 19005-2.2:2010 PDF/A-2a-konform.",
-        "Document does not comply with ISO 19005-2.2:2010 ('PDF/A-2b').",
+        "Document complies with ISO 19005-2.2:2010 ('PDF/A-2a').",
         ""
     };
 
     /**
-     * Result message for the PDF/A-2b check. The English text names part 2a, not 2b.
+     * Result message for the PDF/A-2b check.
      */
     final static String [] pdfA2bCompliant =
     {
         "Das Dokument ist nach ISO 19005-2.2:2010 PDF/A-2b-konform.",
-        "Document does not comply with ISO 19005-2.2:2010 ('PDF/A-2a').",
+        "Document complies with ISO 19005-2.2:2010 ('PDF/A-2b').",
         ""
     };
     

@@ -5942,7 +5942,7 @@ private final boolean checkEolMarkers(byte[] bpart,Vector<ValidationMessage> mes
                         messages.add(new ValidationMessage(410, "font " + fnt.getBaseFont() + " has no ToUnicode map", fnt + " at page " + (page + 1), false));
             }
         }
-        if(fnt.getFontType() == 1)
+        if((fnt.getFontType() == 1) && (fontDesc != null))
         {
             final PdfIndirectObject2 charSet = fontDesc.get("CharSet");
             if(charSet == null)
@@ -5951,7 +5951,7 @@ private final boolean checkEolMarkers(byte[] bpart,Vector<ValidationMessage> mes
                 else
                     messages.add(new ValidationMessage(412, "font " + fnt.getBaseFont() + " hasn't defined a CharSet", fnt + " at page " + (page + 1), false));
         }
-        if(fnt.isCidKeyed())
+        if(fnt.isCidKeyed() && (fontDesc != null))
         {
             final PdfIndirectObject2 cidSet = fontDesc.get("CIDSet");
             if(cidSet == null)
@@ -5964,24 +5964,28 @@ private final boolean checkEolMarkers(byte[] bpart,Vector<ValidationMessage> mes
                         messages.add(new ValidationMessage(413, "font " + fnt.getBaseFont() + " hasn't defined a CIDSet", fnt + " at page " + (page + 1), false));
             }
         }
-        // Standard fonts need nothing embedded. Type 3 fonts need CharProcs instead of a FontFile.
-        // A missing FontFile is reported with code 418 when the page is known and 417 otherwise.
-        if(!fnt.isStandardFont())
-            if(fnt.getFontType() == 3)
+        // Every font, a standard one too, must be embedded. Type 3 fonts need CharProcs instead of a
+        // FontFile. A missing FontFile is an error, code 418 when the page is known and 417 otherwise.
+        if(fnt.getFontType() == 3)
+        {
+            if(!fnt.hasCharProcs())
             {
-                if(!fnt.hasCharProcs())
-                {
-                    messages.add(new ValidationMessage(426, "font " + fnt.getBaseFont() + " has no embedded CharProcs definition", fnt.toString()));
-                    isValid = false;
-                    if(doAbort)
-                        return false;
-                }
-            } else
-            if(!fnt.hasFontFile())
-                if(page > -1)
-                    messages.add(new ValidationMessage(418, "font " + fnt.getBaseFont() + " at page " + (page + 1) + " has no embedded FontFile definition", fnt + " at page " + (page + 1), false));
-                else
-                    messages.add(new ValidationMessage(417, "font " + fnt.getBaseFont() + " has no embedded FontFile definition", fnt.toString(), false));
+                messages.add(new ValidationMessage(426, "font " + fnt.getBaseFont() + " has no embedded CharProcs definition", fnt.toString()));
+                isValid = false;
+                if(doAbort)
+                    return false;
+            }
+        } else
+        if(!fnt.hasFontFile())
+        {
+            if(page > -1)
+                messages.add(new ValidationMessage(418, "font " + fnt.getBaseFont() + " at page " + (page + 1) + " has no embedded FontFile definition", fnt + " at page " + (page + 1)));
+            else
+                messages.add(new ValidationMessage(417, "font " + fnt.getBaseFont() + " has no embedded FontFile definition", fnt.toString()));
+            isValid = false;
+            if(doAbort)
+                return false;
+        }
         return isValid;
     }
 

@@ -142,7 +142,7 @@ class PdfDocument2 implements Signature {
 
     public byte[] getSignatureValueBytes(int signatureIndex) throws ParseException,
             IOException {
-        return getObjectStore(signatureIndex).getEncoded();
+        return getObjectStore(signatureIndex).getSignatureValueBytes(0);
     }
 
     public boolean hasContent() {

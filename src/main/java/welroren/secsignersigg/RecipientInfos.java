@@ -1,6 +1,5 @@
 package welroren.secsignersigg;
 
-import java.io.IOException;
 import java.math.BigInteger;
 import java.text.ParseException;
 
@@ -172,7 +171,8 @@ class RecipientInfos extends EncryptedContentInfo
                 }
                 // This DER SharedInfo feeds the KDF. parseFields rebuilds the same bytes from the
                 // wrap algorithm, so both sides must encode it identically.
-                byte[] oid1 = buildKeyWrapParams(keyWrapAlgorithm, keyWrapLength);
+                AlgorithmIdentifier keyWrap = new AlgorithmIdentifier(new ASN1ObjectIdentifier(keyWrapAlgorithm), null);
+                byte[] oid1 = buildKeyWrapParams(keyWrap, keyWrapLength);
                 
                 // generate ephemeral key and derive KEK
                 byte[] kek = null;
@@ -233,7 +233,7 @@ class RecipientInfos extends EncryptedContentInfo
                 // key encryption algorithm with the key wrap algorithm as parameter
                 AlgorithmIdentifier utkmAlgo = new AlgorithmIdentifier(
                 	new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid1_3_132_1_11_1),
-                	new ASN1ObjectIdentifier(keyWrapAlgorithm));
+                	keyWrap);
                 keyAgreeRecipientInfos.addElement(utkmAlgo);
                 
                 Asn1Collection rekis = new Asn1Collection(true);
@@ -487,10 +487,10 @@ class RecipientInfos extends EncryptedContentInfo
                         throw new ParseException("KeyAgreeRecipientInfo key encryption algorithm "
                                 + utkmAlgo.getAlgorithm() + " not supported.", 0);
                     }
-                    // The algorithm parameter must be an ASN1ObjectIdentifier naming the wrap algorithm. A
-                    // different parameter type causes a ClassCastException rather than a
-                    // ParseException.
-                    ASN1ObjectIdentifier keyEncAlgo = (ASN1ObjectIdentifier)utkmAlgo.getParameters();
+                    // The algorithm parameter is the wrap algorithm's AlgorithmIdentifier (RFC 5753);
+                    // a bare object identifier naming it is read as well.
+                    AsnObject keyWrap = utkmAlgo.getParameters();
+                    ASN1ObjectIdentifier keyEncAlgo = keyWrap instanceof Asn1Collection ? new AlgorithmIdentifier((Asn1Collection)keyWrap).getAlgorithm() : (ASN1ObjectIdentifier)keyWrap;
                     
                     // RecipientEncryptedKeys
                     Asn1Collection rekis = (Asn1Collection)keyAgreeRecipientInfos.getElement(3);
@@ -539,17 +539,9 @@ class RecipientInfos extends EncryptedContentInfo
                     }
                     this.keyLengths[i] = keyWrappLength;
                     
-                    try
-                    {
-                        // SharedInfo is rebuilt here rather than read from the message, so
-                        // unwrapKey can derive the same KEK.
-                        this.sharedInfos[i] = buildKeyWrapParams(keyEncAlgo.getValue(), keyWrappLength);
-                    }
-                    catch (IOException ex)
-                    {
-                        Logger.logException(ex);
-                        throw new ParseException("Could not re-created SharedInfo: " + ex.toString(), 0);
-                    }
+                    // SharedInfo is built from the message's wrap algorithm, so unwrapKey can
+                    // derive the same KEK as the sender.
+                    this.sharedInfos[i] = buildKeyWrapParams(keyWrap instanceof Asn1Collection ? keyWrap : new AlgorithmIdentifier(keyEncAlgo, null), keyWrappLength);
                 }
                 else // if wrong tagged object
                 {
@@ -585,11 +577,10 @@ class RecipientInfos extends EncryptedContentInfo
     }
     
     // OtherInfo is called SharedInfo in CMS!
-	private final byte[] buildKeyWrapParams(byte[] keyWrapAlgorithm, int keyWrapLength)
+	private final byte[] buildKeyWrapParams(AsnObject keyWrapAlgorithm, int keyWrapLength)
     {
         final Asn1Collection params = new Asn1Collection(true);
-        params.addElement(new AlgorithmIdentifier(
-            new ASN1ObjectIdentifier(keyWrapAlgorithm), null));
+        params.addElement(keyWrapAlgorithm);
         params.addElement(new TaggedObject(
                 new ASN1OctetString(ByteArrays.intToBytes(keyWrapLength * 8)), 2, false));
         return params.getEncoded();

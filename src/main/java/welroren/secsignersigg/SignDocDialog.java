@@ -83,7 +83,7 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 		showHints = !getSigner().isAutoSign();
 		busyIndicator = config.isShowBusy();
 		super.initialize();
-		this.pinField.setEnabled(false);
+		((BaseDialog2) this).pinField.setEnabled(false);
 		this.pageLabel.setVisible(false);
 		getNextButton().setVisible(false);
 		theme.applyButtonStyleSized("gfx/b_signieren_off.gif", "gfx/b_signieren_on.gif",

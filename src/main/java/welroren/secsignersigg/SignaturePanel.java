@@ -19,11 +19,11 @@ class SignaturePanel extends AbstractDocumentViewPanel {
 		// populate app before calling super
 		super.app = super.getProcessMgr().getSettings();
 		super.initialize();
-		int mode = super.app.getConfig().getMode();
-		// Modes 2 and 3 switch on both special settings.
+		int mode = super.app.getConfig().getPdfaVerificationLevel();
+		// Levels 2 and 3 check part 2, even levels check level b: 0 is 1b, 1 is 1a, 2 is 2b, 3 is 2a.
 		boolean specialMode = mode == 2 || mode == 3;
 		int evenMode = mode % 2 == 0 ? 1 : 0;
-		documentViewer.setOptions(true, specialMode, specialMode);
+		documentViewer.setOptions(true, specialMode, evenMode == 1);
 	}
 
 	@Override
@@ -115,6 +115,12 @@ class SignaturePanel extends AbstractDocumentViewPanel {
 
 	@Override
 	protected void onNext() {
+		// Each record gets its PDF/A verdict before the session hands the status back.
+		SignatureVerifyController verifier = ((SignatureDialogManager) getProcessMgr()).getVerifier();
+		for (int i = 0; i < verifier.getRevision(); i++) {
+			StringBuilder report = new StringBuilder();
+			verifier.storePdfaResult(i, documentViewer.checkCompliance(i, report), report.toString());
+		}
 		// Leaving the panel either way clears the session state.
 		session().reset();
 	}

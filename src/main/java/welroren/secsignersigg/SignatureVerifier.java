@@ -337,14 +337,14 @@ class SignatureVerifier {
 			LinkedList<TimeStampToken> archiveStamps = new LinkedList<TimeStampToken>();
 			if (null != signature) {
 				// signedContents is filled in step with archiveStamps, so removeFirst in the loop
-				// below pairs each stamp with its own content. Evidence stamps cover the revision
-				// content, and the document stamp covers signedDocument.
+				// below pairs each stamp with its own content. Evidence stamps cover the signer's
+				// signature value, and the document stamp covers signedDocument.
 				LinkedList<byte[]> signedContents = new LinkedList<byte[]>();
 				TimeStampToken2[] stamps = signature.getEvidenceTimeStamps(signatureIndex);
 				if (null != stamps) {
 					for (TimeStampToken2 stamp : stamps) {
 						archiveStamps.add(new TimeStampToken(stamp));
-						signedContents.add(signature.getRevisionContent(signatureIndex));
+						signedContents.add(signature.getSignatureValueBytes(signatureIndex));
 					}
 				}
 				if (null != documentTimeStamp) {
@@ -737,9 +737,9 @@ class SignatureVerifier {
 				if (null != serialNumber) {
 					signerMessages.add(new StatusMessage(1012, serialNumber));
 				}
-				String keyAlgorithm = signerCert.getPublicKeyAlgorithm();
-				if (null != keyAlgorithm) {
-					signerMessages.add(new StatusMessage(1018, keyAlgorithm));
+				String procuration = signerCert.getAdmissions();
+				if (null != procuration) {
+					signerMessages.add(new StatusMessage(1018, procuration));
 				}
 				if (!chainCheckResult.hasSignatureKeyUsage()) {
 					Logger.logError("Certificate of the signer does not have the required key usage bits for signature creation.");

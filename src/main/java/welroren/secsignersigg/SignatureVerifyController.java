@@ -725,6 +725,19 @@ class SignatureVerifyController extends AbstractViewer implements SignatureSessi
 	}
 
 	/**
+	 * Hands the PDF/A verdict on the record at index back like a verify result: the status joins
+	 * the combined status, the report becomes the record's report.
+	 */
+	public void storePdfaResult(int index, int status, String report) {
+		currentIndex = index;
+		signatureRecord = signatureRecords[index];
+		setVerifyStatus(status);
+		signatureRecord.setNumberOfSigners(1);
+		signatureRecord.setVerificationReports(0, report);
+		signatureRecord.setOverallVerificationReport(report);
+	}
+
+	/**
 	 * On the first record the status is replaced. On later records, -1 is ignored, 1 stays 1 only
 	 * while everything so far is 1 or unset, and any other mismatch becomes 2 (mixed results).
 	 * Example: 1 then 6 gives 2.

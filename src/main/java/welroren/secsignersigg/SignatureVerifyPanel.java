@@ -998,7 +998,7 @@ class SignatureVerifyPanel extends BaseDialog2 {
 	 * Get the SignatureSession object as model.
 	 */
 	private final SignatureSession getDocument() {
-		return (SignatureSession) getModel();
+		return (SignatureSession) getSecSignerProcessMgr();
 	}
 	
 

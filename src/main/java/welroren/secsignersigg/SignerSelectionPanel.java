@@ -418,11 +418,12 @@ class SignerSelectionPanel extends BaseDialog2
         session = getSecSignerProcessMgr();
         if (session instanceof SignatureModel) {
             // Non-short-circuit &, so all three conditions are evaluated; only signature mode 3
-            // with enabled and supported annotation opens the dialog.
+            // with enabled and supported annotation opens the dialog, as the next step once the
+            // key is loaded.
             if (settings.isAllowPdfAnnotationDataEditing() &
                 ((SignatureModel) session).hasNoAnnotation() &
                 (((SignatureModel) session).getSignatureFormatType() == 3)) {
-                logMessage("DlgPDFAnnotation");
+                setNextUrl("DlgPDFAnnotation");
             } else {
                 SignatureRecord[] records = ((SignatureModel)
                     session).getSignatureRecords();
@@ -600,9 +601,8 @@ class SignerSelectionPanel extends BaseDialog2
             for (SigningPanel signUnit : signUnits.values()) {
                 Signature options;
                 X509Certificate2[] optCerts = null;
-                if (settings.isSignatureVerificationEnabled()) {
-                    // The cast assumes a SignatureModel session whenever signature
-                    // verification is enabled and units exist.
+                if (settings.isSignatureVerificationEnabled()
+                        && getSecSignerProcessMgr() instanceof SignatureModel) {
                     options = ((SignatureModel)
                         getSecSignerProcessMgr()).getSignatureInfo();
                     try {
@@ -810,7 +810,7 @@ class SignerSelectionPanel extends BaseDialog2
             softKey.getCertificateDER();
         // This path is also used by unlockSoftKey() when storing the key, so it is set even when a
         // key was passed in.
-        softKeyDataPath = signingService.getInstallDir() + File.separator +
+        softKeyDataPath = signingService.getAlias() + File.separator +
             "softwareKeyData.base64";
 
         if (null == this.encryptedKey) {

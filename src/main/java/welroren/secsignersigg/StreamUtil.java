@@ -154,6 +154,9 @@ class StreamUtil
                 arrayOfByte1 = arrayOfByte2;
             }
         }
+        if (0 > j) {
+            bool = true;
+        }
         if ((0 == i) && (bool)) {
             return null;
         }

@@ -141,7 +141,7 @@ abstract class WelroRenApplet implements InstallerContext,
      * The randomness source for TLS connections, for
      * speeding up download by reusing the TLS session master key.
      */
-    private RandomAdapter tlsRandom;
+    protected RandomAdapter tlsRandom;
 
     /**
      * The TLS client context(session cache) for TLS connections, for
@@ -774,7 +774,7 @@ abstract class WelroRenApplet implements InstallerContext,
                                                       1,
                                                       0,
                                                       null);
-            rf.setDirectory(initialPath);
+            rf.setSelectedFile(initialPath);
             rf.show();
             path = rf.getSelectedDirectory();
             fileName = rf.getSelectedFileName();

@@ -898,14 +898,14 @@ class XmlSignature
                                 if (issuerCert != null)
                                 {
                                         x509IssuerName.appendText(new XmlTextNode(issuerCert.getSubjectName().getCanonicalName()));
-                                        x509SerialNumber.appendText(new XmlTextNode(String.valueOf(issuerCert.getSerialNumber())));
+                                        x509SerialNumber.appendText(new XmlTextNode(String.valueOf(signerCert.getSerialNumber())));
                                 }
                                 else
                                 {
                                         x509IssuerName.appendText(new XmlTextNode(signerCert.getIssuer().getCanonicalName()));
                                         // X509IssuerName holds the issuer certificate's subject,
-                                        // and the serial number is that of the issuer certificate.
-                                        x509SerialNumber.appendText(new XmlTextNode(String.valueOf(-1)));
+                                        // and the serial number is that of the signer certificate.
+                                        x509SerialNumber.appendText(new XmlTextNode(String.valueOf(signerCert.getSerialNumber())));
                                 }
                                 x509IssuerSerial.appendElement(x509IssuerName);
                                 x509IssuerSerial.appendElement(x509SerialNumber);
@@ -1309,7 +1309,7 @@ class XmlSignature
                                                 XmlElement x509IssuerName = new XmlElement(dsigPrefix, "X509IssuerName");
                                                 XmlElement x509SerialNumber = new XmlElement(dsigPrefix, "X509SerialNumber");
                                                 x509IssuerName.appendText(new XmlTextNode(issuerCert.getSubjectName().getCanonicalName()));
-                                                x509SerialNumber.appendText(new XmlTextNode(String.valueOf(issuerCert.getSerialNumber())));
+                                                x509SerialNumber.appendText(new XmlTextNode(String.valueOf(signerCert.getSerialNumber())));
                                                 XmlElement issuerSerial = new XmlElement(xadesPrefix, "IssuerSerial");
                                                 issuerSerial.appendElement(x509IssuerName);
                                                 issuerSerial.appendElement(x509SerialNumber);

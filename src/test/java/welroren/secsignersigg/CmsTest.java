@@ -7,18 +7,21 @@ import java.io.File;
 import java.io.InputStream;
 import java.math.BigInteger;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.KeyFactory;
 import java.security.PrivateKey;
 import java.security.SecureRandom;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.Date;
 import java.util.Hashtable;
+import java.util.Properties;
 import java.util.Vector;
 
 import javax.crypto.Cipher;
 
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * CMS data made by openssl 3 (src/test/resources/cms): a root CA, a signer certificate with its
@@ -26,8 +29,13 @@ import org.junit.jupiter.api.Test;
  * embedded and detached), an AES-128 enveloped message for the signer (cms -encrypt), a time stamp
  * reply over message.txt (ts -reply, TSA certificate with critical timeStamping usage) and OCSP
  * responses for a good (0x1001) and a revoked (0x1002, keyCompromise) certificate (ocsp -index).
+ * enveloped-ec-oid.p7m is message.txt enveloped for ec.der by this library before RFC 5753's
+ * AlgorithmIdentifier, with the key wrap algorithm as a bare object identifier.
  */
 class CmsTest {
+
+	@TempDir
+	Path tmp;
 
 	private static byte[] read(String name) throws Exception {
 		try (InputStream in = CmsTest.class.getResourceAsStream("/cms/" + name)) {
@@ -59,6 +67,54 @@ class CmsTest {
 		}
 		fail("no recipient info for the signer certificate");
 		return null;
+	}
+
+	/** The card's part for an EC recipient: ECDH of the recipient key with the originator's ephemeral point. */
+	private static byte[] ecdhDecrypt(byte[] envelopedData) throws Exception {
+		RecipientInfos recipients = (RecipientInfos) new ContentInfo(new ByteArrayInputStream(envelopedData)).getParsedContent();
+		assertEquals(1, recipients.recipientCount());
+		java.security.interfaces.ECPrivateKey key = (java.security.interfaces.ECPrivateKey) KeyFactory.getInstance("EC")
+				.generatePrivate(new PKCS8EncodedKeySpec(read("ec-key.p8")));
+		byte[] point = recipients.getOriginatorKey(0);
+		assertEquals(65, point.length);
+		java.security.spec.ECPoint w = new java.security.spec.ECPoint(new BigInteger(1, java.util.Arrays.copyOfRange(point, 1, 33)),
+				new BigInteger(1, java.util.Arrays.copyOfRange(point, 33, 65)));
+		javax.crypto.KeyAgreement ecdh = javax.crypto.KeyAgreement.getInstance("ECDH");
+		ecdh.init(key);
+		ecdh.doPhase(KeyFactory.getInstance("EC").generatePublic(new java.security.spec.ECPublicKeySpec(w, key.getParams())), true);
+		return recipients.decryptContent(recipients.unwrapKey(0, ecdh.generateSecret()));
+	}
+
+	/** A new folder holding the given resources. */
+	private static File folder(String... resources) throws Exception {
+		File dir = Files.createTempDirectory("cms").toFile();
+		for (String name : resources)
+			Files.write(new File(dir, name).toPath(), read(name));
+		return dir;
+	}
+
+	/** Runs openssl in the folder; the test is skipped where openssl is missing. */
+	private static void openssl(File dir, String... args) throws Exception {
+		String[] command = new String[args.length + 1];
+		command[0] = "openssl";
+		System.arraycopy(args, 0, command, 1, args.length);
+		Process p;
+		try {
+			p = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).start();
+		} catch (java.io.IOException e) {
+			Assumptions.abort("openssl not installed");
+			return;
+		}
+		String output = new String(p.getInputStream().readAllBytes());
+		assertEquals(0, p.waitFor(), output);
+	}
+
+	/** openssl cms -decrypt with the key (a resource) of the recipient. */
+	private static byte[] decryptedByOpenssl(byte[] enveloped, String key) throws Exception {
+		File dir = folder(key);
+		Files.write(new File(dir, "enveloped.der").toPath(), enveloped);
+		openssl(dir, "cms", "-decrypt", "-inform", "DER", "-in", "enveloped.der", "-inkey", key, "-keyform", "DER", "-out", "out.txt");
+		return Files.readAllBytes(new File(dir, "out.txt").toPath());
 	}
 
 	private static byte[] changed(byte[] data) {
@@ -154,43 +210,48 @@ class CmsTest {
 		byte[] message = read("message.txt");
 		byte[] enveloped = CmsEncryptor.encrypt(message, new byte[][] { read("signer.der") }, new SecureRandom(), 3);
 		assertArrayEquals(message, decrypt(enveloped));
-
-		// and with openssl cms -decrypt, where openssl is installed
-		File dir = Files.createTempDirectory("cms").toFile();
-		File in = new File(dir, "enveloped.der"), key = new File(dir, "key.der"), out = new File(dir, "out.txt");
-		Files.write(in.toPath(), enveloped);
-		Files.write(key.toPath(), read("signer-key.p8"));
-		Process p;
-		try {
-			p = new ProcessBuilder("openssl", "cms", "-decrypt", "-inform", "DER", "-in", in.getPath(), "-inkey", key.getPath(),
-					"-keyform", "DER", "-out", out.getPath()).redirectErrorStream(true).start();
-		} catch (java.io.IOException e) {
-			Assumptions.abort("openssl not installed");
-			return;
-		}
-		p.getInputStream().readAllBytes();
-		assertEquals(0, p.waitFor());
-		assertArrayEquals(message, Files.readAllBytes(out.toPath()));
+		assertArrayEquals(message, decryptedByOpenssl(enveloped, "signer-key.p8"));
 	}
 
 	@Test
-	void cmsEncryptorOutputForAnEcRecipientDecryptsWithEcdh() throws Exception {
+	void cmsEncryptorOutputForAnEcRecipientDecryptsWithEcdhAndWithOpenssl() throws Exception {
 		byte[] message = read("message.txt");
 		byte[] enveloped = CmsEncryptor.encrypt(message, new byte[][] { read("ec.der") }, new SecureRandom(), 3);
-		RecipientInfos recipients = (RecipientInfos) new ContentInfo(new ByteArrayInputStream(enveloped)).getParsedContent();
-		assertEquals(1, recipients.recipientCount());
-		// the card's part: ECDH of the recipient key with the originator's ephemeral point
-		java.security.interfaces.ECPrivateKey key = (java.security.interfaces.ECPrivateKey) KeyFactory.getInstance("EC")
-				.generatePrivate(new PKCS8EncodedKeySpec(read("ec-key.p8")));
-		byte[] point = recipients.getOriginatorKey(0);
-		assertEquals(65, point.length);
-		java.security.spec.ECPoint w = new java.security.spec.ECPoint(new BigInteger(1, java.util.Arrays.copyOfRange(point, 1, 33)),
-				new BigInteger(1, java.util.Arrays.copyOfRange(point, 33, 65)));
-		javax.crypto.KeyAgreement ecdh = javax.crypto.KeyAgreement.getInstance("ECDH");
-		ecdh.init(key);
-		ecdh.doPhase(KeyFactory.getInstance("EC").generatePublic(new java.security.spec.ECPublicKeySpec(w, key.getParams())), true);
-		byte[] contentKey = recipients.unwrapKey(0, ecdh.generateSecret());
-		assertArrayEquals(message, recipients.decryptContent(contentKey));
+		assertArrayEquals(message, ecdhDecrypt(enveloped));
+		assertArrayEquals(message, decryptedByOpenssl(enveloped, "ec-key.p8"));
+	}
+
+	@Test
+	void encryptTakesTheCipherOfTheEncryptionSettingForRsaAndEcRecipients() throws Exception {
+		// the core's encryption, as SecSigner.encryptDataOnly calls it, with AES-128 set
+		Properties settings = new Properties();
+		settings.setProperty("welroren.secsigner.encryption.cipherid", "3");
+		byte[] message = read("message.txt");
+		byte[] enveloped;
+		String classPath = System.getProperty("java.class.path");
+		System.setProperty("java.class.path", SecSignerTest.buildLibraryJar(tmp).getAbsolutePath());
+		try {
+			Application core = new Application(null, settings, null, new DialogFactoryImpl());
+			enveloped = core.unwrapKey(message, new byte[][] { read("signer.der"), read("ec.der") });
+			core.closeTlsClient();
+		} finally {
+			System.setProperty("java.class.path", classPath);
+		}
+		byte[] aes128Cbc = { 0x06, 0x09, 0x60, (byte) 0x86, 0x48, 0x01, 0x65, 0x03, 0x04, 0x01, 0x02 };
+		assertTrue(indexOf(enveloped, aes128Cbc) > 0);
+		assertArrayEquals(message, decryptedByOpenssl(enveloped, "signer-key.p8"));
+		assertArrayEquals(message, decryptedByOpenssl(enveloped, "ec-key.p8"));
+	}
+
+	@Test
+	void ecEnvelopesOfOpensslAndOfTheBareOidFormDecrypt() throws Exception {
+		byte[] message = read("message.txt");
+		// openssl writes the key wrap algorithm as an AlgorithmIdentifier (RFC 5753)
+		File dir = folder("message.txt", "ec.der");
+		openssl(dir, "cms", "-encrypt", "-aes128", "-binary", "-in", "message.txt", "-outform", "DER", "-out", "enveloped.der",
+				"-recip", "ec.der", "-keyopt", "ecdh_kdf_md:sha256");
+		assertArrayEquals(message, ecdhDecrypt(Files.readAllBytes(new File(dir, "enveloped.der").toPath())));
+		assertArrayEquals(message, ecdhDecrypt(read("enveloped-ec-oid.p7m")));
 	}
 
 	@Test

@@ -36,7 +36,7 @@ class SecSignerTest {
 		try (InputStream in = SecSignerTest.class.getResourceAsStream("/secsigner.properties")) {
 			settings.load(in);
 		}
-		File jar = buildLibraryJar();
+		File jar = buildLibraryJar(tmp);
 		String classPath = System.getProperty("java.class.path");
 		System.setProperty("java.class.path", jar.getAbsolutePath());
 		JFrame frame = new JFrame("SecSignerTest");
@@ -57,7 +57,7 @@ class SecSignerTest {
 	}
 
 	/** Packs the compiled main classes and resources into SecSigner.jar, as the library ships. */
-	private File buildLibraryJar() throws Exception {
+	static File buildLibraryJar(Path tmp) throws Exception {
 		Path classes = Path.of(SecSigner.class.getProtectionDomain().getCodeSource().getLocation().toURI());
 		File jar = tmp.resolve("SecSigner.jar").toFile();
 		try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar));

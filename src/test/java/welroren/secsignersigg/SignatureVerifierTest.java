@@ -3,16 +3,24 @@ package welroren.secsignersigg;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.InputStream;
+import java.nio.file.Path;
+import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Hashtable;
 
 import org.junit.jupiter.api.Test;
 
+import com.sun.net.httpserver.HttpServer;
+
 /**
  * The verify job on CMS signatures made by openssl (src/test/resources/cms): result 1 for a
  * signature whose chain ends at the trusted root, 2 when the detached content differs, and 7 when
  * the OCSP response for the signer's certificate says revoked (signed-revoked.p7s, signer 0x1002).
+ * Signature time stamps come from the time stamp server stand-in (stubs/tsa) with a TSA
+ * certificate (tsa.pem, tsa-key.pem) under a trusted root of its own (tsa-root.der);
+ * signed-procuration.p7s is signed by a self-signed certificate with a procuration (1.3.36.8.3.2:
+ * "Prokura" for O=Muster GmbH, L=Berlin).
  */
 class SignatureVerifierTest {
 
@@ -25,6 +33,7 @@ class SignatureVerifierTest {
 	private static SignerSettingsProvider settings() throws Exception {
 		Hashtable<IssuerSerial, X509Certificate2[]> trusted = new Hashtable<IssuerSerial, X509Certificate2[]>();
 		CertStackLoader.registerTrustedCertificate(trusted, read("ca.der"), null, null, null);
+		CertStackLoader.registerTrustedCertificate(trusted, read("tsa-root.der"), null, null, null);
 		final CertChainValidator validator = new CertChainValidator(new CaCertsAndInfo(trusted, null, null));
 		return new SignerSettingsProvider() {
 			public CertChainValidator findSigner(Long id) {
@@ -45,9 +54,20 @@ class SignatureVerifierTest {
 		};
 	}
 
+	private static ValidationReport report(byte[] signature, byte[] content, OcspResponseProvider ocsp) throws Exception {
+		return SignatureVerifier.verifySignature(settings(), signature, null, "test", content, null, null, null, null, null, 0,
+				ocsp, true, true, 0, null, null, false, null, true, true, true, new Date());
+	}
+
 	private static int verify(String signature, byte[] content, OcspResponseProvider ocsp) throws Exception {
-		return SignatureVerifier.verifySignature(settings(), read(signature), null, "test", content, null, null, null, null, null, 0,
-				ocsp, true, true, 0, null, null, false, null, true, true, true, new Date()).getStatus();
+		return report(read(signature), content, ocsp).getStatus();
+	}
+
+	/** The report's first message with the given code, or null. */
+	private static StatusMessage message(ValidationReport report, int code) {
+		for (Object m : report.getReports())
+			if (((StatusMessage) m).getCode() == code) return (StatusMessage) m;
+		return null;
 	}
 
 	@Test
@@ -71,5 +91,31 @@ class SignatureVerifierTest {
 		};
 		assertEquals(1, verify("signed-embedded.p7s", null, ocsp));
 		assertEquals(7, verify("signed-revoked.p7s", null, ocsp));
+	}
+
+	@Test
+	void signatureTimeStampsOfCmsAndPdfSignaturesAreValid() throws Exception {
+		Path dir = Path.of(SignatureVerifierTest.class.getResource("/cms/tsa.pem").toURI()).getParent();
+		HttpServer server = tsa.TimeStampServer.start(0, dir.resolve("tsa.pem").toString(), dir.resolve("tsa-key.pem").toString());
+		try (InputStream pdf = SignatureVerifierTest.class.getResourceAsStream("/pdf/signed.pdf")) {
+			for (byte[] signed : new byte[][] { read("signed-embedded.p7s"), pdf.readAllBytes() }) {
+				// as the signing dialog adds the time stamp: over getSignatureValueBytes, then addTimeStamp
+				Signature signature = TimeStampParser.parse(signed, null, false);
+				TimeStampRequester2 requester = new SignedTimeStampRequester(null, "http://127.0.0.1:" + server.getAddress().getPort() + "/",
+						null, 0, 0, new SecureRandom(), -1, null, null);
+				signature.addTimeStamp(requester.requestTimeStamp(signature.getSignatureValueBytes(0), null), 0);
+				ValidationReport report = report(signature.getEncoded(), null, null);
+				assertNotNull(message(report, 4002), "the time stamp over the signature is valid");
+				assertNull(message(report, 6020));
+			}
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	void procurationOfTheSignerCertificateIsReported() throws Exception {
+		String procuration = message(report(read("signed-procuration.p7s"), null, null), 1018).getDescription();
+		assertTrue(procuration.startsWith("Prokura, Muster GmbH"), procuration);
 	}
 }

@@ -16,13 +16,16 @@ import java.security.cert.CertificateFactory;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.Date;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
 /**
  * XML signatures checked by XmlSignature: an enveloped RSA-SHA256 signature made by xmlsec1, and an
  * enveloped XAdES signature made here with a software key (the key and certificate of the xmlsec1
- * signature). Both verify, and fail once a signed element changes.
+ * signature). Both verify, and fail once a signed element changes. A XAdES signature by the CMS
+ * test signer (src/test/resources/cms) names that signer's serial number next to its issuer.
  */
 class XmlSignatureTest
 {
@@ -78,5 +81,36 @@ class XmlSignatureTest
 		assertEquals( 1, container.getSignatureCount() );
 		assertTrue( container.getCurrentSignature().verify( 0, null, null, true, new Vector<StatusMessage>() ) );
 		assertFalse( verify( signed.replace( "Text &amp; more", "Text &amp; less" ).getBytes( StandardCharsets.UTF_8 ) ) );
+	}
+
+	@Test
+	void issuerSerialsNameTheSignerCertificatesSerialNumber() throws Exception
+	{
+		X509Certificate2 signer, issuer;
+		try ( InputStream s = XmlSignatureTest.class.getResourceAsStream( "/cms/signer.der" );
+				InputStream i = XmlSignatureTest.class.getResourceAsStream( "/cms/ca.der" ) )
+		{
+			signer = new X509Certificate2( s.readAllBytes() );
+			issuer = new X509Certificate2( i.readAllBytes() );
+		}
+		// as SignUnit builds a XAdES signature when the issuer certificate is known
+		XmlElement document = XmlParser.parse( resource( "c14n-input.xml" ) );
+		XmlSignature signature = new XmlSignature( "ds", null, "", new Sha256Digest(), false, "rsa", new Date(), true, false );
+		document.appendElement( signature.getSignatureElement() );
+		signature.addReference( "", new Sha256Digest(), true, null );
+		signature.addSigningCertificate( signer, issuer );
+		signature.computeSignedInfo( true );
+		signature.populateSignature( new byte[384], signer, issuer, null );
+
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Writer writer = new BufferedWriter( new OutputStreamWriter( out, StandardCharsets.UTF_8 ) );
+		document.writeTo( writer );
+		writer.close();
+		// KeyInfo's X509IssuerSerial and the IssuerSerial of the XAdES SigningCertificate
+		Matcher serials = Pattern.compile( "<ds:X509SerialNumber>([^<]*)<" ).matcher( out.toString( StandardCharsets.UTF_8 ) );
+		int count = 0;
+		for ( ; serials.find(); count++ )
+			assertEquals( signer.getSerialNumber().toString(), serials.group( 1 ) );
+		assertEquals( 2, count );
 	}
 }
