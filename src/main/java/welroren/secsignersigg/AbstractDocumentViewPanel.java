@@ -100,12 +100,12 @@ abstract class AbstractDocumentViewPanel extends BaseDialog2 implements ViewList
         documentViewer.setOpaque(true);
         documentViewer.setEncrypted(true);
 
-        int viewModeIn = settings.getViewMode();
-        // View modes 2 and 3 select continuous display; even modes (0, 2) select single-page
-        // display, so mode 3 is continuous with multiple pages.
+        int viewModeIn = settings.getPdfaVerificationLevel();
+        // The PDF/A check, when switched on, takes the level as SignaturePanel does: levels 2
+        // and 3 check part 2, even levels check level b.
         boolean viewCont = (viewModeIn == 2) || (viewModeIn == 3);
         boolean viewSingle = (viewModeIn % 2 == 0);
-        documentViewer.setOptions(settings.isShowToolbar(), viewCont, viewSingle);
+        documentViewer.setOptions(settings.isCheckPdfa(), viewCont, viewSingle);
 
         layoutComponents();
 

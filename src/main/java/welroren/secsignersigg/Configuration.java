@@ -1986,16 +1986,6 @@ class Configuration extends SecSignerSettings
     return getProperties().getInt("welroren.secsigner.maxtimestamprequestsperday", -1);
   }
 
-  public int getViewMode()
-  {
-    return getProperties().getInt("welroren.secsigner.viewmode", 0);
-  }
-
-  public boolean isShowToolbar()
-  {
-    return isOnProperty("welroren.secsigner.showtoolbar", false);
-  }
-
   public boolean isShowSignatureType()
   {
     return isOnProperty("welroren.secsigner.showsignaturetype", false);

@@ -211,9 +211,9 @@ class SignerSelectionPanel extends BaseDialog2
         cardButton.setLocation(CARDBUTTON_LEFT, CARDBUTTON_TOP);
         int y_SMC = y;
         y_SMC += rowSpacing;
-        // Card search counts as available only if enabled and not suppressed; this also decides
-        // the soft-key button and the message text.
-        hasCardReader = settings.isSmartCardAutoSearch()
+        // A soft key is offered beside the card only if allowed and the card search is not
+        // suppressed; this decides the soft-key button and the message text.
+        hasCardReader = settings.isAllowSoftwareKey()
             && (!settings.isCardSearchSuppressed());
 
         /********************************************************
@@ -533,7 +533,7 @@ class SignerSelectionPanel extends BaseDialog2
 
             if (null != usedSoftKey) {
                 this.onSoftKeySelected(usedSoftKey);
-            } else if (settings.isAllowSoftwareKey()) {
+            } else if (settings.isSmartCardAutoSearch()) {
                 startCardSearch(false);
             } else if (hasCardReader && settings.isSoftKeyPromptEnabled()) {
                 this.onSoftKeySelected((SoftKey) null);

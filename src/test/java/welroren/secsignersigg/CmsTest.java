@@ -228,14 +228,13 @@ class CmsTest {
 		settings.setProperty("welroren.secsigner.encryption.cipherid", "3");
 		byte[] message = read("message.txt");
 		byte[] enveloped;
-		String classPath = System.getProperty("java.class.path");
-		System.setProperty("java.class.path", SecSignerTest.buildLibraryJar(tmp).getAbsolutePath());
+		BehindTheCheck.library(tmp);
 		try {
 			Application core = new Application(null, settings, null, new DialogFactoryImpl());
 			enveloped = core.unwrapKey(message, new byte[][] { read("signer.der"), read("ec.der") });
 			core.closeTlsClient();
 		} finally {
-			System.setProperty("java.class.path", classPath);
+			BehindTheCheck.restore();
 		}
 		byte[] aes128Cbc = { 0x06, 0x09, 0x60, (byte) 0x86, 0x48, 0x01, 0x65, 0x03, 0x04, 0x01, 0x02 };
 		assertTrue(indexOf(enveloped, aes128Cbc) > 0);

@@ -4,15 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Properties;
-import java.util.jar.JarEntry;
-import java.util.jar.JarOutputStream;
-import java.util.stream.Stream;
 
 import javax.swing.JFrame;
 
@@ -36,9 +30,7 @@ class SecSignerTest {
 		try (InputStream in = SecSignerTest.class.getResourceAsStream("/secsigner.properties")) {
 			settings.load(in);
 		}
-		File jar = buildLibraryJar(tmp);
-		String classPath = System.getProperty("java.class.path");
-		System.setProperty("java.class.path", jar.getAbsolutePath());
+		BehindTheCheck.library(tmp);
 		JFrame frame = new JFrame("SecSignerTest");
 		try {
 			SecSignerException first = assertThrows(SecSignerException.class,
@@ -52,22 +44,7 @@ class SecSignerTest {
 			assertEquals(BilingualStrings.getMessage(10600025), second.getMessage());
 		} finally {
 			frame.dispose();
-			System.setProperty("java.class.path", classPath);
+			BehindTheCheck.restore();
 		}
-	}
-
-	/** Packs the compiled main classes and resources into SecSigner.jar, as the library ships. */
-	static File buildLibraryJar(Path tmp) throws Exception {
-		Path classes = Path.of(SecSigner.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-		File jar = tmp.resolve("SecSigner.jar").toFile();
-		try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar));
-				Stream<Path> files = Files.walk(classes)) {
-			for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
-				out.putNextEntry(new JarEntry(classes.relativize(file).toString().replace(File.separatorChar, '/')));
-				Files.copy(file, out);
-				out.closeEntry();
-			}
-		}
-		return jar;
 	}
 }

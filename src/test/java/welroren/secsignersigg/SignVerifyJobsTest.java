@@ -1,20 +1,14 @@
 package welroren.secsignersigg;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static welroren.secsignersigg.BehindTheCheck.*;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.nio.file.FileSystem;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Date;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -23,22 +17,19 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
-import javax.swing.JFrame;
 import javax.swing.JPasswordField;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Assumptions;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The sign, verify and verifycert jobs through SecSigner, begun behind the start check as
- * tries/Behind.java begins them, with the library as SecSigner.jar on the class path holding a
- * certStack.zip that trusts the test root cms/ca.der (packed by the trust list stand-in). Signing
- * takes a soft key (cms/signer.der and its key, packed by openssl into a PKCS#12) that the dialog
+ * The sign, verify and verifycert jobs through SecSigner, begun behind the start check
+ * (BehindTheCheck) with a certStack.zip in SecSigner.jar that trusts the test root cms/ca.der.
+ * Signing takes a soft key (cms/signer.der and its key, packed by openssl into a PKCS#12) that the dialog
  * offers at once (softkeypromptenabled), no card search, the other settings as shipped; the
  * dialogs are driven as a user drives them: the password, next, the annotation page of a PDF, the
  * sign button, confirm.
@@ -48,32 +39,15 @@ class SignVerifyJobsTest {
 	@TempDir
 	Path tmp;
 
-	private String classPath, home;
 	private final ExecutorService job = Executors.newSingleThreadExecutor();
 
-	@BeforeEach
-	void libraryJarWithTrustList() throws Exception {
-		File jar = SecSignerTest.buildLibraryJar(tmp);
-		Path stack = tmp.resolve("certStack.zip");
-		CertStackPacker.main(new String[] { stack.toString(), resource("cms/ca.der") });
-		try (FileSystem fs = FileSystems.newFileSystem(jar.toPath())) {
-			Files.copy(stack, fs.getPath("certStack.zip"));
-		}
-		classPath = System.getProperty("java.class.path");
-		home = System.getProperty("user.home");
-		System.setProperty("java.class.path", jar.getAbsolutePath());
-		System.setProperty("user.home", tmp.toString());
-	}
-
 	@AfterEach
-	void restore() throws Exception {
+	void stop() throws Exception {
 		job.shutdownNow();
 		SwingUtilities.invokeAndWait(() -> {
 			for (Window window : Window.getWindows())
 				window.dispose();
 		});
-		System.setProperty("java.class.path", classPath);
-		System.setProperty("user.home", home);
 	}
 
 	@Test
@@ -98,25 +72,21 @@ class SignVerifyJobsTest {
 		byte[] message = read("cms/message.txt");
 		byte[] changed = message.clone();
 		changed[3] ^= 0x01;
-		SecSigner signer = startBehindTheCheck(new Properties());
-		try {
+		try (BehindTheCheck started = new BehindTheCheck(tmp, new Properties(), resource("cms/ca.der"))) {
+			SecSigner signer = started.signer;
 			assertEquals(1, verify(signer, read("cms/signed-detached.p7s"), message));
 			assertEquals(2, verify(signer, read("cms/signed-detached.p7s"), changed));
-		} finally {
-			signer.close();
 		}
 	}
 
 	@Test
 	void verifiesACertificateOfTheTrustedRootButNotASelfSignedOne() throws Exception {
-		SecSigner signer = startBehindTheCheck(new Properties());
-		try {
+		try (BehindTheCheck started = new BehindTheCheck(tmp, new Properties(), resource("cms/ca.der"))) {
+			SecSigner signer = started.signer;
 			assertEquals(SecSignerConstants.SECSIGNER_VERIFY_CERTVALID,
 					finish(signer, () -> signer.verifyCertificate(read("cms/signer.der"), false)).getStatus());
 			assertNotEquals(SecSignerConstants.SECSIGNER_VERIFY_CERTVALID,
 					finish(signer, () -> signer.verifyCertificate(read("card/softkey-cert.der"), false)).getStatus());
-		} finally {
-			signer.close();
 		}
 	}
 
@@ -133,7 +103,7 @@ class SignVerifyJobsTest {
 	private SecSignerVerifyResult finish(SecSigner signer, Callable<SecSignerVerifyResult> call) throws Exception {
 		Future<SecSignerVerifyResult> result = job.submit(call);
 		for (long end = System.currentTimeMillis() + 30000; !result.isDone() && System.currentTimeMillis() < end; Thread.sleep(300)) {
-			SignatureVerifyPanel page = showing(SignatureVerifyPanel.class);
+			SignatureVerifyPanel page = showing(SignatureVerifyPanel.class, 0, p -> true);
 			if (null != page)
 				click((AbstractButton) field(page, "nextButton4"));
 		}
@@ -151,15 +121,15 @@ class SignVerifyJobsTest {
 		openssl("pkcs12", "-export", "-legacy", "-in", "signer.pem", "-inkey", "signer.key", "-passout", "pass:Geheim123", "-out", "signer.p12");
 		Properties settings = new Properties();
 		settings.setProperty("welroren.secsigner.softwarekey", tmp.resolve("signer.p12").toString());
-		settings.setProperty("welroren.secsigner.smartcardautosearch", "on");
+		settings.setProperty("welroren.secsigner.allowsoftwarekey", "on");
 		settings.setProperty("welroren.secsigner.softkeypromptenabled", "on");
-		SecSigner signer = startBehindTheCheck(settings);
 		SignatureRecord record = new SignatureRecord();
 		record.setDocument(document);
 		record.setDocumentFileName(name);
 		record.setSignatureFormatType(format);
 		record.setIncludeSignersCertificate(Boolean.TRUE);
-		try {
+		try (BehindTheCheck started = new BehindTheCheck(tmp, settings, resource("cms/ca.der"))) {
+			SecSigner signer = started.signer;
 			Future<?> signing = job.submit(() -> {
 				signer.sign(new SignatureRecord[] { record }, null, null, null, null, false);
 				return null;
@@ -178,99 +148,9 @@ class SignVerifyJobsTest {
 			click(page.getNextButton());
 			click(await(SignaturePage.class).getNextButton());
 			signing.get(30, TimeUnit.SECONDS);
-		} finally {
-			signer.close();
 		}
 		assertNotNull(record.getSignature());
 		return record;
-	}
-
-	/**
-	 * The facade as its window constructor builds it with the given settings over the shipped
-	 * ones, leaving out only Application.checkSignature; it holds the one instance until close().
-	 */
-	private static SecSigner startBehindTheCheck(Properties extra) throws Exception {
-		Properties settings = new Properties();
-		try (InputStream in = SignVerifyJobsTest.class.getResourceAsStream("/secsigner.properties")) {
-			settings.load(in);
-		}
-		settings.putAll(extra);
-		Field uf = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
-		uf.setAccessible(true);
-		sun.misc.Unsafe unsafe = (sun.misc.Unsafe) uf.get(null);
-		SecSignerFacade facade = (SecSignerFacade) unsafe.allocateInstance(SecSignerFacade.class);
-		Method acquire = SecSignerFacade.class.getDeclaredMethod("acquireInstance");
-		acquire.setAccessible(true);
-		acquire.invoke(null);
-		set(facade, "waitLock", facade.new WaitState());
-		set(facade, "parentWindow", new JFrame("SignVerifyJobsTest"));
-		Application core = new Application(null, settings, null, new DialogFactoryImpl());
-		set(core, "licenceChecked", true);
-		set(core, "signatureDate", new Date());
-		set(facade, "core", core);
-		set(facade, "config", core.getConfig());
-		SecSigner signer = (SecSigner) unsafe.allocateInstance(SecSigner.class);
-		set(signer, "core", facade);
-		try {
-			// what initialize() does after the check
-			facade.nextRandomBytes(core.getConfig().getInitialRandomSeed());
-			core.updateAlgoCatalog();
-			core.reloadCertStack(false);
-		} catch (Exception e) {
-			signer.close();
-			throw e;
-		}
-		return signer;
-	}
-
-	private static <T> T await(Class<T> type) throws Exception {
-		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(200)) {
-			T found = showing(type);
-			if (null != found)
-				return found;
-		}
-		return fail(type.getSimpleName() + " does not show");
-	}
-
-	private static <T> T showing(Class<T> type) {
-		for (Window window : Window.getWindows()) {
-			T found = window.isShowing() ? find(window, type) : null;
-			if (null != found)
-				return found;
-		}
-		return null;
-	}
-
-	private static <T> T find(Component c, Class<T> type) {
-		if (type.isInstance(c) && c.isShowing())
-			return type.cast(c);
-		if (c instanceof Container)
-			for (Component child : ((Container) c).getComponents()) {
-				T found = find(child, type);
-				if (null != found)
-					return found;
-			}
-		return null;
-	}
-
-	private static void click(AbstractButton button) throws Exception {
-		SwingUtilities.invokeAndWait(button::doClick);
-	}
-
-	private static Object field(Object o, String name) {
-		try {
-			Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(o);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private static void set(Object o, String name, Object value) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(o, value);
 	}
 
 	private static String resource(String name) throws Exception {
