@@ -810,7 +810,7 @@ class SignerSelectionPanel extends BaseDialog2
             softKey.getCertificateDER();
         // This path is also used by unlockSoftKey() when storing the key, so it is set even when a
         // key was passed in.
-        softKeyDataPath = signingService.getAlias() + File.separator +
+        softKeyDataPath = signingService.getInstallDir() + File.separator +
             "softwareKeyData.base64";
 
         if (null == this.encryptedKey) {

@@ -673,10 +673,10 @@ abstract class WelroRenApplet implements InstallerContext,
     }
 
     /**
-     * Returns the installation path, ending with a slash, or null.
+     * Returns the installation path, ending with a slash; without one, the data directory.
      */
     public String getInstallDir() {
-        return installPath;
+        return (null == installPath) ? getAlias() + File.separator : installPath;
     }
 
     public String getAlias() {
