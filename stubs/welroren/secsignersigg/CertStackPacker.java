@@ -28,7 +28,6 @@ public class CertStackPacker {
 			}
 			TrustedCaRecord ca = new TrustedCaRecord();
 			ca.setId(Long.valueOf(i));
-			ca.setName(cert.getSubjectX500Principal().getName());
 			ca.setScheduleId(Long.valueOf(1));
 			TrustedCaCertRecord caCert = new TrustedCaCertRecord();
 			caCert.setTrustedCaId(Long.valueOf(i));

@@ -1497,20 +1497,22 @@ class DocumentViewer extends JPanel implements Marker {
    * Checks the source at the given index for PDF/A compliance as updateComplaints does and
    * writes the verdict and then the findings, one a line, to report.
    *
-   * @return 1 if it complies, 2 if not, 6 if it cannot be read as a PDF
+   * @return SECSIGNER_VERIFY_PDFA_COMPLIANT if it complies, SECSIGNER_VERIFY_PDFA_NOT_COMPLIANT if
+   *         not, SECSIGNER_VERIFY_DECODE_FAILED if it cannot be read as a PDF
    */
   public int checkCompliance(int index, StringBuilder report) {
     Vector<ValidationMessage> results = new Vector<ValidationMessage>();
-    int status = 6;
+    int status = SecSignerConstants.SECSIGNER_VERIFY_DECODE_FAILED;
     try {
-      status = new PdfDocument(pages[index].getData(), true).validatePdfA(results, true, pdfA2, pdfAB) ? 1 : 2;
+      status = new PdfDocument(pages[index].getData(), true).validatePdfA(results, true, pdfA2, pdfAB)
+          ? SecSignerConstants.SECSIGNER_VERIFY_PDFA_COMPLIANT : SecSignerConstants.SECSIGNER_VERIFY_PDFA_NOT_COMPLIANT;
     }
     catch (ParseException x) {
       results.add(new ValidationMessage(11, "document is not a pdf", x.getMessage()));
     }
     // The codes run 1b, 1a, 2b, 2a from 10250034 (complies) and 10240010 (does not comply).
     int offset = (pdfA2 ? 2 : 0) + (pdfAB ? 0 : 1);
-    report.append(BilingualStrings.getMessage((status == 1 ? 10250034 : 10240010) + offset));
+    report.append(BilingualStrings.getMessage((status == SecSignerConstants.SECSIGNER_VERIFY_PDFA_COMPLIANT ? 10250034 : 10240010) + offset));
     for (ValidationMessage m : results)
       report.append('\n').append(m.getDescription());
     return status;

@@ -231,21 +231,20 @@ class PdfSignature
      * Gets the string of a named entry in the signature dictionary.
      *
      * @param name the name of the desired entry (e.g. Name, Reason)
-     * @return the value, or the error message if it cannot be read
+     * @return the value, null if the entry is missing, or the error message if it cannot be read
      */
     public String getDictionaryString(String name)
     {
         try
         {
-            // Any failure, including a missing entry, comes back as the exception message rather
-            // than being thrown, so callers cannot tell an error text from a real value.
+            // Any failure other than a missing entry comes back as the exception message.
             PdfIndirectObject2 result = dictionary.get(name);
             if (result instanceof SignableContent)
             {
                 return ((SignableContent) result).getText();
             }
             else
-                return result.toString();
+                return null == result ? null : result.toString();
         }
         catch (Exception ex)
         {

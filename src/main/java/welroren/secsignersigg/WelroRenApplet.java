@@ -774,7 +774,7 @@ abstract class WelroRenApplet implements InstallerContext,
                                                       1,
                                                       0,
                                                       null);
-            rf.setSelectedFile(initialPath);
+            rf.setDirectory(initialPath);
             rf.show();
             path = rf.getSelectedDirectory();
             fileName = rf.getSelectedFileName();

@@ -27,11 +27,11 @@ class PdfaComplianceTest {
 	void verdictOfEachDocumentReachesTheCaller() throws Exception {
 		String notPdfA2b = BilingualStrings.getMessage(10240012);
 		String passed = check(read("pdfa2b.pdf"));
-		assertEquals("1 " + BilingualStrings.getMessage(10250036), passed);
+		assertEquals("8 " + BilingualStrings.getMessage(10250036), passed);
 		assertTrue(passed.contains("PDF/A-2b"), passed);
-		assertEquals("2 " + notPdfA2b + "\n" + BilingualStrings.getMessage(20000418) + ": R9 Helvetica at page 1",
+		assertEquals("-7 " + notPdfA2b + "\n" + BilingualStrings.getMessage(20000418) + ": R9 Helvetica at page 1",
 				check(read("unembedded.pdf")));
-		assertEquals("6 " + notPdfA2b + "\n" + BilingualStrings.getMessage(20000011) + ": No PDF header line found: just som",
+		assertEquals("-6 " + notPdfA2b + "\n" + BilingualStrings.getMessage(20000011) + ": No PDF header line found: just som",
 				check("just some text\n".getBytes()));
 	}
 

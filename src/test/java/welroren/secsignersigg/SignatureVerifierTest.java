@@ -114,6 +114,13 @@ class SignatureVerifierTest {
 	}
 
 	@Test
+	void pdfSignatureWithoutLocationReportsNoLocation() throws Exception {
+		try (InputStream pdf = SignatureVerifierTest.class.getResourceAsStream("/pdf/signed.pdf")) {
+			assertNull(message(report(pdf.readAllBytes(), null, null), 1026));
+		}
+	}
+
+	@Test
 	void procurationOfTheSignerCertificateIsReported() throws Exception {
 		String procuration = message(report(read("signed-procuration.p7s"), null, null), 1018).getDescription();
 		assertTrue(procuration.startsWith("Prokura, Muster GmbH"), procuration);
