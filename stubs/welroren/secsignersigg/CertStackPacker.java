@@ -2,7 +2,8 @@
  * Stand-in for the maker's trust list, certStack.zip, which can't be had: it packs the CA
  * certificates given (DER or PEM) into a certStack.zip in the format CertStackReader reads, one
  * zip entry holding the gzip-serialized TrustedCaRecord and TrustedCaCertRecord of each CA, all
- * with signature level 1 (qualified). Put the result into SecSigner.jar with "jar uf".
+ * with signature level 1 (qualified) and no OCSP address, so that the certificates' own is asked.
+ * Put the result into SecSigner.jar with "jar uf".
  * java -cp SecSigner.jar welroren.secsignersigg.CertStackPacker certStack.zip ca.der [ca2.pem ...]
  */
 package welroren.secsignersigg;
