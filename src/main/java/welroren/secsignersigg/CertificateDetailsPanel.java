@@ -63,8 +63,6 @@ class CertificateDetailsPanel extends BaseDialog2 {
         topPanel.add(titleLabel);
         titleLabel.setLabelFor(getNextButton());
         
-        // This content is replaced again at the end of buildControls by the back button, so the
-        // scroll pane is shown only after onDetails or onSave.
         setContentComponent(contentScrollPane);
         
         detailsButton.setCursor(handCursor);
@@ -84,7 +82,7 @@ class CertificateDetailsPanel extends BaseDialog2 {
         saveButton.addActionListener(listener);
         
         titleLabel.setForeground(foregroundColor);
-        setContentComponent(getBackButton());
+        setFocusedComponent(getBackButton());
     }
     
     
@@ -143,7 +141,7 @@ class CertificateDetailsPanel extends BaseDialog2 {
     final void onDetails() {
         detailsButton.setVisible(false);
         showContent(detailsText);
-        setContentComponent(backButton);
+        setFocusedComponent(backButton);
     }
     
     
@@ -159,7 +157,7 @@ class CertificateDetailsPanel extends BaseDialog2 {
             Logger.logDefault("Could not save certificate : " + getMessage(90000006) + e.getMessage());
         }
         
-        setContentComponent(backButton);
+        setFocusedComponent(backButton);
     }
     
     

@@ -80,6 +80,21 @@ class SignVerifyJobsTest {
 	}
 
 	@Test
+	void showsTheSignatureOnItsOwnPageAndGoesBack() throws Exception {
+		try (BehindTheCheck started = new BehindTheCheck(tmp, new Properties(), resource("cms/ca.der"))) {
+			SignatureRecord record = new SignatureRecord();
+			record.setSignature(read("cms/signed-embedded.p7s"));
+			record.setSignatureFileName("message.p7s");
+			Future<SecSignerVerifyResult> result = job.submit(() -> started.signer.verify(new SignatureRecord[] { record }, null, false, false, false, true));
+			click((AbstractButton) field(await(SignatureVerifyPanel.class), "showSignatureButton"));
+			JTextArea shown = await(JTextArea.class, 0, t -> t.getText().contains("content type = signedData"));
+			click(((BaseDialog2) SwingUtilities.getAncestorOfClass(CertificateDetailsPanel.class, shown)).getBackButton());
+			click((AbstractButton) field(await(SignatureVerifyPanel.class), "nextButton4"));
+			assertEquals(1, result.get(30, TimeUnit.SECONDS).getStatus());
+		}
+	}
+
+	@Test
 	void verifiesACertificateOfTheTrustedRootButNotASelfSignedOne() throws Exception {
 		try (BehindTheCheck started = new BehindTheCheck(tmp, new Properties(), resource("cms/ca.der"))) {
 			SecSigner signer = started.signer;
