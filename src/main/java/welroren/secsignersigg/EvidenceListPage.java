@@ -143,6 +143,7 @@ class EvidenceListPage extends BaseDialog2
     public void onStart()
     {
         relayout();
+        startUpdateThread();
     }
 
 
@@ -367,7 +368,7 @@ class EvidenceListPage extends BaseDialog2
 
     private final void openHelp()
     {
-        onHelp();
+        logMessage("DlgEvidence");
     }
 
     //  ------------------------------------------------------------------------

@@ -69,6 +69,7 @@ class EvidenceSummaryPage extends BaseDialog2 implements DriverCheckListener
     public void onStart()
     {
         relayout();
+        startUpdateThread();
     }
 
 

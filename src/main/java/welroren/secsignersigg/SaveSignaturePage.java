@@ -53,6 +53,7 @@ class SaveSignaturePage extends AbstractDocumentViewPanel
     {
         super.onStart();
         relayout();
+        startUpdateThread();
     }
 
 

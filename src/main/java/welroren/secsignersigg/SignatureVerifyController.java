@@ -142,6 +142,7 @@ class SignatureVerifyController extends AbstractViewer implements SignatureSessi
 		if (dragDropMode && null == getSignatureBytes()) return "DlgDragAndDrop";
 		if (pdfaCheck) return "DlgPDFAVerification";
         initialized = hasRequest;
+        needsInit = false;
         int n = getPageCount();
 		int revision = getRevision();
 		// More records than loaded signatures means a record without signature bytes. Example: 3

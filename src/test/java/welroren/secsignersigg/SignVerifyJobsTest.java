@@ -17,6 +17,8 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
@@ -80,16 +82,45 @@ class SignVerifyJobsTest {
 	}
 
 	@Test
-	void showsTheSignatureOnItsOwnPageAndGoesBack() throws Exception {
+	void verifyWindowShowsTheSignatureTheDetailsAndTheDocumentOnTheirPages() throws Exception {
 		try (BehindTheCheck started = new BehindTheCheck(tmp, new Properties(), resource("cms/ca.der"))) {
 			SignatureRecord record = new SignatureRecord();
 			record.setSignature(read("cms/signed-embedded.p7s"));
 			record.setSignatureFileName("message.p7s");
 			Future<SecSignerVerifyResult> result = job.submit(() -> started.signer.verify(new SignatureRecord[] { record }, null, false, false, false, true));
 			click((AbstractButton) field(await(SignatureVerifyPanel.class), "showSignatureButton"));
-			JTextArea shown = await(JTextArea.class, 0, t -> t.getText().contains("content type = signedData"));
-			click(((BaseDialog2) SwingUtilities.getAncestorOfClass(CertificateDetailsPanel.class, shown)).getBackButton());
+			JTextArea signature = await(JTextArea.class, 0, t -> t.getText().contains("content type = signedData"));
+			click(((BaseDialog2) SwingUtilities.getAncestorOfClass(CertificateDetailsPanel.class, signature)).getBackButton());
+			click((AbstractButton) field(await(SignatureVerifyPanel.class), "detailsButton"));
+			String valid = BilingualStrings.getMessage(10250015);
+			click(await(EvidenceListPage.class, 0, p -> valid.equals(((JLabel) field(p, "statusLabel7")).getText())).getBackButton());
+			click((AbstractButton) field(await(SignatureVerifyPanel.class), "viewDocumentButton"));
+			JTextArea document = await(JTextArea.class, 0, t -> t.getText().startsWith("The licence terms of the test message."));
+			click(((BaseDialog2) SwingUtilities.getAncestorOfClass(SaveSignaturePage.class, document)).getBackButton());
 			click((AbstractButton) field(await(SignatureVerifyPanel.class), "nextButton4"));
+			assertEquals(1, result.get(30, TimeUnit.SECONDS).getStatus());
+		}
+	}
+
+	@Test
+	void loadsTheMissingDocumentOfADetachedSignatureAndVerifiesIt() throws Exception {
+		File document = tmp.resolve("message.txt").toFile();
+		Files.write(document.toPath(), read("cms/message.txt"));
+		try (BehindTheCheck started = new BehindTheCheck(tmp, new Properties(), resource("cms/ca.der"))) {
+			SignatureRecord record = new SignatureRecord();
+			record.setSignature(read("cms/signed-detached.p7s"));
+			record.setSignatureFileName("message.p7s");
+			Future<SecSignerVerifyResult> result = job.submit(() -> started.signer.verify(new SignatureRecord[] { record }, null, false, true, false, true));
+			click(await(SignatureDetailsPanel.class, 0, p -> p.openDocumentButton.isShowing()).openDocumentButton);
+			JFileChooser chooser = await(JFileChooser.class);
+			SwingUtilities.invokeAndWait(() -> {
+				chooser.setSelectedFile(document);
+				chooser.approveSelection();
+			});
+			// the page shows the loaded document; next verifies, and the result page stays
+			click(await(SignatureDetailsPanel.class, 0, p -> "message.txt".equals(p.documentValueLabel.getText())).getNextButton());
+			SignatureVerifyPanel verified = await(SignatureVerifyPanel.class, 0, p -> ((AbstractButton) field(p, "nextButton4")).isShowing());
+			click((AbstractButton) field(verified, "nextButton4"));
 			assertEquals(1, result.get(30, TimeUnit.SECONDS).getStatus());
 		}
 	}
