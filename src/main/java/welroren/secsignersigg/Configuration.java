@@ -2193,7 +2193,7 @@ class Configuration extends SecSignerSettings
 
   public int getRowHeight()
   {
-    return getProperties().getInt("welroren.secsigner.rowheight", 20);
+    return getProperties().getInt("welroren.secsigner.rowheight", 0);
   }
 
   public boolean isShowSigningInfo()

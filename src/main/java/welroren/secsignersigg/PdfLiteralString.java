@@ -163,12 +163,12 @@ class PdfLiteralString extends welroren.secsignersigg.PdfObject implements welro
                 if (decrypted == null) {
                     return "";
                 }
-                return new String(decrypted, "UTF-8");
+                return new String(decrypted, "ISO-8859-1");
             } else {
-                return new String(data, "UTF-8");
+                return new String(data, "ISO-8859-1");
             }
         } catch (UnsupportedEncodingException ex) {
-            throw new ParseException("UTF-8 is unknown in PDF string: " + ex, 0);
+            throw new ParseException("ISO-8859-1 is unknown in PDF string: " + ex, 0);
         }
     }
 

@@ -143,7 +143,7 @@ class PinEntryPanel extends BaseDialog2 implements MessageSink, SmartCardRemoval
         transportPinLabel.setFont(boldFont);
         transportPinLabel.setBounds(new java.awt.Rectangle(15, 285, 375, 20));
         
-        utilityPinLabel.setText(getFormattedMessage(92000401, pinName) + ":");
+        utilityPinLabel.setText(getFormattedMessage(92000402, pinName) + ":");
         utilityPinLabel.setAlignment(Label.RIGHT);
         utilityPinLabel.setLayout(null);
         utilityPinLabel.setFont(boldFont);
@@ -158,7 +158,7 @@ class PinEntryPanel extends BaseDialog2 implements MessageSink, SmartCardRemoval
             pukLabel.setFont(boldFont);
             pukLabel.setBounds(new java.awt.Rectangle(15, 335, 375, 20));
             
-            pukConfirmLabel.setText(getFormattedMessage(92000401, pukName) + ":");
+            pukConfirmLabel.setText(getFormattedMessage(92000402, pukName) + ":");
             pukConfirmLabel.setAlignment(Label.RIGHT);
             pukConfirmLabel.setLayout(null);
             pukConfirmLabel.setFont(boldFont);

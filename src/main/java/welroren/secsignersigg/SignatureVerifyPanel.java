@@ -1051,9 +1051,8 @@ class SignatureVerifyPanel extends BaseDialog2 {
 			case 12:
 				status = getMessage(10250046);
 				break;
-			// Code 4 shows the valid look but sets no status text, so the status line becomes
-			// empty.
 			case 4:
+				status = getMessage(10250028);
 				statusIcon.setImage("gfx/i_gueltig.gif");
 				subjectLabel.setFont(boldFont);
 				dateLabel.setFont(boldFont);

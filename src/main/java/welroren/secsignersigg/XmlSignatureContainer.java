@@ -125,10 +125,9 @@ class XmlSignatureContainer implements Signature {
 		return signatures[index].getProductionPlace();
 	}
 
-	/** Gets the common name of the signer or null. */
+	/** Gets the XAdES claimed roles of the signer or null, as SignedData gives the signer role. */
 	public String getSignerName(int index) {
-		X509Certificate2 cert = signatures[index].getSignerCert();
-		return null == cert ? null : cert.getSubjectName().getCommonName();
+		return signatures[index].getSignerRoles();
 	}
 
 	/** XML signatures have no reason. */

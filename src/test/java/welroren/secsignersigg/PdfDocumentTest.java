@@ -134,6 +134,21 @@ class PdfDocumentTest
 	}
 
 	@Test
+	void signatureDictionaryTextsReadBackAsWritten() throws Exception
+	{
+		PdfDocument doc = new PdfDocument(resource("plain.pdf"));
+		PDFAnnotationDataItem item = new PDFAnnotationDataItem();
+		item.setPdfSigLocation("München");
+		item.setPdfSigReason("Prüfung");
+		doc.setAnnotation(item);
+		doc.prepare(100, "PDF Test Signer", new Date());
+		doc.insertSignature(new byte[] { 0x30, 0x00 });
+		PdfDictionary signature = (PdfDictionary) ((PdfDictionary) new PdfDocument(doc.getData()).getPage(0).getAnnotations().next()).getDirect("V");
+		assertEquals("München", ((SignableContent) signature.getDirect("Location")).getText());
+		assertEquals("Prüfung", ((SignableContent) signature.getDirect("Reason")).getText());
+	}
+
+	@Test
 	void verifiesSignedDocumentAndDetectsChangedByte() throws Exception
 	{
 		// signed.pdf: plain.pdf signed through prepare/insertSignature with a detached CMS made by
