@@ -16,8 +16,10 @@ class FileViewer {
      * Shows document bytes.
      * @param data the document content.
      * @param fileName the file name of the document, or null.
-     * @param mediaType the media type, used for the extension when no file name is given.
-     * @param mimeType the MIME type, used for the extension when no file name is given.
+     * @param mediaType the media type or an extension such as ".pdf", used for the extension when
+     *        no file name is given.
+     * @param mimeType the MIME type or an extension such as ".pdf", used for the extension when no
+     *        file name is given.
      * @param document the SecSigner control object the document belongs to.
      * @throws IOException if the file cannot be written or opened.
      */
@@ -60,6 +62,8 @@ class FileViewer {
     private static String extensionOf(String type) {
         if (null == type)
             return ".txt";
+        if (type.startsWith("."))
+            return type;
         if (type.equals("application/pdf"))
             return ".pdf";
         if (type.equals("text/html"))

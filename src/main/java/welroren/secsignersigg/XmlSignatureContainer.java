@@ -159,9 +159,9 @@ class XmlSignatureContainer implements Signature {
 		return getContentBytes(0);
 	}
 
-	/** Gets the canonical SignatureValue element, which the SignatureTimeStamps cover. */
+	/** Gets the data that the signature signs, as shown for it. */
 	public byte[] getRevisionContent(int index) throws ParseException {
-		return signatures[index].getCanonicalSignatureValue();
+		return getContentBytes(index);
 	}
 
 	/** Gets the canonical referenced data of a signature. */
