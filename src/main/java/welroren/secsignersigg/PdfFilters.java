@@ -448,7 +448,7 @@ class PdfFilters {
     if (k == 0)
       options = 3;
     else if (k > 0)
-      options = 2;
+      options = 3;  // Group 3 mixed 1D/2D (T.4 2D)
     else if (k < 0)
       options = 4;
 
@@ -477,7 +477,7 @@ class PdfFilters {
     }
     // create the CCITT decoder
     byte[] decodedBytes = new byte[bufferSize(columnCount, rows)];
-    CcittFaxDecoder decoder = new CcittFaxDecoder(columns, rows, 1, options);
+    CcittFaxDecoder decoder = new CcittFaxDecoder(columns, rows, 1, options, k > 0 ? 1 : 0, 0);
     try {
       decoder.decode(data, decodedBytes);
     } catch (Exception e) {

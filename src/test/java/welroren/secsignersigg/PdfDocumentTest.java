@@ -200,6 +200,22 @@ class PdfDocumentTest
 		}
 	}
 
+	@Test
+	void ccittFaxImagesDecodeAlikeForEveryK() throws Exception
+	{
+		// one 61x23 bilevel image as G4 (K -1), G3 1D (K 0) and G3 mixed 1D/2D (K 1), from libtiff tiffcp
+		byte[][] decoded = new byte[3][];
+		for (int k = -1; k <= 1; k++) {
+			PdfDictionary parms = new PdfDictionary((PdfDocument) null);
+			parms.put("K", new PdfNumber(k));
+			parms.put("Columns", new PdfNumber(61));
+			parms.put("Rows", new PdfNumber(23));
+			decoded[k + 1] = PdfFilters.decodeCcittFax(resource("ccitt_k" + k + ".bin"), 61, 23, parms);
+		}
+		assertArrayEquals(decoded[0], decoded[1], "K 0");
+		assertArrayEquals(decoded[0], decoded[2], "K 1");
+	}
+
 	private static void collectImageColourSpaces(PdfDictionary xobject, Vector<String> spaces) throws Exception
 	{
 		if (xobject.equalsValue("Subtype", "Image")) {
