@@ -227,6 +227,14 @@ class XmlSignatureContainer implements Signature {
 	public void validate() {
 	}
 
+	/** Gives the Signature elements, as the other signature classes give their signatures. */
+	@Override
+	public String toString() {
+		StringBuilder all = new StringBuilder();
+		for (int i = 0; i < signatures.length; i++) all.append(signatures[i].getSignatureElement());
+		return all.toString();
+	}
+
 	/** Serializes the document as UTF-8 with an XML declaration. */
 	public byte[] getEncoded() throws IOException, ParseException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
