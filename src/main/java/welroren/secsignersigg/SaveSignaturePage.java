@@ -123,9 +123,9 @@ class SaveSignaturePage extends AbstractDocumentViewPanel
                 if (fn == null) fn = " ";
                 try {
                     Signature pdfDoc = null;
-                    // Signature info already held by the records takes priority. The signature
-                    // bytes are parsed only when no info is present.
-                    if (getSignatureRecords() != null )
+                    // The signature info held by the records belongs to the current record only.
+                    // Any other record's signature bytes are parsed.
+                    if (getSignatureRecords() != null && i == getSignatureRecords().getSignatureIndex())
                     {
                         pdfDoc = getSignatureRecords().getSignatureInfo();
                     }

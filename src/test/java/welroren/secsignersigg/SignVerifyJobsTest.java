@@ -103,6 +103,28 @@ class SignVerifyJobsTest {
 	}
 
 	@Test
+	void documentPageOfSeveralRecordsShowsEachItsOwnDocument() throws Exception {
+		try (BehindTheCheck started = new BehindTheCheck(tmp, new Properties(), resource("cms/ca.der"))) {
+			SignatureRecord cms = new SignatureRecord();
+			cms.setSignature(read("cms/signed-embedded.p7s"));
+			cms.setSignatureFileName("message.p7s");
+			SignatureRecord xml = new SignatureRecord();
+			xml.setSignature(read("xml/signed-enveloped.xml"));
+			xml.setSignatureFileName("order.xml");
+			Future<SecSignerVerifyResult> result = job.submit(() -> started.signer.verify(new SignatureRecord[] { cms, xml }, null, false, false, false, true));
+			click((AbstractButton) field(await(SignatureVerifyPanel.class), "firstSignatureButton"));
+			click((AbstractButton) field(await(SignatureVerifyPanel.class, 0, p -> ((AbstractButton) field(p, "viewDocumentButton")).isShowing()), "viewDocumentButton"));
+			JTextArea first = await(JTextArea.class, 0, t -> t.getText().startsWith("The licence terms of the test message."));
+			SaveSignaturePage page = (SaveSignaturePage) SwingUtilities.getAncestorOfClass(SaveSignaturePage.class, first);
+			// the XML record, while the CMS record is the current one, shows the order it signs
+			String second = new String(((ArchiveEntryBase[]) field(page.documentViewer, "pages"))[1].getData(), "UTF-8");
+			assertTrue(second.contains("<total currency=\"EUR\">42.50</total>"));
+			click(page.getBackButton());
+			assertNotNull(finish(result));
+		}
+	}
+
+	@Test
 	void loadsTheMissingDocumentOfADetachedSignatureAndVerifiesIt() throws Exception {
 		File document = tmp.resolve("message.txt").toFile();
 		Files.write(document.toPath(), read("cms/message.txt"));
@@ -147,7 +169,11 @@ class SignVerifyJobsTest {
 
 	/** Runs a verify call and presses OK on each result page it shows until it returns. */
 	private SecSignerVerifyResult finish(SecSigner signer, Callable<SecSignerVerifyResult> call) throws Exception {
-		Future<SecSignerVerifyResult> result = job.submit(call);
+		return finish(job.submit(call));
+	}
+
+	/** Presses OK on each result page that the running verify call shows until it returns. */
+	private SecSignerVerifyResult finish(Future<SecSignerVerifyResult> result) throws Exception {
 		for (long end = System.currentTimeMillis() + 30000; !result.isDone() && System.currentTimeMillis() < end; Thread.sleep(300)) {
 			SignatureVerifyPanel page = showing(SignatureVerifyPanel.class, 0, p -> true);
 			if (null != page)
