@@ -1032,13 +1032,13 @@ class SignatureVerifier {
 				String text = message.getDescription();
 				builder.append("<H").append((char)heading).append(">").append(message.getMessage());
 				if (text != null) {
-					builder.append(escapeHtml(text));
+					builder.append(message.isLiteral() ? escapeHtml(text) : text);
 				}
 				builder.append("</H").append((char)heading).append(">\r\n");
 			} else {
 				String pre = message.getMessage();
 				String post = message.getDescription();
-				if (null != post) {
+				if (null != post && message.isLiteral()) {
 					post = escapeHtml(post);
 				}
 				// Once a table has a value column, a message without a description is shifted into

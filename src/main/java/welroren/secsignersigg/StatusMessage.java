@@ -66,6 +66,14 @@ class StatusMessage {
         return code;
     }
 
+    /**
+     * Whether the description is the caller's text rather than a message of the table, which is
+     * HTML already.
+     */
+    public boolean isLiteral() {
+        return resourceKey <= 0;
+    }
+
     public boolean isCode14() {
         return code == 14;
     }

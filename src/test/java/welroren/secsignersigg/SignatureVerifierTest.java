@@ -8,6 +8,7 @@ import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Hashtable;
+import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
 
@@ -118,6 +119,16 @@ class SignatureVerifierTest {
 		try (InputStream pdf = SignatureVerifierTest.class.getResourceAsStream("/pdf/signed.pdf")) {
 			assertNull(message(report(pdf.readAllBytes(), null, null), 1026));
 		}
+	}
+
+	@Test
+	void reportEscapesTheCallersTextButNotTheMessagesOfTheTable() throws Exception {
+		Vector<StatusMessage> messages = new Vector<StatusMessage>();
+		messages.add(new StatusMessage(1001, 5002));
+		messages.add(new StatusMessage(1027, "<b>A & B</b>"));
+		String report = SignatureVerifier.generateHtmlReport(messages);
+		assertTrue(report.contains("Zertifikatspr&uuml;fung"), report);
+		assertTrue(report.contains("&lt;b&gt;A &amp; B&lt;/b&gt;"), report);
 	}
 
 	@Test
