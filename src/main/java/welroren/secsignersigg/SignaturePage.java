@@ -374,9 +374,10 @@ class SignaturePage extends AbstractDocumentViewPanel {
 			} catch (Exception e) {
 				Logger.logException(e);
 				
-				// Runs on the signing thread, so a failure can only be reported through a dialog,
-				// not returned to the caller.
+				// Runs on the signing thread, so a failure is reported through a dialog, and the
+				// caller's wait ends as on cancel.
 				app.getGuiFactory().createDialog(getParentWindow(), getMessage(10330003) + e.getMessage()).setVisible(true);
+				getSigningModel().reload();
 			}
 		}
 	}
