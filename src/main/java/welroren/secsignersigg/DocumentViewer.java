@@ -1371,15 +1371,7 @@ class DocumentViewer extends JPanel implements Marker {
             // message code depends on part and level.
             boolean okay = d.validatePdfA(results, true, pdfA2, pdfAB);
             if (!okay) {
-              int code = 10240010;
-              if (!pdfA2 && pdfAB)
-                code = 10240010;
-              else if (!pdfA2 && !pdfAB)
-                code = 10240011;
-              else if (pdfA2 && pdfAB)
-                code = 10240012;
-              else if (pdfA2 && !pdfAB)
-                code = 10240013;
+              int code = pdfaMessageCode(10240010);
               int size = results.size();
               Logger.logDefault("document is not pdf/a-"
                   + (pdfA2 ? "2" : "1") + (pdfAB ? "b" : "a")
@@ -1469,16 +1461,7 @@ class DocumentViewer extends JPanel implements Marker {
           messagePanel.validate();
         }
         else if (complianceCheck && (viewType == 2)) {
-          int code = 10250034;
-          if (!pdfA2 && pdfAB)
-            code = 10250034;
-          else if (!pdfA2 && !pdfAB)
-            code = 10250035;
-          else if (pdfA2 && pdfAB)
-            code = 10250036;
-          else if (pdfA2 && !pdfAB)
-            code = 10250037;
-          String s =  BilingualStrings.getMessage(code);
+          String s =  BilingualStrings.getMessage(pdfaMessageCode(10250034));
           messageLabel.setForeground(okColor);
           messageLabel.setText(s);
           messageLabel.setToolTipText(s);
@@ -1510,15 +1493,22 @@ class DocumentViewer extends JPanel implements Marker {
     catch (ParseException x) {
       results.add(new ValidationMessage(11, "document is not a pdf", x.getMessage()));
     }
-    // The codes run 1b, 1a, 2b, 2a from 10250034 (complies) and 10240010 (does not comply).
-    int offset = (pdfA2 ? 2 : 0) + (pdfAB ? 0 : 1);
-    report.append(BilingualStrings.getMessage((status == SecSignerConstants.SECSIGNER_VERIFY_PDFA_COMPLIANT ? 10250034 : 10240010) + offset));
+    report.append(BilingualStrings.getMessage(pdfaMessageCode(status == SecSignerConstants.SECSIGNER_VERIFY_PDFA_COMPLIANT ? 10250034 : 10240010)));
     for (ValidationMessage m : results)
       report.append('\n').append(m.getDescription());
     return status;
   }
 
   
+  /**
+   * The message of the checked part and level: the codes run 1b, 1a, 2b, 2a from base, 10250034
+   * (complies) or 10240010 (does not comply).
+   */
+  private final int pdfaMessageCode(int base) {
+    return base + (pdfA2 ? 2 : 0) + (pdfAB ? 0 : 1);
+  }
+
+
   /* --------------------------- document loading ----------------------- */
 
 
