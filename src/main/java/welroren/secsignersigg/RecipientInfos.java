@@ -489,8 +489,9 @@ class RecipientInfos extends EncryptedContentInfo
                     }
                     // The algorithm parameter is the wrap algorithm's AlgorithmIdentifier (RFC 5753);
                     // a bare object identifier naming it is read as well.
-                    AsnObject keyWrap = utkmAlgo.getParameters();
-                    ASN1ObjectIdentifier keyEncAlgo = keyWrap instanceof Asn1Collection ? new AlgorithmIdentifier((Asn1Collection)keyWrap).getAlgorithm() : (ASN1ObjectIdentifier)keyWrap;
+                    AsnObject wrapParameter = utkmAlgo.getParameters();
+                    AlgorithmIdentifier keyWrap = wrapParameter instanceof Asn1Collection ? new AlgorithmIdentifier((Asn1Collection)wrapParameter) : new AlgorithmIdentifier((ASN1ObjectIdentifier)wrapParameter, null);
+                    ASN1ObjectIdentifier keyEncAlgo = keyWrap.getAlgorithm();
                     
                     // RecipientEncryptedKeys
                     Asn1Collection rekis = (Asn1Collection)keyAgreeRecipientInfos.getElement(3);
@@ -541,7 +542,7 @@ class RecipientInfos extends EncryptedContentInfo
                     
                     // SharedInfo is built from the message's wrap algorithm, so unwrapKey can
                     // derive the same KEK as the sender.
-                    this.sharedInfos[i] = buildKeyWrapParams(keyWrap instanceof Asn1Collection ? keyWrap : new AlgorithmIdentifier(keyEncAlgo, null), keyWrappLength);
+                    this.sharedInfos[i] = buildKeyWrapParams(keyWrap, keyWrappLength);
                 }
                 else // if wrong tagged object
                 {
@@ -577,7 +578,7 @@ class RecipientInfos extends EncryptedContentInfo
     }
     
     // OtherInfo is called SharedInfo in CMS!
-	private final byte[] buildKeyWrapParams(AsnObject keyWrapAlgorithm, int keyWrapLength)
+	private final byte[] buildKeyWrapParams(AlgorithmIdentifier keyWrapAlgorithm, int keyWrapLength)
     {
         final Asn1Collection params = new Asn1Collection(true);
         params.addElement(keyWrapAlgorithm);
