@@ -811,7 +811,7 @@ class SignatureVerifier {
 						resultCode = verified ? 13 : 14;
 					} else if (verified && certOk) {
 						resultCode = 4;
-					} else if (verified && !requireTimestamp) {
+					} else if (verified) {
 						resultCode = 5;
 					}
 				}
