@@ -1051,7 +1051,6 @@ class SignerSelectionPanel extends BaseDialog2
 
                         try {
                             this.certificateDer = FileUtil.readFile(certPath);
-                            cert = this.certificateDer;
                         } catch (IOException ix) {
                             return "Cannot read soft cert file " +
                                 certPath + " : " + ix.toString();
@@ -1059,6 +1058,9 @@ class SignerSelectionPanel extends BaseDialog2
                     }
                 }
             }
+
+            // The certificate that came with the key, or the one picked, is the key's certificate.
+            cert = this.certificateDer;
 
             // The subject name becomes the key label; a missing or unparsable certificate keeps
             // the previous label.
@@ -1089,9 +1091,8 @@ class SignerSelectionPanel extends BaseDialog2
         // mismatch still returns an error text, which the caller shows and then clears the
         // password.
         if (null != certificate) {
-            // cert is set only from a PKCS#12 chain or from a certificate file chosen here; a
-            // certificate that arrived with the soft key leaves it null and therefore counts as a
-            // mismatch.
+            // cert is the certificate of the PKCS#12 chain, the one that came with the key or the
+            // one chosen here; without any it counts as a mismatch.
             if ((null == cert) || !ByteArray.equalBytes(cert, certificate)) {
                 return BilingualStrings.getMessage(10020108);
             } else {

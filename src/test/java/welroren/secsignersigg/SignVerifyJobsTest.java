@@ -31,8 +31,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The sign, verify and verifycert jobs through SecSigner, begun behind the start check
  * (BehindTheCheck) with a certStack.zip in SecSigner.jar that trusts the test root cms/ca.der.
- * Signing takes a soft key (cms/signer.der and its key, packed by openssl into a PKCS#12) that the dialog
- * offers at once (softkeypromptenabled), no card search, the other settings as shipped; the
+ * Signing takes a soft key (cms/signer.der and its key, packed by openssl into a PKCS#12, or given
+ * to sign as an encrypted PKCS#8) that the dialog offers at once (softkeypromptenabled), no card search, the other settings as shipped; the
  * dialogs are driven as a user drives them: the password, next, the annotation page of a PDF, the
  * sign button, confirm.
  */
@@ -54,7 +54,7 @@ class SignVerifyJobsTest {
 
 	@Test
 	void signsAPdfWithTheSoftKey() throws Exception {
-		SignatureRecord record = sign("plain.pdf", read("pdf/plain.pdf"), SecSignerConstants.SIGNATURE_FORMAT_PDF, PdfPanel.class, view -> { });
+		SignatureRecord record = sign("plain.pdf", read("pdf/plain.pdf"), SecSignerConstants.SIGNATURE_FORMAT_PDF, PdfPanel.class, view -> { }, null, null);
 		assertEquals(1, new PdfDocument(record.getSignature()).getSignatureCount());
 	}
 
@@ -62,7 +62,20 @@ class SignVerifyJobsTest {
 	void signsATextShownReadablyThatOpensslVerifies() throws Exception {
 		byte[] text = read("cms/message.txt");
 		SignatureRecord record = sign("message.txt", text, SecSignerConstants.SIGNATURE_FORMAT_PKCS7, JTextArea.class,
-				view -> assertEquals(Color.white, view.getBackground()));
+				view -> assertEquals(Color.white, view.getBackground()), null, null);
+		Files.write(tmp.resolve("message.txt"), text);
+		Files.write(tmp.resolve("message.p7s"), record.getSignature());
+		openssl("x509", "-inform", "DER", "-in", resource("cms/ca.der"), "-out", "ca.pem");
+		openssl("cms", "-verify", "-binary", "-inform", "DER", "-in", "message.p7s", "-content", "message.txt", "-CAfile", "ca.pem");
+	}
+
+	@Test
+	void signsWithThePkcs8KeyAndCertificateThatTheCallerGives() throws Exception {
+		openssl("pkcs8", "-topk8", "-inform", "DER", "-in", resource("cms/signer-key.p8"), "-v1", "PBE-SHA1-3DES",
+				"-passout", "pass:Geheim123", "-outform", "DER", "-out", "signer-key.p8");
+		byte[] text = read("cms/message.txt");
+		SignatureRecord record = sign("message.txt", text, SecSignerConstants.SIGNATURE_FORMAT_PKCS7, JTextArea.class, view -> { },
+				Files.readAllBytes(tmp.resolve("signer-key.p8")), read("cms/signer.der"));
 		Files.write(tmp.resolve("message.txt"), text);
 		Files.write(tmp.resolve("message.p7s"), record.getSignature());
 		openssl("x509", "-inform", "DER", "-in", resource("cms/ca.der"), "-out", "ca.pem");
@@ -153,7 +166,7 @@ class SignVerifyJobsTest {
 			SecSigner signer = started.signer;
 			assertEquals(SecSignerConstants.SECSIGNER_VERIFY_CERTVALID,
 					finish(signer, () -> signer.verifyCertificate(read("cms/signer.der"), false)).getStatus());
-			assertNotEquals(SecSignerConstants.SECSIGNER_VERIFY_CERTVALID,
+			assertEquals(SecSignerConstants.SECSIGNER_VERIFY_CERTINVALID,
 					finish(signer, () -> signer.verifyCertificate(read("card/softkey-cert.der"), false)).getStatus());
 		}
 	}
@@ -183,16 +196,19 @@ class SignVerifyJobsTest {
 	}
 
 	/**
-	 * Signs the document with the soft key through the dialogs; the sign page must show the
-	 * document in a view of the given type, which is handed to the check, and then the sign button.
+	 * Signs the document with the soft key through the dialogs: the key and certificate given to
+	 * sign, or without them the PKCS#12 of the settings; the sign page must show the document in a
+	 * view of the given type, which is handed to the check, and then the sign button.
 	 */
 	private <V extends Component> SignatureRecord sign(String name, byte[] document, int format, Class<V> view,
-			java.util.function.Consumer<V> check) throws Exception {
-		openssl("x509", "-inform", "DER", "-in", resource("cms/signer.der"), "-out", "signer.pem");
-		openssl("pkcs8", "-inform", "DER", "-nocrypt", "-in", resource("cms/signer-key.p8"), "-out", "signer.key");
-		openssl("pkcs12", "-export", "-legacy", "-in", "signer.pem", "-inkey", "signer.key", "-passout", "pass:Geheim123", "-out", "signer.p12");
+			java.util.function.Consumer<V> check, byte[] key, byte[] cert) throws Exception {
 		Properties settings = new Properties();
-		settings.setProperty("welroren.secsigner.softwarekey", tmp.resolve("signer.p12").toString());
+		if (null == key) {
+			openssl("x509", "-inform", "DER", "-in", resource("cms/signer.der"), "-out", "signer.pem");
+			openssl("pkcs8", "-inform", "DER", "-nocrypt", "-in", resource("cms/signer-key.p8"), "-out", "signer.key");
+			openssl("pkcs12", "-export", "-legacy", "-in", "signer.pem", "-inkey", "signer.key", "-passout", "pass:Geheim123", "-out", "signer.p12");
+			settings.setProperty("welroren.secsigner.softwarekey", tmp.resolve("signer.p12").toString());
+		}
 		settings.setProperty("welroren.secsigner.allowsoftwarekey", "on");
 		settings.setProperty("welroren.secsigner.softkeypromptenabled", "on");
 		SignatureRecord record = new SignatureRecord();
@@ -203,7 +219,7 @@ class SignVerifyJobsTest {
 		try (BehindTheCheck started = new BehindTheCheck(tmp, settings, resource("cms/ca.der"))) {
 			SecSigner signer = started.signer;
 			Future<?> signing = job.submit(() -> {
-				signer.sign(new SignatureRecord[] { record }, null, null, null, null, false);
+				signer.sign(new SignatureRecord[] { record }, null, key, cert, null, false);
 				return null;
 			});
 			SignerSelectionPanel units = await(SignerSelectionPanel.class);
