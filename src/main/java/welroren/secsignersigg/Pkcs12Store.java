@@ -248,7 +248,7 @@ class Pkcs12Store
 		}
 		return G_YouSeeHere;
 	}
-	private final byte[] passwordToBytes(String password)
+	static byte[] passwordToBytes(String password)
 		throws IOException
 	{
 		//	The password is encoded as BMPString followed by two zero bytes.

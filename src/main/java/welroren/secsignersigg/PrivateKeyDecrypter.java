@@ -20,8 +20,11 @@ class PrivateKeyDecrypter {
             throw new ParseException(
 					"Invalid encrPrivKeyInfo class: " +
                     elem.getClass().getName(), 0);
+        // PKCS#12 PBE takes the password as a BMPString, PBES1 takes its bytes as they are.
+        boolean pkcs12Pbe = new AlgorithmIdentifier((Asn1Collection)((Asn1Collection)elem).getElement(0))
+                .getAlgorithm().matches(ASN1ObjectIdentifier.oid1_2_840_113549_1_12_1_3);
         return PrivateKeyDecrypter.decryptPrivateKey((Asn1Collection)elem, 
-				password.getBytes("UTF-8"));
+				pkcs12Pbe ? Pkcs12Store.passwordToBytes(password) : password.getBytes("UTF-8"));
     }
 
     public static Asn1Collection decryptPrivateKey(

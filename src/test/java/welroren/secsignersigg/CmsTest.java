@@ -94,7 +94,7 @@ class CmsTest {
 	}
 
 	/** Runs openssl in the folder; the test is skipped where openssl is missing. */
-	private static void openssl(File dir, String... args) throws Exception {
+	static void openssl(File dir, String... args) throws Exception {
 		String[] command = new String[args.length + 1];
 		command[0] = "openssl";
 		System.arraycopy(args, 0, command, 1, args.length);
