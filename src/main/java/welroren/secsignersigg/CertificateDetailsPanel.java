@@ -188,6 +188,7 @@ class CertificateDetailsPanel extends BaseDialog2 {
      */
     public void setDetailsText(String sz) {
         detailsText = sz;
+        detailsButton.setVisible(null != sz);
         // A null details text restores the raw content. A non-null one only takes effect through
         // onDetails.
         if( sz == null )
