@@ -32,9 +32,10 @@ import org.junit.jupiter.api.io.TempDir;
  * The sign, verify and verifycert jobs through SecSigner, begun behind the start check
  * (BehindTheCheck) with a certStack.zip in SecSigner.jar that trusts the test root cms/ca.der.
  * Signing takes a soft key (cms/signer.der and its key, packed by openssl into a PKCS#12, or given
- * to sign as an encrypted PKCS#8) that the dialog offers at once (softkeypromptenabled), no card search, the other settings as shipped; the
- * dialogs are driven as a user drives them: the password, next, the annotation page of a PDF, the
- * sign button, confirm.
+ * to sign as an encrypted PKCS#8) that the dialog offers at once (softkeypromptenabled), no card
+ * search, the other settings as shipped; the dialogs are driven as a user drives them: the
+ * password, next, the annotation page of a PDF, the sign button, the details of a PDF signature,
+ * confirm.
  */
 class SignVerifyJobsTest {
 
@@ -234,6 +235,13 @@ class SignVerifyJobsTest {
 			for (long end = System.currentTimeMillis() + 5000; !page.getNextButton().isShowing(); Thread.sleep(200))
 				assertTrue(System.currentTimeMillis() < end, "the sign button shows");
 			click(page.getNextButton());
+			if (SecSignerConstants.SIGNATURE_FORMAT_PDF == format) {
+				// the details page of a PDF signature offers its details text
+				click((AbstractButton) field(await(SignaturePage.class), "detailsButton"));
+				CertificateDetailsPanel details = await(CertificateDetailsPanel.class, 0, p -> ((AbstractButton) field(p, "detailsButton")).isShowing());
+				click((AbstractButton) field(details, "detailsButton"));
+				click(details.getBackButton());
+			}
 			click(await(SignaturePage.class).getNextButton());
 			signing.get(30, TimeUnit.SECONDS);
 		}
