@@ -64,10 +64,7 @@ class SignVerifyJobsTest {
 		byte[] text = read("cms/message.txt");
 		SignatureRecord record = sign("message.txt", text, SecSignerConstants.SIGNATURE_FORMAT_PKCS7, JTextArea.class,
 				view -> assertEquals(Color.white, view.getBackground()), null, null);
-		Files.write(tmp.resolve("message.txt"), text);
-		Files.write(tmp.resolve("message.p7s"), record.getSignature());
-		openssl("x509", "-inform", "DER", "-in", resource("cms/ca.der"), "-out", "ca.pem");
-		openssl("cms", "-verify", "-binary", "-inform", "DER", "-in", "message.p7s", "-content", "message.txt", "-CAfile", "ca.pem");
+		opensslVerifies(record.getSignature(), text);
 	}
 
 	@Test
@@ -77,10 +74,7 @@ class SignVerifyJobsTest {
 		byte[] text = read("cms/message.txt");
 		SignatureRecord record = sign("message.txt", text, SecSignerConstants.SIGNATURE_FORMAT_PKCS7, JTextArea.class, view -> { },
 				Files.readAllBytes(tmp.resolve("signer-key.p8")), read("cms/signer.der"));
-		Files.write(tmp.resolve("message.txt"), text);
-		Files.write(tmp.resolve("message.p7s"), record.getSignature());
-		openssl("x509", "-inform", "DER", "-in", resource("cms/ca.der"), "-out", "ca.pem");
-		openssl("cms", "-verify", "-binary", "-inform", "DER", "-in", "message.p7s", "-content", "message.txt", "-CAfile", "ca.pem");
+		opensslVerifies(record.getSignature(), text);
 	}
 
 	@Test
@@ -170,6 +164,14 @@ class SignVerifyJobsTest {
 			assertEquals(SecSignerConstants.SECSIGNER_VERIFY_CERTINVALID,
 					finish(signer, () -> signer.verifyCertificate(read("card/softkey-cert.der"), false)).getStatus());
 		}
+	}
+
+	/** openssl verifies the detached CMS signature of the text with the test root. */
+	private void opensslVerifies(byte[] signature, byte[] text) throws Exception {
+		Files.write(tmp.resolve("message.txt"), text);
+		Files.write(tmp.resolve("message.p7s"), signature);
+		openssl("x509", "-inform", "DER", "-in", resource("cms/ca.der"), "-out", "ca.pem");
+		openssl("cms", "-verify", "-binary", "-inform", "DER", "-in", "message.p7s", "-content", "message.txt", "-CAfile", "ca.pem");
 	}
 
 	private int verify(SecSigner signer, byte[] signature, byte[] document) throws Exception {
