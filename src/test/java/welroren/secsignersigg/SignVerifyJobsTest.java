@@ -24,7 +24,6 @@ import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -261,17 +260,6 @@ class SignVerifyJobsTest {
 
 	/** Runs openssl in the test folder; the test is skipped where openssl is missing. */
 	private void openssl(String... args) throws Exception {
-		String[] command = new String[args.length + 1];
-		command[0] = "openssl";
-		System.arraycopy(args, 0, command, 1, args.length);
-		Process p;
-		try {
-			p = new ProcessBuilder(command).directory(tmp.toFile()).redirectErrorStream(true).start();
-		} catch (java.io.IOException e) {
-			Assumptions.abort("openssl not installed");
-			return;
-		}
-		String output = new String(p.getInputStream().readAllBytes());
-		assertEquals(0, p.waitFor(), output);
+		CmsTest.openssl(tmp.toFile(), args);
 	}
 }
