@@ -237,8 +237,9 @@ class SignVerifyJobsTest {
 				assertTrue(System.currentTimeMillis() < end, "the sign button shows");
 			click(page.getNextButton());
 			if (SecSignerConstants.SIGNATURE_FORMAT_PDF == format) {
-				// the details page of a PDF signature offers its details text
-				click((AbstractButton) field(await(SignaturePage.class), "detailsButton"));
+				// the details page of a PDF signature offers its details text; pressed once the
+				// viewer shows the signed document
+				click((AbstractButton) field(await(SignaturePage.class, 0, p -> p.documentViewer.getIndex() >= 0), "detailsButton"));
 				CertificateDetailsPanel details = await(CertificateDetailsPanel.class, 0, p -> ((AbstractButton) field(p, "detailsButton")).isShowing());
 				click((AbstractButton) field(details, "detailsButton"));
 				click(details.getBackButton());
