@@ -64,7 +64,8 @@ public class TCPHostPort
     {
         // If the hash really is zero, it is recomputed on every call; the result is still the same
         // each time.
-        if( 0 == hashCache )
+        int h = hashCache;
+        if( 0 == h )
         {
             byte[] bytes;
             try
@@ -78,10 +79,11 @@ public class TCPHostPort
             }
             int l = bytes.length;
             for( int i = 0; i < l; i++ )
-                hashCache ^= bytes[ i ];
-            hashCache ^= port;
+                h ^= bytes[ i ];
+            h ^= port;
+            hashCache = h;
         }
-        return hashCache;
+        return h;
     }
 
     /**
