@@ -102,6 +102,10 @@ public class PDFAnnotationDataItem implements Serializable
         else
         {
             this.pdfDisplayAnnotation = param.getPdfDisplayAnnotation();
+            this.pdfTransparentBackground = param.getPdfTransparentBackground();
+            this.invertPageRotation = param.getInvertPageRotation();
+            this.pdfShowSignedImage = param.isPdfShowSignedImage();
+            this.pdfShowSignerIcon = param.isPdfShowSignerIcon();
             // Image arrays are copied, so later changes to the source's arrays do not affect this
             // object. A null image stays null.
             if( param.getPdfSigBackgroundImage() != null )
@@ -130,6 +134,8 @@ public class PDFAnnotationDataItem implements Serializable
             this.pdfSigShowDate = param.getPdfSigShowDate();
             this.pdfSigLocation = param.getPdfSigLocation();
             this.pdfSigPosition = param.getPdfSigPosition();
+            this.pdfSigWidth = param.getPdfSigWidth();
+            this.pdfSigHeight = param.getPdfSigHeight();
             this.pdfSigPadding = param.getPdfSigPadding();
             this.rootDir = param.getRootDir();
             this.pdfSigTextSizeAndPosition = param.getPdfSigTextSizeAndPosition();
