@@ -302,6 +302,8 @@ class AccessPassPanel extends BaseDialog2 implements ComponentListener {
 	                	// Just go to the next page
 	                	navigateNext();
 	                }
+	    		} else {
+	    			throw new SecPkiException("Not all documents could be signed.");
 	    		}
     		} catch (Exception e) {
         		Logger.logException(e);
@@ -368,6 +370,7 @@ class AccessPassPanel extends BaseDialog2 implements ComponentListener {
 			
 			// Every request opens a new TLS connection.
 			TlsSocket socket = createConnection();
+			try {
 
 			// write request headers and body:
 			socket.getOutputStream().write(soapData);
@@ -399,6 +402,9 @@ class AccessPassPanel extends BaseDialog2 implements ComponentListener {
 			body = body.getElement(null, null);
 			
 			return (AbstractSignatureResponse)SoapSerializer.fromXmlElement(sr.getResponseClass(), body);
+			} finally {
+				socket.close();
+			}
 		}
 		
 		public void cancel() {
