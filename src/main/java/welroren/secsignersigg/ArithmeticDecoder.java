@@ -74,16 +74,16 @@ class ArithmeticDecoder extends DecoderState {
 	}
 	
 	/**
-	 * A null base, or one whose size differs from rowBits[table], gives zeroed contexts; otherwise
+	 * A null base, or one whose size differs from 1 << rowBits[table], gives zeroed contexts; otherwise
 	 * base's contents carry over, copied in place when the current table already has that size.
 	 */
 	public void setRowTable(int table, ContextTable base) {
-		int size = rowBits[table];
+		int size = 1 << rowBits[table];
 		if((base == null) || (base.getSize() != size)) {
 			if(rowTable.getSize() == size)
 				rowTable.clear();
 			else
-				rowTable = new ContextTable(1<<size);
+				rowTable = new ContextTable(size);
 		} else {
 			if(rowTable.getSize() == size)
 				rowTable.copyFrom(base);
@@ -96,12 +96,12 @@ class ArithmeticDecoder extends DecoderState {
 	 * Same rule as setRowTable, using columnBits.
 	 */
 	public void setColumnTable(int table, ContextTable base) {
-		int size = columnBits[table];
+		int size = 1 << columnBits[table];
 		if((base == null) || (base.getSize() != size)) {
 			if(columnTable.getSize() == size)
 				columnTable.clear();
 			else
-				columnTable = new ContextTable(1<<size);
+				columnTable = new ContextTable(size);
 		} else {
 			if(columnTable.getSize() == size)
 				columnTable.copyFrom(base);
