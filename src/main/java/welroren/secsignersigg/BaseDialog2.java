@@ -13,6 +13,7 @@ import java.awt.event.ComponentListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.awt.event.WindowListener;
 
 import javax.swing.AbstractAction;
 import javax.swing.BoxLayout;
@@ -360,6 +361,11 @@ class BaseDialog2 extends ProcessPanel {
       final Window window = getProcessMgr().getWindow();
       if (window != null) {
          focusHandler = new welroren.secsignersigg.FocusTracker(window);
+         for (WindowListener l : window.getWindowListeners()) {
+            if (l instanceof WindowCloseHandler || l instanceof welroren.secsignersigg.FocusTracker) {
+               window.removeWindowListener(l);
+            }
+         }
          
          window.addWindowListener(focusHandler);
          window.addWindowListener(new WindowCloseHandler());
