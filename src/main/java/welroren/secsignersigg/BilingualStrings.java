@@ -719,13 +719,12 @@ class BilingualStrings
 	};
 	
 	/**
-	 * English and Dutch have one placeholder but German has two. A caller passing a single
-	 * argument to String.format for German gets a MissingFormatArgumentException, and a caller
-	 * passing two leaves the extra argument unused in English and Dutch.
+	 * All three languages have one placeholder, the certificate label, so a caller passes a single
+	 * argument to String.format in every language.
 	 */
 	static final String[] selfIssuedMessage =
 	{
-			"G&uuml;ltiges %s ausgestellt von %s sich selbst.",
+			"G&uuml;ltiges %s ausgestellt von sich selbst.",
 			"%s issued by itself.",
 			"%s uitgegeven door zichzelf."
 	};
@@ -2194,7 +2193,7 @@ class BilingualStrings
      * This text is passed through a format call. Its placeholders must match the argument types
      * the caller supplies, or formatting fails at runtime.
      */
-    static final String[] documentsSelectedCount = {"%d1 / %d2 Dokumenten ausgew\u00e4hlt", "",""};
+    static final String[] documentsSelectedCount = {"%d / %d Dokumenten ausgew\u00e4hlt", "",""};
 
     static final String[] removeStoredDocumentsAlways = {"Gespeicherte Dokumente immer entfernen", "",""};
 
