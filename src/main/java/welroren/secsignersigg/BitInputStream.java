@@ -119,10 +119,10 @@ class BitInputStream extends InputStream implements SeekableDataInput {
 	}
 
 	public int read(){
-		// Here position is compared with startOffset plus length, while readFully and skipBytes
-		// compare against the same sum and hasRemaining compares startOffset plus position with
-		// length only; callers should not mix relative and absolute positions.
-		if (position < startOffset + length){
+		// Here position is compared with length, as in hasRemaining, while readFully and skipBytes
+		// compare against startOffset plus length; callers should not mix relative and absolute
+		// positions.
+		if (position < length){
 			return data[(int)(position++ + startOffset)] & 0xff;
 		}
 		return -1;
@@ -173,7 +173,7 @@ class BitInputStream extends InputStream implements SeekableDataInput {
 		}
 	}
 	public boolean hasRemaining(){
-		return startOffset + position < length;
+		return position < length;
 	}
 	/**
 	 * Attempts to skip over <code>n</code> bytes of input discarding the

@@ -239,6 +239,7 @@ class PdfDictionary extends PdfObject {
 					
 					while (!found) {
 						c = input.read();
+						if (c < 0) throw new ParseException("No endstream before the end of the data.", 0);
 						if (c == endstream[state]) {
 							
 							endTagFound = true;
