@@ -60,7 +60,7 @@ class BmpDecoder implements ImageDecoder{
 
 		if(biSize == 12) 	isCoreHeader = true;
 		if(biSize == 64)	isV2Header = true;
-		if(biSize == 40) 	isInfoHeader = true;
+		if(biSize == 40 || biSize == 108 || biSize == 124) 	isInfoHeader = true;
 
 		int biWidth;
 		int biHeight;
@@ -88,8 +88,9 @@ class BmpDecoder implements ImageDecoder{
 		int biSizeImage = (int)(Math.abs(biWidth) * Math.abs(biHeight) * (biBitCount/8f));
 
 		int biClrUsed  = 0; //default number of colors
-		// Only the 40-byte info header supplies compression, image size and color count; other
-		// sizes keep the defaults, so their pixel data is read as uncompressed.
+		// The 40-byte info header and the V4 and V5 headers that extend it supply compression,
+		// image size and color count; other sizes keep the defaults, so their pixel data is read
+		// as uncompressed.
 		if(!isCoreHeader && !isV2Header && isInfoHeader){
 			//info header
 			biCompression = bdi.readInt();
@@ -127,8 +128,8 @@ class BmpDecoder implements ImageDecoder{
 				byte[] storedColors = new byte[bytesPerColor];
 				bdi.readFully(storedColors);
 				//pixel values beyond the stored entries map to black
-				colorMap = new byte[Math.max(bytesPerColor, (1<<biBitCount)*4)];
-				System.arraycopy(storedColors, 0, colorMap, 0, bytesPerColor);
+				colorMap = new byte[Math.max(numberOfColors*4, (1<<biBitCount)*4)];
+				for(int c=0; c<numberOfColors; c++) System.arraycopy(storedColors, c*bytesPerColorEntry, colorMap, c*4, bytesPerColorEntry);
 			}
 		}
 
@@ -756,9 +757,9 @@ class BmpDecoder implements ImageDecoder{
 		    		 store_out_line = linecount - val2;
 		    		 output_index = rowSize;
 		    	   } else { // Absolute
-		    		 boolean odd = (value%2)!=0;
+		    		 boolean odd = (((value+1)/2)%2)!=0;
 		    		 // Four-bit absolute runs pack two indices per byte, so they need (value+1)/2
-		    		 // data bytes plus a pad byte when value is odd.
+		    		 // data bytes plus a pad byte when that byte count is odd.
 		    		 if (output_index + value > rowSize || index + (value+1)/2 + (odd ? 1 : 0) > input.length)
 		    		    throw new IOException("RLE4 absolute run exceeds the row or the data");
 		    		 while (value>1) {
@@ -796,12 +797,13 @@ class BmpDecoder implements ImageDecoder{
 		    	   if (store) {
 		    	   	   store = false;
 		    	       output_index = store_out_index;
+		    	   	   linesdone += linecount - store_out_line;
 		    	   	   linecount = store_out_line;
 		    	   } else {
 		    		   output_index = 0;
 		    		   linecount--;
+		    		   linesdone++;
 		    	   }
-		    	   linesdone++;
 		    	}
 		     }
 		}
