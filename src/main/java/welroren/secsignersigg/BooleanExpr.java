@@ -61,7 +61,7 @@ class BooleanExpr extends XPathObject {
 	public BooleanExpr compare(XPathString string, int op)
 			throws ParseException {
 		if (op == 9 || op == 10) {
-			return string.compare(this.toStringValue(), op);
+			return this.compare(string.toBoolean(), op);
 		}
 		XPathNumber left = this.toNumber();
 		XPathNumber right = string.toNumber();
