@@ -390,9 +390,8 @@ class CardReaderSelectPanel extends ProcessPanel
         licenceButton.addMouseListener(handler);
         integrityButton.addMouseListener(handler);
 
-        // logoButton may be null if the logo was not created, so enabling the logo link then fails
-        // here.
-        if(logoPopupLinkSet)
+        // logoButton may be null if the logo was not created; the logo link is then skipped.
+        if(logoPopupLinkSet&&(null!=logoButton))
         {
             logoButton.setCursor(handCursor);
             logoButton.addMouseListener(handler);
@@ -970,8 +969,9 @@ class CardReaderSelectPanel extends ProcessPanel
         integrityButton.setEnabled(enable);
         copyrightButton.setEnabled(enable);
         // logoButton is created only when the logo or test mode image applies; if it was not
-        // created, this line throws NullPointerException.
-        logoButton.setEnabled(enable);
+        // created, it is skipped.
+        if(null!=logoButton)
+            logoButton.setEnabled(enable);
     }
 
     private final void previousIndex()
