@@ -302,6 +302,7 @@ class CcittFaxDecoder extends TiffReader2
   private final void decodeT6() throws ImageDataException
   {
     // The reference row of the first line has no changing elements
+    changeCount = 0;
     codingLine[changeCount++] = width;
     // b1 and b2 of the imaginary white row above the first one both lie at width. The swap at the
     // start of each row turns these entries into the reference.
