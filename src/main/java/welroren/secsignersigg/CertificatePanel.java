@@ -374,13 +374,13 @@ class CertificatePanel extends BaseDialog2 {
     }
 
     /**
-     * List index i below encryptionCerts.length is a stored certificate, which is added to the
+     * In editable mode, list index i below encryptionCerts.length is a stored certificate, which is added to the
      * model when checked; a higher index is a model certificate, which is removed when unchecked.
      * Walking backwards keeps the remaining model indexes valid while entries are removed.
      */
     private final void applyChanges() {
         int listSize = certList.getModel().getSize();
-        int originalCount = encryptionCerts.length;
+        int originalCount = editable ? encryptionCerts.length : 0;
 
         for (int i = listSize - 1; i >= 0; i--) {
             Object item = certList.getModel().getElementAt(i);
@@ -462,9 +462,8 @@ class CertificatePanel extends BaseDialog2 {
             updatedCerts[len] = parseCertificate(certData, true);
             certificates = updatedCerts;
 
-            // The highlighted row and the details view move to the last visible row, on the
-            // assumption that it is the row just added.
-            lastHighlighted = certList.getLastVisibleIndex();
+            // The highlighted row and the details view move to the row just added.
+            lastHighlighted = len;
             detailArea.setText(certificates[lastHighlighted].toString());
             detailArea.setCaretPosition(0);
         }
@@ -538,7 +537,10 @@ class CertificatePanel extends BaseDialog2 {
     class CheckBoxToggleListener implements ListSelectionListener {
         public void valueChanged(ListSelectionEvent e) {
             JList list = (JList) e.getSource();
-            Object item = list.getModel().getElementAt(e.getLastIndex());
+            if (e.getValueIsAdjusting() || list.isSelectionEmpty()) {
+                return;
+            }
+            Object item = list.getModel().getElementAt(list.getSelectedIndex());
 
             if (item instanceof JCheckBox) {
                 JCheckBox cb = (JCheckBox) item;
