@@ -20,10 +20,11 @@ class ColorSpaces {
     private ColorSpace colorSpace;
 
     /**
-     * Per-component caches for three-component ICC conversions, indexed by component*255. A value
-     * of -1 marks an empty slot.
+     * Caches for three-component ICC conversions, indexed by the first encoded component*255.
+     * iccCacheKey holds the full three-component key of each slot. A value of -1 marks an empty slot.
      */
     private float redCache[],greenCache[],blueCache[];
+    private int iccCacheKey[];
 
     private ColorSpaces(int type) {
         this.colorSpaceName = "DeviceRGB";
@@ -42,8 +43,11 @@ class ColorSpaces {
         this.redCache       = new float[256];
         this.greenCache     = new float[256];
         this.blueCache      = new float[256];
-        for(int c=0;c<256;c++)
+        this.iccCacheKey    = new int[256];
+        for(int c=0;c<256;c++) {
             redCache[c] = greenCache[c] = blueCache[c] = -1f;
+            iccCacheKey[c] = -1;
+        }
     }
 
     public static ColorSpaces create(int type) {
@@ -142,11 +146,8 @@ class ColorSpaces {
                 // Lengths other than 1, 3 or 4 leave c null, which toColor shows as white.
                 int len = data.length;
                 if(len == 4) {
-                    float cy = data[0];
-                    float mg = data[1];
-                    float ye = data[2];
-                    // only the first three components are taken
-                    c = new float[]{cy, mg, ye};
+                    // the four components are converted as cmyk
+                    c = cmykToRgb(data);
                 } else if(len == 3) {
                     // rgb
                     float d1 = data[0];
@@ -227,21 +228,22 @@ class ColorSpaces {
         float[] rgb;
         int n = data.length;
         float encode[] = new float[n];
-        // Components are stored in reverse order. For data {r,g,b}, encodeInt[0] comes from b, so
-        // each cache slot is keyed by the opposite component. Values must lie within [0..1] to
-        // index the 256 slots.
+        // Components are stored in reverse order. For data {r,g,b}, encodeInt[0] comes from b. A
+        // cache slot is used only when its stored key matches all three components. Values must
+        // lie within [0..1] to index the 256 slots.
         int encodeInt[] = new int[data.length];
 
         for(int i=0;i<n;i++) {
             encode[n-i-1] = data[i];
             encodeInt[n-i-1] = (int)(data[i]*255);
         }
+        int key = n==3 ? (encodeInt[0]<<16)+(encodeInt[1]<<8)+encodeInt[2] : -1;
 
         // A single component is returned as grey without conversion.
         if(data.length==1)
            rgb = new float[] { data[0],data[0],data[0] };
-        else if(n==3 && redCache[encodeInt[0]] != -1f && greenCache[encodeInt[1]] != -1f && blueCache[encodeInt[2]] != -1f)
-           rgb = new float[] { redCache[encodeInt[0]], greenCache[encodeInt[1]], blueCache[encodeInt[2]] };
+        else if(n==3 && iccCacheKey[encodeInt[0]] == key)
+           rgb = new float[] { redCache[encodeInt[0]], greenCache[encodeInt[0]], blueCache[encodeInt[0]] };
         else {
             // Without an ICC profile, the data is treated as CMYK, which needs 4 components.
             if (this.colorSpace instanceof ICC_ColorSpace)
@@ -252,8 +254,9 @@ class ColorSpaces {
             if(data.length==3 ) {
                 // cache the converted components
                 redCache  [encodeInt[0]] = rgb[0];
-                greenCache[encodeInt[1]] = rgb[1];
-                blueCache [encodeInt[2]] = rgb[2];
+                greenCache[encodeInt[0]] = rgb[1];
+                blueCache [encodeInt[0]] = rgb[2];
+                iccCacheKey[encodeInt[0]] = key;
             }
         }
         return rgb;
@@ -331,8 +334,8 @@ class ColorSpaces {
                 else
                     rgbfl[si] = whitePoint[si] * (3f*(6f/29f)*(6f/29f)) * (t[si] - 4f/29f);
 
-            // Treated as XYZ. This holds only when colorSpace is CIEXYZ, as it is for type 10.
-            float[] rgbF = colorSpace.toRGB(rgbfl);
+            // Treated as XYZ. Types other than 10 convert through the CIEXYZ colour space.
+            float[] rgbF = (this.type==10 ? colorSpace : colorSpaceFor(10)).toRGB(rgbfl);
             R = (int)(rgbF[0] * 255f);
             G = (int)(rgbF[1] * 255f);
             B = (int)(rgbF[2] * 255f);
