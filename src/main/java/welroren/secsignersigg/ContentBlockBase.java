@@ -209,7 +209,7 @@ class ContentBlockBase extends FontObject {
 						s = i;
 				float sx, sy;
 				if (s < 0) {
-					s = 0;
+					s = n - 1;
 					sx = (xs[first] + xs[first + n - 1]) / 2f;
 					sy = (ys[first] + ys[first + n - 1]) / 2f;
 				} else {
