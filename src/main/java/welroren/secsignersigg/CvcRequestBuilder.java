@@ -8,8 +8,8 @@ package welroren.secsignersigg;
 class CvcRequestBuilder {
 	private static final byte[] ID_ST = { 0x04, 0x00, 0x7F, 0x00, 0x07, 0x03, 0x01, 0x02, 0x03 };
 
-	/** role terminal (bits 8 and 7) with the rights to sign (bit 1) and to sign qualified (bit 2) */
-	private static final byte ST_RIGHTS = (byte) 0xC3;
+	/** role terminal (bits 8 and 7 cleared) with the rights to sign (bit 1) and to sign qualified (bit 2) */
+	private static final byte ST_RIGHTS = (byte) 0x03;
 
 	public byte[] buildRequest() {
 		byte[] oid = new TlvObject(0x06, ID_ST).encode();
