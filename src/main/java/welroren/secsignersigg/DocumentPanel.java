@@ -642,6 +642,11 @@ class DocumentPanel extends JPanel {
         
         // Start as root node.
         currentNode = documentRoot;
+        nodeHistory.clear();
+        layerIndexHistory.clear();
+        fieldValues.clear();
+        pendingKeys.clear();
+        transporterIndex = 0;
         // This uses the current layerIndex without bounds checking against the new layerCount. The
         // document navigation resets it to 0 first.
         currentLayer = layers[layerIndex];
@@ -2109,6 +2114,7 @@ class DocumentPanel extends JPanel {
                 layerIndex = 0;
 
                 transporterIndex = savedTransporterIndex;
+                savedTransporterIndex = 0;
                 if (nodeHistory.size() > 0) {
                     currentNode = nodeHistory.lastElement(); // Get last element.
                     Integer lastLayerIndex = layerIndexHistory.lastElement();
