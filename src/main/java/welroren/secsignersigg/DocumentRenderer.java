@@ -43,6 +43,7 @@ class DocumentRenderer
 		this.pageFormat = new PageFormat();
 		this.pageFormat.setPaper(paper);
 		this.editor = new JEditorPane();
+		this.numberOfPages = Pageable.UNKNOWN_NUMBER_OF_PAGES;
 		// -1 means no page has been laid out yet. Page breaks are computed across calls, so pages
 		// must be requested in increasing order.
 		this.currentPage = -1;
