@@ -111,6 +111,9 @@ class DocumentViewer extends JPanel implements Marker {
   /** When set, the zoom from the settings is not applied on showing a document. */
   private boolean loading = false;
 
+  /** True while applyZoom shows the current page again in continuous mode. */
+  private boolean rezooming = false;
+
   /**
    * Current font size of html or xml documents displyed in plain text modes.
    */
@@ -1469,6 +1472,8 @@ class DocumentViewer extends JPanel implements Marker {
           messagePanel.setVisible(true);
           messagePanel.validate();
         }
+        else
+          messagePanel.setVisible(false);
         // Recorded even when nothing was found, so an unchanged document is not rechecked.
         shownIndex = currentIndex;
       }
@@ -2221,7 +2226,7 @@ class DocumentViewer extends JPanel implements Marker {
         callback.pageChanged(this.pageNumber);
       if (viewType == 2) {
         ((PdfPanel) contentView).setPage(this.pageNumber);
-        if (settings.isImageScaleEachPage())
+        if (settings.isImageScaleEachPage() && !rezooming)
           applyZoom(ScaleMode.create(settings.getImageScaleFactor(".pdf"), true));
       }
       else if (viewType == 7) {
@@ -2231,7 +2236,7 @@ class DocumentViewer extends JPanel implements Marker {
         contentScrollPane.getVerticalScrollBar().removeAdjustmentListener(resizeScrollListener);
         ((PageViewer) contentView).setPage(this.pageNumber, force);
         contentScrollPane.getVerticalScrollBar().addAdjustmentListener(resizeScrollListener);
-        if (settings.isImageScaleEachPage())
+        if (settings.isImageScaleEachPage() && !rezooming)
           applyZoom(ScaleMode.create(settings.getImageScaleFactor(".tif"), true));
       }
       updateControls();
@@ -2298,8 +2303,11 @@ class DocumentViewer extends JPanel implements Marker {
     // In continuous mode the page layout depends on the zoom, so the current page is shown again
     // with force.
     if (continuous && ((viewType == 7)
-        || (viewType == 2)))
-      showPageAt(pageNumber, true);
+        || (viewType == 2))) {
+      rezooming = true;
+      try { showPageAt(pageNumber, true); }
+      finally { rezooming = false; }
+    }
     updateControls();
   }
 
