@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.math.BigInteger;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Iterator;
@@ -15,10 +16,21 @@ import java.util.TreeSet;
 final class ECDSASigner extends AlgorithmBase {
     
     /**
-     * Catalog entries ordered by ValidUntil through ValidityPeriod.compareTo. Stays null until
+     * Catalog entries ordered by ValidUntil, then Q and P minimums, through PERIOD_ORDER. Stays null until
      * loadValidityPeriods runs, and getValidUntil then uses only the fixed dates.
      */
     private static TreeSet<ValidityPeriod> validityPeriods;
+
+    private static final Comparator<ValidityPeriod> PERIOD_ORDER = new Comparator<ValidityPeriod>() {
+        @Override
+        public int compare(ValidityPeriod a, ValidityPeriod b) {
+            int c = a.getValidUntil().compareTo(b.getValidUntil());
+            if (c != 0) return c;
+            c = Integer.compare(a.getMinQBits(), b.getMinQBits());
+            if (c != 0) return c;
+            return Integer.compare(a.getMinPBits(), b.getMinPBits());
+        }
+    };
 
     
     /**
@@ -127,9 +139,8 @@ final class ECDSASigner extends AlgorithmBase {
         //Compute u1*G + u2*Q and compare its x coordinate with r
         EcParameters u1G_PlusU2Q = curve.getBasePoint().multiply(u1).add(publicKey.multiply(u2));
         BigInteger u1GplusU2Q_x = u1G_PlusU2Q.getX();
-        // The x coordinate is compared directly, without reducing it mod n. This matches the
-        // signer only when x is below n.
-        return u1GplusU2Q_x.equals(r);
+        // The x coordinate is reduced mod n, as in the signer, before it is compared.
+        return u1GplusU2Q_x.mod(basePointOrderN).equals(r);
     }
     
     
@@ -241,7 +252,7 @@ final class ECDSASigner extends AlgorithmBase {
      * a ValidUntil in yyyy-MM-dd format. Any failure throws and leaves a partly filled set.
      */
     public static void loadValidityPeriods(XmlElement[] tas) throws ParseException {
-        validityPeriods = new TreeSet<ValidityPeriod>();
+        validityPeriods = new TreeSet<ValidityPeriod>(PERIOD_ORDER);
         for (XmlElement ta : tas) {
             XmlElement qE = ta.getElement(null, "Q");
             int minQBits;
@@ -289,7 +300,7 @@ final class ECDSASigner extends AlgorithmBase {
                 throw new ParseException("Parameter ValidUntil '" + vuStr + "' does not contain a date in ECDSA parameters in algorithm catalog: " + e.getMessage(), 0);
             }
             Logger.logTrace("ECDSA with a minimum bit length of q=" + minQBits + " and p=" + minPBits + " will loose its evidence value for German qualified signatures at " + validUntil + ".");
-            // Entries with the same ValidUntil compare equal in the TreeSet, so only the first
+            // Entries with the same ValidUntil are told apart by their Q and P minimums, so each
             // such entry is kept.
             validityPeriods.add(new ValidityPeriod(minQBits, minPBits, validUntil));
         }
