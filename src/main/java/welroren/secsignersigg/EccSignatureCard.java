@@ -636,7 +636,7 @@ class EccSignatureCard extends AbstractCardSigner implements SignatureProcessor,
     }
 
     /**
-     * Sends VERIFY without data to query the state of a reference. Only 0x6985 counts as blocked.
+     * Sends VERIFY without data to query the state of a reference. Only 0x6983 and 0x6985 count as blocked.
      * Every other status, including wrong-PIN or success codes, returns false.
      */
     private final boolean isPinBlocked(byte pinId)
@@ -651,7 +651,8 @@ class EccSignatureCard extends AbstractCardSigner implements SignatureProcessor,
         byte[] mybytes = transmit(cmdBuffer);
         
         if ((byte)0x69 == mybytes[mybytes.length -2] &&
-                (byte)0x85 == mybytes[mybytes.length -1]) {
+                ((byte)0x83 == mybytes[mybytes.length -1] ||
+                 (byte)0x85 == mybytes[mybytes.length -1])) {
             return true;
         }
         return false;
