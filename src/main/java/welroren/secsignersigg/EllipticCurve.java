@@ -120,13 +120,12 @@ class EllipticCurve {
         this.order = order;
         this.cofactor = cofactor;
         
-        // Integer division p / n. For the fixed curves p and n have the same bit length, so this
-        // yields 1, which matches the ONE they pass.
-        BigInteger computedCofactor = prime.divide(order);
+        // (p + 1) / n rounded to the nearest integer. For the fixed curves this yields 1, which
+        // matches the ONE they pass.
+        BigInteger computedCofactor = prime.add(BigInteger.ONE).add(order.shiftRight(1)).divide(order);
         if (null == cofactor) {
-            // This assigns the parameter, not the field, so the field stays null when no cofactor
-            // was given.
-            cofactor = computedCofactor;
+            // The computed cofactor is stored in the field when no cofactor was given.
+            this.cofactor = computedCofactor;
         }
         else if (!cofactor.equals(computedCofactor)) throw new ParseException("Wrong cofactor given: " + cofactor + " != " + computedCofactor, 0);
     }
@@ -255,8 +254,7 @@ class EllipticCurve {
      */
     public EcParameters multiplyPoint(BigInteger d, EcParameters Q) throws ParseException {
         BigInteger h = cofactor;
-        // Throws ArithmeticException if the cofactor field is null, for example after parse
-        // without a cofactor.
+        // Throws ArithmeticException if the cofactor is not invertible modulo n.
         BigInteger inverseH = h.modInverse(order);
         // Multiplying by h and then by d*h^-1 mod n equals d*Q for points of order n, while
         // clearing small-subgroup components.
