@@ -289,12 +289,13 @@ class EvidenceListPage extends BaseDialog2
     {
         detailArea.setText("");
         detailArea.setFont(normalFont);
-        // No selection makes the content collapse to the back button. A selected index with no
-        // matching detail entry shows a fallback message instead.
+        // No selection hides the list and details until a row is selected again. A selected index
+        // with no matching detail entry shows a fallback message instead.
         int selIdx = evidenceList.getSelectedIndex();
         String detailString = null;
         if (selIdx >= 0)
         {
+            statusScroll.getParent().setVisible(true);
             if (null != this.details && selIdx < details.size())
             {
                 // Detail entries can be of mixed types. Each known type is rendered as text in its
@@ -356,7 +357,7 @@ class EvidenceListPage extends BaseDialog2
         }
         else
         {
-            showPanel(backButton);
+            statusScroll.getParent().setVisible(false);
         }
         if (null != detailString)
         {
