@@ -1253,6 +1253,7 @@ class EvidenceRecord extends AsnObject implements Stampable, Asn1Marker {
                             details.add(eervr);
                         }
                         verified = true;
+                        break;
                     } else {
                         Vector timeStampMessages = new Vector();
                         Vector results = new Vector();
@@ -1483,15 +1484,17 @@ class EvidenceRecord extends AsnObject implements Stampable, Asn1Marker {
                  (2011, ""));
 
             boolean isValidated = false;
-            try {
-                Digest digest = ers[i].getHashAlgorithm();
-                digest.update(timeStamps[i].getEncoded());
-                byte[] timeStampDigest = digest.digest();
+            {
                 Vector localErrors = new Vector();
                 for (int j = 0; j < size2; j++) {
                     // Skip the record the time stamp belongs to:
                     if (j != currentIndex) {
                         try {
+                            // The time stamp is hashed with the algorithm of the record it is
+                            // looked up in.
+                            Digest digest = ers[j].getHashAlgorithm();
+                            digest.update(timeStamps[i].getEncoded());
+                            byte[] timeStampDigest = digest.digest();
                             // verify throws when the record does not contain the time stamp
                             // digest. A normal return counts as validation, and the first such
                             // record ends the inner loop.
@@ -1517,7 +1520,7 @@ class EvidenceRecord extends AsnObject implements Stampable, Asn1Marker {
                             isValidated = true;
                             try {
                                 VerificationResult eervr = 
-                                    ers[i].verifyAt
+                                    ers[j].verifyAt
                                         (new Date(), null, -1, timeStampDigest, null, null,
                                          null, cv, messageType, messages);
                                 eervr.setDetails
@@ -1525,7 +1528,7 @@ class EvidenceRecord extends AsnObject implements Stampable, Asn1Marker {
                                      (61010018,
                                       "" + i));
                                 results.add(eervr);
-                                resultIndices.add(new Integer(i));
+                                resultIndices.add(new Integer(j));
                             } catch (ParseException e) {
                                 Logger.log("Could not create EvidenceRecordVerifyResult: " + e.getMessage(), 0);
                             }
@@ -1539,11 +1542,6 @@ class EvidenceRecord extends AsnObject implements Stampable, Asn1Marker {
                         }
                     }
                 }
-            } catch (ParseException e) {
-                Logger.log
-                    ("Cannot obtain hash algorithm used in evidence record [" + i + "]: " 
-                     + e.getMessage(), 
-                     0);
             }
             // Every given time stamp must be validated. The first one left unvalidated fails the
             // check, and its one-based position is reported.
@@ -1692,7 +1690,7 @@ class EvidenceRecord extends AsnObject implements Stampable, Asn1Marker {
 
         // Only when no record suffices on its own are the records checked for covering each
         // other's expired algorithms. Failure returns null instead of results.
-        if (!verified && null != keyAlgorithmExpDate) {
+        if (!verified && null != efiB) {
             boolean timeStampsDateValid = 
                 checkKeyAlgorithmRecords
                 (cv, now, efiB, efiE,
