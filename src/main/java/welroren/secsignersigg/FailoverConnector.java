@@ -217,7 +217,7 @@ abstract class FailoverConnector {
             socket.setKeepAlive(true);
             serverCertificate = socket.getPeerCertificates()[0] ;
 
-            hostName = hosts [index].getHostName() ;
+            hostName = serverName ;
             additionalCerts = null ;
         } catch( Exception e ) {
             Logger.logException( e ) ;
@@ -292,6 +292,7 @@ abstract class FailoverConnector {
         Logger.logError( errMsg + ( (gotTrustedCert)                 		
         		? serverCert.toString()
         		: "" ) ) ;
+        closeQuietly( socket ) ;
         throw new SecPkiException( errMsg ) ;
     }
     
