@@ -25,8 +25,8 @@ class FileViewer {
      */
     public FileViewer(byte[] data, String fileName, String mediaType, String mimeType,
             Application document) throws IOException {
-        String name = fileName;
-        if (null == name) {
+        String name = null == fileName ? null : new File(fileName).getName();
+        if (null == name || name.isEmpty() || name.equals(".") || name.equals("..")) {
             name = "document" + extensionOf(null != mimeType ? mimeType : mediaType);
         }
         File dir = Files.createTempDirectory("secsigner").toFile();
