@@ -44,13 +44,15 @@ class FilterExpr extends CompositeExpr
          
          NodeSet ns = (NodeSet)so;
          NodeSet ret = new NodeSet();
+         int size = ns.size();
+         int position = 0;
          
          for (final Iterator<XmlNode> iter = ns.iterator(); iter.hasNext(); )
          {
             final XmlNode node = iter.next();
-            // Each node is tested with position and size 1, so positional predicates see every
-            // node as first and last.
-            XPathContext subContext = new XPathContext( node, 1, 1, context.getRoot(), context.getNamespaces() );
+            position++;
+            // Each node is tested with its position in the node set and the size of the node set.
+            XPathContext subContext = new XPathContext( node, size, position, context.getRoot(), context.getNamespaces() );
             
             if (predicate.matches( subContext ))
                ret.addNode( node );
