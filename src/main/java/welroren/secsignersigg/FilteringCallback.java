@@ -129,7 +129,7 @@ class FilteringCallback extends HTMLEditorKit.ParserCallback {
 
     // Names are matched ignoring case against the sixteen listed color names; otherwise a leading
     // '#' is stripped. Only the first six hex digits are read.
-    if (color.charAt(0) != '#') {
+    if (!color.startsWith("#")) {
       color = color.toLowerCase();
       if (color.equals("black"))
         color = "000000";
@@ -166,9 +166,18 @@ class FilteringCallback extends HTMLEditorKit.ParserCallback {
     } else {
       color = color.substring(1); // trim hash
     }
-    int red = Integer.parseInt(color.substring(0, 2), 16);
-    int green = Integer.parseInt(color.substring(2, 4), 16);
-    int blue = Integer.parseInt(color.substring(4, 6), 16);
+    int red, green, blue;
+    try {
+      red = Integer.parseInt(color.substring(0, 2), 16);
+      green = Integer.parseInt(color.substring(2, 4), 16);
+      blue = Integer.parseInt(color.substring(4, 6), 16);
+    } catch (NumberFormatException e) {
+      Logger.logDefault("HTML color " + color + " was converted to black");
+      return null;
+    } catch (IndexOutOfBoundsException e) {
+      Logger.logDefault("HTML color " + color + " was converted to black");
+      return null;
+    }
     // 765 is 3 * 255, so without strictColors every valid color passes. With strictColors, #FFFF00
     // (sum 510) passes, while #C0C0C0 (576) and #FFFFFF (765) are rejected.
     int maxSum = 765;
