@@ -668,7 +668,7 @@ abstract class FontFileParser extends FontObject {
 			} else if (e == 36 && sp >= 9) {
 				double y0 = y;
 				curve(s[0], s[1], s[2], s[3], s[4], 0);
-				curve(s[5], 0, s[6], s[7], s[8], y0 - y);
+				curve(s[5], 0, s[6], s[7], s[8], y0 - y - s[7]);
 			} else if (e == 37 && sp >= 11) {
 				double x0 = x, y0 = y;
 				double dx = s[0] + s[2] + s[4] + s[6] + s[8];
