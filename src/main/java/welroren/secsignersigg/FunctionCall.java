@@ -325,8 +325,12 @@ class FunctionCall extends CompositeExpr
                                    oarr[1].getClass().getName() + " or " +
                                    oarr[2].getClass().getName() + " to an xpath-number.", 0 );
       
-      // The first argument is cast straight to a node set, so any other type throws
-      // ClassCastException.
+      // A first argument that is not a node set is converted to a string.
+      if (oarr[0] != null && !(oarr[0] instanceof NodeSet))
+         return new XPathString( substringOf( oarr[0].toStringValue().toString(),
+                                              (int)((XPathNumber)oarr[1]).getLongValue(),
+                                              (int)((XPathNumber)oarr[2]).getLongValue() ) );
+      
       NodeSet ns = (NodeSet)oarr[0];
       
       XmlNode node;
@@ -341,22 +345,25 @@ class FunctionCall extends CompositeExpr
          {
             String str = node.toString();
             
-            // Example: from 2, len 4 on "abcdef" gives substring(1, 4) = "bcd"; len is used as an
-            // end index.
+            // Example: from 2, len 4 on "abcdef" gives "bcde".
             int from = (int)((XPathNumber)oarr[1]).getLongValue();
             int len = (int)((XPathNumber)oarr[2]).getLongValue();
             
-            // A start of 0 or less, or a len at least the string length, yields the empty string.
-            if (from <= 0 || len >= str.length())
-               str = "";
-            else
-               str = str.substring( from - 1, len );
+            str = substringOf( str, from, len );
             
             return new XPathString( str );
          }
       }
       
       return new XPathString( "" );
+   }
+   
+   // Characters before the first position or past the end of the string are dropped.
+   private static String substringOf( String str, int from, int len )
+   {
+      long begin = Math.max( from - 1L, 0L );
+      long end = Math.min( from - 1L + len, (long)str.length() );
+      return (begin < end) ? str.substring( (int)begin, (int)end ) : "";
    }
    
    private final XPathString normalizeSpace( XPathObject obj ) throws ParseException
