@@ -151,6 +151,7 @@ class GcmEncryptingStream extends OutputStream
 	@Override
 	public void close() throws IOException
 	{
+		if (closed) return;
 		// Apply filling bytes if the length is not alignable.
 		if (bufferPos > 0) {
 			// A partial final block is encrypted to exactly bufferPos bytes; no padding reaches
