@@ -233,8 +233,8 @@ class GraphicsState implements Cloneable {
           String altSpaceName = ((PdfName) alternateSpace).getName();
           newColorSpace.setSeparationName(altSpaceName);
           Object altColorDef = colorSpaceData.get(2);
-          if(altColorDef instanceof String) {
-            newColorSpace.setColorSpaceName((String) altColorDef);
+          if(altColorDef instanceof PdfName) {
+            newColorSpace.setColorSpaceName(((PdfName) altColorDef).getName());
           } else if(altColorDef instanceof ValueArray) {
             String name = ((ValueArray)altColorDef).getItem(0).toString();
             newColorSpace.setColorSpaceName(name);
