@@ -51,8 +51,8 @@ class HexUtil {
     public static String toHexSeparated(byte[] bytes, int offset, int length, char separator) {
         int effectiveLen = length;
         // Two characters per byte and one separator between bytes. For 3 bytes that is 6 + 2 = 8
-        // characters. A length of 0 gives -1, and the array allocation throws.
-        char[] chars = new char[(effectiveLen << 1) + effectiveLen - 1];
+        // characters. A length of 0 gives an empty array.
+        char[] chars = new char[effectiveLen == 0 ? 0 : (effectiveLen << 1) + effectiveLen - 1];
         int pos = 0;
 
         for (int i = offset; i < offset + effectiveLen; i++) {
