@@ -250,8 +250,8 @@ abstract class HttpResponseHeaders {
                             + te + "\" is not supported.");
                 }
             } else if (lower.startsWith("content-disposition")) {
-                // The lowercased line is passed, so the returned file name is in lowercase.
-                fileName = parseFileName(lower);
+                // The original line is passed, so the returned file name keeps its case.
+                fileName = parseFileName(line);
                 
             } else if (lower.startsWith("user-agent")) {
                 userAgent = line.substring(line.indexOf(':') + 1).trim();
@@ -587,7 +587,7 @@ abstract class HttpResponseHeaders {
                 String line = s.substring(start).trim();
                 // Only "filename" right after the first ";" is recognised; other parameters in
                 // front of it yield null.
-                if (line.startsWith(key)) {
+                if (line.regionMatches(true, 0, key, 0, key.length())) {
                     int equals = line.indexOf('=');
                     if (0 < equals && equals+1 < line.length()) {
                         line = line.substring(equals+1).trim();
