@@ -205,7 +205,7 @@ class JpegRasterReader extends TiffReader2 implements RasterDecoder
     }
     else
     {
-      for (int z=0; z<3; z++)
+      for (int z=0; z<samplesPerPixel; z++)
       {
         sos[i++] = (byte)(0x01 + z); // component id
         // Component z uses DC and AC table z, matching the DHT numbering table/2.
@@ -248,9 +248,10 @@ class JpegRasterReader extends TiffReader2 implements RasterDecoder
     if (SOFTag == -1)
     {
       byte[] frame = buildFrameHeader(imageWidth, imageHeight, samplesPerPixel);
-      byte[] fixedData = new byte[headerData.length + 6 + 4 + (3 * samplesPerPixel)];
+      byte[] fixedData = new byte[headerData.length + frame.length];
       System.arraycopy(headerData, 0, fixedData,                 0, headerData.length);
       System.arraycopy(frame,      0, fixedData, headerData.length, frame.length);
+      headerData = fixedData;
     }
     else
     {
@@ -271,7 +272,7 @@ class JpegRasterReader extends TiffReader2 implements RasterDecoder
       headerData.length + sos.length + data.length + 2);
     bos.write(headerData);
     // add the own SOS marker segment if the header data has none
-    if (SOSTag < 0 && (data[0] != 255 || data[1] != 218))
+    if (SOSTag < 0 && ((data[0] & 0xFF) != 0xFF || (data[1] & 0xFF) != 0xDA))
     {
       bos.write(sos);
     }
