@@ -124,10 +124,10 @@ class LegacyEmployeeCard extends AbstractCardSigner implements SignatureProcesso
 	{
 		// Only the streaming path prompts for the PIN here. signHashWithData has already verified
 		// the PIN with the given data before it calls this with introduceRecord false.
+		prepareFileTwo();
 		if (introduceRecord)
 			this.verifyPinWithPrompt(pinCallback);
 		
-		prepareFileTwo();
 		return padAndSign(dataHash, firstCertSelected ? 1 : 2);
 	}
 	
@@ -136,6 +136,7 @@ class LegacyEmployeeCard extends AbstractCardSigner implements SignatureProcesso
 			boolean pss, byte[] inputData)
 	throws CardStatusException, SecPkiException
 	{
+		prepareFileTwo();
 		this.verifyPinData(inputData);
 		return this.signMulti(output, dataHash, digestObject, pss, false, null);
 	}
@@ -180,6 +181,7 @@ class LegacyEmployeeCard extends AbstractCardSigner implements SignatureProcesso
 		// Selecting the application again discards the PIN state on the card, so the local flag is
 		// cleared first to match.
 		pinVerified = false;
+		securityState = 0;
 		this.selectApplication();
 	}
 	
