@@ -33,6 +33,7 @@ class LogZipper
       in = new FileInputStream(file);
       out = new GZIPOutputStream(new FileOutputStream(file.getAbsolutePath() + ".gz"));
       StreamUtil.copy(in, out);
+      out.close();
     }
     catch (Exception e)
     {
