@@ -102,6 +102,8 @@ class LzwDecoder extends TiffReader2 {
 		 * Initialize the read position.
 		 */
 		inputPos = 0;
+		bitBuffer = 0;
+		bitCount = 0;
 		/*
 		 * Reset input array.
 		 */
