@@ -12,12 +12,11 @@ class NameValueExtension extends CertExtension {
 		this.value2 = value;
 		Asn1Collection seq = (Asn1Collection)value;
 		for (int i=0; i<seq.size(); i++) {
-			// Each entry must be a collection of at least one object identifier.
+			// Each entry must be a collection of at least two object identifiers.
 			Asn1Collection pair = (Asn1Collection)seq.getElement(i);
 			ASN1ObjectIdentifier name = (ASN1ObjectIdentifier)pair.getElement(0);
-			// Both name and val are read from element 0, so every entry shows the same identifier
-			// on both sides of the equals sign.
-			ASN1ObjectIdentifier val = (ASN1ObjectIdentifier)pair.getElement(0);
+			// The name is read from element 0 and the value from element 1.
+			ASN1ObjectIdentifier val = (ASN1ObjectIdentifier)pair.getElement(1);
 			entries.add(name.toString() + " = " + val.toString());
 		}
 	}
