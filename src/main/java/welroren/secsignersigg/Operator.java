@@ -10,43 +10,43 @@ class Operator extends CompositeExpr {
 	}
 
 	/**
-	 * Recognizes an operator only at the very start of source; two-character forms are tested
+	 * Recognizes an operator only at the given offset of source; two-character forms are tested
 	 * before their one-character prefixes so "//", "<=" and ">=" win.
 	 */
 	public static Operator parseOperator(String source, int offset) {
 		String s = "//";
 		int type;
-		if (source.indexOf(s, offset) == 0) {
+		if (source.startsWith(s, offset)) {
 			type = 4;
-		} else if (source.indexOf(s = "/", offset) == 0) {
+		} else if (source.startsWith(s = "/", offset)) {
 			type = 5;
-		} else if (source.indexOf(s = "|", offset) == 0) {
+		} else if (source.startsWith(s = "|", offset)) {
 			type = 6;
-		} else if (source.indexOf(s = "+", offset) == 0) {
+		} else if (source.startsWith(s = "+", offset)) {
 			type = 7;
-		} else if (source.indexOf(s = "-", offset) == 0) {
+		} else if (source.startsWith(s = "-", offset)) {
 			type = 8;
-		} else if (source.indexOf(s = "=", offset) == 0) {
+		} else if (source.startsWith(s = "=", offset)) {
 			type = 9;
-		} else if (source.indexOf(s = "!=", offset) == 0) {
+		} else if (source.startsWith(s = "!=", offset)) {
 			type = 10;
-		} else if (source.indexOf(s = "<=", offset) == 0) {
+		} else if (source.startsWith(s = "<=", offset)) {
 			type = 2;
-		} else if (source.indexOf(s = "<", offset) == 0) {
+		} else if (source.startsWith(s = "<", offset)) {
 			type = 0;
-		} else if (source.indexOf(s = ">=", offset) == 0) {
+		} else if (source.startsWith(s = ">=", offset)) {
 			type = 3;
-		} else if (source.indexOf(s = ">", offset) == 0) {
+		} else if (source.startsWith(s = ">", offset)) {
 			type = 1;
-		} else if (source.indexOf(s = "*", offset) == 0) {
+		} else if (source.startsWith(s = "*", offset)) {
 			type = 11;
-		} else if (source.indexOf(s = "and", offset) == 0) {
+		} else if (source.startsWith(s = "and", offset)) {
 			type = 12;
-		} else if (source.indexOf(s = "or", offset) == 0) {
+		} else if (source.startsWith(s = "or", offset)) {
 			type = 13;
-		} else if (source.indexOf(s = "mod", offset) == 0) {
+		} else if (source.startsWith(s = "mod", offset)) {
 			type = 14;
-		} else if (source.indexOf(s = "div", offset) == 0) {
+		} else if (source.startsWith(s = "div", offset)) {
 			type = 15;
 		} else {
 			return null;
