@@ -209,11 +209,11 @@ class PageViewer extends JPanel implements MouseWheelListener, MouseListener,
 					ImageSource src = (ImageSource)image;
 					float newValue = 0;
 					imageHeight = 0;
-					// The scroll offset is the scaled height of all pages before the target. The
-					// gap is not included, so the offset falls short by page*pageGap*scale.
+					// The scroll offset is the scaled height of all pages before the target,
+					// each followed by its gap.
 					for (int idx = 0; idx < page; idx++) {
 						RenderedImage img = src.getPage(idx);
-						newValue += img.getHeight() * scale;
+						newValue += (img.getHeight() + pageGap) * scale;
 						imageHeight += img.getHeight();
 					}
 					verticalScrollBar.setValue(Math.round(newValue));
@@ -222,6 +222,7 @@ class PageViewer extends JPanel implements MouseWheelListener, MouseListener,
 						RenderedImage img = src.getPage(idx);
 						imageHeight += img.getHeight();
 					}
+					imageHeight += (pageGap * (numPages - 1));
 					
 					repaint();
 					currentPage = page;
@@ -476,7 +477,6 @@ class PageViewer extends JPanel implements MouseWheelListener, MouseListener,
 				
 				int pageTop = 0;
 				int pageBottom = 0;
-				int scaledGap = (int)(pageGap * scale);
 				int visiblePage = 0;
 				
 				for (int i = 0; i < array.getPageCount(); i++) {
@@ -512,11 +512,11 @@ class PageViewer extends JPanel implements MouseWheelListener, MouseListener,
 					}
 					if (!useCachedImage) {
 						// The translation is applied after the scale, so it is in unscaled page
-						// units; the gap added here is already multiplied by scale.
-						af.translate(0, imageHeight + scaledGap);
+						// units; the gap added here is the unscaled gap.
+						af.translate(0, imageHeight + pageGap);
 					}
 					
-					pageTop += imageHeight + scaledGap;
+					pageTop += imageHeight + pageGap;
 					
 					// Each page is released right after drawing so that only one page's data is
 					// held at a time.
