@@ -283,16 +283,15 @@ class PathBuilder implements Cloneable {
         if (current != null && current.getBounds().getWidth() == 0.0)
             current.moveTo(1, 0);
 
-        // The ctm rows hold [a b], [c d], [e f] in AffineTransform argument order. When
-        // handleMoves leaves an open path, only that path is transformed and the merged Area is
-        // not.
+        // The ctm rows hold [a b], [c d], [e f] in AffineTransform argument order. Both the open
+        // path and the merged Area are transformed.
         if (!Matrix.arraysEqual(transform, Matrix.IDENTITY)) {
             fCTM = new AffineTransform(transform[0][0], transform[0][1],
                     transform[1][0], transform[1][1], transform[2][0],
                     transform[2][1]);
             if (current != null)
                 current.transform(fCTM);
-            else if (a != null)
+            if (a != null)
                 a.transform(fCTM);
         }
 
