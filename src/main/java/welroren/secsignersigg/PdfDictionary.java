@@ -561,6 +561,7 @@ class PdfDictionary extends PdfObject {
 		if (imageStream && lazyStream != null) {
 			dict.imageStream = true;
 			dict.lazyStream = new LazyStreamRef(lazyStream.getStart(), lazyStream.getEnd());
+			dict.encrypted = encrypted;
 		}
 		
 		dict.document = document;
@@ -785,7 +786,7 @@ class PdfDictionary extends PdfObject {
 		PdfObject pdfObject;
 		for (String keyName : entries.keySet()) {
 			pdfObject = (PdfObject) entries.get(keyName);
-			if (converted && keyName.startsWith("Length") && data != null) {
+			if (converted && keyName.equals("Length") && data != null) {
 				pdfObject = new PdfNumber(data.length);
 			}
 			out.write(("/" + keyName).getBytes("UTF-8"));
