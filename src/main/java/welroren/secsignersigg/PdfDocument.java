@@ -1507,7 +1507,7 @@ class PdfDocument implements SignatureInfo {
 			double alpha = -java.lang.Math.toRadians(rotation);    // transform angle to radians
 			double left = prect.getLeft(); double bottom = prect.getBottom();
 			double right = prect.getRight();  double top = prect.getTop();
-			double wid = page.getWidth(); double hei = page.getWidth();
+			double wid = page.getWidth(); double hei = page.getHeight();
 			double xm = wid/2; double ym = hei/2;
 			// calculate transformations - check if they are valid
 			DecimalFormat numberFormat = new DecimalFormat("#.########");
@@ -2178,9 +2178,9 @@ class PdfDocument implements SignatureInfo {
         PdfDictionary sigDict = new PdfDictionary(this);
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssZ");
         String dateString = "D:" + format.format(time);
-        // The zone offset from pattern Z loses its last two digits, and '00' is added in PDF form.
-        // A zone of +0100 ends as +01'00'.
-        String pdfDate = dateString.substring(0, dateString.length() - 2) + "'00'";
+        // The zone offset from pattern Z is written in PDF form, e.g. +0100 as +01'00'.
+        String pdfDate = dateString.substring(0, dateString.length() - 2) + "'"
+                + dateString.substring(dateString.length() - 2) + "'";
         if (!isDssSignature) {
             sigDict.put("M", new PdfLiteralString(pdfDate));
         }
@@ -2596,6 +2596,10 @@ class PdfDocument implements SignatureInfo {
     this.objectCache.clear();
     this.objectCache2.clear();
     this.annotations2.clear();
+    this.objectNumbers.clear();
+    this.catalog = null;
+    this.dictionaries = null;
+    this.annotations = null;
     this.pageObjects.clear();
     parseStructure();
   }
@@ -5291,7 +5295,15 @@ private final boolean checkEolMarkers(byte[] bpart,Vector<ValidationMessage> mes
 		throws ParseException
 	{
 		if (this.annotations == null) {
-			parseSignatures();
+			try
+			{
+				parseSignatures();
+			}
+			catch (ParseException | RuntimeException e)
+			{
+				this.annotations = null;
+				throw e;
+			}
 		}
 		PdfSignature[] result = new PdfSignature[this.annotations.size()];
 		for (int i = 0; i < this.annotations.size(); i++) {
@@ -5848,7 +5860,7 @@ private final boolean checkEolMarkers(byte[] bpart,Vector<ValidationMessage> mes
         if((fnt.getFontType() == 5) || (fnt.getFontType() == 0))
         {
             PdfIndirectObject2 map2 = fontDict.get("CIDToGIDMap");
-            PdfIndirectObject2 map = fontDesc.get("CIDToGIDMap");
+            PdfIndirectObject2 map = fontDesc != null ? fontDesc.get("CIDToGIDMap") : null;
             if((map2 == null) && (map == null))
             {
                 PdfIndirectObject2 descFont = fontDict.get("DescendantFonts");
