@@ -459,14 +459,6 @@ class PdfFilters {
     if (so != null) {
       rows = ((PdfNumber) so).intValue();
     }
-    // Get the Columns parameter, used for the size of the output buffer
-    int columnCount = 1728;
-    if (paras != null) {
-      so = paras.get("Columns");
-    }
-    if (so != null) {
-      columnCount = ((PdfNumber) so).intValue();
-    }
     // determine the BlackIs1 parameter
     boolean blackIs1 = false;
     if (paras != null) {
@@ -476,7 +468,7 @@ class PdfFilters {
       blackIs1 = ((BooleanValue) so).value;
     }
     // create the CCITT decoder
-    byte[] decodedBytes = new byte[bufferSize(columnCount, rows)];
+    byte[] decodedBytes = new byte[bufferSize(columns, rows)];
     CcittFaxDecoder decoder = new CcittFaxDecoder(columns, rows, 1, options, k > 0 ? 1 : 0, 0);
     try {
       decoder.decode(data, decodedBytes);
