@@ -80,12 +80,12 @@ class PdfFunction
   {
     if(bytes != null && functionType == 0 /* sampled */)
     {
-      float[] samps = new float[bytes.length];
+      float[] samps = new float[(int) ((long) bytes.length * 8 / bitsPerSample)];
       ByteArrayInputStream is = new ByteArrayInputStream(bytes);
       long current = 0, mask = ((1 << bitsPerSample) - 1);
       int bits = 0;
       float maxValue = 1 << bitsPerSample;
-      for(int s = 0; s < bytes.length; s++)
+      for(int s = 0; s < samps.length; s++)
       {
         // Read sufficient bytes to get next sample
         while(bits < bitsPerSample)
@@ -133,7 +133,7 @@ class PdfFunction
     {
       Object next = readToken(is);
       if(next.equals(openBrace))
-        parseProcedure(is);
+        ops.add(parseProcedure(is));
       else if(next.equals(closeBrace))
         break;
       else if(next instanceof Number)
@@ -145,8 +145,8 @@ class PdfFunction
           op.branchTrue = (Object[]) ops.remove(ops.size() - 1);
         else if(op.opcode == 35) // ifelse
         {
-          op.branchFalse = (CalcOp[]) ops.remove(ops.size() - 1);
-          op.branchTrue = (CalcOp[]) ops.remove(ops.size() - 1);
+          op.branchFalse = (Object[]) ops.remove(ops.size() - 1);
+          op.branchTrue = (Object[]) ops.remove(ops.size() - 1);
         }
         ops.add(op);
       }
@@ -213,7 +213,12 @@ class PdfFunction
           isDouble = true;
         }
         else
+        {
+          if(sb.length() > 0)
+            is.reset();
           break;
+        }
+        is.mark(0);
         read = is.read();
       }
       String number = sb.toString();
@@ -322,7 +327,7 @@ class PdfFunction
         output = evaluateExponential(input);
         break;
       case 3 : // stitching
-        evaluateStitching(input);
+        output = evaluateStitching(input);
         break;
       case 4 : // calculator
         output = evaluateCalculator(input);
@@ -348,6 +353,9 @@ class PdfFunction
     
     int io = domain.length / 2;
     int offset = 0;
+    int lowIndex = 0;
+    int[] strides = new int[io];
+    float[] fractions = new float[io];
     
     for(int o = 0; o < io; o++)
     {
@@ -363,21 +371,38 @@ class PdfFunction
         e = sizes[o] - 1;
       float upper = (float) Math.ceil(e);
       float distance = upper - e;
-      int lowIndex = (offset + (int) e) * fo;
-      int highIndex = (offset + (int) upper) * fo;
-      
-      // Linearly interpolate between samples and apply decode array
-      for(int s = 0; s < fo; s++)
-      {
-        float from = samples[lowIndex + s];
-        float value = from + (samples[highIndex + s] - from) * (1 - distance);
-        float decodeMin = decode[s << 1];
-        output[s] = decodeMin + value * (decode[(s << 1) + 1] - decodeMin);
-      }
+      int stride = (offset > 0 ? offset : 1) * fo;
+      lowIndex += (int) e * stride;
+      strides[o] = upper > e ? stride : 0;
+      fractions[o] = 1 - distance;
       if(offset > 0)
         offset *= sizes[o];
       else
         offset = sizes[o];
+    }
+    
+    // Linearly interpolate between samples and apply decode array
+    for(int corner = 0; corner < (1 << io); corner++)
+    {
+      int index = lowIndex;
+      float weight = 1;
+      for(int o = 0; o < io; o++)
+      {
+        if((corner & (1 << o)) != 0)
+        {
+          index += strides[o];
+          weight *= fractions[o];
+        }
+        else
+          weight *= 1 - fractions[o];
+      }
+      for(int s = 0; s < fo; s++)
+        output[s] += samples[index + s] * weight;
+    }
+    for(int s = 0; s < fo; s++)
+    {
+      float decodeMin = decode[s << 1];
+      output[s] = decodeMin + output[s] * (decode[(s << 1) + 1] - decodeMin);
     }
     clip(output, range);
     return output;
@@ -505,7 +530,7 @@ class PdfFunction
               result[top - 1] = Math.log(value1) / Math.log(10);
               break;
             case 13 : // mod
-              result[top - 2] = ((int) value1) % ((int) result[top - 2]);
+              result[top - 2] = ((int) result[top - 2]) % ((int) value1);
               top--;
               break;
             case 14 : // mul
