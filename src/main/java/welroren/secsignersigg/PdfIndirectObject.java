@@ -76,7 +76,7 @@ class PdfIndirectObject extends PdfIndirectObject2 {
       throw new ParseException("PDF object tokenizer failed at endobj tag " + x.getMessage(), 0);
     }
     // A non-word token after the body is logged, and tokens are skipped until "endobj" appears. If
-    // the stream ends first, the loop has no exit unless nextToken throws.
+    // the stream ends first, a ParseException is thrown.
     if(tok.ttype != PdfTokenizer.TT_WORD) {
       Logger.logWarning("PDF object tokenizer found type " + tok.ttype + " where an endobj was expected (obj=" + objectNum + ")");
       int tokenType = tok.ttype;
@@ -86,6 +86,10 @@ class PdfIndirectObject extends PdfIndirectObject2 {
           tok.nextToken();
         } catch (IOException x2) {
           Logger.logException(x2);
+          throw new ParseException("PDF object tokenizer found type " + tokenType
+                                   + " where an endobj was expected (obj=" + objectNum + ")", 0);
+        }
+        if (tok.ttype == StreamTokenizer.TT_EOF) {
           throw new ParseException("PDF object tokenizer found type " + tokenType
                                    + " where an endobj was expected (obj=" + objectNum + ")", 0);
         }
