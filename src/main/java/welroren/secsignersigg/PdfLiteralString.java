@@ -33,6 +33,7 @@ class PdfLiteralString extends welroren.secsignersigg.PdfObject implements welro
         int bracketCounter = 1;
         boolean lastWasBackslash = false;
         ByteArrayOutputStream bas = new ByteArrayOutputStream();
+        readLoop:
         while (true) {
             try {
                 c = input.read();
@@ -85,6 +86,10 @@ class PdfLiteralString extends welroren.secsignersigg.PdfObject implements welro
                                     oc = oc - 256;
                                 bas.write((byte) oc);
                                 number = null;
+                                if (c == ')' && (stopAtCloseBracket || --bracketCounter == 0))
+                                    break readLoop;
+                                if (c == '(')
+                                    bracketCounter++;
                                 if (c != '\\')
                                     bas.write(c);
                                 break;
@@ -249,8 +254,11 @@ class PdfLiteralString extends welroren.secsignersigg.PdfObject implements welro
             output.write("(".getBytes("UTF-8"));
             if (this.encrypted && !withExtendedLineBreaks) {
                 decrypt();
-                // The decrypted bytes are written without escaping.
-                output.write(decrypted);
+                // The decrypted bytes are written escaped.
+                if (decrypted == null)
+                    throw new IOException("Cannot decrypt value of literal string '"
+                            + getObjNum() + "'");
+                output.write(PdfCrypto.escape(decrypted, true));
             } else if (!this.encrypted && withExtendedLineBreaks) {
                 if (this.data != null) {
                     try {
