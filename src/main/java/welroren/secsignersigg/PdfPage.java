@@ -57,10 +57,10 @@ class PdfPage extends PdfIndirectObject2 {
             }
         }
 
-        PdfIndirectObject2 resourcesObject = pageDict.get("Resources");
+        PdfIndirectObject2 resourcesObject = getInheritedAttribute("Resources");
         if (resourcesObject == null) {
-            // Without its own Resources the page uses the document defaults, or an empty
-            // dictionary.
+            // Without Resources on the page or its parent page tree nodes, the page uses the
+            // Resources of the root page tree node, or an empty dictionary.
             resources = reader.getLastObject();
             if (resources == null) {
                 // create empty resources
