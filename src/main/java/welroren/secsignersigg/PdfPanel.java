@@ -494,7 +494,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 							ColorSpace2 newColorSpace =
 							    new ColorSpace2(
 							        document,
-							        (PdfDictionary) fonts,
+							        dict,
 							        name);
 
 							fontsByName.put(
@@ -1391,12 +1391,14 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 				case 16938: // B*
 					paintPath(true, false);
 					return;
+				case 18756: // ID
+					parseInlineImage(operands.get(0));
+					return;
 				case 16969: // BI
 				case 16984: // BX
 				case 17488: // DP
 				case 17737: // EI
 				case 17752: // EX
-				case 18756: // ID
 				case 19792: // MP
 				case 25648: // d0
 				case 25649: // d1
@@ -3642,11 +3644,13 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 			BufferedImage masked = new BufferedImage(wr, hr, BufferedImage.TYPE_INT_ARGB);
 			Raster leftPort = forTile.getRaster();
 			WritableRaster pix = masked.getRaster();
+			boolean grayMask = rasterImage.getType() == BufferedImage.TYPE_BYTE_GRAY;
 			int stride = wr;
-			if ((wr & 7) != 0) {
+			if ((wr & 7) != 0 && !grayMask) {
 				stride += 8;
 			}
-			stride = stride >> 3;
+			if (!grayMask)
+				stride = stride >> 3;
 			int roff = 0;
 			boolean drawn = false;
 			int rgba[] = new int[3];
@@ -3657,15 +3661,19 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 					int xw = (int)(wrf * x);
 
 					byte bitbyte = right[roff + (x >> 3)];
+					int alpha = 255;
 					boolean hidden;
-					if (isImageMask) {
+					if (grayMask) {
+						alpha = right[roff + x] & 0xff;
+						hidden = alpha == 0;
+					} else if (isImageMask) {
 						hidden = (bitbyte & bmask[x & 7]) == 0;
 					} else {
 						hidden = (bitbyte & bmask[x & 7]) != 0;
 					}
 					if (!hidden && xw < wi && yh < hi) {
 						leftPort.getPixel(xw, yh, rgba);
-						pix.setPixel(x, y, new int[] {rgba[0], rgba[1],rgba[2], 255});
+						pix.setPixel(x, y, new int[] {rgba[0], rgba[1],rgba[2], alpha});
 						drawn = true;
 					}
 				}
@@ -4100,6 +4108,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 				if (operationCache[i] != null) {
 
 					operationCache[i].clear();
+					operationCache[i] = null;
 				}
 			}
 		}
