@@ -46,7 +46,7 @@ class PdfReal extends PdfNumber2 {
 	
 	@Override
 	public void writeTo(OutputStream out, boolean encrypt) throws IOException {
-		out.write(value.toString().getBytes("UTF-8"));
+		out.write(value.toPlainString().getBytes("UTF-8"));
 	}
 	
 	@Override
