@@ -118,8 +118,8 @@ class PdfSignature
             {
                 SingleResponse singleCheck = check[0];
 
-                // The response is attached to the first certificate whose name hash and issuer key
-                // hash both match; the break stops it being stored twice.
+                // The response is attached to the first certificate whose issuer name hash matches;
+                // the break stops it being stored twice.
                 for (X509Certificate2 cert : this.certificates)
                 {
                     CertId certId = singleCheck.getCertId();
@@ -129,7 +129,7 @@ class PdfSignature
                         continue;
 
                     // The digest algorithm is taken from the CertId itself, so the hash is
-                    // comparable with the issuer key hash whatever algorithm the responder used.
+                    // comparable with the issuer name hash whatever algorithm the responder used.
                     Digest msgDigest = DigestFactory.forOid(certId.getHashAlgorithm().getAlgorithm());
                     try
                     {
@@ -144,7 +144,7 @@ class PdfSignature
                     }
 
                     byte[] computeHash = msgDigest.digest();
-                    byte[] certhash = certId.getIssuerKeyHash();
+                    byte[] certhash = certId.getIssuerNameHash();
                     if (ByteArray.equalBytes(computeHash, certhash))
                     {
                         Logger.logTrace("Assigned OCSP responses from PDF's DSS to the certificate of "
