@@ -438,7 +438,15 @@ class PdfSignatureParser
 		throws ParseException
 	{
 		if (this.annotations == null) {
-			parseSignatures();
+			try
+			{
+				parseSignatures();
+			}
+			catch (ParseException | RuntimeException e)
+			{
+				this.annotations = null;
+				throw e;
+			}
 		}
 		PdfSignature[] result = new PdfSignature[this.annotations.size()];
 		for (int i = 0; i < this.annotations.size(); i++) {
@@ -995,7 +1003,7 @@ class PdfSignatureParser
         if((fnt.getFontType() == 5) || (fnt.getFontType() == 0))
         {
             PdfIndirectObject2 map2 = fontDict.get("CIDToGIDMap");
-            PdfIndirectObject2 map = fontDesc.get("CIDToGIDMap");
+            PdfIndirectObject2 map = fontDesc != null ? fontDesc.get("CIDToGIDMap") : null;
             if((map2 == null) && (map == null))
             {
                 PdfIndirectObject2 descFont = fontDict.get("DescendantFonts");
@@ -1089,7 +1097,7 @@ class PdfSignatureParser
                         messages.add(new ValidationMessage(410, "font " + fnt.getBaseFont() + " has no ToUnicode map", fnt + " at page " + (page + 1), false));
             }
         }
-        if(fnt.getFontType() == 1)
+        if((fnt.getFontType() == 1) && (fontDesc != null))
         {
             final PdfIndirectObject2 charSet = fontDesc.get("CharSet");
             if(charSet == null)
@@ -1098,7 +1106,7 @@ class PdfSignatureParser
                 else
                     messages.add(new ValidationMessage(412, "font " + fnt.getBaseFont() + " hasn't defined a CharSet", fnt + " at page " + (page + 1), false));
         }
-        if(fnt.isCidKeyed())
+        if(fnt.isCidKeyed() && (fontDesc != null))
         {
             final PdfIndirectObject2 cidSet = fontDesc.get("CIDSet");
             if(cidSet == null)
