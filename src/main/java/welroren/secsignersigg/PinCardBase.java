@@ -1530,10 +1530,10 @@ abstract class PinCardBase extends AbstractCardSigner implements SignatureProces
 		if (unblockPin.isPadEnabled()) {
 			int paddedLength=unblockPin.getLength();
 			paddedOldPuk=new byte[paddedLength];
-			System.arraycopy(finalPuk, 0, paddedOldPuk, 0, pinLen);
-			if (pinLen<paddedLength) {
+			System.arraycopy(finalPuk, 0, paddedOldPuk, 0, finalPuk.length);
+			if (finalPuk.length<paddedLength) {
 				byte padByte=unblockPin.getPadByte();
-				for (int i=pinLen; i<paddedLength; i++) {
+				for (int i=finalPuk.length; i<paddedLength; i++) {
 					paddedOldPuk[i]=padByte;
 				}
 			}
@@ -1559,10 +1559,10 @@ abstract class PinCardBase extends AbstractCardSigner implements SignatureProces
 			if (pinInfo.isPadEnabled()) {
 				int paddedLength=pinInfo.getLength();
 				paddedNewPin=new byte[paddedLength];
-				System.arraycopy(finalPin, 0, paddedNewPin, 0, newPinLen);
-				if (newPinLen<paddedLength) {
+				System.arraycopy(finalPin, 0, paddedNewPin, 0, finalPin.length);
+				if (finalPin.length<paddedLength) {
 					byte padByte=pinInfo.getPadByte();
-					for (int i=newPinLen; i<paddedLength; i++) {
+					for (int i=finalPin.length; i<paddedLength; i++) {
 						paddedNewPin[i]=padByte;
 					}
 				}
