@@ -258,10 +258,10 @@ class PinChangeDialog2 extends BaseDialog2 implements MessageSink, SmartCardRemo
          }
       }
 
-      if (!emptyCode) {
+      if (!emptyCode && !pukMode) {
          int pinLength = oldPinText.length();
 
-         // The old PIN (or PUK) is checked against the same minimum and maximum as the new PIN.
+         // The old PIN is checked against the same minimum and maximum as the new PIN. A PUK is not.
          if (pinLength < this.minPinLength || pinLength > this.maxPinLength) {
             app.getGuiFactory().createDialog(getParentWindow(),
                   getFormattedMessages(92000809, new String[] {
