@@ -464,6 +464,12 @@ class PinDialog extends CenteredDialog
       {
       if ( event.getKeyCode() == 10 )
         {
+        if ( event.getSource() == cancelButton )
+          {
+          pinField.setText( "" );
+          dispose();
+          return;
+          } // if
         confirmed = true;
         dispose();
         } // if
