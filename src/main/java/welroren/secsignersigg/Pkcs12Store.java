@@ -230,7 +230,9 @@ class Pkcs12Store
 				// drops a sign byte added by toByteArray.
 				BigInteger X = BI_I.add(B_I).add(BigInteger.ONE);
 				byte[] HXresult = X.toByteArray();
-				System.arraycopy(HXresult, HXresult.length-v, IP, j*v, v);
+				int len = Math.min(HXresult.length, v);
+				for (int k = 0; k < v - len; k++) IP[j*v + k] = 0;
+				System.arraycopy(HXresult, HXresult.length-len, IP, j*v + v - len, len);
 			}
 		}
 
