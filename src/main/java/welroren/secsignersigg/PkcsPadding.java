@@ -208,7 +208,10 @@ class PkcsPadding {
 		}
 		if (digestInfo.size() != 2)
 			throw new ParseException("DigestInfo in padding has "+digestInfo.size()+" elements.", 0);
-		ASN1ObjectIdentifier pkcsOid = (ASN1ObjectIdentifier)(((Asn1Collection)digestInfo.getElement(0)).getElement(0));
+		Asn1Collection algorithmId = (Asn1Collection)digestInfo.getElement(0);
+		if (algorithmId.size() < 1 || algorithmId.size() > 2 || (algorithmId.size() == 2 && !(algorithmId.getElement(1) instanceof AsnNull)))
+			throw new ParseException("DigestInfo in padding has an invalid algorithm identifier with "+algorithmId.size()+" elements.", 0);
+		ASN1ObjectIdentifier pkcsOid = (ASN1ObjectIdentifier)(algorithmId.getElement(0));
 		if (null != expectedHashAlgorithm && ! pkcsOid.equals(expectedHashAlgorithm))
 			throw new ParseException("Found hash OID "+pkcsOid+" in decrypted digest, but expected "+expectedHashAlgorithm, 0);
 
