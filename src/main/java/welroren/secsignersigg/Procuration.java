@@ -86,7 +86,7 @@ class Procuration extends CertExtension
       sb.append(ind + "type = " + type.format3(ind, false));
       sb.append('\n');
     }
-    sb.append(this.certificateIssuer.format3(ind, true) + '\n');
+    if(this.certificateIssuer != null) sb.append(this.certificateIssuer.format3(ind, true) + '\n');
     sb.append(indent);
     sb.append('}');
     return sb.toString();
