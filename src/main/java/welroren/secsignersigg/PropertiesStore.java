@@ -57,14 +57,15 @@ class PropertiesStore extends Properties {
     if (null == def) {
       throw new NullPointerException("Properties parameter is null.");
     }
-    // propertyNames also yields keys from the default chain of def, and def.get returns null for
-    // those, which Hashtable.put rejects with a NullPointerException.
+    // propertyNames also yields keys from the default chain of def; def.get returns null for
+    // those, so their values are looked up through getProperty.
     Enumeration e = def.propertyNames();
     while (e.hasMoreElements()) {
       String key = (String) e.nextElement();
+      Object value = def.get(key);
       // Going through the overridden put records each key in orderedKeys, so copied keys keep the
       // order in which def enumerates them.
-      put(key, def.get(key));
+      put(key, null != value ? value : def.getProperty(key));
     }
   }
 
