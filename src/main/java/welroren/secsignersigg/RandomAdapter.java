@@ -84,8 +84,10 @@ final class RandomAdapter extends java.util.Random {
 				if (debug)
 					System.out.println("z len = " + cube.bitLength());
 				byte[] b = cube.toByteArray();
-				System.arraycopy(b, 1, buffer, buffer.length - b.length + 1,
-					b.length - 1);
+				int n = Math.min(b.length, buffer.length);
+				java.util.Arrays.fill(buffer, 0, buffer.length - n, (byte) 0);
+				System.arraycopy(b, b.length - n, buffer, buffer.length - n,
+					n);
 				bufferPos = 0;
 			}
 			result |= (buffer[bufferPos++] & 0xFF) << (8 * shift++);
