@@ -79,9 +79,9 @@ final class RasterBytes {
                             rgbFloats[k] = (float) (1.055 * (Math.pow(p, 1 / 2.4)) - 0.055);
                         }
 
-                        rgbPixel[0] = (byte) (int) ((1.0f - c) * 255.0f);
-                        rgbPixel[1] = (byte) (int) ((1.0f - m) * 255.0f);
-                        rgbPixel[2] = (byte) (int) ((1.0f - y) * 255.0f);
+                        rgbPixel[0] = (byte) (int) ((1.0f - rgbFloats[0]) * 255.0f);
+                        rgbPixel[1] = (byte) (int) ((1.0f - rgbFloats[1]) * 255.0f);
+                        rgbPixel[2] = (byte) (int) ((1.0f - rgbFloats[2]) * 255.0f);
                     }
                     System.arraycopy(rgbPixel, 0, rgbBytes, j, 3);
                     j += 3;
@@ -106,9 +106,9 @@ final class RasterBytes {
                             rgbFloats[idx] = (float) (1.055 * (Math.pow(p, 1 / 2.4)) - 0.055);
                         }
 
-                        rgbPixel[0] = (byte) (int) ((1.0f - (c + k)) * 255.0f);
-                        rgbPixel[1] = (byte) (int) ((1.0f - (m + k)) * 255.0f);
-                        rgbPixel[2] = (byte) (int) ((1.0f - (y + k)) * 255.0f);
+                        rgbPixel[0] = (byte) (int) (Math.max(0.0f, 1.0f - (c + k)) * 255.0f);
+                        rgbPixel[1] = (byte) (int) (Math.max(0.0f, 1.0f - (m + k)) * 255.0f);
+                        rgbPixel[2] = (byte) (int) (Math.max(0.0f, 1.0f - (y + k)) * 255.0f);
                     }
                     System.arraycopy(rgbPixel, 0, rgbBytes, j, 3);
                     j += 3;
@@ -116,22 +116,22 @@ final class RasterBytes {
             }
         } else if (correctIccCmyk) {
             // This is the raw byte path. No scaling to 0..1 happens, and the arithmetic runs on
-            // the signed byte values.
+            // the unsigned byte values.
             for (int i = 0, j = 0; i < cmykBytes.length; i += 4) {
-                rgbPixel[0] = (byte) (1 - cmykBytes[i + 0]);
-                rgbPixel[1] = (byte) (1 - cmykBytes[i + 1]);
-                rgbPixel[2] = (byte) (1 - cmykBytes[i + 2]);
+                rgbPixel[0] = (byte) (255 - (cmykBytes[i + 0] & 0xFF));
+                rgbPixel[1] = (byte) (255 - (cmykBytes[i + 1] & 0xFF));
+                rgbPixel[2] = (byte) (255 - (cmykBytes[i + 2] & 0xFF));
                 System.arraycopy(rgbPixel, 0, rgbBytes, j, 3);
                 j += 3;
             }
         } else {
-            // K is subtracted together with each colour byte, on signed byte values. The result is
-            // narrowed back to a byte.
+            // K is subtracted together with each colour byte, on unsigned byte values. The result
+            // is clamped at 0 and narrowed back to a byte.
             for (int i = 0, j = 0; i < cmykBytes.length; i += 4) {
                 byte k = cmykBytes[i + 3];
-                rgbPixel[0] = (byte) (1 - (cmykBytes[i + 0] + k));
-                rgbPixel[1] = (byte) (1 - (cmykBytes[i + 1] + k));
-                rgbPixel[2] = (byte) (1 - (cmykBytes[i + 2] + k));
+                rgbPixel[0] = (byte) Math.max(0, 255 - ((cmykBytes[i + 0] & 0xFF) + (k & 0xFF)));
+                rgbPixel[1] = (byte) Math.max(0, 255 - ((cmykBytes[i + 1] & 0xFF) + (k & 0xFF)));
+                rgbPixel[2] = (byte) Math.max(0, 255 - ((cmykBytes[i + 2] & 0xFF) + (k & 0xFF)));
                 System.arraycopy(rgbPixel, 0, rgbBytes, j, 3);
                 j += 3;
             }
@@ -240,6 +240,7 @@ final class RasterBytes {
         byte[] result = new byte[intData.length * bytesPerPixel];
         int index = 0;
         for (int i = 0; i < intData.length; ++i) {
+            index = i * bytesPerPixel;
             result[index++] = (byte) ((intData[i] >>> bitOffsets[0]) & 0xFF);
             result[index++] = (byte) ((intData[i] >>> bitOffsets[1]) & 0xFF);
             result[index++] = (byte) ((intData[i] >>> bitOffsets[2]) & 0xFF);
@@ -304,7 +305,7 @@ final class RasterBytes {
         imageData = new byte[newLen];
 
         if (bitDepth == 8) {
-            for (int i = 0; i < rasterData.length - 1; ++i) {
+            for (int i = 0; i < rasterData.length; ++i) {
                 // For example, index 5 reads palette bytes 15, 16 and 17.
                 int paletteIndex = ((rasterData[i] & 0xFF) * 3);
                 if (off >= newLen) return imageData;
@@ -329,7 +330,7 @@ final class RasterBytes {
                     imageData[off++] = palette[paletteIndex + 1];
                     imageData[off++] = palette[paletteIndex + 2];
                     if (doExpand) {
-                        if (paletteIndex == 0) imageData[off++] = (byte) 0x00;
+                        if (paletteIndex == 0) imageData[off++] = (byte) 0xFF;
                         else imageData[off++] = (byte) 0x00;
                     }
                     // After width pixels, the rest of the byte is skipped, because each row starts
@@ -342,7 +343,7 @@ final class RasterBytes {
             }
         } else if (bitDepth == 1) {
             int p = 0;
-            for (int i = 0; i < rasterData.length - 1; ++i) {
+            for (int i = 0; i < rasterData.length; ++i) {
                 for (int j = 0; j < 8; ++j) {
                     // The most significant bit is read first, so bit 7 is the leftmost pixel.
                     int paletteIndex = (((rasterData[i] >> (7 - j)) & 1) * 3);
@@ -361,17 +362,17 @@ final class RasterBytes {
                 }
             }
         } else if (bitDepth == 2) {
-            for (int i = 0; i < rasterData.length - 1; ++i) {
+            for (int i = 0; i < rasterData.length; ++i) {
                 for (int j = 0; j < 8; j += 2) {
-                    int paletteIndex = ((rasterData[i] & 0x3 << j >> j) * 3);
-                    if (doExpand) {
-                        if (paletteIndex == 0) imageData[off++] = (byte) 0xFF;
-                        else imageData[off++] = (byte) 0;
-                    }
+                    int paletteIndex = (((rasterData[i] >> (6 - j)) & 0x3) * 3);
                     if (off >= newLen) break;
                     imageData[off++] = palette[paletteIndex + 0];
                     imageData[off++] = palette[paletteIndex + 1];
                     imageData[off++] = palette[paletteIndex + 2];
+                    if (doExpand) {
+                        if (paletteIndex == 0) imageData[off++] = (byte) 0xFF;
+                        else imageData[off++] = (byte) 0;
+                    }
                 }
             }
         }
