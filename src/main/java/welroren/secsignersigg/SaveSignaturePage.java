@@ -93,9 +93,14 @@ class SaveSignaturePage extends AbstractDocumentViewPanel
         // gives n entries, so the list can be longer than the record array.
         SignatureRecord[] records = getSignatureRecords().getSignatureRecords();
         final Vector<ArchiveEntryBase> vissuedCertificates = new Vector<ArchiveEntryBase>();
+        int selectedPage = 0;
         for (int i = 0; i < records.length; i++)
         {
             SignatureRecord record = records[i];
+            if (i == getSignatureRecords().getSignatureIndex())
+            {
+                selectedPage = vissuedCertificates.size();
+            }
             // A record that carries a document stream gets only a placeholder message as its
             // content, under its document file name.
             if (null != record.getDocumentStream()) {
@@ -167,10 +172,9 @@ class SaveSignaturePage extends AbstractDocumentViewPanel
         ArchiveEntryBase[] vissuedCerts = (vissuedCertificates
                 .toArray(new ArchiveEntryBase[vissuedCertificates.size()]));
         documentViewer.setSources(vissuedCerts, false);
-        // The stored selection index is the signature index of the records holder, not an index
-        // into the expanded list.
-        documentViewer.showPage(getSignatureRecords()
-                .getSignatureIndex());
+        // The page shown is the first entry in the expanded list that belongs to the record at
+        // the signature index of the records holder.
+        documentViewer.showPage(selectedPage);
     }
 
 
@@ -261,8 +265,7 @@ class SaveSignaturePage extends AbstractDocumentViewPanel
             }
 
             byte[] data = sinfo.getEncoded();
-            // A null result from signData skips writing the signature file. The digest below is
-            // still written, with "null" as the base of its name.
+            // A null result from signData skips writing the signature file and the digest below.
             String nameForOutput = super.app.signData(cert, null, name);
             if (nameForOutput != null)
             {
@@ -288,7 +291,7 @@ class SaveSignaturePage extends AbstractDocumentViewPanel
                 out.close();
             }
             byte[] digest = getSignatureRecords().getDigest();
-            if (null != digest)
+            if (null != digest && nameForOutput != null)
             {
                 String suffix = settings.getPkcs7SignatureExtension();
                 // The digest file is the chosen output name plus the configured signature suffix.
