@@ -21,7 +21,12 @@ class SecCosSignatureCard extends AbstractCardSigner implements SignatureValidat
 	 */
 	public static SecCosSignatureCard create(SmartCard card) throws CardStatusException, SecPkiException {
 	    SecCosSignatureCard  result = new SecCosSignatureCard(card);
-	    byte[] zkaData = result.getZkaData();
+	    byte[] zkaData;
+	    try {
+	        zkaData = result.getZkaData();
+	    } catch (CardStatusException e) {
+	        zkaData = null;
+	    }
 	    if (null != zkaData) {
 	        String text;
 	        // Zka-ID Tag nachsehen
@@ -51,9 +56,8 @@ class SecCosSignatureCard extends AbstractCardSigner implements SignatureValidat
 				    buffer = new StringBuffer();
 				}
 			}
-	        // indexOf(...) > 0 requires the marker to follow at least one character, so a marker
-	        // at offset 0 does not switch to the multi-signature card.
-	        if (text.indexOf("SSS0PC50E_0") > 0 || text.indexOf("SSS0PC50D_0") > 0) {
+	        // indexOf(...) >= 0 accepts the marker at any offset, including offset 0.
+	        if (text.indexOf("SSS0PC50E_0") >= 0 || text.indexOf("SSS0PC50D_0") >= 0) {
 	            // This second constructor repeats the application select and the EF_SSD read on
 	            // the card, so creating a multi-signature card costs two rounds of both.
 	            result = new SecCosMultiSignatureCard(card);
