@@ -725,6 +725,25 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
                 e.getMessage ());
         }
         //
+        synchronized (this.waitLock) {
+            // waitType is set inside the lock before the first wait so that cancel() from the
+            // window listener delivers the sign cancel result.
+            this.waitLock.waitType = 1;
+            // The loop rechecks the field so that spurious wakeups and interrupts do not end the
+            // wait early. An interrupt is only logged and waiting continues.
+            while (this.signResult == null) 
+            {
+                try 
+                {
+                    this.waitLock.wait ();
+                }
+                catch (InterruptedException e) 
+                {
+                    Logger.logInfo ("Wait for result finished in sign");
+                }
+            }
+        }
+        //
         for (int i = 0; i < recCount; ++ i)
         {
             // Signature files are written to disk only for records that were signed without
@@ -792,25 +811,6 @@ class SecSignerFacade implements ResultListener, ResultsHandler, PageHandler
                             }
                         }
                     }
-                }
-            }
-        }
-        //
-        synchronized (this.waitLock) {
-            // waitType is set inside the lock before the first wait so that cancel() from the
-            // window listener delivers the sign cancel result.
-            this.waitLock.waitType = 1;
-            // The loop rechecks the field so that spurious wakeups and interrupts do not end the
-            // wait early. An interrupt is only logged and waiting continues.
-            while (this.signResult == null) 
-            {
-                try 
-                {
-                    this.waitLock.wait ();
-                }
-                catch (InterruptedException e) 
-                {
-                    Logger.logInfo ("Wait for result finished in sign");
                 }
             }
         }
