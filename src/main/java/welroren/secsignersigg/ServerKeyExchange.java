@@ -29,9 +29,9 @@ class ServerKeyExchange extends HandshakeMessage {
         
         this.hasCurve = ecdhe;
 
-        // With ecdhe there are 2 algorithm bytes and 2 more bytes before the length, 6 bytes at
+        // With ecdhe there are 2 algorithm bytes before the 2-byte length, 4 bytes at
         // least. Without it there is only the 2-byte length.
-        if (aBytes.length < (ecdhe ? 6 : 2)) {
+        if (aBytes.length < (ecdhe ? 4 : 2)) {
             throw new TlsException("key exchange msg too short");
         }
 
@@ -40,9 +40,8 @@ class ServerKeyExchange extends HandshakeMessage {
             this.curveId = (int) aBytes[idx++] & 0xff;
             pos = 2;
 
-            // Two further bytes are skipped here, and the length is read after them at position 4.
+            // The length is read at position 2, and the data begins after it at position 4.
             idx += 2;
-            pos += 2;
         } else {
             this.curveType = -1;
             this.curveId = -1;
