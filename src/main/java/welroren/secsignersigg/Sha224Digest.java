@@ -99,7 +99,7 @@ final class Sha224Digest extends Sha32Digest
    @Override
    public String getRsaSignatureUri()
    {
-      return ("http://www.w3.org/2007/05/xmldsig-more#rsa-sha224");
+      return ("http://www.w3.org/2001/04/xmldsig-more#rsa-sha224");
    }
 
    @Override
