@@ -90,10 +90,10 @@ class ShadingPaint implements Paint, PaintContext {
         int[] sizes = null;
 
         // The Function entry must be a direct dictionary; a missing entry throws
-        // NullPointerException for type 2.
+        // NullPointerException for types 2 and 3.
         PdfDictionary dic = (PdfDictionary) (dict.getDirect("Function"));
 
-        if (shadingType == 2) {
+        if (shadingType == 2 || shadingType == 3) {
             if (dic.has("Encode"))
                 encode = ((ValueArray) dic
                         .getDirect("Encode")).toFloatArray();
@@ -129,21 +129,20 @@ class ShadingPaint implements Paint, PaintContext {
                 domain = functionDomain;
             }
 
-            // With no Domain, coords is replaced by a two-value array, so getEndPoint then reads
-            // past its end.
+            // With no Domain, the domain defaults to 0..1.
             if (domain == null)
-                coords = new float[] { 0.0f, 1.0f };
+                domain = new float[] { 0.0f, 1.0f };
 
             ValueArray array = (ValueArray) dic
                     .getDirect("Functions");
-            if (array != null) {
+            {
 
-                PdfFunction[] functionsOuter = functions = new PdfFunction[array
-                        .size()];
+                PdfFunction[] functionsOuter = functions = new PdfFunction[(array != null) ? array
+                        .size() : 1];
                 for (int i = 0, n = functions.length; i < n; i++) {
-                    PdfDictionary d = (PdfDictionary)
-                    ((PdfIndirectReference) (array
-                            .getItem(i))).resolve(doc);
+                    Object item = (array != null) ? array.getItem(i) : dic;
+                    PdfDictionary d = (PdfDictionary) ((item instanceof PdfIndirectReference)
+                            ? ((PdfIndirectReference) item).resolve(doc) : item);
 
                     // Values left from one subfunction carry over to the next when that one lacks
                     // the key, since these variables are never reset.
