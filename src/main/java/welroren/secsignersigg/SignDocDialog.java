@@ -313,7 +313,7 @@ class SignDocDialog extends AbstractDocumentViewPanel implements SmartCardRemova
 						// return null if both signerName and serial are unavailable
 						if (null == empty && null == units[0].getCardSerial())
 							signerName = null;
-						else
+						else if (null != empty)
 							signerName = empty;
 					} else {
 						// More than one card in authentication mode clears signerName and uses the
