@@ -306,7 +306,7 @@ abstract class SignUnit implements SignUnitApi, SignerSettingsProvider, SignUnit
 			}
 		} catch(Exception e1) {
 			Logger.logException(e1);
-			errorTxt = e1.getMessage();
+			errorTxt = (null == e1.getMessage() ? "" + e1 : e1.getMessage());
 		}
 		final Object[] statusVector = new Object[3];
 		statusVector[0] = errorTxt;
