@@ -74,13 +74,14 @@ class SignUnit2 extends SignUnit {
             SmartCardRemovalHandler[] registry, SmartCardInsertionCertListener insertionCertListener,
             ValidationPolicy registryService) {
 
-        // This constructor does not set connectorSource or serverConnector, so getSettings() and
-        // OCSP checks need a connector set some other way.
+        // This constructor does not set serverConnector; the given connector supplies the TLS
+        // session data for getSettings() and OCSP checks.
         super((ReaderSupportState) null, (String) null, false, defaultSlot, cardName, (ReaderSettings) null,
             false, 0, 0, true, false, false, true, true, false, (String) null, (StatusListener) null,
             signUnitFactory, callback, accessCard, registry, insertionCertListener, registryService);
         this.signUnitFactory = signUnitFactory;
         this.connector = connector;
+        this.connectorSource = connector;
 
     }
 
@@ -200,9 +201,9 @@ class SignUnit2 extends SignUnit {
     @Override
     protected SignerEntry createCertInfo(AbstractCertificate certificate, boolean signCertEnabled)
         throws RetryableException {
-        // The certificate's notBefore date is the default time; a good OCSP response replaces it
+        // The current time is the default time; a good OCSP response replaces it
         // with its thisUpdate.
-        Date curr = certificate.getNotBefore();
+        Date curr = new Date();
         byte[] certBytes = certificate.getEncoded();
         String subjectName = "SN=" + certificate.getSerialNumber();
         boolean isCertAuthority = true;
