@@ -324,6 +324,7 @@ class SignatureCheckPanel extends BaseDialog2 {
      */
     @Override
     public void onStart() {
+        this.cancelled = false;
         super.nextButton.setEnabled(false);
 
         signButton.setVisible(false);
@@ -447,6 +448,7 @@ class SignatureCheckPanel extends BaseDialog2 {
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
                     setLoadingState(true);
+                    signatureList.setModel(new DefaultListModel());
 
                     if (signature instanceof XmlSignatureContainer) {
                         showDocButton.setVisible(false);
@@ -639,7 +641,13 @@ class SignatureCheckPanel extends BaseDialog2 {
             Logger.logDefault("Could not verify a signature: "
                     + ex.getMessage());
             Logger.logException(ex);
-            setLoadingState(false);
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    setLoadingState(false);
+                    nextButton.setEnabled(true);
+                    progressBar.setVisible(false);
+                }
+            });
         }
     }
 
