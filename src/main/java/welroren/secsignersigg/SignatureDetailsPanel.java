@@ -205,7 +205,7 @@ class SignatureDetailsPanel extends BaseDialog2 {
         this.timestampValueLabel.setBounds(200, y, 250, 20);
         this.timestampValueLabel.setFont(normalFont);
         this.timestampValueLabel.setForeground(super.foregroundColor);
-        this.timestampValueLabel.setForeground(super.bgColor);
+        this.timestampValueLabel.setBackground(super.bgColor);
 
         add(this.timestampValueLabel);
 
@@ -384,10 +384,10 @@ class SignatureDetailsPanel extends BaseDialog2 {
                         : fileName);
                 // find ocsp if any
                 this.signerCert = sig.getCertificate(0);
-                // When OCSP data is already stored for the signer's authority info, the signature
-                // label shows a marker text in place of the file name.
+                // When OCSP data is already stored for the signer's authority info, the OCSP
+                // label shows a marker text.
                 if (null != model.convertData(this.signerCert.getEncoded())) {
-                    this.signatureValueLabel.setText("[" + getMessage(10200031) + "]");
+                    this.ocspValueLabel.setText("[" + getMessage(10200031) + "]");
                 }
             }
             // update button visibility
