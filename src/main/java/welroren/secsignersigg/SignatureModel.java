@@ -1182,10 +1182,17 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 					// Only format 0 is treated as detached, and only then is the document passed
 					// along for verification.
 					boolean detached = record.getSignatureFormatType() == 0;
-					ValidationReport report = verifyData(record.getSignature(), null, detached ? record
-							.getDocument() : null, record.getDocumentStream(), record.getDocumentFileName(),
-							null, record, /* store certificate */false, getVerifyMode(), record
-									.getXmlDSigNodePath(), getDocuments());
+					int previousIndex = getSignatureIndex();
+					setPageIndex(i);
+					ValidationReport report;
+					try {
+						report = verifyData(record.getSignature(), null, detached ? record
+								.getDocument() : null, record.getDocumentStream(), record.getDocumentFileName(),
+								null, record, /* store certificate */false, getVerifyMode(), record
+										.getXmlDSigNodePath(), getDocuments());
+					} finally {
+						setPageIndex(previousIndex);
+					}
 
 					successes.addAll(report.getReports());
 					// Stops at the first record whose status is not 1 and returns a message.
