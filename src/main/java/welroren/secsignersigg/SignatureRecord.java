@@ -812,6 +812,7 @@ public class SignatureRecord implements Serializable, OcspResponseProvider {
     	result.documentStream = documentStream;
     	result.numberOfSigners = numberOfSigners;
 		result.verificationReports = StringUtil.copyStrings(verificationReports);
+		result.overallVerificationReport = overallVerificationReport;
 		// Null wrapper values stay null in the copy instead of being unboxed.
 		if (documentType != null) result.documentType = new Integer(documentType.intValue());
     	result.charset = charset;
@@ -825,6 +826,7 @@ public class SignatureRecord implements Serializable, OcspResponseProvider {
 		result.evidenceRecordFileNames = StringUtil.copyStrings(evidenceRecordFileNames);
 		result.signatureFormatType = signatureFormatType;
     	result.signatureID = signatureID;
+    	result.xmlDSigReferenceUri = xmlDSigReferenceUri;
     	result.xmlDSigNameSpaceName = xmlDSigNameSpaceName;
     	result.xmlDSigNodePath = xmlDSigNodePath;
     	result.useLegacyBmuXmlSigFormat = useLegacyBmuXmlSigFormat;
@@ -874,6 +876,7 @@ public class SignatureRecord implements Serializable, OcspResponseProvider {
 		evidenceRecordFileNames = other.evidenceRecordFileNames;
 		signatureFormatType = other.signatureFormatType;
 		signatureID = other.signatureID;
+		xmlDSigReferenceUri = other.xmlDSigReferenceUri;
     	xmlDSigNameSpaceName = other.xmlDSigNameSpaceName;
     	xmlDSigNodePath = other.xmlDSigNodePath;
         xmlDSigTransformFilter = other.xmlDSigTransformFilter;
