@@ -691,13 +691,13 @@ class SignatureVerifier {
 								// A non-null getNotAfter() on the status from the digest provider
 								// is taken to mean revoked. The getNotBefore() value is then
 								// reported with message 6026 or 4004.
-								chainOcspFailed = ocspStatus.getNotAfter() != null;
-								// Each pass through the loop overwrites chainOcspFailed, so after
-								// a digest-provider status only the last certificate checked
-								// decides it. An OCSP response, by contrast, can only set the
-								// flag, never clear it.
+								boolean revoked = ocspStatus.getNotAfter() != null;
+								chainOcspFailed |= revoked;
+								// A digest-provider status can only set chainOcspFailed, never
+								// clear it, just like an OCSP response, so any revoked certificate
+								// in the chain decides it.
 								extraOcspMessages.add(new StatusMessage(2007));
-								revocation = new StatusMessage(chainOcspFailed ? 6026 : 4004, ocspStatus.getNotBefore());
+								revocation = new StatusMessage(revoked ? 6026 : 4004, ocspStatus.getNotBefore());
 								extraOcspMessages.add(revocation);
 								if (i == 0) {
 									contentOcspMissing = false;
