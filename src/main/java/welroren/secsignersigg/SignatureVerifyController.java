@@ -154,11 +154,12 @@ class SignatureVerifyController extends AbstractViewer implements SignatureSessi
         // Decryption must come first. Any enveloped record from currentIndex onward sends the user
         // to Decrypt before content checks run. The loop leaves the page index on the last record
         // it checked.
-        for (int i = currentIndex; i < n; i++) {
+        int firstIndex = currentIndex;
+        for (int i = firstIndex; i < n; i++) {
             setPageIndex(i);
             if (needsDecrypt()) return "Decrypt";
         }
-        for (int i = currentIndex; i < n; i++) {
+        for (int i = firstIndex; i < n; i++) {
             setPageIndex(i);
             if (!hasSignedContent()) {
                 byte[] sig = getSignatureBytes();
