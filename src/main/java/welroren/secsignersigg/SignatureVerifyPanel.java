@@ -746,12 +746,13 @@ class SignatureVerifyPanel extends BaseDialog2 {
 				}
 				
 				try {
-					// A missing certificate is ignored here; signerCert keeps its earlier value,
-					// which may be null and then leads to the missing certificate dialog.
+					// A missing certificate leaves signerCert null, which then leads to the
+					// missing certificate dialog.
 					signerCert = sg.getCertificate(sigIdx);
 				}
 				catch (Exception ex) {
 					// ignore; the certificate may be missing
+					signerCert = null;
 				}
 				
 				// The warning is shown only for a PDF with a single signature whose signed
@@ -1245,9 +1246,10 @@ class SignatureVerifyPanel extends BaseDialog2 {
 	    				if (1 != verifyResult || 1 != overallResult)
 	    					overallResult = 2;
 	    			} catch (Exception ex) {
-				    	// A signature that fails to verify is only logged and does not change the
-				    	// overall result, so an exception alone does not turn the overview red.
+				    	// A signature that fails to verify is logged and marks the overall
+				    	// result as not valid.
 				    	Logger.logDefault("Error: "+ex);
+				    	overallResult = 2;
 					}
     			}
     			
