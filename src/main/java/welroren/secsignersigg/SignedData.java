@@ -710,8 +710,7 @@ implements Signature {
     else {
       signedAttributes = new AttributeSet2();
       Asn1Collection collection = new Asn1Collection (false); // SET
-      collection.addElement (new ASN1ObjectIdentifier (
-        ASN1ObjectIdentifier.oid1_2_840_113549_1_7_1));
+      collection.addElement (signedData.getContentInfo().getContentType());
       Attribute attribute = new Attribute (
         new ASN1ObjectIdentifier (
           ASN1ObjectIdentifier.oid1_2_840_113549_1_9_3), // content-types
