@@ -516,9 +516,9 @@ class SigningContext
 			}   
 		}
         Date cutOff=resp.getArchiveCutoff();
-		// Rejects the response when the certificate's notBefore date lies before a given archive
+		// Rejects the response when the certificate's notAfter date lies before a given archive
 		// cutoff.
-		if((null!=cutOff) && c.getNotBefore().before(cutOff)) 
+		if((null!=cutOff) && c.getNotAfter().before(cutOff)) 
 		{
 			String msg="OCSP responder's archive cut off date is after the expiry date of the checked certificate. Therefore the answer of the OCSP responder is not reliable.";
 			verificationInput.setStatus(2);
