@@ -798,6 +798,10 @@ class SigningPanel
     catch (Exception e)
     {
       Logger.logException(e);
+      if (null == errorString)
+      {
+        errorString = String.valueOf(e);
+      }
     }
     // Runs on every path, including after an exception, with enabled false unless the limits were
     // shown.
