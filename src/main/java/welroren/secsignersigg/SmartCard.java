@@ -32,7 +32,7 @@ class SmartCard {
 
 
 	public void close() {
-		m_channel.ensureSearchRunning();
+		if (m_channel != null) m_channel.ensureSearchRunning();
 	}
 
 
