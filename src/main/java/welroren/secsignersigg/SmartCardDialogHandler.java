@@ -353,9 +353,8 @@ class SmartCardDialogHandler extends AbstractViewer {
 			
 			switch (type) {
 			case 0:
-				// If the reader is null, isReady() throws a NullPointerException, which the
-				// SecPkiException handler does not catch.
-				return reader.isReady();
+				// A missing reader is reported as not ready.
+				return reader != null && reader.isReady();
 			case 1:
 				return isUtilityPinUsable();
 			case 2:
