@@ -376,6 +376,7 @@ final class SmartCardMonitor implements CardStateListener {
 
 		if (!isAlive) {
 			searchCompleted = false;
+			stopRequested = false;
 			startSearchThread((ReaderSupportState) null);
 
 			// Waits without holding the monitor between checks, so detectCard can set
