@@ -183,7 +183,7 @@ abstract class SmartCardReader {
 				{
 					try
 					{
-						String[] exclReaderPcsc = secSettings.getExcludedReadersPcsc();
+						String[] exclReaderPcsc = (null == secSettings) ? new String[0] : secSettings.getExcludedReadersPcsc();
 						reader = PcscReader.open(cardMonitor, cardReader, autoMode, readerSettings, callback, pathSettings.getPcscConfig(), exclReaderPcsc, false);
 						return reader;
 					}
@@ -211,7 +211,7 @@ abstract class SmartCardReader {
 					}
 					try
 					{
-						boolean debugReaderMode = secSettings.isDebugReader();
+						boolean debugReaderMode = null != secSettings && secSettings.isDebugReader();
 						reader = CtApiReader.open(cardReader, autoMode, readerSettings, callback, pathSettings.getCtApiConfig(), ipcPath, debugReaderMode);
 						return reader;
 					}
