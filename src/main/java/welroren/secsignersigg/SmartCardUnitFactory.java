@@ -114,6 +114,9 @@ abstract class SmartCardUnitFactory extends BaseCardUnitFactory implements Reade
                         ++fileNo;
                     }
                     LinkedList<SignUnit> units = this.signUnits;
+                    if (null == units) {
+                        throw new RetryableException(false, "getSignUnits interrupted, because the search was canceled.");
+                    }
                     SignUnit[] result = units.toArray(new SignUnit[units.size()]);
                     // Clears the field so a later cancelSearch does not stop units that were
                     // already returned.
@@ -150,7 +153,7 @@ abstract class SmartCardUnitFactory extends BaseCardUnitFactory implements Reade
                 Logger.log(msg, 10);
                 // With soft certs enabled, a reader failure is only reported and the scan goes on.
                 // Otherwise the first failure aborts the scan.
-                if (softCertEnabled) {
+                if (softCertEnabled && null != this.signUnits) {
                     handleInitError(msg);
                 }
                 else {
