@@ -277,9 +277,9 @@ class SoapSerializer {
               throw new SecPkiException("Array class " + typeCode + " not found for SOAP: " + ex);
             }            
           }
-          Object[] arr = (Object[])obj;
-          for(int i = 0; i < arr.length; i++) {
-            XmlElement arrElem = toXmlElement(contentTyp, arr[i], name + "Elem");
+          int arrLen = Array.getLength(obj);
+          for(int i = 0; i < arrLen; i++) {
+            XmlElement arrElem = toXmlElement(contentTyp, Array.get(obj, i), name + "Elem");
             elem.appendElement(arrElem);          
           }  
         }
@@ -432,11 +432,12 @@ class SoapSerializer {
         }
         XmlElement[] arrElems = elem.findElements(null, null);
         int arrSize = ((null == arrElems) ? 0 : arrElems.length);
-        Object[] obj = (Object[])Array.newInstance(contentTyp, arrSize);
+        Object obj = Array.newInstance(contentTyp, arrSize);
+        Class elemTyp = (contentTyp == int.class) ? Integer.class : ((contentTyp == boolean.class) ? Boolean.class : contentTyp);
         for(int i = 0; i < arrSize; i++) {
-          obj[i] = fromXmlElement(contentTyp, arrElems[i]);
+          Array.set(obj, i, fromXmlElement(elemTyp, arrElems[i]));
         }
-        instance = obj;
+        instance = (Serializable)obj;
       }      
     } // clName.startsWith("[")
     else if (clName.equals("java.util.Vector"))     throw new SecPkiException("Vector not supported in SOAP request, because the type of the elements is unknown. Use an array instead.");        
