@@ -313,7 +313,7 @@ class SoftKeyReader extends AbstractCardSigner implements MultiSignatureCard, Pa
 		        try {
 		        	matching = signer.verify(
 		        			signer.signAsSequence(keypair.getPrivateValue(), testValue),
-		        			testValue, keypair.getPublicPoint());
+		        			testValue, certs[0].getEcPublicKey());
 		        } catch(Exception e)
 		        {
 		        	Logger.logException(e);
