@@ -760,9 +760,17 @@ class StringUtil
             if (!actVersions.hasMoreTokens())
                 return false;
             String strCurVersion = actVersions.nextToken();
-            // Parts are compared as strings, so "10" sorts below "9"; numeric ordering holds only
-            // for parts of equal length.
-            int nRes = strCurVersion.compareTo(strMinVersion);
+            // Numeric parts are compared as numbers, so "10" sorts above "9"; other parts are
+            // compared as strings.
+            int nRes;
+            try
+            {
+                nRes = Integer.valueOf(strCurVersion).compareTo(Integer.valueOf(strMinVersion));
+            }
+            catch (NumberFormatException ex)
+            {
+                nRes = strCurVersion.compareTo(strMinVersion);
+            }
             // The first differing part decides; equal parts move on to the next.
             if (0 > nRes) return false;
             else if (0 < nRes) return true;
