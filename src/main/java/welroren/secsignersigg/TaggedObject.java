@@ -142,6 +142,7 @@ class TaggedObject extends AsnObject implements Serializable {
     catch (java.io.IOException e)
       {
 	Logger . logDefault("IOException occured when parsing ASNTaggedObject");
+	throw new ParseException("IOException occured when parsing ASNTaggedObject: " + e . getMessage(), 0);
       }
     catch(java.text.ParseException e) {
       Logger . logDefault("DER decoder cannot parse ASN tagged object. Implicitly tagged = " + implicit);
@@ -166,7 +167,7 @@ class TaggedObject extends AsnObject implements Serializable {
   public synchronized long valueLength() {
     long len;
     if (decoded && inner != null) {
-      if(implicit)
+      if(implicit && !(inner instanceof TaggedObject))
 	len = inner . valueLength();
       else
 	len = inner . encodedLength();
@@ -210,7 +211,7 @@ class TaggedObject extends AsnObject implements Serializable {
   {
     value = getValue();
     DerDecoder . writeHeaderFlags(os, tagNumber, contextSpecific, application, constructed,
-		     valueLength());
+		     value . length);
     os . write(value);
   }
 
