@@ -175,9 +175,8 @@ class TextLabel
         //
         space = text.indexOf('\n', begin);
 
-        // A newline right at begin gives space == begin and is not treated as a break. Such a line
-        // falls through to word wrapping.
-        if (space > begin) {
+        // A newline right at begin gives space == begin and yields an empty line before the break.
+        if (space >= begin) {
           // Line with newline
           String s2 = text.substring(begin, space);
 
