@@ -75,9 +75,14 @@ class TextWrapper {
 				endIndex = Math.max(endIndex, (lastMinus < line.length() - 1) ? lastMinus : -1);
 				// if hyphen and space were not found => cut off character at the end
 				if(endIndex < 0) {
-					// With no break point, one char is cut per pass; a single char wider than
-					// maxWidth leaves an empty line and an endless outer loop.
-					endIndex = line.length() - 1;
+					// With no break point, one char is cut per pass and starts the next line; a
+					// single char wider than maxWidth is kept on a line of its own.
+					if(line.length() == 1) {
+						endIndex = 0;
+						break;
+					}
+					endIndex = line.length() - 2;
+					lastMinus = endIndex;
 				}
 				// snipp line at end of word
 				line = line.substring(0, (endIndex == lastMinus) ? endIndex + 1 : endIndex);
