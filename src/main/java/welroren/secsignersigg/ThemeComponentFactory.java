@@ -233,10 +233,11 @@ class ThemeComponentFactory implements ComponentFactory
             .deriveFont((float) fontSize).deriveFont(fontStyle);
         Logger.logDefault("Using standard font " + standardFontPath);
       } catch (Exception e) {
-        // If the TrueType data cannot be parsed, baseFont stays null and later code falls back to
-        // each component's own font where it checks for null.
+        // If the TrueType data cannot be parsed, the button font falls back to the default JLabel
+        // font in the configured style and size.
         Logger.logDefault("Could not create standard font "
             + standardFontPath + ": " + e);
+        baseFont = (new JLabel()).getFont().deriveFont(fontStyle, fontSize);
       }
     }
 
@@ -439,9 +440,10 @@ class ThemeComponentFactory implements ComponentFactory
     }
     headerTextColor = this.settings.getDialogHeaderFontColor();
     headerFontSize = this.settings.getDialogHeaderFontSize();
-    // The header font is derived from labelBoldFont, so this step depends on the label font block
-    // above having set it.
-    headerFont = labelBoldFont.deriveFont((float) headerFontSize);
+    // The header font is derived from labelBoldFont, or from a bold "Dialog" font if the label
+    // font block above could not set it.
+    headerFont = labelBoldFont(new Font("Dialog", Font.BOLD, labelFontSize))
+        .deriveFont((float) headerFontSize);
     headerTextX = this.settings.getDialogHeaderFontX();
     headerTextY = this.settings.getDialogHeaderFontY();
   }
@@ -1502,7 +1504,7 @@ class ThemeComponentFactory implements ComponentFactory
     if (y < lineStrings.length * descent + (lineStrings.length - 1) * selectLineGap + tPad + bPad) {
       Logger.logDefault("Warning: Select element font too high for component.");
     } else	{
-      doScaleText = stringW > width_avail;
+      doScaleText = width_avail > 0 && stringW > width_avail;
       // The loop has no lower bound; it narrows in 1% steps until the wider line fits.
       while (doScaleText) {
         // too large
