@@ -443,7 +443,8 @@ class TiffImage extends AbstractImage implements TiffConstants {
 				TiffField field = directory.getField(530);
 				if (field != null) {
 					int subX = (int) field.getLongValue();
-					int subY = (int) field.getLongValue();
+					int[] subValues = field.getIntValues();
+					int subY = subValues != null && subValues.length > 1 ? subValues[1] : subX;
 					jpegDecoder.setSampling(subX, subY);
 				}
 				if (directory.getField(512) != null) {
