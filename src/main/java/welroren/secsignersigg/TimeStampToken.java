@@ -276,7 +276,7 @@ class TimeStampToken extends AsnObject {
 		} catch (VerificationException e) {
 			// As with the signature, a time check error only fails the result when the chain is
 			// verified.
-			verified = !verifyChain;
+			verified = verified && !verifyChain;
 			errmsg = e.getMessage();
 		}
         // With raw data the imprint's algorithm hashes it here; otherwise the given hash bytes are
