@@ -45,6 +45,7 @@ class TimestampPanel extends BaseDialog2
   private JTextArea serverDataTextArea = new JTextArea();
   private JScrollPane serverDataScrollPane = new JScrollPane();
   private JPasswordField passwordField = new JPasswordField();
+  private IndeterminateProgressBar loadingBar;
 
   public TimestampPanel(String url, boolean interactive)
   {
@@ -499,7 +500,8 @@ class TimestampPanel extends BaseDialog2
   }
 
   // verifies the responses, attaches verified timestamps to the signatures
-  // and shows the result; false if there is nothing or it cannot be shown
+  // and shows the result; false if there is nothing, a timestamp fails
+  // verification or the result cannot be shown
   private final boolean verifyTimestamps(Application app)
   {
     boolean result = false;
@@ -515,13 +517,13 @@ class TimestampPanel extends BaseDialog2
       result = true;
       Vector<String> messages = new Vector<String>();
       TimeStampResponse t = null;
+      boolean allVerified = true;
       try
       {
         // -----------
         // Check TimeStampResponse
 
         SignatureRecord[] records = this.getSigningContext().getSignatureRecords();
-        boolean allVerified = true;
         for (int i = 0; i < this.responses.size(); i++)
         {
           boolean verified = false;
@@ -588,6 +590,7 @@ class TimestampPanel extends BaseDialog2
             getMessage(90000003) + e.getMessage()).setVisible(true);
         this.statusLabel5
             .setText(getMessage(90000003));
+        result = false;
       }
       finally
       {
@@ -608,6 +611,13 @@ class TimestampPanel extends BaseDialog2
           switch (t.getStatusCode())
           {
           case 0:
+            if (!allVerified)
+            {
+              this.context.getGuiFactory().createDialog(getParentWindow(),
+                  getMessage(90000003)).setVisible(true);
+              result = false;
+              break;
+            }
             // display timestamp
             this.screenLabel2.setText(t.getGenTime().toString());
             // Set new title of the field
@@ -668,6 +678,7 @@ class TimestampPanel extends BaseDialog2
       this.cancelButton.setVisible(false);
       // start req thread
       IndeterminateProgressBar loadingBar = new IndeterminateProgressBar();
+      this.loadingBar = loadingBar;
       loadingBar.setIndeterminate(true);
       loadingBar.setBounds(this.getNextButton().getBounds());
       this.add(loadingBar);
@@ -709,6 +720,12 @@ class TimestampPanel extends BaseDialog2
             .getGuiFactory().createDialog(
                 getParentWindow(),
                 getMessage(10330003) + e.getMessage()).setVisible(true);
+        TimestampPanel.this.remove(TimestampPanel.this.loadingBar);
+        TimestampPanel.this.getNextButton().setVisible(true);
+        TimestampPanel.this.getBackButton().setVisible(true);
+        TimestampPanel.this.helpButton.setVisible(true);
+        TimestampPanel.this.cancelButton.setVisible(true);
+        TimestampPanel.this.repaint();
       }
     }
   }
