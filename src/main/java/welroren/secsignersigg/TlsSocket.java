@@ -51,12 +51,28 @@ class TlsSocket extends Socket
 	{
 		super();
 		this.socket = HttpProxySocket.openConnection(host, hostPort, true, timeMillis);
-		this.socket.setSoTimeout(timeMillis);
-		performHandshake(clientContext, port, portHi, host, hostPort, this.socket, ebXmlHeader, 
-                                 ebXmlName, timeaddr);
-		// Reset to 0 (no read timeout) so application reads after the handshake can block
-		// indefinitely. This is not reached if the handshake throws.
-		this.socket.setSoTimeout(0);
+		boolean connected = false;
+		try
+		{
+			this.socket.setSoTimeout(timeMillis);
+			performHandshake(clientContext, port, portHi, host, hostPort, this.socket, ebXmlHeader, 
+	                                 ebXmlName, timeaddr);
+			// Reset to 0 (no read timeout) so application reads after the handshake can block
+			// indefinitely. This is not reached if the handshake throws.
+			this.socket.setSoTimeout(0);
+			connected = true;
+		}
+		finally
+		{
+			if (!connected)
+			{
+				try
+				{
+					this.socket.close();
+				}
+				catch (IOException ex) { }
+			}
+		}
 	}
 
 
