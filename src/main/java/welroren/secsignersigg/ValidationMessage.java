@@ -67,7 +67,7 @@ class ValidationMessage {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return code;
     }
 
     /**
