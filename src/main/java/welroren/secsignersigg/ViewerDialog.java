@@ -112,7 +112,7 @@ class ViewerDialog extends JDialog implements ActionListener {
         // Closing the window computes the result too, just like OK.
         this.addWindowListener(new WindowAdapter() {
             @Override
-            public void windowClosed(WindowEvent e) {
+            public void windowClosing(WindowEvent e) {
                 ViewerDialog.this.closeWithResult();
             }
         });
