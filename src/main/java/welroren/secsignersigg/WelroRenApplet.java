@@ -1228,10 +1228,9 @@ abstract class WelroRenApplet implements InstallerContext,
                                 }
                                 if (0 <= divPos)
                                     inLine = inLine.substring(0, divPos);
-                                // Lines are appended without a separator, so the comment stripping
-                                // must happen per line first; otherwise a line comment would
-                                // swallow every following line once joined.
-                                sb.append(inLine);
+                                // Lines are appended with a line feed after each, and the comment
+                                // stripping happens per line first.
+                                sb.append(inLine).append('\n');
                             }
                             pacScript = sb.toString();
                         }
