@@ -82,7 +82,7 @@ class XmlElement extends XmlParentNode implements NamespaceAware {
 		else children.appendNode(element);
 		element.setParent((XmlParentNode)this);
 		// Once an element child exists the tag is no longer empty, so serialization writes a
-		// separate end tag. Adding text does not clear this flag.
+		// separate end tag. Adding text clears this flag as well.
 		tag.setEmpty(false);
 	}
 
@@ -97,6 +97,7 @@ class XmlElement extends XmlParentNode implements NamespaceAware {
 		if (append) children.addNode(text);
 		else children.appendNode(text);
 		text.setParent(this);
+		tag.setEmpty(false);
 	}
 
 	//#########################################################################
