@@ -78,8 +78,8 @@ abstract class XmlNode {
   	switch (name) {
     	case 1 : return getAncestors();                                           //ancestor
     	// getAncestors inserts each parent at the front, so the list runs root first and self is
-    	// inserted ahead of it.
-    	case 2 : result = getAncestors(); result.prependNode(this); return result;     //ancestor-or-self
+    	// appended after the parent.
+    	case 2 : result = getAncestors(); result.appendNode(this); return result;      //ancestor-or-self
     	case 3 : return getAttributeNodes();                                      //attribute
     	case 4 : return getChildren();                                            //child
     	case 5 : return getDescendants();                                         //descendant
@@ -88,8 +88,8 @@ abstract class XmlNode {
     	case 8 : return getSiblingNodes(true,  false);                            //following-sibling
     	case 9 : 
     		throw new IllegalArgumentException("Namespace axis not supported.");
-    	// For a root with no parent, this adds null to the result.
-    	case 10: result = new NodeSet(); result.addNode(getParent()); return result;  //parent
+    	// For a root with no parent, the result is empty.
+    	case 10: result = new NodeSet(); if (null != getParent()) result.addNode(getParent()); return result;  //parent
     	case 11: return getSiblingNodes(false, true);                             //preceding
     	case 12: return getSiblingNodes(false, false);                            //preceding-sibling
     	case 13: result = new NodeSet(); result.addNode(this); return result;         //self
