@@ -74,8 +74,8 @@ class XmlParser {
 			boolean validate) //true if re-decoding should take place
 	throws ParseException {
 		int len = xmlString.length();
-		// Without a prolog, UTF-8 is assumed and compared against the decode encoding.
-		String actualEncoding = "UTF-8";
+		// Without a prolog, the encoding used for the first decode is kept.
+		String actualEncoding = null;
 		int posStart = 0;
 		
 		//skip version tag:
@@ -201,6 +201,11 @@ class XmlParser {
 		        	// Comments and DOCTYPE declarations starting with "<!" yield nothing; only
 		        	// CDATA becomes a node.
 		        	startTag = xmlString.substring(posStartTag-1, i);
+		        	if (startTag.startsWith("<!--") && !startTag.endsWith("-->")) {
+		        		int eoComment = xmlString.indexOf("-->", i);
+		        		if (0 > eoComment) throw new ParseException("End of XML comment not found", i);
+		        		i = eoComment + 3;
+		        	}
 		        	if (startTag.startsWith("<![CDATA[")) {
 		    				//here we just store the data of the CDATA section and do not parse it
 	    	    		if (!startTag.endsWith("]]>")) {
@@ -211,8 +216,9 @@ class XmlParser {
 		    	        i = eon + 3;
 	    	    		}
 	    	    		// Substring 9 drops "<![CDATA[". When the section ended at the first '>',
-	    	    		// the trailing "]]>" stays in the text.
-	    	    		textNode = new CDataText(startTag.substring(9));
+	    	    		// the trailing "]]>" is dropped as well.
+	    	    		int eoData = startTag.endsWith("]]>") ? startTag.length() - 3 : startTag.length();
+	    	    		textNode = new CDataText(startTag.substring(9, eoData));
 	    		      //assign the CharData to its parent element:
 		              tagStack.peek().addText(textNode, false);
 		        	}
@@ -228,6 +234,9 @@ class XmlParser {
 		      			//not contain a content string and may not have any new tags
 		      			//following after it.
 			      		tagStack.push(childTag);
+		      		} else if (tagStack.count() == 0) {
+		      			root = childTag;
+		      			break;
 		      		}
 		    		}
 		    	}
