@@ -19,6 +19,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
 import java.util.StringTokenizer;
+import java.util.TimeZone;
 import java.util.Vector;
 
 import welroren.xml.dsig.XPathTransformFilter;
@@ -606,8 +607,9 @@ class XmlSignature
                 XmlElement dateTime = new XmlElement(xadesPrefix, "SigningTime");
                 // and the date and time, in ISO format
                 String isoDateTime = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").format(signingTime);
-                // replace the last two digits of the zone offset by ":00"
-                String dateTimeString = isoDateTime.substring(0, isoDateTime.length() - 2) + ":00";
+                // insert a colon before the last two digits of the zone offset
+                String dateTimeString = isoDateTime.substring(0, isoDateTime.length() - 2) + ":"
+                    + isoDateTime.substring(isoDateTime.length() - 2);
                 dateTime.appendText(new XmlTextNode(dateTimeString));
 
                 // create the DataObjectFormat
@@ -1489,6 +1491,7 @@ class XmlSignature
                                                 }
                                                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss" + decimalString
                                                     + ((hasOffset) ? "Z" : "")); // the pattern Z parses offsets without colon
+                                                if (isZulu) formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                                                 signingTime = formatter.parse(signingTimeString);
                                         }
                                         catch (ParseException e)
@@ -1911,7 +1914,7 @@ class XmlSignature
                         {
                                 Logger.logWarning("Ignoring OCSP response in XAdES due to issuer name error: " + e.getMessage());
                         }
-                        if (ByteArray.equalBytes(digest.finish(), cid.getIssuerKeyHash()))
+                        if (ByteArray.equalBytes(digest.finish(), cid.getIssuerNameHash()))
                         {
                                 // On a match, the encoded certificate and the encoded full
                                 // response are handed to the revocation store.
