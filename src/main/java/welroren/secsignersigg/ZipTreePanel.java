@@ -258,11 +258,13 @@ class ZipTreePanel extends JPanel {
 					// skip the second byte of the sequence
 					i += 1;
 				} else {
-					// copy the byte as a char
-					b = bytes[i];
-					// Bytes of other multibyte characters are negative and become chars from
-					// U+FF80 to U+FFFF, not the original character.
-					displayName.append((char) b);
+					// copy the character
+					b = bytes[i] & 0xFF;
+					// Other multibyte characters are decoded whole, from the lead byte and the
+					// continuation bytes that follow it.
+					int len = (b >= 0xF0) ? 4 : (b >= 0xE0) ? 3 : (b >= 0xC0) ? 2 : 1;
+					displayName.append(new String(bytes, i, len, "UTF-8"));
+					i += len - 1;
 				}
 			}
 			return displayName.toString();
