@@ -114,12 +114,13 @@ public class CtApi {
     // guard against external callers
     new ExternalCallPreventer();
 
-    // Instances stay in ctApiMap after unloading, so a later createCtApi with the same name
-    // returns an unloaded instance.
+    // Instances are removed from ctApiMap after unloading, so a later createCtApi with the same
+    // name loads the library again.
     for (Iterator it = ctApiMap.entrySet().iterator(); it.hasNext();) {
       Map.Entry item = (Map.Entry) it.next();
       CtApi ctApi = (CtApi) item.getValue();
       ctApi.unloadLib();
+      it.remove();
     }
   }
 
