@@ -28,6 +28,8 @@ class GcmDecryptingStream extends OutputStream
 	/** Number of written bytes counter. */
 	private long totalBytes = 0;
 
+	/** If the stream was closed. */
+	private boolean closed = false;
 	/** The expected authentication token. */
 	private byte[] expectedTag;
 	/** The current ghash. */
@@ -148,6 +150,7 @@ class GcmDecryptingStream extends OutputStream
 	@Override
 	public void close() throws IOException
 	{
+		if (closed) return;
 		// Apply filling bytes if the length is not alignable.
 		if (bufferPos > 0) {
 			// Decrypted bytes go to out before the tag is checked. If close() throws, everything
@@ -167,6 +170,7 @@ class GcmDecryptingStream extends OutputStream
 		// Constant-time comparison. A missing expected tag also fails, so close() throws unless a
 		// tag was supplied and matches.
 		if (expectedTag == null || !MessageDigest.isEqual(expectedTag, ghash))  throw new IOException("The expected GCM authentication token " + HexUtil.toHex(expectedTag) + " differs from the newly computed value");
+		closed = true;
 	}
 	
 	/** Applies the key stream to a buffered block.
