@@ -63,7 +63,8 @@ class PdfDocumentBuilder {
 		info.put("Producer", new PdfLiteralString("WelroRen PDFConverter"));
 		Date toda = new Date();
 		String rfc822date = new SimpleDateFormat("yyyyMMddHHmmssZ").format(toda);
-		String timestamp = "D:" + rfc822date.substring(0, rfc822date.length() - 2) + "'00'";
+		String timestamp = "D:" + rfc822date.substring(0, rfc822date.length() - 2) + "'"
+				+ rfc822date.substring(rfc822date.length() - 2) + "'";
 		info.put("CreationDate", new PdfLiteralString(timestamp));
 		info.put("ModDate", new PdfLiteralString(timestamp));
 		
