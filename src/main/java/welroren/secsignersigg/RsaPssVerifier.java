@@ -166,8 +166,7 @@ final class RsaPssVerifier extends AlgorithmBase
          }
 
          Logger.logTrace("RSA with a minimum bit length of the modulus of " + modulusLen + " will loose its evidence value for German qualified signatures at " + validUntil + ".");
-         // Entries are ordered by date only, so an entry whose date equals one already in the
-         // table is not added.
+         // Entries with the same date are kept apart by their modulus length.
          validityTable.add(new ValidityEntry(modulusLen, validUntil));
       }
    }

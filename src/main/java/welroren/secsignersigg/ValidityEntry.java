@@ -9,12 +9,12 @@ class ValidityEntry implements Comparable<ValidityEntry>
    private Date validUntil;
 
    /**
-    * Compares by date only and ignores bit length, so two entries with the same date count as
-    * equal.
+    * Compares by date, then by bit length, so entries with the same date are all kept.
     */
    public int compareTo(ValidityEntry other)
    {
-      return (validUntil.compareTo(other.validUntil));
+      int c = validUntil.compareTo(other.validUntil);
+      return (c != 0) ? c : Integer.compare(bitLength, other.bitLength);
    }
 
    public ValidityEntry(int bitLength2, Date validUntil2)
