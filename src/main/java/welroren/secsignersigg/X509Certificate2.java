@@ -740,13 +740,15 @@ class X509Certificate2 extends AbstractCertificate implements Describable {
                 proc.append(pc.getTypeString());
                 proc.append(", ");
                 X500Name pcName = pc.getCertificateIssuer();
-                proc.append(pcName.getOrganization());
-                proc.append(", ");
-                proc.append(pcName.getStreet());
-                proc.append(", ");
-                proc.append(pcName.getEmailAddress());
-                proc.append(" ");
-                proc.append(pcName.getLocality());
+                if (null != pcName) {
+                    proc.append(pcName.getOrganization());
+                    proc.append(", ");
+                    proc.append(pcName.getStreet());
+                    proc.append(", ");
+                    proc.append(pcName.getEmailAddress());
+                    proc.append(" ");
+                    proc.append(pcName.getLocality());
+                }
                 // A separator is added between procurations only, not after the last one.
                 if (i < ext.length - 1) {
                     proc.append(", ");
