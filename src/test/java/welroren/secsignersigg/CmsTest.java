@@ -160,16 +160,7 @@ class CmsTest {
 	@Test
 	void signedDataMadeHereVerifiesHereAndWithOpenssl() throws Exception {
 		byte[] message = read("message.txt");
-		X509Certificate2 signer = new X509Certificate2(read("signer.der"));
-		SignedData signedData = new SignedData(message, null);
-		Digest sha256 = new Sha256Digest();
-		SignerInfo signerInfo = signedData.generate(true, null, sha256, false, signer, new Date(), null, null, null);
-		// the card's part: a PKCS#1 v1.5 signature of the DigestInfo over the signed attributes
-		java.security.Signature rsa = java.security.Signature.getInstance("NONEwithRSA");
-		rsa.initSign(KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(read("signer-key.p8"))));
-		rsa.update(PkcsPadding.wrapWithDigest(signerInfo.getSignature(), sha256));
-		signedData.attachSignature(signerInfo, rsa.sign(), false);
-		byte[] encoded = signedData.getEncoded();
+		byte[] encoded = signedWithTheTestKey(new SignedData(message, null));
 
 		SignedData parsed = new SignedData(encoded);
 		assertArrayEquals(message, parsed.getContent());
@@ -284,6 +275,30 @@ class CmsTest {
 		assertNotNull(revoked.getBasicResponse().getSingleResponses()[0].getRevocationTime());
 		assertEquals(BigInteger.valueOf(0x1002), revoked.getBasicResponse().getSingleResponses()[0].getCertId().getSerialNumber());
 		assertTrue(revoked.getBasicResponse().verifySignature());
+	}
+
+	@Test
+	void signedDataOfAnotherContentTypeNamesThatTypeInItsSignedAttributes() throws Exception {
+		// id-ct-TSTInfo (1.2.840.113549.1.9.16.1.4) as the encapsulated content type
+		byte[] encoded = signedWithTheTestKey(new SignedData(read("message.txt"),
+				new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid1_2_840_113549_1_9_16_1_4)));
+		// content-type attribute (RFC 5652, 11.1): its value must be the eContentType
+		byte[] contentTypeAttribute = { 0x06, 0x09, 0x2A, (byte) 0x86, 0x48, (byte) 0x86, (byte) 0xF7, 0x0D, 0x01, 0x09, 0x03,
+				0x31, 0x0D, 0x06, 0x0B, 0x2A, (byte) 0x86, 0x48, (byte) 0x86, (byte) 0xF7, 0x0D, 0x01, 0x09, 0x10, 0x01, 0x04 };
+		assertTrue(indexOf(encoded, contentTypeAttribute) > 0);
+		assertTrue(new SignedData(encoded).verifySignature(0, new Date(), null, false, false, new Vector()));
+	}
+
+	private static byte[] signedWithTheTestKey(SignedData signedData) throws Exception {
+		X509Certificate2 signer = new X509Certificate2(read("signer.der"));
+		Digest sha256 = new Sha256Digest();
+		SignerInfo signerInfo = signedData.generate(true, null, sha256, false, signer, new Date(), null, null, null);
+		// the card's part: a PKCS#1 v1.5 signature of the DigestInfo over the signed attributes
+		java.security.Signature rsa = java.security.Signature.getInstance("NONEwithRSA");
+		rsa.initSign(KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(read("signer-key.p8"))));
+		rsa.update(PkcsPadding.wrapWithDigest(signerInfo.getSignature(), sha256));
+		signedData.attachSignature(signerInfo, rsa.sign(), false);
+		return signedData.getEncoded();
 	}
 
 	private static boolean containsCode(Vector<StatusMessage> messages, int code) {

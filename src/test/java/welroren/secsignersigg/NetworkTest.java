@@ -1,5 +1,6 @@
 package welroren.secsignersigg;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
@@ -18,6 +19,7 @@ import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
@@ -245,5 +247,25 @@ class NetworkTest
 			assertEquals( 2, seen.size() );
 			assertTrue( !seen.get( 0 ).contains( "Proxy-authorization" ) );
 		}
+	}
+
+	@Test
+	void certificateVerifyMessageReadsBackWhatItWrites() throws Exception
+	{
+		// a DER ECDSA signature as the client sends it in Certificate Verify
+		byte[] signature = new byte[ 70 ];
+		signature[ 0 ] = 0x30;
+		signature[ 1 ] = 68;
+		for ( int i = 2; i < signature.length; i++ )
+			signature[ i ] = (byte) i;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		new ServerKeyExchange( signature, true, 4, 3 ).writeTo( out );
+		byte[] message = out.toByteArray();
+		// the 4-byte handshake header (type 15, 3-byte length) is not part of the body
+		byte[] body = Arrays.copyOfRange( message, 4, message.length );
+		ServerKeyExchange parsed = (ServerKeyExchange) HandshakeMessage.create( 15, body, true, null );
+		assertEquals( 4, parsed.getCurveType() );
+		assertEquals( 3, parsed.getCurveId() );
+		assertArrayEquals( signature, parsed.getKeyData() );
 	}
 }

@@ -4,11 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
+import java.time.Duration;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.Vector;
@@ -214,6 +216,20 @@ class PdfDocumentTest
 		}
 		assertArrayEquals(decoded[0], decoded[1], "K 0");
 		assertArrayEquals(decoded[0], decoded[2], "K 1");
+	}
+
+	@Test
+	void signatureTextWrapsLongWordsWithoutLosingCharacters()
+	{
+		// a word without break point is cut char by char, a hyphenated one at its hyphen; each
+		// char that is too wide alone gets a line of its own
+		String[][] cases = { { "Vertragsunterzeichnung", "40" }, { "Abschlusspruefung-Vertrag", "40" }, { "WM", "1" } };
+		for (String[] c : cases) {
+			String[] lines = assertTimeoutPreemptively(Duration.ofSeconds(5),
+					() -> TextWrapper.wrapLines(c[0], Integer.parseInt(c[1]), 10), c[0]);
+			assertTrue(lines.length > 1, c[0]);
+			assertEquals(c[0], String.join("", lines), c[0]);
+		}
 	}
 
 	private static void collectImageColourSpaces(PdfDictionary xobject, Vector<String> spaces) throws Exception

@@ -38,4 +38,41 @@ class PdfPanelTest
 					dark++;
 		assertTrue(dark > 50, "text pixels: " + dark);
 	}
+
+	@Test
+	void rendersPageAgainAfterClearCache() throws Exception
+	{
+		byte[] pdf;
+		try (InputStream in = PdfPanelTest.class.getResourceAsStream("/pdf/plain.pdf")) {
+			pdf = in.readAllBytes();
+		}
+		PdfPanel panel = new PdfPanel(pdf);
+		for (int round = 0; round < 2; round++) {
+			BufferedImage image = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
+			Graphics2D g = image.createGraphics();
+			g.setColor(Color.white);
+			g.fillRect(0, 0, 300, 200);
+			panel.print(g, new PageFormat(), 0);
+			g.dispose();
+			// the blue rectangle of page one is drawn again after the operation cache is cleared
+			assertEquals(0x0000ff, image.getRGB(70, 140) & 0xffffff, "round " + round);
+			panel.clearCache();
+		}
+	}
+
+	@Test
+	void cmykAndIndexedImagePixelsKeepTheirColours()
+	{
+		// DeviceCMYK image data as PdfPanel converts it: C = M = Y = K = 0xC8 is nearly black
+		byte[] rgb = RasterBytes.cmykToRgb(new byte[] { (byte) 0xC8, (byte) 0xC8, (byte) 0xC8, (byte) 0xC8 }, true);
+		assertEquals(0, rgb[0]);
+		// an 8-bit indexed 2 x 1 image: the last pixel takes palette entry 1 (red)
+		byte[] palette = { 0, 0, 0, (byte) 0xFF, 0, 0, 2, 0, 0, 3, 0, 0 };
+		byte[] pixels = RasterBytes.expandIndexedPixels(2, 1, 8, 3, palette, new byte[] { 0, 1 }, false);
+		assertEquals((byte) 0xFF, pixels[3]);
+		// a 2-bit indexed 4 x 1 image: 0x1B holds the indices 0, 1, 2, 3 from the high bits down
+		pixels = RasterBytes.expandIndexedPixels(4, 1, 2, 3, palette, new byte[] { 0x1B }, false);
+		assertEquals((byte) 0xFF, pixels[3]);
+		assertEquals(3, pixels[9]);
+	}
 }

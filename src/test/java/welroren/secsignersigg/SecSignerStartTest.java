@@ -71,4 +71,12 @@ class SecSignerStartTest {
 				() -> StreamUtil.readLine(new ByteArrayInputStream("last".getBytes("ISO-8859-1")), false, true));
 		assertEquals("last", partial.getMessage());
 	}
+
+	@Test
+	void javaVersionCheckComparesPartsAsNumbers() {
+		assertTrue(StringUtil.isVersionAtLeast("17.0.2", "9"));
+		assertTrue(StringUtil.isVersionAtLeast("1.10.0", "1.9"));
+		assertFalse(StringUtil.isVersionAtLeast("9.0.4", "11"));
+		assertTrue(StringUtil.isVersionAtLeast("1.8.0_292", "1.8.0_101"));
+	}
 }

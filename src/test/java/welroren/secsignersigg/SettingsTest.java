@@ -57,4 +57,16 @@ class SettingsTest
 		assertEquals( "signer.log", configuration( "log.filename", "signer.log" ).getLogFileName() );
 		assertEquals( "app.log", configuration( "log.filename", "../x/signer.log" ).getLogFileName() );
 	}
+
+	@Test
+	void settingsWithADefaultsChainAreCopied()
+	{
+		Properties defaults = new Properties();
+		defaults.setProperty( "welroren.secsigner.signaturelimit", "5" );
+		Properties p = new Properties( defaults );
+		p.setProperty( "welroren.secsigner.title", "Base" );
+		Configuration c = new Configuration( new PropertiesStore( p ), null );
+		assertEquals( 5, c.getSignatureLimit() );
+		assertEquals( "Base", c.getSecSignerTitle() );
+	}
 }

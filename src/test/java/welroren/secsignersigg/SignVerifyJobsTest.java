@@ -165,6 +165,20 @@ class SignVerifyJobsTest {
 		}
 	}
 
+	@Test
+	void workingCopyOfARecordKeepsItsXmlReferenceUriAndReport() throws Exception {
+		// sign works on deep copies of the caller's records and copies the results back
+		SignatureRecord record = new SignatureRecord();
+		record.setXmlDSigReferenceUri("#content");
+		record.setOverallVerificationReport("<html>report</html>");
+		SignatureRecord copy = record.getDeepCopy();
+		assertEquals("#content", copy.getXmlDSigReferenceUri());
+		assertEquals("<html>report</html>", copy.getOverallVerificationReport());
+		SignatureRecord back = new SignatureRecord();
+		back.copyValues(copy);
+		assertEquals("#content", back.getXmlDSigReferenceUri());
+	}
+
 	/** openssl verifies the detached CMS signature of the text with the test root. */
 	private void opensslVerifies(byte[] signature, byte[] text) throws Exception {
 		Files.write(tmp.resolve("message.txt"), text);

@@ -83,4 +83,36 @@ class XmlXPathTest
 		assertEquals( "item#2", ids( "//item[starts-with(@id, '2') or contains(@id, '9')]" ) );
 		assertThrows( ParseException.class, () -> eval( "concat('a', 'b')" ) );
 	}
+
+	@Test
+	void parsesADocumentWhoseRootIsSelfClosing() throws Exception
+	{
+		XmlElement root = XmlParser.parse( "<?xml version=\"1.0\"?>\n<doc a=\"1\"/>".getBytes( StandardCharsets.UTF_8 ) );
+		assertEquals( "doc", root.getName() );
+		assertEquals( "1", root.getOwnAttribute( "a" ) );
+	}
+
+	@Test
+	void commentWithMarkupInsideIsSkippedWhole() throws Exception
+	{
+		XmlElement root = XmlParser.parse( "<doc><!-- <old>x</old> --><b>y</b></doc>".getBytes( StandardCharsets.UTF_8 ) );
+		assertEquals( "doc", root.getName() );
+		assertEquals( "y", root.getElement( null, "b" ).getText() );
+	}
+
+	@Test
+	void positionalPredicateOnParenthesizedNodeSet() throws Exception
+	{
+		assertEquals( "item#1", ids( "(//a:item)[1]" ) );
+		assertEquals( "item#3", ids( "(//a:item)[2]" ) );
+		assertEquals( "item#3", ids( "(//a:item)[last()]" ) );
+	}
+
+	@Test
+	void substringTakesStartAndLength() throws Exception
+	{
+		assertEquals( "bcd", eval( "substring('abcdef', 2, 3)" ).toStringValue().toString() );
+		assertEquals( "ab", eval( "substring('abcdef', 0, 3)" ).toStringValue().toString() );
+		assertEquals( "cdef", eval( "substring('abcdef', 3, 10)" ).toStringValue().toString() );
+	}
 }
