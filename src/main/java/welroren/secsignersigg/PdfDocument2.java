@@ -34,7 +34,8 @@ class PdfDocument2 implements Signature {
         int index, sigCount = 0;
         signatures = pdfDoc.getSignatures();
 
-        // Reverse signature dictionary order.
+        // The loop runs over the whole array, so each pair is swapped twice and the signatures
+        // keep the order that getSignatures() gives.
         for (index = signatures.length - 1, sigCount = 0; index >= 0; index--, sigCount++) {
             PdfSignature tmpSignature = signatures[sigCount];
             signatures[sigCount] = signatures[index];
