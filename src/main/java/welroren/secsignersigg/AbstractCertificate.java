@@ -76,9 +76,10 @@ abstract class AbstractCertificate extends AsnObject implements Comparable, Asn1
 
 
 	/**
-	 * Returns false both when the lookup gives null and when it gives an empty array.
+	 * Tells whether the certificate carries the qualified-certificate statements extension. Returns
+	 * false both when the lookup gives null and when it gives an empty array.
 	 */
-	public boolean hasBasicConstraints() {
+	public boolean hasQcStatements() {
 		ASN1ObjectIdentifier oid = new ASN1ObjectIdentifier(ASN1ObjectIdentifier.oid1_3_6_1_5_5_7_1_3);
 		CertExtension[] extensions = findExtensions(oid);
 		return null == extensions ? false : extensions.length > 0;

@@ -930,7 +930,7 @@ class CertChainValidator
 		 * Check if the cert is qualified.
 		 */
 		
-		if (!signerCert.hasBasicConstraints())
+		if (!signerCert.hasQcStatements())
 		{
 			Logger.logDebug("Certificate is not qualified: "+certDescr);
 			errorMessages.addElement(BilingualStrings.getMessage(10020104));

@@ -350,7 +350,7 @@ abstract class SignUnit implements SignUnitApi, SignerSettingsProvider, SignUnit
 		}
 		// Any non-base reason code makes the certificate unusable. Otherwise basic constraints or
 		// a valid reason code are enough.
-		boolean certUsable = !isAdditionalReason && (signingCert.hasBasicConstraints() || isBasicReason);
+		boolean certUsable = !isAdditionalReason && (signingCert.hasQcStatements() || isBasicReason);
 		String postfix = (certUsable ? "" : BilingualStrings.getMessage(10270006) + " ");
 		Logger.log(BilingualStrings.getMessage(13000086) + postfix + BilingualStrings.getMessage(13000087)
 						+ postfix + BilingualStrings.getMessage(13000088), 50);
