@@ -173,30 +173,30 @@ class Pkcs12Store
 	/** PKCS#12 key derivation: derives bytesNeeded bytes from the salt and the password
 	 * using the given diversifier byte, iteration count and a SHA-1 or 16 byte digest.
 	 */
-	public static byte[] deriveKey(byte[] salt, byte attributeByte, byte[] passwordBytes, int hashIterations, boolean isSHA1, int bytesNeeded) {
+	public static byte[] deriveKey(byte[] passwordBytes, byte attributeByte, byte[] salt, int hashIterations, boolean isSHA1, int bytesNeeded) {
 		// v = 64 bytes is the block size for both SHA-1 and MD5.
 		int v = 64; 	//	Number of bytes per block
-		byte[] I;	//	The salt
+		byte[] S;	//	The salt
 		byte[] D = new byte[v]; 	//	The diversifier
 		byte[] P; 	//	The password
-		byte[] IP ; 	//	Will hold the concatenation of P and I later
+		byte[] IP ; 	//	Will hold the concatenation of S and P later
 		
 		//	Let D be the diversifier, a block of v bytes each holding the attribute byte.
 		for (int i = 0; i < v; i++) { D[i] = (byte) (attributeByte); }
 		//	Expand salt and password to whole blocks and concatenate them.
-		I = expandToBlocks(salt, v);
+		S = expandToBlocks(salt, v);
 		P = expandToBlocks(passwordBytes, v);
-		IP = new byte[I.length + P.length];
-		// IP holds the expanded password first, then the expanded salt.
-		System.arraycopy(P, 0, IP, 0, P.length);
-		System.arraycopy(I, 0, IP, P.length, I.length);
+		IP = new byte[S.length + P.length];
+		// IP holds the expanded salt first, then the expanded password.
+		System.arraycopy(S, 0, IP, 0, S.length);
+		System.arraycopy(P, 0, IP, S.length, P.length);
 
 		int hashLength = isSHA1 ? 20 : 16;		//	Bytes
 		// Ceiling of bytesNeeded/hashLength; e.g. 24 bytes with SHA-1 need 2 hash blocks.
 		int cache = (bytesNeeded-1)/(hashLength)+1;		// We need as many blocks as necessary to fill the key
 		// With an empty password or salt the expanded part is empty, yet this still counts one
 		// block for it.
-		int lIP = (P.length - 1) / v + 1 + ((I.length - 1) / v + 1); // total number of v-blocks in IP vector:
+		int lIP = (S.length - 1) / v + 1 + ((P.length - 1) / v + 1); // total number of v-blocks in IP vector:
 		byte[][]hashishes = new byte[cache][];
 		for (int step1_i=0; step1_i < cache; step1_i++) {
 			//	A = D || IP
