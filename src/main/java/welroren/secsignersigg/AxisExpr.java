@@ -16,10 +16,9 @@ class AxisExpr extends CompositeExpr {
 	//#########################################################################
 	//# M e m b e r 
 	//#########################################################################
-	/** Returns the type code of this expression. */
-	public int getAxisType() {
-		// The axis code returned here is the fixed value 2 for every instance; the axis kind
-		// itself comes from getNodeType().
+	/** Returns the number of tokens of the axis: its name and "::". */
+	public int tokenCount() {
+		// The axis kind itself comes from getAxis().
 		return 2;
 	}
 
@@ -36,17 +35,16 @@ class AxisExpr extends CompositeExpr {
 	//# I n t e r f a c e  P a r s e P a r t
 	//#########################################################################
 	/** Gets the axis of the specifier. */
-	public int getNodeType() {
+	public int getAxis() {
 		return context.getAxisType();
 	}
 
-	/** Gets the priority of this node. */
-	public int getPriority() {
-		// Attribute steps rank 1 and namespace steps rank 2, so every other axis shares priority
-		// 3.
-		switch (getNodeType()) {
-			case 3 : return 1; // attribute axis
-			case 9 : return 2; // namespace axis
+	/** Gets the principal node type of the axis. */
+	public int getPrincipalNodeType() {
+		// Attribute steps give 1 and namespace steps 2, so every other axis gives 3.
+		switch (getAxis()) {
+			case AxisSpecifier.ATTRIBUTE : return 1;
+			case AxisSpecifier.NAMESPACE : return 2;
 			default: return 3;
 		}
 	}
@@ -56,19 +54,18 @@ class AxisExpr extends CompositeExpr {
 		XmlNode currentNode = context.getContextNode();
 		// Axis 9 makes selectAxis throw IllegalArgumentException, so a namespace step fails here
 		// rather than returning an empty set.
-		NodeSet elements = currentNode.selectAxis(getNodeType());
+		NodeSet elements = currentNode.selectAxis(getAxis());
 		return elements;
 	}
 
 	/** Returns false for the reverse axes (ancestor, ancestor-or-self, preceding, preceding-sibling). */
 	public boolean isFilterable() {
-		int nodeType = getNodeType();
-		// Codes 1, 2, 11 and 12 are the reverse axes as numbered in XmlNode.selectAxis; those
-		// results come in document order, not proximity order.
-		return nodeType != 1 && 
-						 nodeType != 2 &&
-						 nodeType != 11 &&
-						 nodeType != 12;
+		int axis = getAxis();
+		// The reverse axes' results come in document order, not proximity order.
+		return axis != AxisSpecifier.ANCESTOR && 
+						 axis != AxisSpecifier.ANCESTOR_OR_SELF &&
+						 axis != AxisSpecifier.PRECEDING &&
+						 axis != AxisSpecifier.PRECEDING_SIBLING;
 	}
 	
 

@@ -9,8 +9,8 @@ class AxisNode extends AxisExpr {
   }
 
   @Override
-  public int getAxisType() {
-    // The child and descendant-or-self axes map to 0, and every other axis maps to 1.
+  public int tokenCount() {
+    // The child and descendant-or-self axes take no token, and every other axis ("@") takes 1.
     switch (axisType) {
     case AxisSpecifier.CHILD:
     case AxisSpecifier.DESCENDANT_OR_SELF:
@@ -20,7 +20,7 @@ class AxisNode extends AxisExpr {
   }
 
   @Override
-  public int getNodeType() {
+  public int getAxis() {
     return axisType;
   }
 }

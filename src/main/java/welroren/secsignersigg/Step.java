@@ -18,8 +18,8 @@ class Step extends CompositeExpr {
 	}
 
 	public int width() {
-		// Width sums the axis code, the node filter count and each predicate width.
-		int k = axis.getAxisType() + nodeFilter.stepCount();
+		// Width sums the axis tokens, the node filter count and each predicate width.
+		int k = axis.tokenCount() + nodeFilter.stepCount();
 		for (int i = 0; i < predicates.length; i++) {
 			k += predicates[i].width();
 		}
@@ -36,9 +36,9 @@ class Step extends CompositeExpr {
 
 		if (null != expressionContext) {
 			// A stored depth-first list is reused only when the context node is the document
-			// itself and the axis node type is 6.
+			// itself and the axis is descendant-or-self.
 			if (expressionContext.getFunctions() == context.getContextNode()) {
-				if (axis.getNodeType() == 6) {
+				if (axis.getAxis() == AxisSpecifier.DESCENDANT_OR_SELF) {
 					// reuse depth first node list
 					initial = expressionContext.get("DepthFirstList");
 				}
@@ -49,7 +49,7 @@ class Step extends CompositeExpr {
 			initial = axis.evaluate(context);
 		}
 		// Filters by the principal node type reported by the axis.
-		NodeSet inner = nodeFilter.filter(context, axis.getPriority(), initial);
+		NodeSet inner = nodeFilter.filter(context, axis.getPrincipalNodeType(), initial);
 		for (int i = 0; i < predicates.length; i++) {
 			NodeSet temp = new NodeSet();
 			int size = inner.size();

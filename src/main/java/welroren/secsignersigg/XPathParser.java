@@ -588,7 +588,7 @@ class XPathParser
     AxisExpr axis = parseAxis( tokens, offset, end - 1, expectAxisSpecifier );
     if( null == axis )
       return null;
-    int nodeOffset = offset + axis.getAxisType();
+    int nodeOffset = offset + axis.tokenCount();
     NodeFilter node = parseNodeTest( tokens, nodeOffset, end );
     if( null == node )
       return null;
@@ -621,7 +621,7 @@ class XPathParser
     {
       if( ((LiteralToken) tokens[ offset ]).getText().equals( "@" ) )
       {
-        return new AxisNode( 3 );
+        return new AxisNode( AxisSpecifier.ATTRIBUTE );
       }
       return null;
     }
@@ -636,11 +636,11 @@ class XPathParser
     // flag.
     if( defaultToChild )
     {
-      return new AxisNode( 6 );
+      return new AxisNode( AxisSpecifier.DESCENDANT_OR_SELF );
     }
     else
     {
-      return new AxisNode( 4 );
+      return new AxisNode( AxisSpecifier.CHILD );
     }
   }
 
