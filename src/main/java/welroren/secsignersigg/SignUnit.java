@@ -732,10 +732,10 @@ abstract class SignUnit implements SignUnitApi, SignerSettingsProvider, SignUnit
 	public ValidationReport verify(byte[] sigRequest, Signature dialog, String reason, byte[] signedData, DigestCache dataSource,
 					String hashAlg, byte[] signature, byte[] signingTime, byte[][] certificates, int level, OcspResponseProvider dataMetadata,
 					boolean strict, boolean nonWeak, int signerIndex, String subReasons1, X509Certificate2[] disabledCerts,
-					boolean strict2, Long checkTime, boolean crl, boolean ocsp, boolean keymissing) {
+					boolean strict2, Long checkTime, boolean checkIssuer, boolean checkPolicy, boolean keymissing) {
 		return SignatureVerifier.verifySignature(this, sigRequest, dialog, reason, signedData, dataSource, hashAlg, signature, signingTime,
-						certificates, level, dataMetadata, strict, nonWeak, signerIndex, subReasons1, disabledCerts, strict2, checkTime, crl,
-						ocsp, keymissing, new Date());
+						certificates, level, dataMetadata, strict, nonWeak, signerIndex, subReasons1, disabledCerts, strict2, checkTime, checkIssuer,
+						checkPolicy, keymissing, new Date());
 	}
 
 	protected abstract long[] storeInArchive(byte[] docHash, byte[] signature, byte[][] certificates, byte[] hashBitStr, boolean doArchive, boolean localOnly) throws SecPkiException;
