@@ -105,7 +105,8 @@ class PcscReader extends SmartCardReader implements ByteTransform, SecureChannel
 	 * Creates a new JNI connection to a PC/SC reader, if present.
 	 * @param monitor called to notify that the card was inserted or detached
 	 * @param preferredReader name of the preferred PC/SC reader
-     * @param requirePreferred if the preferred card reader has to be used
+     * @param autoMode if the search may go on to the next reader when one fails; false when a
+     *        preferred card reader is configured
      * @param supportState global reader availability marker
 	 * @param callback UI callbacks, e.g. for cancel
      * @param libraryName name including path of the PC/SC JNI C library
@@ -116,7 +117,7 @@ class PcscReader extends SmartCardReader implements ByteTransform, SecureChannel
 	 */
     public static PcscReader open(SmartCardMonitor monitor,
                                   String preferredReader,
-                                  boolean requirePreferred,
+                                  boolean autoMode,
                                   ReaderSupportState supportState,
                                   CardCallback callback,
                                   String libraryName,
@@ -261,7 +262,7 @@ class PcscReader extends SmartCardReader implements ByteTransform, SecureChannel
 						}
 					} while(hasMsChoice && isExclusive);
                     // A failed reader ends the whole search with an exception unless
-                    // requirePreferred is set; only in that case does the loop go on to the next
+                    // autoMode is set; only in that case does the loop go on to the next
                     // reader.
                     if (!connected) {
                         if (!supportState.isCancelled() && null != preferredReader
@@ -269,7 +270,7 @@ class PcscReader extends SmartCardReader implements ByteTransform, SecureChannel
                                 && null != callback) {
                             callback.onMessage(preferredReader);
                         }
-                        if (!requirePreferred) {
+                        if (!autoMode) {
                             throw new SecPkiException(
                                     "The prefered PC/SC reader was not found.");
                         }
