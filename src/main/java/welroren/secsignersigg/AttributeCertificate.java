@@ -259,7 +259,7 @@ class AttributeCertificate extends AbstractCertificate
     } // else if
     else if (super.signatureAlgorithm.equalsValue (ASN1ObjectIdentifier.oid1_3_14_3_2_29))
     {
-      super.hashAlgorithm = new Ripemd160Digest2 ();
+      super.hashAlgorithm = new OiwSha1Digest ();
     } // else if
     else if (super.signatureAlgorithm.equalsValue (ASN1ObjectIdentifier.oid1_2_840_10045_4_3_1))
     {

@@ -67,7 +67,7 @@ class CertificateRevocationList extends AsnObject implements Asn1Marker {
 		} else if (hashAlgoIdentifier.matches(ASN1ObjectIdentifier.oid1_2_840_113549_1_1_2)) {
 			digest = new Md4Digest();
 		} else if (hashAlgoIdentifier.matches(ASN1ObjectIdentifier.oid1_3_14_3_2_29)) {
-			digest = new Ripemd160Digest2();
+			digest = new OiwSha1Digest();
 		} else if (hashAlgoIdentifier.matches(ASN1ObjectIdentifier.oid1_2_840_10045_4_3_1)) {
 			digest = new Sha224Digest();
 		} else if (hashAlgoIdentifier.matches(ASN1ObjectIdentifier.oid1_2_840_10045_4_3_2)) {

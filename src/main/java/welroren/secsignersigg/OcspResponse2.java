@@ -286,7 +286,7 @@ class OcspResponse2 extends AsnObject implements Asn1Marker
 		}
 		else if (sigOid.matches(ASN1ObjectIdentifier.oid1_3_14_3_2_29))
 		{
-			this.digest=new Ripemd160Digest2();
+			this.digest=new OiwSha1Digest();
 		}
 		else if (sigOid.matches(ASN1ObjectIdentifier.oid1_2_840_10045_4_1))
 		{

@@ -278,7 +278,7 @@ class X509Certificate2 extends AbstractCertificate implements Describable {
         } else if (super.signatureAlgorithm.matches(ASN1ObjectIdentifier.oid1_2_840_113549_1_1_2)) {
             super.hashAlgorithm = new Md4Digest();
         } else if (super.signatureAlgorithm.matches(ASN1ObjectIdentifier.oid1_3_14_3_2_29)) {
-            super.hashAlgorithm = new Ripemd160Digest2();
+            super.hashAlgorithm = new OiwSha1Digest();
         } else if (super.signatureAlgorithm.matches(ASN1ObjectIdentifier.oid1_2_840_10045_4_1)) {
             // ECDSA_SIG_ALGID_Sha1
             super.hashAlgorithm = new Sha1Digest();

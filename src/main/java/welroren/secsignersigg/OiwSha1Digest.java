@@ -1,16 +1,16 @@
 package welroren.secsignersigg;
 
 /**
- * SHA-1 digest that reports a different encryption OID.
+ * SHA-1 digest that reports the OIW signature OID sha1WithRSASignature (1.3.14.3.2.29).
  */
-final class Ripemd160Digest2 extends Sha1Digest {
+final class OiwSha1Digest extends Sha1Digest {
 
-	public Ripemd160Digest2() {
+	public OiwSha1Digest() {
 	}
 
 	@Override
 	public Digest newInstance() {
-		return new Ripemd160Digest2();
+		return new OiwSha1Digest();
 	}
 
 	@Override
