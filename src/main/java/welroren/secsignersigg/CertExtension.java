@@ -194,7 +194,7 @@ abstract class CertExtension extends AsnObject implements Asn1Marker
         }
         else if (oid.matches(ASN1ObjectIdentifier.oid2_5_29_32))
         {
-            ext = new PolicyMappings(oid, critical, obj);    
+            ext = new CertificatePolicies(oid, critical, obj);    
         }
         else if (oid.matches(ASN1ObjectIdentifier.oid2_5_29_33))
         {
