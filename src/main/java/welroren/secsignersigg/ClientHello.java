@@ -71,7 +71,7 @@ class ClientHello extends HandshakeMessage {
 	/**
 	 * <code>true</code> if the client lists group 23 (secp256r1) as supported.
 	 */
-	private boolean extendedMasterSecret = false;
+	private boolean supportsSecp256r1 = false;
 	
 	/**
 	 * Creates a new ClientHello message.
@@ -186,7 +186,7 @@ class ClientHello extends HandshakeMessage {
 						coffset += 2;
 						switch(group) {
 						case 0x17:
-							this.extendedMasterSecret = true;
+							this.supportsSecp256r1 = true;
 							break;
 						}
 					}
@@ -499,10 +499,10 @@ class ClientHello extends HandshakeMessage {
 	/**
 	 * Returns <code>{@code true}</code> if the client lists group 23 
 	 * (secp256r1) in its supported groups.
-	 * @return the extendedMasterSecret
+	 * @return the supportsSecp256r1
 	 */
-	public boolean isExtendedMasterSecret() {
-		return extendedMasterSecret;
+	public boolean isSecp256r1Supported() {
+		return supportsSecp256r1;
 	}
 	
 }

@@ -654,7 +654,7 @@ class TlsHandshake {
 	protected void sendServerKeyExchange() throws TlsException, IOException {
 		
 		// Only secp256r1 is offered, so an ECDHE suite cannot go ahead without it.
-		if (!clientHello.isExtendedMasterSecret()) {
+		if (!clientHello.isSecp256r1Supported()) {
 			context.writeRecord(TlsAlert.encodeAlert(71, 2), 21);
 			throw new TlsException("Cannot initiate ECDHE since the client does not support the elliptic curve secp256r1. It should not say that it supports ECDHE cipher suites then.");
 		}
