@@ -445,8 +445,8 @@ class ColorSpaces {
         if(lookup!=null) this.indexedPalette = lookup;
     }
 
-    public void setBitsPerSample(int bits) {
-        function.setFunctionType(bits);
+    public void setFunctionType(int functionType) {
+        function.setFunctionType(functionType);
     }
 
     public void setOrder(int order) {

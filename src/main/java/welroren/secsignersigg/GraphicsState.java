@@ -339,19 +339,17 @@ class GraphicsState implements Cloneable {
       colorSpace.setSizes(sizeArr);
     }
 
-    // The Decode entry goes to setDecode and the Encode entry to setEncode; the local names are
-    // swapped.
-    ValueArray encodes = (ValueArray) needArrays.get("Decode");
-    if(encodes != null)
-      colorSpace.setDecode(encodes.toFloatArray());
-
-    ValueArray decodes = (ValueArray) needArrays.get("Encode");
+    ValueArray decodes = (ValueArray) needArrays.get("Decode");
     if(decodes != null)
-      colorSpace.setEncode(decodes.toFloatArray());
+      colorSpace.setDecode(decodes.toFloatArray());
+
+    ValueArray encodes = (ValueArray) needArrays.get("Encode");
+    if(encodes != null)
+      colorSpace.setEncode(encodes.toFloatArray());
 
     PdfNumber functionType = (PdfNumber) needArrays.get("FunctionType");
     if(functionType != null)
-      colorSpace.setBitsPerSample(functionType.intValue());
+      colorSpace.setFunctionType(functionType.intValue());
 
     PdfNumber order = (PdfNumber) needArrays.get("Order");
     if(order != null)
