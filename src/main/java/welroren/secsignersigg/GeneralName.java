@@ -36,10 +36,8 @@ class GeneralName extends AsnObject implements Asn1Marker {
             if (typeId.matches(ASN1ObjectIdentifier.oid0_2_262_1_10_3_0)) {
     			TaggedObject taggedValue = (TaggedObject) otherName.getElement(1);
     			directoryName = new X500Name((Asn1Collection)taggedValue.getImplicit());
-    			// The fields are filled from other getters than their names suggest: surname from
-    			// the domain component, given name from the surname.
-    			surname = directoryName.getDomainComponent();
-    			givenName = directoryName.getSurname();
+    			surname = directoryName.getSurname();
+    			givenName = directoryName.getGivenName();
     			title =  directoryName.getTitle();
             } else if (typeId.matches(ASN1ObjectIdentifier.oid1_3_6_1_4_1_311_20_2_3)) {
 				msPrincipalName = ((TaggedObject)otherName.getElement(1)).getImplicit();

@@ -90,19 +90,19 @@ class X500Name extends AsnObject implements Comparable, Asn1Marker {
 					idString = "OU";
 				} 
 				else if (oid.equalsOid(ASN1ObjectIdentifier.oid2_5_4_17)) {
-					emailAddress = value;
+					postalCode = value;
 				} 
 				else if (oid.equalsOid(ASN1ObjectIdentifier.oid1_2_840_113549_1_9_1)) {
-					surname = value;
+					emailAddress = value;
 				} 
 				else if (oid.equalsOid(ASN1ObjectIdentifier.oid2_5_4_4)) {
-					domainComponent = value;
+					surname = value;
 				} 
 				else if (oid.equalsOid(ASN1ObjectIdentifier.oid2_5_4_42)) {
 					givenName= value;
 				} 
 				else if (oid.equalsOid(ASN1ObjectIdentifier.oid2_5_4_65)) {
-					uid = value;
+					pseudonym = value;
 				} 
 				else if (oid.equalsOid(ASN1ObjectIdentifier.oid2_5_4_12)) {
 					title = value;
@@ -256,28 +256,31 @@ class X500Name extends AsnObject implements Comparable, Asn1Marker {
 	}
 
 	/**
-	 * @return e-mail address (E). null when not set.
+	 * @return postal code. null when not set.
 	 */
-	public String getEmailAddress() {
-		return (null != emailAddress)? emailAddress.toString(): null;
-	}
-
-	public String getDomainComponent() {
-		return (null != domainComponent)? domainComponent.toString(): null;
+	public String getPostalCode() {
+		return (null != postalCode)? postalCode.toString(): null;
 	}
 
 	/**
 	 * @return surname. null when not set.
 	 */
 	public String getSurname() {
+		return (null != surname)? surname.toString(): null;
+	}
+
+	/**
+	 * @return given name. null when not set.
+	 */
+	public String getGivenName() {
 		return (null != givenName)? givenName.toString(): null;
 	}
 
 	/**
-	 * @return Givenname. null when not set.
+	 * @return pseudonym. null when not set.
 	 */
-	public String getGivenName() {
-		return (null != uid)? uid.toString(): null;
+	public String getPseudonym() {
+		return (null != pseudonym)? pseudonym.toString(): null;
 	}
 
 	/**
@@ -515,13 +518,13 @@ class X500Name extends AsnObject implements Comparable, Asn1Marker {
 			buf.append(title);
 			++len;
 		}
-		if (givenName != null && domainComponent != null) {
+		if (givenName != null && surname != null) {
 			if (len > 0)
 				buf.append(" ");
 			buf.append(givenName);
 			++len;
 			buf.append(" ");
-			buf.append(domainComponent);
+			buf.append(surname);
 			++len;
 		} else {
 			if (len > 0) {
@@ -715,11 +718,11 @@ class X500Name extends AsnObject implements Comparable, Asn1Marker {
 
 	// all organizational units in order of appearance
 	private Vector organizationalUnits = new Vector();
-	private AsnObject emailAddress;
+	private AsnObject postalCode;
 	private AsnObject givenName;
+	private AsnObject emailAddress;
 	private AsnObject surname;
-	private AsnObject domainComponent;
-	private AsnObject uid;
+	private AsnObject pseudonym;
 	private AsnObject title;
 	private AsnObject serialNumberAttr;
 	private AsnObject dnQualifier;

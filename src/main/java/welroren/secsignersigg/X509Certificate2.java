@@ -415,9 +415,9 @@ class X509Certificate2 extends AbstractCertificate implements Describable {
      * @return
      */
     public boolean hasPseudonym() {
-        // Any given name in the subject is treated as a pseudonym marker. Otherwise the common
-        // name is checked for ":PN".
-        if (subjectName.getGivenName() != null) {
+        // A pseudonym attribute in the subject marks a pseudonym. Otherwise the common name is
+        // checked for ":PN".
+        if (subjectName.getPseudonym() != null) {
             return true;
         }
         String name = getSubjectName().getCommonName();
@@ -745,7 +745,7 @@ class X509Certificate2 extends AbstractCertificate implements Describable {
                     proc.append(", ");
                     proc.append(pcName.getStreet());
                     proc.append(", ");
-                    proc.append(pcName.getEmailAddress());
+                    proc.append(pcName.getPostalCode());
                     proc.append(" ");
                     proc.append(pcName.getLocality());
                 }
