@@ -575,7 +575,7 @@ abstract class AbstractDocumentViewPanel extends BaseDialog2 implements ViewList
                 {
                     extension = ".zip";
                 }
-                else if (StringUtil.isPlainText(content))
+                else if (StringUtil.isTiff(content))
                 {
                     extension = ".tif";
                 }

@@ -146,7 +146,7 @@ class SignatureVerifier {
 			byte[] documentContent = null;
 			Date signDate = validationDate;
 			boolean isPdf = null == signedDocument ? false : StringUtil.isPdf(signedDocument);
-			boolean isPlainText = null == signedDocument ? false : StringUtil.isPlainText(signedDocument);
+			boolean isTiff = null == signedDocument ? false : StringUtil.isTiff(signedDocument);
 			boolean isXml = (null == signedDocument) ? false : StringUtil.isXml(signedDocument, null);
 			boolean noSignature = false;
 			String verificationError = "";
@@ -169,7 +169,7 @@ class SignatureVerifier {
 					if (signedContent != null) {
 						certMismatch = new Boolean(!ByteArray.equalBytes(signedContent, signedDocument));
 					}
-				} else if (isPlainText) {
+				} else if (isTiff) {
 					if (null == signature) {
 						signature = new TiffDocument(signedDocument);
 					}
@@ -406,7 +406,7 @@ class SignatureVerifier {
 						if (signature.hasContent()) {
 						    if (isPdf) {
 						    	signatureMessages.add(new StatusMessage(32, 34));
-						    } else if (isPlainText) {
+						    } else if (isTiff) {
 						    	signatureMessages.add(new StatusMessage(32, 37));
 						    } else if (isXml) {
 						    	signatureMessages.add(new StatusMessage(32, 36));
@@ -428,7 +428,7 @@ class SignatureVerifier {
 						} else {
 						    if (isPdf) {
 						    	signatureMessages.add(new StatusMessage(32, 34));
-						    } else if (isPlainText) {
+						    } else if (isTiff) {
 						    	signatureMessages.add(new StatusMessage(32, 37));
 						    } else if (isXml) {
 						    	signatureMessages.add(new StatusMessage(32, 36));

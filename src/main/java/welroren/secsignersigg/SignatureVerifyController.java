@@ -168,7 +168,7 @@ class SignatureVerifyController extends AbstractViewer implements SignatureSessi
                         // PDF, plain-text and XML signatures carry their content, so verification
                         // can go ahead when data blocks are present.
                         if (StringUtil.isPdf(sig)
-                                || StringUtil.isPlainText(sig)
+                                || StringUtil.isTiff(sig)
                                 || StringUtil.isXml(sig, null)) {
                             return "DlgVerifySignature";
                         }
@@ -425,7 +425,7 @@ class SignatureVerifyController extends AbstractViewer implements SignatureSessi
 			byte[] signature = signatureRecord.getSignature();
 			if (signature != null
 					&& (StringUtil.isPdf(signature)
-							|| StringUtil.isPlainText(signature))) {
+							|| StringUtil.isTiff(signature))) {
 				return true;
 			}
 		}
@@ -465,7 +465,7 @@ class SignatureVerifyController extends AbstractViewer implements SignatureSessi
             if (signatureRecord != null) {
                 byte[] sig = signatureRecord.getSignature();
                 if (!StringUtil.isXml(sig, signatureRecord.getCharset())
-                        && !StringUtil.isPdf(sig) && !StringUtil.isPlainText(sig)) {
+                        && !StringUtil.isPdf(sig) && !StringUtil.isTiff(sig)) {
                     parseSignature();
                 }
             }
@@ -492,7 +492,7 @@ class SignatureVerifyController extends AbstractViewer implements SignatureSessi
 				if (this.signatureRecord.getDocument() == null) {
 					this.signatureRecord.setDocument(signature);
 				}
-			} else if (StringUtil.isPlainText(signature)) {
+			} else if (StringUtil.isTiff(signature)) {
 				try {
 					parsedSignature = new TiffDocument(signature);
 				} catch (Exception e) {

@@ -577,7 +577,7 @@ class StringUtil
         }
     }
     
-    public static boolean isPlainText(byte[] content)
+    public static boolean isTiff(byte[] content)
     {
         return (0 == ByteSearcher.detectImageType(content));
     }

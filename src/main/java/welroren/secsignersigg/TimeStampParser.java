@@ -21,7 +21,7 @@ final class TimeStampParser {
 	static Signature parse(byte[] data, String charset, boolean validate) throws ParseException, IOException {
 		if (StringUtil.isPdf(data))
 			return new PdfDocument2(data);
-		if (StringUtil.isPlainText(data))
+		if (StringUtil.isTiff(data))
 			return new TiffDocument(data);
 		if (StringUtil.isXml(data, charset))
 			return new XmlSignatureContainer(XmlParser.parse(data, charset, validate));

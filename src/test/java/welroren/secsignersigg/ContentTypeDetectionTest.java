@@ -34,11 +34,11 @@ class ContentTypeDetectionTest
 	@Test
 	void onlyTiffDataCountsAsTiff() throws IOException
 	{
-		assertTrue( StringUtil.isPlainText( read( "dot.tif" ) ) );
-		assertTrue( StringUtil.isPlainText( read( "dot_mm.tif" ) ) );
-		assertFalse( StringUtil.isPlainText( read( "dot.png" ) ) );
-		assertFalse( StringUtil.isPlainText( read( "dot.jpg" ) ) );
-		assertFalse( StringUtil.isPlainText( read( "text.txt" ) ) );
-		assertFalse( StringUtil.isPlainText( new byte[] { 'I', 'I' } ) );
+		assertTrue( StringUtil.isTiff( read( "dot.tif" ) ) );
+		assertTrue( StringUtil.isTiff( read( "dot_mm.tif" ) ) );
+		assertFalse( StringUtil.isTiff( read( "dot.png" ) ) );
+		assertFalse( StringUtil.isTiff( read( "dot.jpg" ) ) );
+		assertFalse( StringUtil.isTiff( read( "text.txt" ) ) );
+		assertFalse( StringUtil.isTiff( new byte[] { 'I', 'I' } ) );
 	}
 }
