@@ -2098,9 +2098,9 @@ abstract class SignUnit implements SignUnitApi, SignerSettingsProvider, SignUnit
 				{
 					Logger.logException(e);
 					// A retryable failure other than status 602 goes back into the pool, so
-					// another sign unit can take the request, but only while pool.isFinished()
+					// another sign unit can take the request, but only while pool.canRecycle()
 					// holds. Every other failure is reported to the pool as final.
-					if(pool.isFinished() && e.isRetryable() && e.getStatusCode() != 602) {
+					if(pool.canRecycle() && e.isRetryable() && e.getStatusCode() != 602) {
 						++retryCount;
 						Logger.logError("Signature in " + owner + " failed for the " + retryCount + ". time. The current signature request is reassigned to another sign unit.");
 						Logger.logException(e);
@@ -2155,7 +2155,7 @@ abstract class SignUnit implements SignUnitApi, SignerSettingsProvider, SignUnit
 						Logger.logException(e1);
 						// An archive or database failure also hands the request to another unit
 						// while the pool allows it. The worker then leaves this request queue.
-						if(pool.isFinished()) {
+						if(pool.canRecycle()) {
 							Logger.logError("The current signature request is reassigned to another sign unit.");
 							pool.recycle(signature0);
 						}
@@ -2171,7 +2171,7 @@ abstract class SignUnit implements SignUnitApi, SignerSettingsProvider, SignUnit
 							logMessage(motto);
 							Logger.logError(motto);
 							Logger.logException(e1);
-							if(pool.isFinished()) {
+							if(pool.canRecycle()) {
 								Logger.logError("The current signature request is reassigned to another sign unit.");
 								pool.recycle(signature0);
 							}

@@ -66,7 +66,7 @@ class SignerPool {
 	/**
 	 * @return true while a failed request may still be handed to another sign unit
 	 */
-	public synchronized boolean isFinished() {
+	public synchronized boolean canRecycle() {
 		return !closed && null == error;
 	}
 }
