@@ -776,13 +776,13 @@ class CardReaderSelectPanel extends ProcessPanel
               {
                   comp.setForeground(selectedColor);
                   if (comp instanceof IconLabel)
-                    ((IconLabel)comp).setHoverEnabled(true);
+                    ((IconLabel)comp).setSelected(true);
               }
               else
               {
                   comp.setForeground(unselectedColor);
                   if (comp instanceof IconLabel)
-                      ((IconLabel)comp).setHoverEnabled(false);
+                      ((IconLabel)comp).setSelected(false);
               }
            comp.repaint();
           }

@@ -80,7 +80,7 @@ class HardwareInitPanel extends CardReaderSelectPanel {
                         topHeight - footerHeight);
                 selectBottom.setBounds(0, footerHeight, 166,
                 		topHeight - footerHeight);
-                selectBottom.setHoverEnabled(true);
+                selectBottom.setSelected(true);
 	        } else {
 	        	// Not enough space for hover support.
 	        	Logger.logDefault("Cannot create select element for hardware initialisation': Init height 0 too small.");

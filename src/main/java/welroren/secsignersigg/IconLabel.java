@@ -20,7 +20,7 @@ class IconLabel extends JLabel {
     protected transient ImageIcon pressedIcon;
     protected String imageName;
     protected String hoverImageName;
-    protected boolean hoverEnabled = false;
+    protected boolean selected = false;
     protected JarArchive imageSource;
 
     public IconLabel() {
@@ -78,8 +78,8 @@ class IconLabel extends JLabel {
         this.imageSource = imageSource;
     }
 
-    public void setHoverEnabled(boolean b) {
-        this.hoverEnabled = b;
+    public void setSelected(boolean b) {
+        this.selected = b;
         updateIcon();
     }
 
@@ -94,7 +94,7 @@ class IconLabel extends JLabel {
             ic = this.pressedIcon;
         }
 
-        if (this.hoverEnabled &&
+        if (this.selected &&
                 this.enabled &&
                 null != this.hoverIcon) {
             ic = this.hoverIcon;
