@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.math.BigInteger;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Iterator;
@@ -16,21 +15,11 @@ import java.util.TreeSet;
 final class ECDSASigner extends AlgorithmBase {
     
     /**
-     * Catalog entries ordered by ValidUntil, then Q and P minimums, through PERIOD_ORDER. Stays null until
-     * loadValidityPeriods runs, and getValidUntil then uses only the fixed dates.
+     * Catalog entries ordered by ValidUntil, then Q and P minimums, through
+     * ValidityPeriod.compareTo. Stays null until loadValidityPeriods runs, and getValidUntil then
+     * uses only the fixed dates.
      */
     private static TreeSet<ValidityPeriod> validityPeriods;
-
-    private static final Comparator<ValidityPeriod> PERIOD_ORDER = new Comparator<ValidityPeriod>() {
-        @Override
-        public int compare(ValidityPeriod a, ValidityPeriod b) {
-            int c = a.getValidUntil().compareTo(b.getValidUntil());
-            if (c != 0) return c;
-            c = Integer.compare(a.getMinQBits(), b.getMinQBits());
-            if (c != 0) return c;
-            return Integer.compare(a.getMinPBits(), b.getMinPBits());
-        }
-    };
 
     
     /**
@@ -252,7 +241,7 @@ final class ECDSASigner extends AlgorithmBase {
      * a ValidUntil in yyyy-MM-dd format. Any failure throws and leaves a partly filled set.
      */
     public static void loadValidityPeriods(XmlElement[] tas) throws ParseException {
-        validityPeriods = new TreeSet<ValidityPeriod>(PERIOD_ORDER);
+        validityPeriods = new TreeSet<ValidityPeriod>();
         for (XmlElement ta : tas) {
             XmlElement qE = ta.getElement(null, "Q");
             int minQBits;

@@ -3,8 +3,8 @@ package welroren.secsignersigg;
 import java.util.Date;
 
 /**
- * Minimum Q and P bit lengths paired with the date until which they are accepted. Ordering and
- * equality depend only on validUntil.
+ * Minimum Q and P bit lengths paired with the date until which they are accepted. Ordered by
+ * validUntil, then by the Q and P minimums.
  */
 class ValidityPeriod implements Comparable<ValidityPeriod> {
     
@@ -18,7 +18,10 @@ class ValidityPeriod implements Comparable<ValidityPeriod> {
     }
     
     public int compareTo(ValidityPeriod other) {
-        return validUntil.compareTo(other.validUntil);
+        int c = validUntil.compareTo(other.validUntil);
+        if (c != 0) return c;
+        c = Integer.compare(minQBits, other.minQBits);
+        return (c != 0) ? c : Integer.compare(minPBits, other.minPBits);
     }
     
     public int getMinQBits() {
