@@ -677,8 +677,7 @@ class TimestampPanel extends BaseDialog2
       this.helpButton.setVisible(false);
       this.cancelButton.setVisible(false);
       // start req thread
-      IndeterminateProgressBar loadingBar = new IndeterminateProgressBar();
-      this.loadingBar = loadingBar;
+      this.loadingBar = new IndeterminateProgressBar();
       loadingBar.setIndeterminate(true);
       loadingBar.setBounds(this.getNextButton().getBounds());
       this.add(loadingBar);
