@@ -171,10 +171,7 @@ class FilteringCallback extends HTMLEditorKit.ParserCallback {
       red = Integer.parseInt(color.substring(0, 2), 16);
       green = Integer.parseInt(color.substring(2, 4), 16);
       blue = Integer.parseInt(color.substring(4, 6), 16);
-    } catch (NumberFormatException e) {
-      Logger.logDefault("HTML color " + color + " was converted to black");
-      return null;
-    } catch (IndexOutOfBoundsException e) {
+    } catch (NumberFormatException | IndexOutOfBoundsException e) {
       Logger.logDefault("HTML color " + color + " was converted to black");
       return null;
     }
