@@ -17,17 +17,7 @@ class PdfPanelTest
 	@Test
 	void rendersRectangleAndTextOfFirstPage() throws Exception
 	{
-		byte[] pdf;
-		try (InputStream in = PdfPanelTest.class.getResourceAsStream("/pdf/plain.pdf")) {
-			pdf = in.readAllBytes();
-		}
-		PdfPanel panel = new PdfPanel(pdf);
-		BufferedImage image = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
-		Graphics2D g = image.createGraphics();
-		g.setColor(Color.white);
-		g.fillRect(0, 0, 300, 200);
-		assertEquals(Printable.PAGE_EXISTS, panel.print(g, new PageFormat(), 0));
-		g.dispose();
+		BufferedImage image = firstPage(plainPdf());
 		// the page fills a blue 100 x 80 rectangle at (20, 20) and writes "Page one" at (30, 150)
 		assertEquals(0x0000ff, image.getRGB(70, 140) & 0xffffff);
 		assertEquals(0xffffff, image.getRGB(200, 140) & 0xffffff);
@@ -42,18 +32,9 @@ class PdfPanelTest
 	@Test
 	void rendersPageAgainAfterClearCache() throws Exception
 	{
-		byte[] pdf;
-		try (InputStream in = PdfPanelTest.class.getResourceAsStream("/pdf/plain.pdf")) {
-			pdf = in.readAllBytes();
-		}
-		PdfPanel panel = new PdfPanel(pdf);
+		PdfPanel panel = plainPdf();
 		for (int round = 0; round < 2; round++) {
-			BufferedImage image = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
-			Graphics2D g = image.createGraphics();
-			g.setColor(Color.white);
-			g.fillRect(0, 0, 300, 200);
-			panel.print(g, new PageFormat(), 0);
-			g.dispose();
+			BufferedImage image = firstPage(panel);
 			// the blue rectangle of page one is drawn again after the operation cache is cleared
 			assertEquals(0x0000ff, image.getRGB(70, 140) & 0xffffff, "round " + round);
 			panel.clearCache();
@@ -74,5 +55,23 @@ class PdfPanelTest
 		pixels = RasterBytes.expandIndexedPixels(4, 1, 2, 3, palette, new byte[] { 0x1B }, false);
 		assertEquals((byte) 0xFF, pixels[3]);
 		assertEquals(3, pixels[9]);
+	}
+
+	private static PdfPanel plainPdf() throws Exception
+	{
+		try (InputStream in = PdfPanelTest.class.getResourceAsStream("/pdf/plain.pdf")) {
+			return new PdfPanel(in.readAllBytes());
+		}
+	}
+
+	private static BufferedImage firstPage(PdfPanel panel) throws Exception
+	{
+		BufferedImage image = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(Color.white);
+		g.fillRect(0, 0, 300, 200);
+		assertEquals(Printable.PAGE_EXISTS, panel.print(g, new PageFormat(), 0));
+		g.dispose();
+		return image;
 	}
 }
