@@ -26,26 +26,17 @@ public class ExternalCallPreventer
         }
         // Only the first certificate of each side is compared; further chain entries are ignored.
         Certificate ownCertificate = ownCertificates[ 0 ];
-        // Check the stack trace and find out our caller
-        StackTraceElement[] stackTrace = new RuntimeException().getStackTrace();
+        // Check the stack and find out our caller
+        StackWalker.StackFrame[] stackTrace =
+            StackWalker.getInstance( StackWalker.Option.RETAIN_CLASS_REFERENCE )
+                .walk( s -> s.limit( 3 ).toArray( StackWalker.StackFrame[]::new ) );
         // Index 0 is this constructor and index 1 the code that invoked it, usually a subclass
         // constructor. Index 2 is the code one level further up. Shorter stacks pass without a
         // check.
         if( stackTrace.length >= 3 )
         {
-            // Each stack trace element contains the class name
-            String className = stackTrace[ 2 ].getClassName();
-            Class callerClass;
-            try
-            {
-                // The caller is loaded by name through this class's loader; if that fails, a
-                // RuntimeException is thrown.
-                callerClass = Class.forName( className );
-            }
-            catch( ClassNotFoundException e )
-            {
-                throw new RuntimeException( e );
-            }
+            // Each stack frame holds the caller's class itself, from whichever loader defined it
+            Class callerClass = stackTrace[ 2 ].getDeclaringClass();
             // Check the protection domain of the caller
             Certificate[] callerCertificates =
                 callerClass.getProtectionDomain().getCodeSource().getCertificates();
