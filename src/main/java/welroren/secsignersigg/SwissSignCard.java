@@ -83,6 +83,6 @@ class SwissSignCard extends SigGCard implements MultiSignatureCard {
     }
     @Override
     public String getHashAlgorithm() {
-        return "SHA1";
+        return "SHA256";
     }
 }
