@@ -53,6 +53,16 @@ class DocumentRenderer
 
 
 
+	/**
+	 * Sets the text component whose content is printed, a JTextArea for plain text.
+	 */
+	public void setEditor(JTextComponent editor)
+	{
+		this.editor = editor;
+	}
+
+
+
 	public int print(Graphics gx, PageFormat format, int page)
 	{
 		int rc = Printable.NO_SUCH_PAGE;

@@ -185,6 +185,7 @@ class OcspCheckPanel extends BaseDialog2 {
 			// automatic loop or on any error.
 			int origSig = session.getSignatureIndex();
 			int origSigner = session.getSignatureCount();
+			Signature origOptions = signatureOptions;
 			boolean autoCheck = session.isVerified();
 			// Automatic checking walks all signatures of all pages, which cannot apply when a
 			// single certificate was chosen, so it falls back to one manual check.
@@ -218,6 +219,9 @@ class OcspCheckPanel extends BaseDialog2 {
 						// originally selected signature.
 						sigIndex = origSig;
 						signerIndex = origSigner;
+						session.setPageIndex(sigIndex);
+						session.selectSignature(signerIndex);
+						signatureOptions = origOptions;
 						session.setEditable(false);
 						String message = getMessage(90000013) + " " + ex.getMessage();
 						app.getGuiFactory().createDialog(

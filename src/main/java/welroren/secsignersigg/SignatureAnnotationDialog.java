@@ -1006,6 +1006,7 @@ class SignatureAnnotationDialog extends BaseDialog2 {
 		showDateCheckBox.setSelected(showDate);
 		widthField.setText(String.valueOf(width));
 		heightField.setText(String.valueOf(height));
+		this.positionMode = true;
 		switch (position) {
 		case 1:
 			mainCombo.setSelectedIndex(0);
@@ -1108,9 +1109,8 @@ class SignatureAnnotationDialog extends BaseDialog2 {
 						: imageLabel);
 		imageNameLabel.setToolTipText(imageTooltip);
 		imageOverlayCheckBox.setSelected(backgroundImageTextOverlay);
-		// positionMode is only ever set to false here, never back to true. A record with a logical
-		// position shown after one with an encoded position therefore stays in encoded mode,
-		// unless the user changes the mode combo.
+		// positionMode follows the shown record: a logical position 1 to 18 selects the first mode
+		// entry and an encoded position the second.
 		this.modeCombo.setSelectedIndex(this.positionMode ? 0 : 1);
 		this.annotLabelsCheckBox.setSelected(annotLabels);
 		this.transparentCheckBox.setSelected(transparentBackground);

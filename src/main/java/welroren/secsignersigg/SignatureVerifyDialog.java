@@ -491,6 +491,7 @@ class SignatureVerifyDialog extends BaseDialog2 {
 								getModel4().setSignatureFileName(file.getName());
 								getModel4().setSignatureUrl(filePath);
 								getModel4().setDocument(sr.getDocument());
+								getModel4().getSignatureRecords()[getModel4().getSignatureIndex()].setDocumentStream(sr.getDocumentStream());
 								getModel4().setDocumentFileName(sr.getDocumentFileName());
 								getModel4().setDocumentUrl(sr.getDocumentUrl());
 								// Each dropped signature starts its own delayed launch, and the

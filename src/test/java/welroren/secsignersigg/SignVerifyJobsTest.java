@@ -5,10 +5,21 @@ import static welroren.secsignersigg.BehindTheCheck.*;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Graphics2D;
+import java.awt.Point;
 import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetDropEvent;
+import java.awt.image.BufferedImage;
+import java.awt.print.Printable;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -20,12 +31,15 @@ import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPasswordField;
+import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import welroren.pdf.PDFAnnotationDataItem;
 
 /**
  * The sign, verify and verifycert jobs through SecSigner, begun behind the start check
@@ -177,6 +191,119 @@ class SignVerifyJobsTest {
 		SignatureRecord back = new SignatureRecord();
 		back.copyValues(copy);
 		assertEquals("#content", back.getXmlDSigReferenceUri());
+	}
+
+	@Test
+	void printsTheTextItIsGiven() throws Exception {
+		DocumentRenderer renderer = new DocumentRenderer();
+		renderer.setEditor(new JTextArea("The licence terms of the test message."));
+		BufferedImage page = new BufferedImage(596, 842, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = page.createGraphics();
+		g.setColor(Color.white);
+		g.fillRect(0, 0, 596, 842);
+		assertEquals(Printable.PAGE_EXISTS, renderer.print(g, renderer.getPageFormat(0), 0));
+		int dark = 0;
+		for (int y = 0; y < 40; y++)
+			for (int x = 0; x < 596; x++)
+				if ((page.getRGB(x, y) & 0xff) < 128)
+					dark++;
+		assertTrue(dark > 50, "the text is painted on the page");
+	}
+
+	@Test
+	void automaticOcspCheckStoppedByARecordWithoutSignatureChecksTheChosenOneAgain() throws Exception {
+		Properties settings = new Properties();
+		settings.setProperty("welroren.secsigner.ocspmandatory", "on");
+		try (BehindTheCheck started = new BehindTheCheck(tmp, settings, resource("cms/ca.der"))) {
+			SignatureRecord good = new SignatureRecord();
+			good.setSignature(read("cms/signed-embedded.p7s"));
+			good.setSignatureFileName("message.p7s");
+			SignatureRecord broken = new SignatureRecord();
+			broken.setSignature("no signature".getBytes("US-ASCII"));
+			broken.setSignatureFileName("broken.p7s");
+			broken.setDocument(read("cms/message.txt"));
+			broken.setDocumentFileName("message.txt");
+			job.submit(() -> started.signer.verify(new SignatureRecord[] { broken, good }, null, false, false, false, true));
+			OcspCheckPanel panel = await(OcspCheckPanel.class);
+			// the message that the automatic check cannot go on
+			click(BilingualStrings.getMessage(91000014), 0);
+			Thread check = (Thread) field(panel, "checkThread");
+			check.join(30000);
+			assertEquals(1, ((SignatureSession) panel.getSecSignerProcessMgr()).getSignatureIndex());
+			assertNotNull(panel.getBackButton().getAccessibleContext().getAccessibleName(), "the check ends");
+		}
+	}
+
+	@Test
+	void annotationOfALogicalPositionShownAfterAPagePositionKeepsItsPosition() throws Exception {
+		openssl("x509", "-inform", "DER", "-in", resource("cms/signer.der"), "-out", "signer.pem");
+		openssl("pkcs8", "-inform", "DER", "-nocrypt", "-in", resource("cms/signer-key.p8"), "-out", "signer.key");
+		openssl("pkcs12", "-export", "-legacy", "-in", "signer.pem", "-inkey", "signer.key", "-passout", "pass:Geheim123", "-out", "signer.p12");
+		Properties settings = new Properties();
+		settings.setProperty("welroren.secsigner.softwarekey", tmp.resolve("signer.p12").toString());
+		settings.setProperty("welroren.secsigner.allowsoftwarekey", "on");
+		settings.setProperty("welroren.secsigner.softkeypromptenabled", "on");
+		SignatureRecord[] records = new SignatureRecord[2];
+		int[] positions = { 30512, 5 };
+		for (int i = 0; i < 2; i++) {
+			records[i] = new SignatureRecord();
+			records[i].setDocument(read("pdf/plain.pdf"));
+			records[i].setDocumentFileName("plain" + i + ".pdf");
+			records[i].setSignatureFormatType(SecSignerConstants.SIGNATURE_FORMAT_PDF);
+			PDFAnnotationDataItem annotation = new PDFAnnotationDataItem();
+			annotation.setPdfSigPosition(positions[i]);
+			records[i].setPDFAnnotation(annotation);
+		}
+		try (BehindTheCheck started = new BehindTheCheck(tmp, settings, resource("cms/ca.der"))) {
+			job.submit(() -> {
+				started.signer.sign(records, null, null, null, null, false);
+				return null;
+			});
+			SignerSelectionPanel units = await(SignerSelectionPanel.class);
+			SwingUtilities.invokeAndWait(() -> ((JPasswordField) field(units, "passwordField")).setText("Geheim123"));
+			click((AbstractButton) field(units, "passwordButton"));
+			click(units.getNextButton());
+			SignatureAnnotationDialog annotations = await(SignatureAnnotationDialog.class);
+			click((AbstractButton) field(annotations, "nextButton2"));
+			click(annotations.getNextButton());
+			await(SignDocDialog.class);
+			SignatureRecord[] shown = (SignatureRecord[]) field(annotations, "signatureRecords");
+			assertEquals(30512, shown[0].getPDFAnnotation().getPdfSigPosition());
+			assertEquals(5, shown[1].getPDFAnnotation().getPdfSigPosition());
+		}
+	}
+
+	@Test
+	void droppedDetachedSignatureOfALargeDocumentIsVerifiedWithIt() throws Exception {
+		byte[] big = new byte[10000000];
+		Arrays.fill(big, (byte) 'a');
+		Files.write(tmp.resolve("big.txt"), big);
+		openssl("x509", "-inform", "DER", "-in", resource("cms/signer.der"), "-out", "signer.pem");
+		openssl("pkcs8", "-inform", "DER", "-nocrypt", "-in", resource("cms/signer-key.p8"), "-out", "signer.key");
+		openssl("cms", "-sign", "-binary", "-in", "big.txt", "-signer", "signer.pem", "-inkey", "signer.key", "-outform", "DER", "-out", "big.txt.p7s");
+		List<File> dropped = List.of(tmp.resolve("big.txt.p7s").toFile());
+		try (BehindTheCheck started = new BehindTheCheck(tmp, new Properties(), resource("cms/ca.der"))) {
+			Future<SecSignerVerifyResult> result = job.submit(() -> started.signer.dragAndDrop(true));
+			await(SignatureVerifyDialog.class);
+			DropTarget target = await(JScrollPane.class, 0, p -> null != p.getDropTarget()).getDropTarget();
+			DropTargetDropEvent drop = new DropTargetDropEvent(target.getDropTargetContext(), new Point(1, 1),
+					DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY) {
+				@Override
+				public Transferable getTransferable() {
+					return new Transferable() {
+						public DataFlavor[] getTransferDataFlavors() { return new DataFlavor[] { DataFlavor.javaFileListFlavor }; }
+						public boolean isDataFlavorSupported(DataFlavor flavor) { return DataFlavor.javaFileListFlavor.equals(flavor); }
+						public Object getTransferData(DataFlavor flavor) { return dropped; }
+					};
+				}
+				@Override
+				public void acceptDrop(int action) { }
+				@Override
+				public void dropComplete(boolean success) { }
+			};
+			SwingUtilities.invokeAndWait(() -> target.drop(drop));
+			assertEquals(1, finish(result).getStatus());
+		}
 	}
 
 	/** openssl verifies the detached CMS signature of the text with the test root. */
