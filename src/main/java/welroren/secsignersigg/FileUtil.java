@@ -172,7 +172,6 @@ class FileUtil {
 				if (null != fos) {
 					try {
 						fos.close();
-						return true;
 					}
 					catch (Exception e) {
 						Logger.logError("Could close file '" + f.getAbsolutePath() + "': " + e);

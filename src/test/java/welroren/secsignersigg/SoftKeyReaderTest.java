@@ -1,6 +1,7 @@
 package welroren.secsignersigg;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -75,5 +76,10 @@ class SoftKeyReaderTest {
 		String path = resourcePath("softkey.p12");
 		SecPkiException e = assertThrows(SecPkiException.class, () -> new SoftKeyReader((String[]) null, path, "Falsch999", "softkey"));
 		assertEquals(306, e.getStatusCode());
+	}
+
+	@Test
+	void keyFileWriteThatFailsIsReportedAsFailed() {
+		assertFalse(FileUtil.writeLines("/dev/full", new byte[][] { "key".getBytes(StandardCharsets.UTF_8) }));
 	}
 }
