@@ -46,7 +46,7 @@ class NameInputPage extends SaveSignaturePage {
     @Override
     public boolean canNavigate() {
         // Opens the name dialog; enteredText is only set when the dialog accepts non-empty text.
-        // The name is stored in lower case, and an empty or missing entry makes validation fail.
+        // The name is stored as entered, and an empty or missing entry makes validation fail.
         SignatureModel model = (SignatureModel) getSecSignerProcessMgr();
 
         // The dialog is shown and the code continues at once; enteredText is read right after this
@@ -56,7 +56,7 @@ class NameInputPage extends SaveSignaturePage {
         dialog.setVisible(true);
 
         if (enteredText != null && enteredText.length() > 0) {
-            model.setPendingName(enteredText.toLowerCase());
+            model.setPendingName(enteredText);
             return true;
         }
 

@@ -125,20 +125,18 @@ class SignatureDocumentPanel extends BaseDialog2 {
         showButtons = new IconButton[signerCount];
         descriptionFields = new JTextField[signerCount];
 
-        // fileNameFields exists only when stored descriptions are off; every later use of it has
-        // to be guarded by the same flag.
-        if (!useStoredDescriptions) {
-            fileNameFields = new JTextField[signerCount];
-        }
-
-        // Any editable field forces the two-column layout. fileNameFields was sized before this
-        // check, so when the flag flips here that array stays null while the loop below still
-        // writes into it.
+        // Any editable field forces the two-column layout.
         for (int i = 0; i < signerCount; i++) {
             if (settings.isAlterDescriptionForDocumentLoading(i)) {
                 useStoredDescriptions = false;
                 break;
             }
+        }
+
+        // fileNameFields exists only when stored descriptions are off; every later use of it has
+        // to be guarded by the same flag.
+        if (!useStoredDescriptions) {
+            fileNameFields = new JTextField[signerCount];
         }
 
         this.records = getDocumentModel().getSignatureRecords();
