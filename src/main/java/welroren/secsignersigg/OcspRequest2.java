@@ -59,6 +59,13 @@ class OcspRequest2 extends AsnObject implements Asn1Marker {
 	}
 
 	/**
+	 * Sets the signature bits of a signed request.
+	 */
+	public void setSignature(byte[] signature) {
+		this.signature = signature;
+	}
+
+	/**
 	 * Gets the value bytes of this collection.
 	 * The contained elements are encoded.
 	 *

@@ -14,9 +14,12 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyFactory;
 import java.security.SecureRandom;
+import java.security.spec.PKCS8EncodedKeySpec;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -267,5 +270,37 @@ class NetworkTest
 		assertEquals( 4, parsed.getCurveType() );
 		assertEquals( 3, parsed.getCurveId() );
 		assertArrayEquals( signature, parsed.getKeyData() );
+	}
+
+	@Test
+	void signedOcspRequestIsReadByOpenssl() throws Exception
+	{
+		Path cms = Paths.get( NetworkTest.class.getResource( "/cms/ca.der" ).toURI() ).getParent();
+		X509Certificate2 ca = new X509Certificate2( Files.readAllBytes( cms.resolve( "ca.der" ) ) );
+		X509Certificate2 signer = new X509Certificate2( Files.readAllBytes( cms.resolve( "signer.der" ) ) );
+		// the signer asks for its own certificate and signs the request with its key
+		OcspRequest2 request = new OcspRequest2( ca, signer, signer, true );
+		java.security.Signature rsa = java.security.Signature.getInstance( "SHA1withRSA" );
+		rsa.initSign( KeyFactory.getInstance( "RSA" ).generatePrivate(
+				new PKCS8EncodedKeySpec( Files.readAllBytes( cms.resolve( "signer-key.p8" ) ) ) ) );
+		rsa.update( request.getTbsRequest().getEncoded() );
+		request.setSignature( rsa.sign() );
+		Path der = Files.createTempFile( "ocsp-request", ".der" );
+		try
+		{
+			Files.write( der, request.getEncoded() );
+			Process openssl = new ProcessBuilder( "openssl", "ocsp", "-reqin", der.toString(), "-req_text" )
+					.redirectErrorStream( true ).start();
+			String text = new String( openssl.getInputStream().readAllBytes(), StandardCharsets.ISO_8859_1 );
+			assertEquals( 0, openssl.waitFor(), text );
+			assertTrue( text.contains( "Requestor Name: DirName:C = DE, O = Test CMS, CN = Test CMS signer" )
+					&& text.contains( "Serial Number: 1001" )
+					&& text.contains( "Signature Algorithm: sha1WithRSAEncryption" )
+					&& text.contains( "Subject: C=DE, O=Test CMS, CN=Test CMS signer" ), text );
+		}
+		finally
+		{
+			Files.delete( der );
+		}
 	}
 }
