@@ -90,7 +90,7 @@ class PdfFilters {
   }
 
   public final static byte[] decodeLzwBits(byte[] data, int predictor, int columns, int colors) {
-    byte[] newData = new byte[bufferSize(columns, colors)];
+    byte[] newData = new byte[decodeLzw(data).length];
     LzwDecoder decoder = new LzwDecoder(columns, colors, predictor, 8);
     decoder.decode(data, newData);
     return newData;

@@ -1,5 +1,6 @@
 package welroren.secsignersigg;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -55,6 +56,15 @@ class PdfPanelTest
 		pixels = RasterBytes.expandIndexedPixels(4, 1, 2, 3, palette, new byte[] { 0x1B }, false);
 		assertEquals((byte) 0xFF, pixels[3]);
 		assertEquals(3, pixels[9]);
+	}
+
+	@Test
+	void lzwImageDataKeepsAllItsBytes()
+	{
+		// an LZW-coded 8-bit gray 4 x 2 image as PdfPanel decodes it (predictor 1, width, height): all 8 bytes
+		byte[] lzw = { (byte) 0x80, 0x08, 0x1C, 0x0E, 0x08, 0x10, (byte) 0x82, 0x05, 0x01 };
+		byte[] gray = { 0x20, (byte) 0xE0, (byte) 0xE0, 0x20, (byte) 0xE0, 0x20, 0x20, (byte) 0xE0 };
+		assertArrayEquals(gray, PdfFilters.decodeLzwBits(lzw, 1, 4, 2));
 	}
 
 	private static PdfPanel plainPdf() throws Exception
