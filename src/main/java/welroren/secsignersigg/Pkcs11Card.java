@@ -124,8 +124,7 @@ class Pkcs11Card extends AbstractCardSigner implements SignatureProcessor
     BigInteger expo = new BigInteger(1, cert.getPublicExponent());
 
     byte[] signedData = null;
-    // Tries key indexes 0 to 9 in turn; if none unpads correctly, the last signature is returned
-    // without any error.
+    // Tries key indexes 0 to 9 in turn; if none unpads correctly, an error is thrown.
     for (int i = 0; i < 10; i++)
     {
       Logger.logInfo("PKCS#11 signing with key index " + i);
@@ -148,11 +147,11 @@ class Pkcs11Card extends AbstractCardSigner implements SignatureProcessor
       }
       if (ok)
       {
-        break;
+        return signedData;
       }
     }
 
-    return signedData;
+    throw new SecPkiException("No PKCS#11 key index gave a signature whose padding checks against the signature certificate.");
   }
 
   /**
