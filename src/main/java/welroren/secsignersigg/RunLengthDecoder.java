@@ -18,8 +18,6 @@ class RunLengthDecoder extends TiffReader2 {
 				for (int j = 0; j < -header + 1 && outputPos < output.length; j++) {
 					output[outputPos++] = value;
 				}
-			} else {
-				++inputPos;
 			}
 		}
 	}

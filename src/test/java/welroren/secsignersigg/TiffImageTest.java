@@ -65,6 +65,14 @@ class TiffImageTest {
 	}
 
 	@Test
+	void packBitsNoOpHeaderSkipsOnlyItself() {
+		// -128 is a no-op in PackBits; the literal run of two bytes after it is kept
+		byte[] out = new byte[2];
+		new RunLengthDecoder().decode(new byte[] { (byte) -128, 1, 5, 6 }, out);
+		assertArrayEquals(new byte[] { 5, 6 }, out);
+	}
+
+	@Test
 	void corruptFaxDataRaisesImageDataException() {
 		CcittFaxDecoder decoder = new CcittFaxDecoder(16, 4, 1, 4);
 		assertThrows(ImageDataException.class, () -> decoder.decode(new byte[8], new byte[8]));
