@@ -1855,6 +1855,8 @@ abstract class SignUnit implements SignUnitApi, SignerSettingsProvider, SignUnit
 				if(27010 != e.getStatusWord()) {
 					throw new RetryableException(614, true, BilingualStrings.formatMessage(13000036, toString()) + e.getMessage());
 				}
+				// the card wants the PIN again, so the retry asks for it even if it counts as verified
+				alreadyCleared = true;
 			} catch(Exception e1) {
 				Logger.logExceptionWithMessage(e1, "decrypt");
 				throw new RetryableException(614, true, BilingualStrings.formatMessage(13000036, toString()) + e1.getMessage());

@@ -82,6 +82,20 @@ class CardReaderTest {
 	}
 
 	@Test
+	void asksThePinAgainWhenTheCardHasLostTheVerification() throws Exception {
+		init();
+		byte[] plain = new byte[256];
+		java.util.Arrays.fill(plain, 1, plain.length, (byte) 0x5A);
+		javax.crypto.Cipher rsa = javax.crypto.Cipher.getInstance("RSA/ECB/NoPadding");
+		rsa.init(javax.crypto.Cipher.ENCRYPT_MODE, CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(cert("aut.crt"))));
+		byte[] cryptogram = rsa.doFinal(plain);
+		assertArrayEquals(plain, decryptWithAuthKey(cryptogram, "123456"));
+		// the card forgets the verified PIN, as after a reset by another program
+		control("reset");
+		assertArrayEquals(plain, decryptWithAuthKey(cryptogram, "123456"));
+	}
+
+	@Test
 	void readsTheCardData() throws Exception {
 		init();
 		assertEquals("D-Trust card 2048", facade.getCertificateName());
@@ -133,6 +147,13 @@ class CardReaderTest {
 		type(0, pin);
 		click("OK", 0);
 		return sign.get(60, TimeUnit.SECONDS);
+	}
+
+	private byte[] decryptWithAuthKey(byte[] cryptogram, String pin) throws Exception {
+		FutureTask<byte[]> decrypt = call(() -> started.core.encryptWithCard(cryptogram));
+		type(0, pin);
+		click("OK", 0);
+		return decrypt.get(60, TimeUnit.SECONDS);
 	}
 
 	/** The PIN change dialog: the PIN's button (0 signature, 1 authentication), its note, old PIN, new PIN twice. */
