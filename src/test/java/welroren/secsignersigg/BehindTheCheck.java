@@ -132,6 +132,14 @@ final class BehindTheCheck implements AutoCloseable {
 		System.setProperty("user.home", SYSTEM.getProperty("user.home"));
 	}
 
+	/** Closes every window that a test left open. */
+	static void disposeWindows() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window window : Window.getWindows())
+				window.dispose();
+		});
+	}
+
 	/** The n-th (top to bottom) showing component of the type passing the test in the newest window that has one, or null. */
 	static <T extends Component> T showing(Class<T> type, int n, Predicate<T> test) {
 		Window[] windows = Window.getWindows();

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static welroren.secsignersigg.BehindTheCheck.*;
 
-import java.awt.Window;
 import java.io.InputStream;
 import java.nio.file.Path;
 import java.util.Properties;
@@ -41,10 +40,7 @@ class SecSignerTest {
 	@AfterEach
 	void stop() throws Exception {
 		job.shutdownNow();
-		SwingUtilities.invokeAndWait(() -> {
-			for (Window window : Window.getWindows())
-				window.dispose();
-		});
+		disposeWindows();
 	}
 
 	@Test

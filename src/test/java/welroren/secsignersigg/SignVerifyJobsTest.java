@@ -7,7 +7,6 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics2D;
 import java.awt.Point;
-import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
@@ -60,10 +59,7 @@ class SignVerifyJobsTest {
 	@AfterEach
 	void stop() throws Exception {
 		job.shutdownNow();
-		SwingUtilities.invokeAndWait(() -> {
-			for (Window window : Window.getWindows())
-				window.dispose();
-		});
+		disposeWindows();
 	}
 
 	@Test
@@ -236,13 +232,7 @@ class SignVerifyJobsTest {
 
 	@Test
 	void annotationOfALogicalPositionShownAfterAPagePositionKeepsItsPosition() throws Exception {
-		openssl("x509", "-inform", "DER", "-in", resource("cms/signer.der"), "-out", "signer.pem");
-		openssl("pkcs8", "-inform", "DER", "-nocrypt", "-in", resource("cms/signer-key.p8"), "-out", "signer.key");
-		openssl("pkcs12", "-export", "-legacy", "-in", "signer.pem", "-inkey", "signer.key", "-passout", "pass:Geheim123", "-out", "signer.p12");
-		Properties settings = new Properties();
-		settings.setProperty("welroren.secsigner.softwarekey", tmp.resolve("signer.p12").toString());
-		settings.setProperty("welroren.secsigner.allowsoftwarekey", "on");
-		settings.setProperty("welroren.secsigner.softkeypromptenabled", "on");
+		Properties settings = softKeySettings(true);
 		SignatureRecord[] records = new SignatureRecord[2];
 		int[] positions = { 30512, 5 };
 		for (int i = 0; i < 2; i++) {
@@ -259,10 +249,7 @@ class SignVerifyJobsTest {
 				started.signer.sign(records, null, null, null, null, false);
 				return null;
 			});
-			SignerSelectionPanel units = await(SignerSelectionPanel.class);
-			SwingUtilities.invokeAndWait(() -> ((JPasswordField) field(units, "passwordField")).setText("Geheim123"));
-			click((AbstractButton) field(units, "passwordButton"));
-			click(units.getNextButton());
+			unlockSoftKey();
 			SignatureAnnotationDialog annotations = await(SignatureAnnotationDialog.class);
 			click((AbstractButton) field(annotations, "nextButton2"));
 			click(annotations.getNextButton());
@@ -278,8 +265,7 @@ class SignVerifyJobsTest {
 		byte[] big = new byte[10000000];
 		Arrays.fill(big, (byte) 'a');
 		Files.write(tmp.resolve("big.txt"), big);
-		openssl("x509", "-inform", "DER", "-in", resource("cms/signer.der"), "-out", "signer.pem");
-		openssl("pkcs8", "-inform", "DER", "-nocrypt", "-in", resource("cms/signer-key.p8"), "-out", "signer.key");
+		signerPem();
 		openssl("cms", "-sign", "-binary", "-in", "big.txt", "-signer", "signer.pem", "-inkey", "signer.key", "-outform", "DER", "-out", "big.txt.p7s");
 		List<File> dropped = List.of(tmp.resolve("big.txt.p7s").toFile());
 		try (BehindTheCheck started = new BehindTheCheck(tmp, new Properties(), resource("cms/ca.der"))) {
@@ -345,15 +331,7 @@ class SignVerifyJobsTest {
 	 */
 	private <V extends Component> SignatureRecord sign(String name, byte[] document, int format, Class<V> view,
 			java.util.function.Consumer<V> check, byte[] key, byte[] cert) throws Exception {
-		Properties settings = new Properties();
-		if (null == key) {
-			openssl("x509", "-inform", "DER", "-in", resource("cms/signer.der"), "-out", "signer.pem");
-			openssl("pkcs8", "-inform", "DER", "-nocrypt", "-in", resource("cms/signer-key.p8"), "-out", "signer.key");
-			openssl("pkcs12", "-export", "-legacy", "-in", "signer.pem", "-inkey", "signer.key", "-passout", "pass:Geheim123", "-out", "signer.p12");
-			settings.setProperty("welroren.secsigner.softwarekey", tmp.resolve("signer.p12").toString());
-		}
-		settings.setProperty("welroren.secsigner.allowsoftwarekey", "on");
-		settings.setProperty("welroren.secsigner.softkeypromptenabled", "on");
+		Properties settings = softKeySettings(null == key);
 		SignatureRecord record = new SignatureRecord();
 		record.setDocument(document);
 		record.setDocumentFileName(name);
@@ -365,10 +343,7 @@ class SignVerifyJobsTest {
 				signer.sign(new SignatureRecord[] { record }, null, key, cert, null, false);
 				return null;
 			});
-			SignerSelectionPanel units = await(SignerSelectionPanel.class);
-			SwingUtilities.invokeAndWait(() -> ((JPasswordField) field(units, "passwordField")).setText("Geheim123"));
-			click((AbstractButton) field(units, "passwordButton"));
-			click(units.getNextButton());
+			unlockSoftKey();
 			if (SecSignerConstants.SIGNATURE_FORMAT_PDF == format)
 				click(await(SignatureAnnotationDialog.class).getNextButton());
 			SignDocDialog page = await(SignDocDialog.class);
@@ -390,6 +365,33 @@ class SignVerifyJobsTest {
 		}
 		assertNotNull(record.getSignature());
 		return record;
+	}
+
+	/** The soft key offered with its password prompt; with the PKCS#12 of the test signer when asked for. */
+	private Properties softKeySettings(boolean withPkcs12) throws Exception {
+		Properties settings = new Properties();
+		if (withPkcs12) {
+			signerPem();
+			openssl("pkcs12", "-export", "-legacy", "-in", "signer.pem", "-inkey", "signer.key", "-passout", "pass:Geheim123", "-out", "signer.p12");
+			settings.setProperty("welroren.secsigner.softwarekey", tmp.resolve("signer.p12").toString());
+		}
+		settings.setProperty("welroren.secsigner.allowsoftwarekey", "on");
+		settings.setProperty("welroren.secsigner.softkeypromptenabled", "on");
+		return settings;
+	}
+
+	/** The test signer's certificate and key as PEM, signer.pem and signer.key. */
+	private void signerPem() throws Exception {
+		openssl("x509", "-inform", "DER", "-in", resource("cms/signer.der"), "-out", "signer.pem");
+		openssl("pkcs8", "-inform", "DER", "-nocrypt", "-in", resource("cms/signer-key.p8"), "-out", "signer.key");
+	}
+
+	/** The sign unit page: the soft key's password, then next. */
+	private static void unlockSoftKey() throws Exception {
+		SignerSelectionPanel units = await(SignerSelectionPanel.class);
+		SwingUtilities.invokeAndWait(() -> ((JPasswordField) field(units, "passwordField")).setText("Geheim123"));
+		click((AbstractButton) field(units, "passwordButton"));
+		click(units.getNextButton());
 	}
 
 	private static String resource(String name) throws Exception {
