@@ -113,10 +113,13 @@ class T61String extends AsnObject implements Serializable {
                  // as an unsigned char.
                  ca[k] = (char)(byteToCharMap[(super.value[i] & 0xff)] & 0xff);
             }
+            else if ((super.value[i] & 0xff) < 0xd0 && i == l - 1) {
+                 // A prefix that is the last byte has no base byte to combine with and gives '_'.
+                 ca[k] = 0x5f;
+            }
             else if ((super.value[i] & 0xff) < 0xd0) {
                  // The post-increment consumes the prefix byte. The inner switch then reads the
-                 // base byte, and the loop's i++ moves past it. A prefix that is the last byte
-                 // would index past the value and throw ArrayIndexOutOfBoundsException.
+                 // base byte, and the loop's i++ moves past it.
                  switch (super.value[i++] & 0xff) {
                  case 193 : {
                      switch (super.value[i] & 0xff) {

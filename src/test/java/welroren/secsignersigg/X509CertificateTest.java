@@ -99,6 +99,18 @@ class X509CertificateTest {
 	}
 
 	@Test
+	void nameAttributesAndT61TextAreRead() throws Exception {
+		// SN "M" 0xC8 "uller" (T.61 umlaut prefix), GN, postal code, CN ending in a lone prefix byte
+		byte[] der = HexUtil.fromHex("30453110300e060355040414074dc8756c6c6572310e300c060355042a13054572696b61"
+				+ "310e300c0603550411130531303131353111300f060355040314084572696b61204dc8");
+		X500Name name = new X500Name((Asn1Collection) DerDecoder.parseBytes(der));
+		assertEquals("M\u00fcller", name.getSurname());
+		assertEquals("Erika", name.getGivenName());
+		assertEquals("10115", name.getPostalCode());
+		assertEquals("Erika M_", name.getCommonName());
+	}
+
+	@Test
 	void chainValidatesAndFailsForExpiredOrWrongSignature() throws Exception {
 		Date now = utc(2026, 6, 1);
 		Vector<Integer> codes = new Vector<Integer>();
