@@ -467,6 +467,16 @@ class OcspResponse2 extends AsnObject implements Asn1Marker
 	
 	public boolean verifySignature() throws ParseException
 	{
+		EcParameters ecKey=this.responderCert.getEcPublicKey();
+		if (ecKey!=null) // ECDSA: the signature is a DER encoded sequence of r and s
+		{
+			boolean verified=new ECDSASigner(ecKey.getCurve()).verify((Asn1Collection)DerDecoder.parseBytes(this.signature), this.tbsHash, ecKey);
+			if (!verified)
+			{
+				Logger.logDebug("OCSP response ECDSA verify failed. Sig="+HexUtil.toHex(this.signature)+", tbsRespHash="+HexUtil.toHex(this.tbsHash));
+			}
+			return verified;
+		}
 		BigInteger exponent=new BigInteger(1, this.responderCert.getPublicExponent());
 		BigInteger keymod=new BigInteger(1, this.responderCert.getModulus());
 		RsaPublicKey lastPubK=new RsaPublicKey(keymod, exponent);

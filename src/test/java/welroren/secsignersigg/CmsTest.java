@@ -278,6 +278,17 @@ class CmsTest {
 	}
 
 	@Test
+	void ocspResponseSignedWithAnEcKeyVerifies() throws Exception {
+		// openssl ocsp answers for 0x1001 with the EC key of ec.der (ecdsa-with-SHA256)
+		File dir = folder("ca.der", "signer.der", "ec.der", "ec-key.p8");
+		Files.write(new File(dir, "index.txt").toPath(), "V\t361209131554Z\t\t1001\tunknown\t/CN=signer\n".getBytes("US-ASCII"));
+		openssl(dir, "ocsp", "-issuer", "ca.der", "-cert", "signer.der", "-no_nonce", "-reqout", "request.der");
+		openssl(dir, "ocsp", "-index", "index.txt", "-CA", "ca.der", "-rsigner", "ec.der", "-rkey", "ec-key.p8", "-reqin", "request.der", "-respout", "response.der");
+		OcspResponse response = new OcspResponse(Files.readAllBytes(new File(dir, "response.der").toPath()));
+		assertTrue(response.getBasicResponse().verifySignature());
+	}
+
+	@Test
 	void signedDataOfAnotherContentTypeNamesThatTypeInItsSignedAttributes() throws Exception {
 		// id-ct-TSTInfo (1.2.840.113549.1.9.16.1.4) as the encapsulated content type
 		byte[] encoded = signedWithTheTestKey(new SignedData(read("message.txt"),
