@@ -144,9 +144,8 @@ class SigningContext
 	 */
 	protected HttpRequestBase createDownloader(String ocspUrl, byte[] request, boolean chooseInstance) throws SecPkiException, IOException, MalformedURLException
 	{
-		// Dereferences ocspConfig without a check, so a null configuration fails here. The null
-		// test at the call site only affects the proxy flag.
-		int returnTimeout = ocspConfig.getOcspTimeout();
+		// Without a configuration the timeout is the default of the setting.
+		int returnTimeout = null != ocspConfig ? ocspConfig.getOcspTimeout() : 30000;
 		
 		if (chooseInstance) return new OcspRequest(ocspUrl, returnTimeout, request);
 		else return new OcspHttpRequest(ocspUrl, proxySettings, ct, this.rt, returnTimeout, request);

@@ -3,6 +3,7 @@ package welroren.secsignersigg;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.util.Arrays;
@@ -92,6 +93,32 @@ class SignatureVerifierTest {
 		};
 		assertEquals(1, verify("signed-embedded.p7s", null, ocsp));
 		assertEquals(7, verify("signed-revoked.p7s", null, ocsp));
+	}
+
+	@Test
+	void onlineCheckWithoutOcspSettingsAsksTheResponderOfTheIssuer() throws Exception {
+		final byte[] good = read("ocsp-good.der");
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.getRequestBody().readAllBytes();
+			exchange.sendResponseHeaders(200, good.length);
+			exchange.getResponseBody().write(good);
+			exchange.close();
+		});
+		server.start();
+		try {
+			X509Certificate2 ca = new X509Certificate2(read("ca.der"));
+			NamedSetting responder = new NamedSetting();
+			responder.setName("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+			Hashtable<IssuerSerial, NamedSetting> byIssuer = new Hashtable<IssuerSerial, NamedSetting>();
+			byIssuer.put(new IssuerSerial(ca.getSubjectName(), null), responder);
+			OcspResponse response = new OcspResponse();
+			new SigningContext(byIssuer, null, 0, 0, null).checkCertificate(new X509Certificate2(read("signer.der")), ca, response,
+					settings().findSigner(null));
+			assertEquals(0, response.getStatus());
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	@Test
