@@ -11,12 +11,12 @@ class Pkcs11Card extends AbstractCardSigner implements SignatureProcessor
   private Pkcs11Reader reader;
 
   /**
-   * These PIN lengths are static, so creating a new card overwrites the values for every instance.
+   * The PIN lengths of this card's signature and authentication slots.
    */
-  private static int minPinLength;
-  private static int maxPinLength;
-  private static int authMinPinLength;
-  private static int authMaxPinLength;
+  private int minPinLength;
+  private int maxPinLength;
+  private int authMinPinLength;
+  private int authMaxPinLength;
 
   /**
    * The label is static and reassigned by each constructor, so getName returns the label of the
