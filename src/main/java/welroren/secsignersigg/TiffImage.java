@@ -459,7 +459,7 @@ class TiffImage extends AbstractImage implements TiffConstants {
 					if (rstTag != null) {
 						jpegDecoder.setRestartInterval((int) rstTag.getLongValue());
 					}
-					if (interchangeOffset != null) {
+					if (interchangeOffset != null && auxiliaryField != null) {
 						uncompressedRaster =
 							jpegDecoder.readRaster(
 								tileData,
@@ -467,7 +467,7 @@ class TiffImage extends AbstractImage implements TiffConstants {
 								directory.getTileLength(),
 								directory.getSamplesPerPixel(),
 								(int) interchangeOffset.getLongValue(),
-								(int) interchangeLength.getLongValue(),
+								interchangeLength != null ? (int) interchangeLength.getLongValue() : 0,
 								auxiliaryField.getBytes(),
 								true); //inverse
 					} else if (qTables != null && dcTables != null && acTables != null) {

@@ -152,14 +152,22 @@ class TiffWriter
           writer.write(field.getBytes());
           break;
         case 5: 
-          // Only the first rational is written, whatever the count.
-          Rational r = (Rational)field.getValue(0);
-          writer.writeInt(r.getNumerator());
-          writer.writeInt(r.getDenominator());
+        case 10: 
+          // Types 5 and 10 are written as numerator and denominator, once per count.
+          for (int i = 0; i < field.getCount(); i++)
+          {
+            Rational r = (Rational)field.getValue(i);
+            writer.writeInt(r.getNumerator());
+            writer.writeInt(r.getDenominator());
+          }
           break;
         case 11: 
           for (int i = 0; i < field.getCount(); i++)
             writer.writeFloat(field.getFloatValue(i));
+          break;
+        case 12: 
+          for (int i = 0; i < field.getCount(); i++)
+            writer.writeDouble(((Double)field.getValue(i)).doubleValue());
           break;
         }
       }

@@ -5,6 +5,8 @@ import java.awt.image.Raster;
 import java.awt.image.RenderedImage;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 
 /**
  * Test data of the image tests (src/test/resources/images), made with ImageMagick from the PBM/PPM
@@ -19,6 +21,23 @@ final class ImageTestData {
 		try (InputStream in = ImageTestData.class.getResourceAsStream("/images/" + name)) {
 			return in.readAllBytes();
 		}
+	}
+
+	/**
+	 * A little-endian TIFF of one directory, of the entries {tag, type, count, value} and the data
+	 * after the directory. The values of the strip offsets (273), of the JPEG interchange format
+	 * (513) and those longer than four bytes are offsets into the data.
+	 */
+	static byte[] tiff(byte[] data, int[]... entries) {
+		int[] sizes = { 0, 1, 1, 2, 4, 8, 1, 1, 2, 4, 8, 4, 8 };
+		int start = 8 + 2 + entries.length * 12 + 4;
+		ByteBuffer b = ByteBuffer.allocate(start + data.length).order(ByteOrder.LITTLE_ENDIAN);
+		b.put(new byte[] { 'I', 'I', 42, 0 }).putInt(8).putShort((short) entries.length);
+		for (int[] e : entries) {
+			boolean offset = e[0] == 273 || e[0] == 513 || sizes[e[1]] * e[2] > 4;
+			b.putShort((short) e[0]).putShort((short) e[1]).putInt(e[2]).putInt(offset ? start + e[3] : e[3]);
+		}
+		return b.putInt(0).put(data).array();
 	}
 
 	/**

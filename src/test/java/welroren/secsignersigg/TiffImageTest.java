@@ -2,13 +2,23 @@ package welroren.secsignersigg;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static welroren.secsignersigg.ImageTestData.pixels;
 import static welroren.secsignersigg.ImageTestData.resource;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.awt.image.Raster;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.text.ParseException;
 import java.util.Arrays;
+
+import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
@@ -45,6 +55,43 @@ class TiffImageTest {
 		image.setPage(1);
 		assertArrayEquals(pixels("src_bw20.pbm"), pixels(image));
 		assertArrayEquals(pixels("src_bw.pbm"), pixels(image.getPage(0)));
+	}
+
+	@Test
+	void oldJpegWithoutOptionalInterchangeTagsDecodes() throws IOException {
+		// compression 6 with the interchange format at a whole JPEG stream, the strip; neither its
+		// length nor the auxiliary tables tag is given
+		BufferedImage rgb = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = rgb.createGraphics();
+		g.setColor(new Color(200, 40, 40));
+		g.fillRect(0, 0, 8, 8);
+		g.dispose();
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		ImageIO.write(rgb, "jpeg", jpeg);
+		TiffImage2 image = readTiff(ImageTestData.tiff(jpeg.toByteArray(), new int[] { 256, 3, 1, 8 }, new int[] { 257, 3, 1, 8 },
+				new int[] { 258, 3, 1, 8 }, new int[] { 259, 3, 1, 6 }, new int[] { 262, 3, 1, 2 }, new int[] { 273, 4, 1, 0 },
+				new int[] { 277, 3, 1, 3 }, new int[] { 278, 3, 1, 8 }, new int[] { 279, 4, 1, jpeg.size() },
+				new int[] { 512, 3, 1, 1 }, new int[] { 513, 4, 1, 0 }));
+		Raster raster = image.getData();
+		assertNotNull(raster);
+		int[] pixel = raster.getPixel(4, 4, (int[]) null);
+		assertEquals(200, pixel[0], 4);
+		assertEquals(40, pixel[1], 4);
+		assertEquals(40, pixel[2], 4);
+	}
+
+	@Test
+	void signedContentHoldsSignedRationalAndDoubleValues() throws IOException {
+		// the values longer than four bytes in field order, then the strip: as the page's TIFF
+		// signature covers them
+		ByteBuffer data = ByteBuffer.allocate(46).order(ByteOrder.LITTLE_ENDIAN);
+		data.put("Page\0".getBytes("US-ASCII")).putDouble(0.5).putDouble(0.25).putDouble(-2);
+		data.putInt(-1).putInt(3).putInt(5).putInt(-7).put((byte) 0x55);
+		TiffImage2 image = readTiff(ImageTestData.tiff(data.array(), new int[] { 256, 3, 1, 1 }, new int[] { 257, 3, 1, 1 },
+				new int[] { 270, 2, 5, 0 }, new int[] { 273, 4, 1, 45 }, new int[] { 279, 4, 1, 1 },
+				new int[] { 33550, 12, 3, 5 }, new int[] { 65000, 10, 2, 29 }));
+		byte[] content = TiffWriter.toBytes(image.getPages().get(0), image.getByteOffset());
+		assertArrayEquals(data.array(), Arrays.copyOfRange(content, content.length - 46, content.length));
 	}
 
 	@Test
