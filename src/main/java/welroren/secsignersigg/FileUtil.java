@@ -323,8 +323,13 @@ class FileUtil {
 		File mainFile = new File(findClassPathDir(name), name);
 		FileInputStream fis = new FileInputStream(mainFile);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		StreamUtil.copy(fis, baos);
-		return baos.toByteArray();
+		try {
+			StreamUtil.copy(fis, baos);
+			return baos.toByteArray();
+		}
+		finally {
+			fis.close();
+		}
 	}
 	
 	/**
