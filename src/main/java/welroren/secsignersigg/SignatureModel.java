@@ -1142,7 +1142,7 @@ class SignatureModel extends AbstractViewer implements SignatureSession, Signing
 			int sigCount = records.length;
 
 			TimeStampRequester2 requester = new SignedTimeStampRequester(null, selectedOption.url, session,
-					getDocument2().getConfig().getProxyType(), getDocument2().getConfig().getProxyPort(),
+					getDocument2().getConfig().getTlsMinVersionMinor(), getDocument2().getConfig().getTlsMaxVersionMinor(),
 					new RandomAdapter(new SecureRandom()), maxIts, selectedOption.username, selectedOption.password);
 
 			Logger.logDefault("Reqesting " + sigCount + " time stamp(s) from " + selectedOption.url);

@@ -25,8 +25,8 @@ class TimeStampRequester {
 	 * @param timeStampUrl the URL of the time stamp service
 	 * @param tlsSessionCache A TLS session cache to be used for the timestamp connection,
 	 *        or <code>null</code>, if separate sessions are always to be used.
-	 * @param connectTimeout Connect timeout in milliseconds.
-	 * @param readTimeout Read timeout in milliseconds.
+	 * @param connectTimeout the lowest TLS version minor offered for https, e.g. 1 for TLS 1.1.
+	 * @param readTimeout the highest TLS version minor offered for https, e.g. 3 for TLS 1.2.
 	 * @param user the username to be used in HTTP calls for login to the time stamp server
 	 * @param password the password to be used in HTTP calls for login to the time stamp server
 	 * @return the time stamp response
@@ -80,8 +80,7 @@ class TimeStampRequester {
 				os.write("\r\n".getBytes("UTF-8"));
 				os.write(timeStampReq);
 				is = sock.getInputStream();
-				// Replaces the read timeout with 30 seconds for the response, whatever readTimeout
-				// was.
+				// The response is read with a 30 second timeout.
 				sock.setSoTimeout(30000);
 				httpReader = new HttpResponseReader(is);
 				int statusCode = httpReader.getStatusCode();

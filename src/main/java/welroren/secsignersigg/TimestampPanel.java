@@ -481,12 +481,12 @@ class TimestampPanel extends BaseDialog2
         String auth = null;
         String encoding = null;
 
-        int proxyType = this.context.getConfig().getProxyType();
-        int proxyPort = this.context.getConfig().getProxyPort();
+        int tlsMin = this.context.getConfig().getTlsMinVersionMinor();
+        int tlsMax = this.context.getConfig().getTlsMaxVersionMinor();
 
         // send the timestamp request to the timestamp server
         TimeStampResponse tsr2 = TimeStampRequester.requestTimeStamp(ba,
-            this.requestBytes.get(i), this.nonces.get(i), this.serviceUrl, tlsCache, proxyType, proxyPort, auth, encoding);
+            this.requestBytes.get(i), this.nonces.get(i), this.serviceUrl, tlsCache, tlsMin, tlsMax, auth, encoding);
 
         this.responses.add(tsr2);
       }

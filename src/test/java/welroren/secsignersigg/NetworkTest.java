@@ -10,25 +10,39 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyFactory;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Properties;
+import java.util.Vector;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
+
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import welroren.http.TCPHostPort;
 
@@ -249,6 +263,62 @@ class NetworkTest
 			assertEquals( "GET http://server.invalid:8080/doc?x=1 HTTP/1.0", new String( page.getData(), StandardCharsets.ISO_8859_1 ) );
 			assertEquals( 2, seen.size() );
 			assertTrue( !seen.get( 0 ).contains( "Proxy-authorization" ) );
+		}
+	}
+
+	@Test
+	void signJobGetsItsTimeStampFromAnHttpsTimeStampServer( @TempDir Path tmp ) throws Exception
+	{
+		// the time stamp server stand-in, over HTTPS with the test server key (handed on to it)
+		Path cms = Paths.get( NetworkTest.class.getResource( "/cms/ca.der" ).toURI() ).getParent();
+		HttpServer stamps = tsa.TimeStampServer.start( 0, cms.resolve( "tsa.pem" ).toString(), cms.resolve( "tsa-key.pem" ).toString() );
+		CmsTest.openssl( tmp.toFile(), "pkcs12", "-export", "-in", resource( "server-cert.pem" ).toString(), "-inkey",
+				resource( "server-key.pem" ).toString(), "-passout", "pass:changeit", "-out", "server.p12" );
+		KeyStore keys = KeyStore.getInstance( "PKCS12" );
+		keys.load( Files.newInputStream( tmp.resolve( "server.p12" ) ), "changeit".toCharArray() );
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance( KeyManagerFactory.getDefaultAlgorithm() );
+		kmf.init( keys, "changeit".toCharArray() );
+		SSLContext tls = SSLContext.getInstance( "TLS" );
+		tls.init( kmf.getKeyManagers(), null, null );
+		HttpsServer https = HttpsServer.create( new InetSocketAddress( InetAddress.getLoopbackAddress(), 0 ), 0 );
+		https.setHttpsConfigurator( new HttpsConfigurator( tls ) );
+		https.createContext( "/", exchange -> {
+			HttpURLConnection c = (HttpURLConnection) new URL( "http://127.0.0.1:" + stamps.getAddress().getPort() + "/" ).openConnection();
+			c.setDoOutput( true );
+			c.getOutputStream().write( exchange.getRequestBody().readAllBytes() );
+			byte[] reply = c.getInputStream().readAllBytes();
+			exchange.sendResponseHeaders( 200, reply.length );
+			exchange.getResponseBody().write( reply );
+			exchange.close();
+		} );
+		https.start();
+		Properties settings = new Properties();
+		settings.setProperty( "welroren.secsigner.timestampserver.url", "https://127.0.0.1:" + https.getAddress().getPort() + "/" );
+		try ( BehindTheCheck started = new BehindTheCheck( tmp, settings, cms.resolve( "ca.der" ).toString(), cms.resolve( "tsa-root.der" ).toString() ) )
+		{
+			// as the time stamp button of the sign job's result page: the one option, then requestTimeStamps
+			SignatureRecord record = new SignatureRecord();
+			record.setSignature( Files.readAllBytes( cms.resolve( "signed-detached.p7s" ) ) );
+			record.setDocument( Files.readAllBytes( cms.resolve( "message.txt" ) ) );
+			SignatureModel model = new SignatureModel( started.frame );
+			model.initialize( started.core, new ResultsHandler()
+			{
+				public void setItems( Vector items )
+				{
+				}
+
+				public void refresh()
+				{
+				}
+			}, new SignatureRecord[] { record }, null, null, null, null );
+			model.loadOptions();
+			model.selectOption( 0 );
+			assertEquals( "OK", model.requestTimeStamps( new Vector() ) );
+		}
+		finally
+		{
+			https.stop( 0 );
+			stamps.stop( 0 );
 		}
 	}
 
