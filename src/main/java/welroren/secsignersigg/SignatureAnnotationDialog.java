@@ -909,10 +909,10 @@ class SignatureAnnotationDialog extends BaseDialog2 {
 	 *            PDFAnnotationDataItem may be null if no Annotation available.
 	 */
 	private final void loadFromAnnotation(PDFAnnotationDataItem annotation) {
-		// noImage reflects the image of the previously shown record, because it is computed before
-		// backgroundImage is replaced below. The image label and tooltip follow that earlier
-		// state.
-		noImage = (null == this.backgroundImage);
+		// noImage reflects the image of the record to be shown, the annotation's or the default
+		// one, which replaces backgroundImage below.
+		noImage = (null == (annotation != null ? annotation.getPdfSigBackgroundImage()
+				: defaultBackgroundImage));
 		if (annotation != null) {
 			width = annotation.getPdfSigWidth();
 			height = annotation.getPdfSigHeight();
@@ -990,6 +990,7 @@ class SignatureAnnotationDialog extends BaseDialog2 {
 	 */
 	private final void showSelectedRecord() {
 		byte[] document = signatureRecords[this.currentIndex].getDocument();
+		this.pdfParser = null;
 		if ((null != document) && StringUtil.isPdf(document)) {
 			try {
 				this.pdfParser = new PdfDocument(document);
@@ -1140,8 +1141,10 @@ class SignatureAnnotationDialog extends BaseDialog2 {
 		// Decodes positions from computePosition: the last four digits are row and column, two
 		// digits each, and the leading part is the page number or "-" for the last-page form.
 		// Example: 30512 gives page 3, row 05, column 12, and -512 gives "-", row 05, column 12.
-		// Codes of four digits or fewer leave the fields unchanged.
-		String codeString = "" + encodedPosition;
+		// A last-page code is padded to four digits after the "-"; positive codes of four digits
+		// or fewer leave the fields unchanged.
+		String codeString = encodedPosition < 0 ? "-" + String.format("%04d", -encodedPosition)
+				: "" + encodedPosition;
 		int strLen = codeString.length();
 		if (strLen > 4) {
 			String pageSelector = codeString.substring(0, strLen - 4);
@@ -1305,16 +1308,25 @@ class SignatureAnnotationDialog extends BaseDialog2 {
 		}
 		location = readText(locationField);
 		reason = readText(reasonField);
-		// A blank or non-numeric width or height makes readText return null or non-digits, and
-		// parseInt then throws NumberFormatException to the caller. No value is returned false.
-		width = Integer.parseInt(readText(widthField));
-		height = Integer.parseInt(readText(heightField));
+		// A blank or non-numeric width or height is logged and the earlier value is kept, as
+		// computePosition logs a wrong page, row or column and goes on with a fallback.
+		try {
+			width = Integer.parseInt(readText(widthField));
+		} catch (NumberFormatException nfe) {
+			Logger.logDefault("Error: Could not parse " + widthField.getText()
+					+ " and use value '" + width + "' instead : " + nfe);
+		}
+		try {
+			height = Integer.parseInt(readText(heightField));
+		} catch (NumberFormatException nfe) {
+			Logger.logDefault("Error: Could not parse " + heightField.getText()
+					+ " and use value '" + height + "' instead : " + nfe);
+		}
 		showDate = showDateCheckBox.isSelected();
 		backgroundImageTextOverlay = imageOverlayCheckBox.isSelected();
 		annotLabels = annotLabelsCheckBox.isSelected();
 		transparentBackground = transparentCheckBox.isSelected();
-		// Always returns true once parsing succeeds, so saveCurrentAnnotation fails only through
-		// an exception.
+		// Always returns true, so saveCurrentAnnotation always saves.
 		return true;
 	}
 

@@ -32,6 +32,7 @@ import javax.swing.JLabel;
 import javax.swing.JPasswordField;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -257,6 +258,50 @@ class SignVerifyJobsTest {
 			SignatureRecord[] shown = (SignatureRecord[]) field(annotations, "signatureRecords");
 			assertEquals(30512, shown[0].getPDFAnnotation().getPdfSigPosition());
 			assertEquals(5, shown[1].getPDFAnnotation().getPdfSigPosition());
+		}
+	}
+
+	@Test
+	void annotationPageShowsEachRecordsOwnImageParserAndLastPagePositionAndKeepsAnEmptiedWidth() throws Exception {
+		Properties settings = softKeySettings(true);
+		// the signed PDF goes to signing without the check of its signature
+		settings.setProperty("welroren.secsigner.checkoldsignatures", "off");
+		settings.setProperty("welroren.secsigner.signerselectionenabled", "off");
+		SignatureRecord[] records = new SignatureRecord[2];
+		byte[][] documents = { read("pdf/signed.pdf"), "%PDF-1.4\n%%EOF\n".getBytes("US-ASCII") };
+		int[] positions = { -512, 1 };
+		for (int i = 0; i < 2; i++) {
+			records[i] = new SignatureRecord();
+			records[i].setDocument(documents[i]);
+			records[i].setDocumentFileName("doc" + i + ".pdf");
+			records[i].setSignatureFormatType(SecSignerConstants.SIGNATURE_FORMAT_PDF);
+			PDFAnnotationDataItem annotation = new PDFAnnotationDataItem();
+			annotation.setPdfSigPosition(positions[i]);
+			annotation.setPdfSigWidth(150);
+			records[i].setPDFAnnotation(annotation);
+		}
+		records[0].getPDFAnnotation().setPdfSigBackgroundImage(read("gui/rgb.jpg"));
+		records[0].getPDFAnnotation().setPdfSigBackgroundImageTextOverlay(false);
+		try (BehindTheCheck started = new BehindTheCheck(tmp, settings, resource("cms/ca.der"))) {
+			job.submit(() -> {
+				started.signer.sign(records, null, null, null, null, false);
+				return null;
+			});
+			unlockSoftKey();
+			SignatureAnnotationDialog annotations = await(SignatureAnnotationDialog.class);
+			AbstractButton removeImage = (AbstractButton) field(annotations, "removeImageButton");
+			assertTrue(removeImage.isVisible(), "the first record's image can be removed");
+			SwingUtilities.invokeAndWait(() -> ((JTextField) field(annotations, "widthField")).setText(""));
+			// the second record, a PDF that cannot be parsed, is not checked against the signature of the first
+			click((AbstractButton) field(annotations, "nextButton2"));
+			assertNull(showing(ConfirmDialog.class, 0, d -> true), "no overlap message");
+			assertFalse(removeImage.isVisible(), "the second record has no image");
+			click(annotations.getNextButton());
+			await(SignDocDialog.class);
+			PDFAnnotationDataItem first = ((SignatureRecord[]) field(annotations, "signatureRecords"))[0].getPDFAnnotation();
+			assertEquals(-512, first.getPdfSigPosition());
+			assertEquals(150, first.getPdfSigWidth());
+			assertFalse(first.isPdfSigBackgroundImageTextOverlay());
 		}
 	}
 
