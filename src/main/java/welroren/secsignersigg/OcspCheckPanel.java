@@ -18,6 +18,7 @@ class OcspCheckPanel extends BaseDialog2 {
 	private Signature signatureOptions = null;
 	private X509Certificate2 specificCert = null;
 	private Thread checkThread;
+	private volatile boolean stopped = false;
 	private byte[] firstResponse;
 	private Application app;
 
@@ -198,8 +199,9 @@ class OcspCheckPanel extends BaseDialog2 {
 			int signerIndex = 0;
 			int sigTotal = session.getPageCount();
 			// One pass per signer. In manual mode it runs once and leaves at the break below; in
-			// automatic mode it advances signer, then page, until all are done.
-			while (true) {
+			// automatic mode it advances signer, then page, until all are done, or until the back
+			// button stops the check.
+			while (!stopped) {
 				if (autoCheck) {
 					Logger.logDefault("Performing OCSP check for signature "
 							+ sigIndex + ", signer " + signerIndex);
@@ -473,9 +475,9 @@ class OcspCheckPanel extends BaseDialog2 {
 			}
 
 			updateAccessibleName();
-			// Only the automatic run closes the panel itself; a manual check stays open to show
-			// the result.
-			if (autoCheck) {
+			// Only the automatic run closes the panel itself, unless the back button has already
+			// left it; a manual check stays open to show the result.
+			if (autoCheck && !stopped) {
 				session.setEditable(false);
 				finishNavigation();
 			}
@@ -511,11 +513,9 @@ class OcspCheckPanel extends BaseDialog2 {
 
 	@Override
 	public void navigateBack() {
-		// Stops the running check so it cannot keep updating this panel or the session after
-		// leaving it.
-		if (checkThread != null) {
-			checkThread.stop();
-		}
+		// Stops the running check after the signer it is checking, so it neither goes on to the
+		// next signer nor leaves the page again; showing the page again starts a new check.
+		stopped = true;
 		super.navigateBack();
 	}
 
