@@ -118,14 +118,14 @@ class PdfSignature
             {
                 SingleResponse singleCheck = check[0];
 
-                // The response is attached to the first certificate whose issuer name hash matches;
-                // the break stops it being stored twice.
+                // The response is attached to the first certificate whose serial number and issuer
+                // name hash match; the break stops it being stored twice.
                 for (X509Certificate2 cert : this.certificates)
                 {
                     CertId certId = singleCheck.getCertId();
-                    // Cheap name comparison first, so the digest below is computed only for
-                    // certificates that can match.
-                    if (!ByteArray.equalBytes(certId.getIssuerNameHash(), cert.getNameHash()))
+                    // Cheap serial number comparison first, so the digest below is computed only
+                    // for certificates that can match.
+                    if (!certId.getSerialNumber().equals(cert.getSerialNumber()))
                         continue;
 
                     // The digest algorithm is taken from the CertId itself, so the hash is

@@ -25,7 +25,7 @@ class PdfDocumentTest
 {
 	private static byte[] resource(String name) throws Exception
 	{
-		try (InputStream in = PdfDocumentTest.class.getResourceAsStream("/pdf/" + name)) {
+		try (InputStream in = PdfDocumentTest.class.getResourceAsStream(name.startsWith("/") ? name : "/pdf/" + name)) {
 			return in.readAllBytes();
 		}
 	}
@@ -169,6 +169,17 @@ class PdfDocumentTest
 		byte[] changed = data.clone();
 		changed[10] ^= 1;
 		assertFalse(new PdfDocument2(changed).verifySignature(0, new Date(), null, false, false, new Vector<Object>()));
+	}
+
+	@Test
+	void ocspResponsesOfTheDssGoToTheCertificateOfTheirSerial() throws Exception
+	{
+		// cms/ocsp-good.der is for cms/signer.der (0x1001), ocsp-revoked.der for 0x1002 of the same CA
+		byte[] good = resource("/cms/ocsp-good.der"), revoked = resource("/cms/ocsp-revoked.der");
+		X509Certificate2 signer = new X509Certificate2(resource("/cms/signer.der"));
+		PdfDocument doc = new PdfDocument(resource("signed.pdf"));
+		doc.appendUpdate(new AbstractCertificate[] { signer }, new OcspResponse2[] { new OcspResponse2(good), new OcspResponse2(revoked) });
+		assertArrayEquals(good, new PdfDocument2(doc.getData()).findOcspResponse(signer.getEncoded()));
 	}
 
 	@Test
