@@ -103,12 +103,12 @@ class PdfDocument2 implements Signature {
 
     public String getReason(int signatureIndex)
             throws ParseException {
-        return signatures[signatureIndex].getSignerLocation();
+        return signatures[signatureIndex].getSignerReason();
     }
 
     public String getContactInfo(int signatureIndex)
             throws ParseException {
-        return signatures[signatureIndex].getSignerReason();
+        return signatures[signatureIndex].getSignerLocation();
     }
 
     public String[] getWarnings(int signatureIndex) {

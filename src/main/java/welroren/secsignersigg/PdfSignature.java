@@ -321,13 +321,13 @@ class PdfSignature
         if (getSubFilter().equals("adbe.x509.rsa_sha1"))
             return null;
 
-        return container.getReason(0);
+        return container.getSignerName(0);
     }
 
     /**
-     * Gets the location for this signature.
+     * Gets the contact info of this signature's container: the signed document's file name.
      * 
-     * @return the location for this signature or null (for sub-filter
+     * @return the document file name according to the signer or null (for sub-filter
      *         adbe.x509.rsa_sha1)
      * @throws ParseException on decoding errors
      */
@@ -373,7 +373,7 @@ class PdfSignature
     {
         if (getSubFilter().equals("adbe.x509.rsa_sha1"))
             return null;
-        return container.getSignerName(0);
+        return container.getReason(0);
     }
 
     /**

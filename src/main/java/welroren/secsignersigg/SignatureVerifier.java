@@ -193,13 +193,13 @@ class SignatureVerifier {
 					if (null != label) {
 						signatureMessages.add(new StatusMessage(1006, label));
 					}
-  				    String reason = signature.getReason(signatureIndex);
- 				    if (null != reason) {
-				        signatureMessages.add(new StatusMessage(1014, reason));
+  				    String contact = signature.getContactInfo(signatureIndex);
+ 				    if (null != contact) {
+				        signatureMessages.add(new StatusMessage(1014, contact));
 					}
-				    String contact = signature.getContactInfo(signatureIndex);
-				    if (null != contact) {
-				        signatureMessages.add(new StatusMessage(1019, contact));
+				    String signerName = signature.getSignerName(signatureIndex);
+				    if (null != signerName) {
+				        signatureMessages.add(new StatusMessage(1019, signerName));
 					}
 				}
 				if (null != contentType) {
@@ -221,9 +221,9 @@ class SignatureVerifier {
  				    if (null != location) {
 				    	signatureMessages.add(new StatusMessage(1026, location));
  				    }
-				    String signerName = signature.getSignerName(signatureIndex);
- 				    if (null != signerName) {
-				    	signatureMessages.add(new StatusMessage(1027, signerName));
+				    String reason = signature.getReason(signatureIndex);
+ 				    if (null != reason) {
+				    	signatureMessages.add(new StatusMessage(1027, reason));
  				    }
 				}
 				signatureMessages.add(new StatusMessage(1007, new Date()));
