@@ -234,24 +234,9 @@ class SignVerifyJobsTest {
 	@Test
 	void annotationOfALogicalPositionShownAfterAPagePositionKeepsItsPosition() throws Exception {
 		Properties settings = softKeySettings(true);
-		SignatureRecord[] records = new SignatureRecord[2];
-		int[] positions = { 30512, 5 };
-		for (int i = 0; i < 2; i++) {
-			records[i] = new SignatureRecord();
-			records[i].setDocument(read("pdf/plain.pdf"));
-			records[i].setDocumentFileName("plain" + i + ".pdf");
-			records[i].setSignatureFormatType(SecSignerConstants.SIGNATURE_FORMAT_PDF);
-			PDFAnnotationDataItem annotation = new PDFAnnotationDataItem();
-			annotation.setPdfSigPosition(positions[i]);
-			records[i].setPDFAnnotation(annotation);
-		}
+		SignatureRecord[] records = pdfRecords(new byte[][] { read("pdf/plain.pdf"), read("pdf/plain.pdf") }, new int[] { 30512, 5 });
 		try (BehindTheCheck started = new BehindTheCheck(tmp, settings, resource("cms/ca.der"))) {
-			job.submit(() -> {
-				started.signer.sign(records, null, null, null, null, false);
-				return null;
-			});
-			unlockSoftKey();
-			SignatureAnnotationDialog annotations = await(SignatureAnnotationDialog.class);
+			SignatureAnnotationDialog annotations = annotationPage(started, records);
 			click((AbstractButton) field(annotations, "nextButton2"));
 			click(annotations.getNextButton());
 			await(SignDocDialog.class);
@@ -267,28 +252,14 @@ class SignVerifyJobsTest {
 		// the signed PDF goes to signing without the check of its signature
 		settings.setProperty("welroren.secsigner.checkoldsignatures", "off");
 		settings.setProperty("welroren.secsigner.signerselectionenabled", "off");
-		SignatureRecord[] records = new SignatureRecord[2];
-		byte[][] documents = { read("pdf/signed.pdf"), "%PDF-1.4\n%%EOF\n".getBytes("US-ASCII") };
-		int[] positions = { -512, 1 };
-		for (int i = 0; i < 2; i++) {
-			records[i] = new SignatureRecord();
-			records[i].setDocument(documents[i]);
-			records[i].setDocumentFileName("doc" + i + ".pdf");
-			records[i].setSignatureFormatType(SecSignerConstants.SIGNATURE_FORMAT_PDF);
-			PDFAnnotationDataItem annotation = new PDFAnnotationDataItem();
-			annotation.setPdfSigPosition(positions[i]);
-			annotation.setPdfSigWidth(150);
-			records[i].setPDFAnnotation(annotation);
-		}
+		SignatureRecord[] records = pdfRecords(new byte[][] { read("pdf/signed.pdf"), "%PDF-1.4\n%%EOF\n".getBytes("US-ASCII") },
+				new int[] { -512, 1 });
+		for (SignatureRecord record : records)
+			record.getPDFAnnotation().setPdfSigWidth(150);
 		records[0].getPDFAnnotation().setPdfSigBackgroundImage(read("gui/rgb.jpg"));
 		records[0].getPDFAnnotation().setPdfSigBackgroundImageTextOverlay(false);
 		try (BehindTheCheck started = new BehindTheCheck(tmp, settings, resource("cms/ca.der"))) {
-			job.submit(() -> {
-				started.signer.sign(records, null, null, null, null, false);
-				return null;
-			});
-			unlockSoftKey();
-			SignatureAnnotationDialog annotations = await(SignatureAnnotationDialog.class);
+			SignatureAnnotationDialog annotations = annotationPage(started, records);
 			AbstractButton removeImage = (AbstractButton) field(annotations, "removeImageButton");
 			assertTrue(removeImage.isVisible(), "the first record's image can be removed");
 			SwingUtilities.invokeAndWait(() -> ((JTextField) field(annotations, "widthField")).setText(""));
@@ -413,6 +384,31 @@ class SignVerifyJobsTest {
 	}
 
 	/** The soft key offered with its password prompt; with the PKCS#12 of the test signer when asked for. */
+	/** PDF records of the documents, each with an annotation at its position. */
+	private static SignatureRecord[] pdfRecords(byte[][] documents, int[] positions) {
+		SignatureRecord[] records = new SignatureRecord[documents.length];
+		for (int i = 0; i < records.length; i++) {
+			records[i] = new SignatureRecord();
+			records[i].setDocument(documents[i]);
+			records[i].setDocumentFileName("doc" + i + ".pdf");
+			records[i].setSignatureFormatType(SecSignerConstants.SIGNATURE_FORMAT_PDF);
+			PDFAnnotationDataItem annotation = new PDFAnnotationDataItem();
+			annotation.setPdfSigPosition(positions[i]);
+			records[i].setPDFAnnotation(annotation);
+		}
+		return records;
+	}
+
+	/** Signs the records with the soft key and returns the annotation page that the sign job opens. */
+	private SignatureAnnotationDialog annotationPage(BehindTheCheck started, SignatureRecord[] records) throws Exception {
+		job.submit(() -> {
+			started.signer.sign(records, null, null, null, null, false);
+			return null;
+		});
+		unlockSoftKey();
+		return await(SignatureAnnotationDialog.class);
+	}
+
 	private Properties softKeySettings(boolean withPkcs12) throws Exception {
 		Properties settings = new Properties();
 		if (withPkcs12) {
