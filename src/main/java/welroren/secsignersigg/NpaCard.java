@@ -242,6 +242,7 @@ class NpaCard extends PinCardBase implements SignatureProcessor, SignatureValida
             myGeneratorComp = cardAccessFile.getPaceDomainParams().getBasePoint().multiply(nonceValue).add(mapSharedSecret);
             // This overwrites the generator in the mapping parameters held by cardAccessFile, so
             // every later use of those parameters sees the mapped generator.
+            cardAccessFile.getPaceMappingParams().clearBasePoint();
             cardAccessFile.getPaceMappingParams().setBasePoint(myGeneratorComp);
             // Generate our key pair with the new generator:
             ephKeyPair = cardAccessFile.getPaceMappingParams().generateKeyPair();
