@@ -1,5 +1,6 @@
 package welroren.secsignersigg;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -56,5 +57,23 @@ class PdfFontTest
 	void drawsGlyphsOfEmbeddedTrueTypeProgram() throws Exception
 	{
 		assertEmbeddedGlyph("font-truetype.pdf", 'e');
+	}
+
+	@Test
+	void measuresStandardHelveticaWithoutWidthsByItsOwnMetrics() throws Exception
+	{
+		// plain.pdf shows "Page one" in the standard Helvetica font, whose dictionary has no Widths
+		byte[] pdf;
+		try (InputStream in = PdfFontTest.class.getResourceAsStream("/pdf/plain.pdf")) {
+			pdf = in.readAllBytes();
+		}
+		PdfPage page = new PdfDocument(pdf).getPage(0);
+		page.loadFonts();
+		ColorSpace2 font = page.getFonts().next();
+		float width = 0;
+		for (char c : "Page one".toCharArray())
+			width += font.getGlyphWidth(c);
+		// Helvetica: P 667, a 556, g 556, e 556, space 278, o 556, n 556, e 556 of 1000 units per em
+		assertEquals(4.281f, width, 0.0005f, font.toString());
 	}
 }
