@@ -3600,7 +3600,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 								b.getWidth(),
 							b.getHeight(),
 								b.getRaster(),
-								(ICC_ColorSpace) cs,
+								(ICC_ColorSpace) ColorSpace.getInstance(ColorSpace.CS_sRGB),
 								GraphicsState.getRenderingHints()
 						);
 						b = new BufferedImage(b.getWidth(), b.getHeight(), BufferedImage.TYPE_INT_RGB);

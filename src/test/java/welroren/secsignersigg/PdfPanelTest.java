@@ -3,13 +3,22 @@ package welroren.secsignersigg;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.awt.image.DataBuffer;
+import java.awt.image.Raster;
+import java.awt.image.WritableRaster;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+
+import javax.imageio.IIOImage;
+import javax.imageio.ImageIO;
+import javax.imageio.ImageWriter;
 
 import org.junit.jupiter.api.Test;
 
@@ -65,6 +74,40 @@ class PdfPanelTest
 		byte[] lzw = { (byte) 0x80, 0x08, 0x1C, 0x0E, 0x08, 0x10, (byte) 0x82, 0x05, 0x01 };
 		byte[] gray = { 0x20, (byte) 0xE0, (byte) 0xE0, 0x20, (byte) 0xE0, 0x20, 0x20, (byte) 0xE0 };
 		assertArrayEquals(gray, PdfFilters.decodeLzwBits(lzw, 1, 4, 2));
+	}
+
+	@Test
+	void drawsCmykJpegWithIccBasedColourSpace() throws Exception
+	{
+		// a 4 x 4 CMYK JPEG of red ink (C = K = 0, M = Y = 255), written inverted as ImageIO reads it back inverted
+		WritableRaster cmyk = Raster.createInterleavedRaster(DataBuffer.TYPE_BYTE, 4, 4, 4, null);
+		for (int i = 0; i < 16; i++)
+			cmyk.setPixel(i % 4, i / 4, new int[] { 255, 0, 0, 255 });
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		ImageWriter writer = ImageIO.getImageWritersByFormatName("jpeg").next();
+		writer.setOutput(ImageIO.createImageOutputStream(jpeg));
+		writer.write(new IIOImage(cmyk, null, null));
+		// the header of a CMYK ICC profile (printer class, Lab connection space) without tags
+		char[] icc = new char[132];
+		icc[3] = 132;
+		"prtrCMYKLab ".getChars(0, 12, icc, 12);
+		"acsp".getChars(0, 4, icc, 36);
+		String[] objects = { "<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+				"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 300 200] /Resources << /XObject << /Im1 5 0 R >> >> /Contents 4 0 R >>",
+				"<< /Length 31 >> stream\nq 100 0 0 80 20 20 cm /Im1 Do Q\nendstream",
+				"<< /Subtype /Image /Width 4 /Height 4 /ColorSpace [/ICCBased 6 0 R] /BitsPerComponent 8 /Filter /DCTDecode /Length "
+						+ jpeg.size() + " >> stream\n" + jpeg.toString(ISO_8859_1) + "\nendstream",
+				"<< /N 4 /Length 132 >> stream\n" + new String(icc) + "\nendstream" };
+		StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+		StringBuilder xref = new StringBuilder("xref\n0 7\n0000000000 65535 f \n");
+		for (int i = 0; i < objects.length; i++) {
+			xref.append(String.format("%010d 00000 n \n", pdf.length()));
+			pdf.append(i + 1).append(" 0 obj ").append(objects[i]).append(" endobj\n");
+		}
+		pdf.append(xref.append("trailer << /Size 7 /Root 1 0 R >>\nstartxref\n" + pdf.length() + "\n%%EOF\n"));
+		BufferedImage image = firstPage(new PdfPanel(pdf.toString().getBytes(ISO_8859_1)));
+		// the image fills the rectangle of 100 x 80 at (20, 20) with red
+		assertEquals(0xff0000, image.getRGB(70, 140) & 0xffffff);
 	}
 
 	private static PdfPanel plainPdf() throws Exception
