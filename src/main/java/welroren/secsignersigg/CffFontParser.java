@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.text.ParseException;
+import java.util.Arrays;
 
 class CffFontParser extends FontFileParser{
     public CffFontParser(int version, String name, byte[] data) {
@@ -29,6 +30,8 @@ class CffFontParser extends FontFileParser{
     private int charsetOffset = 0;
     private int encodingOffset = 0;
     private int charStringsOffset = 0;
+    private int privateSize = 0;
+    private int privateOffset = 0;
     protected int pos; //current read position in data
     protected int stringDataStart;
     protected int stringOffsetsStart;
@@ -182,9 +185,37 @@ class CffFontParser extends FontFileParser{
 				    encodingOffset = (int) number[0];                    
                 } else if (recordType == 17)
                     charStringsOffset = (int) number[0];
+                else if (recordType == 18) {
+                    privateSize = (int) number[0];
+                    privateOffset = (int) number[1];
+                }
                 
                 idx = 0;
             }
+        }
+
+        //F2. Private DICT: the local subroutine index at its Subrs offset
+        int subrsOffset = 0;
+        idx = 0;
+        for (numIdx = privateOffset; numIdx < privateOffset + privateSize;) {
+            b = (int)data[numIdx] & 0xFF;
+            if ((b > 27) && (b != 31))
+                numIdx = readOperand(data, numIdx, number, idx++);
+            else {
+                if (b == 19)
+                    subrsOffset = (int) number[0];
+                numIdx += b == 12 ? 2 : 1;
+                idx = 0;
+            }
+        }
+        if (subrsOffset > 0) {
+            pos = privateOffset + subrsOffset;
+            int lCount = readInt(pos, 2);
+            int lOffSize = lCount > 0 ? data[pos + 2] & 0xFF : 0;
+            int end = pos + 2 + (lCount + 1) * lOffSize;
+            for (int i = 0; i < lCount; i++)
+                super.localSubrs.put(Integer.valueOf(i), Arrays.copyOfRange(data,
+                        end + readInt(pos + 3 + i * lOffSize, lOffSize), end + readInt(pos + 3 + (i + 1) * lOffSize, lOffSize)));
         }
 
         int charStringsCount = 0;

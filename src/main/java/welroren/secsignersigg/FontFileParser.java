@@ -20,6 +20,8 @@ abstract class FontFileParser extends FontObject {
 	protected boolean isCff;
 	/** Subroutines: the Subrs of a Type 1 font by index, the global subrs of a CFF font by index plus bias. */
 	protected HashMap<Integer, byte[]> charStrings = new HashMap<Integer, byte[]>();
+	/** The local subrs of a CFF font, the Subrs of its Private DICT, by index. */
+	protected HashMap<Integer, byte[]> localSubrs = new HashMap<Integer, byte[]>();
 	/** The charstrings by glyph name (by CID for CID-keyed fonts). */
 	protected HashMap<String, byte[]> charStringsByName = new HashMap<String, byte[]>();
 
@@ -625,14 +627,13 @@ abstract class FontFileParser extends FontObject {
 					}
 					case 10: case 29: { // callsubr, callgsubr
 						int n = (int) stack[--sp];
-						if (v == 29) {
-							int count = charStrings.size();
-							int bias = count < 1240 ? 107 : count < 33900 ? 1131 : 32768;
-							// CffFontParser keys the global subrs by their index plus the bias
-							byte[] subr = charStrings.get(Integer.valueOf(n + bias + bias));
-							if (subr != null && depth < 10 && run(subr, depth + 1))
-								return true;
-						}
+						HashMap<Integer, byte[]> subrs = v == 29 ? charStrings : localSubrs;
+						int count = subrs.size();
+						int bias = count < 1240 ? 107 : count < 33900 ? 1131 : 32768;
+						// CffFontParser keys the global subrs by their index plus the bias, the local subrs by their index
+						byte[] subr = subrs.get(Integer.valueOf(v == 29 ? n + bias + bias : n + bias));
+						if (subr != null && depth < 10 && run(subr, depth + 1))
+							return true;
 						break;
 					}
 					case 11:

@@ -4,10 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.font.FontRenderContext;
 import java.awt.geom.Area;
 import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 
 import org.junit.jupiter.api.Test;
@@ -75,5 +81,56 @@ class PdfFontTest
 			width += font.getGlyphWidth(c);
 		// Helvetica: P 667, a 556, g 556, e 556, space 278, o 556, n 556, e 556 of 1000 units per em
 		assertEquals(4.281f, width, 0.0005f, font.toString());
+	}
+
+	@Test
+	void drawsCompactFontGlyphFromLocalSubroutine() throws Exception
+	{
+		// a Type1C font whose "m" moves to (50, 0) and calls local subr 0 (operand -107), which draws a 400 x 500 box:
+		// header, Name, Top DICT, String and Global Subr INDEX, charset, CharStrings, Private DICT, its Subrs INDEX
+		String cff = "01000401" + "000101010254" + "0001010110" + "1C00260F" + "1C002911" + "1C00021C003612"
+				+ "000101010278" + "0000" + "00004E" + "000201010208" + "0E" + "BD8B15200A0E" + "8D13"
+				+ "0001010109" + "F824F888FC24060B";
+		BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(Color.white);
+		g.fillRect(0, 0, 200, 200);
+		new PdfPanel(localSubrPdf(cff)).print(g, new PageFormat(), 0);
+		g.dispose();
+		int dark = 0;
+		for (int y = 0; y < 200; y++)
+			for (int x = 0; x < 200; x++)
+				if ((image.getRGB(x, y) & 0xff) < 128)
+					dark++;
+		// the box is 40 x 50 points at 100 points font size
+		assertTrue(dark > 1000, "glyph pixels: " + dark);
+	}
+
+	/** A 200 x 200 page that writes "m" in 100 points in the compact font <b>cffHex</b>. */
+	private static byte[] localSubrPdf(String cffHex) throws Exception
+	{
+		byte[] cff = new byte[cffHex.length() / 2];
+		for (int i = 0; i < cff.length; i++)
+			cff[i] = (byte) Integer.parseInt(cffHex.substring(2 * i, 2 * i + 2), 16);
+		String content = "BT /F1 100 Tf 40 50 Td (m) Tj ET";
+		String[] objects = { "<</Type/Catalog/Pages 2 0 R>>", "<</Type/Pages/Kids[3 0 R]/Count 1>>",
+				"<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]/Resources<</Font<</F1 4 0 R>>>>/Contents 5 0 R>>",
+				"<</Type/Font/Subtype/Type1/BaseFont/T/FirstChar 109/LastChar 109/Widths[500]/Encoding/WinAnsiEncoding/FontDescriptor 6 0 R>>",
+				"<</Length " + content.length() + ">>stream\n" + content + "\nendstream",
+				"<</Type/FontDescriptor/FontName/T/Flags 32/FontBBox[0 0 500 500]/ItalicAngle 0/Ascent 500/Descent 0/CapHeight 500/StemV 80/FontFile3 7 0 R>>",
+				"<</Subtype/Type1C/Length " + cff.length + ">>stream\n" };
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		StringBuilder xref = new StringBuilder("xref\n0 8\n0000000000 65535 f \n");
+		out.write("%PDF-1.4\n".getBytes(StandardCharsets.ISO_8859_1));
+		for (int i = 0; i < objects.length; i++) {
+			xref.append(String.format("%010d 00000 n \n", out.size()));
+			out.write(((i + 1) + " 0 obj\n" + objects[i]).getBytes(StandardCharsets.ISO_8859_1));
+			if (i == 6)
+				out.write(cff);
+			out.write((i == 6 ? "\nendstream\nendobj\n" : "\nendobj\n").getBytes(StandardCharsets.ISO_8859_1));
+		}
+		int start = out.size();
+		out.write((xref + "trailer\n<</Size 8/Root 1 0 R>>\nstartxref\n" + start + "\n%%EOF\n").getBytes(StandardCharsets.ISO_8859_1));
+		return out.toByteArray();
 	}
 }
