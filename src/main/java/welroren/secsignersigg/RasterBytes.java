@@ -118,9 +118,9 @@ final class RasterBytes {
             // This is the raw byte path. No scaling to 0..1 happens, and the arithmetic runs on
             // the unsigned byte values.
             for (int i = 0, j = 0; i < cmykBytes.length; i += 4) {
-                rgbPixel[0] = (byte) (255 - (cmykBytes[i + 0] & 0xFF));
-                rgbPixel[1] = (byte) (255 - (cmykBytes[i + 1] & 0xFF));
-                rgbPixel[2] = (byte) (255 - (cmykBytes[i + 2] & 0xFF));
+                rgbPixel[0] = (byte) Math.max(0, 255 - ((cmykBytes[i + 0] & 0xFF) + (cmykBytes[i + 3] & 0xFF)));
+                rgbPixel[1] = (byte) Math.max(0, 255 - ((cmykBytes[i + 1] & 0xFF) + (cmykBytes[i + 3] & 0xFF)));
+                rgbPixel[2] = (byte) Math.max(0, 255 - ((cmykBytes[i + 2] & 0xFF) + (cmykBytes[i + 3] & 0xFF)));
                 System.arraycopy(rgbPixel, 0, rgbBytes, j, 3);
                 j += 3;
             }

@@ -87,7 +87,27 @@ class PdfPanelTest
 		ImageWriter writer = ImageIO.getImageWritersByFormatName("jpeg").next();
 		writer.setOutput(ImageIO.createImageOutputStream(jpeg));
 		writer.write(new IIOImage(cmyk, null, null));
-		// the header of a CMYK ICC profile (printer class, Lab connection space) without tags
+		BufferedImage image = firstPage(iccBasedCmykImagePdf(4, "/Filter /DCTDecode", jpeg.toString(ISO_8859_1)));
+		// the image fills the rectangle of 100 x 80 at (20, 20) with red
+		assertEquals(0xff0000, image.getRGB(70, 140) & 0xffffff);
+	}
+
+	@Test
+	void drawsBlackInkOfRawImageWithIccBasedColourSpace() throws Exception
+	{
+		// an uncompressed 2 x 2 CMYK image of black ink (C = M = Y = 0, K = 255)
+		BufferedImage image = firstPage(iccBasedCmykImagePdf(2, "", "\0\0\0\u00ff".repeat(4)));
+		// the image fills the rectangle of 100 x 80 at (20, 20) with black, as with /DeviceCMYK
+		assertEquals(0x000000, image.getRGB(70, 140) & 0xffffff);
+	}
+
+	/**
+	 * A page that fills a rectangle of 100 x 80 at (20, 20) with a square image of <b>size</b> pixels, its
+	 * <b>filter</b> and <b>data</b>, in an ICCBased colour space with the header of a CMYK ICC profile
+	 * (printer class, Lab connection space) without tags.
+	 */
+	private static PdfPanel iccBasedCmykImagePdf(int size, String filter, String data) throws Exception
+	{
 		char[] icc = new char[132];
 		icc[3] = 132;
 		"prtrCMYKLab ".getChars(0, 12, icc, 12);
@@ -95,8 +115,8 @@ class PdfPanelTest
 		String[] objects = { "<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
 				"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 300 200] /Resources << /XObject << /Im1 5 0 R >> >> /Contents 4 0 R >>",
 				"<< /Length 31 >> stream\nq 100 0 0 80 20 20 cm /Im1 Do Q\nendstream",
-				"<< /Subtype /Image /Width 4 /Height 4 /ColorSpace [/ICCBased 6 0 R] /BitsPerComponent 8 /Filter /DCTDecode /Length "
-						+ jpeg.size() + " >> stream\n" + jpeg.toString(ISO_8859_1) + "\nendstream",
+				"<< /Subtype /Image /Width " + size + " /Height " + size + " /ColorSpace [/ICCBased 6 0 R] /BitsPerComponent 8 "
+						+ filter + " /Length " + data.length() + " >> stream\n" + data + "\nendstream",
 				"<< /N 4 /Length 132 >> stream\n" + new String(icc) + "\nendstream" };
 		StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
 		StringBuilder xref = new StringBuilder("xref\n0 7\n0000000000 65535 f \n");
@@ -105,9 +125,7 @@ class PdfPanelTest
 			pdf.append(i + 1).append(" 0 obj ").append(objects[i]).append(" endobj\n");
 		}
 		pdf.append(xref.append("trailer << /Size 7 /Root 1 0 R >>\nstartxref\n" + pdf.length() + "\n%%EOF\n"));
-		BufferedImage image = firstPage(new PdfPanel(pdf.toString().getBytes(ISO_8859_1)));
-		// the image fills the rectangle of 100 x 80 at (20, 20) with red
-		assertEquals(0xff0000, image.getRGB(70, 140) & 0xffffff);
+		return new PdfPanel(pdf.toString().getBytes(ISO_8859_1));
 	}
 
 	private static PdfPanel plainPdf() throws Exception
