@@ -4,13 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
 import java.awt.font.FontRenderContext;
 import java.awt.geom.Area;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
-import java.awt.print.PageFormat;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -91,15 +88,10 @@ class PdfFontTest
 		String cff = "01000401" + "000101010254" + "0001010110" + "1C00260F" + "1C002911" + "1C00021C003612"
 				+ "000101010278" + "0000" + "00004E" + "000201010208" + "0E" + "BD8B15200A0E" + "8D13"
 				+ "0001010109" + "F824F888FC24060B";
-		BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
-		Graphics2D g = image.createGraphics();
-		g.setColor(Color.white);
-		g.fillRect(0, 0, 200, 200);
-		new PdfPanel(localSubrPdf(cff)).print(g, new PageFormat(), 0);
-		g.dispose();
+		BufferedImage image = PdfPanelTest.firstPage(new PdfPanel(localSubrPdf(cff)));
 		int dark = 0;
 		for (int y = 0; y < 200; y++)
-			for (int x = 0; x < 200; x++)
+			for (int x = 0; x < 300; x++)
 				if ((image.getRGB(x, y) & 0xff) < 128)
 					dark++;
 		// the box is 40 x 50 points at 100 points font size

@@ -135,7 +135,7 @@ class PdfPanelTest
 		}
 	}
 
-	private static BufferedImage firstPage(PdfPanel panel) throws Exception
+	static BufferedImage firstPage(PdfPanel panel) throws Exception
 	{
 		BufferedImage image = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = image.createGraphics();
