@@ -3165,7 +3165,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 		}
 		BufferedImage image = null;
 		if (dct) {
-			image = decodeDct(resultArray, cs, cm);
+			image = decodeDct(resultArray, cm);
 		} else if (jpx) {
 			image = decodeJpeg2000(resultArray);
 		} else if (jbig2) {
@@ -3524,7 +3524,7 @@ class PdfPanel extends JPanel implements Printable, Pageable {
 		return im;
 	}
 
-	private final BufferedImage decodeDct(byte[] data, ColorSpace cs, int cm) {
+	private final BufferedImage decodeDct(byte[] data, int cm) {
 
 		BufferedImage b = null;
 		try {
