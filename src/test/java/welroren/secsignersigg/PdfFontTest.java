@@ -7,8 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.font.FontRenderContext;
 import java.awt.geom.Area;
 import java.awt.geom.Rectangle2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
@@ -88,41 +86,21 @@ class PdfFontTest
 		String cff = "01000401" + "000101010254" + "0001010110" + "1C00260F" + "1C002911" + "1C00021C003612"
 				+ "000101010278" + "0000" + "00004E" + "000201010208" + "0E" + "BD8B15200A0E" + "8D13"
 				+ "0001010109" + "F824F888FC24060B";
-		BufferedImage image = PdfPanelTest.firstPage(new PdfPanel(localSubrPdf(cff)));
-		int dark = 0;
-		for (int y = 0; y < 200; y++)
-			for (int x = 0; x < 300; x++)
-				if ((image.getRGB(x, y) & 0xff) < 128)
-					dark++;
+		int dark = PdfPanelTest.darkPixels(PdfPanelTest.firstPage(localSubrPdf(cff)), 0, 0, 300, 200);
 		// the box is 40 x 50 points at 100 points font size
 		assertTrue(dark > 1000, "glyph pixels: " + dark);
 	}
 
 	/** A 200 x 200 page that writes "m" in 100 points in the compact font <b>cffHex</b>. */
-	private static byte[] localSubrPdf(String cffHex) throws Exception
+	private static PdfPanel localSubrPdf(String cffHex) throws Exception
 	{
-		byte[] cff = new byte[cffHex.length() / 2];
-		for (int i = 0; i < cff.length; i++)
-			cff[i] = (byte) Integer.parseInt(cffHex.substring(2 * i, 2 * i + 2), 16);
+		String cff = new String(HexUtil.fromHex(cffHex), StandardCharsets.ISO_8859_1);
 		String content = "BT /F1 100 Tf 40 50 Td (m) Tj ET";
-		String[] objects = { "<</Type/Catalog/Pages 2 0 R>>", "<</Type/Pages/Kids[3 0 R]/Count 1>>",
+		return PdfPanelTest.pdfPanel("<</Type/Catalog/Pages 2 0 R>>", "<</Type/Pages/Kids[3 0 R]/Count 1>>",
 				"<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]/Resources<</Font<</F1 4 0 R>>>>/Contents 5 0 R>>",
 				"<</Type/Font/Subtype/Type1/BaseFont/T/FirstChar 109/LastChar 109/Widths[500]/Encoding/WinAnsiEncoding/FontDescriptor 6 0 R>>",
 				"<</Length " + content.length() + ">>stream\n" + content + "\nendstream",
 				"<</Type/FontDescriptor/FontName/T/Flags 32/FontBBox[0 0 500 500]/ItalicAngle 0/Ascent 500/Descent 0/CapHeight 500/StemV 80/FontFile3 7 0 R>>",
-				"<</Subtype/Type1C/Length " + cff.length + ">>stream\n" };
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		StringBuilder xref = new StringBuilder("xref\n0 8\n0000000000 65535 f \n");
-		out.write("%PDF-1.4\n".getBytes(StandardCharsets.ISO_8859_1));
-		for (int i = 0; i < objects.length; i++) {
-			xref.append(String.format("%010d 00000 n \n", out.size()));
-			out.write(((i + 1) + " 0 obj\n" + objects[i]).getBytes(StandardCharsets.ISO_8859_1));
-			if (i == 6)
-				out.write(cff);
-			out.write((i == 6 ? "\nendstream\nendobj\n" : "\nendobj\n").getBytes(StandardCharsets.ISO_8859_1));
-		}
-		int start = out.size();
-		out.write((xref + "trailer\n<</Size 8/Root 1 0 R>>\nstartxref\n" + start + "\n%%EOF\n").getBytes(StandardCharsets.ISO_8859_1));
-		return out.toByteArray();
+				"<</Subtype/Type1C/Length " + cff.length() + ">>stream\n" + cff + "\nendstream");
 	}
 }

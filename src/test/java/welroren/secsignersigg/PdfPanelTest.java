@@ -31,11 +31,7 @@ class PdfPanelTest
 		// the page fills a blue 100 x 80 rectangle at (20, 20) and writes "Page one" at (30, 150)
 		assertEquals(0x0000ff, image.getRGB(70, 140) & 0xffffff);
 		assertEquals(0xffffff, image.getRGB(200, 140) & 0xffffff);
-		int dark = 0;
-		for (int y = 20; y < 60; y++)
-			for (int x = 25; x < 130; x++)
-				if ((image.getRGB(x, y) & 0xff) < 128)
-					dark++;
+		int dark = darkPixels(image, 25, 20, 130, 60);
 		assertTrue(dark > 50, "text pixels: " + dark);
 	}
 
@@ -118,13 +114,20 @@ class PdfPanelTest
 				"<< /Subtype /Image /Width " + size + " /Height " + size + " /ColorSpace [/ICCBased 6 0 R] /BitsPerComponent 8 "
 						+ filter + " /Length " + data.length() + " >> stream\n" + data + "\nendstream",
 				"<< /N 4 /Length 132 >> stream\n" + new String(icc) + "\nendstream" };
+		return pdfPanel(objects);
+	}
+
+	/** A PDF of the <b>objects</b>, numbered from 1 and the first its catalog, with ISO 8859-1 text as stream data. */
+	static PdfPanel pdfPanel(String... objects) throws Exception
+	{
 		StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
-		StringBuilder xref = new StringBuilder("xref\n0 7\n0000000000 65535 f \n");
+		StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
 		for (int i = 0; i < objects.length; i++) {
 			xref.append(String.format("%010d 00000 n \n", pdf.length()));
 			pdf.append(i + 1).append(" 0 obj ").append(objects[i]).append(" endobj\n");
 		}
-		pdf.append(xref.append("trailer << /Size 7 /Root 1 0 R >>\nstartxref\n" + pdf.length() + "\n%%EOF\n"));
+		pdf.append(xref.append("trailer << /Size " + (objects.length + 1) + " /Root 1 0 R >>\nstartxref\n" + pdf.length()
+				+ "\n%%EOF\n"));
 		return new PdfPanel(pdf.toString().getBytes(ISO_8859_1));
 	}
 
@@ -144,5 +147,16 @@ class PdfPanelTest
 		assertEquals(Printable.PAGE_EXISTS, panel.print(g, new PageFormat(), 0));
 		g.dispose();
 		return image;
+	}
+
+	/** The number of pixels from (<b>x0</b>, <b>y0</b>) to before (<b>x1</b>, <b>y1</b>) whose blue is below half. */
+	static int darkPixels(BufferedImage image, int x0, int y0, int x1, int y1)
+	{
+		int dark = 0;
+		for (int y = y0; y < y1; y++)
+			for (int x = x0; x < x1; x++)
+				if ((image.getRGB(x, y) & 0xff) < 128)
+					dark++;
+		return dark;
 	}
 }
